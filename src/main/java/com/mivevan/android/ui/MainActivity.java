@@ -1,0 +1,25 @@
+package com.mivevan.android.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.github.jokar.multilanguages.a.b_2;
+import com.xwdz.version.R;
+
+public class MainActivity extends Activity {
+    /**
+     * The context returned by b_2.g is handed to the superclass before onCreate, so every resource
+     * lookup, including the layout below, goes through it.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(b_2.g(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_for_confirm);
+    }
+}

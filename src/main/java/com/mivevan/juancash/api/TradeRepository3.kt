@@ -1,0 +1,529 @@
+package com.mivevan.juancash.api
+
+import com.alibaba.fastjson.JSONObject
+import com.blankj.utilcode.util.AppUtils
+import com.zeus.framwork.callback.Task
+import com.mivevan.juancash.bean.CreateReceiptQRcodeBean
+import com.mivevan.juancash.bean.ReceiveQRcodeBean
+import com.mivevan.juancash.bean.RechargeBean
+import com.mivevan.juancash.bean.RequestHistoryBean
+import com.mivevan.juancash.bean.Result
+import com.mivevan.juancash.bean.UserInfo
+import com.mivevan.juancash.bean.agent.AgentRecord
+import com.mivevan.juancash.bean.agent.PageBody
+import com.mivevan.juancash.bean.agent.UserRebate
+import com.mivevan.juancash.bean.card.BankCard
+import com.mivevan.juancash.bean.card.BankReq
+import com.mivevan.juancash.bean.card.creditcard.CreditCard
+import com.mivevan.juancash.bean.charge.recharge.ListUnuseCardReq
+import com.mivevan.juancash.bean.common.pload.PageData
+import com.mivevan.juancash.bean.dragon.DragonPayParams
+import com.mivevan.juancash.bean.pages.dpay.DWithdrawFeeRequestV3
+import com.mivevan.juancash.bean.pay.agent.AgentPay
+import com.mivevan.juancash.bean.pay.wx.WxPayRequest
+import com.mivevan.juancash.bean.payV3.CreateBillOrderReq
+import com.mivevan.juancash.bean.payV3.CreateBillOrderReqNew
+import com.mivevan.juancash.bean.request.SElevenChargeReq
+import com.mivevan.juancash.bean.resp.qrcode.QrcodePayBean
+import com.mivevan.juancash.bean.trade.transfer.LastTrasactionRequestBody
+import com.mivevan.juancash.bean.withdraw.AtmWithdrawX
+import com.mivevan.juancash.bean.withdraw.StoreQrReq
+import com.mivevan.juancash.net.rx.RequestSubscriber
+import com.mivevan.juancash.util.encypt.EncryptUtil
+import com.mivevan.juancash.util.encypt.Md5Utils
+import com.mivevan.juancash.util.json.FastJsonUtils
+import com.mivevan.juancash.util.net.NetServiceFactory
+import com.mivevan.juancash.util.time.QmkjTimeUtils
+import io.reactivex.Observable
+import java.util.HashMap
+
+/**
+ * Stateless singleton. Each method builds one request and wraps its Observable into a Task through
+ * RequestSubscriber. Where a token or uid is used, it is read from UserInfo at call time, not
+ * cached here.
+ */
+object TradeRepository3 {
+    fun getGroupAndBillAccountList2(): Task<*> {
+        return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getGroupAndBillAccountList())
+    }
+
+    fun getLastTransaction2(lastTrasactionRequestBody: LastTrasactionRequestBody): Task<*> {
+        return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getLastTransaction(lastTrasactionRequestBody))
+    }
+
+    fun getMyBanks2(): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getMyBanks(UserInfo.getInstance().token)
+        )
+    }
+
+    fun getAgentNewUsers(
+        pageNum: Int,
+    ): Task<*> {
+        val body = PageBody()
+        body.pageNum = pageNum
+        // Page size is fixed at 20. pageNum is passed through unchanged.
+        body.pageSize = 20
+        return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getAgentNewUser(body))
+    }
+
+    fun getPayRecords2(): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getPayRecords(UserInfo.getInstance().token)
+        )
+    }
+
+
+    fun getProjectTypes2(platform: Int): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getProjectTypes(UserInfo.getInstance().token, platform)
+        )
+    }
+
+
+    fun getReceiptQRcode2(url: String): Task<*> {
+        val receiveQRcodeBean = ReceiveQRcodeBean()
+        receiveQRcodeBean.url = url
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getReceiptQRcode(UserInfo.getInstance().token, receiveQRcodeBean)
+        )
+    }
+
+    fun getAllRates2(): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getAllRates(UserInfo.getInstance().token)
+        )
+    }
+
+
+    fun getSelectCouponList2(
+        shopId: Long,
+        businessType: String,
+        amount: Double,
+    ): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getSelectCouponList(shopId, businessType, amount)
+        )
+    }
+
+    fun getShopList2(
+        latitude: Double,
+        longitude: Double,
+        tamount: Double?,
+    ): Task<*> {
+
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getShopList(UserInfo.getInstance().token, latitude, longitude, tamount ?: 0.0)
+        )
+    }
+
+    fun getQrCode2(codeId: Long): Task<*> {
+        val storeQrReq = StoreQrReq()
+        storeQrReq.setCodeId(codeId)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getQrCode(UserInfo.getInstance().token, storeQrReq)
+        )
+    }
+
+
+    fun getSubAgents(pageNum: Int): Task<*> {
+        val body = PageBody()
+        body.pageNum = pageNum
+        // Page size is fixed at 20, the same as in getAgentNewUsers.
+        body.pageSize = 20
+        return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getSubAgent(body))
+    }
+
+    fun getUnusedCards2(deviceId: Int): Task<*> {
+        val listUnuseCardReq = ListUnuseCardReq()
+        listUnuseCardReq.uid = UserInfo.getInstance().uid
+        // The deviceId argument is sent as the page number. Each call fetches one page of at most
+        // 20 unused cards for the current uid.
+        listUnuseCardReq.pageNum = deviceId
+        listUnuseCardReq.pageSize = 20
+       return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getUnusedRecharges(listUnuseCardReq))
+    }
+
+    fun tradeVoucher2(orderId: Long): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().tradeVoucher(orderId)
+        )
+    }
+
+    fun payVerify2(str: String): Task<*> {
+        val itemJSONObj: JSONObject = FastJsonUtils.fromJson(str, JSONObject::class.java)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().payVerify(itemJSONObj)
+        )
+    }
+
+    fun sElevenCharge(amount: Double): Task<*> {
+        val seleven = SElevenChargeReq()
+        seleven.amount = (amount)
+        // time is the current wall-clock time in milliseconds, taken when the request is built.
+        seleven.time = System.currentTimeMillis()
+
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .SElevenCharge(UserInfo.getInstance().token, seleven)
+        )
+    }
+
+    fun getOrderDetailed(goodsOrderId: Long): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getOrderDetailedNew(goodsOrderId)
+        )
+    }
+
+    fun getTradeList(historyBean: RequestHistoryBean): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .tradeList(UserInfo.getInstance().token, historyBean)
+        )
+    }
+
+    fun transferByQrcode(
+        money: String,
+        remark: String,
+        result: String,
+        passContent: String,
+        scenes: String?,
+    ): Task<*> {
+        val qrcodePayBean = QrcodePayBean()
+        qrcodePayBean.money = (money.toDouble())
+        val map: MutableMap<String, Any> = HashMap()
+        val time = System.currentTimeMillis()
+        // The same time goes into payPwd and into qrcodePayBean.time. Both must come from one
+        // clock reading, so time is read once and reused.
+        val payPwd: String = EncryptUtil.getPayPwd(passContent, time)
+        map["remark"] = remark
+
+        // The "Scenes" key, capitalised as written, is added only when scenes is non-null.
+        // Otherwise the supplement map holds only "remark".
+        if (scenes != null) {
+            map["Scenes"] = scenes
+        }
+        qrcodePayBean.supplement = map
+        qrcodePayBean.time = time
+        qrcodePayBean.payPwd = payPwd
+        qrcodePayBean.url = result
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .transferByQRcode(UserInfo.getInstance().token, qrcodePayBean)
+        )
+    }
+
+    fun updateAccountGroup2(accountGroupName: String?, accountGroupId: Long?): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .updateAccountGroup(accountGroupName, accountGroupId)
+        )
+    }
+
+    fun addAccountGroup2(accountGroupName: String?): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().addAccountGroup(accountGroupName)
+        )
+    }
+
+    fun atmWithdraw2(atmWithdraw: AtmWithdrawX?): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .atmWithdraw(UserInfo.getInstance().token, atmWithdraw?: AtmWithdrawX())
+        )
+    }
+
+    fun addBankCard2(addBank: BankCard): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .addBankCard(UserInfo.getInstance().token, addBank)
+        )
+    }
+
+    fun addCreditCard2(addBank: CreditCard): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .addCreditCard(UserInfo.getInstance().token, addBank)
+        )
+    }
+
+    fun beAgent(inviteCode: String): Task<*> {
+        val pay = AgentPay()
+        // A blank or empty invite code is replaced by a single space, so invideCode is never
+        // empty.
+        pay.invideCode = (if (inviteCode.isBlank()) " " else inviteCode)
+
+        return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().beAgant(pay))
+    }
+
+    fun billOrderCreateNew2(createBillOrderReq: CreateBillOrderReqNew): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().billOrderCreateNew(
+                createBillOrderReq
+            )
+        )
+    }
+
+    fun bindCoupon2(code: String): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().bindCoupon(code)
+        )
+    }
+
+    fun cancelPay2(businessType: String, outTradeNo: String): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().cancelPay(businessType, outTradeNo)
+        )
+    }
+
+    fun cardRecharge2(
+        cardId: String,
+        password: String
+    ): Task<*> {
+        val bean = RechargeBean()
+        val time = System.currentTimeMillis()
+        // uid is read once and used for both the signature and bean.uid, so the two cannot differ.
+        val uid = UserInfo.getInstance().uid
+        bean.cardId = (cardId)
+        // signature: md5(uid + cardId + time + md5(password))
+        bean.pwd = (Md5Utils.md5("$uid$cardId$time${Md5Utils.md5(password)}"))
+        // This must be the same time value that went into the pwd signature above. With uid 12,
+        // cardId "A7" and time 1000, the hashed input is "12A71000" followed by md5(password).
+        // Sending a different time would not match that string.
+        bean.time = (time)
+        bean.uid  = (uid)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .cardRecharge(UserInfo.getInstance().token, bean)
+        )
+    }
+
+
+    fun checkPassword2(password: String): Task<*>  {
+        val time = System.currentTimeMillis()
+        // payPwd is derived from this time, and the same time is sent next to it in checkPassword.
+        val payPwd: String = EncryptUtil.getPayPwd(password, time)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().checkPassword(payPwd, time)
+        )
+    }
+
+    fun createBillOrder2(createBillOrderReq: CreateBillOrderReq): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().createBillOrder(createBillOrderReq)
+        )
+    }
+
+    fun createDragonOrder2(dragonPayParams: DragonPayParams): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().createDragonOrder(dragonPayParams)
+        )
+    }
+
+
+    fun deleteBankCard(cardId: Long, password: String): Task<*> {
+        val time = System.currentTimeMillis()
+        // The time passed to deleteBankCardNew must be the one used to build payPwd.
+        val payPwd: String = EncryptUtil.getPayPwd(password, time)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .deleteBankCardNew(cardId, payPwd, time)
+        )
+    }
+
+    fun deleteCreditCard(cardId: Long, password: String): Task<*>  {
+        val time = System.currentTimeMillis()
+        // The time passed to deleteCreditCardNew must be the one used to build payPwd.
+        val payPwd: String = EncryptUtil.getPayPwd(password, time)
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .deleteCreditCardNew(cardId, payPwd, time)
+        )
+    }
+
+    fun deleteUserAccountGroup2(accountGroupId: Int): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().deleteUserAccountGroup(accountGroupId)
+        )
+    }
+
+    fun deleteUserBillAccount2(billAccountId: Int): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .deleteUserBillAccount(billAccountId)
+        )
+    }
+
+    fun forwardVerify2(str: String): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .forwardVerify(str)
+        )
+    }
+
+    fun createReceiptQrcode(amount: String, receiptCodeType: Int, reason: String): Task<*>  {
+        val bean = CreateReceiptQRcodeBean()
+        bean.money = (amount.toDouble())
+        bean.remarks = (reason)
+        bean.type = (receiptCodeType)
+        bean.uid = (UserInfo.getInstance().uid)
+        // The app version code is sent as a decimal string, e.g. 105 becomes "105".
+        bean.version = (AppUtils.getAppVersionCode().toString())
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .createReceiptQRcode(UserInfo.getInstance().token, bean)
+        )
+    }
+
+
+    fun getAccountGroupList2(): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getAccountGroupList()
+        )
+    }
+
+    // Builds a single-entry rebate page locally from the given record
+    fun getRebateRecords(record: AgentRecord?, typeName: String): Task<*>  {
+        // No network request is made. A null record gives createTime formatted from 0L and amount
+        // 0.0, so the page still has exactly one entry.
+        val list = arrayListOf<UserRebate>()
+        val rebate = UserRebate()
+        rebate.createTime=(QmkjTimeUtils.getFullTime(record?.createTime?:0L))
+        rebate.amount=((record?.giveInvider ?: 0).toDouble())
+        rebate.businessTypeName=(typeName)
+        list.add(rebate)
+        val result = Result<PageData<UserRebate>?>()
+        // code 0 and success true are set by hand, so callers handle this result like a successful
+        // server page.
+        result.code= 0;
+        result.success= true;
+        val data = PageData<UserRebate>()
+        data.setList(list)
+        result.data =(data)
+        // Observable.just emits the prepared result once and then completes.
+        return RequestSubscriber.fromObservable(Observable.just(result))
+    }
+
+    fun getBanks2(withdrawAmount: Double?): Task<*>  {
+        val bankReq  = BankReq().apply {
+            // withdrawAmount is assigned only when non-null. Otherwise BankReq keeps whatever
+            // default it has.
+            if (withdrawAmount!=null){
+                this.withdrawAmount = withdrawAmount
+            }
+        }
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getBanks(bankReq)
+        )
+    }
+
+    fun getBillAccountPage2(pageNum: Int?, pageSize: Int?): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getBillAccountPage(pageNum, pageSize)
+        )
+    }
+
+    fun getCommissionRecords(invideId: Long, deviceId: Int): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getCommissionRecord(invideId, deviceId, 20)
+        )
+    }
+
+    fun getCouponList2(status: Int, pageNum: Int): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getCouponList(status, pageNum, 20)
+        )
+    }
+
+    fun getCreditCards2(): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getCreditCards(UserInfo.getInstance().token)
+        )
+    }
+
+    fun getDragonFee2(productId: Long, withdrawAmount: Double, channelCode: String): Task<*>  {
+        val dWithdrawFeeRequestV3 = DWithdrawFeeRequestV3()
+        // The amount, productId and channelCode are passed through without checks. A zero or
+        // negative withdrawAmount reaches getDragonFee as given.
+        dWithdrawFeeRequestV3.setWithdrawAmount(withdrawAmount)
+        dWithdrawFeeRequestV3.productId = (productId)
+        dWithdrawFeeRequestV3.channelCode = (channelCode);
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getDragonFee(dWithdrawFeeRequestV3)
+        )
+    }
+
+    fun getEffectCouponCount2(businessType: String): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getEffectCouponCount(businessType)
+        )
+    }
+
+    @JvmStatic
+    fun getPhoneCode2(): Task<*>  {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi().getPhoneCode(UserInfo.getInstance().token)
+        )
+    }
+
+    @JvmStatic
+    fun getPhoneProductList(
+        phoneNumber: String,
+        platform: Int,
+        vendor: String,
+    ): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getPhoneProductListV19(phoneNumber, platform, vendor)
+        )
+    }
+
+    @JvmStatic
+    fun getPhoneApplies2(proItem: String): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getPhoneApplies(UserInfo.getInstance().token, proItem)
+        )
+    }
+
+    @JvmStatic
+    fun getProjectItemAndParamById(id: Long): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getPorjectItemAndParamById(UserInfo.getInstance().token, id)
+        )
+    }
+
+    @JvmStatic
+    fun getAppliesNew2(key: String): Task<*> {
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .getAppliesNew(UserInfo.getInstance().token, key)
+        )
+    }
+
+    @JvmStatic
+    fun qrTransfer(url: String, amount: Double): Task<*> {
+        val wxPayRequest = WxPayRequest()
+        wxPayRequest.url = url
+        // payType is always "app" for this request.
+        wxPayRequest.payType = "app"
+        wxPayRequest.money = (amount)
+
+        return RequestSubscriber.fromObservable(
+            NetServiceFactory.getTradeApi()
+                .qrTransferOrder(UserInfo.getInstance().token, wxPayRequest))
+    }
+}

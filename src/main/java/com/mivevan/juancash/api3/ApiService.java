@@ -1,0 +1,1163 @@
+package com.mivevan.juancash.api3;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivevan.juancash.bean.CreateReceiptQRcodeBean;
+import com.mivevan.juancash.bean.ReceiveQRcodeBean;
+import com.mivevan.juancash.bean.RechargeBean;
+import com.mivevan.juancash.bean.RequestHistoryBean;
+import com.mivevan.juancash.bean.Result;
+import com.mivevan.juancash.bean.agent.AgentNewUserData;
+import com.mivevan.juancash.bean.agent.AgentRecordData;
+import com.mivevan.juancash.bean.agent.PageBody;
+import com.mivevan.juancash.bean.agent.UserRebate;
+import com.mivevan.juancash.bean.batch.req.AssignmentRequest;
+import com.mivevan.juancash.bean.batch.req.BatchPayRequest;
+import com.mivevan.juancash.bean.batch.res.BatchHistorySucessData;
+import com.mivevan.juancash.bean.batch.res.BatchInfoData;
+import com.mivevan.juancash.bean.batch.res.BatchPhoneData;
+import com.mivevan.juancash.bean.batch.res.BatchTaskOrder;
+import com.mivevan.juancash.bean.bill.AccountListBean;
+import com.mivevan.juancash.bean.bill.BillClassification;
+import com.mivevan.juancash.bean.bill.BillParam;
+import com.mivevan.juancash.bean.bill.SubListItem;
+import com.mivevan.juancash.bean.bill.UserAccountGroupVo;
+import com.mivevan.juancash.bean.bill.VoucherData;
+import com.mivevan.juancash.bean.card.Bank;
+import com.mivevan.juancash.bean.card.BankCard;
+import com.mivevan.juancash.bean.card.BankReq;
+import com.mivevan.juancash.bean.card.CreditCardReq;
+import com.mivevan.juancash.bean.card.MinLimitAmount;
+import com.mivevan.juancash.bean.card.PayeeData;
+import com.mivevan.juancash.bean.card.WithdrawBankReq;
+import com.mivevan.juancash.bean.card.creditcard.CreditCard;
+import com.mivevan.juancash.bean.cashin.CashInData;
+import com.mivevan.juancash.bean.cashin.RecentCashInParams;
+import com.mivevan.juancash.bean.cashout.CashOutHistoryRecentlyRequestBody;
+import com.mivevan.juancash.bean.cashout.CashOutRecordListBean;
+import com.mivevan.juancash.bean.cashout.LastOutAtm;
+import com.mivevan.juancash.bean.cashout.LastOutBank;
+import com.mivevan.juancash.bean.cashout.LastOutDragon;
+import com.mivevan.juancash.bean.charge.SupplierBean;
+import com.mivevan.juancash.bean.charge.phone.MobileProductList;
+import com.mivevan.juancash.bean.charge.phone.PhoneCodeData;
+import com.mivevan.juancash.bean.charge.phone.PhoneData;
+import com.mivevan.juancash.bean.charge.recharge.ListUnuseCardReq;
+import com.mivevan.juancash.bean.charge.recharge.UnUsedData;
+import com.mivevan.juancash.bean.common.pload.PageData;
+import com.mivevan.juancash.bean.common.pload.PageData2;
+import com.mivevan.juancash.bean.coupon.CouponListBean;
+import com.mivevan.juancash.bean.coupon.SelectCouponBean;
+import com.mivevan.juancash.bean.dragon.DragonPayParams;
+import com.mivevan.juancash.bean.emq.EmqRecordListBean;
+import com.mivevan.juancash.bean.emq.PayeeParams;
+import com.mivevan.juancash.bean.emq.create.EmqPayParams;
+import com.mivevan.juancash.bean.emq.payee.Payee;
+import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams;
+import com.mivevan.juancash.bean.emqb2b.EmqB2BCpnfigInfo;
+import com.mivevan.juancash.bean.emqb2b.EmqBPayee;
+import com.mivevan.juancash.bean.emqb2b.EmqClientShowVo;
+import com.mivevan.juancash.bean.emqb2b.EmqPayeeListRequestBody;
+import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo;
+import com.mivevan.juancash.bean.emqb2b.PayeeInfoListBean;
+import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO;
+import com.mivevan.juancash.bean.emqb2b.RemitterB;
+import com.mivevan.juancash.bean.envelope.EnvelopeData;
+import com.mivevan.juancash.bean.envelope.PacketDetailsData;
+import com.mivevan.juancash.bean.envelope.ReceivePacketData;
+import com.mivevan.juancash.bean.envelope.RedPacketData;
+import com.mivevan.juancash.bean.envelope.SendPacketData;
+import com.mivevan.juancash.bean.envelope.req.EnvelopeReq;
+import com.mivevan.juancash.bean.envelope.req.OpenReq;
+import com.mivevan.juancash.bean.envelope.req.PacketSearchParams;
+import com.mivevan.juancash.bean.envelope.req.ReceivePacket;
+import com.mivevan.juancash.bean.order.OrderData;
+import com.mivevan.juancash.bean.pages.ConfigPagesList;
+import com.mivevan.juancash.bean.pages.dpay.DWithdrawFeeRequestV3;
+import com.mivevan.juancash.bean.pay.RateDataNew;
+import com.mivevan.juancash.bean.pay.agent.AgentPay;
+import com.mivevan.juancash.bean.pay.transfer.TransferParams;
+import com.mivevan.juancash.bean.pay.wx.WxPayRequest;
+import com.mivevan.juancash.bean.pay.wx.WxReqData;
+import com.mivevan.juancash.bean.payV3.BankResult;
+import com.mivevan.juancash.bean.payV3.CreateBillOrderReq;
+import com.mivevan.juancash.bean.payV3.CreateBillOrderReqNew;
+import com.mivevan.juancash.bean.payV3.PayResult;
+import com.mivevan.juancash.bean.payV3.PlatformData;
+import com.mivevan.juancash.bean.payV3.QrInfo;
+import com.mivevan.juancash.bean.payV3.ResultForView;
+import com.mivevan.juancash.bean.pmerchant.apply.RefundParams;
+import com.mivevan.juancash.bean.pmerchant.record.MerchantOrderData;
+import com.mivevan.juancash.bean.pmerchant.record.MerchantProductReq;
+import com.mivevan.juancash.bean.pmerchant.record.MerchantQRReq;
+import com.mivevan.juancash.bean.pmerchant.record.MerchantRecordData;
+import com.mivevan.juancash.bean.pmerchant.record.product.AgentAccessData;
+import com.mivevan.juancash.bean.pmerchant.refund.RefundData;
+import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo;
+import com.mivevan.juancash.bean.pmerchant.store.StoreInfo;
+import com.mivevan.juancash.bean.remittance.RCardData;
+import com.mivevan.juancash.bean.remittance.RemittanceData;
+import com.mivevan.juancash.bean.remittance.ResultVo;
+import com.mivevan.juancash.bean.request.SElevenChargeReq;
+import com.mivevan.juancash.bean.request.merchant.CreateShopParams;
+import com.mivevan.juancash.bean.request.qrcode.InstaPayQrParams;
+import com.mivevan.juancash.bean.resp.DownFileData;
+import com.mivevan.juancash.bean.resp.SElevenChargeRes;
+import com.mivevan.juancash.bean.resp.qrcode.InstaQrData;
+import com.mivevan.juancash.bean.resp.qrcode.QRcodeData;
+import com.mivevan.juancash.bean.resp.qrcode.QrcodePayBean;
+import com.mivevan.juancash.bean.service.LifeServiceBean;
+import com.mivevan.juancash.bean.top.StoreData;
+import com.mivevan.juancash.bean.trade.remittance.ApplyReq;
+import com.mivevan.juancash.bean.trade.transfer.LastTransactionResponseBody;
+import com.mivevan.juancash.bean.trade.transfer.LastTrasactionRequestBody;
+import com.mivevan.juancash.bean.withdraw.AtmWithdrawX;
+import com.mivevan.juancash.bean.withdraw.StoreQrReq;
+import com.mivevan.juancash.bean.withdraw.WithdrawFee;
+import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData;
+
+import io.reactivex.k;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoint declarations for the backend. A relative path is appended to the base URL's
+ * path, but a path starting with "/" resolves from the host root and drops that path. The two
+ * styles reach the same server path only while the base URL has no path segment. The annotation
+ * strings, not the Java parameter names, are what the server receives.
+ */
+public interface ApiService {
+
+    /**
+     * 商家收款退款
+     */
+    @POST("v3/qrcode/collection/collectionRefund")
+    k<Result<RefundData>> refundCollection(@Body RefundParams refundParams);
+
+    /**
+     * 获取最低提现金额
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/juancash/withdraw/getMinWithdrawAmountNew")
+    k<Result<MinLimitAmount>> getMinWithdrawAmount(@Header("token") String token);
+
+    /**
+     * 我的红包列表
+     */
+    @POST("v1/redbag/listMyRedBag")
+    k<Result<List<ReceivePacket>>> listMyRedBags();
+
+    /**
+     * 提交汇款商信息
+     */
+    @POST("v3/emq/remitter")
+    k<Result<RemitterB>> submitEmqRemitter(@Body JSONObject jsonObject);
+
+    /**
+     * 获取EMQ支付源
+     */
+    @GET("v3/emq/source")
+    k<Result<HashMap<String, Object>>> getEmqSources(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+
+    /**
+     * The card id, password and timestamp all travel in the query string of a POST with an empty
+     * body. This endpoint reads the timestamp as "time", while checkPayPassword sends it as
+     * "times", and each key must match its own endpoint.
+     */
+    @POST("v3/bank/deleteCreditCard")
+    k<Result<String>> deleteCreditCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @GET("v1/applicationCenter/getProjectItemListAndParamsByKeyStr")
+    k<Result<HashMap<String, List<SupplierBean>>>> getProjectItemsByKey(@Header("token") String token,
+                                                                       @Query("keyStr") String keyStr);
+
+    /**
+     * The remitter comes back as a raw JSONObject, so callers read fields by name.
+     */
+    @GET("v3/emq/business/remitter")
+    k<Result<JSONObject>> getEmqBusinessRemitter(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+
+    /**
+     * GET carries no body, so the declared Content-Type is sent only as a request header. A null
+     * token drops the "token" header.
+     */
+    @GET("v1/shop/listShops")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<StoreInfo>> listShops(@Header("token") String token);
+
+    @POST("v3/qrcode/collection/create")
+    k<Result<JSONObject>> createCollection(@Query("code") String code,
+                                           @Query("business") String business,
+                                           @Query("couponCode") String couponCode,
+                                           @Query("amount") String amount,
+                                           @Query("description") String description,
+                                           @Query("extendInfo") String extendInfo);
+
+    /**
+     * business and code identify the collection QR. A null value for either is left out of the
+     * URL.
+     */
+    @GET("v3/qrcode/collection/info")
+    k<Result<QrInfo>> getCollectionInfo(@Query("business") String business, @Query("code") String code);
+
+    /**
+     * 创建emq支付收款人
+     */
+    @POST("v3/emq/payee")
+    k<Result<EmqBPayee>> createEmqPayee(@Body JSONObject requestBody);
+
+    /**
+     * 以Emq方式支付
+     */
+    @POST("v3/emq/creaEmqOrder")
+    k<Result<JSONObject>> createEmqOrder(@Body EmqPayParams emqPayParams);
+
+    /**
+     * The leading "/" makes this resolve from the host root instead of under the base URL's path.
+     * Adding or removing it changes the request URL whenever the base URL carries a path segment.
+     */
+    @POST("/v3/red/bag/create")
+    k<Result<JSONObject>> createRedBag(@Body EnvelopeReq envelopeReq);
+
+    /**
+     * 获取红包明细
+     *
+     * @return
+     */
+    @POST("v1/redbag/getRedBagInfo")
+    k<Result<PacketDetailsData>> getRedBagDetails(@Query("redBagId") long redBagId);
+
+    /**
+     * 我用过的信用卡
+     *
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/creditCard/getMyCreditCardList")
+    k<Result<List<CreditCard>>> listCreditCards(@Header("token") String token);
+
+    /**
+     * Get user bill account group list
+     *
+     * @return
+     */
+    @GET("v3/userBillAccount/getAccountGroupList")
+    k<Result<List<UserAccountGroupVo>>> listAccountGroups();
+
+    /**
+     * 获取二维码
+     *
+     * @param receiveQRcodeBean
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/qrcode/getReceiptQRcodeByCodeId")
+    k<Result<QRcodeData>> getReceiptQrcodeByCodeId(@Header("token") String token,
+                                                    @Body StoreQrReq receiveQRcodeBean);
+
+    /**
+     * The ATM fee comes back as a String, so callers parse it before any arithmetic. It takes the
+     * same WithdrawFee body as getWithdrawFee but calls a different endpoint.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/juancash/withdraw/getATMFee")
+    k<Result<String>> getAtmWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+
+
+    /**
+     * Delete user bill account group
+     *
+     * @param groupId
+     * @return
+     */
+    @POST("v3/userBillAccount/deleteUserAccountGroup")
+    k<Result<String>> deleteAccountGroup(@Query("groupId") int groupId);
+
+    /**
+     * 获取收款列表
+     *
+     * @param payeeParams
+     * @return
+     */
+    @POST("/v3/emq/desination/list")
+    k<Result<PageData<Payee>>> listEmqDestinations(@Body PayeeParams payeeParams);
+
+
+    /**
+     * 已使用收款人列表
+     *
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/juancash/withdraw/getPayeeRecordList")
+    k<Result<List<PayeeData>>> listPayeeRecords(@Header("token") String token);
+
+    /**
+     * 获取上传文件下载链接
+     *
+     * @return
+     */
+    @GET("v1/upload/getFeleDownloadLink")
+    k<Result<DownFileData>> getFileDownloadLink();
+
+
+    /**
+     * Get last dragon record
+     *
+     * @param cardId
+     * @return
+     */
+    @GET("v3/withdraw/dragon/lastRecord")
+    k<Result<LastOutDragon>> getLastDragonRecord(@Query("procId") String cardId);
+
+    /**
+     * Create third party bill payment order
+     *
+     * @param createBillOrderReq
+     * @return
+     */
+    @POST("v3/bill/order/create")
+    k<Result<JSONObject>> createBillOrder(@Body CreateBillOrderReq createBillOrderReq);
+
+    /**
+     * Create collection
+     *
+     * @param transferParams
+     * @return
+     */
+    @POST("/v3/qrcode/collection/member/create")
+    k<Result<JSONObject>> createCollectionMember(@Body TransferParams transferParams);
+
+    /**
+     * 根据业务ID获取红包详情
+     *
+     * @param businessId
+     * @return
+     */
+    @GET("v3/red/bag/info")
+    k<Result<PacketDetailsData>> getRedBagInfoByBusiness(@Query("businessId") long businessId);
+
+    /**
+     * 申请入驻.上传资料
+     */
+    @Multipart
+    @POST("v1/shop/uploadData/multi")
+    k<Result<Object>> uploadShopData(@Header("token") String token,
+                                     @Query("shopId") long shopId,
+                                     @Query("dataId") int dataId,
+                                     @Query("version") String version,
+                                     @Part List<MultipartBody.Part> files);
+
+    /**
+     * Verify forwarded collection url
+     *
+     * @param url
+     * @return
+     */
+    @POST("v3/qrcode/forward/verify")
+    k<Result<String>> verifyForwardContent(@Query("content") String url);
+
+    /**
+     * The server reads the "phoneNumber" key, so this argument is a phone number filter whatever
+     * the Java parameter is called. Renaming the parameter changes nothing, while editing the
+     * annotation string changes the filter. A null state or filter is left out of the URL. groupId
+     * and the paging ints are primitives, so they are always sent.
+     */
+    @GET("v1/payment/getPhoneOrderList")
+    k<Result<BatchPhoneData>> listPhoneOrders(@Query("groupId") long groupId,
+                                              @Query("state") String state,
+                                              @Query("phoneNumber") String orderId,
+                                              @Query("pageNum") int pageNum,
+                                              @Query("pageSize") int pageSize);
+
+    /**
+     * 上传图片
+     *
+     * @param files
+     * @return
+     */
+    @Multipart
+    @POST("v1/upload/manyImages")
+    k<Result<List<String>>> uploadImages(@Part List<MultipartBody.Part> files);
+
+    /**
+     * 获取信封抬头
+     *
+     * @param version
+     * @return
+     */
+    @GET("v3/red/bag/getTitlesByVersion")
+    k<Result<EnvelopeData>> getEnvelopeTitles(@Query("version") String version);
+
+    /**
+     * Get record of last ATM transfer
+     *
+     * @return
+     */
+    @GET("v3/withdraw/getLastTransferATMOrder")
+    k<Result<LastOutAtm>> getLastAtmOrder();
+
+    /**
+     * Get user rebates
+     *
+     * @param uid
+     * @return
+     */
+    @GET("v1/commission/find")
+    k<Result<PageData<UserRebate>>> listUserRebates(@Query("fromMemberId") long uid,
+                                                    @Query("pageIndex") int page,
+                                                    @Query("pageSize") int pageSize);
+
+    /**
+     * Charge card
+     *
+     * @param configOrderData
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/card/recharge")
+    k<Result<OrderData>> rechargeCard(@Header("token") String token, @Body RechargeBean configOrderData);
+
+    /**
+     * Update user bill account group
+     *
+     * @param groupName
+     * @param groupId
+     * @return
+     */
+    @POST("v3/userBillAccount/updateAccountGroup")
+    k<Result<UserAccountGroupVo>> updateAccountGroup(@Query("groupName") String groupName, @Query("groupId") Long groupId);
+
+    /**
+     * Get top up phone product
+     *
+     * @param proItem
+     * @return
+     */
+    @GET("v2/applicationCenter/getNewProjectPhoneDataALL")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<Map<String, PhoneData>>> getProjectPhoneData(@Header("token") String token, @Query("proItem") String proItem);
+
+    /**
+     * The BankCard is serialized as the JSON body, and the server's version of the card is
+     * returned.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/bank/addBankCard")
+    k<Result<BankCard>> addBankCard(@Header("token") String token, @Body BankCard bankCard);
+
+    /**
+     * 添加支付源
+     */
+    @POST("v3/emq/source/add")
+    k<Result<HashMap<String, Object>>> addEmqSource(@Body HashMap<String, Object> map);
+
+    /**
+     * Creates the bank card withdrawal with an explicit token header and returns a raw JSONObject.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/withdraw/bankcard")
+    k<Result<JSONObject>> createBankCardWithdraw(@Header("token") String token, @Body WithdrawBankReq withdrawBankReq);
+
+    /**
+     * list all pay rate
+     */
+    @GET("v1/tradeDescription/listAllPayMethodRatesNew")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<List<RateDataNew>>> listPayMethodRates(@Header("token") String token);
+
+    /**
+     * Pays a scanned QR code with a token header and returns the resulting order.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/trade/qRcodePay")
+    k<Result<OrderData>> payByQrcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
+
+    /**
+     * This uses the same query layout as deleteCreditCard, with "cardId", "passWord" (capital W)
+     * and "time", and sends an empty POST body. The key spelling is part of the contract.
+     */
+    @POST("v3/bank/deleteBankCard")
+    k<Result<String>> deleteBankCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+
+
+    /**
+     * The counts come back as a list of Integer. A null businessType leaves the key out of the
+     * URL.
+     */
+    @GET("v3/coupon/effect_count")
+    k<Result<List<Integer>>> getCouponEffectCounts(@Query("businessType") String businessType);
+
+    /**
+     * 轮询支付结果
+     * businessType支付方式
+     * businessId 业务id
+     */
+    @GET("v3/pay/result/view")
+    k<Result<ResultForView>> getPayResultView(@Query("businessType") String businessType, @Query("businessId") String businessId);
+
+    /**
+     * Gets a receipt QR from a ReceiveQRcodeBean. getReceiptQrcodeByCodeId takes a StoreQrReq for
+     * the same response type.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/qrcode/getReceiptQRcode")
+    k<Result<QRcodeData>> getReceiptQrcode(@Header("token") String token,
+                                           @Body ReceiveQRcodeBean receiveQRcodeBean);
+
+    /**
+     * Double query values are written with Double.toString, which switches to exponent form
+     * outside 0.001 to 10^7. An amount of 10000000.0 goes out as "1.0E7", and 0.0001 goes out as
+     * "1.0E-4". Callers must keep values in the plain range unless the server accepts that form.
+     */
+    @GET("v1/topupshop/getshoplist")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<List<StoreData>>> listNearbyTopupShops(@Header("token") String token,
+                                                    @Query("userlat") double lat,
+                                                    @Query("userlng") double lng,
+                                                    @Query("amount") double amount);
+
+    /**
+     * Add batch assignment task
+     *
+     * @param assignmentRequest
+     * @return
+     */
+    @POST("v1/payment/addAssignment")
+    k<Result<BatchTaskOrder>> addBatchAssignment(@Body AssignmentRequest assignmentRequest);
+
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v2/trade/classification")
+    k<Result<List<BillClassification>>> listBillClassifications();
+
+    /**
+     * 提现手续费
+     *
+     * @param dWithdrawFee
+     * @return
+     */
+    @POST("v1/juancash/withdraw/getDragonPayWithdrawFee")
+    k<Result<String>> getDragonWithdrawFee(@Body DWithdrawFeeRequestV3 dWithdrawFee);
+
+    /**
+     * Unlike the ATM and bank card variants, this creates the withdrawal without a token header.
+     * The result is a raw JSONObject.
+     */
+    @POST("v3/withdraw/withdraw/create")
+    k<Result<JSONObject>> createDragonWithdraw(@Body DragonPayParams dragonPayParams);
+
+    /**
+     * 设置applyPhotos
+     *
+     * @return
+     */
+    @Multipart
+    @POST("v1/shop/uploadShopPhoto")
+    k<Result<Object>> uploadShopPhoto(@Header("token") String token,
+                                      @Query("shopId") long shopId,
+                                      @Part MultipartBody.Part file);
+
+    /**
+     * 帐户列表 list
+     *
+     * @param pageNum
+     * @param pageSize
+     * @return
+     */
+    @GET("v3/userBillAccount/getBillAccountPage")
+    k<Result<AccountListBean>> getBillAccountPage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
+
+    /**
+     * This is the v1 trade list, paged as PageData. listBillTrades uses the v2 path and returns
+     * PageData2, so the two response shapes cannot be swapped between callers.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/trade/tradeList")
+    k<Result<PageData<OrderData>>> listTradeHistory(@Header("token") String token, @Body RequestHistoryBean move);
+
+    /**
+     * Get batch up top task details
+     *
+     * @return
+     */
+    @GET("v1/payment/getAssignmentInfoForApi")
+    k<Result<BatchInfoData>> getAssignmentInfo(@Query("id") long id);
+
+    /**
+     * The config entry is selected by the "key" query value, and a null value omits it.
+     */
+    @GET("v3/emq/config")
+    k<Result<EmqB2BCpnfigInfo>> getEmqConfig(@Query("key") String emqConfigKey);
+
+    /**
+     * This POST has no body or parameters, so an empty body is sent with the declared JSON
+     * Content-Type.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v2/trade/quickScreening")
+    k<Result<List<SubListItem>>> listQuickScreening();
+
+    /**
+     * 支付校验
+     */
+    @POST("v3/pay/verify")
+    k<Result<JSONObject>> verifyPay(@Body JSONObject jsonObject);
+
+    /**
+     * 开店
+     *
+     * @param elevenStoreReq
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/shop/createShop")
+    k<Result<ItemStoreInfo>> createShop(@Body CreateShopParams elevenStoreReq);
+
+    /**
+     * 校验支付密码
+     */
+    @POST("v3/pay/password/check")
+    k<Result<String>> checkPayPassword(@Query("password") String password,
+                                       @Query("times") long time);
+
+    /**
+     * Get list of received red packet
+     *
+     * @param packetSearchParams
+     * @return
+     */
+    @POST("v1/redbag/listPersonRedBag")
+    k<Result<ReceivePacketData>> listPersonRedBags(@Body PacketSearchParams packetSearchParams);
+
+
+    /**
+     * 二级分销商列表
+     *
+     * @return
+     */
+    @POST("v1/agent/listSubAgent")
+    k<Result<AgentRecordData>> listSubAgents(@Body PageBody pageBody);
+
+    /**
+     * Creates the ATM withdrawal with an explicit token header. The result is a raw JSONObject
+     * read by field name.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/withdraw/atm/create")
+    k<Result<JSONObject>> createAtmWithdraw(@Header("token") String token, @Body AtmWithdrawX atmWithdraw);
+
+    /**
+     * 支持的供应商
+     *
+     * @return
+     */
+    @GET("v1/payment/ProjectItemFind")
+    k<Result<List<SupplierBean>>> listProjectItems();
+
+    /**
+     * Lists unused cards filtered by the request body, with no token header.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/buyCard/listUnuseCard")
+    k<Result<UnUsedData>> listUnusedCards(@Body ListUnuseCardReq body);
+
+    /**
+     * This is the v2 trade list with a BillParam body. It returns PageData2, not the PageData of
+     * the v1 tradeList.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v2/trade/tradeList")
+    k<Result<PageData2<OrderData>>> listBillTrades(@Body BillParam hstParam);
+
+    /**
+     * orderId goes in the query string, and the POST body is empty.
+     */
+    @POST("v1/trade/getOrderVoucher")
+    k<Result<VoucherData>> getOrderVoucher(@Query("orderId") long orderId);
+
+    /**
+     * 申请上级分销商
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/agent/apply/agent/create")
+    k<Result<JSONObject>> createAgentApply(@Body AgentPay agentPay);
+
+    /**
+     * 获取最近提现信息
+     */
+    @POST("v3/trade/getCashOutPageVO")
+    k<Result<CashOutRecordListBean>> listRecentCashOuts(@Body CashOutHistoryRecentlyRequestBody body);
+
+
+    /**
+     * GET with only a token header. The Content-Type line adds a header but describes no body.
+     */
+    @GET("v1/applicationCenter/getPhoneCode")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<PhoneCodeData>> getPhoneCode(@Header("token") String token);
+
+    /**
+     * 获取所需参数接口
+     */
+    @GET("v3/emq/parameter")
+    k<Result<List<ParameterFillInfo>>> listEmqParameters(@Query("typeId") long typeId, @Query("sourceOrDestination") String sourceOrDestination);
+
+    /**
+     * 获取自助汇款记录
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/remittance/listUserRemittanceApplyVO")
+    k<Result<RemittanceData>> listRemittanceApplies(@Header("token") String token,
+                                                    @Body ApplyReq applyReq);
+
+    /**
+     * This returns a raw JSONObject, so callers read its fields by name. No token header is
+     * declared.
+     */
+    @POST("v3/emq/business/create")
+    k<Result<JSONObject>> createB2BOrder(@Body CreateB2BOrderParams body);
+
+    /**
+     * Places a WeChat QR payment. The response carries the data the client needs for the next
+     * step.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/wechat/qRcodePay")
+    k<Result<WxReqData>> payByWechat(@Header("token") String token,
+                                     @Body WxPayRequest wxPayRequest);
+
+
+    /**
+     * The bank list is filtered by the BankReq body, and no token header is declared.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/bank/getBankList")
+    k<Result<List<Bank>>> listBanks(@Body BankReq bankReq);
+
+    /**
+     * 获取店铺申请模板
+     */
+    @GET("v1/shop/getShopApplyDataTemplate")
+    k<Result<Object>> getShopApplyTemplate(@Query("email") String email);
+
+    /**
+     * 可提现方式
+     */
+    @GET("v3/config/channel/getByProductIdNew")
+    k<Result<ChannelSupplierData>> getChannelByProduct(@Query("productId") long productId);
+
+    /**
+     * 获取汇款方式
+     *
+     * @param sourceOrDestination
+     * @return
+     */
+    @GET("v3/emq/remittance/type")
+    k<Result<List<RemittanceConfigVO>>> listRemittanceTypes(@Query("segment") String sourceOrDestination);
+
+    /**
+     * This POST takes no parameters or token header, so the request carries an empty body.
+     */
+    @POST("v1/emq/paypeeRecord")
+    k<Result<EmqRecordListBean>> listEmqPayeeRecords();
+
+    /**
+     * Get invited user list
+     *
+     * @return
+     */
+    @POST("v1/user/getInviteRecord")
+    k<Result<AgentNewUserData>> listInviteRecords(@Body PageBody pageBody);
+
+    /**
+     * Pay batch up top task
+     *
+     * @param payAssignmentRequest
+     * @return
+     */
+    @POST("v3/load/payAssignmentNew")
+    k<Result<PayResult>> payBatchAssignment(@Body BatchPayRequest payAssignmentRequest);
+
+
+    /**
+     * 创建收款二维码
+     *
+     * @param createReceiptQRcodeBean
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/qrcode/createReceiptQRcode")
+    k<Result<QRcodeData>> createReceiptQrcode(@Header("token") String token, @Body CreateReceiptQRcodeBean createReceiptQRcodeBean);
+
+    /**
+     * Delete bill notification account
+     *
+     * @param id
+     * @return
+     */
+    @POST("v3/userBillAccount/deleteUserBillAccount")
+    k<Result<String>> deleteBillAccount(@Query("billAccountId") int id);
+
+    /**
+     * amount is a double and goes through Double.toString, so 10000000.0 is sent as "1.0E7". A
+     * null businessType is omitted from the URL, while shopId is a primitive and always present.
+     */
+    @GET("v3/coupon/select")
+    k<Result<List<SelectCouponBean>>> selectCoupons(@Query("shopId") long shopId, @Query("businessType") String type, @Query("amount") double amount);
+
+    /**
+     * 用户添加或更新收款人
+     */
+    @POST("v3/emq/addOrUpdateDestination")
+    k<Result<Payee>> saveEmqDestination(@Body HashMap<String, Object> map);
+
+    /**
+     * The shop id goes in the query, and the POST body is empty. The returned ItemStoreInfo
+     * reflects the shop after submission.
+     */
+    @POST("v1/shop/submitShopApply")
+    k<Result<ItemStoreInfo>> submitShopApply(@Query("shopId") long shopId);
+
+    /**
+     * The OpenReq body identifies the red bag to open.
+     */
+    @POST("v1/redbag/openRedBag")
+    k<Result<RedPacketData>> openRedBag(@Body OpenReq openReq);
+
+    /**
+     * The paging keys here are "pageNumber" and "pageSize". Other list calls use "pageNum" or
+     * "pageIndex", and each endpoint fixes its own name.
+     */
+    @GET("v3/coupon/list")
+    k<Result<CouponListBean>> listCoupons(@Query("status") int status, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
+
+    /**
+     * 自助汇款提交汇款信息
+     *
+     * @return
+     */
+    @Multipart
+    @POST("v1/remittance/commitApply")
+    k<Result<Object>> commitRemittanceApply(@Header("token") String token,
+                                            @Part MultipartBody.Part file,
+                                            @Query("cardId") long cardId,
+                                            @Query("amount") double amount);
+
+    /**
+     * The id is a query parameter on an empty-bodied POST. The response type is the nested
+     * ResultVo.RemittanceBean, not ResultVo itself.
+     */
+    @POST("v1/remittance/getRemittanceApplyById")
+    k<Result<ResultVo.RemittanceBean>> getRemittanceApplyById(@Query("id") long id);
+
+    /**
+     * Charge seven eleven
+     *
+     * @param sElevenChargeReq
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/charge/bySevenEleven")
+    k<Result<SElevenChargeRes>> chargeSevenEleven(@Header("token") String token,
+                                                  @Body SElevenChargeReq sElevenChargeReq);
+
+    /**
+     * Get trade summary
+     *
+     * @param move
+     * @return
+     */
+    @POST("v2/trade/tradeTotal")
+    k<Result<HashMap<String, Double>>> getTradeTotals(@Body BillParam move);
+
+
+    /**
+     * A null code omits the "code" key entirely, so the server sees no coupon code rather than an
+     * empty one.
+     */
+    @POST("v3/coupon/bind")
+    k<Result<String>> bindCoupon(@Query("code") String code);
+
+    /**
+     * Recharges a credit card and returns the order, sent with an explicit token header.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/charge/creditCardRecharge")
+    k<Result<OrderData>> rechargeCreditCard(@Header("token") String token, @Body CreditCardReq creditCardReq);
+
+    /**
+     * 轮询延迟订单结果
+     */
+    @GET("v3/pay/delay/result/view")
+    k<Result<BankResult>> getDelayPayResult(@Query("businessType") String businessType, @Query("businessId") String businessId);
+
+    /**
+     * The fee is returned as a String, and callers parse it before comparing or adding amounts.
+     * For ATM fees, use getAtmWithdrawFee with the same body type.
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/juancash/withdraw/getWithdrawFee")
+    k<Result<String>> getWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+
+    /**
+     * Query keys are case-sensitive, so the server receives "Id" with a capital I. A null token
+     * drops the header entirely.
+     */
+    @GET("v1/applicationCenter/getProjectItemAndParamById")
+    k<Result<SupplierBean>> getProjectItemById(@Header("token") String token, @Query("Id") long Id);
+
+    /**
+     * Payees are paged and filtered by the request body.
+     */
+    @POST("v3/emq/business/payee/list")
+    k<Result<PayeeInfoListBean>> listEmqBusinessPayees(@Body EmqPayeeListRequestBody emqPayeeListRequestBody);
+
+    /**
+     * The raw JSONObject body is serialized as given, so its keys are the contract.
+     */
+    @POST("v3/pay/platform/list")
+    k<Result<PlatformData>> listPayPlatforms(@Body JSONObject jsonObject);
+
+    @GET("v1/redbag/getEncryptRedBag")
+    k<Result<PacketDetailsData>> getEncryptRedBag(@Query("redBagId") String redBagId);
+
+    /**
+     * Get Page by pageType
+     */
+    @POST("/v3/page/getPageByType")
+    k<Result<List<ConfigPagesList>>> getPagesByType(@Query("pageType") String pageType,
+                                                    @Query("area") String area,
+                                                    @Query("versionCode") String versionCode);
+
+
+    /**
+     * Get last bank withdraw record
+     *
+     * @return
+     */
+    @GET("v3/withdraw/bank/lastRecord")
+    k<Result<LastOutBank>> getLastBankRecord();
+
+    /**
+     * Get life service type list
+     *
+     * @return
+     */
+    @GET("v1/queryProjectTypes")
+    k<Result<List<LifeServiceBean>>> listLifeServiceTypes(@Header("token") String token,
+                                                          @Query("hide") Integer area);
+
+    /**
+     * Create third party bill payment order
+     *
+     * @param createBillOrderReq
+     * @return
+     */
+    @POST("v3/bill/order/create")
+    k<Result<JSONObject>> createBillOrderNew(@Body CreateBillOrderReqNew createBillOrderReq);
+
+
+    /**
+     * 获取最近交易
+     *
+     * @param lastTransactionRequestBody
+     * @return
+     */
+    @POST("v3/trade/getLastTransaction")
+    k<Result<LastTransactionResponseBody>> getLastTransaction(@Body LastTrasactionRequestBody lastTransactionRequestBody);
+
+    /**
+     * orderId is sent as a query value on a POST with an empty body. The server resolves the order
+     * from the path string as written.
+     */
+    @POST("v2/trade/getOrderDetailsV3")
+    k<Result<OrderData>> getOrderDetails(@Query("orderId") long orderId);
+
+    /**
+     * Add credit card to user account
+     *
+     * @param creditCard
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/creditCard/add")
+    k<Result<Object>> addCreditCard(@Header("token") String token, @Body CreditCard creditCard);
+
+    /**
+     * Merchant orders are filtered by the request body.
+     */
+    @POST("v3/shop/order/listShopOrder")
+    k<Result<AgentAccessData>> listShopOrders(@Body MerchantProductReq body);
+
+    /**
+     * 商家订单详情
+     */
+
+    @GET("v3/shop/order/order/detail")
+    k<Result<MerchantOrderData>> getShopOrderDetail(@Query("orderId") long orderId);
+
+    /**
+     * 商家的收款记录
+     *
+     * @param merchantQRReq
+     * @return
+     */
+    @POST("v3/qrcode/collection/merchantsGatheringOrders")
+    k<Result<MerchantRecordData>> listMerchantCollectionOrders(@Body MerchantQRReq merchantQRReq);
+
+
+    @POST("/v3/pay/cancel")
+    k<Result<String>> cancelPay(@Query("businessType") String businessType, @Query("businessId") String businessId);
+
+    /**
+     * Get user bill account group and its own bill account list
+     *
+     * @return
+     */
+    @GET("v3/userBillAccount/getGroupAndBillAccountList")
+    k<Result<List<UserAccountGroupVo>>> listGroupsAndBillAccounts();
+
+    /**
+     * 获取示例
+     */
+    @GET("v3/emq/example")
+    k<Result<List<EmqClientShowVo>>> listEmqExamples(@Query("country") String countryCode,
+                                                     @Query("segment") String segment,
+                                                     @Query("type") String type,
+                                                     @Query("sourceOrDestination") String sourceOrDestination);
+
+    /**
+     * emq 是否第一次
+     */
+    @GET("v3/emq/isfirst")
+    k<Result<Boolean>> checkEmqFirstTime(@Query("segment") String type);
+
+    /**
+     * Get list of sent packet
+     *
+     * @param packetSearchParams
+     * @return
+     */
+    @POST("v1/redbag/listSendRedBag")
+    k<Result<SendPacketData>> listSentRedBags(@Body PacketSearchParams packetSearchParams);
+
+    /**
+     * Add user bill account group
+     *
+     * @param groupName
+     * @return
+     */
+    @POST("v3/userBillAccount/addAccountGroup")
+    k<Result<UserAccountGroupVo>> addAccountGroup(@Query("groupName") String groupName);
+
+    /**
+     * 删除资料
+     *
+     * @param imageId
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/shop/removeData")
+    k<Result<String>> removeShopData(@Header("token") String token,
+                                     @Query("imageId") long imageId);
+
+    /**
+     * 获取店铺信息
+     *
+     * @param shopId
+     * @param type
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/shop/getUserShopInfo")
+    k<Result<ItemStoreInfo>> getUserShopInfo(@Header("token") String token,
+                                             @Query("shopId") long shopId,
+                                             @Query("version") String type);
+
+    /**
+     * 根据店铺ID删除店铺信息
+     *
+     * @param shopId
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/shop/deleteShop")
+    k<Result<Object>> deleteShop(@Header("token") String token,
+                                 @Query("shopId") long shopId);
+
+    /**
+     * The InstaPay QR is built from the body parameters.
+     */
+    @POST("v3/instapay/qrcode/buildInstaPayQrcode")
+    k<Result<InstaQrData>> buildInstaPayQrcode(@Body InstaPayQrParams instaPayQrParams);
+
+    /**
+     * The leading "/" resolves from the host root, unlike most paths in this interface, which are
+     * relative.
+     */
+    @POST("/v3/trade/getCashInPageVO")
+    k<Result<CashInData>> listCashInRecords(@Body RecentCashInParams body);
+
+    /**
+     * 获取汇款账户
+     *
+     * @return
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/remittance/listAllCard")
+    k<Result<List<RCardData>>> listRemittanceCards(@Header("token") String token);
+
+    /**
+     * 获取所有可充值供应商数据
+     */
+    @GET("v3/config/channel/getAllProductNew?")
+    k<Result<List<ChannelSupplierData>>> listAllChannelProducts();
+
+    /**
+     * Get phone top up product
+     *
+     * @param number phone number
+     * @param type   Top up type
+     * @return
+     */
+    @GET("v3/load/findLoadProductDetailList")
+    k<Result<MobileProductList>> listMobileProducts(@Query("phoneNumber") String number,
+                                                    @Query("type") int type,
+                                                    @Query("vendor") String vendor);
+
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/bank/getMyBankCard")
+    k<Result<List<BankCard>>> listBankCards(@Header("token") String token);
+
+    /**
+     * state is an int here, unlike the String state of listPhoneOrders, so it is always sent. GET
+     * has no body, so the declared Content-Type goes out only as a plain request header.
+     */
+    @GET("v1/payment/getAssignmentListByCondition")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    k<Result<BatchHistorySucessData>> listBatchAssignments(@Header("token") String token,
+                                                           @Query("state") int state,
+                                                           @Query("pageNum") int pageNum,
+                                                           @Query("pageSize") int pageSize);
+
+    /**
+     * The "type" key carries the payMethod argument, and "shopId" carries id. A null payMethod is
+     * omitted from the URL.
+     */
+    @GET("v3/shop/order/listPaySource")
+    k<Result<JSONObject>> listPaySources(@Query("type") String payMethod, @Query("shopId") long id);
+
+}

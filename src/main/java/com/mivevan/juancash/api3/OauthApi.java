@@ -1,0 +1,47 @@
+package com.mivevan.juancash.api3;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivevan.juancash.bean.Result;
+import com.mivevan.juancash.bean.payV3.PayResult;
+
+import io.reactivex.k;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * Oauth 接口
+ *
+ */
+public interface OauthApi {
+    /**
+     * post 创建支付
+     */
+    @POST("pay/create")
+    k<Result<PayResult>> createPay(@Body JSONObject body);
+
+    /**
+     * get 授权
+     */
+    @GET("oauth/sns/authorize")
+    k<Result<JSONObject>> authorize(@QueryMap Map<String, Object> map);
+
+    /**
+     * post 同意授权
+     */
+    @POST("oauth/sns/agree")
+    k<Result<String>> agreeOauth(@Body JSONObject body);
+
+    /**
+     * get UserKycInfo信息
+     *
+     */
+    @GET("oauth/sns/userKycInfo")
+    k<Result<JSONObject>> getUserKycInfo(@Query("openId") String openId, @Query("token") String token);
+
+}

@@ -1,0 +1,7 @@
+package com.mivevan.juancash.bean.bill;
+
+/**
+ * Declares no fields or methods, so instances carry only their type.
+ */
+public class BillPlaceholder {
+}

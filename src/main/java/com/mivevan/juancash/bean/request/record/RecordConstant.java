@@ -1,0 +1,27 @@
+package com.mivevan.juancash.bean.request.record;
+
+public final class RecordConstant {
+    /**
+     * The private constructor makes INSTANCE the only instance; the constants are private, so
+     * callers read them through its getters.
+     */
+    public static final RecordConstant INSTANCE = new RecordConstant();
+    private static final String TYPE_ADDRESSBOOK = "ADDRESSBOOK";
+    private static final String TYPE_BANK = "BANK";
+    private static final String TYPE_ECASH = "ECASH";
+
+    private RecordConstant() {
+    }
+
+    public final String getTYPE_ADDRESSBOOK() {
+        return TYPE_ADDRESSBOOK;
+    }
+
+    public final String getTYPE_BANK() {
+        return TYPE_BANK;
+    }
+
+    public final String getTYPE_ECASH() {
+        return TYPE_ECASH;
+    }
+}

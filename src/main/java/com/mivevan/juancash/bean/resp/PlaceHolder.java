@@ -1,0 +1,8 @@
+package com.mivevan.juancash.bean.resp;
+
+/**
+ * 用于占位的
+ */
+
+class PlaceHolder {
+}

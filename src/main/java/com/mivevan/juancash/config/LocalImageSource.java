@@ -1,0 +1,21 @@
+package com.mivevan.juancash.config;
+
+public final class LocalImageSource {
+    private static String localImageKey = "LOCAL_IMAGE";
+
+    private LocalImageSource() {
+    }
+
+    public final String getLocalImageKey() {
+        return localImageKey;
+    }
+
+    static {
+        // Assigns the blank final INSTANCE once at class load, after localImageKey already holds
+        // its value.
+        LocalImageSource instance = new LocalImageSource();
+        INSTANCE = instance;
+    }
+
+    public static final LocalImageSource INSTANCE;
+}

@@ -1,0 +1,7 @@
+package com.mivevan.juancash.event.signal;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class SignalEvent {
+}

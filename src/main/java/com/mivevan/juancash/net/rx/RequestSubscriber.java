@@ -1,0 +1,50 @@
+package com.mivevan.juancash.net.rx;
+
+import com.zeus.framwork.callback.Callback;
+import com.zeus.framwork.callback.Task;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+public abstract class RequestSubscriber implements Task {
+
+    protected Observable source;
+    protected Disposable disposable;
+
+    public RequestSubscriber(Observable source) {
+        this.source = source;
+    }
+
+    /**
+     * Nothing subscribes until setCallback is called. Each call subscribes again and overwrites
+     * disposable.
+     */
+    public static RequestSubscriber fromObservable(Observable source) {
+        return new RequestSubscriber(source) {
+            @Override
+            public void setCallback(Callback callback) {
+                // Subscribes on Schedulers.b(), then delivers results on the Android main thread.
+                source.subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver(callback) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        // Kept so that cancel() can dispose the most recent subscription.
+                        disposable = d;
+                    }
+                });
+            }
+        };
+    }
+
+    @Override
+    public void cancel() {
+        // If setCallback has not subscribed yet, cancel does nothing.
+        if(disposable != null) {
+            disposable.dispose();
+        }
+    }
+}

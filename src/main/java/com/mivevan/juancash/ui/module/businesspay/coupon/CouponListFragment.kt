@@ -1,0 +1,195 @@
+package com.mivevan.juancash.ui.module.businesspay.coupon
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.framework.logger.AppLogger
+import com.android.framework.logger.NetUtils2
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.mivevan.juancash.R
+import com.mivevan.juancash.api.TradeRepository
+import com.mivevan.juancash.base.fragment.LazyFragment
+import com.mivevan.juancash.bean.coupon.CouponListBean
+import com.mivevan.juancash.ui.module.businesspay.couponadapter.CouponStatusAdapter
+import com.mivevan.juancash.ui.view.widget.NetErrorTipsLayout
+import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
+import java.util.ArrayList
+
+/**
+ * Lazily loaded coupon list for one state. The state is read from arguments under the "STATE" key
+ * and passed both to the adapter and to every request.
+ */
+class CouponListFragment: LazyFragment() {
+
+    /**
+     * A response with fewer than pageSize (20) items is treated as the last page, and loading more
+     * is switched off.
+     */
+    private var pageSize = 20
+    private var page = 1
+
+    private var state = 1
+    private var adapter: CouponStatusAdapter? = null
+    // 下拉刷新时为 true，上拉加载时为 false
+    private var loadingMore = false
+
+
+    override fun getLayoutId(): Int {
+        return 2131493175
+    }
+
+    override fun lazyLoad() {
+        // With no arguments the state is 1. A Bundle without the key yields 0 from getInt, not 1.
+        state = arguments?.getInt(onInitData) ?: 1
+        // The adapter takes the state read just above, so this call must stay after it.
+        initRecyclerView()
+        AppLogger.debugWithTag("hzd"," currentState ==${state}")
+        if (NetUtils2.isNetworkAvailable()) {
+            requireView().findViewById<XRecyclerView>(R.id.recyclerView).s();
+        } else {
+            requireView().findViewById<XRecyclerView>(R.id.recyclerView).visibility = View.GONE
+            requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
+            // Retry reuses the current page value. Only the refresh listener resets page to 1.
+            requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoNet {
+                loadCoupons(state);
+            }
+        }
+    }
+
+    private fun loadCoupons(state: Int) {
+        // page advances only after a non-empty success, so a failed request is retried with the
+        // same page.
+        val task = TradeRepository.getCouponList2(state, page);
+        sendRequest(task, LoginValidCallback.wrap(context, object : LoginValidCallback<CouponListBean?>(context) {
+
+            override fun onSuccess(couponList: CouponListBean?) {
+                // A null or empty response clears every row already shown, earlier pages included,
+                // not just the newest one.
+                if (couponList == null || couponList.getElements().isEmpty()) {
+                    adapter?.clear();
+                    showEmpty()
+                    return
+                }
+                // On refresh the old rows are dropped before the first page is added. Otherwise
+                // the page is appended.
+                if (loadingMore) {
+                    adapter?.clear();
+                }
+                showContent();
+                adapter?.addItems(couponList.getElements())
+                // For example, 20 items keep paging on, while 7 items mean no further page is
+                // requested.
+                if (couponList.getElements().size < pageSize) {
+                    this@CouponListFragment.view?.findViewById<XRecyclerView>(R.id.recyclerView)?.setLoadingMoreEnabled(false);
+                }
+                // The next request asks for the following page, e.g. 1 becomes 2.
+                page++;
+            }
+
+            override fun onComplete() {
+                super.onComplete()
+                val recyclerView = this@CouponListFragment.view?.findViewById<XRecyclerView>(R.id.recyclerView);
+                if (loadingMore) {
+                    recyclerView?.t();
+                } else {
+                    recyclerView?.r();
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                // Without network the list is hidden and a retry view is shown. With network the
+                // generic error view is used.
+                if (!NetUtils2.isNetworkAvailable()) {
+                    requireView().findViewById<XRecyclerView>(R.id.recyclerView).visibility = View.GONE;
+                    requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE;
+                    requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoNet({
+                        loadCoupons(state);
+                    })
+                } else {
+                    showNetError4();
+                }
+            }
+
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<CouponListBean?>?) {
+                super.onFailure(code, message, response)
+                showNetError4();
+            }
+
+        }));
+    }
+
+
+    private fun initRecyclerView() {
+        // The adapter owns a non-null empty list, so clear() and addItems() always act on a real
+        // list.
+        adapter = CouponStatusAdapter(context, ArrayList(), state)
+        val recyclerView = requireView().findViewById<XRecyclerView>(R.id.recyclerView);
+        recyclerView.setRefreshProgressStyle(23);
+        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setArrowImageView(2131624215)
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
+        recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
+            override fun a() {
+                // This starts over at page 1 and re-enables loading more, which a short page may
+                // have turned off.
+                loadingMore = true;
+                page = 1;
+                requireView().findViewById<XRecyclerView>(R.id.recyclerView).setLoadingMoreEnabled(true);
+                loadCoupons(state);
+
+            }
+
+            override fun b() {
+                // This keeps the page value already advanced by the last successful load.
+                loadingMore = false;
+                loadCoupons(state)
+
+            }
+
+        });
+    }
+
+    private fun showContent() {
+        view?.findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.visibility = View.GONE
+        view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+    }
+
+    private fun showNetError4() {
+        requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
+        view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.GONE
+        requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError( {
+            loadCoupons(state);
+        });
+    }
+
+    private fun showEmpty() {
+        view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+        view?.findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.visibility= View.VISIBLE
+        requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout)
+            .showNoData(getString(2131755421))
+    }
+
+
+    companion object CouponListFactory {
+
+        // arguments 中保存 state 的键
+        private val onInitData = "STATE";
+
+        fun getKey(): String = onInitData
+
+        /**
+         * The value passed here is stored as the state, not as a page number.
+         */
+        fun newInstance(page: Int): CouponListFragment {
+            val fragment = CouponListFragment();
+            val bundle = Bundle();
+            bundle.putInt(getKey(), page);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.mivevan.juancash.ui.module.certifacate.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.luck.picture.lib.R
+import com.mivevan.juancash.R.id
+import com.mivevan.juancash.bean.verify.VerifyPrivilege
+import com.mivevan.juancash.util.txt.NumberHelp
+import com.mivevan.juancash.util.txt.SpannableHelp
+
+/**
+ * 当前级认证信息 view
+ */
+class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
+
+    init {
+        initView()
+    }
+
+    /**
+     * The layout is inflated without a parent, so its root layout parameters are dropped and
+     * replaced with full width and wrapped height.
+     */
+    private fun initView() {
+        val view = LayoutInflater.from(context).inflate(2131493235, null)
+        addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
+
+    fun bindPrivilege(privilege: VerifyPrivilege) {
+        // A day limit of zero or less hides the whole limit section. Month and year figures are
+        // shown only when the day limit is positive.
+        if (privilege.getDayLimit() > 0) {
+
+            // The highlighted span runs from 0 to tempString.length, covering the prefix and the
+            // used amount, so the "/limit" part keeps the default color.
+            val tempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
+            val showTodayText = tempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayLimit()).first as String
+            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money), showTodayText,
+                    R.color.txt_828D9D, 0, tempString.length)
+
+            val xstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
+            val showMonthText = xstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first as String
+            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money_month), showMonthText,
+                    R.color.txt_828D9D, 0, xstempString.length)
+
+            val nstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
+            val showYearText = nstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearLimit()).first as String
+            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money_year), showYearText,
+                    R.color.txt_828D9D, 0, nstempString.length)
+
+            val progressBar1 = findViewById<CBProgressBar>(id.my_progress1)
+            // Each bar shows the used share of its limit as a percentage. toInt() truncates any
+            // fraction.
+            progressBar1.setProgress((privilege.getDayHasUse() / privilege.getDayLimit() * 100).toInt())
+            val progressBar2 = findViewById<CBProgressBar>(id.my_progress2)
+            progressBar2.setProgress((privilege.getMonthHasUse() / privilege.getMonthLimit() * 100).toInt())
+            val progressBar3 = findViewById<CBProgressBar>(id.my_progress3)
+            progressBar3.setProgress((privilege.getYearHasUse() / privilege.getYearLimit() * 100).toInt())
+
+        } else {
+            findViewById<LinearLayout>(id.ll_limit_amount).visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivevan.juancash.ui.module.certifacate.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+/**
+ * Both constructors inflate the content once. No constructor takes only a Context.
+ */
+public final class CurrentLevelShowViewNext extends LinearLayout {
+
+    public CurrentLevelShowViewNext(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        inflateLayout();
+    }
+
+    public CurrentLevelShowViewNext(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        inflateLayout();
+    }
+
+    private final void inflateLayout() {
+        // With a null root the XML root's layout params are dropped, so width MATCH_PARENT (-1)
+        // and height WRAP_CONTENT (-2) are set here.
+        addView(LayoutInflater.from(getContext()).inflate(2131493327, null), new LayoutParams(-1, -2));
+    }
+}

@@ -1,0 +1,9 @@
+package com.mivevan.juancash.ui.module.emq
+
+import com.alibaba.fastjson.TypeReference
+import com.mivevan.juancash.bean.emq.EmqBankBean
+
+/**
+ * Gives fastjson the target type for branch JSON.
+ */
+internal class BranchTypeReference : TypeReference<EmqBankBean>()

@@ -1,0 +1,31 @@
+package com.mivevan.juancash.ui.module.emq.select.type
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mivevan.juancash.R
+import com.mivevan.juancash.bean.emqb2b.TypeConfigVo
+import com.mivevan.juancash.util.common.imgload.LoadManager
+
+class RemittanceTypeAdapter: BaseQuickAdapter<TypeConfigVo, BaseViewHolder>(2131493337) {
+    override fun convert(helper: BaseViewHolder, item: TypeConfigVo) {
+        helper.setText(R.id.tv_type_name, item.typeName)
+        val  iv = helper.getView<ImageView>(com.luck.picture.lib.R.id.iv_icon)
+
+        val loadEntity = item.typeIcon
+        // The icon is loaded only when typeIcon is present.
+        if (loadEntity != null) {
+            LoadManager.instance
+                .loadAutoCancel2(mContext, iv, loadEntity)
+        }
+        // Each line is a label, ":" and the value. For example, a label "Limit" and tradinglimits
+        // "5000" give "Limit:5000".
+        helper.setText(R.id.tv_item_amount,mContext.getString(2131755518) + ":" +item.tradinglimits)
+        helper.setText(R.id.tv_item_date, mContext.getString(2131755534) + ":" +item.paymentDate)
+        // selectState 1 gives the selected background. Any other value gives the normal one.
+        var selectedBack = if(item.selectState == 1)
+            mContext.getResources().getDrawable(2131231335)
+        else mContext.getResources().getDrawable(2131231340)
+        helper.itemView.setBackground(selectedBack)
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivevan.juancash.ui.module.juancard
+
+import android.text.TextUtils
+import com.mivevan.juancash.ui.module.juancard.view.PassDialog
+import com.mivevan.juancash.ui.module.pay.paytype.PassInputListener
+import com.mivevan.juancash.ui.view.widget.LoadDialog
+
+/**
+ * Pin输入框回调
+ */
+
+class PassInputCallback(private val dialog: PassDialog, private val activity: JuanCardMoreActivity, private val requestCode: Int
+) : PassInputListener {
+
+    override fun onPassEntered(paypass: String) {
+
+        // The dialog closes before the check runs, so retrying after a wrong PIN needs a new tap.
+        dialog.dismissDialog()
+        // Empty input sends no request and shows no loading dialog.
+        if (TextUtils.isEmpty(paypass)) {
+            return
+        }
+        JuanCardMoreActivity.submitPin(activity, paypass, requestCode)
+        LoadDialog.show(activity)
+    }
+
+    override fun onPassCancelled() {
+        dialog.dismissDialog()
+    }
+}

@@ -1,0 +1,39 @@
+package com.mivevan.juancash.ui.module.mine
+
+import android.widget.ImageView
+import com.chad.library.a.a.a_2
+import com.chad.library.a.a.c_2
+import com.mivevan.juancash.R
+import com.mivevan.juancash.bean.HomePageAds
+import com.mivevan.juancash.util.common.imgload.LoadManager
+import com.mivevan.juancash.util.pageJump.ConfigPageHelp
+
+/**
+ * 描述      首页广告适配器
+ */
+class HomePageAdsAdapter : a_2<HomePageAds.ListBean, c_2>(R.layout.item_home_page_ads) {
+    override fun convert(helper: c_2, item: HomePageAds.ListBean) {
+
+        helper.i(R.id.tv_title, item.name)
+        helper.i(R.id.tv_des, item.content)
+
+        val commonPageVO = item.commonPageVO
+
+        if (commonPageVO != null) {
+            //按钮文字不为空时设置按钮文字
+            if (!commonPageVO.advertiseButtonText.isNullOrEmpty()) {
+                helper.i(R.id.tv_button, commonPageVO.advertiseButtonText)
+            }
+        }
+
+        val imageView = helper.e<ImageView>(R.id.iv_ads)
+        // A null image skips loading and leaves the view as it is.
+        if (item.image != null) {
+            LoadManager.getInstance().loadAutoCancel2(mContext, imageView, item.image)
+        }
+
+        // Items with no commonPageVO take the click but jump nowhere.
+        helper.itemView.setOnClickListener { commonPageVO?.let { ConfigPageHelp.pageJumps(mContext, it) } }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.mivevan.juancash.ui.module.mine.bill
+
+import android.os.Bundle
+import android.view.View
+import com.mivevan.juancash.R
+import com.mivevan.juancash.ui.base.activity.RequestActivity
+import kotlinx.android.synthetic.main.activity_bill_layout.*
+
+class BillActivity : RequestActivity() {
+
+    // Created once per activity instance, and that same fragment is placed into fl_bill_record.
+    private val fragment = BillRecordFragment.factory.newInstance(0)
+
+    override fun onInit(data: Bundle?) {
+        super.onInit(data)
+        setContentView(2131492978)
+
+        supportFragmentManager.m()
+                .b(R.id.fl_bill_record, fragment)
+                .i()
+
+        title_bar.setTitle(getString(2131755211))
+        title_bar.setBackListener { finish() }
+        title_bar.setTitle(getString(2131756517))
+        title_bar.setAddVisibility(View.VISIBLE)
+    }
+
+    companion object {
+        private const val BILL_REQUEST_CODE = 121
+    }
+
+}

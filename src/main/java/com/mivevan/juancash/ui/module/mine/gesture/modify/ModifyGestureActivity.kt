@@ -1,0 +1,164 @@
+package com.mivevan.juancash.ui.module.mine.gesture.modify
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.android.framework.widget.dialog.DialogHelper
+import com.android.framework.widget.dialog.listener.ButtonClickListener
+import com.android.framework.widget.dialog.listener.InputDialogCallback
+import com.github.ihsg.patternlocker.OnPatternChangeListener
+import com.github.ihsg.patternlocker.PatternLockerView
+import com.mivevan.juancash.R
+import com.mivevan.juancash.ui.base.activity.RequestActivity
+import com.mivevan.juancash.ui.module.mine.gesture.GesturePwdHelper
+import com.mivevan.juancash.ui.module.mine.gesture.GestureHelper
+import com.mivevan.juancash.ui.module.mine.gesture.style.LockerStyle
+import com.mivevan.juancash.ui.view.TitleBar
+import com.mivevan.juancash.util.UserUtil
+
+/**
+ * Screen for changing the gesture password. It returns RESULT_OK only once the helper reports the
+ * change finished and ok.
+ */
+class ModifyGestureActivity : RequestActivity() {
+    companion object {
+        fun start(activity: AppCompatActivity, requestCode: Int) {
+            val intent = Intent(activity, ModifyGestureActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    private var gestureHelper: GestureHelper? = null
+    private var locked = false
+
+    override fun onInit(savedInstanceState: Bundle?) {
+        super.onInit(savedInstanceState)
+        setContentView(2131493014)
+        initListener()
+    }
+
+    private fun initListener() {
+        val patternLockerView = findViewById<PatternLockerView>(R.id.patternLockerView)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        LockerStyle.applyStyle(this, patternLockerView)
+        patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
+            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
+                view.q(!verifyPattern(hitIndexList))
+                refreshTips()
+            }
+
+            override fun b(view: PatternLockerView) {
+                val gestureHelper = gestureHelper ?: return
+                // A finished but failed attempt keeps the screen open. Only a finished and ok
+                // result leaves.
+                if (gestureHelper.isFinished()) {
+                    if (gestureHelper.isOk()) {
+                        // Clearing the field first makes any later pattern callback stop at the
+                        // guard above, so setResult and finish run once.
+                        this@ModifyGestureActivity.gestureHelper = null
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }
+                }
+            }
+
+            override fun c(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun d(view: PatternLockerView) {}
+        })
+
+        gestureHelper = GestureHelper(this, object : GestureHelper.GestureListener {
+            override fun onErrorTimeExceed() {
+                //重复失败
+                DialogHelper.showDialog(
+                    this@ModifyGestureActivity,
+                    getString(R.string.error_time_exceed),
+                    getString(2131755648),
+                    getString(2131756243),
+                    object : ButtonClickListener {
+                        override fun onButtonClick() {
+                            reLogin()
+                        }
+                    }
+                )
+            }
+
+            override fun onShowReset() {
+                //任意一次画，可重置
+                titleBar.rightTvVisibility = View.VISIBLE
+                titleBar.rightTxt = getString(2131756300)
+            }
+
+            override fun onLocked() {
+                locked = true
+                Handler().postDelayed({ }, 100)
+                // Locking turns resetting off. The title-bar action turns it back on before
+                // calling reset().
+                gestureHelper?.setResettable(false)
+            }
+        })
+
+        titleBar.setBackListener {
+            finish()
+        }
+        titleBar.setAddListener {
+            // Turns resetting back on before reset(), undoing the setResettable(false) from
+            // onLocked.
+            gestureHelper?.setResettable(true)
+            gestureHelper?.reset()
+            refreshTips()
+        }
+
+        findViewById<TextView>(R.id.tv_forget_gesture).setOnClickListener {
+            //修改手势密码，忘记重新登录
+            DialogHelper.showConfirm(this@ModifyGestureActivity,
+                getString(R.string.forget_password_content),
+                getString(2131755648),
+                getString(2131756243),
+                null,
+                object : InputDialogCallback {
+                    override fun onBtnCancel(view: View?) {
+
+                    }
+
+                    override fun onBtnConfirm(view: View?) {
+                        reLogin()
+                    }
+
+                })
+        }
+    }
+
+    /**
+     * Runs the modify check, then reports the helper's ok state. With no helper it reports false.
+     */
+    private fun verifyPattern(hitIndexList: List<Int>): Boolean {
+        gestureHelper?.verifyModifyPattern(hitIndexList)
+        return gestureHelper?.isOk() ?: false
+    }
+
+    /**
+     * Tip colour follows isOk: primary colour on success, and red otherwise, including when the
+     * helper is null.
+     */
+    private fun refreshTips() {
+        val tipsView = findViewById<TextView>(R.id.tv_set_tips)
+        tipsView.text = gestureHelper?.getTips()
+        tipsView.setTextColor(ContextCompat.getColor(this, if (gestureHelper?.isOk() == true) R.color.colorPrimary else R.color.red))
+    }
+
+    //重新登录
+    private fun reLogin() {
+        // Stores an empty quick password. The user is sent to log in again only from onSuccess, so
+        // a failed store leaves them here.
+        GesturePwdHelper.setQuickPwd("", this, object : GesturePwdHelper.GesturePwdCallback {
+            override fun onSuccess() {
+                UserUtil.reLogin(this@ModifyGestureActivity, null)
+            }
+        })
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivevan.juancash.ui.module.paybusiness.phone.batch.history;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+
+import java.util.List;
+
+public class HistoryPagerAdapter extends n {
+    private List<Fragment> fragments;
+
+    public HistoryPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+        super(fragmentManager, 1);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int i2) {
+        List<Fragment> list = this.fragments;
+        // A null or empty list yields a blank Fragment instead of throwing; with a non-empty list,
+        // i2 must be below its size.
+        return (list == null || list.size() <= 0) ? new Fragment() : this.fragments.get(i2);
+    }
+
+    @Override
+    public int getCount() {
+        List<Fragment> list = this.fragments;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+}

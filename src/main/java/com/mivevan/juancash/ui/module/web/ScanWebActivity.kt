@@ -1,0 +1,144 @@
+package com.mivevan.juancash.ui.module.web
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.webkit.WebView
+import android.widget.ProgressBar
+
+import com.mivevan.juancash.R
+import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.bean.UserInfo
+import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
+import com.mivevan.juancash.ui.module.transfer.TransferActivity
+import com.mivevan.juancash.ui.module.transfer.TransferStoreActivity
+import com.mivevan.juancash.ui.view.TitleBar
+import com.mivevan.juancash.ui.view.widget.LollipopFixedWebView
+import com.mivevan.juancash.util.net.LoginValidCallback
+
+open class ScanWebActivity : BaseWebActivity() {
+
+    companion object {
+        private val EXTRA_FULL_URL = "key_full_url"
+        private val EXTRA_TITLE = "key_title"
+
+        fun start(context: Context, title: String, url: String) {
+            val intent = Intent(context, ScanWebActivity::class.java)
+            intent.putExtra(EXTRA_TITLE, title)
+            intent.putExtra(EXTRA_FULL_URL, url)
+            context.startActivity(intent)
+        }
+    }
+
+    private var defaultTitle: String = "Walletly"
+
+
+    override val pageType: Int
+        get() = 0
+
+    override val layoutId: Int
+        get() = 2131492988
+
+    override val progressBar: ProgressBar
+        get() = this.findViewById(R.id.progressbar)
+
+    override val webView: WebView
+        get() = findViewById<LollipopFixedWebView>(R.id.web_view)
+
+    private fun readUrlFromIntent(): String? {
+        val url = intent.getStringExtra(EXTRA_FULL_URL)
+        findViewById<TitleBar>(R.id.title_bar).setTitle(defaultTitle)
+        return url
+    }
+
+    private fun injectToken() {
+        val str = "javascript:getToken('" + UserInfo.getInstance().token + "')"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            findViewById<LollipopFixedWebView>(R.id.web_view).evaluateJavascript(str) { value -> onTokenResult(value) }
+        } else {
+            findViewById<LollipopFixedWebView>(R.id.web_view).loadUrl(str)
+        }
+    }
+
+    private fun onTokenResult(value: String?) {
+
+    }
+
+
+    private fun initView() {
+
+        findViewById<TitleBar>(R.id.title_bar).setBackListener { _ -> onBackPressed() }
+        findViewById<LollipopFixedWebView>(R.id.web_view).loadUrl(readUrlFromIntent() ?: "")
+        resolveLocalPath(readUrlFromIntent())
+    }
+
+
+    override fun onPageReady() {
+        super.onPageReady()
+        injectToken()
+    }
+
+    override fun onTitleChanged(pTitle: String) {
+        if (!TextUtils.isEmpty(pTitle)) {
+            findViewById<TitleBar>(R.id.title_bar).setTitle(pTitle)
+        } else {
+            findViewById<TitleBar>(R.id.title_bar).setTitle(defaultTitle)
+        }
+    }
+
+    // Resolves a scanned code and opens the matching transfer screen
+    override fun handleQrCode(it: String) {
+        execute(TradeRepository3.queryQrCode(it), object : LoginValidCallback<QRcodeData>(this) {
+            override fun onSuccess(data: QRcodeData?) {
+                super.onSuccess(data)
+                if (data != null) {
+                    val activity = this@ScanWebActivity
+                    val source: String
+                    when (data.type) {
+                        0 -> source = ""
+                        1 -> source = "store_agency_cash"
+                        2 -> {
+                            TransferStoreActivity.start(activity, data)
+                            return
+                        }
+                        else -> return
+                    }
+                    TransferActivity.start(activity, data, source)
+                }
+            }
+        })
+    }
+
+    // Store payment links are handed to the app, then this page closes
+    override fun onPayUrl(url: String) {
+        super.onPayUrl(url)
+        if (url.contains("businessType=")) {
+
+            val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+            intent.action = "JUANCASH_STORE_PAY_V3"
+            startActivity(intent)
+
+            Handler().postDelayed({ finish() }, 800)
+
+
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCacheEnabled(false)
+    }
+
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
+        initView()
+
+    }
+
+
+}

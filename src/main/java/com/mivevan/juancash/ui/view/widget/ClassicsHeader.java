@@ -1,0 +1,147 @@
+package com.mivevan.juancash.ui.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.i;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.internal.c_2;
+
+/**
+ * Pull-to-refresh header built in code: a progress image, an arrow image, a spacer and a label in
+ * one centered row.
+ */
+public class ClassicsHeader extends LinearLayout implements g {
+
+    private TextView mHeaderText;
+    private ImageView mArrowView;
+    private ImageView mProgressView;
+    private c_2 mProgressDrawable;
+
+    public ClassicsHeader(final Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(final Context context, final AttributeSet attrs) {
+        super(context, attrs, 0);
+        setGravity(Gravity.CENTER);
+
+        mHeaderText = new TextView(context);
+        mProgressDrawable = new c_2();
+        mArrowView = new ImageView(context);
+        mProgressView = new ImageView(context);
+        mProgressView.setImageDrawable(mProgressDrawable);
+        mArrowView.setImageDrawable(new a_2());
+        // The add order sets the left-to-right order. Progress and arrow both start visible; each
+        // state change then shows one of them and hides the other.
+        addView(mProgressView, i.d(20.0F), i.d(20.0F));
+        addView(mArrowView, i.d(20.0F), i.d(20.0F));
+        addView(new Space(context), i.d(20.0F), i.d(20.0F));
+        addView(mHeaderText, -2, -2);
+
+        setMinimumHeight(i.d(60.0F));
+    }
+
+    @Override
+    public void onMoving(final boolean isDragging, final float percent, final int offset, final int headerHeight, final int extendHeight) {
+
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        // Translate style, so the header moves with the content instead of being stretched.
+        return SpinnerStyle.Translate;
+    }
+
+    /**
+     * 监听头部状态改变
+     *
+     * @param refreshLayout
+     * @param oldState      改变之前的状态
+     * @param newState      改变之后的状态
+     */
+    @Override
+    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+
+        // Only these four states change the header; any other state leaves the text, arrow and
+        // progress as they were.
+        switch (newState) {
+            case None:
+            case PullDownToRefresh:
+                // None and PullDownToRefresh share the reset: arrow visible and turned back to 0°,
+                // progress hidden.
+                mHeaderText.setText(2131756204);
+                mArrowView.setVisibility(VISIBLE);
+                mProgressView.setVisibility(GONE);
+                mArrowView.animate().rotation(0.0F);
+                break;
+            case Refreshing:
+                mHeaderText.setText(2131756230);
+                mProgressView.setVisibility(VISIBLE);
+                mArrowView.setVisibility(GONE);
+                break;
+            case ReleaseToRefresh:
+                // This only flips the arrow and swaps the text. Visibility stays as the previous
+                // state left it.
+                mHeaderText.setText(2131756232);
+                mArrowView.animate().rotation(180.0F);
+                break;
+        }
+    }
+
+    @Override
+    public void onReleased(j refreshLayout, int height, int extendHeight) {
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+    @Override
+    public void onInitialized(com.scwang.smartrefresh.layout.a.i kernel, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void onStartAnimator(j layout, int height, int extendHeight) {
+        // The spinner starts here rather than on entering Refreshing, and onFinish is what stops
+        // it.
+        mProgressDrawable.start();
+    }
+
+    @Override
+    public int onFinish(j layout, boolean success) {
+        mProgressDrawable.stop();
+        mProgressView.setVisibility(GONE);
+        mHeaderText.setText(success ? 2131756228 : 2131756229);
+        // 500 is returned to the refresh layout as the finish delay in milliseconds, keeping the
+        // result text on screen briefly.
+        return 500;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+}

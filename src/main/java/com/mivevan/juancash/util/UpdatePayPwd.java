@@ -1,0 +1,34 @@
+package com.mivevan.juancash.util;
+
+/**
+ * Plain holder for an old and a new password plus a time value. It has no behaviour of its own.
+ */
+public class UpdatePayPwd {
+    private String oldPwd;
+    private String pwd;
+    private long time;
+
+    public String getOldPwd() {
+        return this.oldPwd;
+    }
+
+    public String getPwd() {
+        return this.pwd;
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public void setOldPwd(String str) {
+        this.oldPwd = str;
+    }
+
+    public void setPwd(String str) {
+        this.pwd = str;
+    }
+
+    public void setTime(long j) {
+        this.time = j;
+    }
+}

@@ -1,0 +1,95 @@
+package com.mivevan.juancash.util.help.cache
+
+import com.alibaba.fastjson.TypeReference
+import com.blankj.utilcode.util.g
+import com.mivevan.juancash.bean.UserInfo
+import com.mivevan.juancash.bean.emq.payee.Payee
+import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
+import com.mivevan.juancash.util.json.FastJsonUtils
+
+/**
+ * b2b get caches
+ */
+object EmqCachesHelp {
+    /**
+     * The key includes the current uid, so each user has separate payees. If the uid changes
+     * between save and read, the read finds nothing.
+     */
+    fun savePayee(list: List<Payee>) {
+        val json = FastJsonUtils.toJSONString(list)
+        g.b().j("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid, json)
+    }
+
+    fun getPayee(): List<Payee>? {
+        val json: String? = g.b().f("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid)
+        // Blank text and text that fails to parse both return null.
+        if (json == null||json.isBlank()) {
+            return null
+        } else {
+            return try {
+                FastJsonUtils.fromJson(json, object : TypeReference<List<Payee>?>() {})
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    fun saveRemitter(remitter: Map<String,Any>) {
+        val json = FastJsonUtils.toJSONString(remitter)
+        g.b().j("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid, json)
+    }
+
+    fun getRemitter(): HashMap<String,Any>? {
+        val json: String? = g.b().f("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid)
+        if (json == null||json.isBlank()) {
+            return null
+        } else {
+            return try {
+                FastJsonUtils.fromJson(
+                    json,
+                    object : TypeReference<HashMap<String, Any?>?>() {})
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+
+    fun saveLastType(type:Long) {
+        g.b().j("key_emq_last_type"+ UserInfo.getInstance().uid, type.toString())
+    }
+
+    fun getLastType():Long {
+        val json: String? = g.b().f("key_emq_last_type"+ UserInfo.getInstance().uid)
+        // Returns 0 when nothing is stored or the value is blank.
+        if (json == null||json.isBlank()) {
+            return 0
+        } else {
+            // No try here, unlike the other readers. Non-numeric stored text throws
+            // NumberFormatException from toLong.
+            return  json.toLong()
+        }
+    }
+
+    fun saveFullConfig(list: List<RemittanceConfigVO>) {
+        val json = FastJsonUtils.toJSONString(list)
+        // This key has no uid, so one config list is shared by every user on the device.
+        g.b().j("key_emq_configs", json)
+    }
+
+    fun getFullConfig(): List<RemittanceConfigVO>? {
+        val json: String? = g.b().f("key_emq_configs")
+        if (json == null||json.isBlank()) {
+            return null
+        } else {
+            return try {
+                FastJsonUtils.fromJson(json, object : TypeReference<List<RemittanceConfigVO>?>() {})
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.mivevan.juancash.util.help.cache
+
+import com.blankj.utilcode.util.g
+import com.mivevan.juancash.bean.payV3.PlatformData
+
+object PayBusinessHelp {
+    fun saveDefaultPay(payType: PlatformData.PlatformBean) {
+        g.b().h("key_last_default_pay", payType)
+    }
+
+    fun getDefault(): PlatformData.PlatformBean? {
+        // The bean is rebuilt through PlatformBean.CREATOR under the same key saveDefaultPay
+        // writes.
+        val bean = g.b().d("key_last_default_pay",
+            PlatformData.PlatformBean.CREATOR)
+        return bean
+    }
+}
