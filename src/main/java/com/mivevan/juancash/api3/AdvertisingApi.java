@@ -6,7 +6,7 @@ import com.mivevan.juancash.bean.request.articles.ArticleParams;
 import com.mivevan.juancash.bean.request.articles.LikeArticleParams;
 import com.mivevan.juancash.bean.resp.articles.ArticleData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,25 +23,25 @@ public interface AdvertisingApi {
      * 广告首页轮播图
      */
     @GET("v1/advertising/getAdvertisingPag")
-    k<Result<HomePageAds.ListBean>> getAdvertisingPage();
+    Observable<Result<HomePageAds.ListBean>> getAdvertisingPage();
 
     /**
      * 广告列表
      */
     @GET("v1/advertising/getAdvertisingPageListNew")
-    k<Result<HomePageAds>> getAdvertisingPageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
+    Observable<Result<HomePageAds>> getAdvertisingPageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
 
     /**
      * 文章列表
      */
     @POST("v1/client/findArticleInfoList")
-    k<Result<ArticleData>> findArticleList(@Body ArticleParams articleParams);
+    Observable<Result<ArticleData>> findArticleList(@Body ArticleParams articleParams);
 
     /**
      *
      * 取消/点赞文章
      */
     @POST("v1/client/likeOrCancleArticleInfo")
-    k<Result<String>> likeOrCancelArticle(@Body LikeArticleParams likeArticleParams);
+    Observable<Result<String>> likeOrCancelArticle(@Body LikeArticleParams likeArticleParams);
 
 }

@@ -115,7 +115,7 @@ import com.mivevan.juancash.bean.withdraw.StoreQrReq;
 import com.mivevan.juancash.bean.withdraw.WithdrawFee;
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,32 +144,32 @@ public interface ApiService {
      * 商家收款退款
      */
     @POST("v3/qrcode/collection/collectionRefund")
-    k<Result<RefundData>> refundCollection(@Body RefundParams refundParams);
+    Observable<Result<RefundData>> refundCollection(@Body RefundParams refundParams);
 
     /**
      * 获取最低提现金额
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getMinWithdrawAmountNew")
-    k<Result<MinLimitAmount>> getMinWithdrawAmount(@Header("token") String token);
+    Observable<Result<MinLimitAmount>> getMinWithdrawAmount(@Header("token") String token);
 
     /**
      * 我的红包列表
      */
     @POST("v1/redbag/listMyRedBag")
-    k<Result<List<ReceivePacket>>> listMyRedBags();
+    Observable<Result<List<ReceivePacket>>> listMyRedBags();
 
     /**
      * 提交汇款商信息
      */
     @POST("v3/emq/remitter")
-    k<Result<RemitterB>> submitEmqRemitter(@Body JSONObject jsonObject);
+    Observable<Result<RemitterB>> submitEmqRemitter(@Body JSONObject jsonObject);
 
     /**
      * 获取EMQ支付源
      */
     @GET("v3/emq/source")
-    k<Result<HashMap<String, Object>>> getEmqSources(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+    Observable<Result<HashMap<String, Object>>> getEmqSources(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
 
     /**
      * The card id, password and timestamp all travel in the query string of a POST with an empty
@@ -177,18 +177,18 @@ public interface ApiService {
      * "times", and each key must match its own endpoint.
      */
     @POST("v3/bank/deleteCreditCard")
-    k<Result<String>> deleteCreditCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteCreditCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @GET("v1/applicationCenter/getProjectItemListAndParamsByKeyStr")
-    k<Result<HashMap<String, List<SupplierBean>>>> getProjectItemsByKey(@Header("token") String token,
+    Observable<Result<HashMap<String, List<SupplierBean>>>> getProjectItemsByKey(@Header("token") String token,
                                                                        @Query("keyStr") String keyStr);
 
     /**
      * The remitter comes back as a raw JSONObject, so callers read fields by name.
      */
     @GET("v3/emq/business/remitter")
-    k<Result<JSONObject>> getEmqBusinessRemitter(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+    Observable<Result<JSONObject>> getEmqBusinessRemitter(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
 
     /**
      * GET carries no body, so the declared Content-Type is sent only as a request header. A null
@@ -196,10 +196,10 @@ public interface ApiService {
      */
     @GET("v1/shop/listShops")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<StoreInfo>> listShops(@Header("token") String token);
+    Observable<Result<StoreInfo>> listShops(@Header("token") String token);
 
     @POST("v3/qrcode/collection/create")
-    k<Result<JSONObject>> createCollection(@Query("code") String code,
+    Observable<Result<JSONObject>> createCollection(@Query("code") String code,
                                            @Query("business") String business,
                                            @Query("couponCode") String couponCode,
                                            @Query("amount") String amount,
@@ -211,26 +211,26 @@ public interface ApiService {
      * URL.
      */
     @GET("v3/qrcode/collection/info")
-    k<Result<QrInfo>> getCollectionInfo(@Query("business") String business, @Query("code") String code);
+    Observable<Result<QrInfo>> getCollectionInfo(@Query("business") String business, @Query("code") String code);
 
     /**
      * 创建emq支付收款人
      */
     @POST("v3/emq/payee")
-    k<Result<EmqBPayee>> createEmqPayee(@Body JSONObject requestBody);
+    Observable<Result<EmqBPayee>> createEmqPayee(@Body JSONObject requestBody);
 
     /**
      * 以Emq方式支付
      */
     @POST("v3/emq/creaEmqOrder")
-    k<Result<JSONObject>> createEmqOrder(@Body EmqPayParams emqPayParams);
+    Observable<Result<JSONObject>> createEmqOrder(@Body EmqPayParams emqPayParams);
 
     /**
      * The leading "/" makes this resolve from the host root instead of under the base URL's path.
      * Adding or removing it changes the request URL whenever the base URL carries a path segment.
      */
     @POST("/v3/red/bag/create")
-    k<Result<JSONObject>> createRedBag(@Body EnvelopeReq envelopeReq);
+    Observable<Result<JSONObject>> createRedBag(@Body EnvelopeReq envelopeReq);
 
     /**
      * 获取红包明细
@@ -238,7 +238,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/getRedBagInfo")
-    k<Result<PacketDetailsData>> getRedBagDetails(@Query("redBagId") long redBagId);
+    Observable<Result<PacketDetailsData>> getRedBagDetails(@Query("redBagId") long redBagId);
 
     /**
      * 我用过的信用卡
@@ -247,7 +247,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/creditCard/getMyCreditCardList")
-    k<Result<List<CreditCard>>> listCreditCards(@Header("token") String token);
+    Observable<Result<List<CreditCard>>> listCreditCards(@Header("token") String token);
 
     /**
      * Get user bill account group list
@@ -255,7 +255,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/userBillAccount/getAccountGroupList")
-    k<Result<List<UserAccountGroupVo>>> listAccountGroups();
+    Observable<Result<List<UserAccountGroupVo>>> listAccountGroups();
 
     /**
      * 获取二维码
@@ -265,7 +265,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/getReceiptQRcodeByCodeId")
-    k<Result<QRcodeData>> getReceiptQrcodeByCodeId(@Header("token") String token,
+    Observable<Result<QRcodeData>> getReceiptQrcodeByCodeId(@Header("token") String token,
                                                     @Body StoreQrReq receiveQRcodeBean);
 
     /**
@@ -274,7 +274,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getATMFee")
-    k<Result<String>> getAtmWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+    Observable<Result<String>> getAtmWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
 
 
     /**
@@ -284,7 +284,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/deleteUserAccountGroup")
-    k<Result<String>> deleteAccountGroup(@Query("groupId") int groupId);
+    Observable<Result<String>> deleteAccountGroup(@Query("groupId") int groupId);
 
     /**
      * 获取收款列表
@@ -293,7 +293,7 @@ public interface ApiService {
      * @return
      */
     @POST("/v3/emq/desination/list")
-    k<Result<PageData<Payee>>> listEmqDestinations(@Body PayeeParams payeeParams);
+    Observable<Result<PageData<Payee>>> listEmqDestinations(@Body PayeeParams payeeParams);
 
 
     /**
@@ -303,7 +303,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getPayeeRecordList")
-    k<Result<List<PayeeData>>> listPayeeRecords(@Header("token") String token);
+    Observable<Result<List<PayeeData>>> listPayeeRecords(@Header("token") String token);
 
     /**
      * 获取上传文件下载链接
@@ -311,7 +311,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/upload/getFeleDownloadLink")
-    k<Result<DownFileData>> getFileDownloadLink();
+    Observable<Result<DownFileData>> getFileDownloadLink();
 
 
     /**
@@ -321,7 +321,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/dragon/lastRecord")
-    k<Result<LastOutDragon>> getLastDragonRecord(@Query("procId") String cardId);
+    Observable<Result<LastOutDragon>> getLastDragonRecord(@Query("procId") String cardId);
 
     /**
      * Create third party bill payment order
@@ -330,7 +330,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/bill/order/create")
-    k<Result<JSONObject>> createBillOrder(@Body CreateBillOrderReq createBillOrderReq);
+    Observable<Result<JSONObject>> createBillOrder(@Body CreateBillOrderReq createBillOrderReq);
 
     /**
      * Create collection
@@ -339,7 +339,7 @@ public interface ApiService {
      * @return
      */
     @POST("/v3/qrcode/collection/member/create")
-    k<Result<JSONObject>> createCollectionMember(@Body TransferParams transferParams);
+    Observable<Result<JSONObject>> createCollectionMember(@Body TransferParams transferParams);
 
     /**
      * 根据业务ID获取红包详情
@@ -348,14 +348,14 @@ public interface ApiService {
      * @return
      */
     @GET("v3/red/bag/info")
-    k<Result<PacketDetailsData>> getRedBagInfoByBusiness(@Query("businessId") long businessId);
+    Observable<Result<PacketDetailsData>> getRedBagInfoByBusiness(@Query("businessId") long businessId);
 
     /**
      * 申请入驻.上传资料
      */
     @Multipart
     @POST("v1/shop/uploadData/multi")
-    k<Result<Object>> uploadShopData(@Header("token") String token,
+    Observable<Result<Object>> uploadShopData(@Header("token") String token,
                                      @Query("shopId") long shopId,
                                      @Query("dataId") int dataId,
                                      @Query("version") String version,
@@ -368,7 +368,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/qrcode/forward/verify")
-    k<Result<String>> verifyForwardContent(@Query("content") String url);
+    Observable<Result<String>> verifyForwardContent(@Query("content") String url);
 
     /**
      * The server reads the "phoneNumber" key, so this argument is a phone number filter whatever
@@ -377,7 +377,7 @@ public interface ApiService {
      * and the paging ints are primitives, so they are always sent.
      */
     @GET("v1/payment/getPhoneOrderList")
-    k<Result<BatchPhoneData>> listPhoneOrders(@Query("groupId") long groupId,
+    Observable<Result<BatchPhoneData>> listPhoneOrders(@Query("groupId") long groupId,
                                               @Query("state") String state,
                                               @Query("phoneNumber") String orderId,
                                               @Query("pageNum") int pageNum,
@@ -391,7 +391,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/upload/manyImages")
-    k<Result<List<String>>> uploadImages(@Part List<MultipartBody.Part> files);
+    Observable<Result<List<String>>> uploadImages(@Part List<MultipartBody.Part> files);
 
     /**
      * 获取信封抬头
@@ -400,7 +400,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/red/bag/getTitlesByVersion")
-    k<Result<EnvelopeData>> getEnvelopeTitles(@Query("version") String version);
+    Observable<Result<EnvelopeData>> getEnvelopeTitles(@Query("version") String version);
 
     /**
      * Get record of last ATM transfer
@@ -408,7 +408,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/getLastTransferATMOrder")
-    k<Result<LastOutAtm>> getLastAtmOrder();
+    Observable<Result<LastOutAtm>> getLastAtmOrder();
 
     /**
      * Get user rebates
@@ -417,7 +417,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/commission/find")
-    k<Result<PageData<UserRebate>>> listUserRebates(@Query("fromMemberId") long uid,
+    Observable<Result<PageData<UserRebate>>> listUserRebates(@Query("fromMemberId") long uid,
                                                     @Query("pageIndex") int page,
                                                     @Query("pageSize") int pageSize);
 
@@ -429,7 +429,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/card/recharge")
-    k<Result<OrderData>> rechargeCard(@Header("token") String token, @Body RechargeBean configOrderData);
+    Observable<Result<OrderData>> rechargeCard(@Header("token") String token, @Body RechargeBean configOrderData);
 
     /**
      * Update user bill account group
@@ -439,7 +439,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/updateAccountGroup")
-    k<Result<UserAccountGroupVo>> updateAccountGroup(@Query("groupName") String groupName, @Query("groupId") Long groupId);
+    Observable<Result<UserAccountGroupVo>> updateAccountGroup(@Query("groupName") String groupName, @Query("groupId") Long groupId);
 
     /**
      * Get top up phone product
@@ -449,7 +449,7 @@ public interface ApiService {
      */
     @GET("v2/applicationCenter/getNewProjectPhoneDataALL")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<Map<String, PhoneData>>> getProjectPhoneData(@Header("token") String token, @Query("proItem") String proItem);
+    Observable<Result<Map<String, PhoneData>>> getProjectPhoneData(@Header("token") String token, @Query("proItem") String proItem);
 
     /**
      * The BankCard is serialized as the JSON body, and the server's version of the card is
@@ -457,41 +457,41 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/bank/addBankCard")
-    k<Result<BankCard>> addBankCard(@Header("token") String token, @Body BankCard bankCard);
+    Observable<Result<BankCard>> addBankCard(@Header("token") String token, @Body BankCard bankCard);
 
     /**
      * 添加支付源
      */
     @POST("v3/emq/source/add")
-    k<Result<HashMap<String, Object>>> addEmqSource(@Body HashMap<String, Object> map);
+    Observable<Result<HashMap<String, Object>>> addEmqSource(@Body HashMap<String, Object> map);
 
     /**
      * Creates the bank card withdrawal with an explicit token header and returns a raw JSONObject.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/withdraw/bankcard")
-    k<Result<JSONObject>> createBankCardWithdraw(@Header("token") String token, @Body WithdrawBankReq withdrawBankReq);
+    Observable<Result<JSONObject>> createBankCardWithdraw(@Header("token") String token, @Body WithdrawBankReq withdrawBankReq);
 
     /**
      * list all pay rate
      */
     @GET("v1/tradeDescription/listAllPayMethodRatesNew")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<List<RateDataNew>>> listPayMethodRates(@Header("token") String token);
+    Observable<Result<List<RateDataNew>>> listPayMethodRates(@Header("token") String token);
 
     /**
      * Pays a scanned QR code with a token header and returns the resulting order.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/qRcodePay")
-    k<Result<OrderData>> payByQrcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
+    Observable<Result<OrderData>> payByQrcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
 
     /**
      * This uses the same query layout as deleteCreditCard, with "cardId", "passWord" (capital W)
      * and "time", and sends an empty POST body. The key spelling is part of the contract.
      */
     @POST("v3/bank/deleteBankCard")
-    k<Result<String>> deleteBankCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteBankCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
 
 
     /**
@@ -499,7 +499,7 @@ public interface ApiService {
      * URL.
      */
     @GET("v3/coupon/effect_count")
-    k<Result<List<Integer>>> getCouponEffectCounts(@Query("businessType") String businessType);
+    Observable<Result<List<Integer>>> getCouponEffectCounts(@Query("businessType") String businessType);
 
     /**
      * 轮询支付结果
@@ -507,7 +507,7 @@ public interface ApiService {
      * businessId 业务id
      */
     @GET("v3/pay/result/view")
-    k<Result<ResultForView>> getPayResultView(@Query("businessType") String businessType, @Query("businessId") String businessId);
+    Observable<Result<ResultForView>> getPayResultView(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
      * Gets a receipt QR from a ReceiveQRcodeBean. getReceiptQrcodeByCodeId takes a StoreQrReq for
@@ -515,7 +515,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/getReceiptQRcode")
-    k<Result<QRcodeData>> getReceiptQrcode(@Header("token") String token,
+    Observable<Result<QRcodeData>> getReceiptQrcode(@Header("token") String token,
                                            @Body ReceiveQRcodeBean receiveQRcodeBean);
 
     /**
@@ -525,7 +525,7 @@ public interface ApiService {
      */
     @GET("v1/topupshop/getshoplist")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<List<StoreData>>> listNearbyTopupShops(@Header("token") String token,
+    Observable<Result<List<StoreData>>> listNearbyTopupShops(@Header("token") String token,
                                                     @Query("userlat") double lat,
                                                     @Query("userlng") double lng,
                                                     @Query("amount") double amount);
@@ -537,11 +537,11 @@ public interface ApiService {
      * @return
      */
     @POST("v1/payment/addAssignment")
-    k<Result<BatchTaskOrder>> addBatchAssignment(@Body AssignmentRequest assignmentRequest);
+    Observable<Result<BatchTaskOrder>> addBatchAssignment(@Body AssignmentRequest assignmentRequest);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/classification")
-    k<Result<List<BillClassification>>> listBillClassifications();
+    Observable<Result<List<BillClassification>>> listBillClassifications();
 
     /**
      * 提现手续费
@@ -550,14 +550,14 @@ public interface ApiService {
      * @return
      */
     @POST("v1/juancash/withdraw/getDragonPayWithdrawFee")
-    k<Result<String>> getDragonWithdrawFee(@Body DWithdrawFeeRequestV3 dWithdrawFee);
+    Observable<Result<String>> getDragonWithdrawFee(@Body DWithdrawFeeRequestV3 dWithdrawFee);
 
     /**
      * Unlike the ATM and bank card variants, this creates the withdrawal without a token header.
      * The result is a raw JSONObject.
      */
     @POST("v3/withdraw/withdraw/create")
-    k<Result<JSONObject>> createDragonWithdraw(@Body DragonPayParams dragonPayParams);
+    Observable<Result<JSONObject>> createDragonWithdraw(@Body DragonPayParams dragonPayParams);
 
     /**
      * 设置applyPhotos
@@ -566,7 +566,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/shop/uploadShopPhoto")
-    k<Result<Object>> uploadShopPhoto(@Header("token") String token,
+    Observable<Result<Object>> uploadShopPhoto(@Header("token") String token,
                                       @Query("shopId") long shopId,
                                       @Part MultipartBody.Part file);
 
@@ -578,7 +578,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/userBillAccount/getBillAccountPage")
-    k<Result<AccountListBean>> getBillAccountPage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
+    Observable<Result<AccountListBean>> getBillAccountPage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     /**
      * This is the v1 trade list, paged as PageData. listBillTrades uses the v2 path and returns
@@ -586,7 +586,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/tradeList")
-    k<Result<PageData<OrderData>>> listTradeHistory(@Header("token") String token, @Body RequestHistoryBean move);
+    Observable<Result<PageData<OrderData>>> listTradeHistory(@Header("token") String token, @Body RequestHistoryBean move);
 
     /**
      * Get batch up top task details
@@ -594,13 +594,13 @@ public interface ApiService {
      * @return
      */
     @GET("v1/payment/getAssignmentInfoForApi")
-    k<Result<BatchInfoData>> getAssignmentInfo(@Query("id") long id);
+    Observable<Result<BatchInfoData>> getAssignmentInfo(@Query("id") long id);
 
     /**
      * The config entry is selected by the "key" query value, and a null value omits it.
      */
     @GET("v3/emq/config")
-    k<Result<EmqB2BCpnfigInfo>> getEmqConfig(@Query("key") String emqConfigKey);
+    Observable<Result<EmqB2BCpnfigInfo>> getEmqConfig(@Query("key") String emqConfigKey);
 
     /**
      * This POST has no body or parameters, so an empty body is sent with the declared JSON
@@ -608,13 +608,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/quickScreening")
-    k<Result<List<SubListItem>>> listQuickScreening();
+    Observable<Result<List<SubListItem>>> listQuickScreening();
 
     /**
      * 支付校验
      */
     @POST("v3/pay/verify")
-    k<Result<JSONObject>> verifyPay(@Body JSONObject jsonObject);
+    Observable<Result<JSONObject>> verifyPay(@Body JSONObject jsonObject);
 
     /**
      * 开店
@@ -624,13 +624,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/shop/createShop")
-    k<Result<ItemStoreInfo>> createShop(@Body CreateShopParams elevenStoreReq);
+    Observable<Result<ItemStoreInfo>> createShop(@Body CreateShopParams elevenStoreReq);
 
     /**
      * 校验支付密码
      */
     @POST("v3/pay/password/check")
-    k<Result<String>> checkPayPassword(@Query("password") String password,
+    Observable<Result<String>> checkPayPassword(@Query("password") String password,
                                        @Query("times") long time);
 
     /**
@@ -640,7 +640,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/listPersonRedBag")
-    k<Result<ReceivePacketData>> listPersonRedBags(@Body PacketSearchParams packetSearchParams);
+    Observable<Result<ReceivePacketData>> listPersonRedBags(@Body PacketSearchParams packetSearchParams);
 
 
     /**
@@ -649,7 +649,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/agent/listSubAgent")
-    k<Result<AgentRecordData>> listSubAgents(@Body PageBody pageBody);
+    Observable<Result<AgentRecordData>> listSubAgents(@Body PageBody pageBody);
 
     /**
      * Creates the ATM withdrawal with an explicit token header. The result is a raw JSONObject
@@ -657,7 +657,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/withdraw/atm/create")
-    k<Result<JSONObject>> createAtmWithdraw(@Header("token") String token, @Body AtmWithdrawX atmWithdraw);
+    Observable<Result<JSONObject>> createAtmWithdraw(@Header("token") String token, @Body AtmWithdrawX atmWithdraw);
 
     /**
      * 支持的供应商
@@ -665,14 +665,14 @@ public interface ApiService {
      * @return
      */
     @GET("v1/payment/ProjectItemFind")
-    k<Result<List<SupplierBean>>> listProjectItems();
+    Observable<Result<List<SupplierBean>>> listProjectItems();
 
     /**
      * Lists unused cards filtered by the request body, with no token header.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/buyCard/listUnuseCard")
-    k<Result<UnUsedData>> listUnusedCards(@Body ListUnuseCardReq body);
+    Observable<Result<UnUsedData>> listUnusedCards(@Body ListUnuseCardReq body);
 
     /**
      * This is the v2 trade list with a BillParam body. It returns PageData2, not the PageData of
@@ -680,26 +680,26 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/tradeList")
-    k<Result<PageData2<OrderData>>> listBillTrades(@Body BillParam hstParam);
+    Observable<Result<PageData2<OrderData>>> listBillTrades(@Body BillParam hstParam);
 
     /**
      * orderId goes in the query string, and the POST body is empty.
      */
     @POST("v1/trade/getOrderVoucher")
-    k<Result<VoucherData>> getOrderVoucher(@Query("orderId") long orderId);
+    Observable<Result<VoucherData>> getOrderVoucher(@Query("orderId") long orderId);
 
     /**
      * 申请上级分销商
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/agent/apply/agent/create")
-    k<Result<JSONObject>> createAgentApply(@Body AgentPay agentPay);
+    Observable<Result<JSONObject>> createAgentApply(@Body AgentPay agentPay);
 
     /**
      * 获取最近提现信息
      */
     @POST("v3/trade/getCashOutPageVO")
-    k<Result<CashOutRecordListBean>> listRecentCashOuts(@Body CashOutHistoryRecentlyRequestBody body);
+    Observable<Result<CashOutRecordListBean>> listRecentCashOuts(@Body CashOutHistoryRecentlyRequestBody body);
 
 
     /**
@@ -707,20 +707,20 @@ public interface ApiService {
      */
     @GET("v1/applicationCenter/getPhoneCode")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<PhoneCodeData>> getPhoneCode(@Header("token") String token);
+    Observable<Result<PhoneCodeData>> getPhoneCode(@Header("token") String token);
 
     /**
      * 获取所需参数接口
      */
     @GET("v3/emq/parameter")
-    k<Result<List<ParameterFillInfo>>> listEmqParameters(@Query("typeId") long typeId, @Query("sourceOrDestination") String sourceOrDestination);
+    Observable<Result<List<ParameterFillInfo>>> listEmqParameters(@Query("typeId") long typeId, @Query("sourceOrDestination") String sourceOrDestination);
 
     /**
      * 获取自助汇款记录
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/remittance/listUserRemittanceApplyVO")
-    k<Result<RemittanceData>> listRemittanceApplies(@Header("token") String token,
+    Observable<Result<RemittanceData>> listRemittanceApplies(@Header("token") String token,
                                                     @Body ApplyReq applyReq);
 
     /**
@@ -728,7 +728,7 @@ public interface ApiService {
      * declared.
      */
     @POST("v3/emq/business/create")
-    k<Result<JSONObject>> createB2BOrder(@Body CreateB2BOrderParams body);
+    Observable<Result<JSONObject>> createB2BOrder(@Body CreateB2BOrderParams body);
 
     /**
      * Places a WeChat QR payment. The response carries the data the client needs for the next
@@ -736,7 +736,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/wechat/qRcodePay")
-    k<Result<WxReqData>> payByWechat(@Header("token") String token,
+    Observable<Result<WxReqData>> payByWechat(@Header("token") String token,
                                      @Body WxPayRequest wxPayRequest);
 
 
@@ -745,19 +745,19 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/bank/getBankList")
-    k<Result<List<Bank>>> listBanks(@Body BankReq bankReq);
+    Observable<Result<List<Bank>>> listBanks(@Body BankReq bankReq);
 
     /**
      * 获取店铺申请模板
      */
     @GET("v1/shop/getShopApplyDataTemplate")
-    k<Result<Object>> getShopApplyTemplate(@Query("email") String email);
+    Observable<Result<Object>> getShopApplyTemplate(@Query("email") String email);
 
     /**
      * 可提现方式
      */
     @GET("v3/config/channel/getByProductIdNew")
-    k<Result<ChannelSupplierData>> getChannelByProduct(@Query("productId") long productId);
+    Observable<Result<ChannelSupplierData>> getChannelByProduct(@Query("productId") long productId);
 
     /**
      * 获取汇款方式
@@ -766,13 +766,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/emq/remittance/type")
-    k<Result<List<RemittanceConfigVO>>> listRemittanceTypes(@Query("segment") String sourceOrDestination);
+    Observable<Result<List<RemittanceConfigVO>>> listRemittanceTypes(@Query("segment") String sourceOrDestination);
 
     /**
      * This POST takes no parameters or token header, so the request carries an empty body.
      */
     @POST("v1/emq/paypeeRecord")
-    k<Result<EmqRecordListBean>> listEmqPayeeRecords();
+    Observable<Result<EmqRecordListBean>> listEmqPayeeRecords();
 
     /**
      * Get invited user list
@@ -780,7 +780,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/user/getInviteRecord")
-    k<Result<AgentNewUserData>> listInviteRecords(@Body PageBody pageBody);
+    Observable<Result<AgentNewUserData>> listInviteRecords(@Body PageBody pageBody);
 
     /**
      * Pay batch up top task
@@ -789,7 +789,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/load/payAssignmentNew")
-    k<Result<PayResult>> payBatchAssignment(@Body BatchPayRequest payAssignmentRequest);
+    Observable<Result<PayResult>> payBatchAssignment(@Body BatchPayRequest payAssignmentRequest);
 
 
     /**
@@ -800,7 +800,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/createReceiptQRcode")
-    k<Result<QRcodeData>> createReceiptQrcode(@Header("token") String token, @Body CreateReceiptQRcodeBean createReceiptQRcodeBean);
+    Observable<Result<QRcodeData>> createReceiptQrcode(@Header("token") String token, @Body CreateReceiptQRcodeBean createReceiptQRcodeBean);
 
     /**
      * Delete bill notification account
@@ -809,40 +809,40 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/deleteUserBillAccount")
-    k<Result<String>> deleteBillAccount(@Query("billAccountId") int id);
+    Observable<Result<String>> deleteBillAccount(@Query("billAccountId") int id);
 
     /**
      * amount is a double and goes through Double.toString, so 10000000.0 is sent as "1.0E7". A
      * null businessType is omitted from the URL, while shopId is a primitive and always present.
      */
     @GET("v3/coupon/select")
-    k<Result<List<SelectCouponBean>>> selectCoupons(@Query("shopId") long shopId, @Query("businessType") String type, @Query("amount") double amount);
+    Observable<Result<List<SelectCouponBean>>> selectCoupons(@Query("shopId") long shopId, @Query("businessType") String type, @Query("amount") double amount);
 
     /**
      * 用户添加或更新收款人
      */
     @POST("v3/emq/addOrUpdateDestination")
-    k<Result<Payee>> saveEmqDestination(@Body HashMap<String, Object> map);
+    Observable<Result<Payee>> saveEmqDestination(@Body HashMap<String, Object> map);
 
     /**
      * The shop id goes in the query, and the POST body is empty. The returned ItemStoreInfo
      * reflects the shop after submission.
      */
     @POST("v1/shop/submitShopApply")
-    k<Result<ItemStoreInfo>> submitShopApply(@Query("shopId") long shopId);
+    Observable<Result<ItemStoreInfo>> submitShopApply(@Query("shopId") long shopId);
 
     /**
      * The OpenReq body identifies the red bag to open.
      */
     @POST("v1/redbag/openRedBag")
-    k<Result<RedPacketData>> openRedBag(@Body OpenReq openReq);
+    Observable<Result<RedPacketData>> openRedBag(@Body OpenReq openReq);
 
     /**
      * The paging keys here are "pageNumber" and "pageSize". Other list calls use "pageNum" or
      * "pageIndex", and each endpoint fixes its own name.
      */
     @GET("v3/coupon/list")
-    k<Result<CouponListBean>> listCoupons(@Query("status") int status, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
+    Observable<Result<CouponListBean>> listCoupons(@Query("status") int status, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
 
     /**
      * 自助汇款提交汇款信息
@@ -851,7 +851,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/remittance/commitApply")
-    k<Result<Object>> commitRemittanceApply(@Header("token") String token,
+    Observable<Result<Object>> commitRemittanceApply(@Header("token") String token,
                                             @Part MultipartBody.Part file,
                                             @Query("cardId") long cardId,
                                             @Query("amount") double amount);
@@ -861,7 +861,7 @@ public interface ApiService {
      * ResultVo.RemittanceBean, not ResultVo itself.
      */
     @POST("v1/remittance/getRemittanceApplyById")
-    k<Result<ResultVo.RemittanceBean>> getRemittanceApplyById(@Query("id") long id);
+    Observable<Result<ResultVo.RemittanceBean>> getRemittanceApplyById(@Query("id") long id);
 
     /**
      * Charge seven eleven
@@ -871,7 +871,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/charge/bySevenEleven")
-    k<Result<SElevenChargeRes>> chargeSevenEleven(@Header("token") String token,
+    Observable<Result<SElevenChargeRes>> chargeSevenEleven(@Header("token") String token,
                                                   @Body SElevenChargeReq sElevenChargeReq);
 
     /**
@@ -881,7 +881,7 @@ public interface ApiService {
      * @return
      */
     @POST("v2/trade/tradeTotal")
-    k<Result<HashMap<String, Double>>> getTradeTotals(@Body BillParam move);
+    Observable<Result<HashMap<String, Double>>> getTradeTotals(@Body BillParam move);
 
 
     /**
@@ -889,20 +889,20 @@ public interface ApiService {
      * empty one.
      */
     @POST("v3/coupon/bind")
-    k<Result<String>> bindCoupon(@Query("code") String code);
+    Observable<Result<String>> bindCoupon(@Query("code") String code);
 
     /**
      * Recharges a credit card and returns the order, sent with an explicit token header.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/charge/creditCardRecharge")
-    k<Result<OrderData>> rechargeCreditCard(@Header("token") String token, @Body CreditCardReq creditCardReq);
+    Observable<Result<OrderData>> rechargeCreditCard(@Header("token") String token, @Body CreditCardReq creditCardReq);
 
     /**
      * 轮询延迟订单结果
      */
     @GET("v3/pay/delay/result/view")
-    k<Result<BankResult>> getDelayPayResult(@Query("businessType") String businessType, @Query("businessId") String businessId);
+    Observable<Result<BankResult>> getDelayPayResult(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
      * The fee is returned as a String, and callers parse it before comparing or adding amounts.
@@ -910,35 +910,35 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getWithdrawFee")
-    k<Result<String>> getWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+    Observable<Result<String>> getWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
 
     /**
      * Query keys are case-sensitive, so the server receives "Id" with a capital I. A null token
      * drops the header entirely.
      */
     @GET("v1/applicationCenter/getProjectItemAndParamById")
-    k<Result<SupplierBean>> getProjectItemById(@Header("token") String token, @Query("Id") long Id);
+    Observable<Result<SupplierBean>> getProjectItemById(@Header("token") String token, @Query("Id") long Id);
 
     /**
      * Payees are paged and filtered by the request body.
      */
     @POST("v3/emq/business/payee/list")
-    k<Result<PayeeInfoListBean>> listEmqBusinessPayees(@Body EmqPayeeListRequestBody emqPayeeListRequestBody);
+    Observable<Result<PayeeInfoListBean>> listEmqBusinessPayees(@Body EmqPayeeListRequestBody emqPayeeListRequestBody);
 
     /**
      * The raw JSONObject body is serialized as given, so its keys are the contract.
      */
     @POST("v3/pay/platform/list")
-    k<Result<PlatformData>> listPayPlatforms(@Body JSONObject jsonObject);
+    Observable<Result<PlatformData>> listPayPlatforms(@Body JSONObject jsonObject);
 
     @GET("v1/redbag/getEncryptRedBag")
-    k<Result<PacketDetailsData>> getEncryptRedBag(@Query("redBagId") String redBagId);
+    Observable<Result<PacketDetailsData>> getEncryptRedBag(@Query("redBagId") String redBagId);
 
     /**
      * Get Page by pageType
      */
     @POST("/v3/page/getPageByType")
-    k<Result<List<ConfigPagesList>>> getPagesByType(@Query("pageType") String pageType,
+    Observable<Result<List<ConfigPagesList>>> getPagesByType(@Query("pageType") String pageType,
                                                     @Query("area") String area,
                                                     @Query("versionCode") String versionCode);
 
@@ -949,7 +949,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/bank/lastRecord")
-    k<Result<LastOutBank>> getLastBankRecord();
+    Observable<Result<LastOutBank>> getLastBankRecord();
 
     /**
      * Get life service type list
@@ -957,7 +957,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/queryProjectTypes")
-    k<Result<List<LifeServiceBean>>> listLifeServiceTypes(@Header("token") String token,
+    Observable<Result<List<LifeServiceBean>>> listLifeServiceTypes(@Header("token") String token,
                                                           @Query("hide") Integer area);
 
     /**
@@ -967,7 +967,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/bill/order/create")
-    k<Result<JSONObject>> createBillOrderNew(@Body CreateBillOrderReqNew createBillOrderReq);
+    Observable<Result<JSONObject>> createBillOrderNew(@Body CreateBillOrderReqNew createBillOrderReq);
 
 
     /**
@@ -977,14 +977,14 @@ public interface ApiService {
      * @return
      */
     @POST("v3/trade/getLastTransaction")
-    k<Result<LastTransactionResponseBody>> getLastTransaction(@Body LastTrasactionRequestBody lastTransactionRequestBody);
+    Observable<Result<LastTransactionResponseBody>> getLastTransaction(@Body LastTrasactionRequestBody lastTransactionRequestBody);
 
     /**
      * orderId is sent as a query value on a POST with an empty body. The server resolves the order
      * from the path string as written.
      */
     @POST("v2/trade/getOrderDetailsV3")
-    k<Result<OrderData>> getOrderDetails(@Query("orderId") long orderId);
+    Observable<Result<OrderData>> getOrderDetails(@Query("orderId") long orderId);
 
     /**
      * Add credit card to user account
@@ -994,20 +994,20 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/creditCard/add")
-    k<Result<Object>> addCreditCard(@Header("token") String token, @Body CreditCard creditCard);
+    Observable<Result<Object>> addCreditCard(@Header("token") String token, @Body CreditCard creditCard);
 
     /**
      * Merchant orders are filtered by the request body.
      */
     @POST("v3/shop/order/listShopOrder")
-    k<Result<AgentAccessData>> listShopOrders(@Body MerchantProductReq body);
+    Observable<Result<AgentAccessData>> listShopOrders(@Body MerchantProductReq body);
 
     /**
      * 商家订单详情
      */
 
     @GET("v3/shop/order/order/detail")
-    k<Result<MerchantOrderData>> getShopOrderDetail(@Query("orderId") long orderId);
+    Observable<Result<MerchantOrderData>> getShopOrderDetail(@Query("orderId") long orderId);
 
     /**
      * 商家的收款记录
@@ -1016,11 +1016,11 @@ public interface ApiService {
      * @return
      */
     @POST("v3/qrcode/collection/merchantsGatheringOrders")
-    k<Result<MerchantRecordData>> listMerchantCollectionOrders(@Body MerchantQRReq merchantQRReq);
+    Observable<Result<MerchantRecordData>> listMerchantCollectionOrders(@Body MerchantQRReq merchantQRReq);
 
 
     @POST("/v3/pay/cancel")
-    k<Result<String>> cancelPay(@Query("businessType") String businessType, @Query("businessId") String businessId);
+    Observable<Result<String>> cancelPay(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
      * Get user bill account group and its own bill account list
@@ -1028,13 +1028,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/userBillAccount/getGroupAndBillAccountList")
-    k<Result<List<UserAccountGroupVo>>> listGroupsAndBillAccounts();
+    Observable<Result<List<UserAccountGroupVo>>> listGroupsAndBillAccounts();
 
     /**
      * 获取示例
      */
     @GET("v3/emq/example")
-    k<Result<List<EmqClientShowVo>>> listEmqExamples(@Query("country") String countryCode,
+    Observable<Result<List<EmqClientShowVo>>> listEmqExamples(@Query("country") String countryCode,
                                                      @Query("segment") String segment,
                                                      @Query("type") String type,
                                                      @Query("sourceOrDestination") String sourceOrDestination);
@@ -1043,7 +1043,7 @@ public interface ApiService {
      * emq 是否第一次
      */
     @GET("v3/emq/isfirst")
-    k<Result<Boolean>> checkEmqFirstTime(@Query("segment") String type);
+    Observable<Result<Boolean>> checkEmqFirstTime(@Query("segment") String type);
 
     /**
      * Get list of sent packet
@@ -1052,7 +1052,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/listSendRedBag")
-    k<Result<SendPacketData>> listSentRedBags(@Body PacketSearchParams packetSearchParams);
+    Observable<Result<SendPacketData>> listSentRedBags(@Body PacketSearchParams packetSearchParams);
 
     /**
      * Add user bill account group
@@ -1061,7 +1061,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/addAccountGroup")
-    k<Result<UserAccountGroupVo>> addAccountGroup(@Query("groupName") String groupName);
+    Observable<Result<UserAccountGroupVo>> addAccountGroup(@Query("groupName") String groupName);
 
     /**
      * 删除资料
@@ -1071,7 +1071,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/shop/removeData")
-    k<Result<String>> removeShopData(@Header("token") String token,
+    Observable<Result<String>> removeShopData(@Header("token") String token,
                                      @Query("imageId") long imageId);
 
     /**
@@ -1083,7 +1083,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/shop/getUserShopInfo")
-    k<Result<ItemStoreInfo>> getUserShopInfo(@Header("token") String token,
+    Observable<Result<ItemStoreInfo>> getUserShopInfo(@Header("token") String token,
                                              @Query("shopId") long shopId,
                                              @Query("version") String type);
 
@@ -1095,21 +1095,21 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/shop/deleteShop")
-    k<Result<Object>> deleteShop(@Header("token") String token,
+    Observable<Result<Object>> deleteShop(@Header("token") String token,
                                  @Query("shopId") long shopId);
 
     /**
      * The InstaPay QR is built from the body parameters.
      */
     @POST("v3/instapay/qrcode/buildInstaPayQrcode")
-    k<Result<InstaQrData>> buildInstaPayQrcode(@Body InstaPayQrParams instaPayQrParams);
+    Observable<Result<InstaQrData>> buildInstaPayQrcode(@Body InstaPayQrParams instaPayQrParams);
 
     /**
      * The leading "/" resolves from the host root, unlike most paths in this interface, which are
      * relative.
      */
     @POST("/v3/trade/getCashInPageVO")
-    k<Result<CashInData>> listCashInRecords(@Body RecentCashInParams body);
+    Observable<Result<CashInData>> listCashInRecords(@Body RecentCashInParams body);
 
     /**
      * 获取汇款账户
@@ -1118,13 +1118,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/remittance/listAllCard")
-    k<Result<List<RCardData>>> listRemittanceCards(@Header("token") String token);
+    Observable<Result<List<RCardData>>> listRemittanceCards(@Header("token") String token);
 
     /**
      * 获取所有可充值供应商数据
      */
     @GET("v3/config/channel/getAllProductNew?")
-    k<Result<List<ChannelSupplierData>>> listAllChannelProducts();
+    Observable<Result<List<ChannelSupplierData>>> listAllChannelProducts();
 
     /**
      * Get phone top up product
@@ -1134,13 +1134,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/load/findLoadProductDetailList")
-    k<Result<MobileProductList>> listMobileProducts(@Query("phoneNumber") String number,
+    Observable<Result<MobileProductList>> listMobileProducts(@Query("phoneNumber") String number,
                                                     @Query("type") int type,
                                                     @Query("vendor") String vendor);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/bank/getMyBankCard")
-    k<Result<List<BankCard>>> listBankCards(@Header("token") String token);
+    Observable<Result<List<BankCard>>> listBankCards(@Header("token") String token);
 
     /**
      * state is an int here, unlike the String state of listPhoneOrders, so it is always sent. GET
@@ -1148,7 +1148,7 @@ public interface ApiService {
      */
     @GET("v1/payment/getAssignmentListByCondition")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    k<Result<BatchHistorySucessData>> listBatchAssignments(@Header("token") String token,
+    Observable<Result<BatchHistorySucessData>> listBatchAssignments(@Header("token") String token,
                                                            @Query("state") int state,
                                                            @Query("pageNum") int pageNum,
                                                            @Query("pageSize") int pageSize);
@@ -1158,6 +1158,6 @@ public interface ApiService {
      * omitted from the URL.
      */
     @GET("v3/shop/order/listPaySource")
-    k<Result<JSONObject>> listPaySources(@Query("type") String payMethod, @Query("shopId") long id);
+    Observable<Result<JSONObject>> listPaySources(@Query("type") String payMethod, @Query("shopId") long id);
 
 }

@@ -3,7 +3,7 @@ package com.mivevan.juancash.api3;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.applet.AppletBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,7 +17,7 @@ public interface AppletApi {
      * 小程序 - 详情
      */
     @GET("v3/applet/detail")
-    k<Result<AppletBean>> getAppletDetail(@Query("id") String id);
+    Observable<Result<AppletBean>> getAppletDetail(@Query("id") String id);
 
 
 }

@@ -3,7 +3,7 @@ package com.mivevan.juancash.api3;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.log.ClientSubmitLogQuery;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -18,5 +18,5 @@ public interface ClientLogApi {
      * 添加客户端提交日志
      */
     @POST("/v1/client/addClientSubmitLog")
-    k<Result<String>> addSubmitLog(@Header("token") String token, @Body ClientSubmitLogQuery logQuery);
+    Observable<Result<String>> addSubmitLog(@Header("token") String token, @Body ClientSubmitLogQuery logQuery);
 }

@@ -6,7 +6,7 @@ import com.mivevan.juancash.bean.charge.recharge.UnUsedData;
 import com.mivevan.juancash.bean.juancard.CreateCardOrderParams;
 import com.mivevan.juancash.bean.juancard.JuanCardInfo;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,56 +23,56 @@ public interface JuanCardApi {
      * 发送短信
      */
     @GET("v3/bank/sendMobileCode")
-    k<Result<String>> sendMobileCode(@Query("phone") String phone, @Query("smsType") String smsType);
+    Observable<Result<String>> sendMobileCode(@Query("phone") String phone, @Query("smsType") String smsType);
 
     /**
      * 获取Matchmove用户
      */
     @GET("v3/bank/getMatchmoveUserByUserId")
-    k<Result<JuanCardInfo>> getMatchmoveUser();
+    Observable<Result<JuanCardInfo>> getMatchmoveUser();
 
     /**
      * 激活实体卡
      */
     @POST("v3/bank/activate/physicsCard")
-    k<Result<JuanCardInfo.UserCardVo>> activatePhysicalCard(@Query("cardNumber") String cardNumber, @Query("code") String code);
+    Observable<Result<JuanCardInfo.UserCardVo>> activatePhysicalCard(@Query("cardNumber") String cardNumber, @Query("code") String code);
 
     /**
      * 锁卡
      */
     @POST("v3/bank/lockCard")
-    k<Result<String>> lockCard(@Query("cardId") String cardId);
+    Observable<Result<String>> lockCard(@Query("cardId") String cardId);
 
     /**
      * 解锁卡
      */
     @POST("v3/bank/unlockCard")
-    k<Result<String>> unlockCard(@Query("cardId") String cardId);
+    Observable<Result<String>> unlockCard(@Query("cardId") String cardId);
 
     /**
      * POST
      * 设置卡密码
      */
     @POST("v3/bank/setCardPin")
-    k<Result<String>> setCardPin(@Query("params") String param);
+    Observable<Result<String>> setCardPin(@Query("params") String param);
 
     /**
      * POST
      * 安全密码验证
      */
     @POST("/v3/bank/verifyCardPin")
-    k<Result<String>> verifyCardPin(@Query("params") String cardPin);
+    Observable<Result<String>> verifyCardPin(@Query("params") String cardPin);
 
     /**
      * 虚拟卡购买,创建卡订单
      */
     @POST("/v3/cardOrder/createCardOrder")
-    k<Result<JSONObject>> createCardOrder(@Body CreateCardOrderParams params);
+    Observable<Result<JSONObject>> createCardOrder(@Body CreateCardOrderParams params);
 
     /**
      * 虚拟卡购买,根据订单ID查找卡信息
      */
     @GET("/v3/cardOrder/findCardInfoByBusinessId")
-    k<Result<UnUsedData.UnUsedRecharge>> getCardInfoByBusinessId(@Query("businessId") String businessId);
+    Observable<Result<UnUsedData.UnUsedRecharge>> getCardInfoByBusinessId(@Query("businessId") String businessId);
 
 }

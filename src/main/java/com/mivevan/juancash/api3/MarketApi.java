@@ -13,7 +13,7 @@ import com.mivevan.juancash.bean.market.release.ReadyCreateData;
 import com.mivevan.juancash.bean.market.release.init.CreateData;
 import com.mivevan.juancash.bean.market.release.init.InitCreateData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public interface MarketApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/manager/demand/close")
-    k<Result<Object>> closeDemand(@Header("token") String token, @Query("id") long demandId);
+    Observable<Result<Object>> closeDemand(@Header("token") String token, @Query("id") long demandId);
 
     /**
      * POST
@@ -48,7 +48,7 @@ public interface MarketApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/manager/demand_order/delivery")
-    k<Result<Object>> confirmDelivery(@Header("token") String token, @Query("orderId") String orderId);
+    Observable<Result<Object>> confirmDelivery(@Header("token") String token, @Query("orderId") String orderId);
 
     /**
      * POST
@@ -56,7 +56,7 @@ public interface MarketApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/manager/demand_order/close")
-    k<Result<Object>> closeDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
+    Observable<Result<Object>> closeDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
 
     /**
      * POST
@@ -64,21 +64,21 @@ public interface MarketApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/manager/demand_order/finish")
-    k<Result<Object>> finishDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
+    Observable<Result<Object>> finishDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
 
     /**
      * POST
      * 需求单付款
      */
     @POST("v1/demand/pay")
-    k<Result<Object>> payDemand(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
+    Observable<Result<Object>> payDemand(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
 
     /**
      * POST
      * 交易单付款
      */
     @POST("v1/demand_order/pay")
-    k<Result<PayOrderData>> payDemandOrder(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
+    Observable<Result<PayOrderData>> payDemandOrder(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
 
     /**
      * POST
@@ -87,28 +87,28 @@ public interface MarketApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/demand/create")
-    k<Result<CreateData>> createDemand(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<Result<CreateData>> createDemand(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * POST
      * 接单者创建交易单
      */
     @POST("v1/demand_order/create")
-    k<Result<CreateOrderData>> createDemandOrder(@Header("token") String token, @Query("demandId") long demandId, @Query("exchangeAmount") double exchangeAmount, @Query("remark") String remark);
+    Observable<Result<CreateOrderData>> createDemandOrder(@Header("token") String token, @Query("demandId") long demandId, @Query("exchangeAmount") double exchangeAmount, @Query("remark") String remark);
 
     /**
      * 品类接口数据初始化
      */
     @GET("v1/demand/ready_create")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<ReadyCreateData>> getReadyCreateData(@Header("token") String token);
+    Observable<Result<ReadyCreateData>> getReadyCreateData(@Header("token") String token);
 
     /**
      * Get
      * 接单者接单
      */
     @GET("v1/demand/accept")
-    k<Result<AcceptData>> acceptDemand(@Header("token") String token, @Query("id") long demandId);
+    Observable<Result<AcceptData>> acceptDemand(@Header("token") String token, @Query("id") long demandId);
 
     /**
      * GET
@@ -116,7 +116,7 @@ public interface MarketApi {
      */
     @GET("v1/manager/demand_order/get")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<OrderDetailsData>> getDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
+    Observable<Result<OrderDetailsData>> getDemandOrder(@Header("token") String token, @Query("orderId") String orderId);
 
     /**
      * GET
@@ -124,7 +124,7 @@ public interface MarketApi {
      */
     @GET("v1/manager/demand/find")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<MsgData>> findDemandsByStatus(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("status") int status);
+    Observable<Result<MsgData>> findDemandsByStatus(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("status") int status);
 
     /**
      * GET
@@ -132,7 +132,7 @@ public interface MarketApi {
      */
     @GET("v1/manager/demand_order/find")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<DemandOrderData>> findDemandOrders(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("status") int status, @Query("demandId") Long demandId);
+    Observable<Result<DemandOrderData>> findDemandOrders(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("status") int status, @Query("demandId") Long demandId);
 
     /**
      * GET
@@ -140,7 +140,7 @@ public interface MarketApi {
      */
     @GET("v1/demand/get")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<DemandData>> getDemand(@Header("token") String token, @Query("id") long demandId);
+    Observable<Result<DemandData>> getDemand(@Header("token") String token, @Query("id") long demandId);
 
     /**
      * GET
@@ -148,7 +148,7 @@ public interface MarketApi {
      */
     @GET("v1/demand/init_create")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<InitCreateData>> getInitCreateData(@Header("token") String token, @Query("categoryCode") String categoryCode, @Query("behaviorType") int behaviorType, @Query("guaranteeType") int guaranteeType, @Query("province") String province);
+    Observable<Result<InitCreateData>> getInitCreateData(@Header("token") String token, @Query("categoryCode") String categoryCode, @Query("behaviorType") int behaviorType, @Query("guaranteeType") int guaranteeType, @Query("province") String province);
 
     /**
      * GET
@@ -156,7 +156,7 @@ public interface MarketApi {
      */
     @GET("v1/demand/find")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<MarketData>> searchMarketDemands(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+    Observable<Result<MarketData>> searchMarketDemands(@Header("token") String token, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
                                               @Query("title") String title, @Query("categoryCode") String categoryCode, @Query("guaranteeType") int guaranteeType,
                                               @Query("behaviorType") int behaviorType, @Query("province") String province, @Query("city") String city);
 
@@ -165,5 +165,5 @@ public interface MarketApi {
      */
     @Multipart
     @POST("v1/upload/images")
-    k<Result<String>> uploadImage(@Header("token") String token, @Part MultipartBody.Part pic);
+    Observable<Result<String>> uploadImage(@Header("token") String token, @Part MultipartBody.Part pic);
 }

@@ -3,7 +3,7 @@ package com.mivevan.juancash.api3;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.msg.RecordData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -21,6 +21,6 @@ public interface MessageApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/message/pageMessageRecord")
-    k<Result<RecordData>> pageMessageRecords(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecordData>> pageMessageRecords(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 }

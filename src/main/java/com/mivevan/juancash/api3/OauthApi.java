@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.payV3.PayResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,25 +23,25 @@ public interface OauthApi {
      * post 创建支付
      */
     @POST("pay/create")
-    k<Result<PayResult>> createPay(@Body JSONObject body);
+    Observable<Result<PayResult>> createPay(@Body JSONObject body);
 
     /**
      * get 授权
      */
     @GET("oauth/sns/authorize")
-    k<Result<JSONObject>> authorize(@QueryMap Map<String, Object> map);
+    Observable<Result<JSONObject>> authorize(@QueryMap Map<String, Object> map);
 
     /**
      * post 同意授权
      */
     @POST("oauth/sns/agree")
-    k<Result<String>> agreeOauth(@Body JSONObject body);
+    Observable<Result<String>> agreeOauth(@Body JSONObject body);
 
     /**
      * get UserKycInfo信息
      *
      */
     @GET("oauth/sns/userKycInfo")
-    k<Result<JSONObject>> getUserKycInfo(@Query("openId") String openId, @Query("token") String token);
+    Observable<Result<JSONObject>> getUserKycInfo(@Query("openId") String openId, @Query("token") String token);
 
 }

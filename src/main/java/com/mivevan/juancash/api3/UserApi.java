@@ -19,7 +19,7 @@ import com.mivevan.juancash.bean.request.user.LoginOrRegister;
 import com.mivevan.juancash.bean.request.user.SendSms;
 import com.mivevan.juancash.bean.update.AppUpdate;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -41,55 +41,55 @@ public interface UserApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/loginOrRegister")
-    k<Result<LoginOrRegisterData>> loginOrRegister(@Body LoginOrRegister loginOrRegister);
+    Observable<Result<LoginOrRegisterData>> loginOrRegister(@Body LoginOrRegister loginOrRegister);
 
     /**
      * 通用广告接口
      * 可通过strKey字段进行区分业务
      */
     @GET("v1/advertising/adposition")
-    k<Result<HomePageAds>> getAdPositions(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
+    Observable<Result<HomePageAds>> getAdPositions(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
 
     /**
      * 上传头像
      */
     @Multipart
     @POST("v1/user/uploadPhoto")
-    k<Result<String>> uploadPhoto(@Header("token") String token, @Part MultipartBody.Part pic);
+    Observable<Result<String>> uploadPhoto(@Header("token") String token, @Part MultipartBody.Part pic);
 
     /**
      * 添加用户关系
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/userRelation/addUserRelation")
-    k<Result<String>> addUserRelation(@Header("token") String token, @Body AddUserRelationReq addUserRelationReq);
+    Observable<Result<String>> addUserRelation(@Header("token") String token, @Body AddUserRelationReq addUserRelationReq);
 
     /**
      * 卡包
      */
     @GET("/v3/page/cardBag")
-    k<Result<HomePageAds>> getCardBag(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("groupName") String groupName);
+    Observable<Result<HomePageAds>> getCardBag(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("groupName") String groupName);
 
     /**
      * 发送登录短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/loginSms")
-    k<Result<Object>> sendLoginSms(@Body SendSms sendSms);
+    Observable<Result<Object>> sendLoginSms(@Body SendSms sendSms);
 
     /**
      * 忘记/重置支付密码
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/updatePayPwd")
-    k<Result<SmsBean.DataBean>> updatePayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<SmsBean.DataBean>> updatePayPwd(@Header("token") String token, @Query("d") String payPwd);
 
     /**
      * 发送旧手机号更新短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/oldMobile/changeSms")
-    k<Result<SmsBean.DataBean>> sendOldMobileChangeSms(@Header("token") String token);
+    Observable<Result<SmsBean.DataBean>> sendOldMobileChangeSms(@Header("token") String token);
 
     /**
      * Get
@@ -97,116 +97,116 @@ public interface UserApi {
      */
     @GET("v1/userRelation/getUserRelation")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<RelationData>> getUserRelation(@Header("token") String token);
+    Observable<Result<RelationData>> getUserRelation(@Header("token") String token);
 
     /**
      * 验证旧手机短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/oldMobile/comfirmSms")
-    k<Result<SmsBean.DataBean>> confirmOldMobileSms(@Header("token") String token, @Query("code") String code);
+    Observable<Result<SmsBean.DataBean>> confirmOldMobileSms(@Header("token") String token, @Query("code") String code);
 
     /**
      * 校验支付密码
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/checkPayPwd")
-    k<Result<CheckPayPwdBean>> checkPayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<CheckPayPwdBean>> checkPayPwd(@Header("token") String token, @Query("d") String payPwd);
 
     /**
      * 上传通讯录
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/contactList")
-    k<Result<List<JContact>>> getContactList(@Header("token") String token, @Query("phoneList") String phoneList);
+    Observable<Result<List<JContact>>> getContactList(@Header("token") String token, @Query("phoneList") String phoneList);
 
     /**
      * get
      * 获取版本更新信息
      */
     @GET("v1/version/getVersion")
-    k<Result<AppUpdate>> getVersion(@Query("versionCode") int versionCode, @Header("token") String token, @Query("type") int type);
+    Observable<Result<AppUpdate>> getVersion(@Query("versionCode") int versionCode, @Header("token") String token, @Query("type") int type);
 
     /**
      * 设置快捷密码
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/quickPwd")
-    k<Result<String>> setQuickPwd(@Header("token") String token, @Body QuickPwd quickPwd);
+    Observable<Result<String>> setQuickPwd(@Header("token") String token, @Body QuickPwd quickPwd);
 
     /**
      * 注销账户
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/logout")
-    k<Result<String>> logout(@Header("token") String token, @Body LogoutBean logoutBean);
+    Observable<Result<String>> logout(@Header("token") String token, @Body LogoutBean logoutBean);
 
     /**
      * 申请找回账号
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/submitRetrieveAccountApply")
-    k<Result<UserInfoByCellphone>> submitRetrieveAccountApply(@Body AccoutRequestApply accoutRequestApply);
+    Observable<Result<UserInfoByCellphone>> submitRetrieveAccountApply(@Body AccoutRequestApply accoutRequestApply);
 
     /**
      * 领取红包
      */
     @POST("v1/redPacket/receiveRedPacket")
-    k<Result<String>> receiveRedPacket(@Body ReceiveRedPacketParams receiveRedPacketParams);
+    Observable<Result<String>> receiveRedPacket(@Body ReceiveRedPacketParams receiveRedPacketParams);
 
     /**
      * 用户搜索
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/searchUser")
-    k<Result<JContact>> searchUser(@Header("token") String token, @Body JContact jContact);
+    Observable<Result<JContact>> searchUser(@Header("token") String token, @Body JContact jContact);
 
     /**
      * 设置支付密码
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/initPayPwd")
-    k<Result<SmsBean.DataBean>> initPayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<SmsBean.DataBean>> initPayPwd(@Header("token") String token, @Query("d") String payPwd);
 
     /**
      * 获取找回账号数据
      */
     @GET("v1/user/getRetrieveAccountData")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    k<Result<UserInfoByCellphone>> getRetrieveAccountData(@Query("fullMobile") String fullMobile);
+    Observable<Result<UserInfoByCellphone>> getRetrieveAccountData(@Query("fullMobile") String fullMobile);
 
     /**
      * 发送换绑手机短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/changeMobile/sendSms")
-    k<Result<String>> sendChangeMobileSms(@Header("token") String token, @Query("mobile") String mobile, @Header("language") String language);
+    Observable<Result<String>> sendChangeMobileSms(@Header("token") String token, @Query("mobile") String mobile, @Header("language") String language);
 
     /**
      * 上传用户基本信息
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/info")
-    k<Result<Object>> updateUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
+    Observable<Result<Object>> updateUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
 
     /**
      * 确认新手机短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/newMobile/comfirmSms")
-    k<Result<SmsBean.DataBean>> confirmNewMobileSms(@Header("token") String token, @Body NewMobileCodeBean newMobileCodeBean);
+    Observable<Result<SmsBean.DataBean>> confirmNewMobileSms(@Header("token") String token, @Body NewMobileCodeBean newMobileCodeBean);
 
     /**
      * 发送新手机更新短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/newMobile/changeSms")
-    k<Result<SmsBean.DataBean>> sendNewMobileChangeSms(@Header("token") String token, @Query("newmobile") String newmobile);
+    Observable<Result<SmsBean.DataBean>> sendNewMobileChangeSms(@Header("token") String token, @Query("newmobile") String newmobile);
 
     /**
      * 获取用户信息
      */
     @GET("v1/user/info")
-    k<Result<LoginOrRegisterData>> getUserInfo(@Header("token") String token, @Query("version") String version);
+    Observable<Result<LoginOrRegisterData>> getUserInfo(@Header("token") String token, @Query("version") String version);
 
 }

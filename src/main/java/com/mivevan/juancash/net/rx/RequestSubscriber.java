@@ -25,8 +25,8 @@ public abstract class RequestSubscriber implements Task {
         return new RequestSubscriber(source) {
             @Override
             public void setCallback(Callback callback) {
-                // Subscribes on Schedulers.b(), then delivers results on the Android main thread.
-                source.subscribeOn(Schedulers.b())
+                // Subscribes on Schedulers.io(), then delivers results on the Android main thread.
+                source.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver(callback) {
                     @Override

@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -66,23 +66,23 @@ public class ChangePhoneOldActivity extends RequestActivity implements TitleBar.
      */
     private void startCountdown() {
         getCodeView.setEnabled(false);
-        timerDisposable = e_2.h(0, 60, 0,
+        timerDisposable = Flowable.intervalRange(0, 60, 0,
                 1, TimeUnit.SECONDS)
-                .j(AndroidSchedulers.mainThread())
-                .f(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         getCodeView.setText((60-aLong) + getString(R.string.verify_seconds));
                     }
                 })
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         getCodeView.setText(getString(R.string.get_verify_code));
                         getCodeView.setEnabled(true);
                     }
                 })
-                .p();
+                .subscribe();
     }
 
     private void initView() {

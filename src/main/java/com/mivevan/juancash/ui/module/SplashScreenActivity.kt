@@ -220,8 +220,8 @@ class SplashScreenActivity : RequestActivity(),
         getPermission()
     }
 
-    private fun createTimerObserver(): io.reactivex.observers.b_2<Long> {
-        return object : io.reactivex.observers.b_2<Long>() {
+    private fun createTimerObserver(): io.reactivex.observers.DisposableObserver<Long> {
+        return object : io.reactivex.observers.DisposableObserver<Long>() {
             /**
              * The timer emits once and then completes. Only completion acts, opening login and
              * closing the splash.
@@ -243,7 +243,7 @@ class SplashScreenActivity : RequestActivity(),
     fun scheduleNavigation() {
         // The 100 ms delay runs before login opens; the single emitted value is ignored.
         Observable.timer(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.d0.a_2.b()).subscribe(createTimerObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(createTimerObserver())
     }
 
     companion object {

@@ -33,7 +33,7 @@ object DelayUtils {
         var t = time
         if (t == null) t = 200L
         Observable.timer(t, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(bar)
     }
 
@@ -57,7 +57,7 @@ object DelayUtils {
         var t = time
         if (t == null) t = 1000L
         Observable.timer(t, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(bar)
         return bar
     }

@@ -57,7 +57,7 @@ object LogoutHelp {
             }.start()
         }
         // Navigation is delivered on the main thread.
-        observable.subscribeOn(io.reactivex.d0.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(LogoutAction(activity, type))
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LogoutAction(activity, type))
 
 
     }

@@ -90,9 +90,9 @@ class BankProcessActivity : RequestActivity() {
                 .listener(ImageLoadListener())
                 .into(findViewById<ImageView>(R.id.iv_wait_bank))
         // countdown: poll the bank result every second until the wait time runs out
-        timerDisposable = io.reactivex.e_2.h(0, waitTime.toLong(), 0, 1, TimeUnit.SECONDS)
-                .j(io.reactivex.w.b.a_2.a())
-                .f { aLong ->
+        timerDisposable = io.reactivex.Flowable.intervalRange(0, waitTime.toLong(), 0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext { aLong ->
                     if (this@BankProcessActivity.waitTime.toLong() == aLong) {
                         // The final tick sends no request.
                         timerDisposable?.dispose()
@@ -104,12 +104,12 @@ class BankProcessActivity : RequestActivity() {
                         requestBankResult(businessId, businessType)
                     }
                 }
-                .d {
+                .doOnComplete {
                     // Passes the last received bankResult, which is still null if no poll has
                     // succeeded.
                     ConsumeSuccessActivity.launcher.start(this, bankResult, this.payResult)
                 }
-                .p()
+                .subscribe()
 
         findViewById<TitleBar>(R.id.title_bar).setBackListener { v -> onBackPressed() }
     }

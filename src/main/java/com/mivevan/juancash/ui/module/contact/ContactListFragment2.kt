@@ -68,9 +68,9 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
         contactsObservable = ContactMatcher.loadPhoneContacts(context)
         LoadDialog.show(context)
         contactsObservable
-            ?.subscribeOn(Schedulers.b())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.unsubscribeOn(Schedulers.b())
+            ?.unsubscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<List<JContact>> {
                 override fun onComplete() {
                 }

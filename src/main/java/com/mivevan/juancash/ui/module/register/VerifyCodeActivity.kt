@@ -26,9 +26,9 @@ import com.mivevan.juancash.util.DeviceUtil
 import com.mivevan.juancash.util.UserUtil
 import com.mivevan.juancash.util.net.BaseCallback
 import com.mivevan.juancash.util.net.LoginValidCallback
-import io.reactivex.e_2
-import io.reactivex.w.b.a_2
-import io.reactivex.x.b_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_verify_code.*
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +39,7 @@ class VerifyCodeActivity : RequestActivity() {
     /**
      * Holds the latest countdown started by startCountdown, so onDestroy can dispose it.
      */
-    private var countdown: b_2? = null
+    private var countdown: Disposable? = null
 
     override fun onDestroy() {
         countdown?.dispose()
@@ -109,15 +109,15 @@ class VerifyCodeActivity : RequestActivity() {
     }
 
     private fun startCountdown() {
-        countdown = e_2.h(0, 60, 0, 1, TimeUnit.SECONDS)
-                .j(a_2.a())
-                .f {
+        countdown = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     tv_time_count.text = "${60 - it}s"
                     tv_time_count.isEnabled = false
-                }.d {
+                }.doOnComplete {
                     tv_time_count.text = getString(R.string.verify_code_get)
                     tv_time_count.isEnabled = true
-                }.p()
+                }.subscribe()
     }
 
     private fun submitCode() {

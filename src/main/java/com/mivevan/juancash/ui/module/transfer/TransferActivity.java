@@ -45,7 +45,7 @@ import com.mivevan.juancash.util.txt.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
                 req.setUserId(UserInfo.getInstance().uid);
                 req.setRelationUserId(String.valueOf(jContact.getId()));
 
-                k<Result<String>> observable = NetServiceFactory.getUserApi().addUserRelation(UserInfo.getInstance().token, req);
+                Observable<Result<String>> observable = NetServiceFactory.getUserApi().addUserRelation(UserInfo.getInstance().token, req);
                 // Created lazily because only this path needs it. onDestroy cancels whatever is
                 // still pending.
                 if (requestManager == null) {

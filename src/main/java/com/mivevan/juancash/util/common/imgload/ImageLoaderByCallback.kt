@@ -43,7 +43,7 @@ object ImageLoaderByCallback{
         // listener through the closure, not through the stream.
         Observable.create<String> {emitter ->
             emitter.onNext("")
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe {
              val isMainThread = Looper.myLooper() == Looper.getMainLooper()

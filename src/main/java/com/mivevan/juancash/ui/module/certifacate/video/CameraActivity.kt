@@ -55,7 +55,7 @@ import com.mivevan.juancash.util.PermissionUtils
 import com.mivevan.juancash.util.common.PermissionHelp
 import com.mivevan.juancash.util.file.JCFileUtil
 import com.mivevan.juancash.util.net.LoginValidCallback
-import io.reactivex.e
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.fragment_camera.*
 import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -90,7 +90,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     /**
      * The subscription is kept so that comlpeteVideo can dispose it.
      */
-    private var mDisposable: io.reactivex.x.b? = null
+    private var mDisposable: io.reactivex.disposables.Disposable? = null
     lateinit var mVerifyData: VerifyData
     var mVerifityApplyVO: VerifityApplyVO? = null
     private var mSensorOrientation: Int? = null
@@ -653,10 +653,10 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         val time = 7L
         tv_record.isEnabled = false
         startRecordingVideo()
-        mDisposable = e.h(0, time, 0L, 1L, TimeUnit.SECONDS)
-                .t(io.reactivex.d0.a.b())
-                .j(io.reactivex.w.b.a.a())
-                .f {
+        mDisposable = Flowable.intervalRange(0, time, 0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext {
                     tv_record.visibility = View.GONE
                     tv_count.visibility = View.VISIBLE
                     // Ticks 0 and 1 show the smile tip, ticks 2 and 3 the number tip, and later
@@ -672,11 +672,11 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                         tv_count.text = (VIDEO_LENGTH - it).toString()
                     }
                 }
-                .d {
+                .doOnComplete {
                     comlpeteVideo()
                     completeStatusView()
                 }
-                .p()
+                .subscribe()
     }
 
     /**

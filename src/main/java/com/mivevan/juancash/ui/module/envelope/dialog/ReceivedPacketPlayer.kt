@@ -33,7 +33,7 @@ object ReceivedPacketPlayer {
     private fun playPackets(activity: Activity, data: List<ReceivePacket>) {
         // The sleeps in createPacketStream run on the subscribeOn scheduler, off the main thread;
         // dialogs are opened on the main thread.
-        createPacketStream(data).subscribeOn(io.reactivex.d0.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(createPacketObserver(activity))
+        createPacketStream(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createPacketObserver(activity))
     }
 
     /**

@@ -45,7 +45,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.txt.NumberHelp
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_send_envelope.*
 
@@ -203,9 +203,9 @@ class SendRedEnvelopeActivity : RequestActivity() {
 
         tv_tip.text = successMessage
         // The label shows 5 - l seconds. For example, l = 0 shows "5" and l = 5 shows "0".
-        timerDisposable = e_2.h(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
-                .j(AndroidSchedulers.mainThread())
-                .f { l ->
+        timerDisposable = Flowable.intervalRange(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { l ->
                     tvTime.text = (5 - l).toString() + " " + getString(R.string.second)
                     // Closing the dialog early disposes the timer so later ticks no longer touch
                     // its views.
@@ -213,8 +213,8 @@ class SendRedEnvelopeActivity : RequestActivity() {
                         timerDisposable?.dispose()
                     }
                 }
-                .d({ successDialog.dismiss() })
-                .p()
+                .doOnComplete({ successDialog.dismiss() })
+                .subscribe()
         successDialog.show()
 
     }

@@ -22,8 +22,8 @@ import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.module.pay.paytype.PayPassDialog
 import com.mivevan.juancash.ui.module.web.PayWebActivity1
 import com.mivevan.juancash.util.net.LoginValidCallback
-import io.reactivex.r
-import io.reactivex.x.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class DemandOrderListFragment : LazyLoadFragment() {
@@ -298,14 +298,14 @@ class DemandOrderListFragment : LazyLoadFragment() {
      */
     private fun scheduleRefresh() {
         // Calls loadOrders with the current page value, not reload, so page is not reset to 1.
-        io.reactivex.k.timer(200, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.d0.a_2.b())
-            .observeOn(io.reactivex.w.b.a_2.a())
-            .subscribe(object : r<Long> {
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 // The emitted value is unused and the load starts from onComplete. An error ends
                 // silently without refreshing.
                 override fun onNext(aLong: Long) = Unit
-                override fun onSubscribe(d: b_2) = Unit
+                override fun onSubscribe(d: Disposable) = Unit
                 override fun onError(throwable: Throwable) = Unit
                 override fun onComplete() = loadOrders()
             })

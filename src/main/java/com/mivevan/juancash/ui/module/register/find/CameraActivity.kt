@@ -54,7 +54,7 @@ import com.mivevan.juancash.util.common.PermissionHelp
 import com.mivevan.juancash.util.file.JCFileUtil
 import com.mivevan.juancash.util.net.LoginValidCallback
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import kotlinx.android.synthetic.main.fragment_camera.*
 
@@ -109,7 +109,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
      * to 2 in comlpeteVideo.
      */
     private var recordState = 0 //0:未拍摄，1:拍摄中，2：完成拍摄
-    private var timerDisposable: io.reactivex.x.b_2? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
     var initImageFrame = false
 
     private val stateCallback = object : CameraDevice.StateCallback() {
@@ -323,10 +323,10 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         tv_record.isEnabled = false
         startRecordingVideo()
         timerDisposable =
-            e_2.h(0, 7, 0, 1, TimeUnit.SECONDS)
-            .t(io.reactivex.d0.a_2.b())
-            .j(io.reactivex.w.b.a_2.a())
-            .f { time ->
+            Flowable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { time ->
 
                 tv_record.visibility = View.GONE
                 tv_count.visibility = View.VISIBLE
@@ -343,13 +343,13 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                     tv_count.text = "${5 - time}"
                 }
             }
-            .d {
+            .doOnComplete {
                 // The file is finalized and the thumbnail set before the finished-state views are
                 // shown.
                 comlpeteVideo()
                 completeStatusView()
             }
-            .p()
+            .subscribe()
     }
 
     private fun init() {

@@ -46,7 +46,7 @@ import com.mivevan.juancash.util.txt.SpannableHelp
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -586,18 +586,18 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
      * onDestroy can dispose it.
      */
     private fun startSmsCountdown(){
-        subscription = e_2.h(0L,60L,0L,1L,TimeUnit.SECONDS)
-            .j(AndroidSchedulers.mainThread())
-            .f {
+        subscription = Flowable.intervalRange(0L,60L,0L,1L,TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 findViewById<TextView>(R.id.get_sms_code).text = "${60 -it}s"
 
                 findViewById<TextView>(R.id.get_sms_code).setEnabled(false)
             }
-            .d{
+            .doOnComplete{
                 findViewById<TextView>(R.id.get_sms_code).text = "${getString(R.string.get_sms_code_btn)}"
                 findViewById<TextView>(R.id.get_sms_code).setEnabled(true)
             }
-            .p()
+            .subscribe()
 
     }
 

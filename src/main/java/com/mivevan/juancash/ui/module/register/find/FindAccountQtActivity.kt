@@ -28,8 +28,8 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
-import io.reactivex.e_2
-import io.reactivex.x.b_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,7 +56,7 @@ class FindAccountQtActivity : RequestActivity() {
     var mobilePrefix: String? = null
     var mobileNumber: String? = null
 
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
     /**
      * The requests read the country label, not this field; this only keeps the last picked code.
      */
@@ -223,12 +223,12 @@ class FindAccountQtActivity : RequestActivity() {
     }
 
     private fun startCountdownTimer() {
-        countdownDisposable = e_2.h(
+        countdownDisposable = Flowable.intervalRange(
             0, 60, 0, 1, TimeUnit.SECONDS
-        ).j(io.reactivex.w.c.a.a())
-            .f { updateCountdownText(it) }
-            .d { onCountdownFinished() }
-            .p()
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { updateCountdownText(it) }
+            .doOnComplete { onCountdownFinished() }
+            .subscribe()
     }
 
     private fun updateCountdownText(countdown: Long) {

@@ -41,7 +41,7 @@ import com.mivevan.juancash.util.file.JCFileUtil
 import com.mivevan.juancash.util.net.LoginValidCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.activity_upload_video_layout.*
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
@@ -176,10 +176,10 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         // Stays disabled until completeStatusView or onPause enables it again.
         tv_record.isEnabled = false
         startRecord()
-        disposable = e_2.h(0, 7, 0, 1, TimeUnit.SECONDS)
-                .t(io.reactivex.d0.a_2.b())
-                .j(AndroidSchedulers.mainThread())
-                .f {
+        disposable = Flowable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     tv_record.setVisibility(View.GONE)
                     tv_count.setVisibility(View.VISIBLE)
 
@@ -199,12 +199,12 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                     if (count > 0) {
                         tv_count.setText(count.toString())
                     }
-                }.d {
+                }.doOnComplete {
                     //录完
                     comlpeteVideo()
                     completeStatusView()
                     flag_record = false
-                }.p()
+                }.subscribe()
     }
 
     @Throws(IOException::class)

@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.help.cer.CertificateHelp
 import com.mivevan.juancash.util.help.cer.CertificationHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.net.UniqueCallback
-import io.reactivex.x.b_2
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
@@ -90,7 +90,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
         findViewById<RecyclerView>(R.id.rv_to_verify).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_to_verify).adapter = adapter
     }
-    private var disposable :b_2? = null
+    private var disposable :Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_certificate_basic_confirm)
