@@ -78,7 +78,7 @@ public class JuanCashApplication extends BaseApp {
         // A value of 0 means "not measured yet". A real height of 0 would be looked up again on
         // every call.
         if (statusBarHeight == 0) {
-            statusBarHeight = com.blankj.utilcode.util.s.c();
+            statusBarHeight = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         }
         return statusBarHeight;
     }

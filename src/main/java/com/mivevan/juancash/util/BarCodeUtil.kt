@@ -3,7 +3,7 @@ package com.mivevan.juancash.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
@@ -18,8 +18,8 @@ object BarCodeUtil {
         return encodeAsBitmap(
                 content,
                 BarcodeFormat.CODE_128,
-                i.d(202f),
-                i.d(51f)
+                ConvertUtils.dp2px(202f),
+                ConvertUtils.dp2px(51f)
         )
     }
 

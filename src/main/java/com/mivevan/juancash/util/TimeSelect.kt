@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import java.util.Calendar
 
@@ -59,7 +59,7 @@ object TimeSelect {
 
             // Anchored to the bottom with zero side margins.
             val params = FrameLayout.LayoutParams(
-                    s.c(),
+                    ScreenUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM)
 

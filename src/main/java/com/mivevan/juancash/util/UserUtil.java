@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.framework.logger.AppUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.zeus.framwork.callback.TaskManagerImpl;
 import com.zeus.framwork.response.ApiResponse;
 import com.mivevan.juancash.JuanCashApplication;
@@ -55,7 +55,7 @@ public class UserUtil {
       SharedPreferencesUtils.remove(context, "KEY_JUANCARD_ID");
       SharedPreferencesUtils.remove(context, "key_service_group_list");
       SharedPreferencesUtils.remove(context, "IS_HAS_LOGIN");
-      g.b().a();
+      CacheDoubleUtils.getInstance().clear();
       ContactCacheHelp.clearRelation(true);
       ContactCacheHelp.clearRelation(false);
       // The alias has to be removed before UserInfo.release(), while uid still holds the signed-in
@@ -73,7 +73,7 @@ public class UserUtil {
    }
 
    public static void clearPageCache() {
-      g.b().a();
+      CacheDoubleUtils.getInstance().clear();
    }
 
    public static boolean getIsLogin() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * Corner radii arrays are the eight-float GradientDrawable form: an x,y pair for each corner,
@@ -31,10 +31,10 @@ object ShapeHelp {
             // The color arguments are color resource ids, not ARGB values, which is why the lint
             // warning is suppressed.
             colorDrawable.setColor(ContextCompat.getColor(it, color)!!)
-            // A stroke is drawn only when strokeColor is given. Its width falls back to i.d(0.5f).
+            // A stroke is drawn only when strokeColor is given. Its width falls back to ConvertUtils.dp2px(0.5f).
             strokeColor?.let {id->
                 colorDrawable.setStroke(
-                    strokeWidth ?: i.d(0.5f)
+                    strokeWidth ?: ConvertUtils.dp2px(0.5f)
                     , ContextCompat.getColor(it, id)!!
                 )
             }

@@ -55,7 +55,7 @@ object SpannableHelp {
     fun setFirstMarging(tv: TextView, string: String, start: Int, end: Int) {
         var spannableStr = SpannableString(string)
         // 第一行自动缩进
-        spannableStr.setSpan(LeadingMarginSpan.Standard(com.blankj.utilcode.util.i.d(80f), 0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStr.setSpan(LeadingMarginSpan.Standard(com.blankj.utilcode.util.ConvertUtils.dp2px(80f), 0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv.setText(spannableStr)
     }
 }

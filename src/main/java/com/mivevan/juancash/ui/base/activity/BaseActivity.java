@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import com.android.framework.logger.ActivityStack;
 import com.android.framework.widget.toast.CountdownToast;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mivevan.juancash.bean.pages.ClienPageVO;
 import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.ui.module.HomeActivity;
@@ -148,7 +148,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         // tag becomes the runtime class name. someSpecialPage compares it with HomeActivity's
         // simple name, so a subclass of HomeActivity does not match.
         this.tag = this.getClass().getSimpleName();
-        LocalPrinter.INSTANCE.printLocal(tag + "--onCreate--height--" + s.b());
+        LocalPrinter.INSTANCE.printLocal(tag + "--onCreate--height--" + ScreenUtils.getScreenHeight());
         //返回首页的时候，是否检查手势密码
         isCheckHomeActivity = getIntent().getBooleanExtra("isCheckHomeActivity", true);
 
@@ -234,7 +234,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         // The cast requires the view's parent to be a LinearLayout. Any other LayoutParams throws
         // ClassCastException.
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
-        p.setMargins(i.d(left), i.d(top), i.d(right), i.d(bottom));
+        p.setMargins(ConvertUtils.dp2px(left), ConvertUtils.dp2px(top), ConvertUtils.dp2px(right), ConvertUtils.dp2px(bottom));
         view.setLayoutParams(p);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.framework.logger.StatusBarHelper;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.luck.picture.lib.R;
 import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.ui.view.TitleBar;
@@ -61,7 +61,7 @@ public class BaseTitleActivity extends BaseActivity {
             statusBarColor = androidx.core.content.ContextCompat.getColor(this, colorId);
 
         }
-        e_2.e(this, statusBarColor);
+        BarUtils.setStatusBarColor(this, statusBarColor);
 
     }
 

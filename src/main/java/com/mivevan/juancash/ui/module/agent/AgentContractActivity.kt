@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Space
 import android.widget.TextView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.config.BaseConfig
@@ -99,7 +99,7 @@ class AgentContractActivity : BaseWebActivity() {
             // code, and Cancel only dismisses.
             if (TextUtils.isEmpty(inviteCode) && !UserInfo.getInstance().agent) {
                 //弹出信息输入
-                val dialog = JBaseDialog(this, s.c() * 3 / 4, 0, R.layout.dialog_tip_for_create_shop, R.style.Dialog)
+                val dialog = JBaseDialog(this, ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_tip_for_create_shop, R.style.Dialog)
                 val tvCancel = dialog.findViewById<Button>(R.id.cancel)
                 val tvOK = dialog.findViewById<Button>(R.id.ok)
                 tvCancel.setOnClickListener { dialog.dismiss() }
@@ -115,7 +115,7 @@ class AgentContractActivity : BaseWebActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_explain).setOnClickListener {
-            val dialog = JBaseDialog(this, s.c() * 3 / 4, 0, R.layout.dialog_sign_agent_explain, R.style.Dialog)
+            val dialog = JBaseDialog(this, ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_sign_agent_explain, R.style.Dialog)
             val ok = dialog.findViewById<Button>(2131296470)
             ok.setOnClickListener { dialog.dismiss() }
             dialog.show()

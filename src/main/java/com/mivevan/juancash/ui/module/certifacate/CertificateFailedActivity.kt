@@ -3,7 +3,7 @@ package com.mivevan.juancash.ui.module.certifacate
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.verify.VerifyData
@@ -75,8 +75,8 @@ class CertificateFailedActivity : BaseTitleActivity() {
 
             }
         }
-        val applyTime = w.c(mVerifyData.applyTime)
-        val pTime = w.c(mVerifyData.refuseTime)
+        val applyTime = TimeUtils.millis2String(mVerifyData.applyTime)
+        val pTime = TimeUtils.millis2String(mVerifyData.refuseTime)
 
         tv_remarks.text = getString(R.string.auditNotPass) + ": " + mVerifyData.refuseMark
         tv_time.text = getString(R.string.applyTime) + ": " + applyTime

@@ -3,7 +3,7 @@ package com.mivevan.juancash.ui.module.certifacate
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.mivevan.juancash.R
@@ -111,7 +111,7 @@ class PhotoCertificatStateActivity : RequestActivity() {
             //refuse
             tv_certificate_state.text = getString(R.string.juan_application_refused_item)
             val refuseTime = mVerifityApplyVO.refuseTime
-            val refuseTimes = w.c(refuseTime.toLong())
+            val refuseTimes = TimeUtils.millis2String(refuseTime.toLong())
             rl_process_time.visibility = View.VISIBLE
             tv_processing_time.text = refuseTimes
             btn_edit.setBackgroundResource(R.drawable.i_blue_button_bg)
@@ -127,7 +127,7 @@ class PhotoCertificatStateActivity : RequestActivity() {
         }
         val applyTime = mVerifityApplyVO.applyTime
         if (applyTime != null) {
-            val applyTimes = w.c(applyTime.toLong())
+            val applyTimes = TimeUtils.millis2String(applyTime.toLong())
             tv_create_time.text = applyTimes
         }
         // setOnClickListener replaces the previous listener, so repeated refreshes do not stack

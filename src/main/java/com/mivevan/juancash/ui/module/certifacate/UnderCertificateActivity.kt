@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.verify.VerifyData
 import com.mivevan.juancash.ui.base.activity.BaseTitleActivity
@@ -47,7 +47,7 @@ class UnderCertificateActivity : BaseTitleActivity() {
             startActivity(intent)
         }
         val time = mVerifyData.applyTime.toLong()
-        val strTime = w.c(time)
+        val strTime = TimeUtils.millis2String(time)
         // The time row stays as the layout defines it unless the result is non-empty.
         if (!TextUtils.isEmpty(strTime)) {
             layout3.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.MediaController
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.luck.picture.lib.PictureSelector
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.verify.VerifityApplyVO
@@ -89,7 +89,7 @@ class VideoCertificatStateActivity : RequestActivity(), MediaPlayer.OnPreparedLi
             tv_certificate_state.text = getString(R.string.auth_fail)
 
             val processTime = mVerifityApplyVO.refuseTime
-            val strProcessTime = w.c(processTime.toLong())
+            val strProcessTime = TimeUtils.millis2String(processTime.toLong())
             rl_process_time.visibility = View.VISIBLE
             tv_processing_time.text = strProcessTime
             btn_edit.setBackgroundResource(R.drawable.bg_button_red)
@@ -108,7 +108,7 @@ class VideoCertificatStateActivity : RequestActivity(), MediaPlayer.OnPreparedLi
         iv_play.setOnClickListener { playVideo(videoUrl, it) }
         val msTime = mVerifityApplyVO.applyTime
         if (msTime != null) {
-            val stringTime = w.c(msTime.toLong())
+            val stringTime = TimeUtils.millis2String(msTime.toLong())
             tv_create_time.text = stringTime
         }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.payment.api.TradeRequests
@@ -102,7 +102,7 @@ class EmqSuccessActivity : RequestActivity() {
                         val ads = list[0]
                         configPages=ads.commonPageVO
                         val params=iv_ads.layoutParams
-                        params.width = s.c()- i.d(50f)
+                        params.width = ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50f)
                         params.height=(params.width/325f*45).toInt()
                         iv_ads.setLayoutParams(params)
                         val url=ads.image

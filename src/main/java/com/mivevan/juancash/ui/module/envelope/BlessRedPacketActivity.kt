@@ -9,8 +9,8 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.zxing.WriterException
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
@@ -114,7 +114,7 @@ class BlessRedPacketActivity : RequestActivity(), EasyPermissions.PermissionCall
      */
     private fun saveBlessImage() {
         val content = findViewById<RelativeLayout>(R.id.fr_bless_content)
-        val bitmap = i.l(content)
+        val bitmap = ConvertUtils.view2Bitmap(content)
         // The millisecond timestamp gives each capture its own file name.
         val imageName = String.format("img_bless%d.jpg", System.currentTimeMillis())
         blessSaveResult = JCFileUtil.addJpgToGallery(this, bitmap, imageName)
@@ -122,7 +122,7 @@ class BlessRedPacketActivity : RequestActivity(), EasyPermissions.PermissionCall
 
     private fun savePosterImage() {
         val content = findViewById<RelativeLayout>(R.id.fr_bless_content)
-        val bitmap = i.l(content)
+        val bitmap = ConvertUtils.view2Bitmap(content)
         val imageName = String.format("img_bless%d.jpg", System.currentTimeMillis())
         posterSaveResult = JCFileUtil.addJpgToGallery(this, bitmap, imageName)
     }
@@ -219,7 +219,7 @@ class BlessRedPacketActivity : RequestActivity(), EasyPermissions.PermissionCall
         val layoutParams = fr_bless_content.layoutParams
         // The height keeps a 353:478 ratio with integer division. For example, a width of 706
         // gives a height of 956.
-        contentWidth = s.c() - i.d(22f)
+        contentWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(22f)
 
         layoutParams.width = contentWidth
         contentHeight = contentWidth * 478 / 353

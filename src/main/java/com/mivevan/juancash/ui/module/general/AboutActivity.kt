@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.android.framework.base.BaseApp
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.download.apk.event.FileEvent
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
@@ -85,7 +85,7 @@ class AboutActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionC
             PayWebActivity1.startWithUrl(this@AboutActivity, title, BaseConfig.baseAppValue + "#/Information/explain2")
         }
         // 设置版本名
-        findViewById<TextView>(R.id.tv_v_name).text = d_2.e() + "." + d_2.c()
+        findViewById<TextView>(R.id.tv_v_name).text = AppUtils.getAppVersionName() + "." + AppUtils.getAppVersionCode()
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.n
 import com.android.framework.logger.AppUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.config.BaseConfig
 import com.mivevan.juancash.ui.base.activity.BaseTitleActivity
@@ -47,8 +47,8 @@ class GuideActivity : BaseTitleActivity() {
         vp.adapter = GuidePagerAdapter(supportFragmentManager, 1)
         indicator.setViewPager(vp)
 
-        // Dialog width is three quarters of s.c(); for example, 1080 gives 810.
-        val width = s.c() * 3 / 4
+        // Dialog width is three quarters of ScreenUtils.getScreenWidth(); for example, 1080 gives 810.
+        val width = ScreenUtils.getScreenWidth() * 3 / 4
         val dialog = JBaseDialog(this, width, 0, R.layout.dialog_content, R.style.Theme_Base_Dialog)
         val tvTitle = dialog.findViewById<TextView>(R.id.tv_dialog_title)
         val tvContent = dialog.findViewById<TextView>(R.id.tv_dialog_content)

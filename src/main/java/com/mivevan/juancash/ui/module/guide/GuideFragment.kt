@@ -5,8 +5,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
 
@@ -65,18 +65,18 @@ class GuideFragment : LazyLoadFragment() {
                 (activity as GuideActivity).startExperience()
             }
         }
-        // When s.b() is under 2100, every page layout must contain iv_new_guide and tv_desc as
+        // When ScreenUtils.getScreenHeight() is under 2100, every page layout must contain iv_new_guide and tv_desc as
         // RelativeLayout children, or the lookup or the cast fails.
-        if (s.b() < 2100) {
+        if (ScreenUtils.getScreenHeight() < 2100) {
             val imageParams: RelativeLayout.LayoutParams =
                 requireView().findViewById<ImageView>(R.id.iv_new_guide).layoutParams as RelativeLayout.LayoutParams
-            imageParams.setMargins(0, i.d(80F), 0, 0)
+            imageParams.setMargins(0, ConvertUtils.dp2px(80F), 0, 0)
             requireView().findViewById<ImageView>(R.id.iv_new_guide).layoutParams = imageParams
 
               val txtParams: RelativeLayout.LayoutParams =
                 requireView().findViewById<TextView>(R.id.tv_desc).layoutParams as RelativeLayout.LayoutParams
             // The side margins of 40 are passed as given, unlike the top margin.
-            txtParams.setMargins(40, i.d(40F), 40, 0)
+            txtParams.setMargins(40, ConvertUtils.dp2px(40F), 40, 0)
             requireView().findViewById<TextView>(R.id.tv_desc).layoutParams = txtParams
 
         }

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.common.reflect.TypeToken;
@@ -759,9 +759,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void setAdImageSize(ImageView view) {
         ViewGroup.LayoutParams bannerParams = view.getLayoutParams();
-        // Each ad image gets half of what remains after subtracting i.d(37), and a 169:116 aspect
+        // Each ad image gets half of what remains after subtracting ConvertUtils.dp2px(37), and a 169:116 aspect
         // ratio. For example, a width of 484 gives 484 * 116 / 169 = 332.
-        int width = (s.c() - i.d(15 * 2 + 7)) / 2;
+        int width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(15 * 2 + 7)) / 2;
         bannerParams.width = width;
         int height = (width * 116) / 169;
         bannerParams.height = height;
@@ -900,8 +900,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         toolbarLayout = (LinearLayout) getView().findViewById(R.id.toolbar_layout_my);
         ViewGroup.LayoutParams bannerParams = banner.getLayoutParams();
         // The banner height keeps a 347:90 ratio and is computed as multiply-then-divide in
-        // integers. For example, if i.d(...) returns 1041, the height is 1041 * 90 / 347 = 270.
-        bannerParams.height = i.d((i.g(s.c()) - 14 * 2)) * 90 / 347;
+        // integers. For example, if ConvertUtils.dp2px(...) returns 1041, the height is 1041 * 90 / 347 = 270.
+        bannerParams.height = ConvertUtils.dp2px((ConvertUtils.px2dp(ScreenUtils.getScreenWidth()) - 14 * 2)) * 90 / 347;
         banner.setLayoutParams(bannerParams);
 
         refreshLayout.Q(refreshlayout -> {
@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ViewGroup.LayoutParams params = adContainer.getLayoutParams();
         // The container height is half of a 169:116 box built on the width minus 9. For a width of
         // 1000: (1000 - 9) * 116 / 169 = 680, then 680 / 2 = 340.
-        params.width = s.c() - i.d(28);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(28);
 
         params.height = (params.width - 9) * 116 / 169 / 2;
         adContainer.setLayoutParams(params);

@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.home
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.JuanCashApplication
@@ -14,10 +14,10 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 
 class PageIconAdapter(val hostActivity: RequestActivity, list: List<ConfigPages>) : BaseQuickAdapter<ConfigPages, BaseViewHolder>(R.layout.item_home_page_icon_layout) {
     override fun convert(helper: BaseViewHolder, item: ConfigPages) {
-        val h = i.d(72f)
+        val h = ConvertUtils.dp2px(72f)
         // Each item gets a fifth of this width. If the difference is 952 px, each item is 190 px,
         // because toInt drops the .4.
-        val w = (JuanCashApplication.statusBarHeight - i.d(16f)).toDouble()
+        val w = (JuanCashApplication.statusBarHeight - ConvertUtils.dp2px(16f)).toDouble()
         // The row's layout params are rewritten on every bind, so the size does not depend on the
         // inflated layout.
         val lp: ViewGroup.LayoutParams = helper.itemView.getLayoutParams()

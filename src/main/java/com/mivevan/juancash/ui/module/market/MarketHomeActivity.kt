@@ -152,7 +152,7 @@ class MarketHomeActivity : RequestActivity() {
         }
 
         findViewById<RecyclerView>(R.id.rv_product).addItemDecoration(
-            GridSpacingItemDecoration(2, com.blankj.utilcode.util.i.d(8f), false)
+            GridSpacingItemDecoration(2, com.blankj.utilcode.util.ConvertUtils.dp2px(8f), false)
         )
         findViewById<RecyclerView>(R.id.rv_product).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rv_product).adapter = adapter

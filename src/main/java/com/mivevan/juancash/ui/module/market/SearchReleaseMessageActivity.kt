@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.b_2
@@ -164,7 +164,7 @@ class SearchReleaseMessageActivity : RequestActivity() {
             rv_product.parent as ViewGroup, false)
         adapter = DemandAdapter(demands)
         // 产品列表
-        rv_product.addItemDecoration(GridSpacingItemDecoration(2, i.d(8f), false))
+        rv_product.addItemDecoration(GridSpacingItemDecoration(2, ConvertUtils.dp2px(8f), false))
         rv_product.layoutManager = GridLayoutManager(this, 2)
         rv_product.adapter = adapter
 

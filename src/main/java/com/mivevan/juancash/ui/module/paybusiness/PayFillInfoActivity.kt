@@ -705,7 +705,7 @@ class PayFillInfoActivity : RequestActivity() {
         builder1.append("]")
         val order = CreateBillOrderReqNew()
         order.amount = findViewById<EditText>(R.id.et_amount).text.toString()
-        order.equipmentId = com.blankj.utilcode.util.j.a()
+        order.equipmentId = com.blankj.utilcode.util.DeviceUtils.getAndroidID()
         if (supplier != null) {
             order.proItemId = supplier!!.id!!.toString()
         }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.api.AdsRepository;
 import com.mivevan.juancash.bean.HomePageAds;
@@ -112,7 +112,7 @@ public class JuanCardSuccessActivity extends RequestActivity implements TitleBar
                     // Kept so that tapping the banner can jump to the ad's configured page.
                     configPages = firstAd.getCommonPageVO();
                     ViewGroup.LayoutParams layoutParams = adImage.getLayoutParams();
-                    layoutParams.width = s.c() - i.d(50);
+                    layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50);
                     // The height keeps a 325:45 ratio to the width; for example, a width of 650
                     // gives 650 / 325 * 45 = 90.
                     layoutParams.height = (int) ((layoutParams.width / 325f) * 45);

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.framework.util.DensityUtil
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.RegexUtils
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiRequests
@@ -267,7 +267,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     }
 
     private fun showConfirmDialog(firstName: String, middleName: String, lastName: String, suffix: String, email: String, nationality: String, birthDay: String, permanentAddress: String) {
-        val dialog = JBaseDialog(this@RegisterActivity, s.c() * 3 / 4, 0, R.layout.dialog_email_confirm_login, R.style.dialog)
+        val dialog = JBaseDialog(this@RegisterActivity, ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_email_confirm_login, R.style.dialog)
         dialog.findViewById<TextView>(R.id.tv_first_name).text = firstName
         dialog.findViewById<TextView>(R.id.tv_last_name).text = lastName
         // Optional rows are hidden when empty, so the dialog shows no blank labels.
@@ -352,7 +352,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     private fun scrollToPosition(position: Float) {
         // Zero skips the conversion and scrolls straight to the top.
         val p: Int = if (position != 0F) {
-            i.g(position)
+            ConvertUtils.dp2px(position)
         } else {
             0
         }

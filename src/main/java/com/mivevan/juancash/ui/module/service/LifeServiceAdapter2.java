@@ -112,7 +112,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public ServiceGroupViewHolder(@NonNull View itemView) {
             super(itemView);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = com.blankj.utilcode.util.i.d(8F);
+            layoutParams.topMargin = com.blankj.utilcode.util.ConvertUtils.dp2px(8F);
             itemView.setLayoutParams(layoutParams);
             serviceGrid = itemView.findViewById(R.id.gl_chip_layout);
             header = itemView.findViewById(R.id.ll_bill_service_header);
@@ -189,16 +189,16 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     params = new GridLayout.LayoutParams();
                 }
-                params.bottomMargin = com.blankj.utilcode.util.i.d(8F);
-                params.topMargin = com.blankj.utilcode.util.i.d(7F);
+                params.bottomMargin = com.blankj.utilcode.util.ConvertUtils.dp2px(8F);
+                params.topMargin = com.blankj.utilcode.util.ConvertUtils.dp2px(7F);
                 params.setGravity(Gravity.CENTER_HORIZONTAL);
                 if (serviceInfo.getGroupType() != 0) {
                     iconView.setImageDrawable(null);
                     nameView.setText("");
                 }
 
-                // The name width is one fifth of screenWidth minus i.d(5F).
-                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(screenWidth / 5 - com.blankj.utilcode.util.i.d(5F), LinearLayout.LayoutParams.WRAP_CONTENT);
+                // The name width is one fifth of screenWidth minus ConvertUtils.dp2px(5F).
+                LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(screenWidth / 5 - com.blankj.utilcode.util.ConvertUtils.dp2px(5F), LinearLayout.LayoutParams.WRAP_CONTENT);
                 childParams.gravity = Gravity.CENTER;
                 nameView.setLayoutParams(childParams);
                 nameView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -241,7 +241,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public void bindAccounts(List<BillAccountVO> list) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-            layoutParams.width = screenWidth - com.blankj.utilcode.util.i.d(32F);
+            layoutParams.width = screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(32F);
             container.setLayoutParams(layoutParams);
             if (list.isEmpty()) {
                 return;
@@ -255,7 +255,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             for (int i = 0; i < list.size(); i++) {
                 BillAccountVO billAccountVO = list.get(i);
-                LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams((screenWidth - com.blankj.utilcode.util.i.d(32F)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams((screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(32F)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
                 View subView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.juancash_item_service_bill_account_chip, null, false);
                 TextView chipName = subView.findViewById(R.id.tv_chip_name);
                 ImageView chipLogo = subView.findViewById(R.id.image);
@@ -263,15 +263,15 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (i == 0) {
                     tempParams.setMargins(0, 0, 0, 0);
                 } else if (i == 1) {
-                    tempParams.setMargins(com.blankj.utilcode.util.i.d(11F), 0, 0, 0);
+                    tempParams.setMargins(com.blankj.utilcode.util.ConvertUtils.dp2px(11F), 0, 0, 0);
                 } else if (i == 2) {
-                    tempParams.setMargins(0, com.blankj.utilcode.util.i.d(11F), 0, 0);
+                    tempParams.setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(11F), 0, 0);
                 } else if (i == 3) {
-                    tempParams.setMargins(com.blankj.utilcode.util.i.d(11F), com.blankj.utilcode.util.i.d(11F), 0, 0);
+                    tempParams.setMargins(com.blankj.utilcode.util.ConvertUtils.dp2px(11F), com.blankj.utilcode.util.ConvertUtils.dp2px(11F), 0, 0);
                 }
                 // This replaces the width set above. The extra 11 over 32 matches the left gap
                 // given to the second column.
-                tempParams.width = (screenWidth - com.blankj.utilcode.util.i.d(43F)) / 2;
+                tempParams.width = (screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(43F)) / 2;
 
                 CommonImageLoader.getInstance()
                         .displayImage(billAccountVO.getProjectIcon(), chipLogo,
@@ -291,7 +291,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 accountGrid.addView(subView, tempParams);
             }
             ViewGroup.LayoutParams layoutParams1 = addButton.getLayoutParams();
-            layoutParams1.width = screenWidth - com.blankj.utilcode.util.i.d(32F);
+            layoutParams1.width = screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(32F);
             container.setLayoutParams(layoutParams1);
             // The add button appears only when more than four accounts were supplied to
             // setAccounts.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import androidx.core.content.ContextCompat;
 
 import com.android.framework.logger.AppLogger;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.luck.picture.lib.R;
 import com.mivevan.juancash.bean.pages.ClienPageVO;
 import com.mivevan.juancash.bean.pages.ConfigPages;
@@ -236,10 +236,10 @@ public class PayWebActivity1 extends BaseWebActivity implements TitleBar.OnBackC
     public void setBarColorByConfigs() {
         super.setBarColorByConfigs();
         int sdkInt = Build.VERSION.SDK_INT;
-        // Below API 23 the fixed blue_common colour goes to e_2.e. From 23 on, the colour comes
+        // Below API 23 the fixed blue_common colour goes to BarUtils.setStatusBarColor. From 23 on, the colour comes
         // from the page configuration.
         if (sdkInt < 23) {
-            e_2.e(this, ContextCompat.getColor(this, R.color.blue_common));
+            BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.blue_common));
         } else {
             TitleBarHelp.INSTANCE.setControlColor(this, titleBar, configPages);
         }

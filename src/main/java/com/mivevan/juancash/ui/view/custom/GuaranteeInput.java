@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.mivevan.juancash.R;
 
 /**
@@ -61,7 +61,7 @@ public class GuaranteeInput extends RelativeLayout {
         Paint mPaint = new Paint();
         lineColor = ContextCompat.getColor(getContext(), com.luck.picture.lib.R.color.bckWhiteOther);
         mPaint.setColor(lineColor);//设置画笔颜色
-        mPaint.setStrokeWidth(i.d(1));//设置画笔宽度
+        mPaint.setStrokeWidth(ConvertUtils.dp2px(1));//设置画笔宽度
 
         // The line sits one pixel above the bottom edge with a one-pixel inset on each side. It is
         // drawn before the children, so they paint over it.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -44,12 +44,12 @@ public class ClassicsHeader extends LinearLayout implements g {
         mArrowView.setImageDrawable(new a_2());
         // The add order sets the left-to-right order. Progress and arrow both start visible; each
         // state change then shows one of them and hides the other.
-        addView(mProgressView, i.d(20.0F), i.d(20.0F));
-        addView(mArrowView, i.d(20.0F), i.d(20.0F));
-        addView(new Space(context), i.d(20.0F), i.d(20.0F));
+        addView(mProgressView, ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
+        addView(mArrowView, ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
+        addView(new Space(context), ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
         addView(mHeaderText, -2, -2);
 
-        setMinimumHeight(i.d(60.0F));
+        setMinimumHeight(ConvertUtils.dp2px(60.0F));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.mivevan.juancash.util.help.cache
 
 import android.text.TextUtils
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.mivevan.juancash.bean.charge.SupplierBean
 import com.mivevan.juancash.bean.charge.phone.PhoneData
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData
@@ -14,13 +14,13 @@ object ChargeSupplierHelp {
         // Nothing is written when serialization gives an empty string, so the earlier value under
         // this key stays.
         if (!TextUtils.isEmpty(json)) {
-            g.b().j("cash_in_out_all", json)
+            CacheDoubleUtils.getInstance().put("cash_in_out_all", json)
         }
     }
 
     val allInOut: ArrayList<ChannelSupplierData>?
         get() {
-            val json: String? = g.b().f("cash_in_out_all")
+            val json: String? = CacheDoubleUtils.getInstance().getString("cash_in_out_all")
             // Only null counts as missing here. A stored empty string is still passed to the
             // parser.
             return if (json != null) {
@@ -34,7 +34,7 @@ object ChargeSupplierHelp {
     fun saveSupplyAll(hashMap: HashMap<String, List<SupplierBean>>) {
         val json = FastJsonUtils.toJSONString(hashMap)
         if (!TextUtils.isEmpty(json)) {
-            g.b().j(CachesKey.supply_key_all, json)
+            CacheDoubleUtils.getInstance().put(CachesKey.supply_key_all, json)
         }
 
     }
@@ -44,11 +44,11 @@ object ChargeSupplierHelp {
      */
     fun savePhoneAll(map: Map<String, PhoneData>?) {
         val json = FastJsonUtils.toJSONString(map)
-        g.b().j(CachesKey.PHONE_KEY_ALL, json)
+        CacheDoubleUtils.getInstance().put(CachesKey.PHONE_KEY_ALL, json)
     }
 
     fun getPhoneAll(): Map<String, PhoneData>? {
-        val json = g.b().f(
+        val json = CacheDoubleUtils.getInstance().getString(
             CachesKey.PHONE_KEY_ALL)
         // Null and empty stored text both return null without parsing.
         if(json.isNullOrEmpty()){
@@ -62,7 +62,7 @@ object ChargeSupplierHelp {
     fun saveSingleSupplyNew(key: String, list: List<SupplierBean>) {
         val sKey = "supply_key_" + key
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j(sKey, json)
+        CacheDoubleUtils.getInstance().put(sKey, json)
     }
 
     /**
@@ -72,12 +72,12 @@ object ChargeSupplierHelp {
     fun saveSingleSupplyBean(id: String, supplyBean: SupplierBean) {
         val sKey = "supply_id_" + id + ":"
         val json = FastJsonUtils.toJSONString(supplyBean)
-        g.b().j(sKey, json)
+        CacheDoubleUtils.getInstance().put(sKey, json)
     }
 
     fun getSingleSupplyBean(id:String):SupplierBean?{
         val sKey = "supply_id_" + id + ":"
-        val json: String?  = g.b().f(sKey)
+        val json: String?  = CacheDoubleUtils.getInstance().getString(sKey)
         return if(json!=null){
             val map: SupplierBean? =  FastJsonUtils.fromJson(json,
                 object : TypeReference<SupplierBean?>() {})
@@ -93,7 +93,7 @@ object ChargeSupplierHelp {
      */
     fun getSingleSupply(key:String):List<SupplierBean>?{
         val sKey = "supply_key_" + key
-        val json: String?  = g.b().f(sKey)
+        val json: String?  = CacheDoubleUtils.getInstance().getString(sKey)
         return if(json!=null){
             val map: List<SupplierBean>?=  FastJsonUtils.fromJson(json,
                 object : TypeReference<List<SupplierBean>?>() {})

@@ -1,7 +1,7 @@
 package com.mivevan.juancash.util.help.cache
 
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.mivevan.juancash.bean.cashout.CashOutRecord
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.pages.ConfigPagesList
@@ -17,11 +17,11 @@ object CommonPageCacheHelp {
      */
     fun savePageSingle(list: List<ConfigPages>, type:String) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j("key_common_pages_single"+type, json)
+        CacheDoubleUtils.getInstance().put("key_common_pages_single"+type, json)
     }
 
     fun getPageSingle(type:String):List<ConfigPages>? {
-        val json: String?  = g.b().f("key_common_pages_single"+type)
+        val json: String?  = CacheDoubleUtils.getInstance().getString("key_common_pages_single"+type)
         // Only null skips parsing. An empty stored string still reaches the parser.
         return if(json!=null){
             val map: List<ConfigPages>?=  FastJsonUtils.fromJson(json,
@@ -37,11 +37,11 @@ object CommonPageCacheHelp {
      */
     fun savePageWithTitle(list: List<ConfigPagesList>, type:String){
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j("key_common_pages_multi"+type, json)
+        CacheDoubleUtils.getInstance().put("key_common_pages_multi"+type, json)
     }
 
     fun getPageWithTitle(type:String):List<ConfigPagesList>? {
-        val json: String?  = g.b().f("key_common_pages_multi"+type)
+        val json: String?  = CacheDoubleUtils.getInstance().getString("key_common_pages_multi"+type)
         return if(json!=null){
             val map: List<ConfigPagesList>?=  FastJsonUtils.fromJson(json,
                 object : TypeReference<List<ConfigPagesList>?>() {})
@@ -53,14 +53,14 @@ object CommonPageCacheHelp {
 
     fun saveCashOutRecord( list:List<CashOutRecord>){
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j("cash_out_record_list", json)
+        CacheDoubleUtils.getInstance().put("cash_out_record_list", json)
     }
 
     /**
      * Any parse failure is caught and returns null, the same as a missing entry.
      */
     fun getCashOutRecord():List<CashOutRecord>? {
-        val json: String?  = g.b().f("cash_out_record_list")
+        val json: String?  = CacheDoubleUtils.getInstance().getString("cash_out_record_list")
         try {
             return if(json!=null){
                 val map: List<CashOutRecord>?=  FastJsonUtils.fromJson(json,

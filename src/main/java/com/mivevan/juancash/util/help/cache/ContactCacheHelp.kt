@@ -2,7 +2,7 @@ package com.mivevan.juancash.util.help.cache
 
 import android.content.Context
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.util.SharedPreferencesUtils
 import com.mivevan.juancash.util.json.FastJsonUtils
@@ -54,34 +54,34 @@ object ContactCacheHelp {
      */
     fun saveJuanCash(list: List<JContact>, isAll: Boolean) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash, json)
+        CacheDoubleUtils.getInstance().put(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash, json)
     }
 
     @JvmStatic
     fun clearRelation(isAll: Boolean) {
         // Writes an empty string rather than removing the key. getContactList treats empty as
         // missing, so it returns null afterwards.
-        g.b().j(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash, "")
+        CacheDoubleUtils.getInstance().put(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash, "")
     }
 
     fun saveAllContactHasMatch(list: List<JContact>) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j(CachesKey.KEY_CONTACT_ALL_LIST, json)
+        CacheDoubleUtils.getInstance().put(CachesKey.KEY_CONTACT_ALL_LIST, json)
     }
 
     fun saveLocalContact(list: List<JContact>) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j(CachesKey.KEY_CONTACT_LOCAL, json)
+        CacheDoubleUtils.getInstance().put(CachesKey.KEY_CONTACT_LOCAL, json)
     }
 
     fun saveJuancashUserList(list: List<JContact>) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j(CachesKey.KEY_JUANCASH_USER, json)
+        CacheDoubleUtils.getInstance().put(CachesKey.KEY_JUANCASH_USER, json)
     }
 
     @JvmStatic
     fun getContactList(isAll: Boolean): List<JContact>? {
-        val json: String? = g.b().f(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash)
+        val json: String? = CacheDoubleUtils.getInstance().getString(if (isAll) CachesKey.key_contact_all else CachesKey.key_contact_juancash)
         if(json.isNullOrEmpty()){
             return null
         }else{
@@ -92,7 +92,7 @@ object ContactCacheHelp {
 
     @JvmStatic
     fun getJuancashUserList(): List<JContact>? {
-        val json: String? = g.b().f(CachesKey.KEY_JUANCASH_USER)
+        val json: String? = CacheDoubleUtils.getInstance().getString(CachesKey.KEY_JUANCASH_USER)
         if(json.isNullOrEmpty()){
             return null
         }else{
@@ -103,7 +103,7 @@ object ContactCacheHelp {
 
     @JvmStatic
     fun getHasMatchContactList(): List<JContact>? {
-        val json: String? = g.b().f(CachesKey.KEY_CONTACT_ALL_LIST)
+        val json: String? = CacheDoubleUtils.getInstance().getString(CachesKey.KEY_CONTACT_ALL_LIST)
         if(json.isNullOrEmpty()){
             return null
         }else{
@@ -114,7 +114,7 @@ object ContactCacheHelp {
 
     @JvmStatic
     fun getLocalContactList(): List<JContact>? {
-        val json: String? = g.b().f(CachesKey.KEY_CONTACT_LOCAL)
+        val json: String? = CacheDoubleUtils.getInstance().getString(CachesKey.KEY_CONTACT_LOCAL)
         if(json.isNullOrEmpty()){
             return null
         }else{

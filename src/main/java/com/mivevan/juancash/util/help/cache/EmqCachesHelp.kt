@@ -1,7 +1,7 @@
 package com.mivevan.juancash.util.help.cache
 
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emq.payee.Payee
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
@@ -17,11 +17,11 @@ object EmqCachesHelp {
      */
     fun savePayee(list: List<Payee>) {
         val json = FastJsonUtils.toJSONString(list)
-        g.b().j("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid, json)
+        CacheDoubleUtils.getInstance().put("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid, json)
     }
 
     fun getPayee(): List<Payee>? {
-        val json: String? = g.b().f("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid)
+        val json: String? = CacheDoubleUtils.getInstance().getString("KEY_EMQ_INDIVIDUAL_PAYEE"+ UserInfo.getInstance().uid)
         // Blank text and text that fails to parse both return null.
         if (json == null||json.isBlank()) {
             return null
@@ -36,11 +36,11 @@ object EmqCachesHelp {
 
     fun saveRemitter(remitter: Map<String,Any>) {
         val json = FastJsonUtils.toJSONString(remitter)
-        g.b().j("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid, json)
+        CacheDoubleUtils.getInstance().put("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid, json)
     }
 
     fun getRemitter(): HashMap<String,Any>? {
-        val json: String? = g.b().f("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid)
+        val json: String? = CacheDoubleUtils.getInstance().getString("KEY_EMQ_INDIVIDUAL_REMITTER"+ UserInfo.getInstance().uid)
         if (json == null||json.isBlank()) {
             return null
         } else {
@@ -56,11 +56,11 @@ object EmqCachesHelp {
 
 
     fun saveLastType(type:Long) {
-        g.b().j("key_emq_last_type"+ UserInfo.getInstance().uid, type.toString())
+        CacheDoubleUtils.getInstance().put("key_emq_last_type"+ UserInfo.getInstance().uid, type.toString())
     }
 
     fun getLastType():Long {
-        val json: String? = g.b().f("key_emq_last_type"+ UserInfo.getInstance().uid)
+        val json: String? = CacheDoubleUtils.getInstance().getString("key_emq_last_type"+ UserInfo.getInstance().uid)
         // Returns 0 when nothing is stored or the value is blank.
         if (json == null||json.isBlank()) {
             return 0
@@ -74,11 +74,11 @@ object EmqCachesHelp {
     fun saveFullConfig(list: List<RemittanceConfigVO>) {
         val json = FastJsonUtils.toJSONString(list)
         // This key has no uid, so one config list is shared by every user on the device.
-        g.b().j("key_emq_configs", json)
+        CacheDoubleUtils.getInstance().put("key_emq_configs", json)
     }
 
     fun getFullConfig(): List<RemittanceConfigVO>? {
-        val json: String? = g.b().f("key_emq_configs")
+        val json: String? = CacheDoubleUtils.getInstance().getString("key_emq_configs")
         if (json == null||json.isBlank()) {
             return null
         } else {

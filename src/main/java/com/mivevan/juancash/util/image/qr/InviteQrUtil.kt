@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
 
@@ -17,7 +17,7 @@ object InviteQrUtil {
     fun getViewLayout(activity: AppCompatActivity, bitmap: Bitmap, size: Int, bottomDesc: String): View? {
         val inflate = LayoutInflater.from(activity)
             .inflate(R.layout.view_invite_qrcode, null, true)
-        val screenWidth = s.c()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // Keep the 345:531 aspect ratio of the invite card
         val screenHeight: Int = screenWidth * 531 / 345
         var layoutParams = inflate.layoutParams

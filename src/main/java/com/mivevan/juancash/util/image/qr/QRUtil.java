@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -192,7 +192,7 @@ public class QRUtil {
 
 
     public static void init() {
-        CODE_WIDTH = i.d(184);
+        CODE_WIDTH = ConvertUtils.dp2px(184);
     }
 
     /**
@@ -218,7 +218,7 @@ public class QRUtil {
 
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
 
-        int screenWidth = s.c();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Keeps the 345:453 ratio. A width of 1080 gives 1080 * 453 / 345 = 1418. Multiplying
         // first limits integer-division loss.
         int screenHeight = (screenWidth * mHeightCoefficient / wWithCoefficient);
@@ -240,7 +240,7 @@ public class QRUtil {
         LinearLayout layoutNick = root.findViewById(R.id.layout_nick);
         FrameLayout layoutQrCode = root.findViewById(R.id.layout_qr_code);
 
-        float radii = i.d(8); //8dp
+        float radii = ConvertUtils.dp2px(8); //8dp
         // Radii go in x/y pairs clockwise from top-left, so this rounds only the top corners and
         // the next shape only the bottom ones.
         GradientDrawable shapeByRadii = ShapeHelp.getShapeByRadii(context, new float[]{radii, radii, radii, radii, 0f, 0f, 0f, 0f},

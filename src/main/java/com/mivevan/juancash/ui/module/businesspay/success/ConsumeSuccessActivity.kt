@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.bean.HomePageAds
@@ -130,7 +130,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
                     this@ConsumeSuccessActivity.configPages = banner.commonPageVO
                     // Banner keeps a 325:45 aspect ratio across the screen width
                     val param = findViewById<ImageView>(R.id.iv_ads).layoutParams
-                    param.width = s.c() - i.d(50f)
+                    param.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)
                     param.height = ((param.width / 325f) * 45).toInt()
                     findViewById<ImageView>(R.id.iv_ads).layoutParams = param
                     val image = banner.image

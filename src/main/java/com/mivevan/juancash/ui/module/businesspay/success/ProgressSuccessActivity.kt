@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.api.PayApi
@@ -114,7 +114,7 @@ class ProgressSuccessActivity : RequestActivity() {
                         val ivAds = this@ProgressSuccessActivity
                             .findViewById<ImageView>(R.id.iv_ads)
                         val layoutParams = ivAds.layoutParams
-                        layoutParams.width = s.c() - i.d(50f)
+                        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)
                         layoutParams.height = (45 * (layoutParams.width / (325f))).toInt()
                         ivAds.layoutParams = layoutParams
                         discountsBean.image?.let { image ->

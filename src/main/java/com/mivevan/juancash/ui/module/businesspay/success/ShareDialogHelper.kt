@@ -3,8 +3,8 @@ package com.mivevan.juancash.ui.module.businesspay.success
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.view.dialog.JBaseDialog
 import com.mivevan.juancash.util.ShareUtils
@@ -21,12 +21,12 @@ object ShareDialogHelper {
      */
     fun showShareDialog(context: Context, url: String, title: String) {
         val dialog = JBaseDialog(
-            context, s.c() * 257 / 375,
+            context, ScreenUtils.getScreenWidth() * 257 / 375,
             0, R.layout.juan_dialog_share, R.style.BottomDialog
         )
         val ivShareFrend = dialog.findViewById<ImageView>(R.id.iv_share_friend)
         val layoutParams = ivShareFrend.layoutParams
-        layoutParams.width = i.d(51f) * 4
+        layoutParams.width = ConvertUtils.dp2px(51f) * 4
         ivShareFrend.layoutParams = layoutParams
         val ivShareCopy = dialog.findViewById<ImageView>(R.id.iv_share_coupy)
         val ivCancle = dialog.findViewById<ImageView>(R.id.iv_cancle)

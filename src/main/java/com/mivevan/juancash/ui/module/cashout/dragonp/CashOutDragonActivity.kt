@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.TypeReference
 import com.android.framework.logger.EditTextFilters
 import com.bigkoo.pickerview.f.b_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.RegexUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.BillRepository
@@ -237,7 +237,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
 
     /**
      * Checks run in adapter order, and the first failing parameter shows its own note and stops
-     * the submit. Type 3 must be a Philippine mobile number; type 4 is checked with q.a.
+     * the submit. Type 3 must be a Philippine mobile number; type 4 is checked with RegexUtils.isEmail.
      */
     private fun validateAndSubmit() {
         val params = ArrayList<ChannelSupplierParams>()
@@ -258,7 +258,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
                     }
                 }
                 4 -> {
-                    val verifyEmail = q.a(params.value)
+                    val verifyEmail = RegexUtils.isEmail(params.value)
                     if (!verifyEmail) {
                         showToast(errorMsg)
                         return

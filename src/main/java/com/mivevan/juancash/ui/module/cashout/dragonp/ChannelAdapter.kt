@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.cashout.dragonp
 
 import android.annotation.SuppressLint
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.a.a.a_2
 import com.chad.library.a.a.c_2
 import com.mivevan.juancash.R
@@ -19,10 +19,10 @@ class ChannelAdapter : a_2<ChannelData, c_2>(R.layout.item_order_channel) {
         val shapeByRadii = ShapeHelp.getShapeByRadii(
             mContext,
             floatArrayOf(
-                i.d(4f), i.d(4f),
-                i.d(4f), i.d(4f),
-                i.d(4f), i.d(4f),
-                i.d(4f), i.d(4f)
+                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
+                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
+                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
+                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f)
             ),
             com.luck.picture.lib.R.color.bckWhite2
         )

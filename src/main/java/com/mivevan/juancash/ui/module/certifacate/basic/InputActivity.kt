@@ -81,7 +81,7 @@ class InputActivity : BaseTitleActivity() {
           && event?.action == KeyEvent.ACTION_DOWN)))
     ) {
       //隐藏键盘
-      KeyboardUtils.c(this)
+      KeyboardUtils.hideSoftInput(this)
       return true
     }
     return false

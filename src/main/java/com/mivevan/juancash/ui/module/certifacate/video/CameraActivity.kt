@@ -39,7 +39,7 @@ import com.android.framework.logger.DensityUtil
 import com.android.framework.logger.NetUtils2
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.VerifyRepository
 import com.mivevan.juancash.bean.verify.VerifityApplyVO
@@ -620,7 +620,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         // recording.
         if (currentVideoFilePath.isNullOrEmpty()) {
             currentVideoFilePath = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
-            l.e(currentVideoFilePath)
+            FileUtils.delete(currentVideoFilePath)
             Log.i(TAG, "setUpMediaRecorder: $currentVideoFilePath")
         }
         mMediaRecorder?.setOutputFile(currentVideoFilePath)
@@ -776,7 +776,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                 return@clickWithTrigger
             }
             currentVideoFilePath = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
-            l.e(currentVideoFilePath)
+            FileUtils.delete(currentVideoFilePath)
             doTimeAction()
         }
 

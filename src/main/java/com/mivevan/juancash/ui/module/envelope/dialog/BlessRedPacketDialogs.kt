@@ -20,12 +20,12 @@ object BlessRedPacketDialogs {
      * @param context 上下文
      */
     fun showRedPacketDialog(context: Context, info: PacketDetailsData?) {
-        val mDialog = JBaseDialog(context, com.blankj.utilcode.util.i.d(260f), 0, R.layout.dialog_bless_red_packet, R.style.push_none_anim_style)
+        val mDialog = JBaseDialog(context, com.blankj.utilcode.util.ConvertUtils.dp2px(260f), 0, R.layout.dialog_bless_red_packet, R.style.push_none_anim_style)
         val closeIv = mDialog.findViewById<ImageView>(R.id.close_dialog)
         // v is only there to fit the click listener signature; every tap just dismisses.
         closeIv.setOnClickListener { v: View? -> closeDialog(mDialog, v) }
         // This one gradient instance is set as the background of both buttons below.
-        val drawable = ShapeHelp.getShapeGradient(0, GradientDrawable.Orientation.TOP_BOTTOM, "#FFE8B0", "#FBD289", com.blankj.utilcode.util.i.d(4f).toFloat())
+        val drawable = ShapeHelp.getShapeGradient(0, GradientDrawable.Orientation.TOP_BOTTOM, "#FFE8B0", "#FBD289", com.blankj.utilcode.util.ConvertUtils.dp2px(4f).toFloat())
         val passwordTv = mDialog.findViewById<TextView>(R.id.tv_show_password)
         passwordTv.background = drawable
         passwordTv.setOnClickListener { v: View? -> dismissAndShowPassword(mDialog, info, context, v) }
@@ -70,7 +70,7 @@ object BlessRedPacketDialogs {
         val pass = String.format(context.getString(R.string.bless_share_password), data.tokenContent)
         // Multiplying before dividing keeps integer rounding to one step: 1083 * 3 / 4 = 812,
         // while 1083 / 4 * 3 = 810.
-        val mDialog = JBaseDialog(context, com.blankj.utilcode.util.s.c() * 3 / 4, 0, R.layout.dialog_bless_password, R.style.push_none_anim_style)
+        val mDialog = JBaseDialog(context, com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_bless_password, R.style.push_none_anim_style)
         // The text goes to the clipboard as soon as the dialog is built, before the user taps
         // anything.
         ClipBoardUtil.copy2Clip(context, pass)

@@ -2,8 +2,8 @@ package com.mivevan.juancash.ui.module.envelope.send
 
 import android.content.Context
 import android.widget.ImageView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
@@ -18,9 +18,9 @@ class EnvelopeTitleAdapter(context: Context) : BaseQuickAdapter<EnvelopeTitle, B
 
     init {
         appContext = context
-        // Four tiles share the width left after subtracting i.d(32f). Integer division drops the
+        // Four tiles share the width left after subtracting ConvertUtils.dp2px(32f). Integer division drops the
         // remainder, e.g. 803 px leaves 200 each.
-        itemWidth = (s.c() - i.d(32f)) / 4
+        itemWidth = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32f)) / 4
         // Height is 5/4 of width, so 200 gives 250.
         itemHeight = itemWidth * 5 / 4
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
 import com.android.framework.logger.EditTextFilters
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.sahooz.library.Country
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
@@ -189,7 +189,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
 
     private var successMessage = ""
     private fun showSuccessDialog() {
-        val width: Int = s.c() * 4 / 5
+        val width: Int = ScreenUtils.getScreenWidth() * 4 / 5
         val hight: Int = 0
         val successDialog = JBaseDialog(this, width, hight, R.layout.dialog_success, R.style.Theme_Dialog)
         val tvTime: TextView = successDialog.findViewById(R.id.tv_time)

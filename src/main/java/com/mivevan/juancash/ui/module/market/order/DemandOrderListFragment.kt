@@ -105,7 +105,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
         view?.findViewById<RecyclerView>(R.id.rv_base)!!.addItemDecoration(
             RecycleViewDivider(
                 context, LinearLayoutManager.HORIZONTAL,
-                com.blankj.utilcode.util.i.d(8f),
+                com.blankj.utilcode.util.ConvertUtils.dp2px(8f),
                 ContextCompat.getColor(JuanCashApplication.appContext, com.luck.picture.lib.R.color.bckWhiteOther)
             )
         )

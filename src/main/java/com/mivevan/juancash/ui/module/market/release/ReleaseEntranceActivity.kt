@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.ListPopupWindow
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api2.MarketDemandRepository
 import com.mivevan.juancash.bean.market.CategoryBean
@@ -192,9 +192,9 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
 
 
     private fun showTipsDialog() {
-        // Multiplying before dividing keeps the fraction. If s.c() returns 1080, the width is 810.
+        // Multiplying before dividing keeps the fraction. If ScreenUtils.getScreenWidth() returns 1080, the width is 810.
         // Dividing 3 by 4 first would give 0.
-        val dialog = JBaseDialog(this, s.c() * 3 / 4, 0, R.layout.dialog_demand_tips, R.style.ActionSheetDialogStyle)
+        val dialog = JBaseDialog(this, ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_demand_tips, R.style.ActionSheetDialogStyle)
         dialog.findViewById<Button>(R.id.bt_toSetting).setOnClickListener(View.OnClickListener { dialog.dismiss() })
         dialog.show()
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.fastjson.TypeReference
 import com.bigkoo.pickerview.f.b_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.RegexUtils
 import com.sahooz.library.Country
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
@@ -72,7 +72,7 @@ class AddCreditCardActivity : RequestActivity() {
                 R.string.add_credit_card_num_error
             } else if (et_zip_code.text.length > 15) {
                 R.string.zip_code_error
-            } else if (q.a(email)) {
+            } else if (RegexUtils.isEmail(email)) {
                 submitCredit()
                 return@setOnClickListener
             }else{

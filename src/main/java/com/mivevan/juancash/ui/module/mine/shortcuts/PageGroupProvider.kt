@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -28,7 +28,7 @@ class PageGroupProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickList
 
     init {
         // the returned value is not used
-        s.c()
+        ScreenUtils.getScreenWidth()
     }
     override fun b(): Int = R.layout.item_page_group
     /**

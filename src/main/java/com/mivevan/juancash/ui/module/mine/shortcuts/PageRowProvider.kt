@@ -3,7 +3,7 @@ package com.mivevan.juancash.ui.module.mine.shortcuts
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -46,9 +46,9 @@ class PageRowProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickListen
         BaseQuickAdapter<ConfigPages, BaseViewHolder>(R.layout.item_shortcut_category, pages) {
 
         override fun convert(helper: BaseViewHolder, item: ConfigPages) {
-            // Splits s.c() evenly across the pages; for example, 1080 with 4 pages gives 270 each.
+            // Splits ScreenUtils.getScreenWidth() evenly across the pages; for example, 1080 with 4 pages gives 270 each.
             // Integer division drops the remainder.
-            helper.itemView.layoutParams.width = s.c()/ pages.size
+            helper.itemView.layoutParams.width = ScreenUtils.getScreenWidth()/ pages.size
             helper.i(R.id.shortcut_group_name, item.name)
             val imageView = helper.getView<ImageView>(R.id.shortcut_category_icon)
 

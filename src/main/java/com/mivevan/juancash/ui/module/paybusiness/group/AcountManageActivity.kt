@@ -212,7 +212,7 @@ class AcountManageActivity: RequestActivity(),
 
             // Posted 200 ms after show() on a Handler bound to the main thread's looper.
             Handler().postDelayed({
-                KeyboardUtils.e(dialog.contentView)
+                KeyboardUtils.showSoftInput(dialog.contentView)
             }, 200)
         }
 

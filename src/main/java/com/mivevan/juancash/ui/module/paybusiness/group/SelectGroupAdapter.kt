@@ -111,7 +111,7 @@ class SelectGroupAdapter(private val context: Activity, val groups: List<UserAcc
             // After 100 ms on the main thread, the rebind from notifyDataSetChanged has made the
             // field focusable before the keyboard is raised and the cursor is moved to the end.
             Handler().postDelayed({
-                KeyboardUtils.e(itemView.et_name)
+                KeyboardUtils.showSoftInput(itemView.et_name)
                 itemView.et_name.setSelection(itemView.et_name.text?.length ?: 0)
             }, 100)
         }

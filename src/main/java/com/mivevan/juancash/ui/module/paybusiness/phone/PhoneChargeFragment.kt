@@ -114,7 +114,7 @@ class PhoneChargeFragment : LazyFragment() {
             layoutManager = GridLayoutManager(this@PhoneChargeFragment.context, 3, RecyclerView.VERTICAL, false)
         }
         view?.findViewById<RecyclerView>(R.id.rv_load)
-            ?.addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.i.d(12f), false))
+            ?.addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.ConvertUtils.dp2px(12f), false))
 
         view?.findViewById<RecyclerView>(R.id.rv_load)?.adapter = loadAdapter
         view?.findViewById<Button>(R.id.bt_pay)?.setOnClickListener { onPayClick(it) }

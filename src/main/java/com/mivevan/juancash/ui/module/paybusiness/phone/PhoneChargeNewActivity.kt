@@ -24,7 +24,7 @@ import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.DialogConfirmListener
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiService
@@ -924,7 +924,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun showOperatorDialog() {
         val dialog = JBaseDialog(
             this,
-            s.c() * 4 / 5,
+            ScreenUtils.getScreenWidth() * 4 / 5,
             0,
             R.layout.rv_operator_dialogs,
             R.style.dialogStyleDefault

@@ -220,7 +220,7 @@ object PhoneNumberHelper {
         val req = CreateBillOrderReq()
         req.dataSource = dataSourceBuilder
         req.amount = amount.toString()
-        req.equipmentId = com.blankj.utilcode.util.j.a()
+        req.equipmentId = com.blankj.utilcode.util.DeviceUtils.getAndroidID()
         // Throws unless phoneCode.proItem is GLOBE, SUN or SMART.
         req.proItemId = toProItemId(phoneCode?.proItem).toString()
         req.couponCode = couponCode ?: ""
@@ -305,7 +305,7 @@ object PhoneNumberHelper {
         val req = CreateBillOrderReq()
         req.dataSource = dataSourceBuilder
         req.amount = amount.toString()
-        req.equipmentId = com.blankj.utilcode.util.j.a()
+        req.equipmentId = com.blankj.utilcode.util.DeviceUtils.getAndroidID()
         // A positive id takes precedence; otherwise phoneCode2 must be GLOBE, SUN or SMART, or
         // toProItemId throws.
         req.proItemId = if (id > 0) id.toString() else toProItemId(phoneCode2).toString()

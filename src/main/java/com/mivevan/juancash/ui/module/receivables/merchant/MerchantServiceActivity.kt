@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.framework.base.BaseApp
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
@@ -306,10 +306,10 @@ class MerchantServiceActivity : RequestActivity() {
             0,
             GradientDrawable.Orientation.LEFT_RIGHT,
             floatArrayOf(
-                i.d(8F).toFloat(),
-                i.d(8F).toFloat(),
-                i.d(8F).toFloat(),
-                i.d(8F).toFloat(),
+                ConvertUtils.dp2px(8F).toFloat(),
+                ConvertUtils.dp2px(8F).toFloat(),
+                ConvertUtils.dp2px(8F).toFloat(),
+                ConvertUtils.dp2px(8F).toFloat(),
                 0f, 0f, 0f, 0f
             ),
             R.color.color_fdf1e5,

@@ -87,7 +87,7 @@ class PureMultiPhotoActivity : RequestActivity() {
     private fun initListener() {
         findViewById<TitleBar>(R.id.title_bar).setBackListener { onBackPressed() }
         // The decoration's span count must match the GridLayoutManager's, which is 4.
-        findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(GridSpacingItemDecoration(4, com.blankj.utilcode.util.i.d(2f), false))
+        findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(GridSpacingItemDecoration(4, com.blankj.utilcode.util.ConvertUtils.dp2px(2f), false))
         findViewById<RecyclerView>(R.id.rv_photos).layoutManager = GridLayoutManager(this, 4)
         findViewById<Button>(R.id.bt_complete).setOnClickListener {
             onBackPressed()

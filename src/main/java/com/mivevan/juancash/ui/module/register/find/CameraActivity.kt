@@ -391,7 +391,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
             // The path is the storage directory plus a generated file name. Recording is skipped
             // when no directory is returned.
             videoPath = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
-            com.blankj.utilcode.util.l.e(videoPath)
+            com.blankj.utilcode.util.FileUtils.delete(videoPath)
             doTimeAction()
         }
 
@@ -571,7 +571,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         // played and uploaded is the one recorded.
         if (videoPath.isNullOrEmpty()) {
             videoPath = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
-            com.blankj.utilcode.util.l.e(videoPath)
+            com.blankj.utilcode.util.FileUtils.delete(videoPath)
             Log.i("CameraFragment", "setUpMediaRecorder: $videoPath")
         }
         mediaRecorder?.setOutputFile(videoPath)

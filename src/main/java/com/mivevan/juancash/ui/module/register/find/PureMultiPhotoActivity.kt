@@ -54,7 +54,7 @@ class PureMultiPhotoActivity : RequestActivity() {
         findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(
             GridSpacingItemDecoration(
                 4,
-                com.blankj.utilcode.util.i.d(2f),
+                com.blankj.utilcode.util.ConvertUtils.dp2px(2f),
                 false
             )
         )

@@ -417,7 +417,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
             // The target path is built on every tap from the storage directory and
             // JCFileUtil.videoName.
             mVecordFile = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.videoName
-            com.blankj.utilcode.util.l.e(mVecordFile)
+            com.blankj.utilcode.util.FileUtils.delete(mVecordFile)
             doTimmerAction()
         }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.framework.util.DecimalInputHelper
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.RegexUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
 import com.mivevan.juancash.api.TransferApi
@@ -338,7 +338,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
             val note = param.note
             when (paramType) {
                 4 -> {
-                    if (!q.a(param.value)) {
+                    if (!RegexUtils.isEmail(param.value)) {
                         showToast(note)
                         return
                     }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.luck.picture.lib.R;
 
 /**
@@ -47,7 +47,7 @@ public class UlLinearLayout extends LinearLayout {
 
         Paint paint = new Paint();
         paint.setColor(lineColor);
-        paint.setStrokeWidth(i.d(0.5f));
+        paint.setStrokeWidth(ConvertUtils.dp2px(0.5f));
 
         int width = getWidth();
         int height = getHeight();

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.luck.picture.lib.R;
 
 /**
@@ -44,7 +44,7 @@ public class UlRelativeLayout extends RelativeLayout {
 
         Paint paint = new Paint();
         paint.setColor(lineColor);
-        paint.setStrokeWidth(i.d(0.5f));
+        paint.setStrokeWidth(ConvertUtils.dp2px(0.5f));
 
         int width = getWidth();
         int height = getHeight();

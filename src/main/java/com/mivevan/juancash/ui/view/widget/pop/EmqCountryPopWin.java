@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.R;
@@ -43,16 +43,16 @@ public class EmqCountryPopWin extends PopupWindow {
         this.context = context;
         window = LayoutInflater.from(context).inflate(2131493459, null);
         setContentView(window);
-        setWidth(s.c() - i.d(80));
-        int viewHeight = i.d(562);
-        int screenHeight = s.b();
+        setWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
+        int viewHeight = ConvertUtils.dp2px(562);
+        int screenHeight = ScreenUtils.getScreenHeight();
         //判断要设置的popupwindow高度是否超出可显示区域（需至少留出120dp）
-        if (screenHeight >= viewHeight && screenHeight - viewHeight >= i.d(120)) {
+        if (screenHeight >= viewHeight && screenHeight - viewHeight >= ConvertUtils.dp2px(120)) {
             //不超出可显示区域，设置正常高度
             setHeight(viewHeight);
         } else {
             //超出可显示区域，高度设为屏幕高度减去200dp
-            setHeight(screenHeight - i.d(200));
+            setHeight(screenHeight - ConvertUtils.dp2px(200));
         }
 
         // The popup takes focus and accepts outside touches, so touching outside it can dismiss

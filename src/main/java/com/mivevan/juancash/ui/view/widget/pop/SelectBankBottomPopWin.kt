@@ -9,8 +9,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.a.a.a
 import com.chad.library.a.a.c_2
 import com.mivevan.juancash.R
@@ -135,10 +135,10 @@ class SelectBankBottomPopWin(private val context: Context, iSelectBank: ISelectB
         setContentView(window)
 
         //设置宽
-        width = s.c()
+        width = ScreenUtils.getScreenWidth()
 
         //设置高
-        height = i.g(345f)
+        height = ConvertUtils.dp2px(345f)
         //设置可点击
         isFocusable = true
 

@@ -246,7 +246,7 @@ class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes = attributes.apply {
                 width = WindowManager.LayoutParams.MATCH_PARENT // 调整宽度为自适应屏幕宽度
-                height = com.blankj.utilcode.util.i.d(495F)
+                height = com.blankj.utilcode.util.ConvertUtils.dp2px(495F)
                 gravity = Gravity.BOTTOM // 设置Dialog显示在底部
             }
         }

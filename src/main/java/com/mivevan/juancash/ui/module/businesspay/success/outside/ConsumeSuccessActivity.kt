@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.bean.HomePageAds
@@ -108,7 +108,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
                         val layoutParams: ViewGroup.LayoutParams =
                             this@ConsumeSuccessActivity.iv_ads.layoutParams
                         // 广告图按 325:45 的比例缩放
-                        layoutParams.width = s.c() - com.blankj.utilcode.util.i.d(50F)
+                        layoutParams.width = ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(50F)
                         layoutParams.height = (layoutParams.width / 325F * 45).toInt()
                         this@ConsumeSuccessActivity.iv_ads.layoutParams = layoutParams
                         val url = adsObj.image

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.mivevan.juancash.GlideRequests
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.verify.VerifyConfirmInfo
@@ -66,8 +66,8 @@ class ConfirmAdapter(val context: AppCompatActivity, private val items: List<Ver
                     val params = newImageView.layoutParams as LinearLayout.LayoutParams
                     // Width follows the image, while height and bottom margin are fixed.
                     params.width = LinearLayout.LayoutParams.WRAP_CONTENT
-                    params.height = i.d(130f)
-                    params.bottomMargin = i.d(10f)
+                    params.height = ConvertUtils.dp2px(130f)
+                    params.bottomMargin = ConvertUtils.dp2px(10f)
                     newImageView.layoutParams = params
                     LoadManager.getInstance().glideLoadRequest(context, newImageView, img, glideRequests)
                     newImageView.setOnClickListener { WatchLargePhotoActivity.start(context, img) }

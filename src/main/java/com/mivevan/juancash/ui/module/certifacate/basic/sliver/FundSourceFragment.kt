@@ -88,7 +88,7 @@ class FundSourceFragment : VerifyStepFragment(),
                 || event != null && KeyEvent.KEYCODE_ENTER == event.keyCode
                 && event.action == KeyEvent.ACTION_DOWN
             ) {
-                KeyboardUtils.c(sliverActivity)
+                KeyboardUtils.hideSoftInput(sliverActivity)
                 true
             } else
                 false

@@ -131,7 +131,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
                         KeyEvent.KEYCODE_ENTER == keyEvent.keyCode &&
                         KeyEvent.ACTION_DOWN == keyEvent.action)
             ) {
-                activity?.let { KeyboardUtils.c(it) }
+                activity?.let { KeyboardUtils.hideSoftInput(it) }
                 return@setOnEditorActionListener true
             }
             false

@@ -42,7 +42,7 @@ class DemandMsgListFragment : LazyLoadFragment() {
             RecycleViewDivider(
                 context,
                 LinearLayoutManager.HORIZONTAL,
-                com.blankj.utilcode.util.i.d(8f),
+                com.blankj.utilcode.util.ConvertUtils.dp2px(8f),
                 ContextCompat.getColor(JuanCashApplication.getAppContext(), R.color.bckWhiteOther)
             )
         )

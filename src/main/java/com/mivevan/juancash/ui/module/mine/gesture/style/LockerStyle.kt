@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.mine.gesture.style
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.github.ihsg.patternlocker.DefaultStyleDecorator
 import com.github.ihsg.patternlocker.PatternLockerView
 import com.luck.picture.lib.R
@@ -20,8 +20,8 @@ object LockerStyle {
         private set
 
     init {
-        dotRadius = i.d(8f)
-        strokeWidth = i.d(2f)
+        dotRadius = ConvertUtils.dp2px(8f)
+        strokeWidth = ConvertUtils.dp2px(2f)
     }
 
     fun applyStyle(context: Context, patternLockerView: PatternLockerView) {

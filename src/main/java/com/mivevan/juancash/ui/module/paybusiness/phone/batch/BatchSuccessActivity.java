@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.api.AdsRepository;
 import com.mivevan.juancash.bean.HomePageAds;
@@ -91,7 +91,7 @@ public class BatchSuccessActivity extends RequestActivity implements TitleBar.On
 
                         // 设置尺寸（根据屏幕宽度动态计算）
                         ViewGroup.LayoutParams params = adsImage.getLayoutParams();
-                        int screenWidth = s.c() - i.d(50.0F);  // 屏幕宽度减去两侧边距
+                        int screenWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F);  // 屏幕宽度减去两侧边距
                         // The height keeps a 325:45 ratio using float division, then truncates.
                         // For example, a width of 650 px gives 650 / 325 * 45 = 90 px.
                         int height = (int) ((screenWidth / 325f) * 45);  // 按325x45比例计算高度

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.RegexUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.resp.DownFileData
 import com.mivevan.juancash.api.FileLinkRepository
@@ -81,7 +81,7 @@ class DocumentApplyActivity : RequestActivity() {
             ToastUtils.makeShort(getString(R.string.email_empty))
             return
         }
-        if (!q.a(findViewById<EditText>(R.id.et_email).text.toString())){
+        if (!RegexUtils.isEmail(findViewById<EditText>(R.id.et_email).text.toString())){
             ToastUtils.makeShort(getString(R.string.email_format_error))
             return
         }

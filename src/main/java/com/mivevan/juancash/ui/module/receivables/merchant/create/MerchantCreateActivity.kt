@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.ListPopupWindow
 
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.RegexUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.MerchantRepository
 import com.mivevan.juancash.bean.pmerchant.EntType
@@ -236,7 +236,7 @@ class MerchantCreateActivity : RequestActivity() {
         if (tips.isEmpty()) {
             // A false result stops with the err_email toast before any field of shopParams is
             // written.
-            if (!q.a(findViewById<EditText>(R.id.et_email).text)) {
+            if (!RegexUtils.isEmail(findViewById<EditText>(R.id.et_email).text)) {
                 ToastUtils.makeShort(getString(R.string.err_email))
                 return
             }

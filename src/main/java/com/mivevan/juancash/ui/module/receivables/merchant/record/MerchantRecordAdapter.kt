@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.pmerchant.record.MerchantRecordTodayData
 import com.mivevan.juancash.ui.view.ShapeHelp
@@ -48,9 +48,9 @@ class MerchantRecordAdapter(
             ShapeHelp.getShapeByRadii(
                 context,
                 floatArrayOf(
-                    i.d(8.0f).toFloat(), i.d(8.0f).toFloat(), i.d(8.0f).toFloat(),
-                    i.d(8.0f).toFloat(), i.d(8.0f).toFloat(), i.d(8.0f).toFloat(),
-                    i.d(8.0f).toFloat(), i.d(8.0f).toFloat()
+                    ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(),
+                    ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(),
+                    ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat()
                 ),
                 com.luck.picture.lib.R.color.whiteText,
                 com.luck.picture.lib.R.color.line_e5e5e5
@@ -64,8 +64,8 @@ class MerchantRecordAdapter(
             ShapeHelp.getShapeByRadii(
                 context,
                 floatArrayOf(
-                    i.d(8.0f).toFloat(), i.d(8.0f).toFloat(), i.d(8.0f).toFloat(),
-                    i.d(8.0f).toFloat(), 0f, 0f, 0f, 0f
+                    ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(), ConvertUtils.dp2px(8.0f).toFloat(),
+                    ConvertUtils.dp2px(8.0f).toFloat(), 0f, 0f, 0f, 0f
                 ),
                 com.luck.picture.lib.R.color.color_F3F3F9
             )

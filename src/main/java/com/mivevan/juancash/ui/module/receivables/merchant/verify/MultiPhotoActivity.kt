@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
@@ -121,7 +121,7 @@ class MultiPhotoActivity:RequestActivity() {
     private fun initListener() {
         findViewById<Button>(R.id.bt_complete).setOnClickListener { onCompleteClick(it) }
         findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { onBackClick(it) })
-        findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(GridSpacingItemDecoration(4, i.d(2f), false))
+        findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(GridSpacingItemDecoration(4, ConvertUtils.dp2px(2f), false))
         findViewById<RecyclerView>(R.id.rv_photos).layoutManager = GridLayoutManager(this, 4)
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.InputDialogCallback
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.MerchantRepository
 import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo
@@ -45,8 +45,8 @@ class StoreApplyFailedActivity : RequestActivity() {
     private fun  bindViews(){
         findViewById<RoundButton>(R.id.btn_delete).setOnClickListener { onDeleteClick(it) }
         findViewById<Button>(R.id.btn_certificate).setOnClickListener { onCertificateClick(it) }
-        val applyTimeStr = w.c(storeInfo?.applyTime?: System.currentTimeMillis())
-        val updateTimeStr = w.c(storeInfo?.handleTime?:System.currentTimeMillis())
+        val applyTimeStr = TimeUtils.millis2String(storeInfo?.applyTime?: System.currentTimeMillis())
+        val updateTimeStr = TimeUtils.millis2String(storeInfo?.handleTime?:System.currentTimeMillis())
         findViewById<TextView>(R.id.tv_content).text = storeInfo?.refuseMark
         findViewById<TextView>(R.id.tv_time).text = applyTimeStr
         findViewById<TextView>(R.id.tv_p_time).text = updateTimeStr
@@ -54,7 +54,7 @@ class StoreApplyFailedActivity : RequestActivity() {
         if(storeInfo!=null&&storeInfo!!.state==0){
             findViewById<RelativeLayout>(R.id.rl_apply_failed).visibility=View.GONE
             findViewById<RelativeLayout>(R.id.rl_not_apply).visibility=View.VISIBLE
-            val createTimeStr = w.c(storeInfo?.createTime?:0L)
+            val createTimeStr = TimeUtils.millis2String(storeInfo?.createTime?:0L)
             findViewById<TextView>(R.id.tv_create_time).text=createTimeStr
             findViewById<TextView>(R.id.tv_state).text=getString(2131755887)
             findViewById<Button>(R.id.btn_certificate).text=getString(2131755869)

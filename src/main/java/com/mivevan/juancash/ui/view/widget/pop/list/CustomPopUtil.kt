@@ -14,8 +14,8 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
@@ -105,8 +105,8 @@ class CustomPopUtil<T> {
 
                     val params = linear_content.layoutParams
 
-                    // Fixes the panel height to s.b() minus i.d(200F).
-                    val height = s.b() - i.d(200F)
+                    // Fixes the panel height to ScreenUtils.getScreenHeight() minus ConvertUtils.dp2px(200F).
+                    val height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(200F)
 
                     params.height = height
                     linear_content.setLayoutParams(params)

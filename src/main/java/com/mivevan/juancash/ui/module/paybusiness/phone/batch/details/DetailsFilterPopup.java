@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.android.framework.logger.AppUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.mivevan.juancash.R;
 
@@ -51,7 +51,7 @@ public class DetailsFilterPopup extends PopupWindow implements CompoundButton.On
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_filter_details, null);
         setContentView(contentView);
 
-        setWidth(s.c());
+        setWidth(ScreenUtils.getScreenWidth());
         // The height is 400 dp converted to pixels.
         setHeight(AppUtils.dpToPx(400));
 

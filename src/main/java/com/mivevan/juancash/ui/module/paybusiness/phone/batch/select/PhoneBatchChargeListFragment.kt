@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
@@ -89,9 +89,9 @@ class PhoneBatchChargeListFragment : LazyFragment() {
         })
 
         requireView().findViewById<RecyclerView>(R.id.rv_load).apply {
-            // Three columns with 12 units of spacing, converted by i.d.
+            // Three columns with 12 units of spacing, converted by ConvertUtils.dp2px.
             layoutManager = GridLayoutManager(this@PhoneBatchChargeListFragment.context, 3, LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(GridSpacingItemDecoration(3, i.d(12f), false))
+            addItemDecoration(GridSpacingItemDecoration(3, ConvertUtils.dp2px(12f), false))
             adapter = loadAdapter
         }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.pmerchant.record.product.AgentAccessTodayData
 import com.mivevan.juancash.ui.view.ShapeHelp
@@ -29,20 +29,20 @@ class DailyRecordAdapter // 将数据源传递给数组里阿达器
         // Whole card: eight equal radii, with a fill and a border colour.
         val drawable1 = ShapeHelp.getShapeByRadii(
             context, floatArrayOf(
-                i.d(8f).toFloat(),
-                i.d(8f).toFloat(), i.d(8f).toFloat(), i.d(8f).toFloat(),
-                i.d(8f).toFloat(), i.d(8f).toFloat(), i.d(8f).toFloat(),
-                i.d(8f).toFloat()),
+                ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(), ConvertUtils.dp2px(8f).toFloat(), ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(), ConvertUtils.dp2px(8f).toFloat(), ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat()),
             R.color.whiteText, R.color.line_e5e5e5)
         holder.getRecordContainer().background = drawable1
         // Header strip: unlike the card, the last four radii are 0, and only a fill colour is
         // given.
         val drawable2 = ShapeHelp.getShapeByRadii(
             context, floatArrayOf(
-                i.d(8f).toFloat(),
-                i.d(8f).toFloat(),
-                i.d(8f).toFloat(),
-                i.d(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(),
+                ConvertUtils.dp2px(8f).toFloat(),
                 0f,
                 0f,
                 0f,
