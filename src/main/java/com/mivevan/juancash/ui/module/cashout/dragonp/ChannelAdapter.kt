@@ -19,10 +19,10 @@ class ChannelAdapter : a_2<ChannelData, c_2>(R.layout.item_order_channel) {
         val shapeByRadii = ShapeHelp.getShapeByRadii(
             mContext,
             floatArrayOf(
-                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
-                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
-                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f),
-                ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f)
+                ConvertUtils.dp2px(4f).toFloat(), ConvertUtils.dp2px(4f).toFloat(),
+                ConvertUtils.dp2px(4f).toFloat(), ConvertUtils.dp2px(4f).toFloat(),
+                ConvertUtils.dp2px(4f).toFloat(), ConvertUtils.dp2px(4f).toFloat(),
+                ConvertUtils.dp2px(4f).toFloat(), ConvertUtils.dp2px(4f).toFloat()
             ),
             com.luck.picture.lib.R.color.bckWhite2
         )

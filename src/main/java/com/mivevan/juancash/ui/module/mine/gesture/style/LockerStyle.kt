@@ -20,8 +20,8 @@ object LockerStyle {
         private set
 
     init {
-        dotRadius = ConvertUtils.dp2px(8f)
-        strokeWidth = ConvertUtils.dp2px(2f)
+        dotRadius = ConvertUtils.dp2px(8f).toFloat()
+        strokeWidth = ConvertUtils.dp2px(2f).toFloat()
     }
 
     fun applyStyle(context: Context, patternLockerView: PatternLockerView) {
