@@ -68,13 +68,13 @@ public class BankCardTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Index 0 is the text color, 1 the group size (defaults to 4) and 2 the star count.
+        // Reads the text color, the group size (defaults to 4) and the star count.
         // mContent is still empty here, so nothing is shown yet.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BankCardView);
-        typedArray.getString(3);
-        mSpaceLength = typedArray.getInt(1, defSpaceLength);
-        mStarCount = typedArray.getInt(2, 0);
-        txtColor = typedArray.getColor(0, txtColor);
+        typedArray.getString(R.styleable.BankCardView_content);
+        mSpaceLength = typedArray.getInt(R.styleable.BankCardView_space_length, defSpaceLength);
+        mStarCount = typedArray.getInt(R.styleable.BankCardView_star_count, 0);
+        txtColor = typedArray.getColor(R.styleable.BankCardView_card_text_color, txtColor);
         setStartText();
     }
 
