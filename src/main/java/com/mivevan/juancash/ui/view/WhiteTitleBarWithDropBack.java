@@ -33,7 +33,7 @@ public class WhiteTitleBarWithDropBack extends RelativeLayout implements View.On
         // Indices follow the attribute order of the TitleBar styleable. A missing title gives
         // null, and a missing icon falls back to the default resource.
         String title = array.getString(6);
-        int resid = array.getResourceId(4, 2131689472);
+        int resid = array.getResourceId(4, R.mipmap.ic_title_bar_default);
         mTextView.setText(title);
         ivRight.setImageResource(resid);
     }
@@ -45,7 +45,7 @@ public class WhiteTitleBarWithDropBack extends RelativeLayout implements View.On
     private LinearLayout llBack;
     private ImageView ivRight;
     private void init() {
-        View view = View.inflate(getContext(), 2131559057, this);
+        View view = View.inflate(getContext(), R.layout.view_white_title_bar_drop_back, this);
         mTextView = (TextView) view.findViewById(R.id.tv_title);
         mLlAdd = (LinearLayout) view.findViewById(R.id.ll_add);
         ivRight = (ImageView) view.findViewById(R.id.iv_right);

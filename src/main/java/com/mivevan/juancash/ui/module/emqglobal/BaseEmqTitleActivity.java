@@ -26,9 +26,9 @@ public class BaseEmqTitleActivity extends RequestActivity {
             case 1:
                 findViewById(R$id.step_line1).setBackgroundResource(R.color.grayText);
                 findViewById(R$id.step_line2).setBackgroundResource(R.color.grayText);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(2131689583);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(2131689584);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(2131689584);
+                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_current);
+                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_todo);
+                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
                 ((TextView) findViewById(R$id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
                 ((TextView) findViewById(R$id.textview_two)).setTextColor(
@@ -41,9 +41,9 @@ public class BaseEmqTitleActivity extends RequestActivity {
             case 2:
                 findViewById(R$id.step_line1).setBackgroundResource(R.color.white);
                 findViewById(R$id.step_line2).setBackgroundResource(R.color.grayText);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(2131689585);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(2131689583);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(2131689584);
+                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_current);
+                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
                 ((TextView) findViewById(R$id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
                 ((TextView) findViewById(R$id.textview_two)).setTextColor(
@@ -55,9 +55,9 @@ public class BaseEmqTitleActivity extends RequestActivity {
             case 3:
                 findViewById(R$id.step_line1).setBackgroundResource(R.color.white);
                 findViewById(R$id.step_line2).setBackgroundResource(R.color.white);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(2131689585);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(2131689585);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(2131689583);
+                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_current);
                 ((TextView) findViewById(R$id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
                 ((TextView) findViewById(R$id.textview_two)).setTextColor(

@@ -194,7 +194,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         // onBlacklist is read as the string "true". Confirming the warning still continues to the
         // check-info page.
         if (this.selectedPayee?.get("onBlacklist")?.toString()?.toBoolean() == true) {
-            DialogUtils.showDialog(this, getString(R.string.payee_in_black), getString(2131821807), getString(2131821207), getString(2131821013), object : OnDialogClickListener {
+            DialogUtils.showDialog(this, getString(R.string.payee_in_black), getString(R.string.warm_tips), getString(R.string.confirm), getString(R.string.cancel), object : OnDialogClickListener {
                 override fun onBtnCancel(view: View?) {}
 
                 override fun onBtnConfirm(view: View?) {
@@ -511,7 +511,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         findViewById<TextView>(R.id.emq_remitter_to).text = "＄" + rmbAmount
         // Total = fee + rmbAmount × emqRate − coupon discount, rounded to 2 decimals. For example,
         // fee 5, rmbAmount 100, rate 7.2 and coupon 2 give 723.00.
-        findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(2131821606) + NumberHelp.formatTosepara(NumberHelp.getNDecResultDouble(fee+(rmbAmount*emqRate)-(couponDiscountAmount?:0.0), 2)).first
+        findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(R.string.php_symbol) + NumberHelp.formatTosepara(NumberHelp.getNDecResultDouble(fee+(rmbAmount*emqRate)-(couponDiscountAmount?:0.0), 2)).first
     }
 
     private fun updateSubmitButton() {
@@ -544,7 +544,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             title = this@EmqB2BFillInfoActivity.getString(R.string.ok)
         }
 
-        DialogUtils.showTipDialog(this@EmqB2BFillInfoActivity, content, this@EmqB2BFillInfoActivity.getString(2131822125), title, object : OnButtonClickListener {
+        DialogUtils.showTipDialog(this@EmqB2BFillInfoActivity, content, this@EmqB2BFillInfoActivity.getString(R.string.warm_tips), title, object : OnButtonClickListener {
             override fun onButtonClick() {
                 // The verify parameters produced by EmqVerifyHelper are appended directly after
                 // the "certificationEMQ" path.

@@ -298,8 +298,8 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
 
     private fun initView() {
 
-        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(if (segment=="business") 2131821037
-        else 2131821169))
+        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(if (segment=="business") R.string.emq_fill_info_remitter
+        else R.string.fill_info_remitter))
 
         findViewById<TitleBar>(R.id.title_bar).setBackListener { v -> onBackClick(v) }
 
@@ -420,7 +420,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        showToast(getString(2131821503))
+                        showToast(getString(R.string.network_error))
                     }
                 })
         )
@@ -429,7 +429,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
 
     override fun onInit(bundle: Bundle?) {
         super.onInit(bundle)
-        setContentView(2131558501)
+        setContentView(R.layout.activity_emq_global_remiter_fill_info)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         initTitleBar(R.id.title_bar)
         segment = intent?.getStringExtra("SEGMENT_GLOBAL")

@@ -90,7 +90,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         // The layout is set before super.onInit. getInputEditTexts and getKeyboardParentView look
         // views up with findViewById, so they only find them once this layout is in place.
-        setContentView(2131558503)
+        setContentView(R.layout.activity_emq_input_amount)
         super.onInit(savedInstanceState)
         setNonTranslucentColor(PictureR.color.transparent)
 
@@ -161,7 +161,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                             this@EmqInputAmountActivity,
                             findViewById<RoundedImageView>(R.id.cy_logo),
                             country?.iconUrl ?: "",
-                            ImageLoader.DisplayOption(2131689603, 2131689687)
+                            ImageLoader.DisplayOption(R.mipmap.ic_country_logo_placeholder, R.mipmap.ic_country_logo_error)
                         )
                         return
                     }
@@ -182,7 +182,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 this,
                 findViewById<RoundedImageView>(R.id.cy_logo),
                 country?.iconUrl ?: "",
-                ImageLoader.DisplayOption(2131689603, 2131689687)
+                ImageLoader.DisplayOption(R.mipmap.ic_country_logo_placeholder, R.mipmap.ic_country_logo_error)
             )
         } else {
             loadCountryList()
@@ -190,9 +190,9 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         findViewById<TextView>(R.id.emq_single_max_amount).text =
             String.format(getString(R.string.emq_single_max_amount_tips), NumberHelp.getNDec(globalConfig?.maxAmount ?: 0.0, 2))
         findViewById<WhiteTitleBarWithDropBack2>(R.id.title_bar)
-            .setTitle(if (segment == "business") getString(2131821012) else getString(2131821055))
+            .setTitle(if (segment == "business") getString(R.string.emq_title_enterprise) else getString(R.string.emq_title_individual))
         findViewById<TextView>(R.id.tvRate).text =
-            String.format(getString(R.string.emq_1_unit_rate), getString(2131820971), globalConfig?.rate)
+            String.format(getString(R.string.emq_1_unit_rate), getString(R.string.usd_symbol), globalConfig?.rate)
         val activity = this
         findViewById<LinearLayout>(R.id.ll_select_country).setOnClickListener {
             // The request code 1001 is matched in onActivityResult to receive the chosen country.
@@ -203,11 +203,11 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         findViewById<TextView>(R.id.btn).setOnClickListener {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_amount).text.toString())) {
-                showToast(getString(2131820670))
+                showToast(getString(R.string.amount_null_tips))
                 return@setOnClickListener
             }
             if (country == null) {
-                showToast(getString(2131821019))
+                showToast(getString(R.string.emq_select_country_tips))
                 return@setOnClickListener
             }
             val minAmount = globalConfig?.minAmount ?: 0.0
@@ -215,7 +215,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             if (enteredAmount < minAmount) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
-                    String.format(getString(R.string.exceed_b2b_min_acount), getString(2131820971), globalConfig?.minAmount ?: 0.0)
+                    String.format(getString(R.string.exceed_b2b_min_acount), getString(R.string.usd_symbol), globalConfig?.minAmount ?: 0.0)
                 )
                 return@setOnClickListener
             }
@@ -225,7 +225,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             if (maxAmount > (globalConfig?.maxAmount ?: 0.0)) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
-                    String.format(getString(R.string.exceed_b2b_max_acount), getString(2131820971), globalConfig?.maxAmount ?: 0.0)
+                    String.format(getString(R.string.exceed_b2b_max_acount), getString(R.string.usd_symbol), globalConfig?.maxAmount ?: 0.0)
                 )
                 return@setOnClickListener
             }
@@ -301,7 +301,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                     // discount until a coupon is picked again.
                     selectedCoupon = null
                     // The displayed total is amountUsd plus the fee, rounded to 2 decimals.
-                    findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(2131821606) +
+                    findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(R.string.php_symbol) +
                         NumberHelp.formatTosepara(NumberHelp.getNDecResultDouble(amountUsd + (serviceFee ?: 0.0), 2)).first
                 } else {
                     inputAmount = 0.0
@@ -346,13 +346,13 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         if (isFirstTime == true) {
             findViewById<TextView>(R.id.serviceFee).visibility = View.GONE
             findViewById<TextView>(R.id.nofee).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.serviceFee).text = getString(2131821062)
-            findViewById<RoundButton>(R.id.tv_first_reduce).text = getString(2131821062)
+            findViewById<TextView>(R.id.serviceFee).text = getString(R.string.emq_none_handling_fee)
+            findViewById<RoundButton>(R.id.tv_first_reduce).text = getString(R.string.emq_none_handling_fee)
         } else {
             findViewById<TextView>(R.id.serviceFee).visibility = View.VISIBLE
             findViewById<TextView>(R.id.nofee).visibility = View.GONE
-            findViewById<TextView>(R.id.serviceFee).text = "${getString(2131821606)}${currentServiceFee ?: 0}"
-            findViewById<RoundButton>(R.id.tv_first_reduce).text = getString(2131821060)
+            findViewById<TextView>(R.id.serviceFee).text = "${getString(R.string.php_symbol)}${currentServiceFee ?: 0}"
+            findViewById<RoundButton>(R.id.tv_first_reduce).text = getString(R.string.emq_low_handling_fee)
         }
     }
 
@@ -369,7 +369,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             }
             findViewById<TextView>(R.id.tvCoupon).isEnabled = true
         } else {
-            findViewById<TextView>(R.id.tvCoupon).text = getString(2131820949)
+            findViewById<TextView>(R.id.tvCoupon).text = getString(R.string.coupon_no_coupons_use)
             findViewById<TextView>(R.id.tvCoupon).isEnabled = true
         }
     }
@@ -397,7 +397,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 // 200 ms delay runs the update after the current message has been handled.
                 Handler().postDelayed({
                     if (data.isNullOrEmpty()) {
-                        findViewById<TextView>(R.id.tvCoupon).text = getString(2131820949)
+                        findViewById<TextView>(R.id.tvCoupon).text = getString(R.string.coupon_no_coupons_use)
                         findViewById<TextView>(R.id.tvCoupon).isEnabled = true
                     } else {
                         couponAmounts = data
@@ -444,7 +444,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                             // discount. A coupon worth more than the fee is still stored in
                             // selectedCoupon, but the coupon text and total are left unchanged.
                             if (serviceFee ?: 0.0 >= discount) {
-                                findViewById<TextView>(R.id.tvCoupon).text = getString(2131821606) +
+                                findViewById<TextView>(R.id.tvCoupon).text = getString(R.string.php_symbol) +
                                     "-" + NumberHelp.getPureDouble(discount.toString())
                                 if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_amount).text.toString())) {
                                     // Total is the entered amount times the rate, plus the fee,
@@ -453,7 +453,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                                     val total = findViewById<EditText>(R.id.et_amount).text.toString().toDouble() *
                                         (globalConfig?.rate ?: 0.0) + (serviceFee ?: 0.0) - discount
                                     findViewById<TextView>(R.id.emq_exchange_amount_text).text =
-                                        getString(2131821606) +
+                                        getString(R.string.php_symbol) +
                                         NumberHelp.formatTosepara(NumberHelp.getNDecResultDouble(total, 2)).first
                                 }
                             }
@@ -461,7 +461,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                     } else {
                         selectedCoupon = null
                         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_amount).text.toString())) {
-                            findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(2131821606) +
+                            findViewById<TextView>(R.id.emq_exchange_amount_text).text = getString(R.string.php_symbol) +
                                 NumberHelp.formatTosepara(
                                     NumberHelp.getNDecResultDouble(
                                         findViewById<EditText>(R.id.et_amount).text.toString().toDouble() *
@@ -491,7 +491,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                         this@EmqInputAmountActivity,
                         findViewById<RoundedImageView>(R.id.cy_logo),
                         country?.iconUrl ?: "",
-                        ImageLoader.DisplayOption(2131689603, 2131689687)
+                        ImageLoader.DisplayOption(R.mipmap.ic_country_logo_placeholder, R.mipmap.ic_country_logo_error)
                     )
                     country?.let { EmqCachesHelp.saveCountryGloabl("KEY_HISTORY_CHOOSE_COUNTRY", it) }
                 }

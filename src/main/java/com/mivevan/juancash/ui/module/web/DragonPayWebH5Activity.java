@@ -76,7 +76,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
 
     @Override
     protected int getLayoutResId() {
-        return 2131558521;
+        return R.layout.activity_common_web_h5;
     }
 
 
