@@ -194,7 +194,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         // onBlacklist is read as the string "true". Confirming the warning still continues to the
         // check-info page.
         if (this.selectedPayee?.get("onBlacklist")?.toString()?.toBoolean() == true) {
-            DialogUtils.showDialog(this, getString(R.string.payee_in_black), getString(R.string.warm_tips), getString(R.string.confirm), getString(R.string.cancel), object : OnDialogClickListener {
+            DialogUtils.showDialog(this, getString(R.string.payee_in_black), getString(R.string.tips), getString(R.string.confirm), getString(R.string.cancel), object : OnDialogClickListener {
                 override fun onBtnCancel(view: View?) {}
 
                 override fun onBtnConfirm(view: View?) {
