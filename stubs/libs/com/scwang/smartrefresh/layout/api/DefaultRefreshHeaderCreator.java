@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.1.x (not served by Maven Central): only the members this app calls.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshHeaderCreator {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
