@@ -50,9 +50,9 @@ public class JuanCashApplication extends BaseApp {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(R.color.colorPrimary, android.R.color.white);
-                layout.e(0.75f);
-                layout.f(2.0f);
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
+                layout.setDragRate(0.75f);
+                layout.setHeaderMaxDragRate(2.0f);
                 return new ClassicsHeader(context);
             }
         });
@@ -60,7 +60,7 @@ public class JuanCashApplication extends BaseApp {
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                layout.c(R.color.colorPrimary, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
                 return new ClassicsFooter(context);
             }
         });

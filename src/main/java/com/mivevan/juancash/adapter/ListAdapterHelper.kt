@@ -95,9 +95,9 @@ object ListAdapterHelper {
         // Same loadType rule as updateData: 1 calls b(), anything else calls a().
         val loadTypeReduce = 1
         if (loadType == loadTypeReduce) {
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.a()
+            refreshLayout?.finishLoadMore()
         }
     }
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
 import com.mivevan.juancash.bean.common.pload.PageData
@@ -203,31 +203,31 @@ abstract class BaseListActivity<T> : RequestActivity() {
         // Values outside 0..3 match no branch and make no M or L call here.
         when (mPullLoadType) {
             0 -> {
-                refresh_layout.M(false)
-                refresh_layout.L(false)
+                refresh_layout.setEnableRefresh(false)
+                refresh_layout.setEnableLoadMore(false)
             }
             1 -> {
-                refresh_layout.M(true)
-                refresh_layout.L(false)
+                refresh_layout.setEnableRefresh(true)
+                refresh_layout.setEnableLoadMore(false)
             }
             2 -> {
-                refresh_layout.M(false)
-                refresh_layout.L(true)
+                refresh_layout.setEnableRefresh(false)
+                refresh_layout.setEnableLoadMore(true)
             }
             3 -> {
-                refresh_layout.M(true)
-                refresh_layout.L(true)
+                refresh_layout.setEnableRefresh(true)
+                refresh_layout.setEnableLoadMore(true)
             }
         }
-        refresh_layout.R(object : e_2 {
-            override fun a(refreshLayout: j) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // a restarts from page 1 and f moves to the next page. Each result is handed to
                 // ListAdapterHelper with pageIndex, so it must be set before the request.
                 pageIndex = 1
                 getPageData()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 getPageData()
             }
@@ -291,7 +291,7 @@ abstract class BaseListActivity<T> : RequestActivity() {
                             } else {
                                 // This passes whether more pages remain. With pageCount 3,
                                 // pageIndex 2 gives true and pageIndex 3 gives false.
-                                refresh_layout?.L(data.pageCount > pageIndex)
+                                refresh_layout?.setEnableLoadMore(data.pageCount > pageIndex)
                             }
                         }
                     }

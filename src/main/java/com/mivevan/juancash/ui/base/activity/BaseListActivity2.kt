@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
 import com.mivevan.juancash.bean.common.pload.PageData
@@ -183,31 +183,31 @@ abstract class BaseListActivity2<T> : RequestActivity() {
         // Values outside 0..3 match no branch and make no M or L call here.
         when (mPullLoadType) {
             0 -> {
-                refresh_layout.M(false)
-                refresh_layout.L(false)
+                refresh_layout.setEnableRefresh(false)
+                refresh_layout.setEnableLoadMore(false)
             }
             1 -> {
-                refresh_layout.M(true)
-                refresh_layout.L(false)
+                refresh_layout.setEnableRefresh(true)
+                refresh_layout.setEnableLoadMore(false)
             }
             2 -> {
-                refresh_layout.M(false)
-                refresh_layout.L(true)
+                refresh_layout.setEnableRefresh(false)
+                refresh_layout.setEnableLoadMore(true)
             }
             3 -> {
-                refresh_layout.M(true)
-                refresh_layout.L(true)
+                refresh_layout.setEnableRefresh(true)
+                refresh_layout.setEnableLoadMore(true)
             }
         }
-        refresh_layout.R(object : e_2 {
-            override fun a(refreshLayout: j) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // a restarts at page 1, which makes the next page response clear list; f moves on
                 // one page.
                 pageIndex = 1
                 getPageData()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 getPageData()
             }
@@ -261,7 +261,7 @@ abstract class BaseListActivity2<T> : RequestActivity() {
                                 } else {
                                     // With pageCount 3, pageIndex 2 passes true and pageIndex 3
                                     // passes false.
-                                    refresh_layout?.L(data.pageCount > pageIndex)
+                                    refresh_layout?.setEnableLoadMore(data.pageCount > pageIndex)
                                 }
                                 // Page 1 replaces the rows and later pages append. After a
                                 // refresh, pageIndex 2 adds to the page-1 rows.

@@ -70,7 +70,7 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
                 showContacts(jContacts)
                 // The search box only becomes visible once contacts have arrived.
                 setupSearch()
-                refresh_layout_contact.b()
+                refresh_layout_contact.finishRefresh()
             }
 
             override fun onError(e: Throwable) {
@@ -204,7 +204,7 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
     }
 
     private fun finishRefresh() {
-        refresh_layout_contact.p()
+        refresh_layout_contact.autoRefresh()
     }
 
     class ContactItemClickListener : ContactAdapter2.OnContactClickListener {
@@ -230,7 +230,7 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
         indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true)//提示的中间悬浮Textview
             .setmLayoutManager(linearLayoutManager)
 
-        refresh_layout_contact.Q {
+        refresh_layout_contact.setOnRefreshListener {
             loadContacts()
         }
 

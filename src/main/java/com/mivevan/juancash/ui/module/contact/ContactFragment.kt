@@ -11,8 +11,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mcxtzhang.indexlib.b.b_2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ContactMatcher
@@ -100,8 +100,8 @@ class ContactFragment : LazyFragment() {
                 1
             )
         )
-        refresh_layout_contact.Q(object : d_2 {
-            override fun a(refreshLayout: j) {
+        refresh_layout_contact.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchRelations()
             }
         })
@@ -166,7 +166,7 @@ class ContactFragment : LazyFragment() {
                     super.onSuccess(data)
                     // view is null if the reply arrives after the view was destroyed, so the
                     // lookup is null-safe.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.b()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.finishRefresh()
                     val list=data?.relationUserInf
 
                     // A null or empty reply leaves allContacts and shownContacts untouched and
@@ -198,13 +198,13 @@ class ContactFragment : LazyFragment() {
                 // On error the current list stays visible and only the index bar is hidden.
                 override fun onError(error: Throwable?) {
                     super.onError(error)
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.b()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.finishRefresh()
                     indexBar.visibility=View.GONE
                 }
 
                 override fun onFailure(code: Int, msg: String?, response: ApiResponse<RelationData>?) {
                     super.onFailure(code, msg, response)
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.b()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.finishRefresh()
                 }
             })
     }
@@ -213,7 +213,7 @@ class ContactFragment : LazyFragment() {
         // The flag is set first, so this body runs once per fragment instance. That matters
         // because shownContacts is appended to here, not cleared.
         contactsLoaded=true
-        refresh_layout_contact.M(true)
+        refresh_layout_contact.setEnableRefresh(true)
         val selectedList= ContactCacheHelp.juancashUserList
         selectedList?.let {
             allContacts.clear()

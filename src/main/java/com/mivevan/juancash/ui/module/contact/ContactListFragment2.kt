@@ -80,7 +80,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
 
                 override fun onNext(contacts: List<JContact>) {
                     LoadDialog.dismiss(context)
-                    refresh_layout_contact.b()
+                    refresh_layout_contact.finishRefresh()
                     showContacts(contacts)
                 }
 

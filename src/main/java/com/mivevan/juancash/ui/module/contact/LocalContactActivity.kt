@@ -110,7 +110,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
     private fun refreshLocalContacts() {
         loadCachedContacts()
         Handler().postDelayed({
-            refresh_layout_contact.p()
+            refresh_layout_contact.autoRefresh()
         }, 300)
     }
 
@@ -131,7 +131,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
                     allContacts.clear()
                     allContacts.addAll(mutableList)
                     updateContacts(mutableList, false)
-                    refresh_layout_contact.b()
+                    refresh_layout_contact.finishRefresh()
                     Thread(Runnable {
                         ContactCacheHelp.saveLocalContact(mutableList)
                     }).start()
@@ -233,7 +233,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
         indexBar.k(tvSideBarHint)//设置HintTextView
             .i(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
             .j(layoutManager)//设置RecyclerView的LayoutManager
-        refresh_layout_contact.Q { loadRemoteContacts() }
+        refresh_layout_contact.setOnRefreshListener { loadRemoteContacts() }
         adapter.setListener(object : ContactAdapter2.OnContactClickListener {
             override fun onContactClick(jContact: JContact) {
                 val intent = Intent()

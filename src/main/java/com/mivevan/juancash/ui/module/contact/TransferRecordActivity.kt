@@ -7,8 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.http.response.BaseInfo
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
@@ -80,7 +80,7 @@ class TransferRecordActivity : RequestActivity() {
                         // The flag is whether pages remain, e.g. page 2 of 5 passes true and page
                         // 5 of 5 passes false.
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            .L(page < pageCount)
+                            .setEnableLoadMore(page < pageCount)
                     }
                 }
 
@@ -97,7 +97,7 @@ class TransferRecordActivity : RequestActivity() {
                                 View.VISIBLE
                             findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility =
                                 View.GONE
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                         }
                     }
                 }
@@ -118,7 +118,7 @@ class TransferRecordActivity : RequestActivity() {
                                 View.VISIBLE
                             findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility =
                                 View.GONE
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                         }
                     }
                 }
@@ -128,9 +128,9 @@ class TransferRecordActivity : RequestActivity() {
                     // The first page and later pages are closed out with different calls on the
                     // refresh layout.
                     if (page == 1) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     }
                 }
             })
@@ -149,14 +149,14 @@ class TransferRecordActivity : RequestActivity() {
         adapter = TransferRecordAdapter().also {
             findViewById<RecyclerView>(R.id.rv_record).adapter = it
         }
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : e_2 {
-            override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The counter is raised before loadPage copies it into pageNumber.
                 page += 1
                 loadPage()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFirstPage()
             }
 

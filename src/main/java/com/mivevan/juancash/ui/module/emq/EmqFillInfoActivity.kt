@@ -247,7 +247,7 @@ class EmqFillInfoActivity : RequestActivity() {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-                override fun f(refreshLayout: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The button stays disabled while the next page loads; showPayeeList
                     // re-enables it through updateSubmitButton.
                     findViewById<Button>(R.id.btn).isEnabled = false
@@ -255,7 +255,7 @@ class EmqFillInfoActivity : RequestActivity() {
                     loadPayees(page)
                 }
 
-                override fun a(refreshLayout: RefreshLayout) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Going back to page 1 makes showPayeeList replace the adapter data instead of
                     // appending to it, and makes finishRefreshing take its page-1 branch.
                     page = 1
@@ -417,7 +417,7 @@ class EmqFillInfoActivity : RequestActivity() {
                     // More pages exist only while pageCount exceeds the page just loaded. For
                     // example, pageCount 3 after page 3 turns loading more off.
                     val loadMoreEnabled = it.pageCount > pageNum
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(loadMoreEnabled)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(loadMoreEnabled)
                 }
             }
 
@@ -433,9 +433,9 @@ class EmqFillInfoActivity : RequestActivity() {
     private fun finishRefreshing() {
         // Page 1 covers the first load and a full refresh; any later page is a load-more request.
         if (page == 1) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
     }
 
@@ -615,7 +615,7 @@ class EmqFillInfoActivity : RequestActivity() {
                         loadPayees(page)
                         payeeAdapter?.notifyDataSetChanged()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                     }
                 }
             }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.global.CountryBean
@@ -57,7 +57,7 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
     }
 
     private fun autoRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun refresh() {
@@ -93,17 +93,17 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
                     if ((bean?.list?.size ?: 0) >= this@EmqB2BSelectSwiftCodeActivity.pageSize) {
                         this@EmqB2BSelectSwiftCodeActivity.page++
                     }else{
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     }
                 }else{
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                 }
             }
 
             override fun onComplete() {
                 super.onComplete()
-                if (page == 1) this@EmqB2BSelectSwiftCodeActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
-                else this@EmqB2BSelectSwiftCodeActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                if (page == 1) this@EmqB2BSelectSwiftCodeActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                else this@EmqB2BSelectSwiftCodeActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
         })
     }
@@ -121,18 +121,18 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
         })
         findViewById<RecyclerView>(R.id.list_temple).adapter = adapter
         initSearchBox()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.L(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(true)
         initPlaceholder()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.R(object : e {
-            override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refresh()
             }
 
             // Setting page back to 1 here makes the next request replace the list; b calls refresh
             // without this reset, so it asks for the current page.
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 this@EmqB2BSelectSwiftCodeActivity.page = 1
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                 refresh()
             }
 

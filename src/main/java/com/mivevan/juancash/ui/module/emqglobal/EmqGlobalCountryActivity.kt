@@ -111,14 +111,14 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
         title_bar.setBackListener { onBackClicked(it) }
         initSearchView()
         updateCountryLists(EmqCachesHelp.globalCountryList)
-        refresh_layout_contact.Q {
+        refresh_layout_contact.setOnRefreshListener {
             requestCountryList()
         }
         // Cached rows are shown immediately and then refreshed from the network.
         if (!allCountries.isEmpty()) {
             requestCountryList()
         } else {
-            refresh_layout_contact.p()
+            refresh_layout_contact.autoRefresh()
         }
     }
 
@@ -142,7 +142,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
 
             override fun onComplete() {
                 super.onComplete()
-                refresh_layout_contact.c()
+                refresh_layout_contact.finishRefresh()
             }
         })
     }

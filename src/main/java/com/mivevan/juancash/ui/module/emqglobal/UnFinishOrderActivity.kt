@@ -89,7 +89,7 @@ class UnFinishOrderActivity : RequestActivity(), UnfinishOrderAdapter.UnfinishOr
                 requestUnfinishedOrders()
             }
         })
-        refresh_layout.p()
+        refresh_layout.autoRefresh()
     }
 
 

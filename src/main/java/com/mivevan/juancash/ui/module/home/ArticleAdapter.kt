@@ -29,11 +29,11 @@ class ArticleAdapter(val hostContext: Context) : BaseQuickAdapter<Article, BaseV
         helper.setText(R.id.like_num_tv, item.likeNum.toString())
         helper.setText(R.id.read_num_tv, item.readNum.toString())
         helper.setText(R.id.time_tv, item.timeDesc)
-        helper.c(
+        helper.addOnClickListener(
             R.id.home_item_layout, R.id.like_img, R.id.like_num_tv
         )
         // The like icon is set on every bind, so a recycled row never keeps another item's like
         // state.
-        helper.h(R.id.like_img, if (item.isLike) R.mipmap.like_s else R.mipmap.like_nor)
+        helper.setImageResource(R.id.like_img, if (item.isLike) R.mipmap.like_s else R.mipmap.like_nor)
     }
 }

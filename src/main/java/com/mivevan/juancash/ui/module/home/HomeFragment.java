@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zeus.framwork.response.ApiResponse;
 import com.mivevan.juancash.JuanCashApplication;
 import com.mivevan.juancash.R;
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // arrive and replace it.
         loadCachedData();
         updateEyeState();
-        refreshLayout.M(true);
+        refreshLayout.setEnableRefresh(true);
         loadRecords();
         loadUserInfo();
         loadAds();
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void onRefresh(j refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         // showRecords appends rather than replaces, so the list is cleared before loadRecords to
         // avoid duplicate entries.
         recordList.clear();
@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         loadConfigPages(true, false, false);
         // The refresh indicator is finished right after the requests are sent, not when their
         // responses arrive. loadAds also reloads the articles.
-        refreshlayout.b();
+        refreshlayout.finishRefresh();
     }
 
     private void onAdItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -873,7 +873,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // recordList is created here, before initData2 runs and calls showRecords.
         recordList = new ArrayList<RecordBean>();
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.home_refresh);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recordLayout = (LinearLayout) view.findViewById(R.id.record_layout);
         recordSubLayout = (LinearLayout) view.findViewById(R.id.record_layout_sub);
@@ -904,7 +904,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bannerParams.height = i.d((i.g(s.c()) - 14 * 2)) * 90 / 347;
         banner.setLayoutParams(bannerParams);
 
-        refreshLayout.Q(refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             onRefresh(refreshlayout);
         });
 

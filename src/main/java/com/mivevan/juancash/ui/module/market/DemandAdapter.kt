@@ -21,7 +21,7 @@ class DemandAdapter(data: List<DemandBean>) :
             .setText(R.id.tv_subtitle, item.shortTitle)
             .setText(R.id.tv_date,String.format(mContext.getString(R.string.release_time),item.createTime))
             .setText(R.id.tv_watch_number, String.format(mContext.getString(R.string.view_count),item.viewCount.toString()))
-            .k(R.id.tv_guarantee,!TextUtils.isEmpty(item.guarantee))
+            .setVisible(R.id.tv_guarantee,!TextUtils.isEmpty(item.guarantee))
 
 
         // Nothing is loaded when images is null. Both display options passed get the same default

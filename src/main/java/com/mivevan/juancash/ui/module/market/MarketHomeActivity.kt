@@ -191,13 +191,13 @@ class MarketHomeActivity : RequestActivity() {
         findViewById<HorizontalTextView>(R.id.view_city).setOnClickListener { cityPopup?.b() }
         findViewById<HorizontalTextView>(R.id.view_guarantee).setOnClickListener { guaranteePopup?.b() }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : OnRefreshLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 requestMarketData()
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so finishRefreshing sees pageIndex > 1
                 // for load-more.
                 pageIndex += 1
@@ -309,7 +309,7 @@ class MarketHomeActivity : RequestActivity() {
                         }, 600L)
                     }
                 }
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
         }
 
@@ -319,9 +319,9 @@ class MarketHomeActivity : RequestActivity() {
             // This passes true while pages remain after pageIndex. For example, pageIndex 2 with
             // pageCount 3 passes true, and pageIndex 3 passes false.
             if (pageIndex < data.items.pageCount) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
             } else {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
             val size = pageItems?.list?.size ?: 0
             if (size > 0) {
@@ -344,9 +344,9 @@ class MarketHomeActivity : RequestActivity() {
         // pageIndex 1 means a refresh or first load ended, and anything higher means load-more
         // ended.
         if (pageIndex == 1) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
     }
 
@@ -395,7 +395,7 @@ class MarketHomeActivity : RequestActivity() {
                 tradeTypeId = tradeType.id
             }
         }
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun setAreaFilter(province: ProvinceBean) {

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.i
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api2.MarketDemandRepository
 import com.mivevan.juancash.bean.market.DemandBean
@@ -85,7 +85,7 @@ class SearchReleaseMessageActivity : RequestActivity() {
             // This runs only when the page just loaded is the last one. For example, with
             // pageCount 3 it fires after page 3.
             if (pageIndex == data.items.pageCount) {
-                refresh_layout.L(false)
+                refresh_layout.setEnableLoadMore(false)
             }
         }
     }
@@ -136,9 +136,9 @@ class SearchReleaseMessageActivity : RequestActivity() {
     // page 1 was loaded.
     private fun finishLoading() {
         if (pageIndex == 1) {
-            refresh_layout.b()
+            refresh_layout.finishRefresh()
         } else {
-            refresh_layout.a()
+            refresh_layout.finishLoadMore()
         }
     }
 
@@ -169,8 +169,8 @@ class SearchReleaseMessageActivity : RequestActivity() {
         rv_product.adapter = adapter
 
 
-        refresh_layout.P(object : b_2 {
-            override fun f(refreshLayout : j) {
+        refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout : RefreshLayout) {
                 // The page number is advanced before the next page is requested.
                 pageIndex += 1
                 loadSearchResults()

@@ -1,8 +1,8 @@
 package com.mivevan.juancash.ui.module.mine
 
 import android.widget.ImageView
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.HomePageAds
 import com.mivevan.juancash.util.common.imgload.LoadManager
@@ -11,18 +11,18 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp
 /**
  * 描述      首页广告适配器
  */
-class HomePageAdsAdapter : a_2<HomePageAds.ListBean, c_2>(R.layout.item_home_page_ads) {
-    override fun convert(helper: c_2, item: HomePageAds.ListBean) {
+class HomePageAdsAdapter : BaseQuickAdapter<HomePageAds.ListBean, BaseViewHolder>(R.layout.item_home_page_ads) {
+    override fun convert(helper: BaseViewHolder, item: HomePageAds.ListBean) {
 
-        helper.i(R.id.tv_title, item.name)
-        helper.i(R.id.tv_des, item.content)
+        helper.setText(R.id.tv_title, item.name)
+        helper.setText(R.id.tv_des, item.content)
 
         val commonPageVO = item.commonPageVO
 
         if (commonPageVO != null) {
             //按钮文字不为空时设置按钮文字
             if (!commonPageVO.advertiseButtonText.isNullOrEmpty()) {
-                helper.i(R.id.tv_button, commonPageVO.advertiseButtonText)
+                helper.setText(R.id.tv_button, commonPageVO.advertiseButtonText)
             }
         }
 

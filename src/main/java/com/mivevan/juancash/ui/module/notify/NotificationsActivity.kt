@@ -83,12 +83,12 @@ class NotificationsActivity : RequestActivity() {
         })
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull-to-refresh reloads from the first page.
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadRecords(true)
             }
 
             // Load-more requests the next page.
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadRecords(false)
             }
         })
@@ -125,16 +125,16 @@ class NotificationsActivity : RequestActivity() {
                 }
                 // Passes whether more pages remain; for example, page 2 of 3 gives true and page 3
                 // of 3 gives false.
-                activity.refresh_layout.L(activity.page < data.pageCount)
+                activity.refresh_layout.setEnableLoadMore(activity.page < data.pageCount)
             }
         }
 
         override fun onComplete() {
             super.onComplete()
             if (refresh) {
-                activity.refresh_layout.b()
+                activity.refresh_layout.finishRefresh()
             } else {
-                activity.refresh_layout.a()
+                activity.refresh_layout.finishLoadMore()
             }
         }
     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zeus.framwork.callback.TaskManagerImpl;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.adapter2.RechargeRecordAdapter;
@@ -73,14 +73,14 @@ public class RechargeHistoryFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // The first callback reloads from page 1 and the second asks for the next page.
-        refreshLayout.R(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshPage(true);
             }
 
             @Override
-            public void f(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshPage(false);
             }
         });
@@ -184,9 +184,9 @@ public class RechargeHistoryFragment extends Fragment {
                             // The last page is reached when the returned page number equals the
                             // page count.
                             if (data.getPageNum() == data.getPageCount()) {
-                                refreshLayout.L(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
-                                refreshLayout.L(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         }
                     }
@@ -198,9 +198,9 @@ public class RechargeHistoryFragment extends Fragment {
                         // pageNum picks which finish call runs, so it must still hold this
                         // request's page when onComplete runs.
                         if (pageNum == 1) {
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 })

@@ -65,9 +65,9 @@ class TransferEntranceActivity : RequestActivity() {
         initRecyclerView()
         loadMinLimits()
         showCachedRecords()
-        refresh_layout.L(false)
+        refresh_layout.setEnableLoadMore(false)
 
-        refresh_layout.p()
+        refresh_layout.autoRefresh()
     }
 
     private fun showCachedRecords() {
@@ -132,11 +132,11 @@ class TransferEntranceActivity : RequestActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
             // Pull-to-refresh: reload limits and the first page of recent transfers
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Marks this load as a refresh so onSuccess replaces the rows instead of
                 // appending, and onComplete picks the matching finish call.
                 isRefreshing = true
@@ -168,9 +168,9 @@ class TransferEntranceActivity : RequestActivity() {
                 val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 // The finishing call depends on whether this load came from a refresh.
                 if (isRefreshing) {
-                    refreshLayout?.b()
+                    refreshLayout?.finishRefresh()
                 } else {
-                    refreshLayout?.a()
+                    refreshLayout?.finishLoadMore()
                 }
             }
 

@@ -10,23 +10,23 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.i;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.a_2;
-import com.scwang.smartrefresh.layout.internal.c_2;
+import com.scwang.smartrefresh.layout.internal.ArrowDrawable;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * Pull-to-refresh header built in code: a progress image, an arrow image, a spacer and a label in
  * one centered row.
  */
-public class ClassicsHeader extends LinearLayout implements g {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     private TextView mHeaderText;
     private ImageView mArrowView;
     private ImageView mProgressView;
-    private c_2 mProgressDrawable;
+    private ProgressDrawable mProgressDrawable;
 
     public ClassicsHeader(final Context context) {
         this(context, null);
@@ -37,11 +37,11 @@ public class ClassicsHeader extends LinearLayout implements g {
         setGravity(Gravity.CENTER);
 
         mHeaderText = new TextView(context);
-        mProgressDrawable = new c_2();
+        mProgressDrawable = new ProgressDrawable();
         mArrowView = new ImageView(context);
         mProgressView = new ImageView(context);
         mProgressView.setImageDrawable(mProgressDrawable);
-        mArrowView.setImageDrawable(new a_2());
+        mArrowView.setImageDrawable(new ArrowDrawable());
         // The add order sets the left-to-right order. Progress and arrow both start visible; each
         // state change then shows one of them and hides the other.
         addView(mProgressView, i.d(20.0F), i.d(20.0F));
@@ -71,7 +71,7 @@ public class ClassicsHeader extends LinearLayout implements g {
      * @param newState      改变之后的状态
      */
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         // Only these four states change the header; any other state leaves the text, arrow and
         // progress as they were.
@@ -100,7 +100,7 @@ public class ClassicsHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onReleased(j refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override
@@ -109,19 +109,19 @@ public class ClassicsHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onInitialized(com.scwang.smartrefresh.layout.a.i kernel, int height, int extendHeight) {
+    public void onInitialized(com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(j layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         // The spinner starts here rather than on entering Refreshing, and onFinish is what stops
         // it.
         mProgressDrawable.start();
     }
 
     @Override
-    public int onFinish(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         mProgressDrawable.stop();
         mProgressView.setVisibility(GONE);
         mHeaderText.setText(success ? 2131756228 : 2131756229);

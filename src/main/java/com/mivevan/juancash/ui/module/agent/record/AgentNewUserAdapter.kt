@@ -27,11 +27,11 @@ class AgentNewUserAdapter(private val glideRequest: GlideRequests) : BaseQuickAd
                     ImageLoader.DisplayOption(R.drawable.ic_default_head,
                             R.drawable.ic_default_head), glideRequest)
         }
-        helper.i(R.id.tv_reward, QmkjTimeUtils.getFullTime(record.createTime))
+        helper.setText(R.id.tv_reward, QmkjTimeUtils.getFullTime(record.createTime))
         // Shows preRegisterMobile rather than a mobile field, masked through CardHelp.getMobile
         // with the same 2 and 4 arguments.
-        helper.i(R.id.tv_phone_num, CardHelp.getMobile(2, 4, record.preRegisterMobile))
+        helper.setText(R.id.tv_phone_num, CardHelp.getMobile(2, 4, record.preRegisterMobile))
         // Tapping this id opens RebateRecordActivity with the row's preRegisterUid.
-        helper.c(R.id.tv_view_detail)
+        helper.addOnClickListener(R.id.tv_view_detail)
     }
 }

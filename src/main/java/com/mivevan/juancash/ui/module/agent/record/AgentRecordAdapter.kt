@@ -14,9 +14,9 @@ class AgentRecordAdapter(glideRequest: GlideRequests) : BaseQuickAdapter<AgentRe
      * CardHelp.getMobile(2, 4, ...) into tv_phone_num.
      */
     override fun convert(helper: BaseViewHolder, record: AgentRecord) {
-        helper.i(R.id.tv_reward, QmkjTimeUtils.getFullTime(record.createTime))
-        helper.i(R.id.tv_phone_num, CardHelp.getMobile(2, 4, record.mobile))
+        helper.setText(R.id.tv_reward, QmkjTimeUtils.getFullTime(record.createTime))
+        helper.setText(R.id.tv_phone_num, CardHelp.getMobile(2, 4, record.mobile))
         // tv_view_detail is the id that RecordListFragment's child-click listener checks for.
-        helper.c(R.id.tv_view_detail)
+        helper.addOnClickListener(R.id.tv_view_detail)
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.agent.AgentNewUserData
@@ -98,15 +98,15 @@ class RecordListFragment : LazyLoadFragment() {
         activity = getActivity() as InviteRecordActivity?
 
         initRecyclerView()
-        refresh_layout.R(object : e {
-            override fun a(refreshLayout: j) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restarting at page 1 makes the next result replace the list instead of
                 // appending.
                 pageIndex = 1
                 reload()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Advances one page, so the next result is appended to what is shown.
                 pageIndex += 1
                 reload()
@@ -116,7 +116,7 @@ class RecordListFragment : LazyLoadFragment() {
     }
 
     override fun loadData() {
-        refresh_layout.p()
+        refresh_layout.autoRefresh()
     }
 
     override fun shouldReload(): Boolean {
@@ -138,9 +138,9 @@ class RecordListFragment : LazyLoadFragment() {
                         }
                         val pager = data.pager
                         if (pager == null) {
-                            refresh_layout?.L(false)
+                            refresh_layout?.setEnableLoadMore(false)
                         } else {
-                            refresh_layout?.L(pageIndex < pager.pageCount)
+                            refresh_layout?.setEnableLoadMore(pageIndex < pager.pageCount)
                         }
                     }
                 }
@@ -151,9 +151,9 @@ class RecordListFragment : LazyLoadFragment() {
                     // Runs even when the response was null and onSuccess changed nothing. The
                     // branch depends only on whether this was page 1.
                     if (pageIndex != 1) {
-                        refresh_layout?.a()
+                        refresh_layout?.finishLoadMore()
                     } else {
-                        refresh_layout?.b()
+                        refresh_layout?.finishRefresh()
                     }
 
                 }
@@ -170,9 +170,9 @@ class RecordListFragment : LazyLoadFragment() {
                         }
                         val agentVOPageResultVO = data.agentVOPageResultVO
                         if (agentVOPageResultVO == null) {
-                            refresh_layout.L(false)
+                            refresh_layout.setEnableLoadMore(false)
                         } else {
-                            refresh_layout?.L(pageIndex < agentVOPageResultVO.pageCount)
+                            refresh_layout?.setEnableLoadMore(pageIndex < agentVOPageResultVO.pageCount)
                         }
                     }
                 }
@@ -181,9 +181,9 @@ class RecordListFragment : LazyLoadFragment() {
                     super.onComplete()
 
                     if (pageIndex != 1) {
-                        refresh_layout?.a()
+                        refresh_layout?.finishLoadMore()
                     } else {
-                        refresh_layout?.b()
+                        refresh_layout?.finishRefresh()
                     }
 
                 }

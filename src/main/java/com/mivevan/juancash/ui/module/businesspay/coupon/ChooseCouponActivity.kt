@@ -111,7 +111,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
         // Without a network connection no request is made here. The no-network view's retry action
         // calls loadCoupons() instead.
         if (NetworkUtils.isNetworkAvailable()) {
-            findViewById<XRecyclerView>(R.id.recyclerView).s()
+            findViewById<XRecyclerView>(R.id.recyclerView).refresh()
         } else {
             showNoNetView()
         }
@@ -156,12 +156,12 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
         findViewById<XRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<XRecyclerView>(R.id.recyclerView).setLoadingMoreEnabled(false)
         findViewById<XRecyclerView>(R.id.recyclerView).setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 refreshing = true
                 loadCoupons()
             }
 
-            override fun b() {}
+            override fun onLoadMore() {}
         })
         findViewById<Button>(R.id.btn).setOnClickListener {
             val intent = Intent(this@ChooseCouponActivity, ConfirmAmountActivity::class.java)
@@ -208,9 +208,9 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                 override fun onComplete() {
                     super.onComplete()
                     if (refreshing) {
-                        findViewById<XRecyclerView>(R.id.recyclerView)?.t()
+                        findViewById<XRecyclerView>(R.id.recyclerView)?.refreshComplete()
                     } else {
-                        findViewById<XRecyclerView>(R.id.recyclerView)?.r()
+                        findViewById<XRecyclerView>(R.id.recyclerView)?.loadMoreComplete()
                     }
                 }
 

@@ -37,7 +37,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         // When offline at start, the list is hidden behind the no-network layout. Its retry calls
         // loadCoupons with page still at 1.
         if (NetUtils2.isNetworkAvailable()) {
-            findViewById<XRecyclerView>(R.id.recyclerView).s()
+            findViewById<XRecyclerView>(R.id.recyclerView).refresh()
         } else {
             findViewById<NetErrorTipsLayout>(R.id.net_work_layout).setVisibility(View.VISIBLE)
             findViewById<XRecyclerView>(R.id.recyclerView).setVisibility(View.GONE)
@@ -77,8 +77,8 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         findViewById<XRecyclerView>(R.id.recyclerView).setArrowImageView(2131624215)
         findViewById<XRecyclerView>(R.id.recyclerView).setAdapter(adapter)
         findViewById<XRecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(this))
-        findViewById<XRecyclerView>(R.id.recyclerView).setLoadingListener(object : XRecyclerView.d_2 {
-            override fun a() {
+        findViewById<XRecyclerView>(R.id.recyclerView).setLoadingListener(object : XRecyclerView.LoadingListener {
+            override fun onRefresh() {
                 // a() goes back to page 1 and turns loading more back on, because an earlier short
                 // page may have switched it off.
                 refreshing = true
@@ -87,7 +87,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
                 loadCoupons(0)
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 // b() clears refreshing so the next success appends. page is left as it is.
                 refreshing = false
                 loadCoupons(0)
@@ -134,9 +134,9 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
                 // This runs after both success and error, and picks t() or r() by the refreshing
                 // flag last set in the listener.
                 if (refreshing) {
-                    findViewById<XRecyclerView>(R.id.recyclerView)?.t()
+                    findViewById<XRecyclerView>(R.id.recyclerView)?.refreshComplete()
                 } else {
-                    findViewById<XRecyclerView>(R.id.recyclerView)?.r()
+                    findViewById<XRecyclerView>(R.id.recyclerView)?.loadMoreComplete()
                 }
             }
 
@@ -184,7 +184,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         // A cancelled exchange leaves the list untouched. Only RESULT_OK for request 1000 reaches
         // s().
         if (resultCode == RESULT_OK && requestCode == 1000) {
-            findViewById<XRecyclerView>(R.id.recyclerView).s()
+            findViewById<XRecyclerView>(R.id.recyclerView).refresh()
         }
     }
 }

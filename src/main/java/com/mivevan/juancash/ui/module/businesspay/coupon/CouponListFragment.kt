@@ -46,7 +46,7 @@ class CouponListFragment: LazyFragment() {
         initRecyclerView()
         AppLogger.debugWithTag("hzd"," currentState ==${state}")
         if (NetUtils2.isNetworkAvailable()) {
-            requireView().findViewById<XRecyclerView>(R.id.recyclerView).s();
+            requireView().findViewById<XRecyclerView>(R.id.recyclerView).refresh();
         } else {
             requireView().findViewById<XRecyclerView>(R.id.recyclerView).visibility = View.GONE
             requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
@@ -91,9 +91,9 @@ class CouponListFragment: LazyFragment() {
                 super.onComplete()
                 val recyclerView = this@CouponListFragment.view?.findViewById<XRecyclerView>(R.id.recyclerView);
                 if (loadingMore) {
-                    recyclerView?.t();
+                    recyclerView?.refreshComplete();
                 } else {
-                    recyclerView?.r();
+                    recyclerView?.loadMoreComplete();
                 }
             }
 
@@ -132,7 +132,7 @@ class CouponListFragment: LazyFragment() {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // This starts over at page 1 and re-enables loading more, which a short page may
                 // have turned off.
                 loadingMore = true;
@@ -142,7 +142,7 @@ class CouponListFragment: LazyFragment() {
 
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 // This keeps the page value already advanced by the last successful load.
                 loadingMore = false;
                 loadCoupons(state)

@@ -17,7 +17,7 @@ import com.mivevan.juancash.util.txt.NumberHelp
  */
 class PayTypeAdapter(private var context: Context?): BaseQuickAdapter<PlatformData.PlatformBean, BaseViewHolder>(R.layout.item_pay_type) {
     override fun convert(helper: BaseViewHolder, item: PlatformData.PlatformBean) {
-        helper.k(R.id.ll_root, item.ll_state == 1)
+        helper.setVisible(R.id.ll_root, item.ll_state == 1)
 
         val view = helper.getView<View>(R.id.platform_icon)
         // The local image key maps to a bundled drawable; a null icon leaves the image view as it
@@ -38,6 +38,6 @@ class PayTypeAdapter(private var context: Context?): BaseQuickAdapter<PlatformDa
             item.name
         }
 
-        helper.i(R.id.platform_name, title)
+        helper.setText(R.id.platform_name, title)
     }
 }

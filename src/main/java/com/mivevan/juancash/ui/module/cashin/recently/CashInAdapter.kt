@@ -14,23 +14,23 @@ import de.hdodenhof.circleimageview.CircleImageView
 class CashInAdapter() : BaseQuickAdapter<CashInListBean, BaseViewHolder>(R.layout.item_list_cash_in) {
     override fun convert(helper: BaseViewHolder, item: CashInListBean) {
         val commonPage = item.commonPageVO
-        helper.i(R.id.tvLabel, commonPage.name)
-        helper.i(R.id.tvDescription, item.money.toString())
+        helper.setText(R.id.tvLabel, commonPage.name)
+        helper.setText(R.id.tvDescription, item.money.toString())
         // Null or empty infoText passes false for tvRemarks and sets no text; otherwise true, then
         // the text.
         if (item.infoText.isNullOrEmpty()) {
-            helper.g(R.id.tvRemarks, false)
+            helper.setGone(R.id.tvRemarks, false)
         } else {
-            helper.g(R.id.tvRemarks, true)
-            helper.i(R.id.tvRemarks, item.infoText)
+            helper.setGone(R.id.tvRemarks, true)
+            helper.setText(R.id.tvRemarks, item.infoText)
         }
-        val avatar = helper.e(R.id.imgAvatar) as CircleImageView
+        val avatar = helper.getView(R.id.imgAvatar) as CircleImageView
         val icon = commonPage.icon
         // A null or empty icon starts no image load.
         if (!TextUtils.isEmpty(icon)) {
             LoadManager.getInstance().loadAutoCancel2(mContext, avatar, icon)
         }
         // the divider is hidden on the last row
-        helper.k(R.id.viewLine, helper.adapterPosition != data.size - 1)
+        helper.setVisible(R.id.viewLine, helper.adapterPosition != data.size - 1)
     }
 }

@@ -3,17 +3,17 @@ package com.mivevan.juancash.ui.module.cashout.dragonp
 import android.annotation.SuppressLint
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.i
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.withdraw.supply.ChannelData
 import com.mivevan.juancash.ui.view.ShapeHelp
 
-class ChannelAdapter : a_2<ChannelData, c_2>(R.layout.item_order_channel) {
+class ChannelAdapter : BaseQuickAdapter<ChannelData, BaseViewHolder>(R.layout.item_order_channel) {
 
 
     @SuppressLint("WrongConstant")
-    override fun convert(helper: c_2, item: ChannelData) {
+    override fun convert(helper: BaseViewHolder, item: ChannelData) {
         // A row without a channelConfVO is left exactly as the layout inflates it.
         val channelConfVO = item.channelConfVO ?: return
         val shapeByRadii = ShapeHelp.getShapeByRadii(
@@ -29,22 +29,22 @@ class ChannelAdapter : a_2<ChannelData, c_2>(R.layout.item_order_channel) {
         val text = helper.e<RelativeLayout>(R.id.all)
         text.background = shapeByRadii
         // Only localChecked 0 shows the unchecked icon. Any other value shows it as chosen.
-        helper.h( R.id.chooseImg,if (channelConfVO.localChecked == 0) R.drawable.icon_red_un else R.drawable.icon_red_ch)
+        helper.setImageResource( R.id.chooseImg,if (channelConfVO.localChecked == 0) R.drawable.icon_red_un else R.drawable.icon_red_ch)
         // localType 0 is the first small channel, 2 the first large channel
         when (channelConfVO.localType) {
             0 -> {
-                helper.g( R.id.mendTxt, true)
-                helper.i(  R.id.mendTxt, mContext.getString(R.string.title_argus_charge_small_recommend))
+                helper.setGone( R.id.mendTxt, true)
+                helper.setText(  R.id.mendTxt, mContext.getString(R.string.title_argus_charge_small_recommend))
             }
             2 -> {
-                helper.g( R.id.mendTxt,true)
-                helper.i( R.id.mendTxt, mContext.getString(R.string.title_argus_charge_large_recommend))
+                helper.setGone( R.id.mendTxt,true)
+                helper.setText( R.id.mendTxt, mContext.getString(R.string.title_argus_charge_large_recommend))
             }
 
-            else -> helper.g(R.id.mendTxt, false)
+            else -> helper.setGone(R.id.mendTxt, false)
         }
-        helper.i(R.id.channelName, channelConfVO.title)
-        helper.i(R.id.description, channelConfVO.titleDescription)
+        helper.setText(R.id.channelName, channelConfVO.title)
+        helper.setText(R.id.description, channelConfVO.titleDescription)
     }
 
 

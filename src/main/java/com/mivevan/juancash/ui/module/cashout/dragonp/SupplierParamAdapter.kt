@@ -6,21 +6,21 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierParams
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
 
 class SupplierParamAdapter(val listener: ParamListener) :
-    a_2<ChannelSupplierParams, c_2>( R.layout.item_param) {
+    BaseQuickAdapter<ChannelSupplierParams, BaseViewHolder>( R.layout.item_param) {
 
     interface ParamListener {
         fun onParamSelected(pos: Int)
         fun onParamChanged(paramName: String, value: String)
     }
 
-    override fun convert(helper: c_2, item: ChannelSupplierParams) {
+    override fun convert(helper: BaseViewHolder, item: ChannelSupplierParams) {
         // The holder is kept out of recycling, so the watcher added below stays on the row whose
         // item it writes to.
         helper.setIsRecyclable(false)
@@ -28,27 +28,27 @@ class SupplierParamAdapter(val listener: ParamListener) :
         val paramType = item.paramType
         val digit = item.digit
         val isZh = JuanCashLanguageUtils.isZh(mContext)
-        helper.i(R.id.paramNameTxt, if (isZh) item.showNameCn else item.showNameEn)
+        helper.setText(R.id.paramNameTxt, if (isZh) item.showNameCn else item.showNameEn)
 
         // Type 2 is picked from a list instead of typed in
         if (paramType == 2) {
-            helper.k(R.id.paramValue, false)
-            helper.k(R.id.selectLayout, true)
+            helper.setVisible(R.id.paramValue, false)
+            helper.setVisible(R.id.selectLayout, true)
             val paramTxt = helper.e<TextView>(R.id.selectTxt)
             if (!TextUtils.isEmpty(defaultValue)) {
-                helper.i(R.id.selectTxt, defaultValue)
+                helper.setText(R.id.selectTxt, defaultValue)
             } else if (!TextUtils.isEmpty(item.note)) {
                 paramTxt.hint = item.note
             }
             // Reports the item's id, not its adapter position.
             helper.itemView.setOnClickListener { listener.onParamSelected(item.id) }
         } else {
-            helper.k(R.id.selectLayout, false)
-            helper.k(R.id.paramValue, true)
+            helper.setVisible(R.id.selectLayout, false)
+            helper.setVisible(R.id.paramValue, true)
             val editTextName = helper.e<EditText>(R.id.paramValue)
             val watcher: TextWatcher = ParamTextWatcher(item)
             if (!TextUtils.isEmpty(defaultValue)) {
-                helper.i(R.id.paramValue, defaultValue)
+                helper.setText(R.id.paramValue, defaultValue)
             } else if (!TextUtils.isEmpty(item.note)) {
                 editTextName.hint = item.note
             }

@@ -39,7 +39,7 @@ class CashOutRecentlyActivity : RequestActivity() {
             XRecyclerView.LoadingListener {
 
             // pull to refresh
-            override fun a() {
+            override fun onRefresh() {
                 isRefresh = true
                 pageNum = 1
                 // Load-more is switched back on here because a short page turns it off.
@@ -48,7 +48,7 @@ class CashOutRecentlyActivity : RequestActivity() {
             }
 
             // load more
-            override fun b() {
+            override fun onLoadMore() {
                 isRefresh = false
                 loadData()
             }
@@ -94,9 +94,9 @@ class CashOutRecentlyActivity : RequestActivity() {
                 // isRefresh picks which call ends the loading state, so it must still match the
                 // request that just finished.
                 if (isRefresh) {
-                    findViewById<XRecyclerView?>(R.id.recyclerView)?.t()
+                    findViewById<XRecyclerView?>(R.id.recyclerView)?.refreshComplete()
                 } else {
-                    findViewById<XRecyclerView?>(R.id.recyclerView)?.r()
+                    findViewById<XRecyclerView?>(R.id.recyclerView)?.loadMoreComplete()
                 }
             }
         })
@@ -106,7 +106,7 @@ class CashOutRecentlyActivity : RequestActivity() {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_cash_out_income)
         initView()
-        findViewById<XRecyclerView>(R.id.recyclerView).s()
+        findViewById<XRecyclerView>(R.id.recyclerView).refresh()
     }
 
     companion object {

@@ -1,15 +1,15 @@
 package com.mivevan.juancash.ui.module.emq.check
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.g.a_2
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.mivevan.juancash.R
 
-class CheckActionProvider : a_2<CheckItem, c_2>() {
-    override fun b(): Int {
+class CheckActionProvider : BaseItemProvider<CheckItem, BaseViewHolder>() {
+    override fun layout(): Int {
         return R.layout.zzz_provider_check_item
     }
 
-    override fun e(): Int {
+    override fun viewType(): Int {
         return CheckItem.CheckItemType.actionType()
     }
 
@@ -17,10 +17,10 @@ class CheckActionProvider : a_2<CheckItem, c_2>() {
      * Uses the same layout as CheckInfoProvider and binds the same two texts, plus calls on
      * iv_arrow that the info row does not make.
      */
-    override fun a(helper: c_2, data: CheckItem, position: Int) {
-        helper.i(R.id.tv_btn_text, data.message)
-        helper.i(R.id.tv_x_name_x, data.detail)
-        helper.k(R.id.iv_arrow, true)
-        helper.c(R.id.iv_arrow)
+    override fun convert(helper: BaseViewHolder, data: CheckItem, position: Int) {
+        helper.setText(R.id.tv_btn_text, data.message)
+        helper.setText(R.id.tv_x_name_x, data.detail)
+        helper.setVisible(R.id.iv_arrow, true)
+        helper.addOnClickListener(R.id.iv_arrow)
     }
 }

@@ -1,32 +1,32 @@
 package com.mivevan.juancash.ui.module.emq.check
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.MultipleItemRvAdapter
 
 /**
  * Every kind that c() can return needs a matching provider registered in d().
  */
-class CheckAdapter(list: MutableList<CheckItem>) : d_2<CheckItem, c_2>(list)  {
+class CheckAdapter(list: MutableList<CheckItem>) : MultipleItemRvAdapter<CheckItem, BaseViewHolder>(list)  {
 
 
     init {
-        b()
+        finishInitialize()
     }
 
-    override fun d() {
-        b. b(CheckBoxExtraOptionProvider())
-        b. b(CheckBoxOptionProvider())
-        b. b(CheckBoxAltOptionProvider())
-        b. b(CheckInfoProvider())
-        b. b(ConfirmInfoAdapter())
-        b. b(CheckActionProvider())
+    override fun registerItemProvider() {
+        mProviderDelegate.registerProvider(CheckBoxExtraOptionProvider())
+        mProviderDelegate.registerProvider(CheckBoxOptionProvider())
+        mProviderDelegate.registerProvider(CheckBoxAltOptionProvider())
+        mProviderDelegate.registerProvider(CheckInfoProvider())
+        mProviderDelegate.registerProvider(ConfirmInfoAdapter())
+        mProviderDelegate.registerProvider(CheckActionProvider())
     }
 
     /**
      * Type codes 1 to 5 each pick a row kind. Any other code, including 0 or a negative, falls
      * back to the info row.
      */
-    override fun c(t: CheckItem): Int {
+    override fun getViewType(t: CheckItem): Int {
         when (t.type) {
             1 -> {
                 return CheckItem.CheckItemType.extraOptionType()

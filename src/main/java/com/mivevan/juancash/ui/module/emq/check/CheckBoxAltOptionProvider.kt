@@ -2,16 +2,16 @@ package com.mivevan.juancash.ui.module.emq.check
 
 import android.widget.CheckBox
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.g.a_2
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.mivevan.juancash.R
 
-class CheckBoxAltOptionProvider : a_2<CheckItem, c_2>() {
-    override fun b(): Int {
+class CheckBoxAltOptionProvider : BaseItemProvider<CheckItem, BaseViewHolder>() {
+    override fun layout(): Int {
         return R.layout.zzz_provider_check_radio_item
     }
 
-    override fun e(): Int {
+    override fun viewType(): Int {
         return CheckItem.CheckItemType.altOptionType()
     }
 
@@ -19,16 +19,16 @@ class CheckBoxAltOptionProvider : a_2<CheckItem, c_2>() {
      * Same binding as CheckBoxOptionProvider and CheckBoxExtraOptionProvider. The label follows
      * isChecked: zzz_confirm when true, zzz_cancel when false.
      */
-    override fun a(helper: c_2, data: CheckItem, position: Int) {
-        helper.i(R.id.tv_message, data.message)
-        var checkBox:CheckBox  = helper.e(R.id.cb_check_ratio) as CheckBox
+    override fun convert(helper: BaseViewHolder, data: CheckItem, position: Int) {
+        helper.setText(R.id.tv_message, data.message)
+        var checkBox:CheckBox  = helper.getView(R.id.cb_check_ratio) as CheckBox
         var txt = if(data.isChecked){
-            a.getString(R.string.zzz_confirm)
+            mContext.getString(R.string.zzz_confirm)
         } else {
-            a.getString(R.string.zzz_cancel)
+            mContext.getString(R.string.zzz_cancel)
         }
         checkBox.setText(txt)
 
-        helper.c(R.id.cb_check_ratio)
+        helper.addOnClickListener(R.id.cb_check_ratio)
     }
 }

@@ -2,16 +2,16 @@ package com.mivevan.juancash.ui.module.emq.check
 
 import android.widget.CheckBox
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.g.a_2
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.mivevan.juancash.R
 
-class CheckBoxOptionProvider : a_2<CheckItem, c_2>() {
-    override fun b(): Int {
+class CheckBoxOptionProvider : BaseItemProvider<CheckItem, BaseViewHolder>() {
+    override fun layout(): Int {
         return R.layout.zzz_provider_check_radio_item
     }
 
-    override fun e(): Int {
+    override fun viewType(): Int {
         return CheckItem.CheckItemType.optionType()
     }
 
@@ -19,15 +19,15 @@ class CheckBoxOptionProvider : a_2<CheckItem, c_2>() {
      * All three check box providers share this layout and binding and differ only in the kind
      * returned by e(). The label is zzz_confirm when isChecked, else zzz_cancel.
      */
-    override fun a(helper: c_2, data: CheckItem, position: Int) {
-        helper.i(R.id.tv_message, data.message)
-        var checkBox:CheckBox  = helper.e(R.id.cb_check_ratio) as CheckBox
+    override fun convert(helper: BaseViewHolder, data: CheckItem, position: Int) {
+        helper.setText(R.id.tv_message, data.message)
+        var checkBox:CheckBox  = helper.getView(R.id.cb_check_ratio) as CheckBox
         var txt = if(data.isChecked){
-            a.getString(R.string.zzz_confirm)
+            mContext.getString(R.string.zzz_confirm)
         } else {
-            a.getString(R.string.zzz_cancel)
+            mContext.getString(R.string.zzz_cancel)
         }
         checkBox.setText(txt)
-        helper.c(R.id.cb_check_ratio)
+        helper.addOnClickListener(R.id.cb_check_ratio)
     }
 }

@@ -1,15 +1,15 @@
 package com.mivevan.juancash.ui.module.emq.check
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.g.a_2
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.mivevan.juancash.R
 
-class CheckInfoProvider : a_2<CheckItem, c_2>() {
-    override fun b(): Int {
+class CheckInfoProvider : BaseItemProvider<CheckItem, BaseViewHolder>() {
+    override fun layout(): Int {
         return R.layout.zzz_provider_check_item
     }
 
-    override fun e(): Int {
+    override fun viewType(): Int {
         return CheckItem.CheckItemType.infoType()
     }
 
@@ -17,8 +17,8 @@ class CheckInfoProvider : a_2<CheckItem, c_2>() {
      * Binds only the two texts. CheckActionProvider uses this same layout and adds the iv_arrow
      * calls.
      */
-    override fun a(helper: c_2, data: CheckItem, position: Int) {
-        helper.i(R.id.tv_btn_text, data.message)
-        helper.i(R.id.tv_x_name_x, data.detail)
+    override fun convert(helper: BaseViewHolder, data: CheckItem, position: Int) {
+        helper.setText(R.id.tv_btn_text, data.message)
+        helper.setText(R.id.tv_x_name_x, data.detail)
     }
 }

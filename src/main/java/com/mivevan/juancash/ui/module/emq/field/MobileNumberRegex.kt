@@ -78,7 +78,7 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
         val type = item.parameterType.uppercase(Locale.getDefault())
         val paramName = item.parameter
 
-        helper.k(R.id.v_line, position != size - 1)
+        helper.setVisible(R.id.v_line, position != size - 1)
         helper.setText(R.id.tv_item_name,item.parameterName)
 
         if (type == SELECT_COUNTRY || type == SELECT_OTHER || type == SELECT_BANK || type == SELECT_DATE) {
@@ -182,12 +182,12 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
         }
 
 
-        helper.c(R.id.tv_item_area, R.id.rl_layout_value) //区号和选择项的点击事件
+        helper.addOnClickListener(R.id.tv_item_area, R.id.rl_layout_value) //区号和选择项的点击事件
 
         if (position == data.size - 1) {
-            helper.g(R.id.v_space, true)
+            helper.setGone(R.id.v_space, true)
         } else {
-            helper.g(R.id.v_space, false)
+            helper.setGone(R.id.v_space, false)
         }
     }
 
@@ -240,9 +240,9 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
 
     private fun setTypeVisibility(visibleType: Int, helper: BaseViewHolder) {
         //visibleType : 1:SELECT_COUNTRY|SELECT_BANK|SELECT_OTHER|SELECT_DATE, 2:PHONE, 3:INT|STRING|EMAIL及其他
-        helper.g(R.id.rl_layout_value, visibleType == 1)
-        helper.g(R.id.rl_layout_value_phone_number, visibleType == 2)
-        helper.g(R.id.et_item_value2, visibleType == 3)
+        helper.setGone(R.id.rl_layout_value, visibleType == 1)
+        helper.setGone(R.id.rl_layout_value_phone_number, visibleType == 2)
+        helper.setGone(R.id.et_item_value2, visibleType == 3)
     }
 
     private fun notifyValueChanged(item: ParameterFillInfo, editable: Editable) {

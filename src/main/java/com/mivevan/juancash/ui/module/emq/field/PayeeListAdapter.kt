@@ -16,8 +16,8 @@ class PayeeListAdapter : BaseQuickAdapter<Payee, BaseViewHolder>(R.layout.item_e
     inner class ClientShowAdapter(subList: List<Payee.ClientShowVOSBean>) :
         BaseQuickAdapter<Payee.ClientShowVOSBean, BaseViewHolder>(R.layout.item_emq_payee_list_data, subList) {
         override fun convert(helper: BaseViewHolder, item: Payee.ClientShowVOSBean) {
-            helper.i(R.id.emq_payee_item_info_title, item.getShowKey())
-            helper.i(R.id.emq_payee_item_info_desc, item.getValue())
+            helper.setText(R.id.emq_payee_item_info_title, item.getShowKey())
+            helper.setText(R.id.emq_payee_item_info_desc, item.getValue())
         }
     }
 
@@ -28,31 +28,31 @@ class PayeeListAdapter : BaseQuickAdapter<Payee, BaseViewHolder>(R.layout.item_e
         val legalNameFirst = item.getLegal_name_first()
         // A null or empty last name shows the first name alone; otherwise the last name follows
         // after one space.
-        helper.i(R.id.emq_item_payee_full_name, if (legalNameLast == null || legalNameLast.length <= 0) legalNameFirst else "$legalNameFirst $legalNameLast")
+        helper.setText(R.id.emq_item_payee_full_name, if (legalNameLast == null || legalNameLast.length <= 0) legalNameFirst else "$legalNameFirst $legalNameLast")
         // Edit state 0 is the default look; any other state uses the selected background,
         // and state 2 lists every detail row while the others show only the first one
         val clickState = item.getEditState()
         if (clickState != 0) {
             helper.itemView.background = drawableEditMode
             if (clickState != 1) {
-                helper.g(R.id.emq_expand_payee_info_layout, true)
+                helper.setGone(R.id.emq_expand_payee_info_layout, true)
             } else {
-                helper.g(R.id.emq_expand_payee_info_layout, false)
+                helper.setGone(R.id.emq_expand_payee_info_layout, false)
             }
         } else {
             helper.itemView.background = drawableDefaultMode
-            helper.g(R.id.emq_expand_payee_info_layout, false)
+            helper.setGone(R.id.emq_expand_payee_info_layout, false)
         }
         val clientShowVOS = item.getClientShowVOS()
         if (clientShowVOS.size > 0) {
             // With three detail rows, state 2 shows all three and any other state shows only the
             // first. An empty list skips the nested list setup entirely.
             val listItem = clientShowVOS.subList(0, if (clickState == 2) clientShowVOS.size else 1)
-            val recyclerView: RecyclerView = helper.e(R.id.emq_payee_info_detail_rv)
+            val recyclerView: RecyclerView = helper.getView(R.id.emq_payee_info_detail_rv)
             recyclerView.layoutManager = LinearLayoutManager(mContext)
             val clientShowAdapter = ClientShowAdapter(listItem)
             recyclerView.adapter = clientShowAdapter
         }
-        helper.c(R.id.emq_expand_payee_info_layout)
+        helper.addOnClickListener(R.id.emq_expand_payee_info_layout)
     }
 }

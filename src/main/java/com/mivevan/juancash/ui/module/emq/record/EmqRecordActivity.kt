@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordBean
@@ -128,7 +128,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                             page += 1
                         } else {
                             if (moreLoad == null || moreLoad.size == 0) {
-                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(
+                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(
                                     false
                                 )
                             } else {
@@ -144,7 +144,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                         if (records.size > 0) {
                             findViewById<RelativeLayout>(R.id.rl_container_top).visibility =
                                 View.GONE
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(
                                 false
                             )
                         } else {
@@ -169,16 +169,16 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                     // 20 matches the page size set in onInit. A shorter page means there is
                     // nothing more to load, so change both together.
                     if ((bean?.list?.size ?: 0) < 20) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     }
                 }
 
                 override fun onComplete() {
                     super.onComplete()
                     if (page == 1) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     }
                 }
             })
@@ -227,25 +227,25 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
         adapter = EmqRecordAdapter(this, records)
         adapter?.setOnTimeFilterListener(this)
         findViewById<RecyclerView>(R.id.rv_record).adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(
-            object : e_2{
-                override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(
+            object : OnRefreshLoadMoreListener{
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     requestBody.setPageNum(page)
                     requestRecords()
                 }
 
-                override fun f(refreshLayout: j) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Going back to page 1 makes the next success clear the old records and month
                     // headers.
                     page = 1
                     requestBody.setPageNum(page)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                     requestRecords()
                 }
             }
         )
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
 
@@ -290,7 +290,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                         if (findViewById<LinearLayout>(R.id.net_layout).visibility == View.VISIBLE) {
                             findViewById<LinearLayout>(R.id.net_layout).visibility = View.GONE
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                         // The label is derived from the start bound only.
                         selectedMonth = QmkjTimeUtils.getTimeMonth(this, startTime)
                         findViewById<TextView>(R.id.tv_time_count).text = selectedMonth
@@ -312,7 +312,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                         // Restart from the first page so records from the old country are cleared
                         // on the next success.
                         page = 1
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                     }
                 }
             }

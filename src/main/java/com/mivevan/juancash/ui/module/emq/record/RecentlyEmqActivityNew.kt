@@ -98,7 +98,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         popupWindow = CommonPopUtil.getCommonPopWin(this, tv_year, yearOptions) {
             tv_year.text = it.toString()
             year = it.toString().toInt()
-            rv_record.s()
+            rv_record.refresh()
         }
 
         tv_year.setOnClickListener {
@@ -110,9 +110,9 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         // This must run before onSuccess advances pageNum, because it makes a different call for
         // page 1 than for later pages.
         if (pageNum == 1) {
-            rv_record.t()
+            rv_record.refreshComplete()
         } else {
-            rv_record.r()
+            rv_record.loadMoreComplete()
         }
     }
 
@@ -141,7 +141,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         rv_record.adapter = adapter
 
         rv_record.setLoadingListener(object:XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // Starts over from page 1 and re-enables loading more before requesting. The old
                 // list is cleared only once the first page returns with data.
                 pageNum = 1
@@ -150,7 +150,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
                 reloadRecords()
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 reloadRecords()
             }
 

@@ -236,7 +236,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
 
     override fun customLoadMore() {
         super.customLoadMore()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.L(!noMoreData)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(!noMoreData)
     }
 
     private fun computePageRange(): Pair<Int, Int> {

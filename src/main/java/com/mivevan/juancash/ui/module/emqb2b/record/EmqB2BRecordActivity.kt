@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordBean
@@ -106,7 +106,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                             adapter?.notifyDataSetChanged()
                             this@EmqB2BRecordActivity.page++
                         } else if (list == null || list.size == 0) {
-                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).L(
+                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(
                                 false
                             )
                         } else {
@@ -136,7 +136,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                             }
                         } else {
                             findViewById<View>(R.id.rl_container_top)!!.visibility = View.GONE
-                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).L(
+                            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(
                                 false
                             )
                         }
@@ -146,7 +146,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                     if ((if (emqB2BRecordListBean?.getList() == null) 0 else emqB2BRecordListBean.getList().size)
                     < 20
                     ) {
-                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).L(
+                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(
                             false
                         )
                     }
@@ -155,9 +155,9 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 override fun onComplete() {
                     super.onComplete()
                     if (this@EmqB2BRecordActivity.page == 1) {
-                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).c()
+                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishRefresh()
                     } else {
-                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).a()
+                        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishLoadMore()
                     }
                 }
             })
@@ -191,23 +191,23 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         adapter = RecordAdapter(this, recordList)
         adapter?.setOnRecordItemListener(this)
         findViewById<RecyclerView>(R.id.rv_record).adapter = this.adapter
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).L(true)
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).R(object : e_2 {
-            override fun b(refreshLayout: j) {
+        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(true)
+        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestBody.setPageNum(this@EmqB2BRecordActivity.page)
                 EmqB2BRecordActivity.reloadRecords(this@EmqB2BRecordActivity)
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh restarts at page 1, which also makes onSuccess clear the current
                 // rows.
                 this@EmqB2BRecordActivity.page = 1
                 requestBody.setPageNum(this@EmqB2BRecordActivity.page)
-                (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).L(true)
+                (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(true)
                 EmqB2BRecordActivity.reloadRecords(this@EmqB2BRecordActivity)
             }
         })
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).p()
+        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).autoRefresh()
     }
 
     override fun onSelectTime() {
@@ -246,7 +246,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                     if (findViewById<View>(R.id.net_layout).visibility == View.VISIBLE) {
                         findViewById<View>(R.id.net_layout).visibility = View.GONE
                     }
-                    (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).p()
+                    (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).autoRefresh()
                     // The header label shows the month of the chosen start time.
                     timeMonth = QmkjTimeUtils.getTimeMonth(this, startTime)
                     findViewById<TextView?>(R.id.tv_time_count).text = timeMonth
@@ -265,7 +265,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 // Selecting a country restarts paging, so the next successful load replaces the
                 // list instead of appending to it.
                 page = 1
-                (findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout).p()
+                (findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout).autoRefresh()
             }
         }
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository2
 import com.mivevan.juancash.bean.emqb2b.BankSource
@@ -55,14 +55,14 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
         findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).M(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : e {
-            override fun a(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // A page ends at pageIndex * pageSize. With 250 banks, the second page ends at
                 // 200, which is below 250, so it is appended. The third page would end at 300, so
                 // the else branch runs instead.
@@ -75,9 +75,9 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                             adapter?.notifyDataSetChanged()
                         }
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     }
-                    refreshLayout.a()
+                    refreshLayout.finishLoadMore()
                 }
             }
         })
@@ -99,12 +99,12 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                             // the next appended page begins.
                             if ((banks?.size ?: 0) > pageSize) {
                                 adapter?.setNewData(banks?.subList(0, pageSize))
-                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(
+                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(
                                     true
                                 )
                             } else {
                                 adapter?.setNewData(banks)
-                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(
+                                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(
                                     false
                                 )
                             }

@@ -34,16 +34,16 @@ class SelectValueAdapter(private val selectedCode: String?) :
             )
             // Only plain rows that are not last pass true for view_line.
             if (helper.adapterPosition == data.size - 1) {
-                helper.g(R.id.view_line, false)
+                helper.setGone(R.id.view_line, false)
             } else {
-                helper.g(R.id.view_line, true)
+                helper.setGone(R.id.view_line, true)
             }
         } else {
             helper.getView<TextView>(R.id.tv_name).paint.isFakeBoldText = true
             helper.getView<RelativeLayout>(R.id.rl_content).setBackgroundColor(
                 helper.itemView.context.resources.getColor(com.luck.picture.lib.R.color.eaeaea)
             )
-            helper.g(R.id.view_line, false)
+            helper.setGone(R.id.view_line, false)
         }
     }
 }

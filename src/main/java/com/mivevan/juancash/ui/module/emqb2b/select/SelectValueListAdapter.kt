@@ -27,16 +27,16 @@ class SelectValueListAdapter(private val selectedCode: String?) : BaseQuickAdapt
             )
             // The last plain row passes false for view_line; every other plain row passes true.
             if (helper.adapterPosition == data.size - 1) {
-                helper.g(R.id.view_line, false)
+                helper.setGone(R.id.view_line, false)
             } else {
-                helper.g(R.id.view_line, true)
+                helper.setGone(R.id.view_line, true)
             }
         } else {
             helper.getView<TextView>(R.id.tv_name).paint.isFakeBoldText = true
             helper.getView<RelativeLayout>(R.id.rl_content).setBackgroundColor(
                     helper.itemView.context.resources.getColor(com.luck.picture.lib.R.color.eaeaea)
             )
-            helper.g(R.id.view_line, false)
+            helper.setGone(R.id.view_line, false)
         }
     }
 }

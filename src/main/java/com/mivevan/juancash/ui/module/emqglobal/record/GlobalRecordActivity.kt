@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordBean
@@ -65,25 +65,25 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         adapter = RecordAdapter(this, records)
         adapter?.setOnRecordItemListener(this)
         findViewById<RecyclerView?>(R.id.rv_record).adapter = adapter
-        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).L(true)
-        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).R(object : e_2 {
-            override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more sends the current page, which onSuccess has already advanced.
                 requestBody.pageNum = page
                 loadRecords()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh restarts at page 1 and undoes the hiding done by the empty state.
                 page = 1
                 requestBody.pageNum = page
-                findViewById<SmartRefreshLayout?>(R.id.refresh_layout).L(true) //重新启用上拉加载更多
+                findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setEnableLoadMore(true) //重新启用上拉加载更多
                 findViewById<SmartRefreshLayout?>(R.id.refresh_layout).visibility = View.VISIBLE
                 findViewById<LinearLayout?>(R.id.net_layout).visibility = View.GONE
                 loadRecords()
             }
         })
-        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun loadRecords() {
@@ -138,7 +138,7 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
 
                     } else {
                         if (rows == null || rows.size == 0) {
-                            findViewById<SmartRefreshLayout?>(R.id.refresh_layout).L(false)//禁用上拉加载更多
+                            findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setEnableLoadMore(false)//禁用上拉加载更多
 
                         } else {
                             // pageNum is set ahead here so it already points at the following
@@ -168,19 +168,19 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
 
                     } else {
                         findViewById<RelativeLayout?>(R.id.rl_container_top).visibility = View.GONE
-                        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).L(false) //禁用上拉加载更多
+                        findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setEnableLoadMore(false) //禁用上拉加载更多
                     }
                 }
 
                 // 20 matches pageSize from onInit. A shorter page is taken as the last one, so the
                 // same call as the empty-page branch is made.
-                if ((bean?.list?.size ?: 0) < 20) findViewById<SmartRefreshLayout?>(R.id.refresh_layout).L(false)
+                if ((bean?.list?.size ?: 0) < 20) findViewById<SmartRefreshLayout?>(R.id.refresh_layout).setEnableLoadMore(false)
             }
 
             override fun onComplete() {
                 super.onComplete()
-                if (page == 1) findViewById<SmartRefreshLayout?>(R.id.refresh_layout).c()
-                else findViewById<SmartRefreshLayout?>(R.id.refresh_layout).a()
+                if (page == 1) findViewById<SmartRefreshLayout?>(R.id.refresh_layout).finishRefresh()
+                else findViewById<SmartRefreshLayout?>(R.id.refresh_layout).finishLoadMore()
             }
         })
     }
@@ -217,7 +217,7 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 if (findViewById<LinearLayout?>(R.id.net_layout).visibility == View.VISIBLE) {
                     findViewById<LinearLayout?>(R.id.net_layout).visibility = View.GONE
                 }
-                findViewById<SmartRefreshLayout?>(R.id.refresh_layout).p()
+                findViewById<SmartRefreshLayout?>(R.id.refresh_layout).autoRefresh()
 
                 //更新日历摘要
                 val timeMonth = QmkjTimeUtils.getTimeMonth(this@GlobalRecordActivity, time1)
@@ -229,7 +229,7 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 // Without a "data" extra, country becomes null and the country filter is cleared.
                 country = data?.extras?.getParcelable<CountryBean>("data")
                 requestBody.country = country?.abbreviation
-                findViewById<SmartRefreshLayout?>(R.id.refresh_layout)?.p()
+                findViewById<SmartRefreshLayout?>(R.id.refresh_layout)?.autoRefresh()
             }
         }
     }

@@ -22,13 +22,13 @@ class ReceivePacketAdapter : BaseQuickAdapter<ReceivePacket, BaseViewHolder>(R.l
 
     override fun convert(helper: BaseViewHolder, item: ReceivePacket) {
         val p = helper.adapterPosition
-        helper.g(R.id.view_line_top, p == 0)
+        helper.setGone(R.id.view_line_top, p == 0)
 
         helper.setText(R.id.tv_title, item.title)
         helper.setText(R.id.tv_time, QmkjTimeUtils.getTimeByLong(item.createTime, "MM-dd"))
         helper.setText(R.id.tv_type, RedEnvelopeTypeHelper.getTypeText(mContext, item.type))
 
-        helper.c(R.id.tv_money_cw)
+        helper.addOnClickListener(R.id.tv_money_cw)
         val userName = item.senderName
         val msgFormat = mContext.getString(R.string.rp_from_).format(userName)
         // The highlight runs from msgFormat.length - userName.length to the end, so the name must
@@ -40,17 +40,17 @@ class ReceivePacketAdapter : BaseQuickAdapter<ReceivePacket, BaseViewHolder>(R.l
         // States 0 and 1 show only tv_money_cw. Every other state shows the amount, and shows the
         // status text only for type 1.
         if (item.redBagState==0 || item.redBagState==1) {
-            helper.k(R.id.tv_status,false)
-            helper.k(R.id.tv_money,false)
-            helper.k(R.id.tv_money_cw, true)
+            helper.setVisible(R.id.tv_status,false)
+            helper.setVisible(R.id.tv_money,false)
+            helper.setVisible(R.id.tv_money_cw, true)
         } else {
-            helper.k(R.id.tv_money_cw, false)
-            helper.k(R.id.tv_money, true)
+            helper.setVisible(R.id.tv_money_cw, false)
+            helper.setVisible(R.id.tv_money, true)
             if (item.type == 1) {
-                helper.k(R.id.tv_status, true)
+                helper.setVisible(R.id.tv_status, true)
                 helper.setText(R.id.tv_status, item.redBagStateStr)
             } else {
-                helper.k(R.id.tv_status, false)
+                helper.setVisible(R.id.tv_status, false)
             }
             //金额
             val moneyFormat = mContext.getString(R.string.php_symbol_space).format(item.amount)

@@ -145,7 +145,7 @@ class RedPacketListFragment : LazyLoadFragment() {
                     }
                     // The flag is true while pages remain, e.g. page 2 of 3 gives true and page 3
                     // of 3 gives false.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.L(pageNum < data.pageResultVO!!.pageCount)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(pageNum < data.pageResultVO!!.pageCount)
                 }
 
                 override fun onComplete() {
@@ -177,7 +177,7 @@ class RedPacketListFragment : LazyLoadFragment() {
                     } else {
                         if (pageNum == 1) receiveAdapter?.setNewData(null)
                     }
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.L(pageNum < data.pageResultVO!!.pageCount)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(pageNum < data.pageResultVO!!.pageCount)
                 }
 
                 override fun onComplete() {
@@ -194,7 +194,7 @@ class RedPacketListFragment : LazyLoadFragment() {
     private fun openPacket(packet: ReceivePacket, context: Context, adapter: ReceivePacketAdapter, position: Int) {
         RedPacketDialogs.requestReceive(context, null, packet, object : RedPacketDialogs.CompleteCallback {
             override fun onComplete() {
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.p()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
             }
         })
     }
@@ -217,7 +217,7 @@ class RedPacketListFragment : LazyLoadFragment() {
 
     private fun finishRefresh() {
         val layout = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        if (pageNum == 1) layout?.b() else layout?.a()
+        if (pageNum == 1) layout?.finishRefresh() else layout?.finishLoadMore()
     }
 
     override fun initComponents() {
@@ -277,11 +277,11 @@ class RedPacketListFragment : LazyLoadFragment() {
         tv_time_select.text = QmkjTimeUtils.getTimeByLong(System.currentTimeMillis(), "yyyy")
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadFirstPage()
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Moves to the next page before requesting, so loadPackets sends the new page
                 // number.
                 pageNum++

@@ -17,7 +17,7 @@ class SendPacketAdapter : BaseQuickAdapter<SendPacket, BaseViewHolder>(R.layout.
 
     override fun convert(helper: BaseViewHolder, item: SendPacket) {
         val p = helper.adapterPosition
-        helper.g(R.id.view_line_top, p == 0)
+        helper.setGone(R.id.view_line_top, p == 0)
 
         helper.setText(R.id.tv_title, item.title)
 

@@ -34,7 +34,7 @@ class EnvelopeTitleAdapter(context: Context) : BaseQuickAdapter<EnvelopeTitle, B
         params.height = itemHeight
         itemView.layoutParams = params
 
-        helper.g(R.id.iv_corner, item.clickState == 1)
+        helper.setGone(R.id.iv_corner, item.clickState == 1)
         helper.setText(R.id.tv_name,item.title)
         val imageView = helper.getView<ImageView>(R.id.iv_header)
         val options = ImageLoader.DisplayOption(R.mipmap.icon_default_env, R.mipmap.icon_default_env)

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TransferApi
 import com.mivevan.juancash.bean.common.pload.PageData2
@@ -76,7 +76,7 @@ class JCardRecordActivity : RequestActivity() {
                     } else {
                         if (result?.list == null || result.list?.size == 0) {
                             //没有数据了
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                         } else {
                             page++
                             params.pageNum = page
@@ -95,21 +95,21 @@ class JCardRecordActivity : RequestActivity() {
                                 .showNoData(getString(R.string.activity_record_detail_no_data))
                     } else {
                         //没有数据了
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     }
                 }
                 // Checked after every result, null included, so any short page also ends paging.
                 if ((result?.list?.size ?: 0) < 20) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                 }
             }
 
             override fun onComplete() {
                 super.onComplete()
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
             }
         })
@@ -151,28 +151,28 @@ class JCardRecordActivity : RequestActivity() {
         }
         findViewById<RecyclerView>(R.id.rv_record).adapter = adapter
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : e_2 {
-            override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // pageNum is copied from page before each request, because page has already been
                 // advanced by the previous success.
                 params.pageNum = page
                 requestRecords()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting page to 1 makes onSuccess clear the list before filling it. The total
                 // is requested only on this path.
                 page = 1
                 params.pageNum = page
                 //恢复
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                 requestRecords()
                 requestTotal()
             }
 
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun openTimePicker() {
@@ -210,7 +210,7 @@ class JCardRecordActivity : RequestActivity() {
                         if (findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility == View.VISIBLE) {
                             findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.GONE
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                     }
                 }
             }

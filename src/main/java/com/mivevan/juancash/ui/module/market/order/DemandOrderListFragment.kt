@@ -82,10 +82,10 @@ class DemandOrderListFragment : LazyLoadFragment() {
         // The list and its adapter must exist before the refresh callbacks can start a load.
         setupList()
         // The `!!` requires the fragment view to exist when initData runs, or this throws.
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.L(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.R(object : com.scwang.smartrefresh.layout.b.e_2 {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) = reload()
-            override fun f(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableLoadMore(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) = reload()
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 page++
                 loadOrders()
             }
@@ -93,7 +93,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
     }
 
     override fun loadData() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.p()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoRefresh()
     }
 
     override fun shouldReload() = true
@@ -199,7 +199,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
                     // A null or empty list changes nothing, so the rows already shown stay.
                     data?.list?.takeIf { it.isNotEmpty() }?.let { items ->
                         if (page == 1) adapter.setNewData(items) else adapter.addData(items)
-                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.L(
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(
                             page != data.pageCount
                         )
                     }
@@ -210,9 +210,9 @@ class DemandOrderListFragment : LazyLoadFragment() {
                     // Branches on whether the load that finished was the first page or a later
                     // one.
                     if (page != 1) {
-                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                     } else {
-                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                     }
                 }
             }))

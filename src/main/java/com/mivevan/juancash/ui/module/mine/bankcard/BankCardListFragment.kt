@@ -34,7 +34,7 @@ class BankCardListFragment : LazyFragment() {
 
     override fun lazyLoad() {
         initRecyclerView()
-        recyclerView.s()
+        recyclerView.refresh()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -121,8 +121,8 @@ class BankCardListFragment : LazyFragment() {
             override fun onComplete() {
                 super.onComplete()
                 // Ends whichever loading state mIsRefresh says started this request.
-                if (mIsRefresh) recyclerView?.t()
-                else recyclerView?.r()
+                if (mIsRefresh) recyclerView?.refreshComplete()
+                else recyclerView?.loadMoreComplete()
             }
 
             override fun onError(e: Throwable?) {
@@ -147,7 +147,7 @@ class BankCardListFragment : LazyFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // A refresh switches load-more off.
                 mIsRefresh = true
 
@@ -155,7 +155,7 @@ class BankCardListFragment : LazyFragment() {
                 fetchCards()
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 mIsRefresh = false
 
                 fetchCards()

@@ -9,8 +9,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.net.error.ApiError
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.transfer.BankApi
@@ -164,16 +164,16 @@ open class ChooseCardActivity : RequestActivity() {
         list_temple.adapter = adapter
         setupSearch()
 
-        refresh_layout?.L(false)
+        refresh_layout?.setEnableLoadMore(false)
         // Cached pages for this showType are shown before the request so the list is not blank
         // while loading.
         loadCachedBanks()
-        refresh_layout?.R(object : e_2 {
-            override fun f(refreshLayout: j) {
+        refresh_layout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadBankList()
             }
 
-            override fun b(refreshlayout: j) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
 
             }
 
@@ -292,7 +292,7 @@ open class ChooseCardActivity : RequestActivity() {
      */
     private fun refreshIfEmpty() {
         if (adapter?.data?.isEmpty() == true) {
-            refresh_layout.p()
+            refresh_layout.autoRefresh()
         } else {
             reloadBankList()
         }
@@ -333,7 +333,7 @@ open class ChooseCardActivity : RequestActivity() {
 
             override fun onComplete() {
                 super.onComplete()
-                refresh_layout.c()
+                refresh_layout.finishRefresh()
             }
 
             override fun onError(ex: Throwable?) {
@@ -347,7 +347,7 @@ open class ChooseCardActivity : RequestActivity() {
                     net_work_layout.showNetError {
                         refresh_layout.setVisibility(View.VISIBLE)
                         net_work_layout.setVisibility(View.GONE)
-                        refresh_layout.p()
+                        refresh_layout.autoRefresh()
 
                     }
                 }
@@ -363,7 +363,7 @@ open class ChooseCardActivity : RequestActivity() {
                     net_work_layout.showNetError {
                         refresh_layout.setVisibility(View.VISIBLE)
                         net_work_layout.setVisibility(View.GONE)
-                        refresh_layout.p()
+                        refresh_layout.autoRefresh()
 
                     }
                 }

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.PopupWindowCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.net.bean.BaseBean
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
@@ -145,7 +145,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     tvCategory.text = fragment.getString(R.string.bill_filter2)
 
                 }
-                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
             }
         }
     }
@@ -289,7 +289,7 @@ class BillRecordFragment : LazyLoadFragment() {
                         val srf = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                         // Passes true while pages remain after the current one. With a page count
                         // of 3, page 3 passes false.
-                        srf?.L(pData.getPageCount() > pageNum)
+                        srf?.setEnableLoadMore(pData.getPageCount() > pageNum)
                         updateEmptyState()
                         updateSummary()
                         // Cleared only here, after a non-null response; a failure or null body
@@ -315,7 +315,7 @@ class BillRecordFragment : LazyLoadFragment() {
                             val orderArray = pData.getList()
                             ListAdapterHelper.updateData(orderArray, pageNum, adapter)
                             val srf = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            srf?.L(pData.getPageCount() > pageNum)
+                            srf?.setEnableLoadMore(pData.getPageCount() > pageNum)
                         }
                     }
                     updateEmptyState()
@@ -432,9 +432,9 @@ class BillRecordFragment : LazyLoadFragment() {
                 v
             )
         }
-        adapter.setOnItemClickListener(object : a_2.j {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: a_2<*, *>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View?,
                 position: Int
             ) {
@@ -449,9 +449,9 @@ class BillRecordFragment : LazyLoadFragment() {
                 }
             }
         })
-        adapter.setOnItemChildClickListener(object : a_2.h {
-            override fun a(
-                adapter: a_2<*, *>,
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -475,8 +475,8 @@ class BillRecordFragment : LazyLoadFragment() {
 
         requireView().findViewById<AppCompatTextView>(R.id.tv_date).setOnClickListener({ this.onDateClick(it) })
         val srf = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        srf.R(object : e_2 {
-            override fun a(refreshLayout: j) {
+        srf.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
                 // A refresh restarts at page 1 and sets refreshing so the month branch clears old
                 // rows.
@@ -484,7 +484,7 @@ class BillRecordFragment : LazyLoadFragment() {
                 loadOrders()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number advances before the request and is not rolled back here if the
                 // request fails.
                 pageNum++
@@ -505,7 +505,7 @@ class BillRecordFragment : LazyLoadFragment() {
     override fun loadData() {
         //查询订单
         val srf = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        srf.p()
+        srf.autoRefresh()
 
         //查询列表
         loadClassifySections()
@@ -534,7 +534,7 @@ class BillRecordFragment : LazyLoadFragment() {
                 billType = it.getIntExtra(SelectTimeActivity.getKeyTimeType(), 0)
 
                 //刷新
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
             }
         }
     }

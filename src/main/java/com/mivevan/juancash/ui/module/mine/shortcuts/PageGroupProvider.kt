@@ -30,14 +30,14 @@ class PageGroupProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickList
         // the returned value is not used
         s.c()
     }
-    override fun b(): Int = R.layout.item_page_group
+    override fun layout(): Int = R.layout.item_page_group
     /**
      * Returns 1, the value ShortcutsMultiAdapter.getViewType gives every entry after index 0.
      */
-    override fun e() = 1
+    override fun viewType() = 1
     @SuppressLint("WrongConstant")
-    override fun a(helper: BaseViewHolder, data: ConfigPagesList, position: Int) {
-        helper.i(R.id.group_name, data.name)
+    override fun convert(helper: BaseViewHolder, data: ConfigPagesList, position: Int) {
+        helper.setText(R.id.group_name, data.name)
         val recyclerView = helper.getView<RecyclerView>(R.id.rv_group)
         recyclerView.layoutManager = GridLayoutManager(mContext, spanCount)
         // A null or empty page list leaves the inner RecyclerView without a new adapter.
@@ -51,7 +51,7 @@ class PageGroupProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickList
         BaseQuickAdapter<ConfigPages, BaseViewHolder>(R.layout.item_page_group_entry, configPages) {
 
         override fun convert(helper: BaseViewHolder, item: ConfigPages) {
-            helper.i(R.id.shortcut_group_name, item.name)
+            helper.setText(R.id.shortcut_group_name, item.name)
             val imageView = helper.getView<ImageView>(R.id.shortcut_category_icon)
 
 

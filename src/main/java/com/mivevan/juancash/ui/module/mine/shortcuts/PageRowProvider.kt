@@ -18,13 +18,13 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 class PageRowProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickListener) :
     BaseItemProvider<ConfigPagesList, BaseViewHolder>() {
 
-    override fun b(): Int = R.layout.item_page_row
+    override fun layout(): Int = R.layout.item_page_row
 
     /**
      * Returns 0, the value ShortcutsMultiAdapter.getViewType gives the entry at index 0.
      */
-    override fun e(): Int = 0
-    override fun a(helper: BaseViewHolder, data: ConfigPagesList, position: Int) {
+    override fun viewType(): Int = 0
+    override fun convert(helper: BaseViewHolder, data: ConfigPagesList, position: Int) {
         // The root view of item_page_row must be a RecyclerView, or this cast throws
         // ClassCastException.
         val recyclerView = helper.itemView as RecyclerView
@@ -49,7 +49,7 @@ class PageRowProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickListen
             // Splits s.c() evenly across the pages; for example, 1080 with 4 pages gives 270 each.
             // Integer division drops the remainder.
             helper.itemView.layoutParams.width = s.c()/ pages.size
-            helper.i(R.id.shortcut_group_name, item.name)
+            helper.setText(R.id.shortcut_group_name, item.name)
             val imageView = helper.getView<ImageView>(R.id.shortcut_category_icon)
 
             item.icon?.let {

@@ -8,7 +8,7 @@ import com.mivevan.juancash.bean.pages.ConfigPagesList
 class ShortcutsMultiAdapter(private val clickListener: OnPageClickListener, list: List<ConfigPagesList>) :
         MultipleItemRvAdapter<ConfigPagesList, BaseViewHolder>(list) {
     init {
-        b()
+        finishInitialize()
     }
 
     // the entry at index 0 is shown as a row, all others as groups
@@ -23,7 +23,7 @@ class ShortcutsMultiAdapter(private val clickListener: OnPageClickListener, list
         return if (position == 0) 0 else 1
     }
 
-    override fun d() {
+    override fun registerItemProvider() {
         // Both providers share the one click listener passed to this adapter.
         mProviderDelegate.registerProvider(PageRowProvider(clickListener))
         mProviderDelegate.registerProvider(PageGroupProvider(clickListener))

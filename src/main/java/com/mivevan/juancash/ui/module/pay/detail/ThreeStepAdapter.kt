@@ -13,16 +13,16 @@ class ThreeStepAdapter(threeList: List<ThreeStepBean>) :
         helper.setText(R.id.tv_money_type, item.title)
         helper.setText(R.id.tv_time, item.time)
         LocalPrinter.printLocal("tv-time-time" + item.time)
-        helper.e(R.id.iv_dot)
+        helper.getView(R.id.iv_dot)
         //区分最后一项
         if (helper.adapterPosition == data.size - 1) {
-            helper.k(R.id.line_dot_v, false)
+            helper.setVisible(R.id.line_dot_v, false)
         } else {
-            helper.k(R.id.line_dot_v, true)
+            helper.setVisible(R.id.line_dot_v, true)
         }
         // The dot image depends only on type: 2 picks the selected image, and any other value
         // picks the unselected one.
-        helper.h(
+        helper.setImageResource(
             R.id.iv_dot,
             if (item.type == 2) R.mipmap.deatil_pro_dot_select else R.mipmap.deatil_pro_dot_unselect
         )

@@ -118,7 +118,7 @@ class AcountManageActivity: RequestActivity(),
             }
             override fun onComplete() {
                 super.onComplete()
-                findViewById<SmartRefreshLayout>(R.id.refresh)?.b()
+                findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
             }
         })
     }
@@ -169,7 +169,7 @@ class AcountManageActivity: RequestActivity(),
             finish()
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh).Q {
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             loadAccounts()
         }
 

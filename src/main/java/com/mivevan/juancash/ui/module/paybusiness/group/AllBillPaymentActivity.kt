@@ -78,7 +78,7 @@ class AllBillPaymentActivity : RequestActivity(),
                             footer.itemType = 1
                             bills.add(footer)
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refresh).b()
+                        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                     } else {
                         if(hasData) {
                             var lastItem: BillAccountVO? = null
@@ -98,15 +98,15 @@ class AllBillPaymentActivity : RequestActivity(),
                             }
                         }
                         adapter?.notifyDataSetChanged()
-                        findViewById<SmartRefreshLayout>(R.id.refresh).a()
+                        findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                     }
 
                     // pageIndex advances after every response except one that reports this page as
                     // the last (pageIndex == pageCount).
                     if (t != null && pageIndex == t.pageCount) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh).L(false)
+                        findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh).L(true)
+                        findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
                         pageIndex++
                     }
                 }
@@ -174,14 +174,14 @@ class AllBillPaymentActivity : RequestActivity(),
             AcountManageActivity.start(activity, requestCode)
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh).Q {
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // A pull-to-refresh restarts paging from the first page.
             pageIndex = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh).L(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
             loadBills()
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh).P {
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener {
             loadBills()
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.R;
 import com.mivevan.juancash.JuanCashApplication;
 import com.mivevan.juancash.bean.service.LifeServiceBean;
@@ -51,23 +51,23 @@ public class SupplierDialog extends Dialog {
         supplierList.setAdapter(adapter);
     }
 
-    class SupplierAdapter extends com.chad.library.a.a.a_2<LifeServiceBean.ListBean, c_2> {
+    class SupplierAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LifeServiceBean.ListBean, BaseViewHolder> {
 
         public SupplierAdapter(int layoutResId, List<LifeServiceBean.ListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(c_2 helper, final LifeServiceBean.ListBean item) {
+        protected void convert(BaseViewHolder helper, final LifeServiceBean.ListBean item) {
             View view = helper.itemView;
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             params.width = JuanCashApplication.getStatusBarHeight() / 5;
             view.setLayoutParams(params);
 
-            ImageView imageView = (ImageView) helper.e(R.id.logo);
+            ImageView imageView = (ImageView) helper.getView(R.id.logo);
             CommonImageLoader.getInstance().displayImage(view.hashCode(), item.getLogUrl(), imageView,
                     2131624037, R.mipmap.ic_launcher);
-            helper.i(R.id.name, item.getName());
+            helper.setText(R.id.name, item.getName());
             // The listener captures this row's item, so each bind gives a recycled view a fresh
             // listener for its new item.
             view.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ class MerchantServiceActivity : RequestActivity() {
      */
     private fun finishRefreshing(isAutoRefresh: Boolean) {
         if (isAutoRefresh) {
-            refresh_layout.b()
+            refresh_layout.finishRefresh()
         }
     }
 
@@ -383,8 +383,8 @@ class MerchantServiceActivity : RequestActivity() {
         )
         rv_store_list.layoutManager = LinearLayoutManager(this)
         rv_store_list.adapter = adapter
-        refresh_layout.L(false)
-        refresh_layout.Q {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener {
             loadStoreInfo(
                 true
             )

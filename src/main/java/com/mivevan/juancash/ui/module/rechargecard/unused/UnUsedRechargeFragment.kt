@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
@@ -64,7 +64,7 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
                             }
                             // 刷新状态
                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                                    .L(page != data.pageCount)
+                                    .setEnableLoadMore(page != data.pageCount)
                         }
                     }
 
@@ -74,9 +74,9 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
                         // Page 1 came from a refresh or loadData; any later page came from
                         // load-more.
                         if (page == 1) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         } else {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                         }
                     }
                 })
@@ -90,13 +90,13 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                .R(object : e_2 {
-                    override fun a(refreshLayout: j) {
+                .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         page = 1
                         requestData()
                     }
 
-                    override fun f(refreshLayout: j) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         ++page
                         requestData()
                     }
@@ -110,13 +110,13 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
             }
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : e_2 {
-            override fun a(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 requestData()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 ++page
                 requestData()
             }
@@ -131,6 +131,6 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
     override fun shouldReload() = true
 
     fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 }

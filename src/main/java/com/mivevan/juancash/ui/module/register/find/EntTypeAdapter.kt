@@ -28,7 +28,7 @@ class EntTypeAdapter(private var selectedName:String?) : BaseQuickAdapter<EntTyp
         if (!TextUtils.isEmpty(selectedName) && selectedName == item.name) {
             helper.getView<TextView>(R.id.tv_name).paint.isFakeBoldText = true
             helper.getView<RelativeLayout>(R.id.rl_country).setBackgroundColor(helper.itemView.getContext().getResources().getColor(com.luck.picture.lib.R.color.eaeaea))
-            helper.g(R.id.divider, false)
+            helper.setGone(R.id.divider, false)
 
         } else {
             helper.getView<TextView>(R.id.tv_name).paint.isFakeBoldText = false
@@ -37,9 +37,9 @@ class EntTypeAdapter(private var selectedName:String?) : BaseQuickAdapter<EntTyp
             // The last unselected row passes false for R.id.divider, like the selected row; all
             // other rows pass true.
             if (helper.adapterPosition == data.size - 1) {
-                helper.g(R.id.divider, false)
+                helper.setGone(R.id.divider, false)
             } else {
-                helper.g(R.id.divider, true)
+                helper.setGone(R.id.divider, true)
             }
         }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.i
 import com.blankj.utilcode.util.s
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.card.BankCardBean
 import com.mivevan.juancash.util.common.imgload.ImageLoader
@@ -73,8 +73,8 @@ class SelectBankBottomPopWin(private val context: Context, iSelectBank: ISelectB
         if (adapter != null) {
             // The item is cast to BankCardBean, so the adapter must hold only that type. The
             // selection callback fires before dismiss.
-            adapter!!.setOnItemClickListener(object : a.j {
-                override fun onItemClick(adapter: a<*, *>, view: View, position: Int) {
+            adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val bean =
                         adapter.getItem(position) as BankCardBean
 
@@ -98,11 +98,11 @@ class SelectBankBottomPopWin(private val context: Context, iSelectBank: ISelectB
     }
 
     inner class BanksAdapBter :
-        a<BankCardBean, c_2>(R.layout.item_bank_card) {
-        protected override fun convert(helper: c_2, bean: BankCardBean?) {
-            val tv_cardno: TextView = helper.f(R.id.tv_cardno)
-            val tv_cardType: TextView = helper.f(R.id.tv_cardType)
-            val img_card: ImageView = helper.f(R.id.img_card)
+        BaseQuickAdapter<BankCardBean, BaseViewHolder>(R.layout.item_bank_card) {
+        protected override fun convert(helper: BaseViewHolder, bean: BankCardBean?) {
+            val tv_cardno: TextView = helper.getView(R.id.tv_cardno)
+            val tv_cardType: TextView = helper.getView(R.id.tv_cardType)
+            val img_card: ImageView = helper.getView(R.id.img_card)
             // A null bean shows empty text. The bank name goes into tv_cardno and the account
             // number into tv_cardType.
             val cardNo: String = bean?.bankName ?: ""

@@ -16,11 +16,11 @@ class TypeSelectAdapter : BaseQuickAdapter<ProductType, BaseViewHolder>(R.layout
     override fun convert(helper: BaseViewHolder, item: ProductType) {
         // the last item shows no divider
         if (helper.absoluteAdapterPosition == data.size - 1) {
-            helper.g(R.id.item_select_address_divider, false)
+            helper.setGone(R.id.item_select_address_divider, false)
         } else {
             // Set explicitly because a recycled holder may still carry the hidden state of a
             // former last row.
-            helper.g(R.id.item_select_address_divider, true)
+            helper.setGone(R.id.item_select_address_divider, true)
         }
         helper.setText(R.id.item_select_address_name_place, item.typeShow)
     }

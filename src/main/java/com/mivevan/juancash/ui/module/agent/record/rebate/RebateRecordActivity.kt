@@ -94,7 +94,7 @@ class RebateRecordActivity : BaseListActivity<UserRebate>() {
         // also accepts a null paySource.
         if (TextUtils.equals("COMMISSION_FEE", event.tradeMsg.data.paySource)) {
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            refreshLayout.p()
+            refreshLayout.autoRefresh()
         }
     }
 }

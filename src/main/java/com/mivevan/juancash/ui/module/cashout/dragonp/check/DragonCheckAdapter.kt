@@ -22,16 +22,16 @@ class DragonCheckAdapter(dragonCheckInfo: ArrayList<DragonCheckParams>?) :
         // Both branches call g with opposite flags because holders are reused. Without the else
         // branch, a row with no image would keep the previous row's state.
         if (!TextUtils.isEmpty(item?.imageUrl)) {
-            helper.g(R.id.iv_id_no, true)
+            helper.setGone(R.id.iv_id_no, true)
             LoadManager.getInstance().glideLoadCache(mContext, mImageView, item.imageUrl, ImageLoader.DisplayOption(R.drawable.ic_default_zjz, R.drawable.ic_default_zjz))
         } else {
-            helper.g(R.id.iv_id_no, false)
+            helper.setGone(R.id.iv_id_no, false)
         }
         // The last row passes false for tv_line and every other row passes true.
         if (helper?.adapterPosition == data?.size?.minus(1)) {
-            helper.g(R.id.tv_line, false)
+            helper.setGone(R.id.tv_line, false)
         } else {
-            helper.g(R.id.tv_line, true)
+            helper.setGone(R.id.tv_line, true)
         }
     }
 }

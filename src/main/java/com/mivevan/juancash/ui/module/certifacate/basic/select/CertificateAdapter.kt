@@ -19,26 +19,26 @@ class CertificateAdapter(private var selectedValue: String?) :
     override fun convert(holder: BaseViewHolder, item: VerifityApplyVO) {
         val isZh = JuanCashLanguageUtils.isZh(holder.convertView.context)
         // In a Chinese locale this falls back to en_name when zh_name is empty.
-        holder.i(
+        holder.setText(
             R.id.tv_item,
             if (isZh && !TextUtils.isEmpty(item.zh_name)) item.zh_name else item.en_name
         )
         // Views are recycled, so bold and background are set in both branches to clear any earlier
         // highlight.
         if (!TextUtils.isEmpty(selectedValue) && (selectedValue == item.en_name || selectedValue == item.zh_name)) {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
                 holder.itemView.getContext().getResources().getColor(R.color.eaeaea)
             )
-            holder.g(R.id.divider, false);
+            holder.setGone(R.id.divider, false);
         } else {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
                 holder.itemView.getContext().getResources().getColor(R.color.white)
             )
             // Unselected rows show a divider, except for the last item in getData(). The selected
             // row never shows one.
-            holder.g(R.id.divider, holder.getAdapterPosition() != getData().size - 1);
+            holder.setGone(R.id.divider, holder.getAdapterPosition() != getData().size - 1);
         }
     }
 }

@@ -16,20 +16,20 @@ import com.mivevan.juancash.bean.verify.ProvincesBean
 class CityAdapter(private var selectedValue:kotlin.String?) :
     BaseQuickAdapter<ProvincesBean.CitysDTO, BaseViewHolder>(R.layout.rv_reason_item) {
     override fun convert(holder:  BaseViewHolder, item: ProvincesBean.CitysDTO) {
-        holder.i(R.id.tv_item, item.description)
-        ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false) //取消加粗
-        ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.white))
+        holder.setText(R.id.tv_item, item.description)
+        ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false) //取消加粗
+        ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.white))
         // Views are recycled, so bold and background are set in both branches. Otherwise an old
         // highlight would reappear on another row.
         if (!TextUtils.isEmpty(selectedValue) && selectedValue == item.code) {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.eaeaea))
-            holder.g(R.id.divider, false)
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.eaeaea))
+            holder.setGone(R.id.divider, false)
         } else {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.white))
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.white))
             // Unselected rows show a divider, except for the last item in getData().
-            holder.g(
+            holder.setGone(
                 R.id.divider,
                 holder.getAdapterPosition() != getData().size - 1
             )

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.widget.bean.DialogBox
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.http.response.BaseInfo
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ProvinceApi
@@ -44,7 +44,7 @@ class SelectStateActivityNew : RequestActivity() {
             provinces = CachesHelp.getProvinceAndCitys() as ArrayList<ProvincesBean>
             adapter?.setNewData(provinces)
         }
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     private fun loadProvinces() {
@@ -63,7 +63,7 @@ class SelectStateActivityNew : RequestActivity() {
 
             override fun onComplete() {
                 super.onComplete()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -75,7 +75,7 @@ class SelectStateActivityNew : RequestActivity() {
                     findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError {
                         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
                     }
                 }
             }
@@ -89,7 +89,7 @@ class SelectStateActivityNew : RequestActivity() {
                     findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError {
                         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.p()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
                     }
                 }
             }
@@ -106,19 +106,19 @@ class SelectStateActivityNew : RequestActivity() {
 
         adapter = ProvinceAdapter(selectValueCode)
         findViewById<RecyclerView>(R.id.recyclerview)?.adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).M(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         adapter?.setOnItemClickListener { baseAdapter, _, position ->
             val data = baseAdapter?.data?.get(position) as ProvincesBean
             onProvinceSelected(data, position)
         }
 
         // Only f reloads; b is left empty.
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.R(object :e_2{
-            override fun b(refreshLayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadProvinces()
             }
         })

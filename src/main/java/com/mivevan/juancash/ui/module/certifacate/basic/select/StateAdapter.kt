@@ -16,26 +16,26 @@ import com.mivevan.juancash.bean.verify.ProvincesBean
 class StateAdapter(private var selectedValue: String?) :
     BaseQuickAdapter<ProvincesBean, BaseViewHolder>(R.layout.rv_reason_item) {
     override fun convert(holder: BaseViewHolder, item: ProvincesBean) {
-        holder.i(R.id.tv_item, item.description)
-        ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false) //取消加粗
-        ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
+        holder.setText(R.id.tv_item, item.description)
+        ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false) //取消加粗
+        ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
             holder.itemView.getContext().getResources().getColor(R.color.white)
         )
         // Selected row: bold text, grey background, no divider. Both branches reset these because
         // views are recycled.
         if (!TextUtils.isEmpty(selectedValue) && selectedValue == item.code) {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(true)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
                 holder.itemView.getContext().getResources().getColor(R.color.eaeaea)
             )
-            holder.g(R.id.divider, false);
+            holder.setGone(R.id.divider, false);
         } else {
-            ( holder.e(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
-            ( holder.e(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
+            ( holder.getView(R.id.tv_item) as TextView).getPaint().setFakeBoldText(false)
+            ( holder.getView(R.id.rl_bg) as RelativeLayout).setBackgroundColor(
                 holder.itemView.getContext().getResources().getColor(R.color.white)
             )
             // Unselected rows show a divider, except for the last item in getData().
-            holder.g(
+            holder.setGone(
                 R.id.divider,
                 holder.getAdapterPosition() != getData().size - 1
             );

@@ -12,9 +12,9 @@ class JsonCountryAdapter(private var mode: Int) : BaseQuickAdapter<JsonObject, B
     override fun convert(helper: BaseViewHolder, item: JsonObject) {
         // The last row passes false for R.id.line and every other row passes true.
         if (helper.adapterPosition == data.size - 1) {
-            helper.g(R.id.line, false)
+            helper.setGone(R.id.line, false)
         } else {
-            helper.g(R.id.line, true)
+            helper.setGone(R.id.line, true)
         }
 
         // Every item must have a "name" field. In Chinese, a non-null "alias" replaces it;
@@ -27,6 +27,6 @@ class JsonCountryAdapter(private var mode: Int) : BaseQuickAdapter<JsonObject, B
         }
 
 
-        helper.i(R.id.tv_country, name)
+        helper.setText(R.id.tv_country, name)
     }
 }

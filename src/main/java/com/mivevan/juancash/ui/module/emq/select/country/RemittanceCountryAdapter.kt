@@ -11,13 +11,13 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 class RemittanceCountryAdapter : BaseQuickAdapter<RemittanceConfigVO, BaseViewHolder>(R.layout.item_emq_tab) {
 
     override fun convert(helper: BaseViewHolder, item: RemittanceConfigVO) {
-        helper.i(R.id.tv_country, item.countryName)
+        helper.setText(R.id.tv_country, item.countryName)
 
         // The last row passes false for R.id.line and every other row passes true.
         if (helper.adapterPosition == data.size - 1) {
-            helper.g(R.id.line, false)
+            helper.setGone(R.id.line, false)
         } else {
-            helper.g(R.id.line, true)
+            helper.setGone(R.id.line, true)
         }
         val iv = helper.getView<View>(R.id.iv_country_icon)
 

@@ -3,8 +3,8 @@ package com.mivevan.juancash.ui.module.market.release.msg
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.mivevan.juancash.GlideRequests
 import com.mivevan.juancash.R
@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
  *
 </pre> *
  */
-class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) : a_2<DemandMsg, c_2>(R.layout.layout_demand_msg_item, list) {
+class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) : BaseQuickAdapter<DemandMsg, BaseViewHolder>(R.layout.layout_demand_msg_item, list) {
 
     private var glideRequest = glideRequest
 
@@ -55,7 +55,7 @@ class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: c_2, demandMsg: DemandMsg) {
+    override fun convert(helper: BaseViewHolder, demandMsg: DemandMsg) {
         val imageUrl = demandMsg.images
         val ivMsg = helper.e<RoundedImageView>(R.id.img_demand)
         // Rows with a null or empty image URL skip the load entirely.
@@ -65,19 +65,19 @@ class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) 
         val copyright = demandMsg.guarantee
         // The guarantee label shows only when guarantee is non-null and non-empty.
         if (copyright == null || copyright.length == 0) {
-            helper.k(R.id.tv_guarantee, false)
+            helper.setVisible(R.id.tv_guarantee, false)
         } else {
-            helper.k(R.id.tv_guarantee, true)
+            helper.setVisible(R.id.tv_guarantee, true)
         }
-        helper.i(R.id.tv_title, demandMsg.title)
-        helper.i(R.id.tv_create_time, demandMsg.createTime)
-        helper.i(R.id.tv_effective_day, String.format(mContext.getString(R.string.valid_days_for_msg), demandMsg.effectiveDay))
-        helper.i(R.id.tv_price, mContext.getString(R.string.txt_price) + ":" + demandMsg.price)
+        helper.setText(R.id.tv_title, demandMsg.title)
+        helper.setText(R.id.tv_create_time, demandMsg.createTime)
+        helper.setText(R.id.tv_effective_day, String.format(mContext.getString(R.string.valid_days_for_msg), demandMsg.effectiveDay))
+        helper.setText(R.id.tv_price, mContext.getString(R.string.txt_price) + ":" + demandMsg.price)
         // Listeners are set again on every bind so they capture this row's item rather than a
         // recycled row's.
         helper.itemView.setOnClickListener{ v -> handleItemClick(this, demandMsg, v)}
         demandMsg.effectiveDay
-        helper.i(R.id.tv_status, demandMsg.statusName)
+        helper.setText(R.id.tv_status, demandMsg.statusName)
         val btnDelete = helper.e<RoundButton>(R.id.btn_delete)
         val btnCancel = helper.e<RoundButton>(R.id.btn_cancel)
         val btnConfirm = helper.e<RoundButton>(R.id.btn_confirm)

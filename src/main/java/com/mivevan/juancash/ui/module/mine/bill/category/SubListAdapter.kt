@@ -13,9 +13,9 @@ class SubListAdapter(list: MutableList<SubListItem>) : BaseQuickAdapter<SubListI
         // Only the first three adapter positions pass true here; every later position passes
         // false.
         if (helper.adapterPosition < 3) {
-            helper.g(R.id.mPayTime, true)
+            helper.setGone(R.id.mPayTime, true)
         } else {
-            helper.g(R.id.mPayTime, false)
+            helper.setGone(R.id.mPayTime, false)
         }
         val countdown_time = helper.getView(R.id.mTvCategory) as RoundButton
         // Only checked equal to 1 gets the blue stroke; any other value uses the plain colors.

@@ -19,7 +19,7 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
         // Only rows with a non-blank monthHead fill the month summary; income and expenses show as
         // absolute values, and a null one leaves its text untouched.
         if (monthHead!=null && !monthHead.isBlank()){
-            helper.g(R.id.mTitle, true)
+            helper.setGone(R.id.mTitle, true)
             item.inCome?.let{
                 val format = String.format(mContext.getString(R.string.income),Math.abs(it.toDouble()))
                 helper.setText(R.id.mTxBillIn, format)
@@ -30,7 +30,7 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
             }
             helper.setText(R.id.txtYear, monthHead)
         }else{
-            helper.g(R.id.mTitle, false)
+            helper.setGone(R.id.mTitle, false)
         }
         val paymentTime = item.paymentTime
         val billAmountFormatter = BillAmountFormatter
@@ -53,7 +53,7 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
         helper.setText(R.id.mTxSource, item.paySourceShow)
         //账单金额
         helper.setText(R.id.mTvMoney, formatAmount.first)
-        helper.j(R.id.mTvMoney, formatAmount.second)
+        helper.setTextColor(R.id.mTvMoney, formatAmount.second)
         //交易状态
         helper.setText(R.id.mTvTxStatus,StringUtils.getPayStatus(mContext,item))
         //交易时间
@@ -65,17 +65,17 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
 
 
         //月份标题点击事件
-        helper.c(R.id.txtYear)
-        helper.c(R.id.mTitle)
+        helper.addOnClickListener(R.id.txtYear)
+        helper.addOnClickListener(R.id.mTitle)
         //是否显示横线
         if (helper.adapterPosition!=data.size-1){
             if (data[helper.adapterPosition.plus(1)].monthHead.isNullOrBlank()){
-                helper.k(R.id.mDivider, true)
+                helper.setVisible(R.id.mDivider, true)
             }else{
-                helper.k(R.id.mDivider, false)
+                helper.setVisible(R.id.mDivider, false)
             }
         }else{
-            helper.k(R.id.mDivider, false)
+            helper.setVisible(R.id.mDivider, false)
         }
     }
 

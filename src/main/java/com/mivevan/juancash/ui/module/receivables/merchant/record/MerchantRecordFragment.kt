@@ -78,12 +78,12 @@ class MerchantRecordFragment : LazyLoadFragment() {
 
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         // One callback refetches page one; the other fetches the next page.
-        refreshLayout.R(object : OnRefreshLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchPage(true)
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchPage(false)
             }
 
@@ -132,7 +132,7 @@ class MerchantRecordFragment : LazyLoadFragment() {
                 val isToday = timeType == BillTimeType.getTypeToday()
                 TimeSelectHelp.getShowTime(isToday, context, startTime ?: 0, endTime)
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
         }
     }
 
@@ -184,10 +184,10 @@ class MerchantRecordFragment : LazyLoadFragment() {
                 // Reaching pageCount passes false, and every other case, including null data,
                 // passes true.
                 if (data != null && data.pageCount == pageNo) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
 
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).L(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 
                 }
             }
@@ -197,10 +197,10 @@ class MerchantRecordFragment : LazyLoadFragment() {
                 // Load-more always runs with pageNo of 2 or more, so pageNo == 1 here means the
                 // call came from fetchPage(true).
                 if (pageNo == 1) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 
                 }
             }

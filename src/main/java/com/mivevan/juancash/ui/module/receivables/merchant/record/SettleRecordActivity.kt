@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.MerchantRepository
 import com.mivevan.juancash.bean.pmerchant.record.product.AgentAccessData
@@ -75,13 +75,13 @@ class SettleRecordActivity : RequestActivity() {
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = adapter
 
-        refresh_layout.R(object : e_2 {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Only this callback loads the next page.
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(false)
             }
 
-            override fun a(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -136,9 +136,9 @@ class SettleRecordActivity : RequestActivity() {
                     if (t?.pageCount == page) {
                         // For example, with pageCount 3, pages 1 and 2 pass true and page 3 passes
                         // false; a null response passes true.
-                        refresh_layout.L(false)
+                        refresh_layout.setEnableLoadMore(false)
                     } else {
-                        refresh_layout.L(true)
+                        refresh_layout.setEnableLoadMore(true)
                     }
                 }
 
@@ -146,9 +146,9 @@ class SettleRecordActivity : RequestActivity() {
                     super.onComplete()
                     // end the pull action that started this request
                     if (page == 1) {
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
                     } else {
-                        refresh_layout.a()
+                        refresh_layout.finishLoadMore()
                     }
                 }
             })

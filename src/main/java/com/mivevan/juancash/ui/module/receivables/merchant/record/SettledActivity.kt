@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.MerchantRepository
 import com.mivevan.juancash.bean.pmerchant.record.product.AgentAccessData
@@ -52,13 +52,13 @@ class SettledActivity : RequestActivity() {
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = adapter
 
-        refresh_layout.R(object : e_2 {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Only this callback loads the next page.
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(false)
             }
 
-            override fun a(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -115,9 +115,9 @@ class SettledActivity : RequestActivity() {
                     if (t?.pageCount == page) {
                         // For example, with pageCount 2, page 1 passes true and page 2 passes
                         // false; a null response passes true.
-                        refresh_layout.L(false)
+                        refresh_layout.setEnableLoadMore(false)
                     } else {
-                        refresh_layout.L(true)
+                        refresh_layout.setEnableLoadMore(true)
                     }
                 }
 
@@ -125,9 +125,9 @@ class SettledActivity : RequestActivity() {
                     super.onComplete()
                     // end the pull action that started this request
                     if (page == 1) {
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
                     } else {
-                        refresh_layout.a()
+                        refresh_layout.finishLoadMore()
                     }
                 }
             })

@@ -13,9 +13,9 @@ class CountryAbbrAdapter: BaseQuickAdapter<SelectSouceBean, BaseViewHolder>(2131
     override fun convert(helper: BaseViewHolder, item: SelectSouceBean) {
         // Only the last row is treated differently for v_line.
         if (helper.adapterPosition == data.size - 1) {
-            helper.g(R.id.v_line,false)
+            helper.setGone(R.id.v_line,false)
         } else {
-            helper.g(R.id.v_line, true)
+            helper.setGone(R.id.v_line, true)
         }
         val abbreviation = item.code
         helper.setText(R.id.tv_item_name,item.name +"-"+ abbreviation)

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.BatchRepository
 import com.mivevan.juancash.bean.batch.res.BatchPhoneData
@@ -71,7 +71,7 @@ class BatchDetailsActivity : RequestActivity() {
                     }
                     // load more stays enabled until the last page has been loaded
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                        .L(data.pageCount != pageIndex)
+                        .setEnableLoadMore(data.pageCount != pageIndex)
                 }
             }
 
@@ -80,10 +80,10 @@ class BatchDetailsActivity : RequestActivity() {
                 super.onComplete()
                 if (pageIndex == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                        .b()
+                        .finishRefresh()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                        .a()
+                        .finishLoadMore()
                 }
             }
         })
@@ -136,14 +136,14 @@ class BatchDetailsActivity : RequestActivity() {
         // lateinit adapter.
         adapter = BatchPhoneAdapter()
         findViewById<RecyclerView>(R.id.rv_batch_detail).adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : e_2 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun a(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData4()
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 loadData4()
             }
@@ -161,7 +161,7 @@ class BatchDetailsActivity : RequestActivity() {
         // Runs before the refresh layout is triggered, so the adapter and listeners exist for the
         // first load.
         initListener()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).p()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
 
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.batch.res.BatchPhoneBean
@@ -16,14 +16,14 @@ import com.mivevan.juancash.bean.batch.res.BatchPhoneBean
  * failure-reason dialog.
  */
 class BatchPhoneAdapter :
-    a_2<BatchPhoneBean, c_2>(
+    BaseQuickAdapter<BatchPhoneBean, BaseViewHolder>(
         R.layout.item_batch_payment) {
-    override fun convert(helper: c_2, item: BatchPhoneBean) {
+    override fun convert(helper: BaseViewHolder, item: BatchPhoneBean) {
         val position = helper.adapterPosition
-        helper.i(R.id.tv_number, item.phoneNumber)
-        helper.i(R.id.tv_value,
+        helper.setText(R.id.tv_number, item.phoneNumber)
+        helper.setText(R.id.tv_value,
             helper.f.context.getString(R.string.product_value) + item.amount)
-        helper.i(R.id.tv_status, item.stateName)
+        helper.setText(R.id.tv_status, item.stateName)
         val color: Int
         when (item.state) {
             "0" -> color = helper.itemView.context.resources.getColor(
@@ -64,11 +64,11 @@ class BatchPhoneAdapter :
             else -> {
                 // An unrecognised state shows the generic status text. It returns before the
                 // colour is applied, so the view keeps its current colour.
-                helper.i(R.id.tv_status, mContext.getString(R.string.status_all))
+                helper.setText(R.id.tv_status, mContext.getString(R.string.status_all))
                 return
             }
         }
-        helper.j(R.id.tv_status, color)
+        helper.setTextColor(R.id.tv_status, color)
     }
 
 }

@@ -77,7 +77,7 @@ class BatchHistoryFragment : LazyFragment() {
         // Missing arguments give -1. Arguments without the key give 0 from getInt.
         currentState = arguments?.getInt(KEY_STATE) ?: -1
         AppLogger.instance.debugWithTag("hzd", " currentState ==" + currentState)
-        recyclerView.s()
+        recyclerView.refresh()
     }
 
     private fun appendItems(list: List<BatchHistoryBean>?) {
@@ -94,7 +94,7 @@ class BatchHistoryFragment : LazyFragment() {
             layoutManager = LinearLayoutManager(this@BatchHistoryFragment.context)
             setLoadingListener(object : XRecyclerView.LoadingListener {
                 // pull-down refresh: start over from the first page
-                override fun a() {
+                override fun onRefresh() {
                     // A refresh restarts at page 1 and turns load-more back on, which a short page
                     // may have switched off.
                     isLoadingRefresh = true
@@ -104,7 +104,7 @@ class BatchHistoryFragment : LazyFragment() {
                 }
 
                 // load more
-                override fun b() {
+                override fun onLoadMore() {
                     isLoadingRefresh = false
                     loadPage(currentState)
                 }
@@ -225,9 +225,9 @@ class BatchHistoryFragment : LazyFragment() {
                 super.onComplete()
                 // stop the refresh or load-more indicator
                 if (isLoadingRefresh) {
-                    recyclerView?.t()
+                    recyclerView?.refreshComplete()
                 } else {
-                    recyclerView?.r()
+                    recyclerView?.loadMoreComplete()
                 }
             }
         })

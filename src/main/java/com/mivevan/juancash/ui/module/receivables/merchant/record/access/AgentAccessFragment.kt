@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.MerchantRepository
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
@@ -90,12 +90,12 @@ class AgentAccessFragment : LazyLoadFragment() {
         net_work_layout.setRefreshListener {
             retryRequest()
         }
-        refresh_layout.R(object : e_2 {
-            override fun a(refreshLayout: j) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshData(true)
             }
 
-            override fun f(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshData(false)
             }
         })
@@ -178,18 +178,18 @@ class AgentAccessFragment : LazyLoadFragment() {
 
                 // Loading more stops once the last page has been reached
                 if (data?.pageCount == page) {
-                    refresh_layout.L(false)
+                    refresh_layout.setEnableLoadMore(false)
                 } else {
-                    refresh_layout.L(true)
+                    refresh_layout.setEnableLoadMore(true)
                 }
             }
 
             override fun onComplete() {
                 super.onComplete()
                 if (page == 1) {
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                 } else {
-                    refresh_layout.a()
+                    refresh_layout.finishLoadMore()
                 }
             }
         })
