@@ -26,7 +26,7 @@ class HomePageAdsAdapter : BaseQuickAdapter<HomePageAds.ListBean, BaseViewHolder
             }
         }
 
-        val imageView = helper.e<ImageView>(R.id.iv_ads)
+        val imageView = helper.getView<ImageView>(R.id.iv_ads)
         // A null image skips loading and leaves the view as it is.
         if (item.image != null) {
             LoadManager.getInstance().loadAutoCancel2(mContext, imageView, item.image)

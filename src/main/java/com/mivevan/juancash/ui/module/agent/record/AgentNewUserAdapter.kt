@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.txt.CardHelp
  */
 class AgentNewUserAdapter(private val glideRequest: GlideRequests) : BaseQuickAdapter<AgentNewUser, BaseViewHolder>(R.layout.item_agent_record) {
     override fun convert(helper: BaseViewHolder, record: AgentNewUser) {
-        val ivIcon = helper.e<ImageView>(R.id.iv_icon)
+        val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
         val avatarUrl = ""
 
         if (!TextUtils.isEmpty(avatarUrl)) {

@@ -26,7 +26,7 @@ class ChannelAdapter : BaseQuickAdapter<ChannelData, BaseViewHolder>(R.layout.it
             ),
             com.luck.picture.lib.R.color.bckWhite2
         )
-        val text = helper.e<RelativeLayout>(R.id.all)
+        val text = helper.getView<RelativeLayout>(R.id.all)
         text.background = shapeByRadii
         // Only localChecked 0 shows the unchecked icon. Any other value shows it as chosen.
         helper.setImageResource( R.id.chooseImg,if (channelConfVO.localChecked == 0) R.drawable.icon_red_un else R.drawable.icon_red_ch)

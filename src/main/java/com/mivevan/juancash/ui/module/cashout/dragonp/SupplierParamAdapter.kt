@@ -34,7 +34,7 @@ class SupplierParamAdapter(val listener: ParamListener) :
         if (paramType == 2) {
             helper.setVisible(R.id.paramValue, false)
             helper.setVisible(R.id.selectLayout, true)
-            val paramTxt = helper.e<TextView>(R.id.selectTxt)
+            val paramTxt = helper.getView<TextView>(R.id.selectTxt)
             if (!TextUtils.isEmpty(defaultValue)) {
                 helper.setText(R.id.selectTxt, defaultValue)
             } else if (!TextUtils.isEmpty(item.note)) {
@@ -45,7 +45,7 @@ class SupplierParamAdapter(val listener: ParamListener) :
         } else {
             helper.setVisible(R.id.selectLayout, false)
             helper.setVisible(R.id.paramValue, true)
-            val editTextName = helper.e<EditText>(R.id.paramValue)
+            val editTextName = helper.getView<EditText>(R.id.paramValue)
             val watcher: TextWatcher = ParamTextWatcher(item)
             if (!TextUtils.isEmpty(defaultValue)) {
                 helper.setText(R.id.paramValue, defaultValue)

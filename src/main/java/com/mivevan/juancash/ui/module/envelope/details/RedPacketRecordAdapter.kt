@@ -26,7 +26,7 @@ class RedPacketRecordAdapter(val glideRequest: GlideRequests):
             // True only for the final row, measured against the current data size.
             var last = adapterPosition == (data.size - 1)
             LocalPrinter.printLocal("is-last-last=="+last)
-            g(R.id.view_red_line, !last)
+            setGone(R.id.view_red_line, !last)
             // The format has no year, so times from different years look alike.
             setText(R.id.tv_red_time, QmkjTimeUtils.getTimeByLong(item.createTime, "MM-dd HH:mm:ss"))
             // Only the first part of formatTosepara's pair goes into the currency string.

@@ -13,7 +13,7 @@ class ThreeStepAdapter(threeList: List<ThreeStepBean>) :
         helper.setText(R.id.tv_money_type, item.title)
         helper.setText(R.id.tv_time, item.time)
         LocalPrinter.printLocal("tv-time-time" + item.time)
-        helper.getView(R.id.iv_dot)
+        helper.getView<View>(R.id.iv_dot)
         //区分最后一项
         if (helper.adapterPosition == data.size - 1) {
             helper.setVisible(R.id.line_dot_v, false)

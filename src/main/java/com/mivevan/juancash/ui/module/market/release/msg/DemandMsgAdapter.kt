@@ -57,7 +57,7 @@ class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, demandMsg: DemandMsg) {
         val imageUrl = demandMsg.images
-        val ivMsg = helper.e<RoundedImageView>(R.id.img_demand)
+        val ivMsg = helper.getView<RoundedImageView>(R.id.img_demand)
         // Rows with a null or empty image URL skip the load entirely.
         if (!TextUtils.isEmpty(imageUrl)) {
             LoadManager.getInstance().glideLoadPlaceRequest(mContext, ivMsg, imageUrl, ImageLoader.DisplayOption(R.drawable.icon_item_place_bg, R.drawable.icon_item_place_bg),glideRequest )
@@ -78,9 +78,9 @@ class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) 
         helper.itemView.setOnClickListener{ v -> handleItemClick(this, demandMsg, v)}
         demandMsg.effectiveDay
         helper.setText(R.id.tv_status, demandMsg.statusName)
-        val btnDelete = helper.e<RoundButton>(R.id.btn_delete)
-        val btnCancel = helper.e<RoundButton>(R.id.btn_cancel)
-        val btnConfirm = helper.e<RoundButton>(R.id.btn_confirm)
+        val btnDelete = helper.getView<RoundButton>(R.id.btn_delete)
+        val btnCancel = helper.getView<RoundButton>(R.id.btn_cancel)
+        val btnConfirm = helper.getView<RoundButton>(R.id.btn_confirm)
         // Hide all three buttons first, because row views are recycled and would otherwise keep
         // buttons from a previous item.
         btnCancel.setVisibility(View.GONE)

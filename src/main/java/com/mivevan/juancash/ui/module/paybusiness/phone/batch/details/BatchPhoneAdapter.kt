@@ -22,7 +22,7 @@ class BatchPhoneAdapter :
         val position = helper.adapterPosition
         helper.setText(R.id.tv_number, item.phoneNumber)
         helper.setText(R.id.tv_value,
-            helper.f.context.getString(R.string.product_value) + item.amount)
+            helper.itemView.context.getString(R.string.product_value) + item.amount)
         helper.setText(R.id.tv_status, item.stateName)
         val color: Int
         when (item.state) {
