@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.mcxtzhang.indexlib.a.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 /**
  * A contact that can be passed between Android components as a Parcel. getTarget picks the first
  * non-empty of several name fields.
  */
-public class JContact extends b_2 implements Parcelable {
+public class JContact extends BaseIndexPinyinBean implements Parcelable {
 
 
     public static final Creator<JContact> CREATOR = new Creator<JContact>() {

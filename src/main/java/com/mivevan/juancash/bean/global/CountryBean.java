@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.mcxtzhang.indexlib.a.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 import com.sahooz.library.e_2;
 import com.sahooz.library.f_2;
 import com.mivevan.juancash.JuanCashApplication;
@@ -13,7 +13,7 @@ import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CountryBean extends b_2 implements Serializable, Parcelable, f_2 {
+public class CountryBean extends BaseIndexPinyinBean implements Serializable, Parcelable, f_2 {
 
 
     private int id;

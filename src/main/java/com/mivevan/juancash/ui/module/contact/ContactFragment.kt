@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.d_2
@@ -42,7 +42,7 @@ class ContactFragment : LazyFragment() {
     private var showTitleBar = false
     private var contactsLoaded=false
     lateinit var adapter: SimpleContactAdapter
-    private var indexDecoration: b_2? = null
+    private var indexDecoration: SuspensionDecoration? = null
     var layoutManager: LinearLayoutManager? =null
         private set
     companion object{
@@ -80,7 +80,7 @@ class ContactFragment : LazyFragment() {
         }
         setupSearch()
         // shownContacts is only ever cleared and refilled, never reassigned. That keeps the
-        // instance given to the adapter and to b_2 the same one that gets updated.
+        // instance given to the adapter and to SuspensionDecoration the same one that gets updated.
         adapter = SimpleContactAdapter(context, shownContacts)
         layoutManager=LinearLayoutManager(context)
         rv_contact.layoutManager = layoutManager
@@ -88,9 +88,9 @@ class ContactFragment : LazyFragment() {
         rl_choose_contact.setOnClickListener { onChooseContactClick(it) }
 
         //快速索引
-        indexBar.k(tvSideBarHint).i(true) //設置佈局管理器
-            .j(layoutManager)
-        indexDecoration = b_2(context, shownContacts)
+        indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true) //設置佈局管理器
+            .setmLayoutManager(layoutManager)
+        indexDecoration = SuspensionDecoration(context, shownContacts)
         rv_contact.addItemDecoration(indexDecoration!!)
         // Keeps up to 100 off-screen rows bound instead of rebinding them on each scroll.
         rv_contact.setItemViewCacheSize(100)
@@ -181,9 +181,9 @@ class ContactFragment : LazyFragment() {
                         // returns.
                         ContactCacheHelp.saveJuancashUserList(shownContacts)
                         //关联新列表
-                        indexBar.k(tvSideBarHint).i(true) //設置佈局管理器
-                            .j(layoutManager)
-                        indexBar.l(shownContacts).invalidate()
+                        indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true) //設置佈局管理器
+                            .setmLayoutManager(layoutManager)
+                        indexBar.setmSourceDatas(shownContacts).invalidate()
                         refresh_layout_contact.visibility=View.VISIBLE
                         contact_add_layout.visibility=View.GONE
                         indexBar.visibility=View.VISIBLE
@@ -220,7 +220,7 @@ class ContactFragment : LazyFragment() {
             allContacts.addAll(it)
             shownContacts.addAll(it)
             adapter.notifyDataSetChanged()
-            indexBar.l(shownContacts).invalidate()
+            indexBar.setmSourceDatas(shownContacts).invalidate()
         }
     }
 
@@ -324,8 +324,8 @@ class ContactFragment : LazyFragment() {
             // The filtered result can be empty, which leaves an empty list and index.
             shownContacts.addAll(temp)
             adapter.notifyDataSetChanged()
-            indexBar.k(tvSideBarHint).i(true).j(layoutManager)
-            indexBar.l(shownContacts).invalidate()
+            indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true).setmLayoutManager(layoutManager)
+            indexBar.setmSourceDatas(shownContacts).invalidate()
         }
     }
 }

@@ -103,7 +103,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
             allContacts.addAll(contacts)
             displayContacts.addAll(allContacts)
             if (indexBar != null && displayContacts.size > 0) {
-                indexBar.l(displayContacts).invalidate()
+                indexBar.setmSourceDatas(displayContacts).invalidate()
             }
             adapter.notifyDataSetChanged()
             rv_contact?.run {
@@ -161,10 +161,10 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
         displayContacts.addAll(newDisplayContacts)
         adapter.notifyDataSetChanged()
         // The index bar is rebound to the filtered list so its letters match what is shown.
-        indexBar.k(tvSideBarHint)//设置 indexBar
-            .i(true)
-            .j(layoutManager)
-        indexBar.l(displayContacts).invalidate()
+        indexBar.setmPressedShowTextView(tvSideBarHint)//设置 indexBar
+            .setNeedRealIndex(true)
+            .setmLayoutManager(layoutManager)
+        indexBar.setmSourceDatas(displayContacts).invalidate()
     }
 
     private fun reloadContacts(){
@@ -192,16 +192,16 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
         rv_contact.layoutManager = layoutManager
         rv_contact.adapter = adapter
         //自定义的核心代码，绑定
-        val decoration = com.mcxtzhang.indexlib.b.b_2(context, displayContacts)
+        val decoration = com.mcxtzhang.indexlib.suspension.SuspensionDecoration(context, displayContacts)
         rv_contact.addItemDecoration(decoration)
         //如果add两个，那么按照先后顺序，依次渲染。
         rv_contact.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
 
         // Links the side bar to the hint view and the list's layout manager so letter taps can
         // scroll the list.
-        indexBar.k(tvSideBarHint)//设置 indexBar
-            .i(true)
-            .j(layoutManager)
+        indexBar.setmPressedShowTextView(tvSideBarHint)//设置 indexBar
+            .setNeedRealIndex(true)
+            .setmLayoutManager(layoutManager)
 
         et_search.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {

@@ -11,7 +11,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter2.ContactAdapter2
 import com.mivevan.juancash.api.ContactMatcher
@@ -82,10 +82,10 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
         }
         displayContacts.addAll(list)
         adapter.notifyDataSetChanged()
-        indexBar.k(tvSideBarHint)//设置HintTextView
-            .i(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
-            .j(layoutManager)//设置RecyclerView的LayoutManager
-        indexBar.l(displayContacts)//设置资源
+        indexBar.setmPressedShowTextView(tvSideBarHint)//设置HintTextView
+            .setNeedRealIndex(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
+            .setmLayoutManager(layoutManager)//设置RecyclerView的LayoutManager
+        indexBar.setmSourceDatas(displayContacts)//设置资源
             .invalidate()//必须调用此方法，否则无效
     }
 
@@ -147,7 +147,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
         val contactList = ContactCacheHelp.getLocalContactList()
         if (contactList != null) {
             displayContacts.addAll(contactList)
-            indexBar.l(displayContacts)//设置资源
+            indexBar.setmSourceDatas(displayContacts)//设置资源
                 .invalidate()//必须调用此方法，否则无效
             adapter.notifyDataSetChanged()
         }
@@ -166,7 +166,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
             displayContacts.addAll(contacts)
             if (indexBar != null) {
                 if (displayContacts.size > 0) {
-                    indexBar.l(displayContacts)//设置资源
+                    indexBar.setmSourceDatas(displayContacts)//设置资源
                         .invalidate()//必须调用此方法，否则无效
                 }
             }
@@ -225,14 +225,14 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
         layoutManager = LinearLayoutManager(this)
         rv_contact.layoutManager = layoutManager
         rv_contact.adapter = adapter
-        val mDecoration = b_2(this, displayContacts)
+        val mDecoration = SuspensionDecoration(this, displayContacts)
         rv_contact.addItemDecoration(mDecoration)
 
         rv_contact.addItemDecoration(MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, displayContacts))
 
-        indexBar.k(tvSideBarHint)//设置HintTextView
-            .i(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
-            .j(layoutManager)//设置RecyclerView的LayoutManager
+        indexBar.setmPressedShowTextView(tvSideBarHint)//设置HintTextView
+            .setNeedRealIndex(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
+            .setmLayoutManager(layoutManager)//设置RecyclerView的LayoutManager
         refresh_layout_contact.Q { loadRemoteContacts() }
         adapter.setListener(object : ContactAdapter2.OnContactClickListener {
             override fun onContactClick(jContact: JContact) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.card.Bank
@@ -27,7 +27,7 @@ class AtmBranchActivity : RequestActivity() {
     private lateinit var banks: ArrayList<TBank>
 
 
-    private lateinit var decoration: b_2
+    private lateinit var decoration: SuspensionDecoration
 
 
     private fun addBanks(list: List<Bank>) {
@@ -50,7 +50,7 @@ class AtmBranchActivity : RequestActivity() {
                     addBanks(list)
                     adapter.notifyDataSetChanged()
                     val indexBar = findViewById<IndexBar>(R.id.indexBar);
-                    indexBar.l(banks).invalidate();
+                    indexBar.setmSourceDatas(banks).invalidate();
                 }
 
             }
@@ -82,9 +82,9 @@ class AtmBranchActivity : RequestActivity() {
 
         //IndexBar
         val mIndexBar:IndexBar = findViewById(R.id.indexBar);
-        mIndexBar.k(mTvSideBarHint).i(true).j(mLayoutManager);
+        mIndexBar.setmPressedShowTextView(mTvSideBarHint).setNeedRealIndex(true).setmLayoutManager(mLayoutManager);
 
-        decoration= b_2(this, mDatas)
+        decoration= SuspensionDecoration(this, mDatas)
         findViewById<RecyclerView>(R.id.rv_details).addItemDecoration(decoration);
         findViewById<RecyclerView>(R.id.rv_details).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
