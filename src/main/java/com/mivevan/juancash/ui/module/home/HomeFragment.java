@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // setPages has been called only once bannerAds is non-empty, so banner calls are guarded
         // by its size.
         if ((banner != null) && (bannerAds.size() > 0)) {
-            banner.l();
+            banner.startTurning();
         }
         // Received packets are fetched only while the fragment is attached.
         if (getContext() != null) {
@@ -717,7 +717,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }, bannerAds)
                         .setPageIndicator(new int[]{R.mipmap.shape_dot_banner, R.mipmap.shape_dot_banner_selected})//设置点的背景
                         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-                banner.l();
+                banner.startTurning();
             } else {
                 emptyAdIcon.setVisibility(View.VISIBLE);
             }
@@ -1156,7 +1156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         if ((banner != null) && (bannerAds.size() > 0)) {
-            banner.n();
+            banner.stopTurning();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.bigkoo.convenientbanner.b;
+package com.bigkoo.convenientbanner.helper;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -6,15 +6,16 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import com.bigkoo.convenientbanner.d.c_2;
+import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 /**
  * Keeps a looping banner list in its middle copy and reports real page indices to the listener f.
  */
-public class a_2 {
+public class CBLoopScaleHelper {
 
     /**
      * 当前的真实位置
@@ -24,16 +25,16 @@ public class a_2 {
 
     private CBLoopViewPager a;
 
-    private k e;
+    private PagerSnapHelper e;
 
-    private c_2 f;
+    private OnPageChangeListener f;
 
     private int b = 0;
 
     private int c = 0;
 
-    public a_2() {
-        e = new k();
+    public CBLoopScaleHelper() {
+        e = new PagerSnapHelper();
     }
 
     /**
@@ -45,12 +46,12 @@ public class a_2 {
             @Override
             public void onGlobalLayout() {
                 a.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                k(d);
+                scrollToPosition(d);
             }
         });
     }
 
-    public void e(final CBLoopViewPager viewPager) {
+    public void attachToRecyclerView(final CBLoopViewPager viewPager) {
         if (viewPager == null) {
             return;
         }
@@ -59,25 +60,25 @@ public class a_2 {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int position = f();
-                // The pager's adapter must be com.bigkoo.convenientbanner.a.a_2, or this cast
+                int position = getCurrentItem();
+                // The pager's adapter must be a CBPageAdapter, or this cast
                 // throws.
-                com.bigkoo.convenientbanner.a.a_2 adapter = (com.bigkoo.convenientbanner.a.a_2) viewPager.getAdapter();
-                int realItemCount = adapter.b();
+                CBPageAdapter adapter = (CBPageAdapter) viewPager.getAdapter();
+                int realItemCount = adapter.getRealCount();
                 //无限滚动 三个页面，前，后，和中间。
-                if (adapter.c()) {
+                if (adapter.isCanLoop()) {
                     // With 4 real items, snapped position 2 jumps to 6 and position 9 jumps back
                     // to 5. The jump is not animated and lands on the same item.
                     if (position < realItemCount) {
                         position += realItemCount;
-                        l(position);
+                        setCurrentItem(position);
                     } else if (position >= 2 * realItemCount) {
                         position -= realItemCount;
-                        l(position);
+                        setCurrentItem(position);
                     }
                 }
                 if (f != null) {
-                    f.a(recyclerView, newState);
+                    f.onScrollStateChanged(recyclerView, newState);
 
                     // Guards the modulo below against an empty adapter.
                     if (realItemCount != 0) {
@@ -92,7 +93,7 @@ public class a_2 {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (f != null) {
-                    f.b(recyclerView, dx, dy);
+                    f.onScrolled(recyclerView, dx, dy);
                 }
                 j();
             }
@@ -112,7 +113,7 @@ public class a_2 {
     /**
      * 当前坐标点
      */
-    public int f() {
+    public int getCurrentItem() {
         // Returns the adapter position of the snapped view, or 0 if none is found or the pager or
         // its layout manager is not there yet.
         try {
@@ -128,7 +129,7 @@ public class a_2 {
     }
 
 
-    public int g() {
+    public int getFirstItemPos() {
         return d;
     }
 
@@ -137,19 +138,19 @@ public class a_2 {
      * Read by the first-layout jump in i(), so set it before that layout to start on a chosen
      * position.
      */
-    public void n(int currentPage) {
+    public void setFirstItemPos(int currentPage) {
         this.d = currentPage;
     }
 
-    public int h() {
-        com.bigkoo.convenientbanner.a.a_2 adapter = (com.bigkoo.convenientbanner.a.a_2) a.getAdapter();
-        int realItemCount = adapter.b();
+    public int getRealCurrentItem() {
+        CBPageAdapter adapter = (CBPageAdapter) a.getAdapter();
+        int realItemCount = adapter.getRealCount();
         // In loop mode this maps positions 0..3n-1 back to 0..n-1.
-        return f() % realItemCount;
+        return getCurrentItem() % realItemCount;
     }
 
 
-    public void k(int position) {
+    public void scrollToPosition(int position) {
         if (a == null) {
             return;
         }
@@ -164,11 +165,11 @@ public class a_2 {
         });
     }
 
-    public void l(int position) {
-        m(position, false);
+    public void setCurrentItem(int position) {
+        setCurrentItem(position, false);
     }
 
-    public void m(int position, boolean smooth) {
+    public void setCurrentItem(int position, boolean smooth) {
         if (a == null) {
             return;
         }
@@ -177,12 +178,12 @@ public class a_2 {
         if (smooth)
             a.smoothScrollToPosition(position);
         else {
-            k(position);
+            scrollToPosition(position);
         }
     }
 
 
-    public void o(c_2 pageChangeListener) {
+    public void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
         this.f = pageChangeListener;
     }
 }

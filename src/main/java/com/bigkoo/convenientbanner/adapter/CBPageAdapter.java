@@ -1,4 +1,4 @@
-package com.bigkoo.convenientbanner.a;
+package com.bigkoo.convenientbanner.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,57 +7,61 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+
 import java.util.List;
 
 /**
  * In loop mode the data is presented three times over, so scrolling can run past either end.
  */
-public class a_2<T> extends RecyclerView.Adapter<com.bigkoo.convenientbanner.c.b_2> {
+public class CBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
 
-    private b_2 c;
+    private CBPageAdapterHelper c;
 
-    private com.bigkoo.convenientbanner.c.a_2 b;
+    private CBViewHolderCreator b;
 
     protected List<T> a;
 
-    private com.bigkoo.convenientbanner.d.b_2 e;
+    private OnItemClickListener e;
 
     private boolean d;
 
-    public a_2(com.bigkoo.convenientbanner.c.a_2 holderCreator, List<T> data, boolean loop) {
+    public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> data, boolean loop) {
         this.b = holderCreator;
         this.a = data;
         this.d = loop;
-        c = new b_2();
+        c = new CBPageAdapterHelper();
     }
 
     /**
      * The real data count, unlike getItemCount, which triples it when looping.
      */
-    public int b() {
+    public int getRealCount() {
         return a.size();
     }
 
-    public boolean c() {
+    public boolean isCanLoop() {
         return d;
     }
 
     @NonNull
     @Override
-    public com.bigkoo.convenientbanner.c.b_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutId = b.a();
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        int layoutId = b.getLayoutId();
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        c.b(parent, view);
-        return b.b(view);
+        c.onCreateViewHolder(parent, view);
+        return b.createHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull com.bigkoo.convenientbanner.c.b_2 holder, int position) {
-        c.a(holder.itemView, position, getItemCount());
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        c.onBindViewHolder(holder.itemView, position, getItemCount());
         // Maps the adapter position to a data index. For example, 4 items with loop give 12
         // positions, and position 9 binds item 1.
         int realPosition = position % a.size();
-        holder.b(a.get(realPosition));
+        holder.updateUI(a.get(realPosition));
         if (e != null) {
             // The listener is attached only if e is set at bind time, and it captures the data
             // index rather than the adapter position.
@@ -65,7 +69,7 @@ public class a_2<T> extends RecyclerView.Adapter<com.bigkoo.convenientbanner.c.b
         }
     }
 
-    public void f(boolean loop) {
+    public void setCanLoop(boolean loop) {
         this.d = loop;
     }
 
@@ -88,7 +92,7 @@ public class a_2<T> extends RecyclerView.Adapter<com.bigkoo.convenientbanner.c.b
         @Override
         public void onClick(View v) {
             if (e != null) {
-                e.a(a);
+                e.onItemClick(a);
             }
         }
     }
