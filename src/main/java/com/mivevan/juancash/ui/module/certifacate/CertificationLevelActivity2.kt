@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.logger.AppLogger
 import com.geek.banner.Banner
-import com.geek.banner.a.b_2
+import com.geek.banner.loader.BannerLoader
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.verify.VerifyData
@@ -51,12 +51,12 @@ class CertificationLevelActivity2: BaseActivity() {
     private fun initBanner() {
         initBannerItems()
         val activity: CertificationLevelActivity2 = this
-        findViewById<Banner>(R.id.banner_2).y(object : b_2<Any, View>() {
-            public override fun a(context: Context, position: Int): View {
+        findViewById<Banner>(R.id.banner_2).setBannerLoader(object : BannerLoader<Any, View>() {
+            public override fun createView(context: Context, position: Int): View {
                 return LayoutInflater.from(context).inflate(R.layout.item_certify_level_banner, null)
             }
 
-            public override fun b(context: Context?, data: com.geek.banner.a.a_2<*>?, position: Int, view: View?) {
+            public override fun loadView(context: Context?, data: com.geek.banner.loader.BannerEntry<*>?, position: Int, view: View?) {
                 val textLevel = view?.findViewById<TextView>(R.id.item_level_text_check)
                 val bg = view?.findViewById<RelativeLayout?>(R.id.item_level_bg)
                 val textLevelName = view?.findViewById<TextView?>(R.id.item_text_hollow)
@@ -74,13 +74,13 @@ class CertificationLevelActivity2: BaseActivity() {
         })
         findViewById<Banner>(R.id.banner_2)
             .setOnBannerClickListener { position: Int -> onBannerClick(activity, position) }
-        findViewById<Banner>(R.id.banner_2).setBannerPagerChangedListener(object : Banner.f_2() {
+        findViewById<Banner>(R.id.banner_2).setBannerPagerChangedListener(object : Banner.OnBannerSimplePageChangeListener() {
             public override fun onPageSelected(position: Int) {
                 Handler().postDelayed({ onPageChanged(activity, position) }, 100)
                 AppLogger.instance.debug("hsl777", "onPageSelected: ==>$position")
             }
         })
-        findViewById<Banner>(R.id.banner_2).w(bannerItems)
+        findViewById<Banner>(R.id.banner_2).setBannerData(bannerItems)
         Handler().postDelayed({ scrollToCurrentLevel(activity) }, 300)
     }
     private var selectedLevel: Int = 0
@@ -487,11 +487,11 @@ class CertificationLevelActivity2: BaseActivity() {
             if (UserInfo.getInstance().level > 0 && UserInfo.getInstance().level <= activity.bannerItems.size) {
                 if (UserInfo.getInstance().level < activity.bannerItems.size) {
                     activity.findViewById<Banner>(R.id.banner_2)
-                        .A(UserInfo.getInstance().level, false)
+                        .setCurrentItem(UserInfo.getInstance().level, false)
                 } else {
                     // level 4 的位置
                     activity.findViewById<Banner>(R.id.banner_2)
-                        .A(activity.bannerItems.size - 1, false)
+                        .setCurrentItem(activity.bannerItems.size - 1, false)
                 }
                 Handler().postDelayed({ resetBannerScroll(activity) }, 100)
             }
@@ -499,7 +499,7 @@ class CertificationLevelActivity2: BaseActivity() {
 
         private fun resetBannerScroll(activity: CertificationLevelActivity2) {
             val banner = activity.findViewById<Banner>(R.id.banner_2)
-            val viewPager = banner.a
+            val viewPager = banner.bannerPager
             // Feeds the view pager a synthetic drag of 60 horizontal units after the programmatic
             // jump.
             CertificateHelp.analogUserScroll(viewPager, 0, 0f, 0f, 60f, 0f)

@@ -1,11 +1,11 @@
 package com.mivevan.juancash.ui.module.certifacate.views;
 
-import com.geek.banner.a.a_2;
+import com.geek.banner.loader.BannerEntry;
 
 /**
- * Keeps an icon resource and a title; a() returns the title.
+ * Keeps an icon resource and a title; getBannerTitle() returns the title.
  */
-public class BannerItem implements a_2  {
+public class BannerItem implements BannerEntry  {
 
     public BannerItem(Integer image, String title) {
         iconRes = image;
@@ -18,7 +18,7 @@ public class BannerItem implements a_2  {
 
 
     @Override
-    public String a() {
+    public String getBannerTitle() {
         return title;
     }
 }
