@@ -5,15 +5,15 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
-import com.sahooz.library.e_2;
-import com.sahooz.library.f_2;
+import com.sahooz.library.PinyinUtil;
+import com.sahooz.library.PyEntity;
 import com.mivevan.juancash.JuanCashApplication;
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CountryBean extends BaseIndexPinyinBean implements Serializable, Parcelable, f_2 {
+public class CountryBean extends BaseIndexPinyinBean implements Serializable, Parcelable, PyEntity {
 
 
     private int id;
@@ -165,7 +165,7 @@ public class CountryBean extends BaseIndexPinyinBean implements Serializable, Pa
         // and this branch runs again on the next call.
         if (pinyin == null) {
             if (JuanCashLanguageUtils.isZh(JuanCashApplication.g())) {
-                this.pinyin = e_2.a(countryName);
+                this.pinyin = PinyinUtil.getPinyin(countryName);
             }else {
                 this.pinyin = countryNameEn;
             }

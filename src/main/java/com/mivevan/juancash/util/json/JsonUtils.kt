@@ -3,7 +3,7 @@ package com.mivevan.juancash.util.json
 import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
-import com.sahooz.library.c_2
+import com.sahooz.library.ExceptionCallback
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.ui.view.widget.pop.EmqCountryPopWin
@@ -58,7 +58,7 @@ object JsonUtils {
      * from mobileChargeEn.json. On a read or parse failure with a null callback, the empty
      * MobileProductList created first is returned.
      */
-    fun getPhoneChargeList(ctx: Context, callback: c_2?): MobileProductList {
+    fun getPhoneChargeList(ctx: Context, callback: ExceptionCallback?): MobileProductList {
         
         var list = MobileProductList()
         
@@ -92,12 +92,12 @@ object JsonUtils {
             list  = FastJsonUtils.fromJson(json, object : TypeReference<MobileProductList>() {})
         } catch (e: IOException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onIOException()
             }
             e.printStackTrace()
         } catch (e: JSONException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onJSONException()
             }
             e.printStackTrace()
         }
@@ -113,7 +113,7 @@ object JsonUtils {
     /**
      * Parses countryAbbreviation.json and puts an "All" entry at the head of the list.
      */
-    fun getCountriesAbbreviation(ctx: Context, callback: c_2?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
+    fun getCountriesAbbreviation(ctx: Context, callback: ExceptionCallback?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
         var list = ArrayList<EmqCountryPopWin.CountryAbbreviation>()
         
         try {
@@ -139,12 +139,12 @@ object JsonUtils {
             
         } catch (e: IOException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onIOException()
             }
             e.printStackTrace()
         } catch (e: JSONException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onJSONException()
             }
             e.printStackTrace()
         }
@@ -158,7 +158,7 @@ object JsonUtils {
      * Same parsing, without the "All" entry. The finally block closes the reader on every path;
      * after a successful read it is already closed, and a second close has no effect.
      */
-    fun getCountriesAbbreviation2(ctx: Context, callback: c_2?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
+    fun getCountriesAbbreviation2(ctx: Context, callback: ExceptionCallback?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
         val list = ArrayList<EmqCountryPopWin.CountryAbbreviation>()
         var br : BufferedReader? = null
         try {
@@ -182,12 +182,12 @@ object JsonUtils {
     
         } catch (e: IOException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onIOException()
             }
             e.printStackTrace()
         } catch (e: JSONException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onJSONException()
             }
             e.printStackTrace()
         } finally {
@@ -204,7 +204,7 @@ object JsonUtils {
     /**
      * Returns the parsed countries minus the one whose trimmed abbreviation is "CHN".
      */
-    fun getCountriesAbbreviation3(ctx: Context, callback: c_2?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
+    fun getCountriesAbbreviation3(ctx: Context, callback: ExceptionCallback?): ArrayList<EmqCountryPopWin.CountryAbbreviation> {
         var list = ArrayList<EmqCountryPopWin.CountryAbbreviation>()
         
         
@@ -242,12 +242,12 @@ object JsonUtils {
             
         } catch (e: IOException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onIOException()
             }
             e.printStackTrace()
         } catch (e: JSONException) {
             if (callback != null) {
-                throw NullPointerException()
+                callback.onJSONException()
             }
             e.printStackTrace()
         }

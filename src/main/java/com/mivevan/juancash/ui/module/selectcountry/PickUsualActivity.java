@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sahooz.library.Country;
 import com.sahooz.library.PyAdapter;
 import com.sahooz.library.SideBar;
-import com.sahooz.library.d_2;
-import com.sahooz.library.f_2;
-import com.sahooz.library.g;
+import com.sahooz.library.LetterHolder;
+import com.sahooz.library.PyEntity;
+import com.sahooz.library.VH;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 import com.mivevan.juancash.ui.view.TitleBar;
@@ -68,20 +68,20 @@ public class PickUsualActivity extends RequestActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        sideBar.a("#", sideBar.a.size());
-        sideBar.setOnLetterChangeListener(new SideBar.a_2() {
+        sideBar.addIndex("#", sideBar.indexes.size());
+        sideBar.setOnLetterChangeListener(new SideBar.OnLetterChangeListener() {
             @Override
-            public void a() {
+            public void onReset() {
                 tvDialog.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(String letter) {
+            public void onLetterChange(String letter) {
                 tvDialog.setVisibility(View.VISIBLE);
                 tvDialog.setText(letter);
                 // A position of -1 means there is no entry for the letter, and the list stays
                 // where it is.
-                int position = adapter.a(letter);
+                int position = adapter.getLetterPosition(letter);
                 if (position != -1) {
                     // An offset of 0 puts the matched position at the top of the list.
                     mLayoutManager.scrollToPositionWithOffset(position, 0);
@@ -117,42 +117,42 @@ public class PickUsualActivity extends RequestActivity {
      */
     class CountryAdapter extends PyAdapter<RecyclerView.ViewHolder> {
 
-        public CountryAdapter(List<? extends f_2> data) {
+        public CountryAdapter(List<? extends PyEntity> data) {
             super(data);
         }
 
         @Override
-        public RecyclerView.ViewHolder j(ViewGroup parent, int position) {
-            return new d_2(getLayoutInflater().inflate(R.layout.juancash_item_contact_index, parent, false));
+        public RecyclerView.ViewHolder onCreateLetterHolder(ViewGroup parent, int position) {
+            return new LetterHolder(getLayoutInflater().inflate(R.layout.juancash_item_contact_index, parent, false));
         }
 
         @Override
-        public RecyclerView.ViewHolder i(ViewGroup parent, int position) {
-            return new g(getLayoutInflater().inflate(R.layout.juancash_item_contact, parent, false));
+        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int position) {
+            return new VH(getLayoutInflater().inflate(R.layout.juancash_item_contact, parent, false));
         }
 
         @Override
-        public void h(RecyclerView.ViewHolder holder, LetterEntity entity, int position) {
-            d_2 indexHolder = (d_2) holder;
+        public void onBindLetterHolder(RecyclerView.ViewHolder holder, LetterEntity entity, int position) {
+            LetterHolder indexHolder = (LetterHolder) holder;
             // Header text is shown in upper case, whatever case the letter arrives in.
-            indexHolder.a.setText(entity.letter.toUpperCase());
+            indexHolder.textView.setText(entity.letter.toUpperCase());
         }
 
         @Override
-        public void g(RecyclerView.ViewHolder holder, f_2 data, int position) {
-            g contactHolder = (g) holder;
+        public void onBindHolder(RecyclerView.ViewHolder holder, PyEntity data, int position) {
+            VH contactHolder = (VH) holder;
             Country country = (Country) data;
 
-            contactHolder.c.setImageResource(country.flag);
+            contactHolder.ivFlag.setImageResource(country.flag);
             // The Chinese name is shown when the app language is Chinese, otherwise the English
             // name.
-            if (JuanCashLanguageUtils.isZh(contactHolder.a.getContext())) {
-                contactHolder.a.setText(country.zhName);
+            if (JuanCashLanguageUtils.isZh(contactHolder.tvName.getContext())) {
+                contactHolder.tvName.setText(country.zhName);
             } else {
-                contactHolder.a.setText(country.enName);
+                contactHolder.tvName.setText(country.enName);
             }
             // The dialing code is prefixed with "+", so code 63 shows "+63".
-            contactHolder.b.setText("+" + country.code);
+            contactHolder.tvCode.setText("+" + country.code);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
