@@ -13,6 +13,6 @@ public class LetterHolder extends RecyclerView.ViewHolder {
     public LetterHolder(View itemView) {
         super(itemView);
         textView = itemView instanceof TextView ? (TextView) itemView
-                : (TextView) itemView.findViewById(com.mivevan.juancash.R.id.tv_letter);
+                : (TextView) VH.find(itemView, "tv_letter");
     }
 }

@@ -15,8 +15,14 @@ public class VH extends RecyclerView.ViewHolder {
 
     public VH(View itemView) {
         super(itemView);
-        tvName = itemView.findViewById(com.mivevan.juancash.R.id.tv_name);
-        tvCode = itemView.findViewById(com.mivevan.juancash.R.id.tv_code);
-        ivFlag = itemView.findViewById(com.mivevan.juancash.R.id.iv_flag);
+        tvName = (TextView) find(itemView, "tv_name");
+        tvCode = (TextView) find(itemView, "tv_code");
+        ivFlag = (ImageView) find(itemView, "iv_flag");
+    }
+
+    /** The view of the row layout whose id has this name (the row layouts are the app's). */
+    static View find(View itemView, String idName) {
+        int id = itemView.getResources().getIdentifier(idName, "id", itemView.getContext().getPackageName());
+        return id == 0 ? null : itemView.findViewById(id);
     }
 }

@@ -22,10 +22,10 @@ object TimeSelect {
         return TimePickerBuilder(context, listener)
                 .setTimeSelectChangeListener { }
                 .setType(type)
-                .c(true)
+                .isDialog(true)
                 .setRangDate(startDate, endDate)
                 .setDate(selectDate)
-                .b(isLoop)
+                .isCyclic(isLoop)
                 .build()
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.TypeReference
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
@@ -46,7 +46,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
     /**
      * Built in initViews, so it is null until then; the date row opens it null-safely.
      */
-    var timePicker: b_2? = null
+    var timePicker: TimePickerView? = null
     /**
      * Row that date and selection results are written back to; set when a tv_select row is tapped.
      */
@@ -254,7 +254,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                         }
                         // Returns bank and branch JSON, handled under REQUEST_BANK.
                         parameterTypes.typeSimpleSelect() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BANK, SimpleSelectActivity.launcher.modeBranch, currentParameter, null)
-                        parameterTypes.typeDate() -> timePicker?.v()
+                        parameterTypes.typeDate() -> timePicker?.show()
                         parameterTypes.typeSkipped() -> {}
                         // Returns a single display value, handled with the country results.
                         parameterTypes.typeBranch() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.launcher.modeSimple, currentParameter, parameter.selectValue)

@@ -41,7 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * 我的账户
  */
 class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyPermissions.PermissionCallbacks {
-    var timePicker: com.bigkoo.pickerview.f.b_2? = null
+    var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
     var changed = false
 
 
@@ -191,7 +191,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
         tabCountry.setOnClickListener {
             startActivityForResult(Intent(this, PickUsualActivity::class.java), REQUEST_COUNTRY)
         }
-        tabDate.setOnClickListener { timePicker?.v() }
+        tabDate.setOnClickListener { timePicker?.show() }
         tabArea.setOnClickListener { startActivityForResult(Intent(this, ModifyAreaActivity::class.java), REQUEST_ADDRESS) }
 
 

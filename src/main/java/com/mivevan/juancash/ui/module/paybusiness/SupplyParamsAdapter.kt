@@ -145,7 +145,7 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                         tvText.text = txtDate
                     }, 0, -5, 5)
                     tvText.setOnClickListener {
-                        sel?.v()
+                        sel?.show()
                     }
                     if (!TextUtils.isEmpty(supplyParams.paraValue)) {
                         tvText.text = supplyParams.paraValue

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.fastjson.TypeReference
 import com.android.framework.logger.EditTextFilters
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.q
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mivevan.juancash.R
@@ -63,7 +63,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
     var selectedParamId: Int = 0
     var paramAdapter: SupplierParamAdapter? = null
     var productAdapter: ChannelAdapter? = null
-    private var timePicker: b_2? = null
+    private var timePicker: TimePickerView? = null
 
     private var productId: Long = 1 //产品ID
     var supplierData: ChannelSupplierData? = null
@@ -445,7 +445,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
 
     override fun onParamSelected(paramId: Int) {
         selectedParamId = paramId
-        timePicker?.v()
+        timePicker?.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

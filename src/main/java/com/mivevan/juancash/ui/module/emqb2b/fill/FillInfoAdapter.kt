@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emqb2b.BankSource
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
@@ -235,7 +235,7 @@ class FillInfoAdapter(
 
     // 时间参数
 
-    private var timePicker: b_2? = null
+    private var timePicker: TimePickerView? = null
 
     /** 创建时间选择器,选中后把日期显示到 tvBirth */
     private fun showTimePicker(tvBirth: TextView) {
@@ -389,7 +389,7 @@ class FillInfoAdapter(
                     val selectTime = itemView.findViewById<LinearLayout>(R.id.select_time)
                     selectTime.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            timePicker?.v()
+                            timePicker?.show()
                         }
                     })
                 }

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
@@ -38,7 +38,7 @@ class ParameterFillAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var payeeListener: CaseSelectListener? = null
-    private var timePicker: b_2? = null
+    private var timePicker: TimePickerView? = null
     /**
      * Shown as the prefix in every phone row; nothing in this class reassigns it.
      */
@@ -93,7 +93,7 @@ class ParameterFillAdapter(
                     // view, so the DATE row bound last receives the chosen date.
                     showTimePicker(itemView.findViewById(R.id.tv_birth))
                     itemView.findViewById<View>(R.id.select_time).setOnClickListener {
-                        timePicker?.v()
+                        timePicker?.show()
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -46,7 +46,7 @@ class RedPacketListFragment : LazyLoadFragment() {
     /**
      * 时间选择器
      */
-    var timePicker: b_2?=null
+    var timePicker: TimePickerView?=null
     /**
      * Page number starting at 1. It resets to 1 on pull-to-refresh and on a new year, and goes up
      * by one before each load-more request. finishRefresh and the empty-result handling both
@@ -63,11 +63,11 @@ class RedPacketListFragment : LazyLoadFragment() {
 
 
     private fun onTimeSelectClick(view: View) {
-        timePicker?.v()
+        timePicker?.show()
     }
 
     private fun onArrowClick(view: View) {
-        timePicker?.v()
+        timePicker?.show()
     }
 
     private fun initTimePicker() {

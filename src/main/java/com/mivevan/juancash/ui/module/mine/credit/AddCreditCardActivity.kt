@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import com.alibaba.fastjson.TypeReference
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.q
 import com.sahooz.library.Country
 import com.mivevan.juancash.JuanCashApplication
@@ -34,7 +34,7 @@ import java.util.Calendar
 import java.util.Date
 
 class AddCreditCardActivity : RequestActivity() {
-    var datePicker: b_2? = null
+    var datePicker: TimePickerView? = null
         private set
     val creditCard = CreditCard()
     /**
@@ -85,7 +85,7 @@ class AddCreditCardActivity : RequestActivity() {
         // A picked date is passed to onDateSelected.
         datePicker = TimeSelect.selectCreditTime(this, { date, v -> onDateSelected(date, v) }
                 , 0, 0, 14)
-        tv_date.setOnClickListener{datePicker?.v()}
+        tv_date.setOnClickListener{datePicker?.show()}
         tv_select_country.setOnClickListener{PickUsualActivity.start(this, getString(R.string.selectCountry), 123) }
     }
 

@@ -74,7 +74,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
         }
     }
 
-    private var timePicker: com.bigkoo.pickerview.f.b? = null
+    private var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
     // 33: e-wallet transfer, any other value: bank transfer
     private var fromType = 0
     var position = 0
@@ -450,7 +450,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
      */
     override fun onSelectTime(position: Int) {
         this.position = position
-        timePicker?.v()
+        timePicker?.show()
     }
 
     override fun onParamValueChanged(param: ChannelSupplierParams, value: String) {

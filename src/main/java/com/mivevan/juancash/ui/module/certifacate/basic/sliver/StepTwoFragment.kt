@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.android.framework.widget.bean.DialogBox
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.luck.picture.lib.PictureSelector
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
@@ -85,7 +85,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         idNumberFull = value
     }
 
-    private var timePicker: b_2?=null
+    private var timePicker: TimePickerView?=null
     private var placeOfBirth: String = ""
 
     /**
@@ -275,7 +275,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         timePicker = TimeSelect.selectCreditTime(activity, { date, v -> onDateSelected(date, v) }, 0, 0, 99)
         requireView().findViewById<TextView>(R.id.et_valid_id_time).setOnClickListener { showTimePicker(it) }
     }
-    fun getTimePicker():b_2?{
+    fun getTimePicker():TimePickerView?{
         return timePicker
     }
 
@@ -385,7 +385,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
     }
 
     private fun showTimePicker(view: View) {
-        getTimePicker()?.v()
+        getTimePicker()?.show()
     }
 
     private fun setupTextWatchers() {

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.android.framework.widget.bean.DialogBox
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.luck.picture.lib.PictureSelector
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
@@ -88,7 +88,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
 
     private var keyboardLayout: InputMethodLayout? = null
 
-    var timePicker: b_2? = null
+    var timePicker: TimePickerView? = null
 
     var idNumberMaxed = false
     var placeMaxed = false
@@ -299,7 +299,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
             et_valid_id_time.text = regDateStr
         }, 0, 0, 99)
 
-        et_valid_id_time.setOnClickListener { timePicker?.v() }
+        et_valid_id_time.setOnClickListener { timePicker?.show() }
     }
 
     private var frontVerifyId = 0

@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.bigkoo.pickerview.b.a_2
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -22,16 +22,16 @@ import java.util.Calendar
 import java.util.Date
 
 class SelectTimeActivity : RequestActivity() {
-    private var monthPicker: b_2?=null
-    private var dayPicker1: b_2?=null
-    private var dayPicker2: b_2?=null
+    private var monthPicker: TimePickerView?=null
+    private var dayPicker1: TimePickerView?=null
+    private var dayPicker2: TimePickerView?=null
 
     private var startTime: Long = 0
     private var endTime:Long = 0
 
-    lateinit var monthBuild: a_2
-    lateinit var day1Build: a_2
-    lateinit var day2Build: a_2
+    lateinit var monthBuild: TimePickerBuilder
+    lateinit var day1Build: TimePickerBuilder
+    lateinit var day2Build: TimePickerBuilder
 
     private var monthMode = true//月模式
     private var pickerMode = 1// 时间选择器的模式
@@ -95,7 +95,7 @@ class SelectTimeActivity : RequestActivity() {
                 val calendar = Calendar.getInstance()
                 if (pickerMode == 1) {
                     dayPicker1?.let {
-                        it.v()
+                        it.show()
                     }
 
                     val time = calendar.time
@@ -104,7 +104,7 @@ class SelectTimeActivity : RequestActivity() {
 
 
                 } else {
-                    dayPicker2?.v()
+                    dayPicker2?.show()
                     val time = calendar.time
                     time.time = endTime
                     setDayText(time, 1)
@@ -115,7 +115,7 @@ class SelectTimeActivity : RequestActivity() {
                 findViewById<RelativeLayout>(R.id.rl_month).visibility = View.VISIBLE
                 dismissPicker(dayPicker1)
                 dismissPicker(dayPicker2)
-                monthPicker?.v()
+                monthPicker?.show()
                 // Returning to month mode shows the month of startTime. setMonthText then moves
                 // startTime to that month's start.
                 val calendar = Calendar.getInstance()
@@ -226,10 +226,10 @@ class SelectTimeActivity : RequestActivity() {
     /**
      * Accepts null so callers can pass pickers that have not been created yet.
      */
-    private fun dismissPicker(pickerView: b_2?) {
+    private fun dismissPicker(pickerView: TimePickerView?) {
         pickerView?.let {
-            if (it.q()) {
-                it.f()
+            if (it.isShowing()) {
+                it.dismiss()
             }
         }
     }
@@ -238,33 +238,33 @@ class SelectTimeActivity : RequestActivity() {
     /**
      * 新建开始时间picker，结束时间pcikcer
      */
-    private fun createPickers(pickerType:Int):b_2? {
+    private fun createPickers(pickerType:Int):TimePickerView? {
         // This is declared before the builder chain so the lambda below can reach the built
         // picker. It stays null until the chain returns.
-        var picker:b_2? = null
+        var picker:TimePickerView? = null
         monthBuild =
-            a_2(this,
+            TimePickerBuilder(this,
                 { date, v -> //选中事件回调
                     setMonthText(date)
                 })
-                .h(R.layout.pickerview_by_month) {
+                .setLayoutRes(R.layout.pickerview_by_month) {
                     //自定义布局
                 }
         day1Build =
-            a_2(this,
+            TimePickerBuilder(this,
                 { date, v -> //选中事件回调
                     setDayText(date, 1)
                 })
-                .h(R.layout.pickerview_by_day) {
+                .setLayoutRes(R.layout.pickerview_by_day) {
                     //自定义布局
                 }
         day2Build =
-            a_2(this,
+            TimePickerBuilder(this,
                 { date, v -> //选中事件回调
                     setDayText(date, 2)
 
                 })
-                .h(R.layout.pickerview_by_day) {
+                .setLayoutRes(R.layout.pickerview_by_day) {
                     //自定义布局
                 }
 
@@ -295,31 +295,31 @@ class SelectTimeActivity : RequestActivity() {
         picker = when (pickerType) {
             1 -> {
                 //月
-                monthBuild.m(controls)
+                monthBuild.setType(controls)
             }
             11 -> {
                 //开始时间
-                day1Build.m(controls)
+                day1Build.setType(controls)
             }
             else -> {
                 //结束时间
-                day2Build.m(controls)
+                day2Build.setType(controls)
 
             }
-        }.g("", "", "", "", "", "")
-            .d(16)
-            .e(
+        }.setLabel("", "", "", "", "", "")
+            .setContentTextSize(16)
+            .setDate(
                 currentCalendar
             )
-            .k(minCalendar, maxCalendar)
-            .f(findViewById<FrameLayout>(R.id.time_frame))
-            .j(0)
-            .i(false)
-            .l {
-                picker?.B()
+            .setRangDate(minCalendar, maxCalendar)
+            .setDecorView(findViewById<FrameLayout>(R.id.time_frame))
+            .setOutSideColor(0)
+            .setOutSideCancelable(false)
+            .setTimeSelectChangeListener {
+                picker?.returnData()
             }
-            .a() as b_2
-        picker?.t(false)
+            .build() as TimePickerView
+        picker?.setKeyBackCancelable(false)
         return picker
     }
 
@@ -331,8 +331,8 @@ class SelectTimeActivity : RequestActivity() {
 
 
         findViewById<TextView>(R.id.tv_month).setOnClickListener { v ->
-            monthPicker?.v()
-            monthPicker?.B()
+            monthPicker?.show()
+            monthPicker?.returnData()
         }
 
         // Tapping one day field closes the other picker and moves the blue divider under the
@@ -343,8 +343,8 @@ class SelectTimeActivity : RequestActivity() {
                 setLineColor(findViewById(R.id.view_divider12),false)
                 setLineColor(findViewById(R.id.view_divider11),true)
             }
-            dayPicker1?.v()
-            dayPicker1?.B()
+            dayPicker1?.show()
+            dayPicker1?.returnData()
 
         }
         findViewById<TextView>(R.id.tv_day2).setOnClickListener { v ->
@@ -353,8 +353,8 @@ class SelectTimeActivity : RequestActivity() {
                 setLineColor(findViewById(R.id.view_divider11),false)
                 setLineColor(findViewById(R.id.view_divider12),true)
             }
-            dayPicker2?.v()
-            dayPicker2?.B()
+            dayPicker2?.show()
+            dayPicker2?.returnData()
         }
 
 
@@ -497,7 +497,7 @@ class SelectTimeActivity : RequestActivity() {
         dayPicker1 = createPickers(11)
         dayPicker2 = createPickers(12)
 
-        monthPicker?.v()
+        monthPicker?.show()
     }
 
 
