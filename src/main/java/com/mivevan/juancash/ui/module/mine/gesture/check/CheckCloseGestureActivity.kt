@@ -42,7 +42,7 @@ class CheckCloseGestureActivity : RequestActivity() {
         LockerStyle.applyStyle(this, patternLockerView)
 
         patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
-            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
 
                 val ok = verifyPattern(hitIndexList)
                 view.updateStatus(!ok)
@@ -51,7 +51,7 @@ class CheckCloseGestureActivity : RequestActivity() {
 
             // Acts only when the helper reports the attempt as finished and the pattern as
             // correct.
-            override fun b(view: PatternLockerView) {
+            override fun onClear(view: PatternLockerView) {
                 verifier?.takeIf {
                     it.isFinish()
                             && it.isPatternOk()
@@ -74,9 +74,9 @@ class CheckCloseGestureActivity : RequestActivity() {
                 }
             }
 
-            override fun d(view: PatternLockerView) {}
+            override fun onStart(view: PatternLockerView) {}
 
-            override fun c(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
         })
 
         // Created after the listener is attached. Until then, verifyPattern returns false.

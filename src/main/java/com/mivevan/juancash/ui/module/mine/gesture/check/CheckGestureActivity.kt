@@ -110,7 +110,7 @@ class CheckGestureActivity : RequestActivity() {
         LockerStyle.applyStyle(this, patternLockerView)
 
         patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
-            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
 
                 val ok = verifyPattern(hitIndexList)
                 if (ok) {
@@ -121,7 +121,7 @@ class CheckGestureActivity : RequestActivity() {
                 refreshTips()
             }
 
-            override fun b(view: PatternLockerView) {
+            override fun onClear(view: PatternLockerView) {
                 verifier?.takeIf {
                     it.isFinish()
                             && it.isPatternOk()
@@ -143,9 +143,9 @@ class CheckGestureActivity : RequestActivity() {
                 }
             }
 
-            override fun d(view: PatternLockerView) {}
+            override fun onStart(view: PatternLockerView) {}
 
-            override fun c(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
         })
 
         verifier = GestureHelper(this, object : GestureHelper.TimeExceedListener {

@@ -47,12 +47,12 @@ class ModifyGestureActivity : RequestActivity() {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         LockerStyle.applyStyle(this, patternLockerView)
         patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
-            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
-                view.q(!verifyPattern(hitIndexList))
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
+                view.updateStatus(!verifyPattern(hitIndexList))
                 refreshTips()
             }
 
-            override fun b(view: PatternLockerView) {
+            override fun onClear(view: PatternLockerView) {
                 val gestureHelper = gestureHelper ?: return
                 // A finished but failed attempt keeps the screen open. Only a finished and ok
                 // result leaves.
@@ -67,8 +67,8 @@ class ModifyGestureActivity : RequestActivity() {
                 }
             }
 
-            override fun c(view: PatternLockerView, hitIndexList: List<Int>) {}
-            override fun d(view: PatternLockerView) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onStart(view: PatternLockerView) {}
         })
 
         gestureHelper = GestureHelper(this, object : GestureHelper.GestureListener {

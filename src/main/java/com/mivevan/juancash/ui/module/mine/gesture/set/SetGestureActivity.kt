@@ -62,12 +62,12 @@ class SetGestureActivity : RequestActivity() {
         val patternLockerView = findViewById<PatternLockerView>(R.id.patternLockerView)
         LockerStyle.applyStyle(this, patternLockerView)
         patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
-            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
-                view.q(!verifyPattern(hitIndexList))
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
+                view.updateStatus(!verifyPattern(hitIndexList))
                 updateTips()
             }
 
-            override fun b(view: PatternLockerView) {
+            override fun onClear(view: PatternLockerView) {
                 val gestureHelper = gestureHelper ?: return
                 if (gestureHelper.isFinished()) {
                     if (gestureHelper.isOk()) {
@@ -78,8 +78,8 @@ class SetGestureActivity : RequestActivity() {
                 }
             }
 
-            override fun c(view: PatternLockerView, hitIndexList: List<Int>) {}
-            override fun d(view: PatternLockerView) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onStart(view: PatternLockerView) {}
         })
         // The callback only reveals the title-bar reset action.
         gestureHelper = GestureHelper(this, GestureHelper.GestureCallback {

@@ -41,8 +41,8 @@ object LockerStyle {
             // take their colors from that same decorator.
             val decorator = (normalCellView as ZeusLockerNormalCellView).styleDecorator
             hitCellView = HitCellView()
-                .setNormalColor(decorator.c())
-                .setHitColor(decorator.a())
+                .setNormalColor(decorator.hitColor)
+                .setHitColor(decorator.errorColor)
         }
     }
 }

@@ -26,7 +26,7 @@ class ZeusLockerNormalCellView(
     override fun draw(canvas: Canvas, cellBean: CellBean) {
         val save = canvas.save()
 
-        paint.color = styleDecorator.e()
+        paint.color = styleDecorator.normalColor
         // This uses the same radius as the hit-cell centre dot, so the dot keeps its size when
         // hit.
         canvas.drawCircle(cellBean.x, cellBean.y, LockerStyle.dotRadius, paint)
