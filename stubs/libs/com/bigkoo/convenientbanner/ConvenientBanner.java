@@ -23,7 +23,7 @@ import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConvenientBanner<T> extends RelativeLayout {
+public class ConvenientBanner extends RelativeLayout {
     public enum PageIndicatorAlign {
         ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
     }
@@ -34,8 +34,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final LinearLayout loPageTurningPoint;
     private final CBLoopScaleHelper cbLoopScaleHelper = new CBLoopScaleHelper();
     private final ArrayList<ImageView> mPointViews = new ArrayList<>();
-    private CBPageAdapter<T> pageAdapter;
-    private List<T> mDatas;
+    private CBPageAdapter<Object> pageAdapter;
+    private List<?> mDatas;
     private int[] pageIndicatorId;
     private boolean attached;
     private boolean turning;
@@ -88,10 +88,12 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    public ConvenientBanner<T> setPages(CBViewHolderCreator holderCreator, List<T> datas) {
+    /** The pages loop when there are two or more (see setCanLoop). */
+    @SuppressWarnings("unchecked")
+    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<?> datas) {
         mDatas = datas;
         boolean canLoop = datas.size() > 1;
-        pageAdapter = new CBPageAdapter<>(holderCreator, datas, canLoop);
+        pageAdapter = new CBPageAdapter<>(holderCreator, (List<Object>) datas, canLoop);
         viewPager.setAdapter(pageAdapter);
         cbLoopScaleHelper.setFirstItemPos(canLoop ? datas.size() : 0);
         if (!attached) {
@@ -106,8 +108,18 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
+    public ConvenientBanner setCanLoop(boolean canLoop) {
+        if (pageAdapter != null) {
+            pageAdapter.setCanLoop(canLoop);
+            pageAdapter.notifyDataSetChanged();
+            cbLoopScaleHelper.setFirstItemPos(canLoop ? mDatas.size() : 0);
+            cbLoopScaleHelper.scrollToPosition(cbLoopScaleHelper.getFirstItemPos());
+        }
+        return this;
+    }
+
     /** Two drawables: the dot of a page that is not shown, and of the page shown. */
-    public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
+    public ConvenientBanner setPageIndicator(int[] pageIndicatorId) {
         this.pageIndicatorId = pageIndicatorId;
         loPageTurningPoint.removeAllViews();
         mPointViews.clear();
@@ -134,7 +146,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     }
 
-    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams lp = (LayoutParams) loPageTurningPoint.getLayoutParams();
         lp.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
         lp.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
@@ -143,11 +155,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> startTurning() {
+    public ConvenientBanner startTurning() {
         return startTurning(autoTurningTime);
     }
 
-    public ConvenientBanner<T> startTurning(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         if (turning) {
             stopTurning();
         }
