@@ -10,8 +10,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.framework.base.BaseApp;
 import com.android.framework.logger.AppUtils;
-import com.github.jokar.multilanguages.a.b_2;
-import com.liulishuo.filedownloader.q;
+import com.github.jokar.multilanguages.library.MultiLanguage;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.luck.picture.lib.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -88,10 +88,10 @@ public class JuanCashApplication extends BaseApp {
     }
 
     private void initLanguage() {
-        b_2.d(context ->
+        MultiLanguage.init(context ->
                 LocalManageUtil.getSetLanguageLocale(context)
         );
-        b_2.f(this);
+        MultiLanguage.setApplicationLanguage(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class JuanCashApplication extends BaseApp {
         // Saved from the unwrapped base before wrapping, so the stored value is the device
         // language rather than the app's override.
         LocalManageUtil.saveSystemCurrentLanguage(base);
-        super.attachBaseContext(b_2.g(base));
+        super.attachBaseContext(MultiLanguage.setLocal(base));
         try {
             // Must run here, before onCreate loads classes from secondary dex files. A failure is
             // only logged and startup continues.
@@ -122,7 +122,7 @@ public class JuanCashApplication extends BaseApp {
 
         //监听应用程序运行过程中语言切换
         LocalManageUtil.saveSystemCurrentLanguage(getApplicationContext(), newConfig);
-        b_2.e(getApplicationContext());
+        MultiLanguage.onConfigurationChanged(getApplicationContext());
     }
 
     @Override
@@ -140,16 +140,16 @@ public class JuanCashApplication extends BaseApp {
 
         BaseApp.defaultLanguage = JuanCashLanguageUtils.getAppLanguage(this);
 
-        c.f.a.f_2.a(new c.f.a.a_2() {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean b(int code, String value) {
+            public boolean isLoggable(int code, String value) {
                 return false;
             }
         });
 
         com.mivevan.juancash.util.UserUtil.setUserInfoLocal();
 
-        q.h(this);
+        FileDownloader.setup(this);
 
         // Push and the background callback start only in the main process, whether the release or
         // the .dev id. A process ending in com.juancash.openpay skips both.

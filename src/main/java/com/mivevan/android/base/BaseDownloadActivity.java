@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.download.lib.util.ApkUtils;
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class BaseDownloadActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // DownloadService wraps its base context the same way.
-        super.attachBaseContext(b_2.g(newBase));
+        super.attachBaseContext(MultiLanguage.setLocal(newBase));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.android.framework.base.BaseApp;
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 import com.mivevan.android.bean.FileInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class DownloadService extends Service {
     private OkHttpClient httpClient;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b_2.g(newBase));
+        super.attachBaseContext(MultiLanguage.setLocal(newBase));
     }
     //当前文件下载任务对象，只对一个任务进行下载
     private DownloadTask2 downloadTask = null;

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 import com.xwdz.version.R;
 
 public class MainActivity extends Activity {
     /**
-     * The context returned by b_2.g is handed to the superclass before onCreate, so every resource
+     * The context returned by MultiLanguage.setLocal is handed to the superclass before onCreate, so every resource
      * lookup, including the layout below, goes through it.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b_2.g(newBase));
+        super.attachBaseContext(MultiLanguage.setLocal(newBase));
     }
 
     @Override

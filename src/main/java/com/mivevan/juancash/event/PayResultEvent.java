@@ -1,16 +1,16 @@
 package com.mivevan.juancash.event;
 
-import c.g.a.a.e.c_2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 /**
  * Posted by WXPayEntryActivity. extData stays null unless the setter is called.
  */
 public class PayResultEvent {
 
-    c_2 payResp;
+    PayResp payResp;
     private String extData;
 
-    public c_2 getPayResp() {
+    public PayResp getPayResp() {
         return payResp;
     }
 
@@ -18,7 +18,7 @@ public class PayResultEvent {
         return extData;
     }
 
-    public void setPayResp(c_2 payResp) {
+    public void setPayResp(PayResp payResp) {
         this.payResp = payResp;
     }
 

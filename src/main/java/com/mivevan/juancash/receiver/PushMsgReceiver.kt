@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import c.f.a.f_2
+import com.orhanobut.logger.Logger
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -45,18 +45,18 @@ class PushMsgReceiver : BroadcastReceiver() {
 
         val bundle = intent.extras
         if ("cn.jpush.android.intent.REGISTRATION" == intent.action) {
-            f_2.b(tag, "JPush 用户注册成功")
+            Logger.i(tag, "JPush 用户注册成功")
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED" == intent.action) {
             handleMessageReceived(context, bundle)
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
             handleNotificationReceived(context, bundle)
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED" == intent.action) {
-            f_2.b(tag, "用户点击打开了通知")
+            Logger.i(tag, "用户点击打开了通知")
             handleNotificationOpened(context, bundle)
             if (null != notificationManager) notificationManager!!.cancelAll()
 
         } else {
-            f_2.b(tag, "Unhandled intent - " + intent.action)
+            Logger.i(tag, "Unhandled intent - " + intent.action)
         }
     }
 
@@ -67,7 +67,7 @@ class PushMsgReceiver : BroadcastReceiver() {
         for (key in bundle?.keySet() ?: mutableListOf()) {
             if ("cn.jpush.android.EXTRA" == key) {//自定义消息
                 if (TextUtils.isEmpty(bundle?.getString("cn.jpush.android.EXTRA"))) {
-                    f_2.d(tag, "This message has no Extra data")
+                    Logger.w(tag, "This message has no Extra data")
                     continue
                 }
                 try {
@@ -79,7 +79,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                         sb.append(json.optString(myKey))
                     }
                 } catch (e: JSONException) {
-                    f_2.c(tag, "Get message extra JSON error!")
+                    Logger.e(tag, "Get message extra JSON error!")
                 }
 
             }

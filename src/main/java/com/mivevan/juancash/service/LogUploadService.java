@@ -13,7 +13,7 @@ import cn.jpush.android.helper.Logger;
 
 import com.android.framework.base.BaseApp;
 import com.android.framework.logger.AppUtils;
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 import com.zeus.framwork.callback.Task;
 import com.zeus.framwork.callback.TaskManager;
 import com.zeus.framwork.callback.TaskManagerImpl;
@@ -40,7 +40,7 @@ public class LogUploadService extends Service {
     }
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(b_2.g(base));
+        super.attachBaseContext(MultiLanguage.setLocal(base));
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.a.b.b_2;
-import c.g.a.a.f.f_2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.mivevan.juancash.event.PayResultEvent;
 
@@ -19,17 +19,17 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 微信支付回调类
  */
-public class WXPayEntryActivity extends AppCompatActivity implements c.g.a.a.f.d_2 {
+public class WXPayEntryActivity extends AppCompatActivity implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
 
-    private c.g.a.a.f.c_2 payApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI payApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The app id string is passed exactly as written. payApi must be assigned here before
         // onNewIntent can use it.
-        payApi = f_2.a(this, "YOUR_WECHAT_APP_ID");
-        payApi.b(getIntent(), this);
+        payApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        payApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -38,34 +38,34 @@ public class WXPayEntryActivity extends AppCompatActivity implements c.g.a.a.f.d
         // Replacing the intent keeps getIntent() returning the latest delivery when this instance
         // is relaunched.
         setIntent(intent);
-        payApi.b(intent, this);
+        payApi.handleIntent(intent, this);
     }
 
     /**
      * Requests are only logged; nothing else happens for them.
      */
     @Override
-    public void n(c.g.a.a.b.a_2 req) {
-        Log.d("WXPayEntryActivity", "onReq, openId = " + req.b);
-        Log.d("WXPayEntryActivity", "onReq, transaction = " + req.a);
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        Log.d("WXPayEntryActivity", "onReq, openId = " + req.openId);
+        Log.d("WXPayEntryActivity", "onReq, transaction = " + req.transaction);
     }
 
     /**
      * Responses of any type other than 5 leave the activity open.
      */
     @Override
-    public void B(b_2 resp) {
-        Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+    public void onResp(BaseResp resp) {
+        Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
         // 类型 5 为支付回调
-        if (resp.b() == 5) {
-            c.g.a.a.e.c_2 bean = (c.g.a.a.e.c_2) resp;
+        if (resp.getType() == 5) {
+            com.tencent.mm.opensdk.modelpay.PayResp bean = (com.tencent.mm.opensdk.modelpay.PayResp) resp;
             PayResultEvent payResultEvent = new PayResultEvent();
             payResultEvent.setPayResp(bean);
             // An event is posted only for code 0 with a non-empty g. Every other type-5 response
             // closes the activity without posting.
-            if (bean.a == 0) {
-                if (!TextUtils.isEmpty(bean.g)) {
-                    payResultEvent.setExtData(bean.g);
+            if (bean.errCode == 0) {
+                if (!TextUtils.isEmpty(bean.extData)) {
+                    payResultEvent.setExtData(bean.extData);
                     EventBus.getDefault().l(payResultEvent);
                 }
                 finish();
@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements c.g.a.a.f.d
     protected void attachBaseContext(Context newBase) {
         // The base context is replaced before the superclass attaches it, so every resource lookup
         // goes through the returned context.
-        super.attachBaseContext(com.github.jokar.multilanguages.a.b_2.g(newBase));
+        super.attachBaseContext(com.github.jokar.multilanguages.library.MultiLanguage.setLocal(newBase));
     }
 
     @Override

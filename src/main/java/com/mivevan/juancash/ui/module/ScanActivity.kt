@@ -102,9 +102,9 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
 
     private fun resetScanner() {
         val zxingview = findViewById<ZXingView>(R.id.zxingview)
-        zxingview.c()
+        zxingview.changeToScanQRCodeStyle()
         zxingview.setType(BarcodeType.TWO_DIMENSION, null)
-        zxingview.B()
+        zxingview.startSpotAndShowRect()
     }
 
     private fun vibrate2() {
@@ -130,7 +130,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     }
 
     override fun onDestroy() {
-        findViewById<ZXingView>(R.id.zxingview).m()
+        findViewById<ZXingView>(R.id.zxingview).onDestroy()
         super.onDestroy()
     }
 
@@ -180,7 +180,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     }
 
     override fun onStop() {
-        findViewById<ZXingView>(R.id.zxingview).C()
+        findViewById<ZXingView>(R.id.zxingview).stopCamera()
         super.onStop()
     }
 
@@ -201,8 +201,8 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     private fun restartPreview() {
         val zxingview: ZXingView? = findViewById(R.id.zxingview)
         if (zxingview != null) {
-            zxingview.x()
-            zxingview.B()
+            zxingview.startCamera()
+            zxingview.startSpotAndShowRect()
         }
 
     }
@@ -347,7 +347,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
         zxingview.getScanBoxView().setVerticalBias(verticalBias)
         findViewById<RelativeLayout>(R.id.rl_custom_bottom).y = ScanBoxHelp.getContentStartY(this, verticalBias)
         zxingview.setDelegate(this)
-        zxingview.x()
+        zxingview.startCamera()
         resetScanner()
         fromMode = intent.getIntExtra(keyFrom, 0);
         val title_bar = findViewById<TitleBar>(R.id.title_bar)
@@ -360,9 +360,9 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
         }
         findViewById<AppCompatCheckBox>(R.id.iv_turn_on).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                zxingview.q();
+                zxingview.openFlashlight();
             } else {
-                zxingview.d();
+                zxingview.closeFlashlight();
             }
         }
     }

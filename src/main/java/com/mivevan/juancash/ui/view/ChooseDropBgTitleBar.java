@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.CustomTabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.tab.TabEntity;
 import com.mivevan.juancash.util.help.QmkjAppUtils;

@@ -10,7 +10,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
 
 import com.android.framework.logger.AppLogger;
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 import com.mivevan.juancash.JuanCashApplication;
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils;
 
@@ -49,7 +49,7 @@ public class TTsService extends Service {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(b_2.g(base));
+        super.attachBaseContext(MultiLanguage.setLocal(base));
     }
 
     @Override

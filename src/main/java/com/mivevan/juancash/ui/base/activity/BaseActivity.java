@@ -155,9 +155,9 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         // onDestroy tests the same condition. supportSliderBack() must return the same value for
         // the whole life of the activity.
         if (supportSliderBack() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            com.parfoismeng.slidebacklib.a_2.a(BaseActivity.this, new com.parfoismeng.slidebacklib.c.a_2() {
+            com.parfoismeng.slidebacklib.SlideBack.register(BaseActivity.this, new com.parfoismeng.slidebacklib.callback.SlideBackCallBack() {
                 @Override
-                public void a() {
+                public void onSlideBack() {
                     BaseActivity.this.onBackPressed();
                 }
             });
@@ -180,7 +180,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         }
 
         if (supportSliderBack() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            com.parfoismeng.slidebacklib.a_2.c(this);
+            com.parfoismeng.slidebacklib.SlideBack.unregister(this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 
 /**
  * 带有编辑框的Activity，获取焦点的时候，自动滑动到合适的位置
@@ -43,7 +43,7 @@ public class BaseEditActivity extends AppCompatActivity implements View.OnLayout
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b_2.g(newBase));
+        super.attachBaseContext(MultiLanguage.setLocal(newBase));
     }
 
     @Override

@@ -117,7 +117,7 @@ class AboutActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionC
     fun getPermission() {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)//权限组
         // 判断权限
-        if (EasyPermissions.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             if (UpdateHelp.isGoogleApk()) {
                 UpdateHelp.checkGooleIsForceUpdate(this, googleUtils, 1001)
             } else {

@@ -3,7 +3,7 @@ package com.mivevan.juancash.util.common.language;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public class LocalManageUtil {
     public static void saveSelectLanguage(Context context, int languageInt) {
         SPUtil.getInstance(context).saveLanguage(languageInt);
         //变更应用内语言
-        b_2.f(context);
+        MultiLanguage.setApplicationLanguage(context);
     }
 
     public static int getSelectLanguage(Context context) {
@@ -60,7 +60,7 @@ public class LocalManageUtil {
      */
     public static void saveSystemCurrentLanguage(Context context) {
         SPUtil spUtil = SPUtil.getInstance(context);
-        spUtil.setSystemCurrentLocal(b_2.b(context));
+        spUtil.setSystemCurrentLocal(MultiLanguage.getSystemLocal(context));
     }
 
     /**
@@ -68,6 +68,6 @@ public class LocalManageUtil {
      */
     public static void saveSystemCurrentLanguage(Context context, Configuration config) {
         SPUtil spUtil = SPUtil.getInstance(context);
-        spUtil.setSystemCurrentLocal(b_2.c(config));
+        spUtil.setSystemCurrentLocal(MultiLanguage.getSystemLocal(config));
     }
 }

@@ -2,9 +2,9 @@ package com.mivevan.juancash.util.pay.wechat;
 
 import android.content.Context;
 
-import c.g.a.a.e.b_2;
-import c.g.a.a.f.c_2;
-import c.g.a.a.f.f_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.pay.wx.AppPayDataBean;
@@ -18,26 +18,26 @@ import com.mivevan.juancash.util.pay.ali.IAliListenerV3;
 public class WechatClient {
     public static void wxClient(WxReqData reqData, Context mContex, IAliListenerV3 callback, String bizType, String appId) {
 
-        c_2 reqChannel = f_2.a(mContex, "YOUR_WECHAT_APP_ID");
+        IWXAPI reqChannel = WXAPIFactory.createWXAPI(mContex, "YOUR_WECHAT_APP_ID");
         // lowest WeChat app version that supports payment
-        boolean isPaySupported = reqChannel.c() >= 570425345;
+        boolean isPaySupported = reqChannel.getWXAppSupportAPI() >= 570425345;
         if (!isPaySupported) {
             callback.onFail(111, mContex.getString(R.string.juancash_common_wechat_install_error));
         } else {
-            b_2 request = new b_2();
+            PayReq request = new PayReq();
             // The bean must be non-null, because its getters are called with no check.
             AppPayDataBean bean = reqData.getAppPayData();
-            request.c_4 = bean.getAppid();
-            request.d = bean.getPartnerid();
-            request.e = bean.getPrepayid();
-            request.f = bean.getNoncestr();
-            request.g = bean.getTimestamp();
-            request.h = bean.getPackageX();
-            request.i = bean.getSign();
+            request.appId = bean.getAppid();
+            request.partnerId = bean.getPartnerid();
+            request.prepayId = bean.getPrepayid();
+            request.nonceStr = bean.getNoncestr();
+            request.timeStamp = bean.getTimestamp();
+            request.packageValue = bean.getPackageX();
+            request.sign = bean.getSign();
             // A null bizType is concatenated as the text "null".
-            request.j = "JUANCASH" + bizType;
+            request.extData = "JUANCASH" + bizType;
 
-            reqChannel.a(request);
+            reqChannel.sendReq(request);
         }
     }
 

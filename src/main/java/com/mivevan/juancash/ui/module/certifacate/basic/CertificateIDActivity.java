@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.jokar.multilanguages.a.b_2;
+import com.github.jokar.multilanguages.library.MultiLanguage;
 
 public class CertificateIDActivity extends AppCompatActivity {
 
@@ -23,8 +23,8 @@ public class CertificateIDActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // The context returned by b_2.g becomes this activity's base context, so resources resolve
+        // The context returned by MultiLanguage.setLocal becomes this activity's base context, so resources resolve
         // through it.
-        super.attachBaseContext(b_2.g(base));
+        super.attachBaseContext(MultiLanguage.setLocal(base));
     }
 }

@@ -51,13 +51,13 @@ public class ModifyPwdActivity extends RequestActivity implements View.OnClickLi
                 super.onError(t);
                 // Same call as in onFailure, so a network error and a server rejection leave the
                 // input in the same state.
-                verificationCodeView.e();
+                verificationCodeView.clearInputContent();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, ApiResponse<CheckPayPwdBean> response) {
                 super.onFailure(errorCode, errorMsg, response);
-                verificationCodeView.e();
+                verificationCodeView.clearInputContent();
             }
         }));
     }

@@ -60,8 +60,8 @@ class PwdFirstActivity : RequestActivity() {
             }
         }
 
-        findViewById<VerificationCodeView>(R.id.icv).setInputCompleteListener(object : VerificationCodeView.b_2 {
-            override fun a() {
+        findViewById<VerificationCodeView>(R.id.icv).setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun deleteContent() {
                 val psw = findViewById<VerificationCodeView>(R.id.icv).inputContent.toString().trim()
                 // Fewer than 6 trimmed characters always disables the button. Only inputComplete
                 // with exactly 6 enables it again.

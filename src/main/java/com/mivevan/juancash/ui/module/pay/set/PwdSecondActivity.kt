@@ -69,8 +69,8 @@ class PwdSecondActivity : RequestActivity() {
                 showToast(getString(R.string.set_pwd_error_hint))
             }
         }
-        findViewById<VerificationCodeView>(R.id.icv).setInputCompleteListener(object : VerificationCodeView.b_2 {
-            override fun a() {
+        findViewById<VerificationCodeView>(R.id.icv).setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun deleteContent() {
                 if (findViewById<VerificationCodeView>(R.id.icv).inputContent.toString().trim().isBlank() || findViewById<VerificationCodeView>(R.id.icv).inputContent.toString().trim().length < 6) {
                     findViewById<Button>(R.id.btn).isEnabled = false
                 }

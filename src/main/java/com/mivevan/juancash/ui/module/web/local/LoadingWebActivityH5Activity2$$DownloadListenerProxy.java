@@ -1,9 +1,9 @@
 package com.mivevan.juancash.ui.module.web.local;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class LoadingWebActivityH5Activity2$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class LoadingWebActivityH5Activity2$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     private LoadingWebActivityH5Activity2 obj;
 
     @Override public void setListener(Object object) {

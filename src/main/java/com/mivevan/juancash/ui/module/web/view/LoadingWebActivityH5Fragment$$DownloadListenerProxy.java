@@ -1,9 +1,9 @@
 package com.mivevan.juancash.ui.module.web.view;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class LoadingWebActivityH5Fragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class LoadingWebActivityH5Fragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private LoadingWebActivityH5Fragment obj;
 
   @Override

@@ -3,8 +3,8 @@ package com.mivevan.juancash.ui.module.paybusiness.phone.batch.history
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.a.a_2
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.tab.TabEntity
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -62,13 +62,13 @@ class BatchPhoneHistoryActivity : RequestActivity() {
             getString(R.string.batch_state_2),
             getString(R.string.batch_state_3)
         )
-        val mTabEntities = ArrayList<a_2>()
+        val mTabEntities = ArrayList<CustomTabEntity>()
         for (tab in tabs) {
             mTabEntities.add(TabEntity(tab, 0, 0))
         }
         findViewById<CommonTabLayout>(R.id.title_tab).setTabData(mTabEntities)
         findViewById<CommonTabLayout>(R.id.title_tab).setOnTabSelectListener(object :
-            b_2 {
+            OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Position 1 maps to code 2, and any position from 2 up maps to the failed code 3.
                 currentType = when (position) {
