@@ -44,8 +44,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> w0(RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.w0(listener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequest<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> h0(RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.h0(listener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -74,23 +74,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> N() {
-        return (GlideRequest<TranscodeType>) super.N();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> O() {
-        return (GlideRequest<TranscodeType>) super.O();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> P() {
-        return (GlideRequest<TranscodeType>) super.P();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> c() {
-        return (GlideRequest<TranscodeType>) super.c();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -99,8 +99,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> T(int timeout) {
-        return (GlideRequest<TranscodeType>) super.T(timeout);
+    public GlideRequest<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> Z(com.bumptech.glide.load.c_2 decodeFormat) {
-        return (GlideRequest<TranscodeType>) super.Z(decodeFormat);
+    public GlideRequest<TranscodeType> format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequest<TranscodeType>) super.format(decodeFormat);
     }
 
     @Override
@@ -124,18 +124,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> b0(boolean onlyRetrieveFromCache) {
-        return (GlideRequest<TranscodeType>) super.b0(onlyRetrieveFromCache);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public GlideRequest<TranscodeType> c0(Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.c0(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> g0(boolean skip) {
-        return (GlideRequest<TranscodeType>) super.g0(skip);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     public GlideRequest<TranscodeType> withInheritedOption() {
-        // Delegates to super.g() under a readable name and keeps the GlideRequest type like the
+        // Delegates to super.disallowHardwareConfig() under a readable name and keeps the GlideRequest type like the
         // other overrides.
-        return (GlideRequest<TranscodeType>) super.g();
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> i(int resourceId) {
-        return (GlideRequest<TranscodeType>) super.i(resourceId);
+    public GlideRequest<TranscodeType> error(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j(int resourceId) {
-        return (GlideRequest<TranscodeType>) super.j(resourceId);
+    public GlideRequest<TranscodeType> fallback(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 }

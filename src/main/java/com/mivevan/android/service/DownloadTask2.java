@@ -200,11 +200,11 @@ public class DownloadTask2 {
                         switch (flag){
                             case 0:
                                 object = new DownloadFileEvent(file);
-                                EventBus.getDefault().l(object);
+                                EventBus.getDefault().post(object);
                                 break;
                             case 1:
                                 object = new FileEvent(file);
-                                EventBus.getDefault().l(object);
+                                EventBus.getDefault().post(object);
                                 break;
                         }
 

@@ -134,11 +134,11 @@ class PushMsgReceiver : BroadcastReceiver() {
 
             100100 -> {
                 val mTradeData = JSON.parseObject(messagePair, TradeMsg::class.java)
-                EventBus.c().l(TradeMsgHolder(mTradeData))
+                EventBus.getDefault().post(TradeMsgHolder(mTradeData))
             }
             400001 -> {
                 val mRechargeData = JSON.parseObject(messagePair, RecordMsg::class.java)
-                EventBus.c().l(RecordMsgHolder(mRechargeData))
+                EventBus.getDefault().post(RecordMsgHolder(mRechargeData))
             }
 
             200002 -> {
@@ -175,7 +175,7 @@ class PushMsgReceiver : BroadcastReceiver() {
             100001, 100002, 100003, 700001 -> {
                 val mTradeMsg = JSON.parseObject(messagePair, TradeMsg::class.java)
 
-                EventBus.c().l(TradeMsgHolder(mTradeMsg))
+                EventBus.getDefault().post(TradeMsgHolder(mTradeMsg))
             }
             200001 -> LogoutHelp.showJumpDialog(2, context)
             300001, 300002, 300003, 300004, 300005, 200004 -> Unit

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserUtil {
 
@@ -210,7 +210,7 @@ public class UserUtil {
 
    public static void setLevel(int level) {
       UserInfo.getInstance().level = level;
-      c_2.c().l(new EmptyMessageG());
+      EventBus.getDefault().post(new EmptyMessageG());
    }
 
    public static void setMoney(double money) {

@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        lifecycleHelper.j();
+        lifecycleHelper.pauseRequests();
         // Cancels every task queued through sendRequest before the fragment is destroyed.
         requestHelper.cancelAll();
         super.onDestroy();

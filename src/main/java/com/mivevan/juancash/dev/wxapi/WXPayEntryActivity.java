@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements c.g.a.a.f.d
             if (bean.a == 0) {
                 if (!TextUtils.isEmpty(bean.g)) {
                     payResultEvent.setExtData(bean.g);
-                    EventBus.getDefault().l(payResultEvent);
+                    EventBus.getDefault().post(payResultEvent);
                 }
                 finish();
             }

@@ -31,7 +31,7 @@ object HeadHelp {
             val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 
             Glide.with(JuanCashApplication.getAppContext()).asBitmap().load(url).apply(options)
-                .w0(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -61,7 +61,7 @@ object HeadHelp {
                     }
 
                 })
-                .C0()
+                .submit()
         } else {
             // No avatar URL: fall back to the default drawable
             UserUtil.setHeadBitmap(bitmap)

@@ -176,7 +176,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         ActivityStack.getInstance().removeActivity(this);
         // Runs even when clearEvent() kept the subscription past onStop.
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().r(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         if (supportSliderBack() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -208,7 +208,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         // The isRegistered check stops a second onStart from registering twice.
         if (setEvent()) {
             if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-                org.greenrobot.eventbus.EventBus.getDefault().p(this);
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         }
     }
@@ -220,7 +220,7 @@ public class BaseActivity extends com.github.jokar.multilanguages.BaseActivity {
         // onDestroy.
         if (setEvent() && clearEvent()) {
             if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-                org.greenrobot.eventbus.EventBus.getDefault().r(this);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
         }
     }

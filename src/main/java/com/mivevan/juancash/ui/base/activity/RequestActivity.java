@@ -36,7 +36,7 @@ public class RequestActivity extends BaseTitleActivity {
      */
     @Override
     protected void onDestroy() {
-        mGlideRequest.j();
+        mGlideRequest.pauseRequests();
 
         mRequestManager.cancelAll();
         super.onDestroy();

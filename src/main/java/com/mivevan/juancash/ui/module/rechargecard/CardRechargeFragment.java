@@ -142,8 +142,8 @@ public class CardRechargeFragment extends LazyLoadFragment implements View.OnCli
         initView(view);
         // EventBus rejects registering the same subscriber twice, and the view can be recreated
         // for the same fragment instance.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -152,7 +152,7 @@ public class CardRechargeFragment extends LazyLoadFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         // Unregistered in onDestroy, so events still reach the fragment while its view is gone.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (cancelCallback != null) {
             cancelCallback.cancelAll();
         }
@@ -198,9 +198,9 @@ public class CardRechargeFragment extends LazyLoadFragment implements View.OnCli
                     cardNumberInput.setText("");
                     pwdInput.setText("");
                     JuanCardSuccessActivity.start(CardRechargeFragment.this.getActivity(), srd);
-                    EventBus.c().l(new ValueHolder(false));
+                    EventBus.getDefault().post(new ValueHolder(false));
 
-                    EventBus.c().l(new RechargeSuccessEvent());
+                    EventBus.getDefault().post(new RechargeSuccessEvent());
                     // successListener must be set before a recharge succeeds; RechargeCardActivity
                     // sets it in initFragments.
                     successListener.onRechargeSuccess();

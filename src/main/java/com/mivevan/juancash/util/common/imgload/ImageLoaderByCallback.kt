@@ -24,7 +24,7 @@ object ImageLoaderByCallback{
                 .asBitmap()
                 .load(url)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .w0(LoadImgCallback(context,resPlaceHolder,listener)).C0()
+                .listener(LoadImgCallback(context,resPlaceHolder,listener)).submit()
     }
 
 

@@ -209,7 +209,7 @@ object UpdateHelp {
                 if (installed) {
                     when (resourceType) {
                         0 -> {
-                            EventBus.getDefault().l(
+                            EventBus.getDefault().post(
                                 DownloadFileEvent(
                                     apkFile
                                 )
@@ -217,7 +217,7 @@ object UpdateHelp {
                         }
                         1 -> {
                             EventBus.getDefault()
-                                .l(FileEvent(apkFile)
+                                .post(FileEvent(apkFile)
                                 )
                         }
                         else -> {

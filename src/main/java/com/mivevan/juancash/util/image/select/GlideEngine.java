@@ -49,21 +49,21 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadFolderImage(final Context context, String url, final ImageView imageView) {
-        Glide.v(context)
-                .b()
-                .z0(url)
-                .S(180, 180)
-                .c()
-                .a0(0.5f)
-                .a(new RequestOptions().T(com.luck.picture.lib.R.drawable.picture_image_placeholder))
-                .r0(new BitmapImageViewTarget(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     // Folder covers are shown through a RoundedBitmapDrawable instead of the raw
                     // bitmap.
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
-                        circularBitmapDrawable.e(8);
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -72,27 +72,27 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
         // Grid thumbnails bind straight to the view, without the rounding used for folder covers.
-        Glide.v(context)
-                .i(url)
-                .S(200, 200)
-                .c()
-                .a(new RequestOptions().T(com.luck.picture.lib.R.drawable.picture_image_placeholder))
-                .u0(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.v(context)
-                .i(url)
-                .u0(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        Glide.v(context)
-                .d()
-                .z0(url)
-                .u0(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     /**
@@ -101,10 +101,10 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadImage(Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView) {
-        Glide.v(context)
-                .b()
-                .z0(url)
-                .r0(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // A null resource leaves both views and their visibility unchanged.
@@ -136,10 +136,10 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadImage(Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
-        Glide.v(context)
-                .b()
-                .z0(url)
-                .r0(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // The super call keeps ImageViewTarget's handling of the error drawable.

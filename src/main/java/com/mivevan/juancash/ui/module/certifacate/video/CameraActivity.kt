@@ -907,7 +907,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                             super.onSuccess(data)
                             mVerifyData = data
                             showToast(getString(R.string.submit_success))
-                            EventBus.c().l(VerifyDataHolder(data))
+                            EventBus.getDefault().post(VerifyDataHolder(data))
 
                             // RESULT_OK is set only for the two request codes that expect it.
                             // Other callers just see the screen finish.

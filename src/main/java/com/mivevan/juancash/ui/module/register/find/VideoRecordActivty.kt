@@ -567,7 +567,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                         data?.let {
                             super.onSuccess(data)
                             showToast(getString(R.string.upload_success))
-                            org.greenrobot.eventbus.c_2.c().l(VerifyDataHolder(it))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(VerifyDataHolder(it))
                             if (mFrom == VideoCertificatStateActivity.getRequestCode() || mFrom == 102) {
                                 setResult(Activity.RESULT_OK)
                             }

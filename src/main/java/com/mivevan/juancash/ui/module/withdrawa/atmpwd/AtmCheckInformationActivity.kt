@@ -156,14 +156,14 @@ class AtmCheckInformationActivity : RequestActivity() {
             when (state) {
                 -2 -> dialog?.dismissAllowingStateLoss()
                 0 -> {
-                    EventBus.c().l(ValueHolder(false))
+                    EventBus.getDefault().post(ValueHolder(false))
                     // Built from the recipient fields, not the purchaser fields filled on confirm.
                     val withdraw = WithdrawSuccess(
                         activity.withdrawInfo?.tranamount,
                         activity.withdrawInfo?.recipientMobile,
                         activity.withdrawInfo?.recipientFirstName
                     )
-                    EventBus.c().l(
+                    EventBus.getDefault().post(
                         WithdrawSuccessHolder(withdraw)
                     )
                     activity.finish()

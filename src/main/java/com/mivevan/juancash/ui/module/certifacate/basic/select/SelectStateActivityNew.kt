@@ -18,7 +18,7 @@ import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.NetErrorTipsLayout
 import com.mivevan.juancash.util.help.cache.CachesHelp
 import com.mivevan.juancash.util.net.BaseCallback
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Province picker: shows any cached list at once, fetches a fresh list, and hands the tapped item
@@ -131,7 +131,7 @@ class SelectStateActivityNew : RequestActivity() {
     private fun postResultAndFinish(data: ProvincesBean) {
         // The selection is posted as an event carrying 1007, not returned as an activity result.
         val event = ProvinceSelectedEvent(1007, data)
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
         finish()
     }
 

@@ -123,7 +123,7 @@ class FundSourceFragment : VerifyStepFragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This call is paired with the one in onDetach.
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun bindCheckListeners() {
@@ -375,7 +375,7 @@ class FundSourceFragment : VerifyStepFragment(),
                     // A null response neither updates the data nor finishes the step.
                     t?.let {
                         verifyData = it
-                        EventBus.c().l(VerifyDataHolder(it, 11))
+                        EventBus.getDefault().post(VerifyDataHolder(it, 11))
                         listener
                         // The step finishes with 5, the same value passed to setStepProgress.
                         listener?.onStepFinished(5)
@@ -392,7 +392,7 @@ class FundSourceFragment : VerifyStepFragment(),
     }
     override fun onDetach() {
         super.onDetach()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onDestroy() {
         super.onDestroy()

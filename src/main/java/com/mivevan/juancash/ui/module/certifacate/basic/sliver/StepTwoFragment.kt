@@ -362,7 +362,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
                 // user on this step.
                 if(verifyData!=null){
                     setVerifyData(verifyData)
-                    EventBus.c().l(VerifyDataHolder(verifyData, 11))
+                    EventBus.getDefault().post(VerifyDataHolder(verifyData, 11))
                     listener.onIndexSelected(2)
                 }
             }
@@ -641,7 +641,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
                                 hasGuardianImage = true
                             }
                             refreshNextButton()
-                            EventBus.c().l(VerifyDataHolder(verifyData))
+                            EventBus.getDefault().post(VerifyDataHolder(verifyData))
                             showToast(getString(R.string.text_upload_img_success))
                         }
                     }
@@ -698,7 +698,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         super.onAttach(context)
         // Registration happens on attach so that VerifyDataHolder and FlagHolder events are
         // received. Both handlers run on the main thread because they touch views.
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {

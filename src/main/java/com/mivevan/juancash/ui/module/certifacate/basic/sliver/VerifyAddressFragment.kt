@@ -454,7 +454,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
                     override fun onSuccess(data: VerifyData?) {
                         if (data != null) {
                             setVerifyData(data)
-                            EventBus.getDefault().l(VerifyDataHolder(data, 11))
+                            EventBus.getDefault().post(VerifyDataHolder(data, 11))
                             listener!!.switchPage(1)
                         }
                     }
@@ -804,7 +804,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -815,7 +815,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
         super.onDestroy()
         activity?.window?.decorView?.viewTreeObserver
             ?.removeOnGlobalLayoutListener(layoutListener)
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         if (keyboardLayout != null) {
             keyboardLayout!!.setOnkeyboarddStateListener(null)
         }

@@ -266,7 +266,7 @@ class MerchantCreateActivity : RequestActivity() {
                     super.onSuccess(data)
                     // This call runs before the null check on data, so it happens even for a null
                     // result.
-                    EventBus.getDefault().l(ValueHolder(false))
+                    EventBus.getDefault().post(ValueHolder(false))
                     // The form is refilled and the verify screen opened only when the server
                     // returns a store.
                     data?.let { info ->

@@ -3,10 +3,10 @@ package com.mivevan.juancash.ui.module.receivables.merchant.qrcode
 import android.graphics.Bitmap
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.bumptech.glide.e_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.luck.picture.lib.R
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.bean.pages.ConfigPages
@@ -54,19 +54,19 @@ class HeadBitmapLoader {
         if (path.isEmpty()) {
             UserUtil.setHeadBitmap(headBitmap)
         } else {
-            val options = com.bumptech.glide.p.h().f(j.a)
-            e_2.v(JuanCashApplication.getContext())
-                .b()
-                .z0(path)
-                .a(options)
-                .w0(
+            val options = com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+            Glide.with(JuanCashApplication.getContext())
+                .asBitmap()
+                .load(path)
+                .apply(options)
+                .listener(
                     // Glide 加载头像监听
-                    object : com.bumptech.glide.p.g<Bitmap> {
+                    object : com.bumptech.glide.request.RequestListener<Bitmap> {
 
                         override fun onResourceReady(
                             resource: Bitmap?,
                             model: Any?,
-                            target: com.bumptech.glide.p.l.h<Bitmap>?,
+                            target: com.bumptech.glide.request.target.Target<Bitmap>?,
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -83,7 +83,7 @@ class HeadBitmapLoader {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: com.bumptech.glide.p.l.h<Bitmap>?,
+                            target: com.bumptech.glide.request.target.Target<Bitmap>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // On failure the listener gets the default bitmap, or nothing if that
@@ -95,7 +95,7 @@ class HeadBitmapLoader {
                         }
                     }
                 )
-                .C0()
+                .submit()
         }
     }
 

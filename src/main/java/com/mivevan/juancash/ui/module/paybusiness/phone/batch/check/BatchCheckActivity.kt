@@ -85,7 +85,7 @@ class BatchCheckActivity : RequestActivity() {
                                     dismiss()
 
 
-                                    EventBus.getDefault().l(WalletItem())
+                                    EventBus.getDefault().post(WalletItem())
                                     // order.id is the order just created, so the password is
                                     // always paid against this assignment.
                                     pay(passContent, order.id)

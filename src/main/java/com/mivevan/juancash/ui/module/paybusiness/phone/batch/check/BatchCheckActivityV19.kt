@@ -84,7 +84,7 @@ class BatchCheckActivityV19 : RequestActivity() {
                                     dismiss()
 
 
-                                    EventBus.getDefault().l(WalletItem())
+                                    EventBus.getDefault().post(WalletItem())
                                     // Pays against the id of the order just created.
                                     pay(passContent, order.id)
 
