@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bigkoo.convenientbanner.d.c_2;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
@@ -24,7 +24,7 @@ public class a_2 {
 
     private CBLoopViewPager a;
 
-    private k e;
+    private PagerSnapHelper e;
 
     private c_2 f;
 
@@ -33,7 +33,7 @@ public class a_2 {
     private int c = 0;
 
     public a_2() {
-        e = new k();
+        e = new PagerSnapHelper();
     }
 
     /**

@@ -150,9 +150,9 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A retry starts only when c.h.a.d.c_2.a() returns true. Otherwise a toast is
+                    // A retry starts only when the network is available. Otherwise a toast is
                     // shown and the error button stays, so the user can tap again.
-                    if (c.h.a.d.c_2.a()) {
+                    if (common.util.android.network.NetworkUtils.isNetworkAvailable()) {
                         backgroundButton.setText(R.string.background_down);
                         backgroundButton.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -118,7 +118,7 @@ public class AppDatabaseManager {
                 .addMigrations(MIGRATION_12_13)
                 .addMigrations(MIGRATION_13_17)
                 .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
-                .d().b()
+                .fallbackToDestructiveMigration().allowMainThreadQueries()
                 .build();
 
 

@@ -188,13 +188,13 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void insert(UserVOBean userVO) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(userVO);
-            database.q();
+            insertionAdapter.insert(userVO);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -204,19 +204,19 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void deleteById(long dbId) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The shared statement is taken per call and handed back in finally, so later calls can
         // reuse the compiled statement even after an exception.
         SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
         // The argument is bound before execution, and it is re-bound on every call because the
         // statement object is reused.
         _stmt.bindLong(1, dbId);
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.o();
-            database.q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             deleteByIdStatement.release(_stmt);
         }
     }
@@ -226,14 +226,14 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.o();
-            database.q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             deleteAllStatement.release(_stmt);
         }
     }
@@ -243,41 +243,41 @@ public final class UserDaoImpl implements UserDao {
         final String _sql = "SELECT*FROM uservobean";
         // The query has no placeholders, hence an argument count of 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
             // Column positions are looked up by name once, before the loop, so row mapping does
             // not depend on the column order SELECT * returns.
-            final int _cursorIndexOfDbId = CursorUtil.b(_cursor, "dbId");
-            final int _cursorIndexOfBirthDay = CursorUtil.b(_cursor, "birthDay");
-            final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-            final int _cursorIndexOfEmail = CursorUtil.b(_cursor, "email");
-            final int _cursorIndexOfFirstName = CursorUtil.b(_cursor, "firstName");
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfLastName = CursorUtil.b(_cursor, "lastName");
-            final int _cursorIndexOfMiddleName = CursorUtil.b(_cursor, "middleName");
-            final int _cursorIndexOfMobile = CursorUtil.b(_cursor, "mobile");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfQuickPwd = CursorUtil.b(_cursor, "quickPwd");
-            final int _cursorIndexOfRegTime = CursorUtil.b(_cursor, "regTime");
-            final int _cursorIndexOfSex = CursorUtil.b(_cursor, "sex");
-            final int _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
-            final int _cursorIndexOfFullName = CursorUtil.b(_cursor, "fullName");
-            final int _cursorIndexOfSuffix = CursorUtil.b(_cursor, "suffix");
-            final int _cursorIndexOfPhotoUrl = CursorUtil.b(_cursor, "photoUrl");
-            final int _cursorIndexOfPhotoState = CursorUtil.b(_cursor, "photoState");
-            final int _cursorIndexOfValidPhotoUrl = CursorUtil.b(_cursor, "validPhotoUrl");
-            final int _cursorIndexOfPermanentAddress = CursorUtil.b(_cursor, "permanentAddress");
-            final int _cursorIndexOfRegSource = CursorUtil.b(_cursor, "regSource");
-            final int _cursorIndexOfAgent = CursorUtil.b(_cursor, "agent");
-            final int _cursorIndexOfAgentNeedMoney = CursorUtil.b(_cursor, "agentNeedMoney");
-            final int _cursorIndexOfInvideCode = CursorUtil.b(_cursor, "invideCode");
-            final int _cursorIndexOfInideCodeUrl = CursorUtil.b(_cursor, "inideCodeUrl");
-            final int _cursorIndexOfPreRegisterInviteCode = CursorUtil.b(_cursor, "preRegisterInviteCode");
-            final int _cursorIndexOfUserType = CursorUtil.b(_cursor, "userType");
-            final int _cursorIndexOfHasShop = CursorUtil.b(_cursor, "hasShop");
-            final int _cursorIndexOfCertificationStatus = CursorUtil.b(_cursor, "certificationStatus");
-            final int _cursorIndexOfAccountCertifiedShopId = CursorUtil.b(_cursor, "accountCertifiedShopId");
+            final int _cursorIndexOfDbId = CursorUtil.getColumnIndexOrThrow(_cursor, "dbId");
+            final int _cursorIndexOfBirthDay = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDay");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfMiddleName = CursorUtil.getColumnIndexOrThrow(_cursor, "middleName");
+            final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfQuickPwd = CursorUtil.getColumnIndexOrThrow(_cursor, "quickPwd");
+            final int _cursorIndexOfRegTime = CursorUtil.getColumnIndexOrThrow(_cursor, "regTime");
+            final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+            final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+            final int _cursorIndexOfSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "suffix");
+            final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+            final int _cursorIndexOfPhotoState = CursorUtil.getColumnIndexOrThrow(_cursor, "photoState");
+            final int _cursorIndexOfValidPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "validPhotoUrl");
+            final int _cursorIndexOfPermanentAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "permanentAddress");
+            final int _cursorIndexOfRegSource = CursorUtil.getColumnIndexOrThrow(_cursor, "regSource");
+            final int _cursorIndexOfAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "agent");
+            final int _cursorIndexOfAgentNeedMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "agentNeedMoney");
+            final int _cursorIndexOfInvideCode = CursorUtil.getColumnIndexOrThrow(_cursor, "invideCode");
+            final int _cursorIndexOfInideCodeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "inideCodeUrl");
+            final int _cursorIndexOfPreRegisterInviteCode = CursorUtil.getColumnIndexOrThrow(_cursor, "preRegisterInviteCode");
+            final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+            final int _cursorIndexOfHasShop = CursorUtil.getColumnIndexOrThrow(_cursor, "hasShop");
+            final int _cursorIndexOfCertificationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "certificationStatus");
+            final int _cursorIndexOfAccountCertifiedShopId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountCertifiedShopId");
             // Sized to the row count. An empty table yields an empty list, never null.
             final List<UserVOBean> _result = new ArrayList<UserVOBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -353,7 +353,7 @@ public final class UserDaoImpl implements UserDao {
             // The cursor is closed in finally, so an exception while mapping a row does not leave
             // it open.
             _cursor.close();
-            _statement.G();
+            _statement.release();
         }
     }
 }

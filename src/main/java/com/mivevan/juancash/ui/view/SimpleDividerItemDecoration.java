@@ -6,17 +6,17 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SimpleDividerItemDecoration extends RecyclerView.n {
+public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable mDivider;
 
     private int mDividerHeight;
 
     public SimpleDividerItemDecoration(Context context, int dividerHeight) {
-        mDivider = a_2.d(context, 2131231336);
+        mDivider = ContextCompat.getDrawable(context, 2131231336);
         mDividerHeight = dividerHeight;
     }
 
@@ -25,7 +25,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.n {
      */
     public SimpleDividerItemDecoration(Context context, Drawable divider, int dividerHeight) {
         if (divider == null) {
-            mDivider = a_2.d(context, 2131231336);
+            mDivider = ContextCompat.getDrawable(context, 2131231336);
         } else {
             mDivider = divider;
         }
@@ -33,7 +33,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         // Reserves mDividerHeight pixels under every item, including the last one, and nothing on
@@ -47,7 +47,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.n {
      * inside its left and right padding.
      */
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.x state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.util.common.title.TitleBarHelp;
@@ -151,20 +151,20 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         // A light title gets homeText colors. Otherwise the text turns white, the back icon is
         // tinted white only without a custom left icon, and the divider is hidden.
         if (TitleBarHelp.INSTANCE.isLightTitle(this)) {
-            tvRight.setTextColor(a_2.b(context, R.color
+            tvRight.setTextColor(ContextCompat.getColor(context, R.color
                     .homeText));
-            mTextView.setTextColor(a_2.b(context, R.color
+            mTextView.setTextColor(ContextCompat.getColor(context, R.color
                     .homeText));
-            mTextView.setTextColor(a_2.b(context, R.color
+            mTextView.setTextColor(ContextCompat.getColor(context, R.color
                     .homeText));
         } else {
-            tvRight.setTextColor(a_2.b(context, R.color.white));
-            mTextView.setTextColor(a_2.b(context, R.color
+            tvRight.setTextColor(ContextCompat.getColor(context, R.color.white));
+            mTextView.setTextColor(ContextCompat.getColor(context, R.color
                     .white));
-            mTextView.setTextColor(a_2.b(context, R.color
+            mTextView.setTextColor(ContextCompat.getColor(context, R.color
                     .white));
             if (leftIVRes == -1) {
-                ivBack.setColorFilter(a_2.b(context, R.color.white));
+                ivBack.setColorFilter(ContextCompat.getColor(context, R.color.white));
             }
 
             divider.setVisibility(GONE);
@@ -277,15 +277,15 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             return;
         }
         if (ivBack.getVisibility() == View.VISIBLE) {
-            ivBack.setColorFilter(a_2.b(mContext
+            ivBack.setColorFilter(ContextCompat.getColor(mContext
                     , color));
         }
         if (ivRight.getVisibility() == View.VISIBLE) {
-            ivRight.setColorFilter(a_2.b(mContext
+            ivRight.setColorFilter(ContextCompat.getColor(mContext
                     , color));
         }
         if (mTextView.getVisibility() == View.VISIBLE) {
-            mTextView.setTextColor(a_2.b(mContext, color));
+            mTextView.setTextColor(ContextCompat.getColor(mContext, color));
         }
     }
 
@@ -313,8 +313,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             // mutate() keeps the tint from spreading to other users of the same drawable. res is a
             // color resource id.
             Drawable drawableBack = ivRight.getDrawable().mutate();
-            Drawable drawable = androidx.core.graphics.drawable.a_2.r(drawableBack);
-            androidx.core.graphics.drawable.a_2.o(drawable, ColorStateList.valueOf(ivRight.getResources().getColor(res)));
+            Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawableBack);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, ColorStateList.valueOf(ivRight.getResources().getColor(res)));
             ivRight.setImageDrawable(drawable);
         }
     }

@@ -1,6 +1,6 @@
 package com.mivevan.juancash.util.help;
 
-import a.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.mivevan.juancash.bean.resp.TradeData;
 
@@ -13,8 +13,8 @@ public final class DetailsHelp {
     /**
      * 根据实际的数据源进行获得详情
      */
-    public final a_2<String, Object> getHashMap(TradeData.RowsBean rowsBean) {
-        a_2<String, Object> mapHelper = new a_2<>();
+    public final ArrayMap<String, Object> getHashMap(TradeData.RowsBean rowsBean) {
+        ArrayMap<String, Object> mapHelper = new ArrayMap<>();
         boolean isBuy = rowsBean != null && rowsBean.getTransactionType() == 1;
         mapHelper.put("Type", isBuy ? "Buy" : "Sell");
         mapHelper.put("Coin", rowsBean == null ? null : rowsBean.getCoinCode());

@@ -89,9 +89,9 @@ public class BaseDownWithRequestActivity extends RequestActivity {
             if (!packageManager.canRequestPackageInstalls()) {
                 //没有安装权限
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n(getString(R.string.install_dialog_title));
-                builder.h(getString(R.string.install_dialog_msg));
-                builder.l(getString(R.string.enable), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.install_dialog_title));
+                builder.setMessage(getString(R.string.install_dialog_msg));
+                builder.setPositiveButton(getString(R.string.enable), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_MANAGE_UNKNOWN_APP_SOURCES exists only from API 26.
@@ -101,7 +101,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
                         }
                     }
                 });
-                builder.p();
+                builder.show();
                 return;
             }
         }

@@ -15,10 +15,10 @@ class FullContractActivity : RequestActivity() {
         setContentView(R.layout.activity_contact_full_screen)
         // The fragment is created in full-screen mode, and the layout's own title bar is hidden
         // below.
-        supportFragmentManager.m()
-            .b(R.id.fragments_contact, ContractFragments.newInstance(
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragments_contact, ContractFragments.newInstance(
                 ContractFragments.fromFullScreen())
-            ).i()
+            ).commit()
 
         findViewById<TitleBar>(R.id.title_bar).visibility = View.GONE
     }

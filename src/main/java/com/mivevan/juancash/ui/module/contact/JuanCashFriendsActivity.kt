@@ -34,14 +34,14 @@ class JuanCashFriendsActivity : RequestActivity() {
         from = intent.getStringExtra("key_from")
 
         supportFragmentManager
-            .m()
-            .b(
+            .beginTransaction()
+            .add(
                 R.id.container,
                 ContactFragment.newInstance(
                     from
                 )
             )
-            .i()
+            .commit()
 
         title_bar.setTitle(getString(R.string.juan_cash_friend))
         title_bar.setBackListener { finish() }

@@ -95,7 +95,7 @@ class SettingLanguageActivity:BaseTitleActivity(){
 
         // The done button color follows the same comparison as hasChanged.
         findViewById<TitleBar>(R.id.title_bar).setRightColor(
-            ContextCompat.b(
+            ContextCompat.getColor(
                 this,
                 if (originalLanguage != selectedLanguage) PictureR.color.blue_common else PictureR.color.grayText
             )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.android.framework.logger.AppUtils
 import com.blankj.utilcode.util.s
 import com.mivevan.juancash.R
@@ -76,12 +76,12 @@ class GuideActivity : BaseTitleActivity() {
         dialog.show()
     }
 
-    inner class GuidePagerAdapter : n {
+    inner class GuidePagerAdapter : FragmentPagerAdapter {
 
         constructor(fm: FragmentManager, behavior: Int) : super(fm, behavior)
 
         // returns the page fragment at the given position
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Returns the same instance held in the list each time, so positions map one-to-one to
             // the indices created in initView.
             return fragments[position]

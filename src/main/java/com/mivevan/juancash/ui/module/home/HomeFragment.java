@@ -971,7 +971,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The toolbar shortcuts (ic_*) are enabled only while the app bar is collapsed and the
         // toolbar is visible. When it is expanded they are disabled so the hidden toolbar does not
         // take clicks.
-        appBarLayout.b(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {

@@ -186,10 +186,10 @@ class MarketHomeActivity : RequestActivity() {
 
         // The popups stay null until the first init response builds them, so taps before that do
         // nothing.
-        findViewById<HorizontalTextView>(R.id.view_trade_type).setOnClickListener { tradeTypePopup?.b() }
-        findViewById<HorizontalTextView>(R.id.view_area).setOnClickListener { areaPopup?.b() }
-        findViewById<HorizontalTextView>(R.id.view_city).setOnClickListener { cityPopup?.b() }
-        findViewById<HorizontalTextView>(R.id.view_guarantee).setOnClickListener { guaranteePopup?.b() }
+        findViewById<HorizontalTextView>(R.id.view_trade_type).setOnClickListener { tradeTypePopup?.show() }
+        findViewById<HorizontalTextView>(R.id.view_area).setOnClickListener { areaPopup?.show() }
+        findViewById<HorizontalTextView>(R.id.view_city).setOnClickListener { cityPopup?.show() }
+        findViewById<HorizontalTextView>(R.id.view_guarantee).setOnClickListener { guaranteePopup?.show() }
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).R(object : OnRefreshLoadMoreListener {
             override fun a(refreshLayout: RefreshLayout) {

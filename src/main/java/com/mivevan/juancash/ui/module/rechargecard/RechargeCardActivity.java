@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -64,7 +64,7 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
      * The fragment list must not be null. Pager positions follow the list order built in
      * initFragments.
      */
-    public class RechargeFragmentAdapter extends n {
+    public class RechargeFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         @SuppressLint("WrongConstant")
@@ -74,7 +74,7 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
@@ -113,7 +113,7 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
             @Override
             public void onCardSelected(UnUsedData.UnUsedRecharge unusedrecharge) {
                 // Tab 0 holds cardFragment, so a chosen unused card is sent to the recharge form.
-                tabLayout.v(0).i();
+                tabLayout.getTabAt(0).select();
                 cardFragment.fillCard(unusedrecharge);
             }
         });
@@ -196,22 +196,22 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
         // MODE_FIXED, being set last, is the mode in effect.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        tabLayout.H(getResources().getColor(R.color.gray999Text), getResources().getColor(R.color.blue_common));
-        viewPager.addOnPageChangeListener(new TabLayout.g(tabLayout));
-        tabLayout.b(new TabLayout.i(viewPager));
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.setTabTextColors(getResources().getColor(R.color.gray999Text), getResources().getColor(R.color.blue_common));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.f_2 p0) {
+            public void onTabReselected(TabLayout.Tab p0) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                tab.l(null);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setCustomView(null);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 TextView textView = new TextView(RechargeCardActivity.this);
                 float textSize = TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_PX, 15, getResources().getDisplayMetrics());
@@ -223,16 +223,16 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 textView.setTextColor(getResources().getColor(R.color.blue_common));
-                textView.setText(tab.f());
-                tab.l(textView);
+                textView.setText(tab.getText());
+                tab.setCustomView(textView);
             }
 
         });
 
         // Tab order must match the fragment order in initFragments.
-        tabLayout.c(tabLayout.w().o(getResources().getString(R.string.juan_frag_recharge)));
-        tabLayout.c(tabLayout.w().o(getString(R.string.unsedCard)));
-        tabLayout.c(tabLayout.w().o(getResources().getString(R.string.juan_act_history)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.juan_frag_recharge)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.unsedCard)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.juan_act_history)));
     }
 
     public static void start(Activity activity) {

@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.google.android.material.tabs.TabLayout
 import com.mivevan.juancash.R
@@ -64,7 +64,7 @@ class InviteRecordActivity : RequestActivity() {
         tab_record.setSelectedTabIndicatorColor(getResources().getColor(com.luck.picture.lib.R.color.bgBlueColor))
         tab_record.setupWithViewPager(vp_record)
         for (s in tabsArray) {
-            tab_record.c(tab_record.newTab().o(s))
+            tab_record.addTab(tab_record.newTab().setText(s))
         }
         val pagerAdapter = InviteRecordPagerAdapter(supportFragmentManager, fragments)
         vp_record.setAdapter(pagerAdapter)
@@ -93,7 +93,7 @@ class InviteRecordActivity : RequestActivity() {
     inner class InviteRecordPagerAdapter(
             fm: FragmentManager,
             list: ArrayList<Fragment>
-    ) : n(fm, 1) { // 1：仅当前页面进入 resumed 状态
+    ) : FragmentPagerAdapter(fm, 1) { // 1：仅当前页面进入 resumed 状态
 
         private val pages: List<Fragment> = list
 

@@ -170,7 +170,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     private fun checkSelfPermissions(context: Context, permissions: Array<String>): Boolean {
         val permissionRequest = ArrayList<String>()
         for (permission in permissions) {
-            val mPermissionResult = androidx.core.content.a.a(context, permission)
+            val mPermissionResult = androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
             if (PackageManager.PERMISSION_GRANTED != mPermissionResult) {
                 permissionRequest.add(permission)
             }
@@ -425,7 +425,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
 
             val orientation = resources.configuration.orientation
             configureTransform(width, height)
-            if (androidx.core.content.a.a(this, Manifest.permission.CAMERA)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 return
             }

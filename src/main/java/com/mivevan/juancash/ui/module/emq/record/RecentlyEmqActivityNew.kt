@@ -102,7 +102,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         }
 
         tv_year.setOnClickListener {
-            popupWindow?.b()
+            popupWindow?.show()
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -44,7 +44,7 @@ class MyRedPacketActivity : RequestActivity() {
         for (i in tabsArray.indices) { //遍历TabTitle创建相同数量的Fragment
             val fragment = RedPacketListFragment.newInstance(i)
             fragments.add(fragment)
-            tab_my_red_packet.c(tab_my_red_packet!!.w().o(tabsArray[i]!!))
+            tab_my_red_packet.addTab(tab_my_red_packet!!.newTab().setText(tabsArray[i]!!))
         }
         title_bar.setBackListener { view: View -> onBackClick(view) }
         val fragmentManager = supportFragmentManager
@@ -63,14 +63,14 @@ class MyRedPacketActivity : RequestActivity() {
 
     // Positions index both items and tabsArray, so the fragment list and the title array must stay
     // the same length.
-    inner class RedPacketPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : n(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class RedPacketPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val items: List<Fragment>
 
         init {
             items = list
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return items[position]
         }
 

@@ -32,7 +32,7 @@ class VersionGuideActivity : RequestActivity() {
 
     private fun hideActionBar() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        with(supportActionBar) { this?.l() }
+        with(supportActionBar) { this?.hide() }
         actionBar?.hide()
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,

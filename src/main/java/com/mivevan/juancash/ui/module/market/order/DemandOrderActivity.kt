@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.luck.picture.lib.R
@@ -46,7 +46,7 @@ class DemandOrderActivity : RequestActivity() {
         tab_msg.setSelectedTabIndicatorColor(resources.getColor(R.color.bgBlueColor))
         tab_msg.setupWithViewPager(vp_msg)
         tabsArray.forEach {
-            tab_msg.c(tab_msg.w().o(it))
+            tab_msg.addTab(tab_msg.newTab().setText(it))
         }
 
         vp_msg.addOnPageChangeListener(PageChangeListener())
@@ -79,7 +79,7 @@ class DemandOrderActivity : RequestActivity() {
     }
 
     // Behavior 1: only the current fragment is resumed
-    inner class OrderPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : n(fm, 1) {
+    inner class OrderPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, 1) {
 
         private val fragments: List<Fragment> = list
         override fun getItem(position: Int): Fragment {

@@ -191,7 +191,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
                 break;
             case R.id.rl_bank_bg:
                 if (bankPopup != null) {
-                    bankPopup.b();
+                    bankPopup.show();
                 }
                 break;
             case R.id.tv_country:

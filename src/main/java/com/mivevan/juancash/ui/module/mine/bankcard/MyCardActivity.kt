@@ -3,7 +3,7 @@ package com.mivevan.juancash.ui.module.mine.bankcard
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.mivevan.juancash.R
@@ -73,14 +73,14 @@ class MyCardActivity : RequestActivity() {
     inner class CardPagerAdapter(
         fm: FragmentManager,
         list: ArrayList<Fragment>
-    ) : n(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         private val fragments: List<Fragment> = list
 
         /**
          * Position indexes the list directly, so only 0 until size is valid.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

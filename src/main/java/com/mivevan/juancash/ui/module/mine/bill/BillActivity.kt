@@ -15,9 +15,9 @@ class BillActivity : RequestActivity() {
         super.onInit(data)
         setContentView(2131492978)
 
-        supportFragmentManager.m()
-                .b(R.id.fl_bill_record, fragment)
-                .i()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fl_bill_record, fragment)
+                .commit()
 
         title_bar.setTitle(getString(2131755211))
         title_bar.setBackListener { finish() }

@@ -19,9 +19,9 @@ class MyCreditActivity : BaseTitleActivity() {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_my_credit)
 
-        supportFragmentManager.m()
-                .b(R.id.fl_container, creditFragment)
-                .i()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, creditFragment)
+                .commit()
         title_bar.also {
             it.setBackListener{finish()}
             it.setAddVisibility(View.VISIBLE)

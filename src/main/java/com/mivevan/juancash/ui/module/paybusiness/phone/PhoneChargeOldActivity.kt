@@ -60,8 +60,8 @@ class PhoneChargeOldActivity : RequestActivity() {
             requestCouponCount()
         } else {
             //activity被系统强杀后恢复
-            val fragmentOne = supportFragmentManager.j0(TAG_LOAD)
-            val fragmentTwo = supportFragmentManager.j0(TAG_PROMOTION)
+            val fragmentOne = supportFragmentManager.findFragmentByTag(TAG_LOAD)
+            val fragmentTwo = supportFragmentManager.findFragmentByTag(TAG_PROMOTION)
             val isOne = fragmentOne != null
             val isTwo = fragmentTwo != null
             if (isOne) {
@@ -84,7 +84,7 @@ class PhoneChargeOldActivity : RequestActivity() {
             if (savedInstanceState.getString(STATE_TAG) != null) {
                 currentTag = savedInstanceState.getString(STATE_TAG) ?: ""
                 if (currentTag == TAG_PROMOTION) {
-                    findViewById<TabLayout>(id.tab_layout)?.v(1)?.i()
+                    findViewById<TabLayout>(id.tab_layout)?.getTabAt(1)?.select()
                 }
             }
         }
@@ -154,21 +154,21 @@ class PhoneChargeOldActivity : RequestActivity() {
         tab_layout.setTabMode(TabLayout.MODE_SCROLLABLE)
         tab_layout.setTabMode(TabLayout.MODE_FIXED)
         tab_layout.setTabGravity(TabLayout.GRAVITY_FILL)
-        tab_layout.H(resources.getColor(R.color.gray999Text), Color.BLACK)
+        tab_layout.setTabTextColors(resources.getColor(R.color.gray999Text), Color.BLACK)
         tab_layout.setSelectedTabIndicatorColor(resources.getColor(R.color.bgBlueColor))
         // Tab order fixes positions: 0 is load and 1 is combo, matching the cases in selectTab.
-        tab_layout.c(tab_layout.w().o(getString(com.mivevan.juancash.R.string.str_home_phone_charge_load)))
-        tab_layout.c(tab_layout.w().o(getString(com.mivevan.juancash.R.string.str_home_phone_charge_combo)))
+        tab_layout.addTab(tab_layout.newTab().setText(getString(com.mivevan.juancash.R.string.str_home_phone_charge_load)))
+        tab_layout.addTab(tab_layout.newTab().setText(getString(com.mivevan.juancash.R.string.str_home_phone_charge_combo)))
 
-        tab_layout.b(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
-            override fun a(tab: TabLayout.Tab) {
+        tab_layout.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 selectTab(tab)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 selectTab(tab)
             }
         })
@@ -180,12 +180,12 @@ class PhoneChargeOldActivity : RequestActivity() {
      */
     private fun switchFragment(target: Fragment, current: Fragment, tag: String) {
         if (current.isAdded && current.isVisible) {
-            supportFragmentManager.m().p(current).j()
+            supportFragmentManager.beginTransaction().hide(current).commitAllowingStateLoss()
         }
         if (target.isAdded) {
-            supportFragmentManager.m().v(target).j()
+            supportFragmentManager.beginTransaction().show(target).commitAllowingStateLoss()
         } else {
-            supportFragmentManager.m().c(id.layout_content, target, tag).j()
+            supportFragmentManager.beginTransaction().add(id.layout_content, target, tag).commitAllowingStateLoss()
         }
     }
 
@@ -193,7 +193,7 @@ class PhoneChargeOldActivity : RequestActivity() {
      * Positions other than 0 and 1 leave currentTag and the shown fragment unchanged.
      */
     private fun selectTab(tab: TabLayout.Tab) {
-        when (tab.e()) {
+        when (tab.position) {
             0 -> {
                 //load
                 currentTag = TAG_LOAD
@@ -214,7 +214,7 @@ class PhoneChargeOldActivity : RequestActivity() {
 
         val tab_layout = findViewById<TabLayout>(id.tab_layout)
         tab_layout.selectedTabPosition
-        tab_layout.v(0)?.i()
+        tab_layout.getTabAt(0)?.select()
 
         val phoneSuffix: String = PhoneNumberHelper.getUserMobileSuffix()
         val sb = StringBuffer()

@@ -41,10 +41,10 @@ public class CommonPopUtil {
         final ListPopupWindow mListPop = new ListPopupWindow(context);
         LimitAdapter mAdapter = new LimitAdapter(list, context);
         mListPop.setAdapter(mAdapter);
-        mListPop.N(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.E(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.z(anchorView);
-        mListPop.G(true);
+        mListPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setAnchorView(anchorView);
+        mListPop.setModal(true);
         mListPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -63,10 +63,10 @@ public class CommonPopUtil {
         final ListPopupWindow mListPop = new ListPopupWindow(context);
         LimitAdapter mAdapter = new LimitAdapter(list, context);
         mListPop.setAdapter(mAdapter);
-        mListPop.N(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.E(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.z(anchorView);
-        mListPop.G(true);
+        mListPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setAnchorView(anchorView);
+        mListPop.setModal(true);
         mListPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -40,13 +40,13 @@ public class CommonPopUtilNew {
      */
     public static <T> ListPopupWindow getCommonPopWin(final Context context, final View anchorView, final ArrayList<T> list, final PopItemListener swithOnSelectListener) {
         final ListPopupWindow mListPop = new ListPopupWindow(context);
-        mListPop.c(context.getResources().getDrawable(2131231362));
+        mListPop.setBackgroundDrawable(context.getResources().getDrawable(2131231362));
         LimitAdapter mAdapter = new LimitAdapter(list, context);
         mListPop.setAdapter(mAdapter);
-        mListPop.N(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.E(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListPop.z(anchorView);
-        mListPop.G(true);
+        mListPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mListPop.setAnchorView(anchorView);
+        mListPop.setModal(true);
         mListPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

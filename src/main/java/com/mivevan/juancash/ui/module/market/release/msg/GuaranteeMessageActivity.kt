@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.mivevan.juancash.R
@@ -63,14 +63,14 @@ class GuaranteeMessageActivity : RequestActivity() {
         }
         this.findViewById<TabLayout>(R.id.tab_msg).setTabMode(TabLayout.MODE_FIXED)
         this.findViewById<TabLayout>(R.id.tab_msg)
-                .H(resources.getColor(R.color.gray999Text), Color.BLACK)
+                .setTabTextColors(resources.getColor(R.color.gray999Text), Color.BLACK)
         this.findViewById<TabLayout>(R.id.tab_msg).setSelectedTabIndicatorColor(resources.getColor(R.color.bgBlueColor))
         // The pager is linked before its adapter is set below. The TabLayout then picks up that
         // adapter and takes tab titles from getPageTitle.
         this.findViewById<TabLayout>(R.id.tab_msg).setupWithViewPager(this.findViewById<CustomViewPager>(R.id.vp_msg))
         for (tab in tabsArray) {
             this.findViewById<TabLayout>(R.id.tab_msg)
-                    .c(this.findViewById<TabLayout>(R.id.tab_msg).w().o(tab))
+                    .addTab(this.findViewById<TabLayout>(R.id.tab_msg).newTab().setText(tab))
         }
         this.findViewById<CustomViewPager>(R.id.vp_msg).addOnPageChangeListener(PageChangeListener())
         val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, fragments)
@@ -97,10 +97,10 @@ class GuaranteeMessageActivity : RequestActivity() {
      * Pages are the prebuilt fragments, while titles index tabsArray, so both lists must stay the
      * same length.
      */
-    inner class TabPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : n(fm, 1) {
+    inner class TabPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, 1) {
         private val fragmentList = list
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragmentList[position]
         }
 

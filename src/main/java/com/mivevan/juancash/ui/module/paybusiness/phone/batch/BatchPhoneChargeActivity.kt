@@ -158,7 +158,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
             // Green marks the selector as open; the dismiss handler in buildSupplierPopup sets it
             // back to gray.
             operation_business_type_layout.setBackgroundResource(R.drawable.shape_green)
-            popupWindow?.b()
+            popupWindow?.show()
         }
 
         et_number.addTextChangedListener(object : TextWatcher {
@@ -267,7 +267,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
             showSelectedSupplier()
             popupWindow?.dismiss()
         }
-        popupWindow?.H { operation_business_type_layout.setBackgroundResource(R.drawable.shape_gray) }
+        popupWindow?.setOnDismissListener { operation_business_type_layout.setBackgroundResource(R.drawable.shape_gray) }
     }
 
     private fun loadPhoneList() {

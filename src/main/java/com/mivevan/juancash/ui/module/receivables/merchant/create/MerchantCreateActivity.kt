@@ -126,7 +126,7 @@ class MerchantCreateActivity : RequestActivity() {
         findViewById<RelativeLayout>(R.id.rl_merchant_type).setOnClickListener {
             // typePopup is assigned further down in this method. Clicks arrive only after onInit
             // returns, so it is set by then.
-            typePopup?.b()
+            typePopup?.show()
         }
 
         findViewById<RelativeLayout>(R.id.rl_logo).setOnClickListener {

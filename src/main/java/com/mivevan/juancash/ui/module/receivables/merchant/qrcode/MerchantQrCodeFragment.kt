@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.android.framework.widget.ToastUtil
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
@@ -72,7 +72,7 @@ class MerchantQrCodeFragment : LazyLoadFragment() {
         view!!.findViewById<TextView>(R.id.tv_desc).text = getString(R.string.string_merchant_transfer_notice)
         view!!.findViewById<TextView>(R.id.tv_save).setOnClickListener {
             // 未获得存储权限（结果不为 0）时先申请权限
-            if (a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )

@@ -2,11 +2,11 @@ package com.mivevan.juancash.ui.module.paybusiness.phone.batch.history;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class HistoryPagerAdapter extends n {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public HistoryPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
@@ -15,7 +15,7 @@ public class HistoryPagerAdapter extends n {
     }
 
     @Override
-    public Fragment a(int i2) {
+    public Fragment getItem(int i2) {
         List<Fragment> list = this.fragments;
         // A null or empty list yields a blank Fragment instead of throwing; with a non-empty list,
         // i2 must be below its size.

@@ -40,24 +40,24 @@ class BatchChargeSelectActivity : RequestActivity() {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        tabLayout.H(
+        tabLayout.setTabTextColors(
             resources.getColor(R.color.gray999Text),
             Color.BLACK
         );
         tabLayout.setSelectedTabIndicatorColor(resources.getColor(R.color.bgBlueColor))
 
-        tabLayout.c(tabLayout.w().o(getString(R.string.phone_batch_supply_load)));
-        tabLayout.c(tabLayout.w().o(getString(R.string.phone_batch_supply_prom)));
-        tabLayout.b(object : TabLayout.c_2<TabLayout.f_2> {
-            override fun a(p0: TabLayout.f_2) {
-                showTab(p0.e())
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.phone_batch_supply_load)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.phone_batch_supply_prom)));
+        tabLayout.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+            override fun onTabReselected(p0: TabLayout.Tab) {
+                showTab(p0.position)
             }
 
-            override fun b(p0: TabLayout.f_2) {
+            override fun onTabUnselected(p0: TabLayout.Tab) {
             }
 
-            override fun c(p0: TabLayout.f_2) {
-                showTab(p0.e())
+            override fun onTabSelected(p0: TabLayout.Tab) {
+                showTab(p0.position)
             }
         });
     }
@@ -84,13 +84,13 @@ class BatchChargeSelectActivity : RequestActivity() {
      */
     private fun switchFragment(nextFragment: Fragment, currentFragment: Fragment) {
         if (currentFragment.isAdded && currentFragment.isVisible) {
-            supportFragmentManager.m().p(currentFragment).j()
+            supportFragmentManager.beginTransaction().hide(currentFragment).commitAllowingStateLoss()
         }
 
         if (nextFragment.isAdded) {
-            supportFragmentManager.m().v(nextFragment).j()
+            supportFragmentManager.beginTransaction().show(nextFragment).commitAllowingStateLoss()
         } else {
-            supportFragmentManager.m().b(R.id.fragment_layout, nextFragment).j()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_layout, nextFragment).commitAllowingStateLoss()
         }
     }
 
@@ -124,7 +124,7 @@ class BatchChargeSelectActivity : RequestActivity() {
             finish()
         }
         findViewById<TabLayout>(R.id.tab_layout).getSelectedTabPosition()
-        findViewById<TabLayout>(R.id.tab_layout).v(0)?.i()
+        findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.select()
     }
 
     override fun setEvent() = true
