@@ -332,6 +332,29 @@ public final class JuanDataBase_Impl extends JuanDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `accountvobean`");
+      _db.execSQL("DELETE FROM `uservobean`");
+      _db.execSQL("DELETE FROM `bankcard`");
+      _db.execSQL("DELETE FROM `creditcard`");
+      _db.execSQL("DELETE FROM `appletBean`");
+      _db.execSQL("DELETE FROM `appletVo`");
+      _db.execSQL("DELETE FROM `appletsimple`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public AccountDao getAccountDao() {
     // Double-checked locking: the fast path skips the lock once the DAO exists. The second check
     // inside the lock stops two threads from each building one, so at most one AccountDaoImpl
