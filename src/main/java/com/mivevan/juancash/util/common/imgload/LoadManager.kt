@@ -45,12 +45,12 @@ class LoadManager private constructor(){
         // With a NONE placeholder, only the disk strategy is applied, with no placeholder or error
         // image.
         if(option.placeHolderResId == ImageLoader.DisplayOption.NONE){
-                val builder =  glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.e)
+                val builder =  glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 builder?.into(iv)
         }else{
-            glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.e)
-                ?.placeholder(option.loadErrorResId)
-                ?.error(option.placeHolderResId)
+            glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                ?.error(option.loadErrorResId)
+                ?.fallback(option.placeHolderResId)
                 ?.into(iv)
         }
 
@@ -64,9 +64,9 @@ class LoadManager private constructor(){
 
         // Without a placeholder id, the class defaults defaultImg and failedImg are used.
         if(option.placeHolderResId == ImageLoader.DisplayOption.NONE){
-            glidRequest?.load(imageUrl)?.timeout(defaultImg)?.placeholder(failedImg)?.into(iv)
+            glidRequest?.load(imageUrl)?.placeholder(defaultImg)?.error(failedImg)?.into(iv)
         }else{
-            glidRequest?.load(imageUrl)?.timeout(option.placeHolderResId)?.placeholder(option.loadErrorResId)?.error(option.placeHolderResId)?.into(iv)
+            glidRequest?.load(imageUrl)?.placeholder(option.placeHolderResId)?.error(option.loadErrorResId)?.fallback(option.placeHolderResId)?.into(iv)
         }
     }
 
@@ -90,15 +90,15 @@ class LoadManager private constructor(){
         if(option==null){
             glidRequest?.load(imageUrl)
                 ?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                ?.timeout(R.drawable.ic_icon)
                 ?.placeholder(R.drawable.ic_icon)
-                ?.error(R.drawable.img_default)
+                ?.error(R.drawable.ic_icon)
+                ?.fallback(R.drawable.img_default)
                 ?.into(iv)?.clearOnDetach()
         }else{
             glidRequest?.load(imageUrl)
                 ?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                ?.timeout(option.placeHolderResId)
-                ?.placeholder(option.loadErrorResId)
+                ?.placeholder(option.placeHolderResId)
+                ?.error(option.loadErrorResId)
                 ?.into(iv)?.clearOnDetach()
         }
 
