@@ -184,10 +184,10 @@ class PayPasswordFragment : BasePayFragment() {
             return false
         }
 
-        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GifDrawable?, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // A loop count of 1 plays the GIF once; returning false still lets Glide set it on the
             // view.
-            resource.setLoopCount(1)
+            resource?.setLoopCount(1)
             return false
         }
     }
