@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.tencent
             if (bean.errCode == 0) {
                 if (!TextUtils.isEmpty(bean.extData)) {
                     payResultEvent.setExtData(bean.extData);
-                    EventBus.getDefault().l(payResultEvent);
+                    EventBus.getDefault().post(payResultEvent);
                 }
                 finish();
             }

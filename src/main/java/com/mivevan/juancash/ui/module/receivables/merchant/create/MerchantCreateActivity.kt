@@ -126,7 +126,7 @@ class MerchantCreateActivity : RequestActivity() {
         findViewById<RelativeLayout>(R.id.rl_merchant_type).setOnClickListener {
             // typePopup is assigned further down in this method. Clicks arrive only after onInit
             // returns, so it is set by then.
-            typePopup?.b()
+            typePopup?.show()
         }
 
         findViewById<RelativeLayout>(R.id.rl_logo).setOnClickListener {
@@ -266,7 +266,7 @@ class MerchantCreateActivity : RequestActivity() {
                     super.onSuccess(data)
                     // This call runs before the null check on data, so it happens even for a null
                     // result.
-                    EventBus.getDefault().l(ValueHolder(false))
+                    EventBus.getDefault().post(ValueHolder(false))
                     // The form is refilled and the verify screen opened only when the server
                     // returns a store.
                     data?.let { info ->
