@@ -23,25 +23,25 @@ public interface AdvertisingApi {
      * 广告首页轮播图
      */
     @GET("v1/advertising/getAdvertisingPag")
-    Observable<Result<HomePageAds.ListBean>> getAdvertisingPage();
+    Observable<Result<HomePageAds.ListBean>> getAds();
 
     /**
      * 广告列表
      */
     @GET("v1/advertising/getAdvertisingPageListNew")
-    Observable<Result<HomePageAds>> getAdvertisingPageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
+    Observable<Result<HomePageAds>> getAdsByType(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
 
     /**
      * 文章列表
      */
     @POST("v1/client/findArticleInfoList")
-    Observable<Result<ArticleData>> findArticleList(@Body ArticleParams articleParams);
+    Observable<Result<ArticleData>> getArticles(@Body ArticleParams articleParams);
 
     /**
      *
      * 取消/点赞文章
      */
     @POST("v1/client/likeOrCancleArticleInfo")
-    Observable<Result<String>> likeOrCancelArticle(@Body LikeArticleParams likeArticleParams);
+    Observable<Result<String>> likeArticle(@Body LikeArticleParams likeArticleParams);
 
 }

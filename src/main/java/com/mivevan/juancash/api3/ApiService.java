@@ -157,19 +157,19 @@ public interface ApiService {
      * 我的红包列表
      */
     @POST("v1/redbag/listMyRedBag")
-    Observable<Result<List<ReceivePacket>>> listMyRedBags();
+    Observable<Result<List<ReceivePacket>>> getUnReadList();
 
     /**
      * 提交汇款商信息
      */
     @POST("v3/emq/remitter")
-    Observable<Result<RemitterB>> submitEmqRemitter(@Body JSONObject jsonObject);
+    Observable<Result<RemitterB>> addB2bRemitter(@Body JSONObject jsonObject);
 
     /**
      * 获取EMQ支付源
      */
     @GET("v3/emq/source")
-    Observable<Result<HashMap<String, Object>>> getEmqSources(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+    Observable<Result<HashMap<String, Object>>> getRemitterInfo(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
 
     /**
      * The card id, password and timestamp all travel in the query string of a POST with an empty
@@ -177,18 +177,18 @@ public interface ApiService {
      * "times", and each key must match its own endpoint.
      */
     @POST("v3/bank/deleteCreditCard")
-    Observable<Result<String>> deleteCreditCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteCreditCardNew(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @GET("v1/applicationCenter/getProjectItemListAndParamsByKeyStr")
-    Observable<Result<HashMap<String, List<SupplierBean>>>> getProjectItemsByKey(@Header("token") String token,
+    Observable<Result<HashMap<String, List<SupplierBean>>>> getAppliesNew(@Header("token") String token,
                                                                        @Query("keyStr") String keyStr);
 
     /**
      * The remitter comes back as a raw JSONObject, so callers read fields by name.
      */
     @GET("v3/emq/business/remitter")
-    Observable<Result<JSONObject>> getEmqBusinessRemitter(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
+    Observable<Result<JSONObject>> getB2BRemitter(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
 
     /**
      * GET carries no body, so the declared Content-Type is sent only as a request header. A null
@@ -196,10 +196,10 @@ public interface ApiService {
      */
     @GET("v1/shop/listShops")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    Observable<Result<StoreInfo>> listShops(@Header("token") String token);
+    Observable<Result<StoreInfo>> getMerchantShops(@Header("token") String token);
 
     @POST("v3/qrcode/collection/create")
-    Observable<Result<JSONObject>> createCollection(@Query("code") String code,
+    Observable<Result<JSONObject>> getQrcodeCreate(@Query("code") String code,
                                            @Query("business") String business,
                                            @Query("couponCode") String couponCode,
                                            @Query("amount") String amount,
@@ -211,13 +211,13 @@ public interface ApiService {
      * URL.
      */
     @GET("v3/qrcode/collection/info")
-    Observable<Result<QrInfo>> getCollectionInfo(@Query("business") String business, @Query("code") String code);
+    Observable<Result<QrInfo>> getQrCodeInfo(@Query("business") String business, @Query("code") String code);
 
     /**
      * 创建emq支付收款人
      */
     @POST("v3/emq/payee")
-    Observable<Result<EmqBPayee>> createEmqPayee(@Body JSONObject requestBody);
+    Observable<Result<EmqBPayee>> addB2bPayee(@Body JSONObject requestBody);
 
     /**
      * 以Emq方式支付
@@ -230,7 +230,7 @@ public interface ApiService {
      * Adding or removing it changes the request URL whenever the base URL carries a path segment.
      */
     @POST("/v3/red/bag/create")
-    Observable<Result<JSONObject>> createRedBag(@Body EnvelopeReq envelopeReq);
+    Observable<Result<JSONObject>> envelopeCreate(@Body EnvelopeReq envelopeReq);
 
     /**
      * 获取红包明细
@@ -238,7 +238,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/getRedBagInfo")
-    Observable<Result<PacketDetailsData>> getRedBagDetails(@Query("redBagId") long redBagId);
+    Observable<Result<PacketDetailsData>> getRedPacketInfo(@Query("redBagId") long redBagId);
 
     /**
      * 我用过的信用卡
@@ -247,7 +247,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/creditCard/getMyCreditCardList")
-    Observable<Result<List<CreditCard>>> listCreditCards(@Header("token") String token);
+    Observable<Result<List<CreditCard>>> getCreditCards(@Header("token") String token);
 
     /**
      * Get user bill account group list
@@ -255,7 +255,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/userBillAccount/getAccountGroupList")
-    Observable<Result<List<UserAccountGroupVo>>> listAccountGroups();
+    Observable<Result<List<UserAccountGroupVo>>> getAccountGroupList();
 
     /**
      * 获取二维码
@@ -265,7 +265,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/getReceiptQRcodeByCodeId")
-    Observable<Result<QRcodeData>> getReceiptQrcodeByCodeId(@Header("token") String token,
+    Observable<Result<QRcodeData>> getQrCode(@Header("token") String token,
                                                     @Body StoreQrReq receiveQRcodeBean);
 
     /**
@@ -274,7 +274,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getATMFee")
-    Observable<Result<String>> getAtmWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+    Observable<Result<String>> atmFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
 
 
     /**
@@ -284,7 +284,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/deleteUserAccountGroup")
-    Observable<Result<String>> deleteAccountGroup(@Query("groupId") int groupId);
+    Observable<Result<String>> deleteUserAccountGroup(@Query("groupId") int groupId);
 
     /**
      * 获取收款列表
@@ -293,7 +293,7 @@ public interface ApiService {
      * @return
      */
     @POST("/v3/emq/desination/list")
-    Observable<Result<PageData<Payee>>> listEmqDestinations(@Body PayeeParams payeeParams);
+    Observable<Result<PageData<Payee>>> getPayees(@Body PayeeParams payeeParams);
 
 
     /**
@@ -303,7 +303,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getPayeeRecordList")
-    Observable<Result<List<PayeeData>>> listPayeeRecords(@Header("token") String token);
+    Observable<Result<List<PayeeData>>> getPayRecords(@Header("token") String token);
 
     /**
      * 获取上传文件下载链接
@@ -321,7 +321,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/dragon/lastRecord")
-    Observable<Result<LastOutDragon>> getLastDragonRecord(@Query("procId") String cardId);
+    Observable<Result<LastOutDragon>> lastDragonOutRecord(@Query("procId") String cardId);
 
     /**
      * Create third party bill payment order
@@ -339,7 +339,7 @@ public interface ApiService {
      * @return
      */
     @POST("/v3/qrcode/collection/member/create")
-    Observable<Result<JSONObject>> createCollectionMember(@Body TransferParams transferParams);
+    Observable<Result<JSONObject>> createPersonalTransfer(@Body TransferParams transferParams);
 
     /**
      * 根据业务ID获取红包详情
@@ -348,14 +348,14 @@ public interface ApiService {
      * @return
      */
     @GET("v3/red/bag/info")
-    Observable<Result<PacketDetailsData>> getRedBagInfoByBusiness(@Query("businessId") long businessId);
+    Observable<Result<PacketDetailsData>> getRedPacketInfoByBusiness(@Query("businessId") long businessId);
 
     /**
      * 申请入驻.上传资料
      */
     @Multipart
     @POST("v1/shop/uploadData/multi")
-    Observable<Result<Object>> uploadShopData(@Header("token") String token,
+    Observable<Result<Object>> uploadShop(@Header("token") String token,
                                      @Query("shopId") long shopId,
                                      @Query("dataId") int dataId,
                                      @Query("version") String version,
@@ -368,7 +368,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/qrcode/forward/verify")
-    Observable<Result<String>> verifyForwardContent(@Query("content") String url);
+    Observable<Result<String>> forwardVerify(@Query("content") String url);
 
     /**
      * The server reads the "phoneNumber" key, so this argument is a phone number filter whatever
@@ -377,7 +377,7 @@ public interface ApiService {
      * and the paging ints are primitives, so they are always sent.
      */
     @GET("v1/payment/getPhoneOrderList")
-    Observable<Result<BatchPhoneData>> listPhoneOrders(@Query("groupId") long groupId,
+    Observable<Result<BatchPhoneData>> getPhoneList(@Query("groupId") long groupId,
                                               @Query("state") String state,
                                               @Query("phoneNumber") String orderId,
                                               @Query("pageNum") int pageNum,
@@ -391,7 +391,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/upload/manyImages")
-    Observable<Result<List<String>>> uploadImages(@Part List<MultipartBody.Part> files);
+    Observable<Result<List<String>>> upload(@Part List<MultipartBody.Part> files);
 
     /**
      * 获取信封抬头
@@ -400,7 +400,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/red/bag/getTitlesByVersion")
-    Observable<Result<EnvelopeData>> getEnvelopeTitles(@Query("version") String version);
+    Observable<Result<EnvelopeData>> envelopeTitles(@Query("version") String version);
 
     /**
      * Get record of last ATM transfer
@@ -408,7 +408,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/getLastTransferATMOrder")
-    Observable<Result<LastOutAtm>> getLastAtmOrder();
+    Observable<Result<LastOutAtm>> lastAtmOutRecord();
 
     /**
      * Get user rebates
@@ -417,7 +417,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/commission/find")
-    Observable<Result<PageData<UserRebate>>> listUserRebates(@Query("fromMemberId") long uid,
+    Observable<Result<PageData<UserRebate>>> getCommissionRecord(@Query("fromMemberId") long uid,
                                                     @Query("pageIndex") int page,
                                                     @Query("pageSize") int pageSize);
 
@@ -429,7 +429,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/card/recharge")
-    Observable<Result<OrderData>> rechargeCard(@Header("token") String token, @Body RechargeBean configOrderData);
+    Observable<Result<OrderData>> cardRecharge(@Header("token") String token, @Body RechargeBean configOrderData);
 
     /**
      * Update user bill account group
@@ -449,7 +449,7 @@ public interface ApiService {
      */
     @GET("v2/applicationCenter/getNewProjectPhoneDataALL")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    Observable<Result<Map<String, PhoneData>>> getProjectPhoneData(@Header("token") String token, @Query("proItem") String proItem);
+    Observable<Result<Map<String, PhoneData>>> getPhoneApplies(@Header("token") String token, @Query("proItem") String proItem);
 
     /**
      * The BankCard is serialized as the JSON body, and the server's version of the card is
@@ -463,35 +463,35 @@ public interface ApiService {
      * 添加支付源
      */
     @POST("v3/emq/source/add")
-    Observable<Result<HashMap<String, Object>>> addEmqSource(@Body HashMap<String, Object> map);
+    Observable<Result<HashMap<String, Object>>> addRemitter(@Body HashMap<String, Object> map);
 
     /**
      * Creates the bank card withdrawal with an explicit token header and returns a raw JSONObject.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/withdraw/bankcard")
-    Observable<Result<JSONObject>> createBankCardWithdraw(@Header("token") String token, @Body WithdrawBankReq withdrawBankReq);
+    Observable<Result<JSONObject>> transfer2BankCard(@Header("token") String token, @Body WithdrawBankReq withdrawBankReq);
 
     /**
      * list all pay rate
      */
     @GET("v1/tradeDescription/listAllPayMethodRatesNew")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    Observable<Result<List<RateDataNew>>> listPayMethodRates(@Header("token") String token);
+    Observable<Result<List<RateDataNew>>> getAllRates(@Header("token") String token);
 
     /**
      * Pays a scanned QR code with a token header and returns the resulting order.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/qRcodePay")
-    Observable<Result<OrderData>> payByQrcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
+    Observable<Result<OrderData>> transferByQRcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
 
     /**
      * This uses the same query layout as deleteCreditCard, with "cardId", "passWord" (capital W)
      * and "time", and sends an empty POST body. The key spelling is part of the contract.
      */
     @POST("v3/bank/deleteBankCard")
-    Observable<Result<String>> deleteBankCard(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteBankCardNew(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
 
 
     /**
@@ -499,7 +499,7 @@ public interface ApiService {
      * URL.
      */
     @GET("v3/coupon/effect_count")
-    Observable<Result<List<Integer>>> getCouponEffectCounts(@Query("businessType") String businessType);
+    Observable<Result<List<Integer>>> getEffectCouponCount(@Query("businessType") String businessType);
 
     /**
      * 轮询支付结果
@@ -507,7 +507,7 @@ public interface ApiService {
      * businessId 业务id
      */
     @GET("v3/pay/result/view")
-    Observable<Result<ResultForView>> getPayResultView(@Query("businessType") String businessType, @Query("businessId") String businessId);
+    Observable<Result<ResultForView>> getResult4View(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
      * Gets a receipt QR from a ReceiveQRcodeBean. getReceiptQrcodeByCodeId takes a StoreQrReq for
@@ -515,7 +515,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/getReceiptQRcode")
-    Observable<Result<QRcodeData>> getReceiptQrcode(@Header("token") String token,
+    Observable<Result<QRcodeData>> getReceiptQRcode(@Header("token") String token,
                                            @Body ReceiveQRcodeBean receiveQRcodeBean);
 
     /**
@@ -525,7 +525,7 @@ public interface ApiService {
      */
     @GET("v1/topupshop/getshoplist")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    Observable<Result<List<StoreData>>> listNearbyTopupShops(@Header("token") String token,
+    Observable<Result<List<StoreData>>> getShopList(@Header("token") String token,
                                                     @Query("userlat") double lat,
                                                     @Query("userlng") double lng,
                                                     @Query("amount") double amount);
@@ -537,7 +537,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/payment/addAssignment")
-    Observable<Result<BatchTaskOrder>> addBatchAssignment(@Body AssignmentRequest assignmentRequest);
+    Observable<Result<BatchTaskOrder>> addAssigment(@Body AssignmentRequest assignmentRequest);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/classification")
@@ -550,14 +550,14 @@ public interface ApiService {
      * @return
      */
     @POST("v1/juancash/withdraw/getDragonPayWithdrawFee")
-    Observable<Result<String>> getDragonWithdrawFee(@Body DWithdrawFeeRequestV3 dWithdrawFee);
+    Observable<Result<String>> getDragonFee(@Body DWithdrawFeeRequestV3 dWithdrawFee);
 
     /**
      * Unlike the ATM and bank card variants, this creates the withdrawal without a token header.
      * The result is a raw JSONObject.
      */
     @POST("v3/withdraw/withdraw/create")
-    Observable<Result<JSONObject>> createDragonWithdraw(@Body DragonPayParams dragonPayParams);
+    Observable<Result<JSONObject>> createDragonOrder(@Body DragonPayParams dragonPayParams);
 
     /**
      * 设置applyPhotos
@@ -586,7 +586,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/tradeList")
-    Observable<Result<PageData<OrderData>>> listTradeHistory(@Header("token") String token, @Body RequestHistoryBean move);
+    Observable<Result<PageData<OrderData>>> tradeList(@Header("token") String token, @Body RequestHistoryBean move);
 
     /**
      * Get batch up top task details
@@ -594,13 +594,13 @@ public interface ApiService {
      * @return
      */
     @GET("v1/payment/getAssignmentInfoForApi")
-    Observable<Result<BatchInfoData>> getAssignmentInfo(@Query("id") long id);
+    Observable<Result<BatchInfoData>> getBatchDetail(@Query("id") long id);
 
     /**
      * The config entry is selected by the "key" query value, and a null value omits it.
      */
     @GET("v3/emq/config")
-    Observable<Result<EmqB2BCpnfigInfo>> getEmqConfig(@Query("key") String emqConfigKey);
+    Observable<Result<EmqB2BCpnfigInfo>> getB2BConfit(@Query("key") String emqConfigKey);
 
     /**
      * This POST has no body or parameters, so an empty body is sent with the declared JSON
@@ -608,13 +608,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/quickScreening")
-    Observable<Result<List<SubListItem>>> listQuickScreening();
+    Observable<Result<List<SubListItem>>> tradeFilter();
 
     /**
      * 支付校验
      */
     @POST("v3/pay/verify")
-    Observable<Result<JSONObject>> verifyPay(@Body JSONObject jsonObject);
+    Observable<Result<JSONObject>> payVerify(@Body JSONObject jsonObject);
 
     /**
      * 开店
@@ -630,7 +630,7 @@ public interface ApiService {
      * 校验支付密码
      */
     @POST("v3/pay/password/check")
-    Observable<Result<String>> checkPayPassword(@Query("password") String password,
+    Observable<Result<String>> checkPassword(@Query("password") String password,
                                        @Query("times") long time);
 
     /**
@@ -640,7 +640,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/listPersonRedBag")
-    Observable<Result<ReceivePacketData>> listPersonRedBags(@Body PacketSearchParams packetSearchParams);
+    Observable<Result<ReceivePacketData>> getReceivedPackets(@Body PacketSearchParams packetSearchParams);
 
 
     /**
@@ -649,7 +649,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/agent/listSubAgent")
-    Observable<Result<AgentRecordData>> listSubAgents(@Body PageBody pageBody);
+    Observable<Result<AgentRecordData>> getSubAgent(@Body PageBody pageBody);
 
     /**
      * Creates the ATM withdrawal with an explicit token header. The result is a raw JSONObject
@@ -657,7 +657,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/withdraw/atm/create")
-    Observable<Result<JSONObject>> createAtmWithdraw(@Header("token") String token, @Body AtmWithdrawX atmWithdraw);
+    Observable<Result<JSONObject>> atmWithdraw(@Header("token") String token, @Body AtmWithdrawX atmWithdraw);
 
     /**
      * 支持的供应商
@@ -665,14 +665,14 @@ public interface ApiService {
      * @return
      */
     @GET("v1/payment/ProjectItemFind")
-    Observable<Result<List<SupplierBean>>> listProjectItems();
+    Observable<Result<List<SupplierBean>>> getProjectItem();
 
     /**
      * Lists unused cards filtered by the request body, with no token header.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/buyCard/listUnuseCard")
-    Observable<Result<UnUsedData>> listUnusedCards(@Body ListUnuseCardReq body);
+    Observable<Result<UnUsedData>> getUnusedRecharges(@Body ListUnuseCardReq body);
 
     /**
      * This is the v2 trade list with a BillParam body. It returns PageData2, not the PageData of
@@ -680,20 +680,20 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/tradeList")
-    Observable<Result<PageData2<OrderData>>> listBillTrades(@Body BillParam hstParam);
+    Observable<Result<PageData2<OrderData>>> tradeListNew(@Body BillParam hstParam);
 
     /**
      * orderId goes in the query string, and the POST body is empty.
      */
     @POST("v1/trade/getOrderVoucher")
-    Observable<Result<VoucherData>> getOrderVoucher(@Query("orderId") long orderId);
+    Observable<Result<VoucherData>> tradeVoucher(@Query("orderId") long orderId);
 
     /**
      * 申请上级分销商
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/agent/apply/agent/create")
-    Observable<Result<JSONObject>> createAgentApply(@Body AgentPay agentPay);
+    Observable<Result<JSONObject>> beAgant(@Body AgentPay agentPay);
 
     /**
      * 获取最近提现信息
@@ -713,14 +713,14 @@ public interface ApiService {
      * 获取所需参数接口
      */
     @GET("v3/emq/parameter")
-    Observable<Result<List<ParameterFillInfo>>> listEmqParameters(@Query("typeId") long typeId, @Query("sourceOrDestination") String sourceOrDestination);
+    Observable<Result<List<ParameterFillInfo>>> getEmqParameter(@Query("typeId") long typeId, @Query("sourceOrDestination") String sourceOrDestination);
 
     /**
      * 获取自助汇款记录
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/remittance/listUserRemittanceApplyVO")
-    Observable<Result<RemittanceData>> listRemittanceApplies(@Header("token") String token,
+    Observable<Result<RemittanceData>> getApplyList(@Header("token") String token,
                                                     @Body ApplyReq applyReq);
 
     /**
@@ -728,7 +728,7 @@ public interface ApiService {
      * declared.
      */
     @POST("v3/emq/business/create")
-    Observable<Result<JSONObject>> createB2BOrder(@Body CreateB2BOrderParams body);
+    Observable<Result<JSONObject>> createB2bOrder(@Body CreateB2BOrderParams body);
 
     /**
      * Places a WeChat QR payment. The response carries the data the client needs for the next
@@ -736,7 +736,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/wechat/qRcodePay")
-    Observable<Result<WxReqData>> payByWechat(@Header("token") String token,
+    Observable<Result<WxReqData>> qrTransferOrder(@Header("token") String token,
                                      @Body WxPayRequest wxPayRequest);
 
 
@@ -745,19 +745,19 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/bank/getBankList")
-    Observable<Result<List<Bank>>> listBanks(@Body BankReq bankReq);
+    Observable<Result<List<Bank>>> getBanks(@Body BankReq bankReq);
 
     /**
      * 获取店铺申请模板
      */
     @GET("v1/shop/getShopApplyDataTemplate")
-    Observable<Result<Object>> getShopApplyTemplate(@Query("email") String email);
+    Observable<Result<Object>> shopApplyDataTemplate(@Query("email") String email);
 
     /**
      * 可提现方式
      */
     @GET("v3/config/channel/getByProductIdNew")
-    Observable<Result<ChannelSupplierData>> getChannelByProduct(@Query("productId") long productId);
+    Observable<Result<ChannelSupplierData>> getChannelSupplierById(@Query("productId") long productId);
 
     /**
      * 获取汇款方式
@@ -766,13 +766,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/emq/remittance/type")
-    Observable<Result<List<RemittanceConfigVO>>> listRemittanceTypes(@Query("segment") String sourceOrDestination);
+    Observable<Result<List<RemittanceConfigVO>>> getRemitanceType(@Query("segment") String sourceOrDestination);
 
     /**
      * This POST takes no parameters or token header, so the request carries an empty body.
      */
     @POST("v1/emq/paypeeRecord")
-    Observable<Result<EmqRecordListBean>> listEmqPayeeRecords();
+    Observable<Result<EmqRecordListBean>> getEmqUserList();
 
     /**
      * Get invited user list
@@ -780,7 +780,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/user/getInviteRecord")
-    Observable<Result<AgentNewUserData>> listInviteRecords(@Body PageBody pageBody);
+    Observable<Result<AgentNewUserData>> getAgentNewUser(@Body PageBody pageBody);
 
     /**
      * Pay batch up top task
@@ -789,7 +789,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/load/payAssignmentNew")
-    Observable<Result<PayResult>> payBatchAssignment(@Body BatchPayRequest payAssignmentRequest);
+    Observable<Result<PayResult>> payAssignmentNew(@Body BatchPayRequest payAssignmentRequest);
 
 
     /**
@@ -800,7 +800,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/qrcode/createReceiptQRcode")
-    Observable<Result<QRcodeData>> createReceiptQrcode(@Header("token") String token, @Body CreateReceiptQRcodeBean createReceiptQRcodeBean);
+    Observable<Result<QRcodeData>> createReceiptQRcode(@Header("token") String token, @Body CreateReceiptQRcodeBean createReceiptQRcodeBean);
 
     /**
      * Delete bill notification account
@@ -809,20 +809,20 @@ public interface ApiService {
      * @return
      */
     @POST("v3/userBillAccount/deleteUserBillAccount")
-    Observable<Result<String>> deleteBillAccount(@Query("billAccountId") int id);
+    Observable<Result<String>> deleteUserBillAccount(@Query("billAccountId") int id);
 
     /**
      * amount is a double and goes through Double.toString, so 10000000.0 is sent as "1.0E7". A
      * null businessType is omitted from the URL, while shopId is a primitive and always present.
      */
     @GET("v3/coupon/select")
-    Observable<Result<List<SelectCouponBean>>> selectCoupons(@Query("shopId") long shopId, @Query("businessType") String type, @Query("amount") double amount);
+    Observable<Result<List<SelectCouponBean>>> getSelectCouponList(@Query("shopId") long shopId, @Query("businessType") String type, @Query("amount") double amount);
 
     /**
      * 用户添加或更新收款人
      */
     @POST("v3/emq/addOrUpdateDestination")
-    Observable<Result<Payee>> saveEmqDestination(@Body HashMap<String, Object> map);
+    Observable<Result<Payee>> updatePayeeInfo(@Body HashMap<String, Object> map);
 
     /**
      * The shop id goes in the query, and the POST body is empty. The returned ItemStoreInfo
@@ -835,14 +835,14 @@ public interface ApiService {
      * The OpenReq body identifies the red bag to open.
      */
     @POST("v1/redbag/openRedBag")
-    Observable<Result<RedPacketData>> openRedBag(@Body OpenReq openReq);
+    Observable<Result<RedPacketData>> envelopeOpen(@Body OpenReq openReq);
 
     /**
      * The paging keys here are "pageNumber" and "pageSize". Other list calls use "pageNum" or
      * "pageIndex", and each endpoint fixes its own name.
      */
     @GET("v3/coupon/list")
-    Observable<Result<CouponListBean>> listCoupons(@Query("status") int status, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
+    Observable<Result<CouponListBean>> getCouponList(@Query("status") int status, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
 
     /**
      * 自助汇款提交汇款信息
@@ -851,7 +851,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/remittance/commitApply")
-    Observable<Result<Object>> commitRemittanceApply(@Header("token") String token,
+    Observable<Result<Object>> commitApply(@Header("token") String token,
                                             @Part MultipartBody.Part file,
                                             @Query("cardId") long cardId,
                                             @Query("amount") double amount);
@@ -871,7 +871,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/charge/bySevenEleven")
-    Observable<Result<SElevenChargeRes>> chargeSevenEleven(@Header("token") String token,
+    Observable<Result<SElevenChargeRes>> SElevenCharge(@Header("token") String token,
                                                   @Body SElevenChargeReq sElevenChargeReq);
 
     /**
@@ -881,7 +881,7 @@ public interface ApiService {
      * @return
      */
     @POST("v2/trade/tradeTotal")
-    Observable<Result<HashMap<String, Double>>> getTradeTotals(@Body BillParam move);
+    Observable<Result<HashMap<String, Double>>> getBillTotal(@Body BillParam move);
 
 
     /**
@@ -896,13 +896,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/charge/creditCardRecharge")
-    Observable<Result<OrderData>> rechargeCreditCard(@Header("token") String token, @Body CreditCardReq creditCardReq);
+    Observable<Result<OrderData>> creditRecharge(@Header("token") String token, @Body CreditCardReq creditCardReq);
 
     /**
      * 轮询延迟订单结果
      */
     @GET("v3/pay/delay/result/view")
-    Observable<Result<BankResult>> getDelayPayResult(@Query("businessType") String businessType, @Query("businessId") String businessId);
+    Observable<Result<BankResult>> getBankResult(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
      * The fee is returned as a String, and callers parse it before comparing or adding amounts.
@@ -910,29 +910,29 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getWithdrawFee")
-    Observable<Result<String>> getWithdrawFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
+    Observable<Result<String>> transferFee(@Header("token") String token, @Body WithdrawFee withdrawFee);
 
     /**
      * Query keys are case-sensitive, so the server receives "Id" with a capital I. A null token
      * drops the header entirely.
      */
     @GET("v1/applicationCenter/getProjectItemAndParamById")
-    Observable<Result<SupplierBean>> getProjectItemById(@Header("token") String token, @Query("Id") long Id);
+    Observable<Result<SupplierBean>> getPorjectItemAndParamById(@Header("token") String token, @Query("Id") long Id);
 
     /**
      * Payees are paged and filtered by the request body.
      */
     @POST("v3/emq/business/payee/list")
-    Observable<Result<PayeeInfoListBean>> listEmqBusinessPayees(@Body EmqPayeeListRequestBody emqPayeeListRequestBody);
+    Observable<Result<PayeeInfoListBean>> getB2BPayList(@Body EmqPayeeListRequestBody emqPayeeListRequestBody);
 
     /**
      * The raw JSONObject body is serialized as given, so its keys are the contract.
      */
     @POST("v3/pay/platform/list")
-    Observable<Result<PlatformData>> listPayPlatforms(@Body JSONObject jsonObject);
+    Observable<Result<PlatformData>> getPaymentPlatforms(@Body JSONObject jsonObject);
 
     @GET("v1/redbag/getEncryptRedBag")
-    Observable<Result<PacketDetailsData>> getEncryptRedBag(@Query("redBagId") String redBagId);
+    Observable<Result<PacketDetailsData>> getEncyptInfo(@Query("redBagId") String redBagId);
 
     /**
      * Get Page by pageType
@@ -949,7 +949,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/bank/lastRecord")
-    Observable<Result<LastOutBank>> getLastBankRecord();
+    Observable<Result<LastOutBank>> lastBankCardOutRecordO();
 
     /**
      * Get life service type list
@@ -957,7 +957,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/queryProjectTypes")
-    Observable<Result<List<LifeServiceBean>>> listLifeServiceTypes(@Header("token") String token,
+    Observable<Result<List<LifeServiceBean>>> getProjectTypes(@Header("token") String token,
                                                           @Query("hide") Integer area);
 
     /**
@@ -967,7 +967,7 @@ public interface ApiService {
      * @return
      */
     @POST("v3/bill/order/create")
-    Observable<Result<JSONObject>> createBillOrderNew(@Body CreateBillOrderReqNew createBillOrderReq);
+    Observable<Result<JSONObject>> billOrderCreateNew(@Body CreateBillOrderReqNew createBillOrderReq);
 
 
     /**
@@ -984,7 +984,7 @@ public interface ApiService {
      * from the path string as written.
      */
     @POST("v2/trade/getOrderDetailsV3")
-    Observable<Result<OrderData>> getOrderDetails(@Query("orderId") long orderId);
+    Observable<Result<OrderData>> getOrderDetailedNew(@Query("orderId") long orderId);
 
     /**
      * Add credit card to user account
@@ -1007,7 +1007,7 @@ public interface ApiService {
      */
 
     @GET("v3/shop/order/order/detail")
-    Observable<Result<MerchantOrderData>> getShopOrderDetail(@Query("orderId") long orderId);
+    Observable<Result<MerchantOrderData>> orderDetail(@Query("orderId") long orderId);
 
     /**
      * 商家的收款记录
@@ -1028,13 +1028,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/userBillAccount/getGroupAndBillAccountList")
-    Observable<Result<List<UserAccountGroupVo>>> listGroupsAndBillAccounts();
+    Observable<Result<List<UserAccountGroupVo>>> getGroupAndBillAccountList();
 
     /**
      * 获取示例
      */
     @GET("v3/emq/example")
-    Observable<Result<List<EmqClientShowVo>>> listEmqExamples(@Query("country") String countryCode,
+    Observable<Result<List<EmqClientShowVo>>> getSample(@Query("country") String countryCode,
                                                      @Query("segment") String segment,
                                                      @Query("type") String type,
                                                      @Query("sourceOrDestination") String sourceOrDestination);
@@ -1043,7 +1043,7 @@ public interface ApiService {
      * emq 是否第一次
      */
     @GET("v3/emq/isfirst")
-    Observable<Result<Boolean>> checkEmqFirstTime(@Query("segment") String type);
+    Observable<Result<Boolean>> emqIsFirst(@Query("segment") String type);
 
     /**
      * Get list of sent packet
@@ -1052,7 +1052,7 @@ public interface ApiService {
      * @return
      */
     @POST("v1/redbag/listSendRedBag")
-    Observable<Result<SendPacketData>> listSentRedBags(@Body PacketSearchParams packetSearchParams);
+    Observable<Result<SendPacketData>> getSendPackets(@Body PacketSearchParams packetSearchParams);
 
     /**
      * Add user bill account group
@@ -1095,14 +1095,14 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/shop/deleteShop")
-    Observable<Result<Object>> deleteShop(@Header("token") String token,
+    Observable<Result<Object>> getShopApplyDetail(@Header("token") String token,
                                  @Query("shopId") long shopId);
 
     /**
      * The InstaPay QR is built from the body parameters.
      */
     @POST("v3/instapay/qrcode/buildInstaPayQrcode")
-    Observable<Result<InstaQrData>> buildInstaPayQrcode(@Body InstaPayQrParams instaPayQrParams);
+    Observable<Result<InstaQrData>> getInstaPayQrCode(@Body InstaPayQrParams instaPayQrParams);
 
     /**
      * The leading "/" resolves from the host root, unlike most paths in this interface, which are
@@ -1118,13 +1118,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/remittance/listAllCard")
-    Observable<Result<List<RCardData>>> listRemittanceCards(@Header("token") String token);
+    Observable<Result<List<RCardData>>> getCardList(@Header("token") String token);
 
     /**
      * 获取所有可充值供应商数据
      */
     @GET("v3/config/channel/getAllProductNew?")
-    Observable<Result<List<ChannelSupplierData>>> listAllChannelProducts();
+    Observable<Result<List<ChannelSupplierData>>> getAllChannelSupplier();
 
     /**
      * Get phone top up product
@@ -1134,13 +1134,13 @@ public interface ApiService {
      * @return
      */
     @GET("v3/load/findLoadProductDetailList")
-    Observable<Result<MobileProductList>> listMobileProducts(@Query("phoneNumber") String number,
+    Observable<Result<MobileProductList>> getPhoneProductListV19(@Query("phoneNumber") String number,
                                                     @Query("type") int type,
                                                     @Query("vendor") String vendor);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/bank/getMyBankCard")
-    Observable<Result<List<BankCard>>> listBankCards(@Header("token") String token);
+    Observable<Result<List<BankCard>>> getMyBanks(@Header("token") String token);
 
     /**
      * state is an int here, unlike the String state of listPhoneOrders, so it is always sent. GET
@@ -1148,7 +1148,7 @@ public interface ApiService {
      */
     @GET("v1/payment/getAssignmentListByCondition")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    Observable<Result<BatchHistorySucessData>> listBatchAssignments(@Header("token") String token,
+    Observable<Result<BatchHistorySucessData>> getAssignmentListByCondiction(@Header("token") String token,
                                                            @Query("state") int state,
                                                            @Query("pageNum") int pageNum,
                                                            @Query("pageSize") int pageSize);

@@ -17,7 +17,7 @@ public interface AppletApi {
      * 小程序 - 详情
      */
     @GET("v3/applet/detail")
-    Observable<Result<AppletBean>> getAppletDetail(@Query("id") String id);
+    Observable<Result<AppletBean>> getApplet(@Query("id") String id);
 
 
 }

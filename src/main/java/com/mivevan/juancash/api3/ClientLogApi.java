@@ -18,5 +18,5 @@ public interface ClientLogApi {
      * 添加客户端提交日志
      */
     @POST("/v1/client/addClientSubmitLog")
-    Observable<Result<String>> addSubmitLog(@Header("token") String token, @Body ClientSubmitLogQuery logQuery);
+    Observable<Result<String>> addClientSubmitLog(@Header("token") String token, @Body ClientSubmitLogQuery logQuery);
 }

@@ -21,6 +21,6 @@ public interface MessageApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/message/pageMessageRecord")
-    Observable<Result<RecordData>> pageMessageRecords(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecordData>> msgRecord(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 }

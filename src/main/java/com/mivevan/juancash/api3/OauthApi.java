@@ -23,25 +23,25 @@ public interface OauthApi {
      * post 创建支付
      */
     @POST("pay/create")
-    Observable<Result<PayResult>> createPay(@Body JSONObject body);
+    Observable<Result<PayResult>> paySubmit(@Body JSONObject body);
 
     /**
      * get 授权
      */
     @GET("oauth/sns/authorize")
-    Observable<Result<JSONObject>> authorize(@QueryMap Map<String, Object> map);
+    Observable<Result<JSONObject>> authGetInfo(@QueryMap Map<String, Object> map);
 
     /**
      * post 同意授权
      */
     @POST("oauth/sns/agree")
-    Observable<Result<String>> agreeOauth(@Body JSONObject body);
+    Observable<Result<String>> authAgree(@Body JSONObject body);
 
     /**
      * get UserKycInfo信息
      *
      */
     @GET("oauth/sns/userKycInfo")
-    Observable<Result<JSONObject>> getUserKycInfo(@Query("openId") String openId, @Query("token") String token);
+    Observable<Result<JSONObject>> authKycInfo(@Query("openId") String openId, @Query("token") String token);
 
 }

@@ -48,14 +48,14 @@ public interface UserApi {
      * 可通过strKey字段进行区分业务
      */
     @GET("v1/advertising/adposition")
-    Observable<Result<HomePageAds>> getAdPositions(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
+    Observable<Result<HomePageAds>> getHomeAds(@Header("token") String token, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("strKey") String strKey);
 
     /**
      * 上传头像
      */
     @Multipart
     @POST("v1/user/uploadPhoto")
-    Observable<Result<String>> uploadPhoto(@Header("token") String token, @Part MultipartBody.Part pic);
+    Observable<Result<String>> uploadHead(@Header("token") String token, @Part MultipartBody.Part pic);
 
     /**
      * 添加用户关系
@@ -68,14 +68,14 @@ public interface UserApi {
      * 卡包
      */
     @GET("/v3/page/cardBag")
-    Observable<Result<HomePageAds>> getCardBag(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("groupName") String groupName);
+    Observable<Result<HomePageAds>> getCardBags(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("groupName") String groupName);
 
     /**
      * 发送登录短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/loginSms")
-    Observable<Result<Object>> sendLoginSms(@Body SendSms sendSms);
+    Observable<Result<Object>> sendSms(@Body SendSms sendSms);
 
     /**
      * 忘记/重置支付密码
@@ -89,7 +89,7 @@ public interface UserApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/oldMobile/changeSms")
-    Observable<Result<SmsBean.DataBean>> sendOldMobileChangeSms(@Header("token") String token);
+    Observable<Result<SmsBean.DataBean>> sendsmsToOld(@Header("token") String token);
 
     /**
      * Get
@@ -104,21 +104,21 @@ public interface UserApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/oldMobile/comfirmSms")
-    Observable<Result<SmsBean.DataBean>> confirmOldMobileSms(@Header("token") String token, @Query("code") String code);
+    Observable<Result<SmsBean.DataBean>> confirmsmsOld(@Header("token") String token, @Query("code") String code);
 
     /**
      * 校验支付密码
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/checkPayPwd")
-    Observable<Result<CheckPayPwdBean>> checkPayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<CheckPayPwdBean>> checkPwd(@Header("token") String token, @Query("d") String payPwd);
 
     /**
      * 上传通讯录
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/contactList")
-    Observable<Result<List<JContact>>> getContactList(@Header("token") String token, @Query("phoneList") String phoneList);
+    Observable<Result<List<JContact>>> matchUsers(@Header("token") String token, @Query("phoneList") String phoneList);
 
     /**
      * get
@@ -139,14 +139,14 @@ public interface UserApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/logout")
-    Observable<Result<String>> logout(@Header("token") String token, @Body LogoutBean logoutBean);
+    Observable<Result<String>> logOut(@Header("token") String token, @Body LogoutBean logoutBean);
 
     /**
      * 申请找回账号
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/submitRetrieveAccountApply")
-    Observable<Result<UserInfoByCellphone>> submitRetrieveAccountApply(@Body AccoutRequestApply accoutRequestApply);
+    Observable<Result<UserInfoByCellphone>> submitRettieveAccountApply(@Body AccoutRequestApply accoutRequestApply);
 
     /**
      * 领取红包
@@ -173,35 +173,35 @@ public interface UserApi {
      */
     @GET("v1/user/getRetrieveAccountData")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<Result<UserInfoByCellphone>> getRetrieveAccountData(@Query("fullMobile") String fullMobile);
+    Observable<Result<UserInfoByCellphone>> getUserInfoByCellphone(@Query("fullMobile") String fullMobile);
 
     /**
      * 发送换绑手机短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/changeMobile/sendSms")
-    Observable<Result<String>> sendChangeMobileSms(@Header("token") String token, @Query("mobile") String mobile, @Header("language") String language);
+    Observable<Result<String>> changeMobileChangeSms(@Header("token") String token, @Query("mobile") String mobile, @Header("language") String language);
 
     /**
      * 上传用户基本信息
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/info")
-    Observable<Result<Object>> updateUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
+    Observable<Result<Object>> putUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
 
     /**
      * 确认新手机短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/newMobile/comfirmSms")
-    Observable<Result<SmsBean.DataBean>> confirmNewMobileSms(@Header("token") String token, @Body NewMobileCodeBean newMobileCodeBean);
+    Observable<Result<SmsBean.DataBean>> confirmSmsNew(@Header("token") String token, @Body NewMobileCodeBean newMobileCodeBean);
 
     /**
      * 发送新手机更新短信
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/newMobile/changeSms")
-    Observable<Result<SmsBean.DataBean>> sendNewMobileChangeSms(@Header("token") String token, @Query("newmobile") String newmobile);
+    Observable<Result<SmsBean.DataBean>> sendsmsToNew(@Header("token") String token, @Query("newmobile") String newmobile);
 
     /**
      * 获取用户信息

@@ -39,7 +39,7 @@ public interface VerifyApi {
      * 取消实名认证申请
      */
     @POST("v1/verifity/cannelVerifityApply")
-    Observable<Result<VerifyData>> cancelVerifyApply(@Header("token") String token, @Query("verifityId") int verifityID, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> cancelApply(@Header("token") String token, @Query("verifityId") int verifityID, @Query("accountType") String bank, @Query("version") String version);
 
 
     /**
@@ -47,14 +47,14 @@ public interface VerifyApi {
      * 取消其他信息实名认证
      */
     @POST("/v1/verifity/cannelOtherVerifityApply")
-    Observable<Result<VerifyData>> cancelOtherVerifyApply(@Header("token") String token,@Query("id")long id, @Query("accountType") String certificate, @Query("version") String version);
+    Observable<Result<VerifyData>> cancelOtherApplyVerify(@Header("token") String token,@Query("id")long id, @Query("accountType") String certificate, @Query("version") String version);
 
     /**
      * POST
      * 取消其他信息实名认证
      */
     @POST("v1/verifity/cannelOtherVerifityApply")
-    Observable<Result<VerifyData>> cancelOtherVerifyApplyByIndex(@Header("token") String token, @Query("id") int certificate, @Query("accountType") String version, @Query("version")String subType);
+    Observable<Result<VerifyData>> cancelOtherApply(@Header("token") String token, @Query("id") int certificate, @Query("accountType") String version, @Query("version")String subType);
 
     /**
      * Multipart
@@ -62,7 +62,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitVerifyData(@Header("token") String token,  @Query("verifityId") int user,@Query("oldverifityId") int oldVerifityID, @Part MultipartBody.Part file,
+    Observable<Result<VerifyData>> commitVerifityData(@Header("token") String token,  @Query("verifityId") int user,@Query("oldverifityId") int oldVerifityID, @Part MultipartBody.Part file,
                                            @Query("description") String description, @Query("accountType") String certificate, @Query("version") String version);
 
     /**
@@ -71,7 +71,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitVerifyDataByType(@Header("token") String token, @Query("verifityId") int user, @Query("accountType") String ver, @Part MultipartBody.Part file, @Query("version") String subType);
+    Observable<Result<VerifyData>> commitVerifityDataForeignerOnlyPassport(@Header("token") String token, @Query("verifityId") int user, @Query("accountType") String ver, @Part MultipartBody.Part file, @Query("version") String subType);
 
     /**
      * Multipart
@@ -79,7 +79,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitOtherVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitOtherVerifyData(@Header("token") String token, @Part MultipartBody.Part file, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> commitOtherData(@Header("token") String token, @Part MultipartBody.Part file, @Query("accountType") String bank, @Query("version") String version);
 
     /**
      * POST
@@ -87,35 +87,35 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitUserVerifityApply")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<Result<VerifyData>> commitUserVerifyApply(@Header("token") String token, @Query("accountType") String certificate, @Query("version") String version);
+    Observable<Result<VerifyData>> confirmVerify(@Header("token") String token, @Query("accountType") String certificate, @Query("version") String version);
 
     /**
      * POST
      * 更新实名认证信息
      */
     @POST("/v1/verifity/updateBlockTradeVerifityData")
-    Observable<Result<VerifyData>> updateBlockTradeVerifyData(@Header("token") String token, @Body UpdateVerifityInfoReq updateVerifityInfoReq);
+    Observable<Result<VerifyData>> updateBlockTradVerifyData(@Header("token") String token, @Body UpdateVerifityInfoReq updateVerifityInfoReq);
 
     /**
      * POST
      * 修改实名认证描述
      */
     @POST("/v1/verifity/updateApplyVerifitydescribe")
-    Observable<Result<VerifyData>> updateApplyDescription(@Header("token") String token, @Query("verifityId") int verifityID, @Query("description") String description, @Query("accountType") String accountType);
+    Observable<Result<VerifyData>> commitDataDesc(@Header("token") String token, @Query("verifityId") int verifityID, @Query("description") String description, @Query("accountType") String accountType);
 
     /**
      * POST
      * 紧急消息
      */
     @POST("/v1/message/getUrgentMessage")
-    Observable<Result<UrgencyMsgListBean>> getUrgentMessages(@Header("token") String token);
+    Observable<Result<UrgencyMsgListBean>> getUrgentMessage(@Header("token") String token);
 
     /**
      * GET
      * 获取省市列表
      */
     @GET("/v3/bank/getProvinceAndCityList")
-    Observable<Result<List<ProvincesBean>>> getProvinceAndCityList(@Header("token") String token);
+    Observable<Result<List<ProvincesBean>>> getCitysAndProvinces(@Header("token") String token);
 
     /**
      * GET
@@ -123,7 +123,7 @@ public interface VerifyApi {
      */
     @GET("v1/verifity/getAllVerifityData")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<Result<VerifyData>> getAllVerifyData(@Header("token") String token, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> getVerifyDatas(@Header("token") String token, @Query("accountType") String bank, @Query("version") String version);
 
     /**
      * 提交基本信息
@@ -131,6 +131,6 @@ public interface VerifyApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/verifity/updateVerifityInfo")
-    Observable<Result<VerifyData>> updateVerifyInfo(@Header("token") String token, @Body VerifyBaseInfo verifyBaseInfo);
+    Observable<Result<VerifyData>> updateVerifityInfo(@Header("token") String token, @Body VerifyBaseInfo verifyBaseInfo);
 
 }
