@@ -114,6 +114,27 @@ import com.mivevan.juancash.bean.withdraw.AtmWithdrawX;
 import com.mivevan.juancash.bean.withdraw.StoreQrReq;
 import com.mivevan.juancash.bean.withdraw.WithdrawFee;
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData;
+import com.mivevan.juancash.bean.card.BankCardBean;
+import com.mivevan.juancash.bean.cashin.CashInQrData;
+import com.mivevan.juancash.bean.cashin.CreateRechargeQrCodeDTO;
+import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordListBean;
+import com.mivevan.juancash.bean.global.CountryBeanList;
+import com.mivevan.juancash.bean.global.CreateOrderParams;
+import com.mivevan.juancash.bean.global.EmqGlobalConfig;
+import com.mivevan.juancash.bean.global.EmqGlobalUnfinishBeanList;
+import com.mivevan.juancash.bean.global.EmqSampleConfigListBean;
+import com.mivevan.juancash.bean.global.GlobalUsdFindBean;
+import com.mivevan.juancash.bean.global.GlobalUsdRemittanceQueryDTO;
+import com.mivevan.juancash.bean.global.GlobalUsdUnfinishOrderVO;
+import com.mivevan.juancash.bean.global.QueryBankSwiftCodeDTO;
+import com.mivevan.juancash.bean.global.RequestGlobalPayeeBody;
+import com.mivevan.juancash.bean.global.RequestGlobalRecordBody;
+import com.mivevan.juancash.bean.global.SwiftCodeBeanList;
+import com.mivevan.juancash.bean.request.record.RecordParams;
+import com.mivevan.juancash.bean.resp.record.TransferRecordData;
+import com.mivevan.juancash.bean.trade.transfer.BankPayParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
@@ -1159,5 +1180,175 @@ public interface ApiService {
      */
     @GET("v3/shop/order/listPaySource")
     Observable<Result<JSONObject>> listPaySources(@Query("type") String payMethod, @Query("shopId") long id);
+
+    /**
+     * 全球美元汇款配置
+     */
+    @GET("v3/global/usd/config")
+    Observable<Result<EmqGlobalConfig>> getGlobalUsdConfig(@Query("segment") String segment);
+
+    /**
+     * 是否首次全球汇款
+     */
+    @GET("v3/global/usd/isfirst")
+    Observable<Result<Boolean>> isFirstGlobalUsdRemittance(@Query("segment") String segment);
+
+    /**
+     * 全球汇款可选国家
+     */
+    @GET("v3/global/usd/country/list")
+    Observable<Result<CountryBeanList>> getGlobalUsdCountries(@Query("segment") String segment);
+
+    /**
+     * 全球汇款填写示例
+     */
+    @GET("v3/global/usd/example")
+    Observable<Result<EmqSampleConfigListBean>> getGlobalUsdSample(@Query("key") String key);
+
+    /**
+     * 全球汇款需填写的参数
+     */
+    @GET("v3/global/usd/parameter")
+    Observable<Result<List<ParameterFillInfo>>> getGlobalUsdParameters(@Query("segment") String segment,
+                                                                     @Query("sourceOrDestination") String sourceOrDestination);
+
+    /**
+     * 保存全球汇款汇款人
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/remitter")
+    Observable<Result<JsonElement>> saveGlobalUsdRemitter(@Body JSONObject remitter);
+
+    /**
+     * 当前用户的全球汇款汇款人
+     */
+    @GET("v3/global/usd/remitter")
+    Observable<Result<JsonElement>> getGlobalUsdRemitter(@Query("segment") String segment);
+
+    /**
+     * 保存全球汇款收款人
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/payee")
+    Observable<Result<JsonElement>> saveGlobalUsdPayee(@Body JSONObject payee);
+
+    /**
+     * 全球汇款收款人分页
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/payee/list")
+    Observable<Result<PayeeInfoListBean>> listGlobalUsdPayees(@Body RequestGlobalPayeeBody body);
+
+    /**
+     * 删除全球汇款收款人
+     */
+    @POST("v3/global/usd/payee/delete")
+    Observable<Result<JsonElement>> deleteGlobalUsdPayee(@Query("id") long id);
+
+    /**
+     * 查询银行 SWIFT CODE
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/swiftCode/list")
+    Observable<Result<SwiftCodeBeanList>> listSwiftCodes(@Body QueryBankSwiftCodeDTO dto);
+
+    /**
+     * 创建全球汇款订单
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/order/create")
+    Observable<Result<JsonElement>> createGlobalUsdOrder(@Body CreateOrderParams params);
+
+    /**
+     * 支付全球汇款订单
+     */
+    @POST("v3/global/usd/order/pay")
+    Observable<Result<JsonElement>> payGlobalUsdOrder(@Header("token") String token, @Query("businessId") String businessId);
+
+    /**
+     * 全球汇款订单详情
+     */
+    @GET("v3/global/usd/order/find")
+    Observable<Result<GlobalUsdFindBean>> findGlobalUsdOrder(@Query("businessId") String businessId, @Query("detail") boolean detail);
+
+    /**
+     * 确认全球汇款订单
+     */
+    @POST("v3/global/usd/order/confirm")
+    Observable<Result<GlobalUsdUnfinishOrderVO>> confirmGlobalUsdOrder(@Query("businessId") String businessId);
+
+    /**
+     * 取消全球汇款订单
+     */
+    @POST("v3/global/usd/order/cancel")
+    Observable<Result<GlobalUsdUnfinishOrderVO>> cancelGlobalUsdOrder(@Query("businessId") String businessId);
+
+    /**
+     * 全球汇款订单分页（按状态）
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/order/list")
+    Observable<Result<EmqGlobalUnfinishBeanList>> queryGlobalUsdRemittances(@Body GlobalUsdRemittanceQueryDTO dto);
+
+    /**
+     * 全球汇款记录
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/global/usd/record/list")
+    Observable<Result<EmqB2BRecordListBean>> listGlobalUsdRecords(@Body RequestGlobalRecordBody body);
+
+    /**
+     * 个人汇款记录
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/emq/record/list")
+    Observable<Result<EmqB2BRecordListBean>> listEmqRecords(@Body RequestGlobalRecordBody body);
+
+    /**
+     * 企业汇款记录
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/emq/business/record/list")
+    Observable<Result<EmqB2BRecordListBean>> listEmqBusinessRecords(@Body RequestGlobalRecordBody body);
+
+    /**
+     * 转账到银行/电子钱包
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/withdraw/channel/pay")
+    Observable<Result<JsonElement>> payToChannel(@Body BankPayParams params);
+
+    /**
+     * 添加我的银行卡（收款卡）
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v1/bank/addBankCard")
+    Observable<Result<BankCardBean>> addMyBankCard(@Header("token") String token, @Body BankCardBean bankCard);
+
+    /**
+     * 转账记录分页
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/trade/transferRecords")
+    Observable<Result<PageData2<TransferRecordData>>> listTransferRecords(@Body RecordParams params);
+
+    /**
+     * 同一账号在该渠道的上一笔提现
+     */
+    @GET("v3/withdraw/dragon/lastRecord")
+    Observable<Result<LastOutDragon>> getLastDragonRecordByAccount(@Query("accountNumber") String accountNumber, @Query("procId") String procId);
+
+    /**
+     * 生成充值收款码
+     */
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST("v3/instapay/qrcode/createRechargeQrCode")
+    Observable<Result<CashInQrData>> createRechargeQrCode(@Body CreateRechargeQrCodeDTO params);
+
+    /**
+     * 向联系人转账：同一接口，结果按 gson 的 JsonObject 读取
+     */
+    @POST("/v3/qrcode/collection/member/create")
+    Observable<Result<JsonObject>> transferToMember(@Body TransferParams transferParams);
 
 }

@@ -4,9 +4,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.charge.recharge.UnUsedData;
 import com.mivevan.juancash.bean.juancard.CreateCardOrderParams;
+import com.mivevan.juancash.bean.common.pload.PageData2;
 import com.mivevan.juancash.bean.juancard.JuanCardInfo;
+import com.mivevan.juancash.bean.juancard.JuancardParams;
+import com.mivevan.juancash.bean.juancard.OrderRecord;
 
 import io.reactivex.Observable;
+
+import java.util.HashMap;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -74,5 +79,17 @@ public interface JuanCardApi {
      */
     @GET("/v3/cardOrder/findCardInfoByBusinessId")
     Observable<Result<UnUsedData.UnUsedRecharge>> getCardInfoByBusinessId(@Query("businessId") String businessId);
+
+    /**
+     * 一卡通交易记录
+     */
+    @POST("v3/bank/juancard/tradeList")
+    Observable<Result<PageData2<OrderRecord>>> getJuancardRecords(@Body JuancardParams params);
+
+    /**
+     * 一卡通交易合计
+     */
+    @POST("v3/bank/juancard/tradeTotal")
+    Observable<Result<HashMap<String, Double>>> getJuancardTotal(@Body JuancardParams params);
 
 }

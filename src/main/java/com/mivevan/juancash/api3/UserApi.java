@@ -13,6 +13,7 @@ import com.mivevan.juancash.bean.login.SmsBean;
 import com.mivevan.juancash.bean.login.UserBasicInfo;
 import com.mivevan.juancash.bean.login.UserInfoByCellphone;
 import com.mivevan.juancash.bean.pay.QuickPwd;
+import com.mivevan.juancash.bean.payV3.PayResult;
 import com.mivevan.juancash.bean.relation.AddUserRelationReq;
 import com.mivevan.juancash.bean.relation.RelationData;
 import com.mivevan.juancash.bean.request.user.LoginOrRegister;
@@ -208,5 +209,12 @@ public interface UserApi {
      */
     @GET("v1/user/info")
     Observable<Result<LoginOrRegisterData>> getUserInfo(@Header("token") String token, @Query("version") String version);
+
+    /**
+     * 注销账户
+     */
+    @Headers({"Content-Type: application/json;charset=UTF-8"})
+    @POST("v1/user/cancelAccount")
+    Observable<Result<PayResult>> cancelAccount(@Header("token") String token);
 
 }

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.util.net;
 
+import com.android.framework.base.BaseApp;
 import com.android.framework.http.HttpClients;
 import com.mivevan.juancash.api3.AppletApi;
 import com.mivevan.juancash.api3.AdvertisingApi;
@@ -172,10 +173,10 @@ public class NetServiceFactory {
             synchronized (HttpClients.class) {
                 if (logApi == null) {
 
-                    // This one does not use the shared Retrofit instances. It has its own base URL
-                    // and a long-timeout client.
+                    // This one does not use the shared Retrofit instances. It has a long-timeout
+                    // client of its own, on the same base-URL setting as the others.
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("http://api.client-log.example/")
+                            .baseUrl(BaseApp.baseUrl)
                             .client(HttpClients.createLongTimeoutClient(null))
                             .addConverterFactory(GsonConverterFactory.create())//支持gson
                             .addConverterFactory(ScalarsConverterFactory.create())//支持String
