@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.PayApi
+import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.payV3.BankResult
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -63,7 +63,7 @@ class BankProcessActivity : RequestActivity() {
                 }
             }
         }
-        execute(PayApi.getBankResult2(businessId, businessType), bankCallback)
+        execute(TradeRequests.getBankResult2(businessId, businessType), bankCallback)
     }
 
     override fun onBackPressed() {

@@ -127,7 +127,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
     }
 
     private fun requestCountryList() {
-        execute(ApiEndpoints.endpoint("business"), object : LoginValidCallback<CountryBeanList>(this) {
+        execute(ApiEndpoints.getCountryList("business"), object : LoginValidCallback<CountryBeanList>(this) {
             override fun onSuccess(t: CountryBeanList?) {
                 super.onSuccess(t)
                 // supportedCountries is filled only from a network response, never from the cache,

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zeus.framwork.net.response.BaseResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.net.api.ApiEndpoints
+import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.global.EmqGlobalConfig
 import com.mivevan.juancash.bean.global.EmqGlobalUnfinishBeanList
@@ -85,7 +86,7 @@ class EmqGlobalPageActivity : RequestActivity(), OrderListAdapter.OrderListListe
             uid = UserInfo.getInstance().uid
         }
         execute(
-            ApiEndpoints.queryUnfinishedOrders(dto),
+            ApiEndpoints.queryGlobalUsdRemittances(dto),
             object : LoginValidCallback<EmqGlobalUnfinishBeanList?>(this){
                 override fun onSuccess(result: EmqGlobalUnfinishBeanList?) {
                     super.onSuccess(result)
@@ -189,7 +190,7 @@ class EmqGlobalPageActivity : RequestActivity(), OrderListAdapter.OrderListListe
                 }
                 LoadDialog.show(this@EmqGlobalPageActivity)
                 execute(
-                    ApiEndpoints.queryOrderDetail(bean.businessId,true),
+                    ApiEndpoints.findGlobalUsdOrder(bean.businessId,true),
                     B2BCheckInfoCallback(this@EmqGlobalPageActivity, bean))
             }
 

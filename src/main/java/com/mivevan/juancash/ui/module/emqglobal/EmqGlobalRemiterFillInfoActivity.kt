@@ -15,7 +15,8 @@ import com.android.framework.util.DisplayUtil
 import com.android.framework.util.LogUtil
 import com.google.gson.JsonElement
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.EmqApi
+import com.mivevan.juancash.api.ApiEndpoints
+import com.mivevan.juancash.api.TradeRepository2
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
@@ -157,7 +158,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
     private var segment: String? = ""
     private fun fetchParameters(remitter: JSONObject? = null) {
         execute(
-            EmqApi.getParameterList(
+            ApiEndpoints.getParameterList(
                 segment,
                 "source"
             ),
@@ -377,7 +378,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
         if (DoubleUtils.isFastDoubleClick()) {
             return
         }
-        if (EmqApi.checkParameters(this, parameters)) submitRemitter()
+        if (TradeRepository2.validateParameterList(this, parameters)) submitRemitter()
     }
 
     override fun openCaseActivity() {
@@ -399,7 +400,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
         obj.put("clientShowVOS", null)
         obj.put("segment", segment)
         execute(
-            EmqApi.saveRemitter(obj),
+            ApiEndpoints.saveRemitter(obj),
             LoginValidCallback.wrap(
                 this,
                 object : LoginValidCallback<JsonElement>(this) {

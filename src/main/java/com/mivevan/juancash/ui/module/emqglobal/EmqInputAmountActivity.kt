@@ -26,7 +26,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.zeus.framwork.net.HttpExecutor
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
-import com.mivevan.juancash.api.TransferApi
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.global.CountryBean
@@ -389,7 +389,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun getKeyboardParentView(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
-        HttpExecutor().request(TransferApi.getCouponAmounts("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
+        HttpExecutor().request(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
                 // serviceFee here is the parameter captured when the request started, not the

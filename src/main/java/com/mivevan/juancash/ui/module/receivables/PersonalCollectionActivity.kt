@@ -17,7 +17,7 @@ import com.android.framework.widget.ToastUtil
 import com.blankj.utilcode.util.ScreenUtils
 import com.google.zxing.WriterException
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.PayApi
+import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.request.qrcode.InstaPayQrParams
 import com.mivevan.juancash.bean.resp.qrcode.InstaQrData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -67,7 +67,7 @@ class PersonalCollectionActivity : RequestActivity() {
         data.setCodeType("P2P")
         LoadDialog.show(this)
         execute(
-            PayApi.TradeRequests.getInstaPayQrCode2(data),
+            TradeRequests.getInstaPayQrCode2(data),
             object : LoginValidCallback<InstaQrData>(this) {
                 override fun onSuccess(data: InstaQrData?) {
                     super.onSuccess(data)

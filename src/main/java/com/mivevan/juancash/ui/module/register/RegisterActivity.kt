@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.ApiRequests
+import com.mivevan.juancash.api.UserApiHelper
 import com.mivevan.juancash.bean.LoginOrRegisterData
 import com.mivevan.juancash.bean.login.SmsBean
 import com.mivevan.juancash.bean.login.UserBasicInfo
@@ -147,7 +147,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
 
     private fun loadUserInfo() {
         execute(
-            ApiRequests.getUserBasicInfo(token ?: "", false),
+            UserApiHelper.fetchUserInfo(token ?: "", false),
             LoginValidCallback.wrap(this, object : LoginValidCallback<LoginOrRegisterData?>(this) {
                 override fun onSuccess(data: LoginOrRegisterData?) {
                     super.onSuccess(data)
@@ -253,7 +253,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         }
 
         execute(
-            ApiRequests.saveUserBasicInfo(userBasicInfo, token),
+            UserApiHelper.putUserInfo2(userBasicInfo, token),
             object : LoginValidCallback<SmsBean.DataBean?>(this) {
                 override fun onSuccess(data: SmsBean.DataBean?) {
                     super.onSuccess(data)

@@ -13,7 +13,7 @@ import com.android.framework.logger.AppLogger
 import com.android.framework.widget.dialog.DialogHelp
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeLogic
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.top.StoreData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -112,7 +112,7 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
                     locationManager!!.stop()
                 AppLogger.debugWithTag("jdoe", "lat ${location.latitude}  long ${location.longitude}")
                 // money is the amount the caller passed in EXTRA_MONEY.
-                execute(TradeLogic.getShopList2(location.latitude, location.longitude, money), StoreListCallback(this@StoreListActivity))
+                execute(TradeRepository3.getShopList2(location.latitude, location.longitude, money), StoreListCallback(this@StoreListActivity))
             }
         }
 

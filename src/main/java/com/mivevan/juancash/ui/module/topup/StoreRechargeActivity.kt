@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.google.zxing.WriterException
 import com.zeus.framwork.http.response.IResult
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeLogic
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
 import com.mivevan.juancash.ui.base.activity.PermissionActivity
@@ -96,7 +96,7 @@ class StoreRechargeActivity : PermissionActivity() {
 
         LoadDialog.show(this)
         // Sends Kotlin's Double text form, e.g. 50.0 becomes "50.0".
-        execute(TradeLogic.generateQRCode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this) {
+        execute(TradeRepository3.createReceiptQrcode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@StoreRechargeActivity)

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
-import com.mivevan.juancash.api.PayApi
+import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.HomePageAds
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
@@ -169,7 +169,7 @@ class ProgressSuccessActivity : RequestActivity() {
     }
 
     private fun loadPayResult(businessType: String, businessId: String) {
-        val disposable = PayApi.getResult4View2(businessType, businessId)
+        val disposable = TradeRequests.getResult4View2(businessType, businessId)
         execute(disposable, object : LoginValidCallback<ResultForView>(this) {
             override fun onSuccess(resultForView: ResultForView?) {
                 super.onSuccess(resultForView)

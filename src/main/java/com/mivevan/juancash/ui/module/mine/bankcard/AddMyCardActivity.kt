@@ -9,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.transfer.BankApi
+import com.mivevan.juancash.api.TransferApi.BankApi
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.BankCardBean
 import com.mivevan.juancash.ui.base.activity.RequestActivity

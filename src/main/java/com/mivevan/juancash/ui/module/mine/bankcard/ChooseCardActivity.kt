@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.net.error.ApiError
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.transfer.BankApi
+import com.mivevan.juancash.api.ConfigPageRepository
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.transfer.e_bank.TransferEWalletAndBankActivity
@@ -306,10 +306,10 @@ open class ChooseCardActivity : RequestActivity() {
 
 
     private fun requestBankList(showType: String) {
-        execute(BankApi.getBankList(
-            "PHILIPPINES",
+        execute(ConfigPageRepository.fetchSortedPages(
+            showType,
             ServiceHelp.version4Page,
-            showType), object : LoginValidCallback<List<ConfigPages>>(this) {
+            "PHILIPPINES"), object : LoginValidCallback<List<ConfigPages>>(this) {
             override fun onSuccess(t: List<ConfigPages>?) {
                 // An empty list shows the no-data view; a null result takes the else branch,
                 // clearing allList and saving nothing.

@@ -27,7 +27,7 @@ import com.android.framework.widget.dialog.DialogConfirmListener
 import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.ApiService
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.charge.NumberOperator
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
@@ -581,7 +581,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this)
         val repos = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemCode)
-        execute(ApiService.createBillOrder(repos), object : LoginValidCallback<JSONObject?>(this) {
+        execute(TradeRepository3.createBillOrder2(repos), object : LoginValidCallback<JSONObject?>(this) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
@@ -886,7 +886,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun loadCouponDenomination() {
         execute(
-            ApiService.getCouponDenominations("TELEPHONE_FEE"),
+            TradeRepository3.getEffectCouponCount2("TELEPHONE_FEE"),
             LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>?>(this) {
                 override fun onSuccess(t: List<Int>?) {
                     super.onSuccess(t)
@@ -975,7 +975,7 @@ class PhoneChargeNewActivity : RequestActivity() {
         // When a vendor is passed (operator dialog), the number is sent empty so products are
         // looked up by vendor only.
         val simulatorMobile = if (mobileStr.isNullOrEmpty()) et_phone.bankCardText.toString() else ""
-        execute(ApiService.getMobileProductList(simulatorMobile, 0, mobileStr ?: ""),
+        execute(TradeRepository3.getPhoneProductList(simulatorMobile, 0, mobileStr ?: ""),
             object : LoginValidCallback<MobileProductList?>(this) {
                 override fun onSuccess(productList: MobileProductList?) {
                     super.onSuccess(productList)

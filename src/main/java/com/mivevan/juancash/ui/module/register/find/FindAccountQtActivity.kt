@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.ApiRequests
+import com.mivevan.juancash.api.UserApiHelper
 import com.mivevan.juancash.bean.login.AccoutRequestApply
 import com.mivevan.juancash.bean.login.ImageUrlBean
 import com.mivevan.juancash.bean.login.ShopApplyVo
@@ -142,7 +142,7 @@ class FindAccountQtActivity : RequestActivity() {
         accountRequestApply.verificationCode = findViewById<EditText>(R.id.et_sms_code).text.toString()
         // The dialog is dismissed in onComplete, after success or failure.
         LoadDialog.show(this)
-        execute(ApiRequests.submitAccountRequestApply(accountRequestApply), object : LoginValidCallback<UserInfoByCellphone>(this) {
+        execute(UserApiHelper.submitRetrieveAccountApply(accountRequestApply), object : LoginValidCallback<UserInfoByCellphone>(this) {
             override fun onSuccess(user: UserInfoByCellphone?) {
                 FindAccountUnderCertificateActivity.navigator.start(this@FindAccountQtActivity, user, mobileNumber, mobilePrefix)
 
@@ -162,7 +162,7 @@ class FindAccountQtActivity : RequestActivity() {
             // empty.
             val number = prefix + findViewById<EditText>(R.id.et_mobile_number)?.text
             if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_mobile_number)?.text.toString())) {
-                execute(ApiRequests.getSmsCode(number), object : LoginValidCallback<String>(this) {
+                execute(UserApiHelper.changeMobileSms(number), object : LoginValidCallback<String>(this) {
                     override fun onSuccess(data: String?) {
                         // The countdown starts only after the server accepts the SMS request.
                         startCountdownTimer()

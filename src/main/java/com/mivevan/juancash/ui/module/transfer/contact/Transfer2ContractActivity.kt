@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.ContactApi
+import com.mivevan.juancash.api.UserSearchRepository
 import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.contact.FullContractActivity
@@ -60,7 +60,7 @@ class Transfer2ContractActivity : RequestActivity() {
             return
         }
         phoneNumber?.let { number ->
-            execute(ContactApi.fetchByPhone(number), object : LoginValidCallback<JContact>(this) {
+            execute(UserSearchRepository.searchUser2(number), object : LoginValidCallback<JContact>(this) {
                 override fun onSuccess(data: JContact?) {
                     super.onSuccess(data)
                     data?.let {

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.util.DecimalInputHelper
 import com.blankj.utilcode.util.RegexUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.PaymentApi
-import com.mivevan.juancash.api.TransferApi
+import com.mivevan.juancash.api.BillRepository
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.cashout.LastOutDragon
 import com.mivevan.juancash.bean.request.record.RecordConstant
@@ -269,7 +269,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
             refreshParams()
         }
         LoadDialog.show(this)
-        execute(PaymentApi.getChannelSupplierData(productId), object : LoginValidCallback<ChannelSupplierData>(this) {
+        execute(BillRepository.getChannelSupplierById2(productId), object : LoginValidCallback<ChannelSupplierData>(this) {
             override fun onSuccess(data: ChannelSupplierData?) {
                 super.onSuccess(data)
                 // A null body leaves the cached or current form unchanged.
@@ -375,7 +375,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
             LoadDialog.show(this@TransferEWalletAndBankActivity)
             // The server returns the amount to charge for this channel, and it is shown next to
             // the typed amount on the check screen.
-            execute(TransferApi.getTransferAmount(config.productId, amount, channelCode), object : LoginValidCallback<String>(this) {
+            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this) {
                 override fun onSuccess(newMoney: String?) {
                     super.onSuccess(newMoney)
                     newMoney?.let { m ->

@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.framework.util.DecimalInputHelper
 import com.mivevan.juancash.R
+import com.mivevan.juancash.api.BillRepository
 import com.mivevan.juancash.api.PaymentApi
-import com.mivevan.juancash.api.TransferApi
+import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.cashout.LastOutDragon
 import com.mivevan.juancash.bean.request.record.RecordConstant
@@ -128,7 +129,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         // page.
         channelConfig?.let { config ->
             LoadDialog.show(this)
-            execute(TransferApi.calculateFee(config.productId, amount, channelCode), object : LoginValidCallback<String>(this){
+            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this){
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@TransferEWalletAndBankFixedActivity)
@@ -218,7 +219,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
 
         LoadDialog.show(this)
         execute(
-            PaymentApi.getChannelSupplierData(productId),
+            BillRepository.getChannelSupplierById2(productId),
             object : LoginValidCallback<ChannelSupplierData>(this) {
                 override fun onSuccess(data: ChannelSupplierData?) {
                     super.onSuccess(data)

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zeus.framwork.http.response.BaseInfo
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.ProvinceApi
+import com.mivevan.juancash.api.VerifyRepository
 import com.mivevan.juancash.bean.verify.ProvincesBean
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.sliver.ProvinceSelectedEvent
@@ -48,7 +48,7 @@ class SelectStateActivityNew : RequestActivity() {
     }
 
     private fun loadProvinces() {
-        execute(ProvinceApi.provinceList(), object : BaseCallback<List<ProvincesBean>?>() {
+        execute(VerifyRepository.getCitysAndProvinces2(), object : BaseCallback<List<ProvincesBean>?>() {
             override fun onSuccess(dataList: List<ProvincesBean>?) {
                 dataList?.let {
                     // provinces is refilled in place, so the list given to the adapter stays the
