@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.transfer.BankApi
 import com.mivevan.juancash.api.TransferApi.BankApi
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.BankCardBean
