@@ -7,6 +7,11 @@ import com.android.framework.DebugFlags
  * 统一日志管理
  */
 object AppLogger {
+    /**
+     * The logger itself, for callers that reach it as AppLogger.instance (Java and Kotlin).
+     */
+    @JvmField
+    val instance: AppLogger = this
     private val TAG = "Logger"
     /**
      * Read once, when the object is first used. Every method does nothing while this is false.
@@ -42,5 +47,21 @@ object AppLogger {
 
     fun error(msg: String) {
         errorWithTag(TAG, msg)
+    }
+
+    fun debug(tag: String, msg: String) {
+        debugWithTag(tag, msg)
+    }
+
+    fun info(tag: String, msg: String) {
+        infoWithTag(tag, msg)
+    }
+
+    fun error(tag: String, msg: String) {
+        errorWithTag(tag, msg)
+    }
+
+    fun log(tag: String, msg: String) {
+        debugWithTag(tag, msg)
     }
 }

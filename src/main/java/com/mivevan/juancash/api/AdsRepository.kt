@@ -1,6 +1,6 @@
 package com.mivevan.juancash.api
 
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.bean.HomePageAds
 import com.mivevan.juancash.bean.Result
 import com.mivevan.juancash.net.rx.RequestSubscriber
@@ -27,7 +27,7 @@ object AdsRepository {
     const val mineKey = "MINE"
 
     @JvmStatic
-    fun loadAdsByType(key: String): IRequest {
+    fun loadAdsByType(key: String): Task {
         // The HOMEDISCOUNT key asks for 2 items; every other key asks for 20, always from page 1.
         val maxCount = if (key == homeDiscountKey) 2 else 20
         return RequestSubscriber.obtainWithResult(
@@ -57,14 +57,14 @@ object AdsRepository {
         )
     }
 
-    fun loadAds(): IRequest {
+    fun loadAds(): Task {
         return RequestSubscriber.obtainWithResult(NetServiceFactory.getCommonApi().getAds())
     }
 
     /**
      * A null pageSize falls back to 20, the same default as loadAdsByType.
      */
-    fun loadAdsPage(page: Int, key: String, pageSize: Int?): IRequest {
+    fun loadAdsPage(page: Int, key: String, pageSize: Int?): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getCommonApi()
                 .getAdsByType(page, pageSize ?: 20, key)

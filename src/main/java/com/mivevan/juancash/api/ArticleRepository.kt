@@ -1,6 +1,6 @@
 package com.mivevan.juancash.api
 
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.request.articles.ArticleParams
 import com.mivevan.juancash.bean.request.articles.LikeArticleParams
@@ -16,7 +16,7 @@ object ArticleRepository {
 
     /// 生活指南-梯队
     @JvmStatic
-    fun getLifeGuideArticles(): IRequest {
+    fun getLifeGuideArticles(): Task {
         // The first page of three LifeGuide articles. The uid is read from UserInfo when the call
         // is made.
         val params = ArticleParams()
@@ -29,7 +29,7 @@ object ArticleRepository {
 
     /// 参数帮助文章的点赞
     @JvmStatic
-    fun likeArticle(articleId: Long, status: Int): IRequest {
+    fun likeArticle(articleId: Long, status: Int): Task {
         val likeParams = LikeArticleParams()
         likeParams.id = articleId
         likeParams.status = status

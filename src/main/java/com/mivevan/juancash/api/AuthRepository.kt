@@ -2,7 +2,7 @@ package com.mivevan.juancash.api
 
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.net.rx.RequestSubscriber
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.NetServiceFactory
@@ -13,7 +13,7 @@ import com.mivevan.juancash.util.net.NetServiceFactory
 object AuthRepository {
     /// 同意授权
     @JvmStatic
-    fun agreeAuth(jsonParams: JSONObject): IRequest {
+    fun agreeAuth(jsonParams: JSONObject): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getOpenApi()
                 .authAgree(jsonParams)
@@ -21,7 +21,7 @@ object AuthRepository {
     }
 
     @JvmStatic
-    fun getKycInfo(openId: String, token: String): IRequest {
+    fun getKycInfo(openId: String, token: String): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getOpenApi()
                 .authKycInfo(openId, token)
@@ -30,13 +30,13 @@ object AuthRepository {
 
     /// 小程序信息请求接口
     @JvmStatic
-    fun getApplet2(appId: String): IRequest {
+    fun getApplet2(appId: String): Task {
         return RequestSubscriber.obtainWithResult(NetServiceFactory.geAppletApi().getApplet(appId))
     }
 
     /// 获取授权信息
     @JvmStatic
-    fun getAuthInfo(jsonParams: String): IRequest {
+    fun getAuthInfo(jsonParams: String): Task {
         // jsonParams must be JSON object text. It is parsed into a String-to-String map and sent
         // to authGetInfo.
         val maps: HashMap<String, String> = FastJsonUtils.fromJson<HashMap<String, String>>(jsonParams, object : TypeReference<HashMap<String, String>>() {})

@@ -1,6 +1,6 @@
 package com.mivevan.juancash.api
 
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.batch.req.AssignmentRequest
 import com.mivevan.juancash.bean.batch.req.BatchPayRequest
@@ -13,7 +13,7 @@ import com.mivevan.juancash.util.net.NetServiceFactory
  */
 object BatchRepository {
     /// 批量任务申请
-    fun addAssignment(assignment: AssignmentRequest): IRequest {
+    fun addAssignment(assignment: AssignmentRequest): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .addAssigment(assignment)
@@ -21,7 +21,7 @@ object BatchRepository {
     }
 
     /// 批量任务列表
-    fun getAssignmentList(state: Int, pageNumber: Int, pageSize: Int): IRequest {
+    fun getAssignmentList(state: Int, pageNumber: Int, pageSize: Int): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .getAssignmentListByCondiction(UserInfo.getInstance().token, state, pageNumber, pageSize)
@@ -29,7 +29,7 @@ object BatchRepository {
     }
 
     /// 批量代付详情列表
-    fun getAssignmentInfo(id: Long): IRequest {
+    fun getAssignmentInfo(id: Long): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .getBatchDetail(id)
@@ -37,14 +37,14 @@ object BatchRepository {
     }
 
     /// 批量代付详情号码列表
-    fun getPhoneList(id: Long, state: String, phoneNumber: String, pageNumber: Int): IRequest {
+    fun getPhoneList(id: Long, state: String, phoneNumber: String, pageNumber: Int): Task {
         // Fixed page size of 20. For example, pageNumber 2 requests the second batch of 20
         // numbers.
         return getPhoneListPaged(id, state, phoneNumber, pageNumber, 20);
     }
 
     /// 批量代付详情号码列表
-    fun getPhoneListPaged(id: Long, state: String, phoneNumber: String, pageNumber: Int, pageSize: Int): IRequest {
+    fun getPhoneListPaged(id: Long, state: String, phoneNumber: String, pageNumber: Int, pageSize: Int): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .getPhoneList(id, state, phoneNumber, pageNumber, pageSize)
@@ -52,7 +52,7 @@ object BatchRepository {
     }
 
     /// 代付上传模板详情
-    fun getProjectItems(): IRequest {
+    fun getProjectItems(): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .getProjectItem()
@@ -60,7 +60,7 @@ object BatchRepository {
     }
 
     /// 批量代付提交
-    fun payAssignment(payPwd: String, id: Long): IRequest {
+    fun payAssignment(payPwd: String, id: Long): Task {
         val request = BatchPayRequest()
         // The time field and payPwd derivation share this one timestamp, so the two values always
         // match.

@@ -1,6 +1,6 @@
 package com.mivevan.juancash.api
 
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.bean.Result
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.CreditCardReq
@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.net.NetServiceFactory
  */
 object TradeRepository {
     /// atm提现手续费
-    fun getAtmFee(amount: Double?): IRequest {
+    fun getAtmFee(amount: Double?): Task {
         val ff = WithdrawFee()
         ff.withdrawAmount = amount
         return RequestSubscriber.obtainWithResult(
@@ -39,7 +39,7 @@ object TradeRepository {
         return t
     }
 
-    fun getMinLimit(): IRequest {
+    fun getMinLimit(): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .getMinWithdrawAmount(UserInfo.getInstance().token).map(object :
@@ -54,7 +54,7 @@ object TradeRepository {
     }
 
     /// 银行卡提现
-    fun transferToBankCard(withdraw: WithdrawBankReq): IRequest {
+    fun transferToBankCard(withdraw: WithdrawBankReq): Task {
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
                 .transfer2BankCard(UserInfo.getInstance().token, withdraw)
@@ -62,7 +62,7 @@ object TradeRepository {
     }
 
     /// 银行卡提现手续费
-    fun transferFee2(amount: Double, bankCardNo: String): IRequest {
+    fun transferFee2(amount: Double, bankCardNo: String): Task {
         // Unlike getAtmFee, this fee depends on the target card number as well as the amount.
         val fee5 = WithdrawFee()
         fee5.withdrawAmount = amount
@@ -74,7 +74,7 @@ object TradeRepository {
     }
 
     /// 信用卡充值
-    fun creditRecharge2(card: CreditCard?, amount: Double, pwd: String): IRequest {
+    fun creditRecharge2(card: CreditCard?, amount: Double, pwd: String): Task {
         // The same timestamp is sent as the request time and used to derive payPwd. Both must come
         // from this one value.
         val now = System.currentTimeMillis()

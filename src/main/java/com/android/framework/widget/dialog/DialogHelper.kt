@@ -11,6 +11,12 @@ import com.android.framework.widget.dialog.listener.InputDialogCallback
  */
 object DialogHelper {
     /**
+     * The helper itself, for callers that reach it as DialogHelper.instance (Java and Kotlin).
+     */
+    @JvmField
+    val instance: DialogHelper = this
+
+    /**
      * Null or empty newText falls back to defText. For example, right = "" shows the CONFIRM
      * string.
      */
@@ -26,6 +32,7 @@ object DialogHelper {
      * @param left     左侧按钮命名
      * @param listener //事件监听
      */
+    @JvmOverloads
     fun showConfirm(context: Context, content: String, title: String? = null,
                     right: String? = null, left: String? = null, listener: InputDialogCallback? = null, icon: String? = null, cancelable: Boolean? = null) {
         val mDialog = ConfirmDialog(context)
@@ -82,6 +89,7 @@ object DialogHelper {
      * Single-button dialog: the left button and divider are hidden. The dialog is already showing
      * when returned. url only makes the icon view visible; its value is not used.
      */
+    @JvmOverloads
     fun showDialog(context: Context, msg: String, title: String? = null,
                    btnText: String? = null, listener: ButtonClickListener? = null, url: String? = null): ConfirmDialog {
         var dialog = ConfirmDialog(context)

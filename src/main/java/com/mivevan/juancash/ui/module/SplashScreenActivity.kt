@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.InputDialogCallback
-import com.zeus.framwork.net.RequestManager
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -181,7 +181,7 @@ class SplashScreenActivity : RequestActivity(),
     }
 
     private fun checkShopStatus() {
-        MerchantHelp.loadUserShopStatus(this, requestManager as RequestManager)
+        MerchantHelp.loadUserShopStatus(this, requestManager as TaskManagerImpl)
 
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.e_2
-import com.zeus.framwork.http.response.BaseInfo
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
 import com.mivevan.juancash.bean.common.pload.PageData2
@@ -105,7 +105,7 @@ class TransferRecordActivity : RequestActivity() {
                 override fun onFailure(
                     code: Int,
                     message: String?,
-                    response: BaseInfo<PageData2<TransferRecordData>>?
+                    response: ApiResponse<PageData2<TransferRecordData>>?
                 ) {
                     super.onFailure(code, message, response)
                     // A server failure is treated the same as a network error.

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import com.zeus.framwork.net.RequestExecutor
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.UserInfo
@@ -150,7 +150,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
      * 选择支付方式
      */
     private fun startPayment() {
-        RequestExecutor().execute(ApiEndpoints.payOrder(findBean?.businessId, UserInfo.getInstance().token),
+        TaskManagerImpl().enqueue(ApiEndpoints.payOrder(findBean?.businessId, UserInfo.getInstance().token),
             object : LoginValidCallback<JsonElement>(this@EmqB2BCheckInfoActivity) {
                 override fun onSuccess(jsonElement: JsonElement?) {
                     super.onSuccess(jsonElement)
@@ -247,7 +247,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
         // Hidden in onComplete rather than onSuccess, so a null or non-object response does not
         // leave it showing.
         LoadDialog.show(this)
-        RequestExecutor().execute(
+        TaskManagerImpl().enqueue(
             ApiEndpoints.createOrder(params),
             object :
                 LoginValidCallback<JsonElement>(this@EmqB2BCheckInfoActivity) {

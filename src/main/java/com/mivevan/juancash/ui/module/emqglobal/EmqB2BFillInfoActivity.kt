@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.fastjson.JSON
-import com.android.framework.widget.dialog.DialogUtils
-import com.android.framework.widget.dialog.listener.OnButtonClickListener
-import com.android.framework.widget.dialog.listener.OnDialogClickListener
+import com.android.framework.widget.dialog.DialogHelper
+import com.android.framework.widget.dialog.listener.ButtonClickListener
+import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.google.gson.JsonElement
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.zeus.framwork.http.ApiExecutor
-import com.zeus.framwork.model.response.BaseResponse
+import com.zeus.framwork.callback.TaskManagerImpl
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
@@ -164,7 +164,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
 
     override fun deletePayee(id: Long) {
         LoadDialog.show(this)
-        ApiExecutor().execute(ApiEndpoints.deletePayee(id), object : LoginValidCallback<JsonElement?>(this@EmqB2BFillInfoActivity) {
+        TaskManagerImpl().enqueue(ApiEndpoints.deletePayee(id), object : LoginValidCallback<JsonElement?>(this@EmqB2BFillInfoActivity) {
 
             override fun onSuccess(bean: JsonElement?) {
                 super.onSuccess(bean)
@@ -194,7 +194,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         // onBlacklist is read as the string "true". Confirming the warning still continues to the
         // check-info page.
         if (this.selectedPayee?.get("onBlacklist")?.toString()?.toBoolean() == true) {
-            DialogUtils.showDialog(this, getString(R.string.payee_in_black), getString(2131821807), getString(2131821207), getString(2131821013), object : OnDialogClickListener {
+            DialogHelper.showConfirm(this, getString(R.string.payee_in_black), getString(2131821807), getString(2131821207), getString(2131821013), object : InputDialogCallback {
                 override fun onBtnCancel(view: View?) {}
 
                 override fun onBtnConfirm(view: View?) {
@@ -276,7 +276,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         request.segment = segment
         request.country = country?.getAbbreviation()
 
-        ApiExecutor().execute(ApiEndpoints.payeePage(request), object : LoginValidCallback<PayeeInfoListBean?>(this@EmqB2BFillInfoActivity) {
+        TaskManagerImpl().enqueue(ApiEndpoints.payeePage(request), object : LoginValidCallback<PayeeInfoListBean?>(this@EmqB2BFillInfoActivity) {
 
             override fun onSuccess(list: PayeeInfoListBean?) {
                 super.onSuccess(list)
@@ -292,7 +292,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
 
     private fun fetchRemitterInfo(refreshPayees: Boolean) {
         loading = true
-        ApiExecutor().execute(ApiEndpoints.remitterInfo(segment), object : LoginValidCallback<JsonElement?>(this@EmqB2BFillInfoActivity) {
+        TaskManagerImpl().enqueue(ApiEndpoints.remitterInfo(segment), object : LoginValidCallback<JsonElement?>(this@EmqB2BFillInfoActivity) {
 
             override fun onSuccess(bean: JsonElement?) {
                 super.onSuccess(bean)
@@ -359,7 +359,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 this@EmqB2BFillInfoActivity.fetchPayeePage(this@EmqB2BFillInfoActivity.pageNum)
             }
 
-            override fun onFailure(i: Int, msg: String?, response: BaseResponse<JsonElement?>?) {
+            override fun onFailure(i: Int, msg: String?, response: ApiResponse<JsonElement?>?) {
                 super.onFailure(i, msg, response)
                 loading = false
                 this@EmqB2BFillInfoActivity.stopListLoading()
@@ -544,7 +544,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             title = this@EmqB2BFillInfoActivity.getString(R.string.ok)
         }
 
-        DialogUtils.showTipDialog(this@EmqB2BFillInfoActivity, content, this@EmqB2BFillInfoActivity.getString(2131822125), title, object : OnButtonClickListener {
+        DialogHelper.showDialog(this@EmqB2BFillInfoActivity, content, this@EmqB2BFillInfoActivity.getString(2131822125), title, object : ButtonClickListener {
             override fun onButtonClick() {
                 // The verify parameters produced by EmqVerifyHelper are appended directly after
                 // the "certificationEMQ" path.

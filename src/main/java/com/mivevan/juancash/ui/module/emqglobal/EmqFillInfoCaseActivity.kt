@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.TypeReference
-import com.zeus.framwork.net.model.BaseResponse
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqClientShowVo
@@ -147,7 +147,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
                 override fun onFailure(
                     code: Int,
                     error: String?,
-                    response: BaseResponse<EmqSampleConfigListBean>?
+                    response: ApiResponse<EmqSampleConfigListBean>?
                 ) {
                     super.onFailure(code, error, response)
                     if (beanCache == null) showErrorLayout()

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.zeus.framwork.net.response.BaseResponse
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.net.api.ApiEndpoints
 import com.mivevan.juancash.bean.UserInfo
@@ -146,7 +146,7 @@ class EmqGlobalPageActivity : RequestActivity(), OrderListAdapter.OrderListListe
                 override fun onFailure(
                     code: Int,
                     message: String?,
-                    response: BaseResponse<EmqGlobalUnfinishBeanList?>?
+                    response: ApiResponse<EmqGlobalUnfinishBeanList?>?
                 ) {
                     super.onFailure(code, message, response)
                     if(orders.isEmpty()){

@@ -23,7 +23,7 @@ import com.android.framework.util.DecimalInputHelper
 import com.android.framework.util.LogHelper
 import com.luck.picture.lib.R as PictureR
 import com.makeramen.roundedimageview.RoundedImageView
-import com.zeus.framwork.net.HttpExecutor
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.api.TransferApi
@@ -130,7 +130,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         // Shows the stored first-time state at once; the server answer below overwrites it.
         firstTimeFlag = SharedPreferencesUtils.getBoolean(key)
         updateFeeViews(firstTimeFlag)
-        HttpExecutor().request(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this) {
+        TaskManagerImpl().enqueue(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this) {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 data?.let {
@@ -389,7 +389,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun getKeyboardParentView(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
-        HttpExecutor().request(TransferApi.getCouponAmounts("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
+        TaskManagerImpl().enqueue(TransferApi.getCouponAmounts("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
                 // serviceFee here is the parameter captured when the request started, not the

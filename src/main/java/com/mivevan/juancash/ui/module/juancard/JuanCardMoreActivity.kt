@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.framework.widget.dialog.DialogHelper
-import com.android.framework.widget.dialog.listener.ConfirmDialogListener
+import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TransferApi
 import com.mivevan.juancash.bean.juancard.JuanCardInfo
@@ -74,8 +74,8 @@ class JuanCardMoreActivity : RequestActivity() {
                 tipsTextTitle = getString(R.string.juancard_confirm_unlock_tips)
                 tipsText = getString(R.string.juancard_confirm_unlock)
             }
-            DialogHelper.showConfirmDialog(this, tipsTextTitle, tipsText,
-                    null, null, object : ConfirmDialogListener {
+            DialogHelper.showConfirm(this, tipsTextTitle, tipsText,
+                    null, null, object : InputDialogCallback {
                 override fun onBtnCancel(view: View) {}
                 override fun onBtnConfirm(confirmView: View) {
                     // Confirming does nothing when the card list is missing or empty.
@@ -168,7 +168,7 @@ class JuanCardMoreActivity : RequestActivity() {
     }
 
     fun showPinTipsDialog(){
-        DialogHelper.showTipsDialog(this, getString(R.string.juancard_pin_tips),
+        DialogHelper.showDialog(this, getString(R.string.juancard_pin_tips),
             getString(R.string.pin_tips_content),
             null, PinTipsClickListener())
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import com.android.framework.widget.dialog.CommonDialog
+import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.android.framework.widget.dialog.DialogHelper
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
@@ -73,8 +73,8 @@ class CancelAccountActivity : RequestActivity() {
         findViewById<Button>(R.id.bt_next).setOnClickListener {
 
             val msg = getString(R.string.cancel_account_confirm_tip1)
-            DialogHelper.showConfirmDialog(this, msg, "", getString(R.string.common_confirm), getString(com.luck.picture.lib.R.string.cancel),
-                    object : CommonDialog.OnButtonClickListener {
+            DialogHelper.showConfirm(this, msg, "", getString(R.string.common_confirm), getString(com.luck.picture.lib.R.string.cancel),
+                    object : InputDialogCallback {
                         override fun onBtnCancel(view: View?) {
                         }
 
@@ -82,7 +82,7 @@ class CancelAccountActivity : RequestActivity() {
                             //有钱不能注销
                             if (UserInfo.getInstance().money > 0) {
                                 var moneyTip = getString(R.string.cancel_account_confirm_tip2)
-                                DialogHelper.showTipDialog(this@CancelAccountActivity, moneyTip, "", null)
+                                DialogHelper.showDialog(this@CancelAccountActivity, moneyTip, "", null)
                             } else {
                                 execute(ApiRequests.cancelAccount(),
                                         object : LoginValidCallback<PayResult>(this@CancelAccountActivity, 111) {

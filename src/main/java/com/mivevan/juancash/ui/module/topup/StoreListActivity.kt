@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.logger.AppLogger
-import com.android.framework.widget.dialog.DialogHelp
+import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeLogic
@@ -53,7 +53,7 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
     @AfterPermissionGranted(100)
     private fun requestPermission() {
         val tips = getString(R.string.use_postion_quanxian_tips)
-        DialogHelp.showConfirm(this, tips, getString(R.string.title_tips), getString(R.string.lt_ok), getString(R.string.cancel), object : InputDialogCallback {
+        DialogHelper.showConfirm(this, tips, getString(R.string.title_tips), getString(R.string.lt_ok), getString(R.string.cancel), object : InputDialogCallback {
             override fun onBtnConfirm(view: View) {
                 // The confirm dialog comes first on every call. The permission is checked or
                 // requested only after the user confirms.

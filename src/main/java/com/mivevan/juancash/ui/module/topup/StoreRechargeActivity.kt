@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.android.framework.widget.NoPaddingTextView
 import com.android.framework.widget.ToastUtil
-import com.android.framework.widget.dialog.DialogHelp
-import com.android.framework.widget.dialog.listener.SingleCallback
+import com.android.framework.widget.dialog.DialogHelper
+import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.google.zxing.WriterException
-import com.zeus.framwork.http.response.IResult
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeLogic
 import com.mivevan.juancash.bean.UserInfo
@@ -68,7 +68,7 @@ class StoreRechargeActivity : PermissionActivity() {
     /**
      * The failure dialog's only button closes the screen, since there is no code to show.
      */
-    class DialogCallback(private val activity: StoreRechargeActivity) : SingleCallback {
+    class DialogCallback(private val activity: StoreRechargeActivity) : ButtonClickListener {
         override fun onButtonClick() {
             activity.finish()
         }
@@ -107,9 +107,9 @@ class StoreRechargeActivity : PermissionActivity() {
 
             }
 
-            override fun onFailure(code: Int, msg: String?, apiResponse: IResult<QRcodeData>?) {
+            override fun onFailure(code: Int, msg: String?, apiResponse: ApiResponse<QRcodeData>?) {
                 // A null or empty message shows the dialog with empty text.
-                DialogHelp.showOneButtonCommon(this@StoreRechargeActivity, if (msg.isNullOrEmpty()) "" else msg!!,
+                DialogHelper.showDialog(this@StoreRechargeActivity, if (msg.isNullOrEmpty()) "" else msg!!,
                         getString(R.string.oops), null, DialogCallback(this@StoreRechargeActivity))
             }
 

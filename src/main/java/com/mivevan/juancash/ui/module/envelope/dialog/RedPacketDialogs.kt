@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.blankj.utilcode.util.i
-import com.zeus.framwork.callback.EnvelopeRequest
+import com.zeus.framwork.callback.Task
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.JuanCashApplication
@@ -309,7 +309,7 @@ object RedPacketDialogs {
 
     private fun loadDetailsOnShow(quanxian: Int, id: String, context: Activity, dialog: JBaseDialog, dialogInterface: DialogInterface) {
         // types 2 and 22 are looked up by the string id, all others by the numeric id
-        var infoRequest: EnvelopeRequest = if (quanxian == 2 || quanxian == 22){
+        var infoRequest: Task = if (quanxian == 2 || quanxian == 22){
             EnvelopeRepository.instance.getEncryptInfo(id)
         }else{
             // Other types need a numeric id; a non-numeric id throws here.

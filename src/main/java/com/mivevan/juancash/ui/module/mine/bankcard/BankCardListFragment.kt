@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.zeus.framwork.http.response.BaseResponse
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.base.fragment.LazyFragment
@@ -130,7 +130,7 @@ class BankCardListFragment : LazyFragment() {
                 showNetErrorView()
             }
 
-            override fun onFailure(code: Int, descr: String?, response: BaseResponse?) {
+            override fun onFailure(code: Int, descr: String?, response: ApiResponse<List<BankCard>>?) {
                 super.onFailure(code, descr, response)
                 showNetErrorView()
             }

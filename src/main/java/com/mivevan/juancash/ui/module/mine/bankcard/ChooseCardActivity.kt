@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.e_2
-import com.zeus.framwork.net.error.ApiError
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.transfer.BankApi
 import com.mivevan.juancash.bean.pages.ConfigPages
@@ -354,7 +354,7 @@ open class ChooseCardActivity : RequestActivity() {
 
             }
 
-            override fun onFailure(code: Int, msg: String?, ex: ApiError?) {
+            override fun onFailure(code: Int, msg: String?, ex: ApiResponse<List<ConfigPages>>?) {
                 super.onFailure(code, msg, ex)
                 // Same handling as onError: only an empty list is swapped for the error view.
                 if (adapter?.data?.isEmpty() == true) {

@@ -20,7 +20,7 @@ import com.chad.library.a.a.a_2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.e_2
-import com.zeus.framwork.net.bean.BaseBean
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
 import com.mivevan.juancash.api.BillRepository
@@ -305,7 +305,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     ListAdapterHelper.finishLoading(srf, pageNum)
                 }
 
-                override fun onFailure(code: Int, message: String?, baseBack: BaseBean<PageData2<OrderData>>?) {
+                override fun onFailure(code: Int, message: String?, baseBack: ApiResponse<PageData2<OrderData>>?) {
                     super.onFailure(code, message, baseBack)
                     // A failed response may still carry a page, which is merged the same way as in
                     // the non-month path.

@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.mine.gesture
 
 import android.content.Context
 import android.text.TextUtils
-import com.zeus.framwork.request.RequestExecutor
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.api.UserApiHelper
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pay.QuickPwd
@@ -57,7 +57,7 @@ object GesturePwdHelper {
     fun setQuickPwd(gesturePwd: String, mContext: Context, callback: GesturePwdCallback?) {
         val quickPwd = QuickPwd()
         quickPwd.qpwd = if (!TextUtils.isEmpty(gesturePwd)) encryptGesturePwd(gesturePwd) else ""
-        RequestExecutor().enqueue(UserApiHelper.setQuickPwd2(quickPwd), LoginValidCallback.wrap(mContext, SetQuickPwdCallback(quickPwd, callback, mContext)))
+        TaskManagerImpl().enqueue(UserApiHelper.setQuickPwd2(quickPwd), LoginValidCallback.wrap(mContext, SetQuickPwdCallback(quickPwd, callback, mContext)))
     }
 
     interface GesturePwdCallback {

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject
 import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.android.framework.widget.dialog.DialogHelper
-import com.android.framework.widget.dialog.DialogConfirmListener
+import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.blankj.utilcode.util.s
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
@@ -777,7 +777,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             null,
             null,
             null,
-            object : DialogConfirmListener {
+            object : InputDialogCallback {
                 override fun onBtnCancel(view: View?) {
                 }
 

@@ -46,8 +46,8 @@ class EnterPriseRegisterLoginActivity : RequestActivity() {
 
     private fun showNotification() {
         if (notificationMessage != null) {
-            DialogHelper.instance.showNotice(this, notificationMessage, getString(R.string.common_i_see)
-                    , null, ButtonClickListener { })
+            DialogHelper.instance.showDialog(this, notificationMessage, null, getString(R.string.common_i_see)
+                    , ButtonClickListener { })
 
         }
     }

@@ -143,7 +143,7 @@ class PayMethodFragment : BasePayFragment() {
 
     override fun onBackKeyPressed() {
         activity?.let {
-            DialogHelper.showConfirmDialog(
+            DialogHelper.showConfirm(
                 it,
                 getString(R.string.cancel_order_pay_tips),
                 null,

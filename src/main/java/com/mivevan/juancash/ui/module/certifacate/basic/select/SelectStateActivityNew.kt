@@ -8,7 +8,7 @@ import com.android.framework.widget.bean.DialogBox
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.e_2
-import com.zeus.framwork.http.response.BaseInfo
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ProvinceApi
 import com.mivevan.juancash.bean.verify.ProvincesBean
@@ -80,7 +80,7 @@ class SelectStateActivityNew : RequestActivity() {
                 }
             }
 
-            override fun onFailure(code: Int, message: String?, response: BaseInfo<List<ProvincesBean>?>?) {
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<List<ProvincesBean>?>?) {
                 super.onFailure(code, message, response)
                 // This handles server failures the same way as onError.
                 if (adapter?.data?.isEmpty()==true) {

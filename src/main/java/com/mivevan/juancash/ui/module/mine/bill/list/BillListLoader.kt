@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.mine.bill.list
 
 import android.content.Context
 import android.text.TextUtils
-import com.zeus.framwork.callback.IRequest
+import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.bean.Result
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.bill.BillParam
@@ -33,7 +33,7 @@ object BillListLoader {
      */
     val fakeId = -1000L
 
-    fun requestBillList(context: Context?, params: BillParam?, moneyParams: BillParam, timeType: Int, groups: ArrayList<OrderData>): IRequest {
+    fun requestBillList(context: Context?, params: BillParam?, moneyParams: BillParam, timeType: Int, groups: ArrayList<OrderData>): Task {
         params?.uid = UserInfo.getInstance().uid
         // Day mode widens the range to the start of the first day and the end of the last day.
         // Other modes widen it to the first and last day of the months.
@@ -68,7 +68,7 @@ object BillListLoader {
      * @param moneyParams
      * @return
      */
-    fun requestMonthBillList(context: Context?, params: BillParam, moneyParams: BillParam): IRequest {
+    fun requestMonthBillList(context: Context?, params: BillParam, moneyParams: BillParam): Task {
         params.uid = UserInfo.getInstance().uid
         // A start time of null or 0 sends no start bound at all.
         params.startTime = if (params?.startTimeLong != null && params.startTimeLong != 0L) QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthFirs(params.startTimeLong ?: 0L)) else null

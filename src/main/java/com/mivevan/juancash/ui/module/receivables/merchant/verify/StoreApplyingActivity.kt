@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.zeus.framwork.net.RequestManager
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo
 import com.mivevan.juancash.model.account.AccountItem
@@ -28,7 +28,7 @@ class StoreApplyingActivity : RequestActivity() {
 
     private fun onConfirmClick(v:View) {
         if (isCertified) {
-            MerchantHelp.loadUserShopStatus(this, requestManager as RequestManager)
+            MerchantHelp.loadUserShopStatus(this, requestManager as TaskManagerImpl)
         }else{
             onBackPressed()
         }

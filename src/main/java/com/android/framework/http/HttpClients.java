@@ -1,0 +1,103 @@
+package com.android.framework.http;
+
+import com.android.framework.base.BaseApp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * The shared OkHttp clients and Retrofit instances, all on {@link BaseApp#baseUrl}. They are built
+ * on first use and built again when baseUrl has changed since.
+ */
+public class HttpClients {
+
+    private static final long TIMEOUT_SECONDS = 30;
+
+    private static final long LONG_TIMEOUT_SECONDS = 120;
+
+    private static String builtForUrl;
+
+    private static Retrofit defaultRetrofit;
+
+    private static Retrofit longTimeoutRetrofit;
+
+    private static Retrofit alternateRetrofit;
+
+    public static synchronized Retrofit getDefaultRetrofit() {
+        checkBaseUrl();
+        if (defaultRetrofit == null) {
+            defaultRetrofit = createRetrofit(createClient(TIMEOUT_SECONDS, null));
+        }
+        return defaultRetrofit;
+    }
+
+    /**
+     * For requests that may take long, such as uploads.
+     */
+    public static synchronized Retrofit getLongTimeoutRetrofit() {
+        checkBaseUrl();
+        if (longTimeoutRetrofit == null) {
+            longTimeoutRetrofit = createRetrofit(createLongTimeoutClient(null));
+        }
+        return longTimeoutRetrofit;
+    }
+
+    /**
+     * A second Retrofit with a client of its own, so its calls share no connections with the
+     * default one. The code names no other host for it, so it is on the same base URL.
+     */
+    public static synchronized Retrofit getAlternateRetrofit() {
+        checkBaseUrl();
+        if (alternateRetrofit == null) {
+            alternateRetrofit = createRetrofit(createClient(TIMEOUT_SECONDS, null));
+        }
+        return alternateRetrofit;
+    }
+
+    /**
+     * @param interceptor added to the client when not null
+     */
+    public static OkHttpClient createLongTimeoutClient(Interceptor interceptor) {
+        return createClient(LONG_TIMEOUT_SECONDS, interceptor);
+    }
+
+    private static OkHttpClient createClient(long timeoutSeconds, Interceptor interceptor) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        if (interceptor != null) {
+            builder.addInterceptor(interceptor);
+        }
+        return builder.build();
+    }
+
+    private static Retrofit createRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(BaseApp.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * Drops the instances built for another base URL.
+     */
+    private static void checkBaseUrl() {
+        String url = BaseApp.baseUrl;
+        if (builtForUrl == null || !builtForUrl.equals(url)) {
+            defaultRetrofit = null;
+            longTimeoutRetrofit = null;
+            alternateRetrofit = null;
+            builtForUrl = url;
+        }
+    }
+}
