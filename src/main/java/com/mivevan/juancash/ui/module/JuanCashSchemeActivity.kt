@@ -78,7 +78,7 @@ class JuanCashSchemeActivity : BaseActivity() {
             val intent = Intent(this, SplashScreenActivity::class.java)
             intent.putExtra(Companion.EXTRA_URI, uri)
             startActivity(intent)
-        } else if (ActivityStack.getInstance()[CheckGestureActivity::class.java] != null) { // 手势验证界面显示
+        } else if (ActivityStack.getInstance().findActivity(CheckGestureActivity::class.java) != null) { // 手势验证界面显示
             val requestCode: Int = REQUEST_CODE
             CheckGestureActivity.startForResult(this, requestCode)
             EventBus.getDefault().post(ImageSelection(requestCode, uri))

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.framework.logger.StatusBarHelper;
+import com.android.framework.logger.StatusBar;
 import com.blankj.utilcode.util.e_2;
 import com.luck.picture.lib.R;
 import com.mivevan.juancash.bean.pages.ConfigPages;
@@ -123,7 +123,7 @@ public class BaseTitleActivity extends BaseActivity {
 
     // 只使用字段 isDark，参数不参与
     public void setDarkTheme(boolean dark) {
-        StatusBarHelper.setStatusBarMode(this, false, false, true, this.isDark);
+        StatusBar.setStatusBarStyle(this, false, false, true, this.isDark);
     }
 
     public void setIsDarkTheme(boolean isDark) {

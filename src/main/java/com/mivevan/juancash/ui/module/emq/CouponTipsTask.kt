@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.framework.util.DensityUtils
+import com.android.framework.logger.AppUtils
 import com.mivevan.juancash.R
 
 /**
@@ -17,7 +17,7 @@ class CouponTipsTask(private var data: List<Int>?,private var activity: EmqIndex
         if (!data.isNullOrEmpty()) {
             activity.couponIds = data
             val layoutParams: ViewGroup.LayoutParams = activity.findViewById<RelativeLayout>(R.id.emq_index_tips_layout).getLayoutParams()
-            layoutParams.height = DensityUtils.dpToPx(110)
+            layoutParams.height = AppUtils.dpToPx(110)
             activity.findViewById<RelativeLayout>(R.id.emq_index_tips_layout).setLayoutParams(layoutParams)
             activity.updateCouponTips()
         } else {

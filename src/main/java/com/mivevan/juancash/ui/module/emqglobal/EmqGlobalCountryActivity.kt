@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.framework.utils.ScreenUtils
+import com.android.framework.logger.AppUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.global.CountryBean
@@ -234,7 +234,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
         override fun onGlobalLayout() {
             val layoutParams = indexBar.layoutParams
             // Runs on every global layout. Example: a 1920 px screen gives the index bar 960 px.
-            layoutParams.height = ScreenUtils.getScreenHeight() / 2
+            layoutParams.height = AppUtils.getScreenHeight() / 2
             indexBar.setLayoutParams(layoutParams)
         }
     }

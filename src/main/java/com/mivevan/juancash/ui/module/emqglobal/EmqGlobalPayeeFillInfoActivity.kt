@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.android.framework.util.DensityUtils
-import com.android.framework.util.LogHelper
+import com.android.framework.logger.AppUtils
+import com.android.framework.logger.AppLogger
 import com.google.gson.JsonElement
 import com.sahooz.library.Country
 import com.mivevan.juancash.R
@@ -105,7 +105,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
                     adapter?.translateForKeyboard(false, 0)
                 }
             }
-        }else if(keyboardHeight != windowHeight && Math.abs(keyboardHeight - windowHeight) > DensityUtils.dp2px(150)) {
+        }else if(keyboardHeight != windowHeight && Math.abs(keyboardHeight - windowHeight) > AppUtils.dpToPx(150)) {
             // 软键盘的高度
             val keyboardHeight2: Int = keyboardHeight - windowHeight
             if (view != null) {
@@ -129,7 +129,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
                     }
                 }
             }
-            LogHelper.log("hzd", "SoftKeyboard height = $keyboardHeight2");
+            AppLogger.log("hzd", "SoftKeyboard height = $keyboardHeight2");
         }else{
             if (adapter != null) {
                 if (adapter?.isKeyboardShowing == true) {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.android.framework.util.DisplayUtil
-import com.android.framework.util.LogUtil
+import com.android.framework.logger.AppUtils
+import com.android.framework.logger.AppLogger
 import com.google.gson.JsonElement
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.EmqApi
@@ -58,7 +58,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
             // baseline. Every later pass is compared against it.
             if (screenHeight.toInt() == 0) {
                 screenHeight = height
-                LogUtil.debug(
+                AppLogger.debug(
                     "ghome",
                     "6---------"
                 )
@@ -66,7 +66,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
                     false,
                     0
                 )
-            } else if ((screenHeight != height && abs(screenHeight - height) > DisplayUtil.dp2px(
+            } else if ((screenHeight != height && abs(screenHeight - height) > AppUtils.dpToPx(
                     150
                 ))
             ) {
@@ -80,26 +80,26 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
                     val lastItemBottomPosition = viewTop + viewHeight - contentBottom //LastitemView的底端离标题栏底部的间距
                     if (rect.bottom < windowBottom) {
                         if (lastItemBottomPosition > 0) {
-                            LogUtil.debug(
+                            AppLogger.debug(
                                 "ghome",
                                 "2--------- postion " + (adapter?.getCurrentPosition() ?: 0)
                             )
                             // The isKeyboardShow check stops setKeyboardShow from being repeated
                             // on every layout pass while the keyboard stays open.
                             if (adapter != null && !adapter!!.isKeyboardShow()) {
-                                LogUtil.debug(
+                                AppLogger.debug(
                                     "ghome",
                                     "2----1-----"
                                 )
                                 adapter?.setKeyboardShow(true, offset)
                             }
                         } else {
-                            LogUtil.debug(
+                            AppLogger.debug(
                                 "ghome",
                                 "2----2-----"
                             )
                             if (adapter != null && !adapter!!.isKeyboardShow()) {
-                                LogUtil.debug(
+                                AppLogger.debug(
                                     "ghome",
                                     "2----3-----"
                                 )
@@ -107,28 +107,28 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
                             }
                         }
                     } else if (rect.bottom > windowBottom) {
-                        LogUtil.debug(
+                        AppLogger.debug(
                             "ghome",
                             "3---------"
                         )
                     } else {
-                        LogUtil.debug(
+                        AppLogger.debug(
                             "ghome",
                             "4---------"
                         )
                     }
                 } else {
-                    LogUtil.debug(
+                    AppLogger.debug(
                         "ghome",
                         "10---------"
                     )
                 }
-                LogUtil.debug(
+                AppLogger.debug(
                     "hzd",
-                    ("SoftKeyboard height = " + offset + "  " + "screenHeight =" + DisplayUtil.getScreenHeight())
+                    ("SoftKeyboard height = " + offset + "  " + "screenHeight =" + AppUtils.getScreenHeight())
                 )
             } else {
-                LogUtil.debug(
+                AppLogger.debug(
                     "ghome",
                     "5---------"
                 )

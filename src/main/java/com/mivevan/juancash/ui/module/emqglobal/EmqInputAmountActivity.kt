@@ -19,8 +19,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.framework.util.DecimalInputHelper
-import com.android.framework.util.LogHelper
+import com.android.framework.logger.EditTextFilters
+import com.android.framework.logger.AppLogger
 import com.luck.picture.lib.R as PictureR
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zeus.framwork.callback.TaskManagerImpl
@@ -80,7 +80,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             keyboardHeight = screenHeight
         } else if (keyboardHeight != screenHeight) {
             val hintHeight = keyboardHeight - screenHeight
-            LogHelper.debug("hzd", "SoftKeyboard height = $hintHeight")
+            AppLogger.debug("hzd", "SoftKeyboard height = $hintHeight")
             findViewById<RelativeLayout>(R.id.bottom_layout).visibility = View.GONE
             return@OnGlobalLayoutListener
         }
@@ -272,7 +272,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             amountUsd = 0.0
         }
         // Limits the amount to 2 decimal places.
-        DecimalInputHelper.setDecimalLimit(findViewById<EditText>(R.id.et_amount), 2, 0)
+        EditTextFilters.setDecimalFilter(findViewById<EditText>(R.id.et_amount), 2)
         findViewById<EditText>(R.id.et_amount).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.android.framework.logger.StatusBarUtil
+import com.android.framework.logger.StatusBar
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.tools.DoubleUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -457,9 +457,9 @@ class MarketHomeActivity : RequestActivity() {
                 // Only the exact value "white" passes false as the last flag. Anything else,
                 // including a missing key, matches the fallback at the end.
                 if (!TextUtils.equals(statusBarStyle, "white")) {
-                    StatusBarUtil.setStatusBarMode(this, false, false, true, true)
+                    StatusBar.setStatusBarStyle(this, false, false, true, true)
                 } else {
-                    StatusBarUtil.setStatusBarMode(this, false, false, true, false)
+                    StatusBar.setStatusBarStyle(this, false, false, true, false)
                 }
 
                 val titleContainer = findViewById<RelativeLayout>(R.id.rl_container)
@@ -494,6 +494,6 @@ class MarketHomeActivity : RequestActivity() {
         if (contentView != null && contentView.visibility == View.VISIBLE) {
             contentView.setBackgroundColor(backgroundColor)
         }
-        StatusBarUtil.setStatusBarMode(this, false, false, true, true)
+        StatusBar.setStatusBarStyle(this, false, false, true, true)
     }
 }

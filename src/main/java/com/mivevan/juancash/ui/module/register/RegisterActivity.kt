@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.android.framework.util.DensityUtil
+import com.android.framework.logger.AppUtils
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.i
@@ -287,7 +287,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         dialog.findViewById<TextView>(R.id.tv_permanent_address).text = permanentAddress
         // The address can be up to 120 characters, so its view is limited to 200dp and scrolls
         // inside the dialog.
-        dialog.findViewById<TextView>(R.id.tv_permanent_address).maxHeight = DensityUtil.dp2px(200)
+        dialog.findViewById<TextView>(R.id.tv_permanent_address).maxHeight = AppUtils.dpToPx(200)
         dialog.findViewById<TextView>(R.id.tv_permanent_address).movementMethod = ScrollingMovementMethod.getInstance()
         dialog.findViewById<TextView>(R.id.tv_back).setOnClickListener {
             dialog.dismiss()

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.android.framework.log.LogUtil;
+import com.android.framework.logger.AppLogger;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.helper.ArticleActionHelper;
 import com.mivevan.juancash.ui.view.TitleBar;
@@ -65,7 +65,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
         if (!TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://"))
             url = "http://" + url;
         if (!TextUtils.isEmpty(title)) titleBar.setTitle(title);
-        LogUtil.Companion.d("zeus-web-url", url);
+        AppLogger.instance.debug("zeus-web-url", url);
         return url;
     }
 

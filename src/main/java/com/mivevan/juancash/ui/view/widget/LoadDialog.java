@@ -62,7 +62,7 @@ public class LoadDialog extends Dialog {
         // When canNotCancel is set, back is consumed and tipMsg is toasted instead. The public
         // show overloads always pass false.
         if (keyCode == KeyEvent.KEYCODE_BACK && canNotCancel) {
-            com.android.framework.widget.TipToast.show(getContext(), tipMsg);
+            com.android.framework.widget.ToastUtil.show(getContext(), tipMsg);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -35,7 +35,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import com.android.framework.logger.DensityUtil
+import com.android.framework.logger.AppUtils
 import com.android.framework.logger.NetUtils2
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
@@ -753,8 +753,8 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                     if (radiusLenght > 0) {
                         val layoutParams = vv_certificate.layoutParams
                         Log.d("layout", "  radiusLenght == $radiusLenght")
-                        layoutParams.width = DensityUtil.dpToPx(260)
-                        layoutParams.height = DensityUtil.dpToPx(260)
+                        layoutParams.width = AppUtils.dpToPx(260)
+                        layoutParams.height = AppUtils.dpToPx(260)
                         vv_certificate.layoutParams = layoutParams
                         vv_certificate.turnRound()
                         rl_play.visibility = View.VISIBLE

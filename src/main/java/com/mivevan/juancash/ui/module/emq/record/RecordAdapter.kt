@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.framework.logger.time.TimeUtils
+import com.mivevan.juancash.util.time.QmkjTimeUtils
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emq.EmqRecord
@@ -82,7 +82,7 @@ class RecordAdapter(private val context: Context, private val records: ArrayList
                     view. setText(String.format(string, "${it.legal_name_first} ${ it.legal_name_last}"))
                 }
                 itemView.findViewById<TextView>(R.id.time).text =
-                    TimeUtils.formatTime(item.createTime)
+                    QmkjTimeUtils.getTimeByLong(item.createTime)
             }
             // Set again on every bind, so a recycled view reports the item it currently shows.
             itemView.setOnClickListener {

@@ -38,7 +38,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.android.framework.logger.AppUtils
-import com.android.framework.logger.NetUtils
+import com.android.framework.logger.NetUtils2
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.mivevan.juancash.R
@@ -417,7 +417,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
 
                 val videoFile = File(videoPath)
                 if (!videoFile.isFile) return@clickWithTrigger
-                if (NetUtils.isNetworkAvailable()) {
+                if (NetUtils2.isNetworkAvailable()) {
                     uploadVideo()
                 } else
                     showToast(getString(R.string.network_available))

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.framework.util.DecimalInputHelper
+import com.android.framework.logger.EditTextFilters
 import com.blankj.utilcode.util.q
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
@@ -164,7 +164,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
         findViewById<TextView>(R.id.balance).text =
             getString(R.string.txt_balance) + NumberHelp.getNDec(UserInfo.getInstance().money, 2)
         // Input is limited to two decimals to match the balance shown above.
-        DecimalInputHelper.setDecimalLimit(findViewById<EditText>(R.id.et_amount), 2)
+        EditTextFilters.setDecimalFilter(findViewById<EditText>(R.id.et_amount), 2)
         findViewById<EditText>(R.id.et_amount).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

@@ -14,7 +14,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.android.framework.util.DecimalInputHelper
+import com.android.framework.logger.EditTextFilters
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
 import com.mivevan.juancash.api.TransferApi
@@ -363,7 +363,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
             2
         )
         // At most 2 decimal places, with no upper bound here.
-        DecimalInputHelper.decimalFilterNoMax(et_amount, 2)
+        EditTextFilters.setDecimalFilter(et_amount, 2)
         et_amount.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 s?.let {

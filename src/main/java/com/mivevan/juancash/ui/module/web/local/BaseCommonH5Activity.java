@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.framework.logger.StatusBarUtils;
+import com.android.framework.logger.StatusBar;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.applet.AppletBean;
 import com.mivevan.juancash.bean.pages.ClienPageVO;
@@ -207,10 +207,10 @@ public abstract class BaseCommonH5Activity extends BaseWebActivity implements Vi
                     // Any value other than "white" gives dark status bar icons.
                     if (!TextUtils.equals(statusBarStyle, "white")) {
                         //状态栏字体和图标为黑色
-                        StatusBarUtils.setStatusBar(this, false, false, true, true);
+                        StatusBar.setStatusBarStyle(this, false, false, true, true);
                     } else {
                         //状态栏字体和图标为白色。
-                        StatusBarUtils.setStatusBar(this, false, false, true, false);
+                        StatusBar.setStatusBarStyle(this, false, false, true, false);
                     }
 
                     // From here titleBarView refers to R.id.titleBarView, not the status-bar
@@ -225,7 +225,7 @@ public abstract class BaseCommonH5Activity extends BaseWebActivity implements Vi
                     } else {
                         if (TextUtils.equals(backgroundColor, "#FFFFFF")) {
                             //状态栏字体和图标为黑色
-                            StatusBarUtils.setStatusBar(this, false, false, true, true);
+                            StatusBar.setStatusBarStyle(this, false, false, true, true);
                         }
                         titleBarView.setBackgroundColor(color2);
                     }
@@ -236,7 +236,7 @@ public abstract class BaseCommonH5Activity extends BaseWebActivity implements Vi
             }
         }
         //状态栏字体和图标为黑色
-        StatusBarUtils.setStatusBar(this, false, false, true, true);
+        StatusBar.setStatusBarStyle(this, false, false, true, true);
     }
 
     public void showAppletInfo(AppletBean resultBean) {
