@@ -164,7 +164,7 @@ public class CountryBean extends b_2 implements Serializable, Parcelable, f_2 {
         // setPinyin(null) clears it. If countryNameEn is null outside Chinese, pinyin stays null
         // and this branch runs again on the next call.
         if (pinyin == null) {
-            if (JuanCashLanguageUtils.isZh(JuanCashApplication.g())) {
+            if (JuanCashLanguageUtils.isZh(JuanCashApplication.getInstance())) {
                 this.pinyin = e_2.a(countryName);
             }else {
                 this.pinyin = countryNameEn;

@@ -147,7 +147,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
      * again.
      */
     private fun handlePendingUri() {
-        val uri = JuanCashApplication.getInstance().shareUri
+        val uri = JuanCashApplication.getInstance2().shareUri
         if (uri != null) {
             // When a gesture check is required, the check screen starts first. The URI is then
             // also posted as an event 300 ms later instead of being jumped to directly.
@@ -157,7 +157,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
             } else {
                 JumpUtils.jumpByUri(this, uri, false)
             }
-            JuanCashApplication.getInstance().shareUri = null
+            JuanCashApplication.getInstance2().shareUri = null
         } else {
             hasNeedGestures()
         }

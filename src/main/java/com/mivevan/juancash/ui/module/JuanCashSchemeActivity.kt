@@ -82,7 +82,7 @@ class JuanCashSchemeActivity : BaseActivity() {
             val requestCode: Int = REQUEST_CODE
             CheckGestureActivity.startForResult(this, requestCode)
             EventBus.getDefault().post(ImageSelection(requestCode, uri))
-        }else if (JuanCashApplication.getInstance().isDebugMode) {
+        }else if (JuanCashApplication.getInstance2().isDebugMode) {
             CheckGestureActivity.startForResultWithUri(this,uri, REQUEST_CODE)
             // In debug mode the event is posted 300 ms after starting the gesture check, not
             // immediately.

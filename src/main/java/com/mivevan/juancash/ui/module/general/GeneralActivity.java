@@ -122,7 +122,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
             @Override
             public void run() {
                 FileUtils fileUtils = FileUtils.INSTANCE;
-                fileUtils.clearPathFiles(GeneralActivity.this, JuanCashApplication.getInstance().pushRegistrationId);
+                fileUtils.clearPathFiles(GeneralActivity.this, JuanCashApplication.getInstance2().pushRegistrationId);
                 //h5缓存
                 fileUtils.clearPathFiles(GeneralActivity.this, fileUtils.getBaseH5AppFolder(GeneralActivity.this));
 

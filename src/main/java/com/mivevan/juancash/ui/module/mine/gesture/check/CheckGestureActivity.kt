@@ -89,7 +89,7 @@ class CheckGestureActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        JuanCashApplication.getInstance().isDebugMode = false
+        JuanCashApplication.getInstance2().isDebugMode = false
         setContentView(R.layout.activity_check_gesture)
         requestCode = if (intent != null) intent.getIntExtra("requestCode", -1) else 0
         uri = if (intent == null) null else intent.getParcelableExtra("uri")
