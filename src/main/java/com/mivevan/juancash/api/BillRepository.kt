@@ -18,7 +18,7 @@ object BillRepository {
     /**
      * getAllChannelSuppliers
      */
-    fun getAllChannelSuppliers(): Task<*> {
+    fun getAllChannelSuppliers(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getAllChannelSupplier()
@@ -28,7 +28,7 @@ object BillRepository {
     /**
      * getChannelSupplierById2
      */
-    fun getChannelSupplierById2(id: Long): Task<*> {
+    fun getChannelSupplierById2(id: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getChannelSupplierById(id)
@@ -38,7 +38,7 @@ object BillRepository {
     /**
      * getBillClassifications
      */
-    fun getBillClassifications(context: Context): Task<*> {
+    fun getBillClassifications(context: Context): Task {
         // Request errors are replaced by ClassifyErrorFallback's result instead of reaching the
         // subscriber as errors, so callers always receive a Result.
         val obs = NetServiceFactory.getTradeApi()
@@ -53,7 +53,7 @@ object BillRepository {
     /**
      * getTradeFilter
      */
-    fun getTradeFilter(): Task<*> {
+    fun getTradeFilter(): Task {
         var task = RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().tradeFilter()
         )
@@ -63,7 +63,7 @@ object BillRepository {
     /**
      * getLastAtmOutRecord
      */
-    fun getLastAtmOutRecord(): Task<*> {
+    fun getLastAtmOutRecord(): Task {
         var task = RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastAtmOutRecord()
         )
@@ -73,7 +73,7 @@ object BillRepository {
     /**
      * getLastBankCardOutRecord
      */
-    fun getLastBankCardOutRecord(): Task<*> {
+    fun getLastBankCardOutRecord(): Task {
         var task = RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastBankCardOutRecordO()
         )
@@ -83,7 +83,7 @@ object BillRepository {
     /**
      * getLastDragonOutRecord
      */
-    fun getLastDragonOutRecord(procId: String): Task<*> {
+    fun getLastDragonOutRecord(procId: String): Task {
         var task = RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastDragonOutRecord(procId)
         )

@@ -28,7 +28,7 @@ object MerchantRepository {
     /**
      * 获取商户申请模板
      */
-    fun getShopApplyTemplate(email: String): Task<*> {
+    fun getShopApplyTemplate(email: String): Task {
         // Only the email identifies the request here. The user token is not sent, unlike most shop
         // calls below.
         return RequestSubscriber.fromObservable(
@@ -39,7 +39,7 @@ object MerchantRepository {
     /**
      * 提交商户申请
      */
-    fun createShop2(createShop: CreateShopParams): Task<*> {
+    fun createShop2(createShop: CreateShopParams): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().createShop(createShop)
         )
@@ -48,7 +48,7 @@ object MerchantRepository {
     /**
      * 获取商户申请详细信息
      */
-    fun getShopApply(shopId: Long): Task<*> {
+    fun getShopApply(shopId: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getShopApplyDetail(UserInfo.getInstance().token, shopId)
@@ -58,7 +58,7 @@ object MerchantRepository {
     /**
      * 上传商户资料和实体
      */
-    fun uploadShop2(shopId: Long, dataId: Int, files: List<File>, version: String? = null): Task<*> {
+    fun uploadShop2(shopId: Long, dataId: Int, files: List<File>, version: String? = null): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .uploadShop(UserInfo.getInstance().token, shopId, dataId, version, toPartList(files))
@@ -68,7 +68,7 @@ object MerchantRepository {
     /**
      * 上传商户图片
      */
-    fun uploadShopPhoto2(shopId: Long, file: File): Task<*> {
+    fun uploadShopPhoto2(shopId: Long, file: File): Task {
         // The single part always goes under form field "file" labelled image/jpeg, whatever the
         // file's real format.
         val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
@@ -85,7 +85,7 @@ object MerchantRepository {
     /**
      * 删除商户提交的资料
      */
-    fun getShopInfo(shopId: Long): Task<*> {
+    fun getShopInfo(shopId: Long): Task {
         // Despite its name, this calls removeShopData, so it deletes the data submitted for shopId
         // rather than reading it.
         return RequestSubscriber.fromObservable(
@@ -97,14 +97,14 @@ object MerchantRepository {
     /**
      * 提交商户审核(整个信息)
      */
-    fun submitShopApply2(id: Long): Task<*> {
+    fun submitShopApply2(id: Long): Task {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().submitShopApply(id))
     }
 
     /**
      * 获取提交商户信息V2
      */
-    fun getShopInfoV2(shopId: Long): Task<*> {
+    fun getShopInfoV2(shopId: Long): Task {
         // The version is fixed at "2.0" and selects the V2 form of the shop info.
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getUserShopInfo(
@@ -118,7 +118,7 @@ object MerchantRepository {
     /**
      * 获取商户申请列表
      */
-    fun getMerchantShops2(): Task<*> {
+    fun getMerchantShops2(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getMerchantShops(UserInfo.getInstance().token)
         )
@@ -165,7 +165,7 @@ object MerchantRepository {
         settlementStatus: Long?,
         beginTime: Long?,
         endTime: Long?
-    ): Task<*> {
+    ): Task {
         val params = MerchantQRReq()
 
         // A null shopId or settlementStatus leaves that request field untouched, so no value is
@@ -213,7 +213,7 @@ object MerchantRepository {
         orderType: String?,
         paySource: String?,
         settlementOrderId: Long?
-    ): Task<*> {
+    ): Task {
         val merchantProductReq = MerchantProductReq()
         // Unlike paySource, these fields are assigned even when null, replacing any default set in
         // MerchantProductReq.
@@ -234,7 +234,7 @@ object MerchantRepository {
     /**
      * 按类型获取记录
      */
-    fun getRecordsByType(type: String, id: Long): Task<*> {
+    fun getRecordsByType(type: String, id: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().listPaySources(type, id)
         )
@@ -243,7 +243,7 @@ object MerchantRepository {
     /**
      * 获取订单详情
      */
-    fun getOrderDetail(orderId: Long): Task<*> {
+    fun getOrderDetail(orderId: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().orderDetail(orderId)
         )

@@ -15,7 +15,7 @@ object MessageRepository {
      * 消息记录读取
      */
     @JvmStatic
-    fun getMsgRecords(page: Int, pageSize: Int): Task<*> {
+    fun getMsgRecords(page: Int, pageSize: Int): Task {
         // page and pageSize go through unchanged with the current user's token, and no default
         // size applies here.
         return RequestSubscriber.fromObservable(

@@ -19,7 +19,7 @@ object RemittanceRepository {
     /**
      * 卡列表获取
      */
-    fun getCardList2(): Task<*> {
+    fun getCardList2(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getCardList(UserInfo.getInstance().token)
         )
@@ -28,7 +28,7 @@ object RemittanceRepository {
     /**
      * 根据Id获取汇款申请
      */
-    fun getRemittanceApplyById2(id: Long): Task<*> {
+    fun getRemittanceApplyById2(id: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getRemittanceApplyById(id)
         )
@@ -37,7 +37,7 @@ object RemittanceRepository {
     /**
      * 拉取汇款申请
      */
-    fun getApplyList2(page: Int, pageNum: Int): Task<*> {
+    fun getApplyList2(page: Int, pageNum: Int): Task {
         // Only applications in states 1, 2 and 3 are requested. The page size is fixed at 20 and
         // pageNum chooses the page.
         val states = listOf(1, 2, 3)
@@ -54,7 +54,7 @@ object RemittanceRepository {
     /**
      * 提交汇款申请
      */
-    fun commitApply2(cardId: Long, file: File, amount: Double): Task<*> {
+    fun commitApply2(cardId: Long, file: File, amount: Double): Task {
         // This goes through getTradeApi2 rather than getTradeApi. The voucher image is one "file"
         // part labelled image/jpeg, with cardId and amount sent alongside it.
         val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)

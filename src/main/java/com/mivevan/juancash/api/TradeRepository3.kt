@@ -43,15 +43,15 @@ import java.util.HashMap
  * cached here.
  */
 object TradeRepository3 {
-    fun getGroupAndBillAccountList2(): Task<*> {
+    fun getGroupAndBillAccountList2(): Task {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getGroupAndBillAccountList())
     }
 
-    fun getLastTransaction2(lastTrasactionRequestBody: LastTrasactionRequestBody): Task<*> {
+    fun getLastTransaction2(lastTrasactionRequestBody: LastTrasactionRequestBody): Task {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getLastTransaction(lastTrasactionRequestBody))
     }
 
-    fun getMyBanks2(): Task<*> {
+    fun getMyBanks2(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getMyBanks(UserInfo.getInstance().token)
         )
@@ -59,7 +59,7 @@ object TradeRepository3 {
 
     fun getAgentNewUsers(
         pageNum: Int,
-    ): Task<*> {
+    ): Task {
         val body = PageBody()
         body.pageNum = pageNum
         // Page size is fixed at 20. pageNum is passed through unchanged.
@@ -67,14 +67,14 @@ object TradeRepository3 {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getAgentNewUser(body))
     }
 
-    fun getPayRecords2(): Task<*> {
+    fun getPayRecords2(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getPayRecords(UserInfo.getInstance().token)
         )
     }
 
 
-    fun getProjectTypes2(platform: Int): Task<*> {
+    fun getProjectTypes2(platform: Int): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getProjectTypes(UserInfo.getInstance().token, platform)
@@ -82,7 +82,7 @@ object TradeRepository3 {
     }
 
 
-    fun getReceiptQRcode2(url: String): Task<*> {
+    fun getReceiptQRcode2(url: String): Task {
         val receiveQRcodeBean = ReceiveQRcodeBean()
         receiveQRcodeBean.url = url
         return RequestSubscriber.fromObservable(
@@ -91,7 +91,7 @@ object TradeRepository3 {
         )
     }
 
-    fun getAllRates2(): Task<*> {
+    fun getAllRates2(): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getAllRates(UserInfo.getInstance().token)
@@ -103,7 +103,7 @@ object TradeRepository3 {
         shopId: Long,
         businessType: String,
         amount: Double,
-    ): Task<*> {
+    ): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getSelectCouponList(shopId, businessType, amount)
         )
@@ -113,7 +113,7 @@ object TradeRepository3 {
         latitude: Double,
         longitude: Double,
         tamount: Double?,
-    ): Task<*> {
+    ): Task {
 
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
@@ -121,7 +121,7 @@ object TradeRepository3 {
         )
     }
 
-    fun getQrCode2(codeId: Long): Task<*> {
+    fun getQrCode2(codeId: Long): Task {
         val storeQrReq = StoreQrReq()
         storeQrReq.setCodeId(codeId)
         return RequestSubscriber.fromObservable(
@@ -131,7 +131,7 @@ object TradeRepository3 {
     }
 
 
-    fun getSubAgents(pageNum: Int): Task<*> {
+    fun getSubAgents(pageNum: Int): Task {
         val body = PageBody()
         body.pageNum = pageNum
         // Page size is fixed at 20, the same as in getAgentNewUsers.
@@ -139,7 +139,7 @@ object TradeRepository3 {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getSubAgent(body))
     }
 
-    fun getUnusedCards2(deviceId: Int): Task<*> {
+    fun getUnusedCards2(deviceId: Int): Task {
         val listUnuseCardReq = ListUnuseCardReq()
         listUnuseCardReq.uid = UserInfo.getInstance().uid
         // The deviceId argument is sent as the page number. Each call fetches one page of at most
@@ -150,20 +150,20 @@ object TradeRepository3 {
             NetServiceFactory.getTradeApi().getUnusedRecharges(listUnuseCardReq))
     }
 
-    fun tradeVoucher2(orderId: Long): Task<*> {
+    fun tradeVoucher2(orderId: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().tradeVoucher(orderId)
         )
     }
 
-    fun payVerify2(str: String): Task<*> {
+    fun payVerify2(str: String): Task {
         val itemJSONObj: JSONObject = FastJsonUtils.fromJson(str, JSONObject::class.java)
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().payVerify(itemJSONObj)
         )
     }
 
-    fun sElevenCharge(amount: Double): Task<*> {
+    fun sElevenCharge(amount: Double): Task {
         val seleven = SElevenChargeReq()
         seleven.amount = (amount)
         // time is the current wall-clock time in milliseconds, taken when the request is built.
@@ -175,13 +175,13 @@ object TradeRepository3 {
         )
     }
 
-    fun getOrderDetailed(goodsOrderId: Long): Task<*> {
+    fun getOrderDetailed(goodsOrderId: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getOrderDetailedNew(goodsOrderId)
         )
     }
 
-    fun getTradeList(historyBean: RequestHistoryBean): Task<*> {
+    fun getTradeList(historyBean: RequestHistoryBean): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .tradeList(UserInfo.getInstance().token, historyBean)
@@ -194,7 +194,7 @@ object TradeRepository3 {
         result: String,
         passContent: String,
         scenes: String?,
-    ): Task<*> {
+    ): Task {
         val qrcodePayBean = QrcodePayBean()
         qrcodePayBean.money = (money.toDouble())
         val map: MutableMap<String, Any> = HashMap()
@@ -219,41 +219,41 @@ object TradeRepository3 {
         )
     }
 
-    fun updateAccountGroup2(accountGroupName: String?, accountGroupId: Long?): Task<*> {
+    fun updateAccountGroup2(accountGroupName: String?, accountGroupId: Long?): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .updateAccountGroup(accountGroupName, accountGroupId)
         )
     }
 
-    fun addAccountGroup2(accountGroupName: String?): Task<*> {
+    fun addAccountGroup2(accountGroupName: String?): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().addAccountGroup(accountGroupName)
         )
     }
 
-    fun atmWithdraw2(atmWithdraw: AtmWithdrawX?): Task<*> {
+    fun atmWithdraw2(atmWithdraw: AtmWithdrawX?): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .atmWithdraw(UserInfo.getInstance().token, atmWithdraw?: AtmWithdrawX())
         )
     }
 
-    fun addBankCard2(addBank: BankCard): Task<*> {
+    fun addBankCard2(addBank: BankCard): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .addBankCard(UserInfo.getInstance().token, addBank)
         )
     }
 
-    fun addCreditCard2(addBank: CreditCard): Task<*> {
+    fun addCreditCard2(addBank: CreditCard): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .addCreditCard(UserInfo.getInstance().token, addBank)
         )
     }
 
-    fun beAgent(inviteCode: String): Task<*> {
+    fun beAgent(inviteCode: String): Task {
         val pay = AgentPay()
         // A blank or empty invite code is replaced by a single space, so invideCode is never
         // empty.
@@ -262,7 +262,7 @@ object TradeRepository3 {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().beAgant(pay))
     }
 
-    fun billOrderCreateNew2(createBillOrderReq: CreateBillOrderReqNew): Task<*> {
+    fun billOrderCreateNew2(createBillOrderReq: CreateBillOrderReqNew): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().billOrderCreateNew(
                 createBillOrderReq
@@ -270,13 +270,13 @@ object TradeRepository3 {
         )
     }
 
-    fun bindCoupon2(code: String): Task<*> {
+    fun bindCoupon2(code: String): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().bindCoupon(code)
         )
     }
 
-    fun cancelPay2(businessType: String, outTradeNo: String): Task<*>  {
+    fun cancelPay2(businessType: String, outTradeNo: String): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().cancelPay(businessType, outTradeNo)
         )
@@ -285,7 +285,7 @@ object TradeRepository3 {
     fun cardRecharge2(
         cardId: String,
         password: String
-    ): Task<*> {
+    ): Task {
         val bean = RechargeBean()
         val time = System.currentTimeMillis()
         // uid is read once and used for both the signature and bean.uid, so the two cannot differ.
@@ -305,7 +305,7 @@ object TradeRepository3 {
     }
 
 
-    fun checkPassword2(password: String): Task<*>  {
+    fun checkPassword2(password: String): Task  {
         val time = System.currentTimeMillis()
         // payPwd is derived from this time, and the same time is sent next to it in checkPassword.
         val payPwd: String = EncryptUtil.getPayPwd(password, time)
@@ -314,20 +314,20 @@ object TradeRepository3 {
         )
     }
 
-    fun createBillOrder2(createBillOrderReq: CreateBillOrderReq): Task<*> {
+    fun createBillOrder2(createBillOrderReq: CreateBillOrderReq): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().createBillOrder(createBillOrderReq)
         )
     }
 
-    fun createDragonOrder2(dragonPayParams: DragonPayParams): Task<*> {
+    fun createDragonOrder2(dragonPayParams: DragonPayParams): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().createDragonOrder(dragonPayParams)
         )
     }
 
 
-    fun deleteBankCard(cardId: Long, password: String): Task<*> {
+    fun deleteBankCard(cardId: Long, password: String): Task {
         val time = System.currentTimeMillis()
         // The time passed to deleteBankCardNew must be the one used to build payPwd.
         val payPwd: String = EncryptUtil.getPayPwd(password, time)
@@ -337,7 +337,7 @@ object TradeRepository3 {
         )
     }
 
-    fun deleteCreditCard(cardId: Long, password: String): Task<*>  {
+    fun deleteCreditCard(cardId: Long, password: String): Task  {
         val time = System.currentTimeMillis()
         // The time passed to deleteCreditCardNew must be the one used to build payPwd.
         val payPwd: String = EncryptUtil.getPayPwd(password, time)
@@ -347,27 +347,27 @@ object TradeRepository3 {
         )
     }
 
-    fun deleteUserAccountGroup2(accountGroupId: Int): Task<*>  {
+    fun deleteUserAccountGroup2(accountGroupId: Int): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().deleteUserAccountGroup(accountGroupId)
         )
     }
 
-    fun deleteUserBillAccount2(billAccountId: Int): Task<*> {
+    fun deleteUserBillAccount2(billAccountId: Int): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .deleteUserBillAccount(billAccountId)
         )
     }
 
-    fun forwardVerify2(str: String): Task<*>  {
+    fun forwardVerify2(str: String): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .forwardVerify(str)
         )
     }
 
-    fun createReceiptQrcode(amount: String, receiptCodeType: Int, reason: String): Task<*>  {
+    fun createReceiptQrcode(amount: String, receiptCodeType: Int, reason: String): Task  {
         val bean = CreateReceiptQRcodeBean()
         bean.money = (amount.toDouble())
         bean.remarks = (reason)
@@ -382,7 +382,7 @@ object TradeRepository3 {
     }
 
 
-    fun getAccountGroupList2(): Task<*>  {
+    fun getAccountGroupList2(): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getAccountGroupList()
@@ -390,7 +390,7 @@ object TradeRepository3 {
     }
 
     // Builds a single-entry rebate page locally from the given record
-    fun getRebateRecords(record: AgentRecord?, typeName: String): Task<*>  {
+    fun getRebateRecords(record: AgentRecord?, typeName: String): Task  {
         // No network request is made. A null record gives createTime formatted from 0L and amount
         // 0.0, so the page still has exactly one entry.
         val list = arrayListOf<UserRebate>()
@@ -411,7 +411,7 @@ object TradeRepository3 {
         return RequestSubscriber.fromObservable(Observable.just(result))
     }
 
-    fun getBanks2(withdrawAmount: Double?): Task<*>  {
+    fun getBanks2(withdrawAmount: Double?): Task  {
         val bankReq  = BankReq().apply {
             // withdrawAmount is assigned only when non-null. Otherwise BankReq keeps whatever
             // default it has.
@@ -424,34 +424,34 @@ object TradeRepository3 {
         )
     }
 
-    fun getBillAccountPage2(pageNum: Int?, pageSize: Int?): Task<*>  {
+    fun getBillAccountPage2(pageNum: Int?, pageSize: Int?): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getBillAccountPage(pageNum, pageSize)
         )
     }
 
-    fun getCommissionRecords(invideId: Long, deviceId: Int): Task<*>  {
+    fun getCommissionRecords(invideId: Long, deviceId: Int): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getCommissionRecord(invideId, deviceId, 20)
         )
     }
 
-    fun getCouponList2(status: Int, pageNum: Int): Task<*>  {
+    fun getCouponList2(status: Int, pageNum: Int): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getCouponList(status, pageNum, 20)
         )
     }
 
-    fun getCreditCards2(): Task<*>  {
+    fun getCreditCards2(): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getCreditCards(UserInfo.getInstance().token)
         )
     }
 
-    fun getDragonFee2(productId: Long, withdrawAmount: Double, channelCode: String): Task<*>  {
+    fun getDragonFee2(productId: Long, withdrawAmount: Double, channelCode: String): Task  {
         val dWithdrawFeeRequestV3 = DWithdrawFeeRequestV3()
         // The amount, productId and channelCode are passed through without checks. A zero or
         // negative withdrawAmount reaches getDragonFee as given.
@@ -464,7 +464,7 @@ object TradeRepository3 {
         )
     }
 
-    fun getEffectCouponCount2(businessType: String): Task<*> {
+    fun getEffectCouponCount2(businessType: String): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getEffectCouponCount(businessType)
@@ -472,7 +472,7 @@ object TradeRepository3 {
     }
 
     @JvmStatic
-    fun getPhoneCode2(): Task<*>  {
+    fun getPhoneCode2(): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getPhoneCode(UserInfo.getInstance().token)
         )
@@ -483,7 +483,7 @@ object TradeRepository3 {
         phoneNumber: String,
         platform: Int,
         vendor: String,
-    ): Task<*> {
+    ): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getPhoneProductListV19(phoneNumber, platform, vendor)
@@ -491,7 +491,7 @@ object TradeRepository3 {
     }
 
     @JvmStatic
-    fun getPhoneApplies2(proItem: String): Task<*> {
+    fun getPhoneApplies2(proItem: String): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getPhoneApplies(UserInfo.getInstance().token, proItem)
@@ -499,7 +499,7 @@ object TradeRepository3 {
     }
 
     @JvmStatic
-    fun getProjectItemAndParamById(id: Long): Task<*> {
+    fun getProjectItemAndParamById(id: Long): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getPorjectItemAndParamById(UserInfo.getInstance().token, id)
@@ -507,7 +507,7 @@ object TradeRepository3 {
     }
 
     @JvmStatic
-    fun getAppliesNew2(key: String): Task<*> {
+    fun getAppliesNew2(key: String): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .getAppliesNew(UserInfo.getInstance().token, key)
@@ -515,7 +515,7 @@ object TradeRepository3 {
     }
 
     @JvmStatic
-    fun qrTransfer(url: String, amount: Double): Task<*> {
+    fun qrTransfer(url: String, amount: Double): Task {
         val wxPayRequest = WxPayRequest()
         wxPayRequest.url = url
         // payType is always "app" for this request.

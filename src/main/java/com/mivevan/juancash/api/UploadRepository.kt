@@ -14,7 +14,7 @@ object UploadRepository {
     /**
      * 上传附件(文件列表)
      */
-    fun uploadFiles(files: List<File>): Task<*> {
+    fun uploadFiles(files: List<File>): Task {
         // Reuses MerchantRepository.toPartList, so every file goes under "files" labelled
         // image/png, sent through getTradeApi2.
         return RequestSubscriber.fromObservable(

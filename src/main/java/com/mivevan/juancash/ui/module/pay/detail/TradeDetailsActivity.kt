@@ -112,7 +112,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
         })
     }
 
-    override fun getPageRequest(): Task<OrderData>? {
+    override fun getPageRequest(): Task? {
         return TradeRepository3.instance.getOrderDetailed(orderId)
     }
 

@@ -46,7 +46,7 @@ class EnterPriseRegisterLoginActivity : RequestActivity() {
 
     private fun showNotification() {
         if (notificationMessage != null) {
-            DialogHelper.instance.showDialog(this, notificationMessage, null, getString(R.string.common_i_see)
+            DialogHelper.instance.showDialog(this, notificationMessage!!, null, getString(R.string.common_i_see)
                     , ButtonClickListener { })
 
         }

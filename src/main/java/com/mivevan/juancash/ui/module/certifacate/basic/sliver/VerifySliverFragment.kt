@@ -430,7 +430,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
                 val localMedia = PictureSelector.obtainMultipleResult(data)[0]
                 val localPath = localMedia.compressPath
                 val uploadFile = File(localPath)
-                val task: Task<VerifyData>
+                val task: Task
                 // The preview is shown right away, but the ready flags flip only in onSuccess, so
                 // Next stays disabled until the server confirms.
                 if (requestCode == Companion.requestFront) {
