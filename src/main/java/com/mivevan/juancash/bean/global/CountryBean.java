@@ -164,7 +164,7 @@ public class CountryBean extends BaseIndexPinyinBean implements Serializable, Pa
         // setPinyin(null) clears it. If countryNameEn is null outside Chinese, pinyin stays null
         // and this branch runs again on the next call.
         if (pinyin == null) {
-            if (JuanCashLanguageUtils.isZh(JuanCashApplication.g())) {
+            if (JuanCashLanguageUtils.isZh(JuanCashApplication.getInstance())) {
                 this.pinyin = PinyinUtil.getPinyin(countryName);
             }else {
                 this.pinyin = countryNameEn;
