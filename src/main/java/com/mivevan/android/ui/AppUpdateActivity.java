@@ -15,11 +15,11 @@ import com.mivevan.android.base.BaseDownloadActivity;
 import com.mivevan.android.service.DownloadService;
 
 /**
- * Download progress screen. It gets download state changes through DownloadListener and shows them
+ * Download progress screen. It gets download state changes through DownloadReceiverListener and shows them
  * in a progress bar, a percent label and a single button whose text and click action change with
  * each state.
  */
-public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownloadActivity.DownloadListener {
+public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownloadActivity.DownloadReceiverListener {
 
     private TextView backgroundButton;
     private ProgressBar progressBar;
@@ -109,7 +109,7 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
     }
 
     @Override
-    public void onDownloadStateChanged(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // The action strings must match what the sender uses. An unknown action is ignored and
         // leaves the screen as it was.
         if ("ACTION_UPDATE".equals(intent.getAction())) {

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import wechat.sdk.api.WechatApiFactory
-import downloader.event.DownloadFileEvent
+import com.download.lib.event.DownloadFileEvent
 import com.android.framework.logger.AppLogger
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.mivevan.juancash.JuanCashApplication

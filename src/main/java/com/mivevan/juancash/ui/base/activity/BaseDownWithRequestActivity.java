@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mivevan.android.base.BaseDownloadActivity;
 import com.mivevan.juancash.R;
 
-import common.helper.apk.install.ApkInstaller;
+import com.download.lib.util.ApkUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import java.io.File;
  * @描述: 具备下载能力的Activity
  */
 public class BaseDownWithRequestActivity extends RequestActivity {
-    private BaseDownloadActivity.DownloadListener downloadListener;
+    private BaseDownloadActivity.DownloadReceiverListener downloadListener;
     protected File apkFile;
     private boolean finishAfterInstall = false;
 
@@ -74,7 +74,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
             // Each matching broadcast goes to downloadListener unchanged, but only when a listener
             // is set.
             if (downloadListener != null) {
-                downloadListener.onDownloadBroadcast(context, intent);
+                downloadListener.onReceive(context, intent);
             }
 
         }
@@ -108,7 +108,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
         // This uses the parameter, which hides the field. The retry in onActivityResult reads the
         // field, so it must be set before a permission round trip.
         if (apkFile != null) {
-            ApkInstaller.install(BaseDownWithRequestActivity.this, apkFile.getAbsolutePath(), null);
+            ApkUtils.install(BaseDownWithRequestActivity.this, apkFile.getAbsolutePath(), null);
             if (finishAfterInstall == true) {
                 finish();
             }
@@ -125,7 +125,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
         // Retries only when the settings screen returns RESULT_OK for request 999.
         if (resultCode == RESULT_OK && requestCode == 999) {
             if (apkFile != null) {
-                ApkInstaller.install(BaseDownWithRequestActivity.this, apkFile.getAbsolutePath(), null);
+                ApkUtils.install(BaseDownWithRequestActivity.this, apkFile.getAbsolutePath(), null);
                 if (finishAfterInstall == true) {
                     finish();
                 }

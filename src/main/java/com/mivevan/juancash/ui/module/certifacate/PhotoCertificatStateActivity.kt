@@ -22,7 +22,7 @@ import com.mivevan.juancash.util.help.cer.CertificateHelp
 import com.mivevan.juancash.util.help.cer.ValidHelp
 import java.io.File
 import kotlinx.android.synthetic.main.juan_activity_photo_certification.*
-import lib.log.core.ImageLoaderFacade
+import common.framework.log.ImageLoaderFacade
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.android.framework.base.BaseApp
 import com.blankj.utilcode.util.d_2
-import com.download.apk.event.FileEvent
+import com.download.lib.event.FileEvent
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.update.AppUpdate

@@ -17,7 +17,7 @@ import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.common.ActivityHelp
 import com.mivevan.juancash.util.help.cache.ChargeSupplierHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
-import common.helper.app.device.NetworkUtils
+import common.util.android.network.NetworkUtils
 import kotlinx.android.synthetic.main.activity_select_supplier.*
 
 class SelectSupplierActivity : RequestActivity() {

@@ -38,7 +38,7 @@ import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.log.LocalPrinter
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.time.QmkjTimeUtils
-import form.input.button.enable.helper.ButtonEnableHelper
+import app.validation.FormValidator
 import kotlinx.android.synthetic.main.activity_register.*
 import java.util.Calendar
 
@@ -136,7 +136,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
 
         // Middle name and suffix are not watched, matching checkAndSubmit, where they may be
         // empty.
-        ButtonEnableHelper.watch(arrayListOf<TextView>(et_first_name, et_last_name, et_email, tv_select_country, tv_birthday_show, et_permanent_address), btn_next)
+        FormValidator.bindValidation(arrayListOf<TextView>(et_first_name, et_last_name, et_email, tv_select_country, tv_birthday_show, et_permanent_address), btn_next)
         et_first_name.onFocusChangeListener = this
         et_middle_name.onFocusChangeListener = this
         et_suffix.onFocusChangeListener = this

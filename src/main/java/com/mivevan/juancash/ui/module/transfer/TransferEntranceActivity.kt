@@ -28,7 +28,7 @@ import com.mivevan.juancash.util.help.cache.TradeCacheHelp
 import com.mivevan.juancash.util.help.cer.CerDialogHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.zeus.framwork.response.ApiResponse
-import common.helper.app.device.NetworkUtils
+import common.util.android.network.NetworkUtils
 import kotlinx.android.synthetic.main.activity_transfer_entrance.*
 
 class TransferEntranceActivity : RequestActivity() {

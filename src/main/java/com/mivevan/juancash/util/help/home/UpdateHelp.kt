@@ -6,9 +6,9 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import common.helper.app.event.DownloadFileEvent
-import common.helper.app.event.FileEvent
-import common.helper.app.utils.ApkUtils
+import com.download.lib.event.DownloadFileEvent
+import com.download.lib.event.FileEvent
+import com.download.lib.util.ApkUtils
 import com.android.framework.base.BaseApp
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.blankj.utilcode.util.AppUtils
