@@ -95,7 +95,7 @@ class GoogleUtils {
                     }
                 }
             }
-            MapUtils.goToScore(activity)
+            MarketUtils.gotoMarket(activity)
         })
     }
 }

@@ -38,7 +38,7 @@ import com.mivevan.juancash.util.common.DelayUtils
 import com.mivevan.juancash.util.help.QrHelp
 import com.mivevan.juancash.util.image.qr.ScanBoxHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
-import com.mivevan.juancash.util.net.NetUtils
+import common.util.android.network.NetworkUtils
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -214,7 +214,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
             return
         }
 
-        if (!NetUtils.isAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showNetworkErrorDialog()
             return
         }

@@ -23,7 +23,7 @@ import com.mivevan.juancash.ui.module.receivables.PersonalCollectionActivity;
 import com.mivevan.juancash.ui.view.TitleBar;
 import com.mivevan.juancash.util.common.dialog.SpecialDialogHelp;
 import com.mivevan.juancash.util.net.LoginValidCallback;
-import com.mivevan.juancash.util.net.NetUtils;
+import common.util.android.network.NetworkUtils;
 import com.mivevan.juancash.util.txt.StringUtils;
 
 import java.util.regex.Matcher;
@@ -176,7 +176,7 @@ public class SpecifyAmountActivity extends RequestActivity implements View.OnCli
                     SpecialDialogHelp.INSTANCE.showLimitDialog(SpecifyAmountActivity.this, getResources().getString(R.string.money_num2), null );
                    return;
                 }
-                if (!NetUtils.isAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(getString(R.string.plz_check_net));
                     return;
                 }

@@ -22,7 +22,7 @@ import com.mivevan.juancash.ui.module.receivables.PersonalCollectionActivity;
 import com.mivevan.juancash.ui.view.TitleBar;
 import com.mivevan.juancash.util.common.dialog.SpecialDialogHelp;
 import com.mivevan.juancash.util.net.LoginValidCallback;
-import com.mivevan.juancash.util.net.NetUtils;
+import common.util.android.network.NetworkUtils;
 import com.mivevan.juancash.util.txt.StringUtils;
 
 import java.util.regex.Matcher;
@@ -172,7 +172,7 @@ public class SpecifyCashInAmountActivity extends RequestActivity implements View
                 SpecialDialogHelp.INSTANCE.showLimitDialog(this, getResources().getString(R.string.cash_in_limit), null);
                 return;
             }
-            if (!NetUtils.isAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast(getString(R.string.no_network_connection));
                 return;
             }

@@ -26,7 +26,7 @@ import com.mivevan.juancash.ui.view.custom.TabTextView
 import com.mivevan.juancash.util.UserUtil
 import com.mivevan.juancash.util.help.cer.UserHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
-import com.mivevan.juancash.util.net.NetUtils
+import common.util.android.network.NetworkUtils
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -234,7 +234,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
             override fun onError(e: Throwable) {
                 super.onError(e)
                 Toast.makeText(this@EnterpriseAccountActivity,
-                        if (!NetUtils.isAvailable()) getString(R.string.internet_not_open)
+                        if (!NetworkUtils.isNetworkAvailable()) getString(R.string.internet_not_open)
                         else getString(R.string.access_network_error),
                         Toast.LENGTH_SHORT)
                         .show()

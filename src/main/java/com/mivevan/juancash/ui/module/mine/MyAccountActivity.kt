@@ -31,7 +31,7 @@ import com.mivevan.juancash.util.UserUtil
 import com.mivevan.juancash.util.help.cer.UserHelp
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
-import com.mivevan.juancash.util.net.NetUtils
+import common.util.android.network.NetworkUtils
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 import java.io.File
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -97,7 +97,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
                 // network when the error arrives.
                 Toast.makeText(
                     this@MyAccountActivity,
-                    getString(if (NetUtils.isAvailable()) R.string.fail else R.string.network_down),
+                    getString(if (NetworkUtils.isNetworkAvailable()) R.string.fail else R.string.network_down),
                     Toast.LENGTH_SHORT
                 ).show()
             }
