@@ -6,7 +6,7 @@ import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.ui.module.juancard.pin.PinView
 import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.view.widget.CustomViewPager
-import com.mivevan.juancash.util.txt.PinCheckUtil
+import com.mivevan.juancash.util.txt.PasswordUtil
 
 /**
  * First page of the PIN setup pager. A valid PIN moves the pager to index 1 and is handed to the
@@ -29,7 +29,7 @@ class SetupPinFragment : LazyFragment() {
             override fun onPasswordInput(pin: String?) {
                 // Null input is ignored, and the error label keeps its current state.
                 pin ?: return
-                if (PinCheckUtil.isPasswordAvailable(pin)) {
+                if (PasswordUtil.isPasswordAvailable(pin)) {
                     view!!.findViewById<PinView>(R.id.passview).payPasswordError.visibility =
                         View.GONE
                     getSetupActivity()?.findViewById<CustomViewPager>(R.id.viewpager)?.currentItem = 1
