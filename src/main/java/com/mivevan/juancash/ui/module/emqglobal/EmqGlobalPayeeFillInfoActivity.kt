@@ -23,7 +23,7 @@ import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.SwiftCodeBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
-import com.mivevan.juancash.ui.module.emqb2b.event.RefreshEvent
+import com.mivevan.juancash.event.RefreshEvent
 import com.mivevan.juancash.ui.module.emqb2b.util.JsonKeyHelper
 import com.mivevan.juancash.ui.module.emqglobal.adapter.PayeeFillInfoAdapter
 import com.mivevan.juancash.ui.view.InputMethodLayout
