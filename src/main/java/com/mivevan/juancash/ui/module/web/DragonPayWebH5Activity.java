@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.android.framework.log.LogUtil;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.helper.ArticleActionHelper;
+import com.mivevan.juancash.api.CashRecordRepository;
 import com.mivevan.juancash.ui.view.TitleBar;
 
 /**
@@ -36,7 +36,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
         // Must follow resolveUrl, which fills articleKey; the add button shows only while
         // articleKey is empty.
         titleBar.setAddVisibility(TextUtils.isEmpty(articleKey) ? View.VISIBLE : View.GONE);
-        titleBar.setAddListener(view -> ArticleActionHelper.INSTANCE.performAction(DragonPayWebH5Activity.this, pageId));
+        titleBar.setAddListener(view -> CashRecordRepository.INSTANCE.openCashExplain(DragonPayWebH5Activity.this, pageId));
     }
 
     @Override
