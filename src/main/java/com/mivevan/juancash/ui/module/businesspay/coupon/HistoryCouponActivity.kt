@@ -11,7 +11,7 @@ import com.mivevan.juancash.bean.tab.TabEntity
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.history.HistoryPagerAdapter
 import com.mivevan.juancash.ui.view.TitleBar
-import com.mivevan.juancash.ui.view.widget.MyViewPager
+import com.mivevan.juancash.ui.view.widget.CustomViewPager
 
 /**
  * Shows two tabs, paid and expired. Each has its own CouponListFragment created with TYPE_PAID or
@@ -49,8 +49,8 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
         findViewById<CommonTabLayout>(R.id.title_tab).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 pageType = if (position == 0) TYPE_PAID else TYPE_EXPIRED
-                findViewById<MyViewPager>(R.id.viewPagerContent).setCurrentItem(if (position == 0) 0 else 1)
-                findViewById<MyViewPager>(R.id.viewPagerContent).setCurrentItem(position)
+                findViewById<CustomViewPager>(R.id.viewPagerContent).setCurrentItem(if (position == 0) 0 else 1)
+                findViewById<CustomViewPager>(R.id.viewPagerContent).setCurrentItem(position)
             }
 
             override fun onTabReselect(position: Int) {}
@@ -61,11 +61,11 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
         fragments.add(fragmentA)
         fragments.add(fragmentB)
         val cardPagerAdapter = HistoryPagerAdapter(supportFragmentManager, fragments.toList())
-        findViewById<MyViewPager>(R.id.viewPagerContent).setAdapter(cardPagerAdapter)
+        findViewById<CustomViewPager>(R.id.viewPagerContent).setAdapter(cardPagerAdapter)
         // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // rebuild them.
-        findViewById<MyViewPager>(R.id.viewPagerContent).setOffscreenPageLimit(2)
-        findViewById<MyViewPager>(R.id.viewPagerContent).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<CustomViewPager>(R.id.viewPagerContent).setOffscreenPageLimit(2)
+        findViewById<CustomViewPager>(R.id.viewPagerContent).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
@@ -78,7 +78,7 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
         })
         // Both start at position 0, which matches pageType's default of TYPE_PAID.
         findViewById<CommonTabLayout>(R.id.title_tab).setCurrentTab(0)
-        findViewById<MyViewPager>(R.id.viewPagerContent).setCurrentItem(0)
+        findViewById<CustomViewPager>(R.id.viewPagerContent).setCurrentItem(0)
     }
 
 }

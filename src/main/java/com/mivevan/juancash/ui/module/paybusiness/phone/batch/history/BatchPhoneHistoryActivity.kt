@@ -9,7 +9,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.tab.TabEntity
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
-import com.mivevan.juancash.ui.view.widget.MyViewPager
+import com.mivevan.juancash.ui.view.widget.CustomViewPager
 
 /**
  * Three tabs over three BatchHistoryFragment pages. Tab position and page index are kept equal.
@@ -76,12 +76,12 @@ class BatchPhoneHistoryActivity : RequestActivity() {
                     1 -> getSuccessType()
                     else -> getFailedType()
                 }
-                findViewById<MyViewPager>(R.id.viewPagerContent).currentItem = when (position) {
+                findViewById<CustomViewPager>(R.id.viewPagerContent).currentItem = when (position) {
                     0 -> 0
                     1 -> 1
                     else -> 2
                 }
-                findViewById<MyViewPager>(R.id.viewPagerContent).currentItem = position
+                findViewById<CustomViewPager>(R.id.viewPagerContent).currentItem = position
             }
 
             override fun onTabReselect(position: Int) {}
@@ -96,10 +96,10 @@ class BatchPhoneHistoryActivity : RequestActivity() {
         fragments.add(fragmentB)
         fragments.add(fragmentC)
         val adapter = HistoryPagerAdapter(supportFragmentManager, fragments.toList())
-        findViewById<MyViewPager>(R.id.viewPagerContent).setAdapter(adapter)
+        findViewById<CustomViewPager>(R.id.viewPagerContent).setAdapter(adapter)
         // A limit of 3 keeps all three pages alive, so switching tabs never rebuilds a fragment.
-        findViewById<MyViewPager>(R.id.viewPagerContent).setOffscreenPageLimit(3)
-        findViewById<MyViewPager>(R.id.viewPagerContent)
+        findViewById<CustomViewPager>(R.id.viewPagerContent).setOffscreenPageLimit(3)
+        findViewById<CustomViewPager>(R.id.viewPagerContent)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int,
                                             positionOffset: Float,
@@ -120,7 +120,7 @@ class BatchPhoneHistoryActivity : RequestActivity() {
         // adapter is attached so that page 1 exists.
         if (paySuccess) {
             findViewById<CommonTabLayout>(R.id.title_tab).currentTab = 1
-            findViewById<MyViewPager>(R.id.viewPagerContent).currentItem = 1
+            findViewById<CustomViewPager>(R.id.viewPagerContent).currentItem = 1
         }
     }
 }
