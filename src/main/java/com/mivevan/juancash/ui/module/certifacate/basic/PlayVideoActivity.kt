@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import com.mivevan.juancash.GlideOptions
+import com.mivevan.juancash.GlideApp
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.util.common.imgload.LoadManager
@@ -71,7 +71,7 @@ class PlayVideoActivity : RequestActivity(), MediaPlayer.OnPreparedListener, Med
         // A missing "imageUrl" extra becomes "", so videoUrl is never null after this.
         videoUrl = intent?.getStringExtra("imageUrl") ?: ""
         // The same URL feeds the preview image shown before playback.
-        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideOptions.defaultOptions(this))
+        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideApp.with(this))
         iv_play.setOnClickListener(this::onPlayClick)
         close.setOnClickListener(this::onCloseClick)
     }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.mivevan.juancash.GlideOptions
+import com.mivevan.juancash.GlideApp
 import com.mivevan.juancash.R
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.video.PlayerBean
@@ -98,7 +98,7 @@ class PlayVideoActivity2 : RequestActivity(), MediaPlayer.OnPreparedListener, Me
         setNonTranslucentColor(R.color.transparent)
 
         videoUrl = intent?.getStringExtra("imageUrl") ?: ""
-        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideOptions.defaultOptions(this))
+        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideApp.with(this))
         iv_play.setOnClickListener(this::onPlayClick)
         close.setOnClickListener(this::onCloseClick)
         initPlayerBean()
