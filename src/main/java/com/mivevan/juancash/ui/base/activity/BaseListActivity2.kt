@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.b.e_2
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
 import com.mivevan.juancash.bean.common.pload.PageData
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.zeus.framwork.callback.Task

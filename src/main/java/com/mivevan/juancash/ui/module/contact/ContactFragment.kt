@@ -23,7 +23,7 @@ import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.bean.relation.RelationData
 import com.mivevan.juancash.ui.module.transfer.TransferActivity
 import com.mivevan.juancash.ui.module.withdrawa.atmpwd.PhoneContactActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.help.cache.ContactCacheHelp
 import com.mivevan.juancash.util.help.cer.CerDialogHelp

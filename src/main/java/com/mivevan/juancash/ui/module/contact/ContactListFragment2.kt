@@ -17,7 +17,7 @@ import com.mivevan.juancash.api.ContactMatcher
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 
 import io.reactivex.Observable

@@ -31,7 +31,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.SmsInviteActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberHelper
 import com.mivevan.juancash.ui.module.transfer.TransferActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.loading.LVCircularRing
 import com.mivevan.juancash.ui.view.text.EditTextField
 import com.mivevan.juancash.util.DoubleUtils

@@ -35,7 +35,7 @@ import com.mivevan.juancash.event.EmptyMessageD
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.market.release.ReleaseEntranceActivity
 import com.mivevan.juancash.ui.module.market.release.msg.MessageEntranceActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.custom.HorizontalTextView
 import com.mivevan.juancash.ui.view.widget.pop.CommonPopUtil
 import com.mivevan.juancash.util.common.DelayUtils

@@ -20,7 +20,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.SmsInviteActivity
 import com.mivevan.juancash.ui.module.contact.AddContactActivity
 import com.mivevan.juancash.ui.module.contact.SearchContactActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.help.cache.ContactCacheHelp

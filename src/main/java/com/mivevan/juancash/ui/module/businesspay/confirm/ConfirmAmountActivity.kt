@@ -25,7 +25,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.module.pay.paytype.inputnumber.KeyboardUtil2
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
 import com.mivevan.juancash.ui.view.widget.LoadDialog

@@ -29,7 +29,7 @@ import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActi
 import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeJoint
 import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeShareholding
 import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeSole
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.dialog.CommonDialogHelp
 import com.mivevan.juancash.ui.view.text.AutofitTextView
 import com.mivevan.juancash.ui.view.widget.LoadDialog

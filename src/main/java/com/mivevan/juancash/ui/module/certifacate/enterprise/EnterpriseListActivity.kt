@@ -15,7 +15,7 @@ import com.mivevan.juancash.ui.module.certifacate.basic.VerifyApplyFilter
 import com.mivevan.juancash.ui.module.certifacate.basic.gold.OtherReasonUpgradeActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.gold.OtherResonUPgradeListActivity
 import com.mivevan.juancash.ui.module.certifacate.views.image.PhotoSelectActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.util.help.cer.CertificateHelp
 import kotlinx.android.synthetic.main.activity_verify_enterprise.*
 import org.greenrobot.eventbus.Subscribe

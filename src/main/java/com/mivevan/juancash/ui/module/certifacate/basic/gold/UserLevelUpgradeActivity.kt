@@ -22,7 +22,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.VerifyApplyFilter
 import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity
 import com.mivevan.juancash.ui.module.certifacate.views.image.PhotoSelectActivity
-import androidx.recyclerview.widget.DividerItemDecoration
+import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
 import com.mivevan.juancash.util.net.BaseCallback
