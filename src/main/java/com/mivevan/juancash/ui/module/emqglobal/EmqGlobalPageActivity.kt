@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zeus.framwork.net.response.BaseResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.net.api.ApiEndpoints
+import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.global.EmqGlobalConfig
 import com.mivevan.juancash.bean.global.EmqGlobalUnfinishBeanList
