@@ -44,7 +44,6 @@ import com.mivevan.juancash.bean.charge.phone.PhoneData;
 import com.mivevan.juancash.bean.charge.recharge.ListUnuseCardReq;
 import com.mivevan.juancash.bean.charge.recharge.UnUsedData;
 import com.mivevan.juancash.bean.common.pload.PageData;
-import com.mivevan.juancash.bean.common.pload.PageData2;
 import com.mivevan.juancash.bean.coupon.CouponListBean;
 import com.mivevan.juancash.bean.coupon.SelectCouponBean;
 import com.mivevan.juancash.bean.dragon.DragonPayParams;
@@ -581,8 +580,7 @@ public interface ApiService {
     Observable<Result<AccountListBean>> getBillAccountPage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     /**
-     * This is the v1 trade list, paged as PageData. listBillTrades uses the v2 path and returns
-     * PageData2, so the two response shapes cannot be swapped between callers.
+     * This is the v1 trade list, paged as PageData. listBillTrades uses the v2 path.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/tradeList")
@@ -675,12 +673,11 @@ public interface ApiService {
     Observable<Result<UnUsedData>> listUnusedCards(@Body ListUnuseCardReq body);
 
     /**
-     * This is the v2 trade list with a BillParam body. It returns PageData2, not the PageData of
-     * the v1 tradeList.
+     * This is the v2 trade list with a BillParam body, paged as PageData like the v1 tradeList.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v2/trade/tradeList")
-    Observable<Result<PageData2<OrderData>>> listBillTrades(@Body BillParam hstParam);
+    Observable<Result<PageData<OrderData>>> listBillTrades(@Body BillParam hstParam);
 
     /**
      * orderId goes in the query string, and the POST body is empty.

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.b.e_2
 import com.zeus.framwork.http.response.BaseInfo
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.PaymentApi
-import com.mivevan.juancash.bean.common.pload.PageData2
+import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.request.record.RecordConstant
 import com.mivevan.juancash.bean.request.record.RecordParams
 import com.mivevan.juancash.bean.resp.record.TransferRecordData
@@ -47,8 +47,8 @@ class TransferRecordActivity : RequestActivity() {
             it.pageNumber = page
             // Pages are always requested 20 at a time.
             it.pageSize = 20
-            execute(PaymentApi.transferRecords(it),object :LoginValidCallback<PageData2<TransferRecordData>>(this){
-                override fun onSuccess(data: PageData2<TransferRecordData>?) {
+            execute(PaymentApi.transferRecords(it),object :LoginValidCallback<PageData<TransferRecordData>>(this){
+                override fun onSuccess(data: PageData<TransferRecordData>?) {
                     super.onSuccess(data)
                     data?.apply {
                         val list = list
@@ -105,7 +105,7 @@ class TransferRecordActivity : RequestActivity() {
                 override fun onFailure(
                     code: Int,
                     message: String?,
-                    response: BaseInfo<PageData2<TransferRecordData>>?
+                    response: BaseInfo<PageData<TransferRecordData>>?
                 ) {
                     super.onFailure(code, message, response)
                     // A server failure is treated the same as a network error.

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.e_2
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TransferApi
-import com.mivevan.juancash.bean.common.pload.PageData2
+import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.juancard.JuancardParams
 import com.mivevan.juancash.bean.juancard.OrderRecord
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -57,8 +57,8 @@ class JCardRecordActivity : RequestActivity() {
 
 
     private fun requestRecords() {
-        execute(TransferApi.BankApi.getJuancardRecords(params), object : LoginValidCallback<PageData2<OrderRecord>>(this) {
-            override fun onSuccess(result: PageData2<OrderRecord>?) {
+        execute(TransferApi.BankApi.getJuancardRecords(params), object : LoginValidCallback<PageData<OrderRecord>>(this) {
+            override fun onSuccess(result: PageData<OrderRecord>?) {
                 super.onSuccess(result)
                 // A first-page result always empties the adapter first, even when it is empty, so
                 // rows from an earlier range never stay on screen.

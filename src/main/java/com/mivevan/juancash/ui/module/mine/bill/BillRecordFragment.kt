@@ -27,7 +27,7 @@ import com.mivevan.juancash.api.BillRepository
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
 import com.mivevan.juancash.bean.bill.BillParam
 import com.mivevan.juancash.bean.bill.SubListItem
-import com.mivevan.juancash.bean.common.pload.PageData2
+import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.order.OrderData
 import com.mivevan.juancash.config.BaseConfig
 import com.mivevan.juancash.ui.module.mine.bill.classfy.BillClassifySection
@@ -258,9 +258,9 @@ class BillRecordFragment : LazyLoadFragment() {
             }
 
 
-            sendRequest(request, object : LoginValidCallback<PageData2<OrderData>>(it) {
+            sendRequest(request, object : LoginValidCallback<PageData<OrderData>>(it) {
 
-                override fun onSuccess(pData: PageData2<OrderData>?) {
+                override fun onSuccess(pData: PageData<OrderData>?) {
                     super.onSuccess(pData)
                     if (pData != null) {
                         val orderArray = pData.getList()
@@ -305,7 +305,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     ListAdapterHelper.finishLoading(srf, pageNum)
                 }
 
-                override fun onFailure(code: Int, message: String?, baseBack: BaseBean<PageData2<OrderData>>?) {
+                override fun onFailure(code: Int, message: String?, baseBack: BaseBean<PageData<OrderData>>?) {
                     super.onFailure(code, message, baseBack)
                     // A failed response may still carry a page, which is merged the same way as in
                     // the non-month path.

@@ -6,7 +6,7 @@ import com.zeus.framwork.callback.IRequest
 import com.mivevan.juancash.bean.Result
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.bill.BillParam
-import com.mivevan.juancash.bean.common.pload.PageData2
+import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.order.OrderData
 import com.mivevan.juancash.net.rx.RequestSubscriber
 import com.mivevan.juancash.ui.module.mine.bill.time.BillTimeType
@@ -44,14 +44,14 @@ object BillListLoader {
             params?.startTime = QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthFirs(params?.startTimeLong ?: 0L))
             params?.endTime = QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthLast(params?.endTimeLong ?: 0L))
         }
-        val bills: Observable<Result<PageData2<OrderData>>> = NetServiceFactory.getTradeApi().tradeListNew(params)
+        val bills: Observable<Result<PageData<OrderData>>> = NetServiceFactory.getTradeApi().tradeListNew(params)
         return RequestSubscriber.obtainWithResult(
                 if (params != null && params.pageNum == 1) {
                     // The totals query reuses the date range just written into params, so both
                     // requests cover the same span.
                     moneyParams.startTime = params.startTime
                     moneyParams.endTime = params.endTime
-                    Observable.zip(bills, NetServiceFactory.getTradeApi().getBillTotal(moneyParams), BiFunction<Result<PageData2<OrderData>>, Result<HashMap<String, Double>>, Result<PageData2<OrderData>>> { t1, t2 ->
+                    Observable.zip(bills, NetServiceFactory.getTradeApi().getBillTotal(moneyParams), BiFunction<Result<PageData<OrderData>>, Result<HashMap<String, Double>>, Result<PageData<OrderData>>> { t1, t2 ->
                         combineResults(t1, t2, params, groups, context, timeType)
                     })
                 } else {
@@ -76,7 +76,7 @@ object BillListLoader {
 
         return RequestSubscriber.obtainWithResult(
                 NetServiceFactory.getTradeApi().tradeListNew(params) //请求账单列表
-                        .map { dataResult: Result<PageData2<OrderData>> ->
+                        .map { dataResult: Result<PageData<OrderData>> ->
 
                             pageCount = dataResult.data.pageCount
                             val orderDataList = dataResult.data.list
@@ -101,7 +101,7 @@ object BillListLoader {
                             }
                             dataResult
                         }
-                        .concatMap { resultResult: Result<PageData2<OrderData>> -> //获取的账单数
+                        .concatMap { resultResult: Result<PageData<OrderData>> -> //获取的账单数
                             val orderDataList = resultResult.data.list
                             // 如果请求的订单数据为 null 或者数量小于1，添加一个假数据项目，如果有数据为真实数据，那么不需要再添加伪造数据。
                             if (orderDataList == null || orderDataList!!.size < 1) {
@@ -112,14 +112,14 @@ object BillListLoader {
                             Observable.fromIterable(orderDataList)
                         }.flatMap{ orderDataItem: OrderData? ->  //获取的账单数据
 
-                            val resultResult = Result<PageData2<OrderData>>()
-                            val tempData = PageData2<OrderData>()
+                            val resultResult = Result<PageData<OrderData>>()
+                            val tempData = PageData<OrderData>()
                             resultResult.code = 0
                             resultResult.success = true
                             tempData.list = java.util.ArrayList<OrderData>()
                             resultResult.data = tempData
                             if (orderDataItem!!.id == fakeId) {
-                                Observable.just<Result<PageData2<OrderData>>>(resultResult)
+                                Observable.just<Result<PageData<OrderData>>>(resultResult)
                             } else {
                                 val moneyOb: Observable<Result<HashMap<String, Double>>>
                                 // Only month-head items request real totals. The rest zip with a
@@ -131,7 +131,7 @@ object BillListLoader {
                                 } else {
                                     moneyOb = fakeMoneyObservable()
                                 }
-                                Observable.zip(Observable.just<OrderData>(orderDataItem), moneyOb, BiFunction<OrderData, Result<HashMap<String, Double>>, Result<PageData2<OrderData>>> { listDataItem: OrderData, moneyData2: Result<HashMap<String, Double>> ->
+                                Observable.zip(Observable.just<OrderData>(orderDataItem), moneyOb, BiFunction<OrderData, Result<HashMap<String, Double>>, Result<PageData<OrderData>>> { listDataItem: OrderData, moneyData2: Result<HashMap<String, Double>> ->
                                     tempData.list.add(listDataItem)
                                     resultResult.data = tempData
                                     tempData.pageCount = pageCount
@@ -143,7 +143,7 @@ object BillListLoader {
                                 })
                             }
                         }.onErrorReturn { throwable: Throwable? ->
-                            val resultError = Result<PageData2<OrderData>>()
+                            val resultError = Result<PageData<OrderData>>()
                             resultError.data = null
                             resultError.code = 0
                             resultError
@@ -161,9 +161,9 @@ object BillListLoader {
         return Observable.just(moneyResult)
     }
 
-    private fun combineResults(dataResult: Result<PageData2<OrderData>>, moneyResult: Result<HashMap<String, Double>>?, param: BillParam?, orderDataList: java.util.ArrayList<OrderData>, context: Context?, timeType: Int): Result<PageData2<OrderData>> {
-        val finalResult = Result<PageData2<OrderData>>(dataResult.code, dataResult.desc)
-        val finalData = PageData2<OrderData>()
+    private fun combineResults(dataResult: Result<PageData<OrderData>>, moneyResult: Result<HashMap<String, Double>>?, param: BillParam?, orderDataList: java.util.ArrayList<OrderData>, context: Context?, timeType: Int): Result<PageData<OrderData>> {
+        val finalResult = Result<PageData<OrderData>>(dataResult.code, dataResult.desc)
+        val finalData = PageData<OrderData>()
         val map = moneyResult?.data
         var expenses = 0.0
         var inCome = 0.0
