@@ -34,8 +34,6 @@ import com.mivevan.juancash.bean.cashin.CashInData;
 import com.mivevan.juancash.bean.cashin.RecentCashInParams;
 import com.mivevan.juancash.bean.cashout.CashOutHistoryRecentlyRequestBody;
 import com.mivevan.juancash.bean.cashout.CashOutRecordListBean;
-import com.mivevan.juancash.bean.cashout.LastOutAtm;
-import com.mivevan.juancash.bean.cashout.LastOutBank;
 import com.mivevan.juancash.bean.cashout.LastOutDragon;
 import com.mivevan.juancash.bean.charge.SupplierBean;
 import com.mivevan.juancash.bean.charge.phone.MobileProductList;
@@ -407,7 +405,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/getLastTransferATMOrder")
-    Observable<Result<LastOutAtm>> getLastAtmOrder();
+    Observable<Result<AtmWithdrawX>> getLastAtmOrder();
 
     /**
      * Get user rebates
@@ -946,7 +944,7 @@ public interface ApiService {
      * @return
      */
     @GET("v3/withdraw/bank/lastRecord")
-    Observable<Result<LastOutBank>> getLastBankRecord();
+    Observable<Result<WithdrawBankReq>> getLastBankRecord();
 
     /**
      * Get life service type list

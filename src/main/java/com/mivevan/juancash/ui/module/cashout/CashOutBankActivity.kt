@@ -20,7 +20,6 @@ import com.mivevan.juancash.bean.card.BankCard
 import com.mivevan.juancash.bean.card.MinLimitAmount
 import com.mivevan.juancash.bean.card.ReceiveAddrBean
 import com.mivevan.juancash.bean.card.WithdrawBankReq
-import com.mivevan.juancash.bean.cashout.LastOutBank
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.event.WithdrawSuccessHolder
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -82,9 +81,9 @@ class CashOutBankActivity : RequestActivity() {
         val item = configPages
         if (item != null && !TextUtils.isEmpty(item.specialTag)) {
             LoadDialog.show(this)
-            execute(BillRepository.instance.lastBankCardOutRecord, object : LoginValidCallback<LastOutBank?>(this) {
+            execute(BillRepository.instance.lastBankCardOutRecord, object : LoginValidCallback<WithdrawBankReq?>(this) {
 
-                override fun onSuccess(data: LastOutBank?) {
+                override fun onSuccess(data: WithdrawBankReq?) {
                     super.onSuccess(data)
                     if (data != null) {
                         // The whole request is replaced with the last record. Its receiver fields

@@ -13,7 +13,6 @@ import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.MinLimitAmount
-import com.mivevan.juancash.bean.cashout.LastOutAtm
 import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.bean.withdraw.AtmWithdrawX
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberHelper
@@ -127,8 +126,8 @@ class AtmWithdrawFragment : LazyFragment() {
         if (!TextUtils.isEmpty(specialTag)) {
             LoadDialog.show(mContext)
             val request = BillRepository.getLastAtmOutRecord()
-            this@AtmWithdrawFragment.sendRequest(request, object : LoginValidCallback<LastOutAtm>(mContext) {
-                override fun onSuccess(lastOutAtm: LastOutAtm?) {
+            this@AtmWithdrawFragment.sendRequest(request, object : LoginValidCallback<AtmWithdrawX>(mContext) {
+                override fun onSuccess(lastOutAtm: AtmWithdrawX?) {
                     super.onSuccess(lastOutAtm)
                     // A null record leaves the fields as they are.
                     if (lastOutAtm != null) {
