@@ -1,5 +1,7 @@
 package com.mivevan.juancash.bean.emq.create;
 
+import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams.TransferReqBean.DestinationAmountBean;
+
 import java.util.HashMap;
 
 public class TransferReqBean {

@@ -18,7 +18,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository2
 import com.mivevan.juancash.bean.emq.EmqBankBean
 import com.mivevan.juancash.bean.emq.create.ComplianceBean
-import com.mivevan.juancash.bean.emq.create.DestinationAmountBean
+import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams.TransferReqBean.DestinationAmountBean
 import com.mivevan.juancash.bean.emq.create.OtherParams
 import com.mivevan.juancash.bean.emq.create.TransferReqBean
 import com.mivevan.juancash.bean.emq.payee.Payee
