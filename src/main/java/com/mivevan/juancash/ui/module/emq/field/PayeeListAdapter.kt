@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R
+import com.mivevan.juancash.bean.emq.ClientShowVOSBean
 import com.mivevan.juancash.bean.emq.payee.Payee
 
 /**
@@ -13,9 +14,9 @@ import com.mivevan.juancash.bean.emq.payee.Payee
  */
 class PayeeListAdapter : BaseQuickAdapter<Payee, BaseViewHolder>(R.layout.item_emq_payee_list_info) {
 
-    inner class ClientShowAdapter(subList: List<Payee.ClientShowVOSBean>) :
-        BaseQuickAdapter<Payee.ClientShowVOSBean, BaseViewHolder>(R.layout.item_emq_payee_list_data, subList) {
-        override fun convert(helper: BaseViewHolder, item: Payee.ClientShowVOSBean) {
+    inner class ClientShowAdapter(subList: List<ClientShowVOSBean>) :
+        BaseQuickAdapter<ClientShowVOSBean, BaseViewHolder>(R.layout.item_emq_payee_list_data, subList) {
+        override fun convert(helper: BaseViewHolder, item: ClientShowVOSBean) {
             helper.i(R.id.emq_payee_item_info_title, item.getShowKey())
             helper.i(R.id.emq_payee_item_info_desc, item.getValue())
         }
