@@ -1,0 +1,35 @@
+package com.mivevan.juancash.bean.tab;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * A tab of a CommonTabLayout: its title and the icons for the selected and unselected state
+ * (0 for none).
+ */
+public class TabEntity implements CustomTabEntity {
+
+    private String title;
+    private int selectedIcon;
+    private int unSelectedIcon;
+
+    public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unSelectedIcon = unSelectedIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return unSelectedIcon;
+    }
+}
