@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * A saved credit card (the creditcard table); realNum is the card number as shown, accountNum as stored.
+ * viewType 1 marks the local "add card" row of the card list; real cards are 0.
  */
 public class CreditCard implements Serializable {
 
@@ -22,6 +23,7 @@ public class CreditCard implements Serializable {
     private String postalCode;
     private String state;
     private String street1;
+    private int viewType;
 
     public Long getId() {
         return id;
@@ -125,5 +127,13 @@ public class CreditCard implements Serializable {
 
     public void setStreet1(String street1) {
         this.street1 = street1;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }
