@@ -15,16 +15,7 @@ public class AgentNewUserData {
      */
     public static class Pager {
 
-        private int pageNum;
         private int pageCount;
-
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
-        }
 
         public int getPageCount() {
             return pageCount;

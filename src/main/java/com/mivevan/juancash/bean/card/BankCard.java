@@ -24,7 +24,6 @@ public class BankCard implements Serializable {
     private String zipCode;
     private String remark1;
     private String remark2;
-    private String createTime;
     private int viewType;
 
     public long getId() {
@@ -137,14 +136,6 @@ public class BankCard implements Serializable {
 
     public void setRemark2(String remark2) {
         this.remark2 = remark2;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public int getViewType() {

@@ -1,20 +1,11 @@
 package com.mivevan.juancash.bean.emq;
 
 /**
- * A remittance purpose to choose from, sent by its code.
+ * A remittance purpose to choose from, shown by its name.
  */
 public class Purpose {
 
-    private String code;
     private String name;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 
     public String getName() {
         return name;

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class DemandData {
 
-    private long id;
     private String title;
     private String images;
     private String location;
@@ -75,14 +74,6 @@ public class DemandData {
         public void setBatch(List<String> batch) {
             this.batch = batch;
         }
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public String getTitle() {
