@@ -105,13 +105,7 @@ class TransferRecordActivity : RequestActivity() {
                 override fun onFailure(
                     code: Int,
                     message: String?,
-<<<<<<< ours
-                    response: ApiResponse<PageData2<TransferRecordData>>?
-||||||| base
-                    response: BaseInfo<PageData2<TransferRecordData>>?
-=======
-                    response: BaseInfo<PageData<TransferRecordData>>?
->>>>>>> theirs
+                    response: ApiResponse<PageData<TransferRecordData>>?
                 ) {
                     super.onFailure(code, message, response)
                     // A server failure is treated the same as a network error.

@@ -305,13 +305,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     ListAdapterHelper.finishLoading(srf, pageNum)
                 }
 
-<<<<<<< ours
-                override fun onFailure(code: Int, message: String?, baseBack: ApiResponse<PageData2<OrderData>>?) {
-||||||| base
-                override fun onFailure(code: Int, message: String?, baseBack: BaseBean<PageData2<OrderData>>?) {
-=======
-                override fun onFailure(code: Int, message: String?, baseBack: BaseBean<PageData<OrderData>>?) {
->>>>>>> theirs
+                override fun onFailure(code: Int, message: String?, baseBack: ApiResponse<PageData<OrderData>>?) {
                     super.onFailure(code, message, baseBack)
                     // A failed response may still carry a page, which is merged the same way as in
                     // the non-month path.
