@@ -19,11 +19,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.framework.util.DecimalInputHelper
-import com.android.framework.util.LogHelper
+import com.android.framework.logger.EditTextFilters
+import com.android.framework.logger.AppLogger
 import com.luck.picture.lib.R as PictureR
 import com.makeramen.roundedimageview.RoundedImageView
-import com.zeus.framwork.net.HttpExecutor
+import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.api.TradeRepository3
@@ -80,7 +80,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             keyboardHeight = screenHeight
         } else if (keyboardHeight != screenHeight) {
             val hintHeight = keyboardHeight - screenHeight
-            LogHelper.debug("hzd", "SoftKeyboard height = $hintHeight")
+            AppLogger.debug("hzd", "SoftKeyboard height = $hintHeight")
             findViewById<RelativeLayout>(R.id.bottom_layout).visibility = View.GONE
             return@OnGlobalLayoutListener
         }
@@ -130,7 +130,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         // Shows the stored first-time state at once; the server answer below overwrites it.
         firstTimeFlag = SharedPreferencesUtils.getBoolean(key)
         updateFeeViews(firstTimeFlag)
-        HttpExecutor().request(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this) {
+        TaskManagerImpl().enqueue(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this) {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 data?.let {
@@ -272,7 +272,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             amountUsd = 0.0
         }
         // Limits the amount to 2 decimal places.
-        DecimalInputHelper.setDecimalLimit(findViewById<EditText>(R.id.et_amount), 2, 0)
+        EditTextFilters.setDecimalFilter(findViewById<EditText>(R.id.et_amount), 2)
         findViewById<EditText>(R.id.et_amount).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -389,7 +389,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun getKeyboardParentView(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
-        HttpExecutor().request(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
+        TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
                 // serviceFee here is the parameter captured when the request started, not the

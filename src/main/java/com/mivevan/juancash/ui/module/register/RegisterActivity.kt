@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.android.framework.util.DensityUtil
+import com.android.framework.logger.AppUtils
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ConvertUtils
@@ -38,7 +38,7 @@ import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.log.LocalPrinter
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.time.QmkjTimeUtils
-import form.input.button.enable.helper.ButtonEnableHelper
+import app.validation.FormValidator
 import kotlinx.android.synthetic.main.activity_register.*
 import java.util.Calendar
 
@@ -136,7 +136,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
 
         // Middle name and suffix are not watched, matching checkAndSubmit, where they may be
         // empty.
-        ButtonEnableHelper.watch(arrayListOf<TextView>(et_first_name, et_last_name, et_email, tv_select_country, tv_birthday_show, et_permanent_address), btn_next)
+        FormValidator.bindValidation(arrayListOf<TextView>(et_first_name, et_last_name, et_email, tv_select_country, tv_birthday_show, et_permanent_address), btn_next)
         et_first_name.onFocusChangeListener = this
         et_middle_name.onFocusChangeListener = this
         et_suffix.onFocusChangeListener = this
@@ -287,7 +287,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         dialog.findViewById<TextView>(R.id.tv_permanent_address).text = permanentAddress
         // The address can be up to 120 characters, so its view is limited to 200dp and scrolls
         // inside the dialog.
-        dialog.findViewById<TextView>(R.id.tv_permanent_address).maxHeight = DensityUtil.dp2px(200)
+        dialog.findViewById<TextView>(R.id.tv_permanent_address).maxHeight = AppUtils.dpToPx(200)
         dialog.findViewById<TextView>(R.id.tv_permanent_address).movementMethod = ScrollingMovementMethod.getInstance()
         dialog.findViewById<TextView>(R.id.tv_back).setOnClickListener {
             dialog.dismiss()
