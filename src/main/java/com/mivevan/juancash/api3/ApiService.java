@@ -1325,7 +1325,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v3/trade/transferRecords")
-    Observable<Result<PageData2<TransferRecordData>>> listTransferRecords(@Body RecordParams params);
+    Observable<Result<PageData<TransferRecordData>>> listTransferRecords(@Body RecordParams params);
 
     /**
      * 同一账号在该渠道的上一笔提现

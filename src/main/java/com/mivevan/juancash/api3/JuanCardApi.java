@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.charge.recharge.UnUsedData;
 import com.mivevan.juancash.bean.juancard.CreateCardOrderParams;
-import com.mivevan.juancash.bean.common.pload.PageData2;
+import com.mivevan.juancash.bean.common.pload.PageData;
 import com.mivevan.juancash.bean.juancard.JuanCardInfo;
 import com.mivevan.juancash.bean.juancard.JuancardParams;
 import com.mivevan.juancash.bean.juancard.OrderRecord;
@@ -84,7 +84,7 @@ public interface JuanCardApi {
      * 一卡通交易记录
      */
     @POST("v3/bank/juancard/tradeList")
-    Observable<Result<PageData2<OrderRecord>>> getJuancardRecords(@Body JuancardParams params);
+    Observable<Result<PageData<OrderRecord>>> getJuancardRecords(@Body JuancardParams params);
 
     /**
      * 一卡通交易合计
