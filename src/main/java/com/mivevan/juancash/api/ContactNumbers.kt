@@ -2,6 +2,7 @@ package com.mivevan.juancash.api
 
 import android.content.Context
 import android.provider.ContactsContract
+import com.mivevan.juancash.util.txt.StringUtils
 
 /**
  * 读取手机通讯录中某个联系人的全部号码
@@ -9,27 +10,40 @@ import android.provider.ContactsContract
 object ContactNumbers {
 
     /**
-     * @param contactId the contact's id in the phone book
-     * @return the contact's numbers without spaces, in phone-book order; empty when there are none
-     * or the contacts cannot be read
+     * @param id the contact's id as ContactMatcher.loadPhoneContacts gives it: the position of one
+     * of its number rows in the phone book
+     * @return every number of the person that row belongs to, written the way loadPhoneContacts
+     * writes mobiles (no spaces, no "+", one leading "0" dropped), in phone-book order; empty when
+     * there is no such row or the contacts cannot be read
      */
-    fun getNumbers(context: Context, contactId: Long): ArrayList<String> {
+    fun getNumbers(context: Context, id: Long): ArrayList<String> {
         val numbers = ArrayList<String>()
         val cursor = try {
             context.contentResolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
-                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                arrayOf(contactId.toString()),
-                null
+                arrayOf(
+                    ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+                ),
+                null, null, null
             )
         } catch (e: SecurityException) {
             null
         } ?: return numbers
         cursor.use {
+            if (id < 0 || id >= it.count || !it.moveToPosition(id.toInt())) {
+                return numbers
+            }
+            val contactId = it.getLong(1)
+            it.moveToPosition(-1)
             while (it.moveToNext()) {
-                val number = it.getString(0)?.replace(" ", "")
-                if (!number.isNullOrEmpty() && !numbers.contains(number)) {
+                if (it.getLong(1) != contactId) continue
+                var number = StringUtils.tripStr(it.getString(0) ?: "")
+                number = number.replace("+", "")
+                if (number.startsWith("0")) {
+                    number = number.substring(1)
+                }
+                if (number.isNotEmpty() && !numbers.contains(number)) {
                     numbers.add(number)
                 }
             }

@@ -29,7 +29,7 @@ public interface OauthApi {
      * get 授权
      */
     @GET("oauth/sns/authorize")
-    Observable<Result<JSONObject>> authGetInfo(@QueryMap Map<String, Object> map);
+    Observable<Result<JSONObject>> authGetInfo(@QueryMap Map<String, String> map);
 
     /**
      * post 同意授权
