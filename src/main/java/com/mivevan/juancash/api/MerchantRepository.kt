@@ -252,7 +252,7 @@ object MerchantRepository {
     /**
      * 商家退款申请
      */
-    fun refund(bean: RefundParams): RequestSubscriber<*> {
+    fun refund(bean: RefundParams): RequestSubscriber {
         // The pay password is encrypted with the same timestamp that is sent as bean.time, so both
         // must come from this one value. The caller's bean is changed in place and holds the
         // encrypted password afterwards.
