@@ -191,7 +191,7 @@ public interface ApiService {
 
     /**
      * The card id, password and timestamp all travel in the query string of a POST with an empty
-     * body. This endpoint reads the timestamp as "time", while checkPayPassword sends it as
+     * body. This endpoint reads the timestamp as "time", while checkPassword sends it as
      * "times", and each key must match its own endpoint.
      */
     @POST("v3/bank/deleteCreditCard")
@@ -288,7 +288,7 @@ public interface ApiService {
 
     /**
      * The ATM fee comes back as a String, so callers parse it before any arithmetic. It takes the
-     * same WithdrawFee body as getWithdrawFee but calls a different endpoint.
+     * same WithdrawFee body as transferFee but calls a different endpoint.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getATMFee")
@@ -505,7 +505,7 @@ public interface ApiService {
     Observable<Result<OrderData>> transferByQRcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
 
     /**
-     * This uses the same query layout as deleteCreditCard, with "cardId", "passWord" (capital W)
+     * This uses the same query layout as deleteCreditCardNew, with "cardId", "passWord" (capital W)
      * and "time", and sends an empty POST body. The key spelling is part of the contract.
      */
     @POST("v3/bank/deleteBankCard")
@@ -528,7 +528,7 @@ public interface ApiService {
     Observable<Result<ResultForView>> getResult4View(@Query("businessType") String businessType, @Query("businessId") String businessId);
 
     /**
-     * Gets a receipt QR from a ReceiveQRcodeBean. getReceiptQrcodeByCodeId takes a StoreQrReq for
+     * Gets a receipt QR from a ReceiveQRcodeBean. getQrCode takes a StoreQrReq for
      * the same response type.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
@@ -599,7 +599,7 @@ public interface ApiService {
     Observable<Result<AccountListBean>> getBillAccountPage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     /**
-     * This is the v1 trade list, paged as PageData. listBillTrades uses the v2 path.
+     * This is the v1 trade list, paged as PageData. tradeListNew uses the v2 path.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/trade/tradeList")
@@ -922,7 +922,7 @@ public interface ApiService {
 
     /**
      * The fee is returned as a String, and callers parse it before comparing or adding amounts.
-     * For ATM fees, use getAtmWithdrawFee with the same body type.
+     * For ATM fees, use atmFee with the same body type.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("v1/juancash/withdraw/getWithdrawFee")
@@ -1159,7 +1159,7 @@ public interface ApiService {
     Observable<Result<List<BankCard>>> getMyBanks(@Header("token") String token);
 
     /**
-     * state is an int here, unlike the String state of listPhoneOrders, so it is always sent. GET
+     * state is an int here, unlike the String state of getPhoneList, so it is always sent. GET
      * has no body, so the declared Content-Type goes out only as a plain request header.
      */
     @GET("v1/payment/getAssignmentListByCondition")

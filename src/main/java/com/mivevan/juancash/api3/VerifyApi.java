@@ -24,10 +24,10 @@ import retrofit2.http.Query;
 
 /**
  * Paths starting with "/" resolve from the host root and drop any path in the base URL. Paths
- * without the slash are appended to it. cancelOtherVerifyApply and cancelOtherVerifyApplyByIndex
+ * without the slash are appended to it. cancelOtherApplyVerify and cancelOtherApply
  * differ in exactly that way. The server sees the query keys, not the Java parameter names. In
- * cancelOtherVerifyApplyByIndex, certificate is sent as id, version as accountType and subType as
- * version. In commitVerifyDataByType, ver is sent as accountType and subType as version. The
+ * cancelOtherApply, certificate is sent as id, version as accountType and subType as
+ * version. In commitVerifityDataForeignerOnlyPassport, ver is sent as accountType and subType as version. The
  * multipart calls put only the file part in the body. Everything else, including the ids, travels
  * in the URL. The int ids are primitives, so they are always sent, and a zero goes out as "0". The
  * accountType and version strings are dropped from the URL when null.
