@@ -188,7 +188,7 @@ public interface UserApi {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1/user/info")
-    Observable<Result<Object>> putUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
+    Observable<Result<SmsBean.DataBean>> putUserInfo(@Header("token") String token, @Body UserBasicInfo userBasicInfo);
 
     /**
      * 确认新手机短信
