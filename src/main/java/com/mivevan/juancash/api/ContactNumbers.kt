@@ -2,7 +2,6 @@ package com.mivevan.juancash.api
 
 import android.content.Context
 import android.provider.ContactsContract
-import com.mivevan.juancash.util.txt.StringUtils
 
 /**
  * 读取手机通讯录中某个联系人的全部号码
@@ -38,8 +37,7 @@ object ContactNumbers {
             it.moveToPosition(-1)
             while (it.moveToNext()) {
                 if (it.getLong(1) != contactId) continue
-                var number = StringUtils.tripStr(it.getString(0) ?: "")
-                number = number.replace("+", "")
+                var number = (it.getString(0) ?: "").replace(" ", "").replace("+", "")
                 if (number.startsWith("0")) {
                     number = number.substring(1)
                 }
