@@ -107,7 +107,7 @@ class JuancashSchemePayActivity : RequestActivity() {
         LoadDialog.show(this)
         execute(
             TradeRequests.getQrCodeInfo2(_businessType, _paycode),
-            object : LoginValidCallback<QrInfo?>(this) {
+            object : LoginValidCallback<QrInfo?>(this@JuancashSchemePayActivity) {
                 override fun onSuccess(qrInfo: QrInfo?) {
                     super.onSuccess(qrInfo)
                     // A null QrInfo opens nothing, but onComplete still closes the activity.

@@ -123,7 +123,7 @@ class ModifyFullNameActivity : RequestActivity() {
 
         execute(
             UserApiHelper.updateBasicInfo(basicInfo),
-            object: LoginValidCallback<Any>(this) {
+            object: LoginValidCallback<Any>(this@ModifyFullNameActivity) {
             override fun onSuccess(o: Any?) {
                 super.onSuccess(o)
                 // On success the flag is set, the local name is updated through UserUtil, and

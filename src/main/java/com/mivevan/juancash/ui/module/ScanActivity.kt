@@ -232,7 +232,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                 ScanWebActivity.start(this, "JuanCash", result)
             }
             result.startsWith("juancashqr:") -> {
-                execute(TradeRepository3.forwardVerify2(result.split("juancashqr:")[1]), object : LoginValidCallback<String>(this) {
+                execute(TradeRepository3.forwardVerify2(result.split("juancashqr:")[1]), object : LoginValidCallback<String>(this@ScanActivity) {
                     override fun onSuccess(result: String?) {
                         super.onSuccess(result)
                         if (!TextUtils.isEmpty(result)) {
@@ -276,7 +276,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                 LoadDialog.show(this)
                 execute(
                     TradeRequests.getQrCodeInfo2("INSTAPAY_QR_CODE", result),
-                    object : LoginValidCallback<QrInfo>(this) {
+                    object : LoginValidCallback<QrInfo>(this@ScanActivity) {
                         override fun onSuccess(info: QrInfo?) {
                             super.onSuccess(info)
                             if (info != null) {

@@ -44,7 +44,7 @@ open class LoginValidCallback<T> : Callback<T> {
         }
     }
 
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T?) {
         if (mCallback != null) {
             mCallback!!.onSuccess(data)
         }

@@ -107,7 +107,7 @@ class InviteCodeActivity : PermissionActivity() {
         }
         // This runs once per onInit, so the base URL ends with exactly one ad type.
         inviteUrlBase += language
-        execute(UserApiHelper.instance.getHomeAds2(pageNum,language), object : LoginValidCallback<HomePageAds>(this) {
+        execute(UserApiHelper.instance.getHomeAds2(pageNum,language), object : LoginValidCallback<HomePageAds>(this@InviteCodeActivity) {
             override fun onSuccess(t: HomePageAds?) {
                 super.onSuccess(t)
                 if (t != null) {

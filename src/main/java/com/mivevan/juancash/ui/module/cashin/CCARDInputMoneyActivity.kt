@@ -78,7 +78,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
             TradeRepository.minLimit,
             LoginValidCallback.wrap(
                 this,
-                object : LoginValidCallback<MinLimitAmount>(this) {
+                object : LoginValidCallback<MinLimitAmount>(this@CCARDInputMoneyActivity) {
                     override fun onSuccess(amount: MinLimitAmount?) {
                         super.onSuccess(amount)
                         if (amount != null) {
@@ -208,7 +208,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
                 ),
                 LoginValidCallback.wrap(
                     this,
-                    object : LoginValidCallback<OrderData>(this) {
+                    object : LoginValidCallback<OrderData>(this@CCARDInputMoneyActivity) {
                         override fun onSuccess(data: OrderData?) {
                             super.onSuccess(data)
                             LoadDialog.dismiss(this@CCARDInputMoneyActivity)

@@ -67,7 +67,7 @@ class CashInEntranceActivity: RequestActivity() {
     private fun requestData() {
         execute(
             ConfigPageRepository.fetchSortedPages(ConfigPageRepository.cashInType),
-            object : LoginValidCallback<List<ConfigPagesList>>(this) {
+            object : LoginValidCallback<List<ConfigPagesList>>(this@CashInEntranceActivity) {
                 override fun onSuccess(data: List<ConfigPagesList>?) {
                     super.onSuccess(data)
                     showMethods(data)
@@ -77,7 +77,7 @@ class CashInEntranceActivity: RequestActivity() {
         // The two requests are independent, so either callback may run first.
         execute(
             CashRecordRepository.fetchRecentCashIns(page = 1, pageSize = 10),
-            object : LoginValidCallback<CashInData>(this) {
+            object : LoginValidCallback<CashInData>(this@CashInEntranceActivity) {
                 override fun onSuccess(data: CashInData?) {
                     super.onSuccess(data)
                     // Only a non-null response is cached, so the next launch can render it in

@@ -71,7 +71,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
         // Fetch the offline remittance minimum amount from the server.
         execute(
             TradeRepository.getMinLimit(),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this@REMITTANCEInputMoneyActivity) {
                 override fun onSuccess(data: MinLimitAmount?) {
                     super.onSuccess(data)
                     if (data != null) {

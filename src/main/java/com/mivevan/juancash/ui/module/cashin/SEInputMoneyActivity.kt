@@ -54,7 +54,7 @@ class SEInputMoneyActivity : RequestActivity() {
         LoadDialog.show(this)
         execute(
             TradeRepository3.instance.sElevenCharge(amount),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<SElevenChargeRes>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<SElevenChargeRes>(this@SEInputMoneyActivity) {
                 override fun onSuccess(res: SElevenChargeRes?) {
                     super.onSuccess(res)
                     LoadDialog.dismiss(this@SEInputMoneyActivity)
@@ -81,7 +81,7 @@ class SEInputMoneyActivity : RequestActivity() {
     private fun loadMinLimit() {
         execute(
             TradeRepository.getMinLimit(),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this@SEInputMoneyActivity) {
                 // The tips text is refreshed here because it was first drawn from the cached
                 // minimum.
                 override fun onSuccess(minLimitAmount: MinLimitAmount?) {

@@ -39,7 +39,7 @@ class STOREInputMoneyActivity : RequestActivity() {
     private fun fetchMinLimit() {
         execute(
             TradeRepository.getMinLimit(),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this@STOREInputMoneyActivity) {
                 override fun onSuccess(minLimitAmount: MinLimitAmount?) {
                     super.onSuccess(minLimitAmount)
                 }

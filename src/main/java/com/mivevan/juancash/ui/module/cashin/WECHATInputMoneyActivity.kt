@@ -83,7 +83,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
     private fun loadMinLimit() {
         val observable = TradeRepository.getMinLimit()
 
-        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this) {
+        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<MinLimitAmount>(this@WECHATInputMoneyActivity) {
 
             override fun onSuccess(minLimitAmount: MinLimitAmount?) {
                 super.onSuccess(minLimitAmount)
@@ -105,7 +105,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
     private fun loadRates() {
         val observable = TradeRepository3.getAllRates2()
 
-        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<List<RateDataNew>>(this) {
+        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<List<RateDataNew>>(this@WECHATInputMoneyActivity) {
 
             override fun onSuccess(data: List<RateDataNew>?) {
                 super.onSuccess(data)
@@ -286,7 +286,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
         if (amount > 0) {
 
             LoadDialog.show(this)
-            execute(TradeRequests.createCardOrder2(amount), object : LoginValidCallback<JSONObject>(this) {
+            execute(TradeRequests.createCardOrder2(amount), object : LoginValidCallback<JSONObject>(this@WECHATInputMoneyActivity) {
 
                 override fun onSuccess(data: JSONObject?) {
                     super.onSuccess(data)

@@ -81,7 +81,7 @@ class CashOutBankActivity : RequestActivity() {
         val item = configPages
         if (item != null && !TextUtils.isEmpty(item.specialTag)) {
             LoadDialog.show(this)
-            execute(BillRepository.instance.lastBankCardOutRecord, object : LoginValidCallback<WithdrawBankReq?>(this) {
+            execute(BillRepository.instance.lastBankCardOutRecord, object : LoginValidCallback<WithdrawBankReq?>(this@CashOutBankActivity) {
 
                 override fun onSuccess(data: WithdrawBankReq?) {
                     super.onSuccess(data)
@@ -121,7 +121,7 @@ class CashOutBankActivity : RequestActivity() {
     private fun loadMinAmount() {
         execute(
             TradeRepository.getMinLimit(),
-            object : LoginValidCallback<MinLimitAmount?>(this) {
+            object : LoginValidCallback<MinLimitAmount?>(this@CashOutBankActivity) {
                 override fun onSuccess(data: MinLimitAmount?) {
                     super.onSuccess(data)
                     // With no data the minimum falls back to 3000, the same as the field's initial
@@ -319,7 +319,7 @@ class CashOutBankActivity : RequestActivity() {
         val cardNo = bankCard?.cardNumber ?: ""
         execute(
             TradeRepository.transferFee2(amount, cardNo),
-            object : LoginValidCallback<String?>(this) {
+            object : LoginValidCallback<String?>(this@CashOutBankActivity) {
 
                 override fun onComplete() {
                     super.onComplete()
@@ -366,7 +366,7 @@ class CashOutBankActivity : RequestActivity() {
         // The loading dialog stays up until onComplete, whether the call succeeds or fails.
         LoadDialog.show(this)
         buildWithdrawRequest()
-         execute(TradeRepository.transferToBankCard(withdrawReq),object : LoginValidCallback<JSONObject?>(this) {
+         execute(TradeRepository.transferToBankCard(withdrawReq),object : LoginValidCallback<JSONObject?>(this@CashOutBankActivity) {
 
 
                 override fun onSuccess(data: JSONObject?) {

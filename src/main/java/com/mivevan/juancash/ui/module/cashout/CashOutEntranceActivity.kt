@@ -62,7 +62,7 @@ class CashOutEntranceActivity : RequestActivity() {
 
     private fun loadSuppliers() {
         val cr = BillRepository.allChannelSuppliers
-        execute(cr, object : LoginValidCallback<List<ChannelSupplierData>>(this) {
+        execute(cr, object : LoginValidCallback<List<ChannelSupplierData>>(this@CashOutEntranceActivity) {
             override fun onSuccess(data: List<ChannelSupplierData>?) {
                 super.onSuccess(data)
                 data?.let {
@@ -87,7 +87,7 @@ class CashOutEntranceActivity : RequestActivity() {
         // result keeps the cached groups on screen.
         loadCachedPages()
         val repo = ConfigPageRepository
-        execute(repo.fetchSortedPages(repo.getCashOutType()), object : LoginValidCallback<List<ConfigPagesList>>(this) {
+        execute(repo.fetchSortedPages(repo.getCashOutType()), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
             override fun onSuccess(result: List<ConfigPagesList>?) {
                 super.onSuccess(result)
                 if (result != null && result.isNotEmpty()) {
@@ -166,7 +166,7 @@ class CashOutEntranceActivity : RequestActivity() {
         body.pageSize = 4
         body.area = "PHILIPPINES"
         val cr = CashRecordRepository.fetchCashOutHistory(body)
-        execute(cr, object : LoginValidCallback<CashOutRecordListBean>(this) {
+        execute(cr, object : LoginValidCallback<CashOutRecordListBean>(this@CashOutEntranceActivity) {
             override fun onSuccess(data: CashOutRecordListBean?) {
                 super.onSuccess(data)
                 updateRecentVisibility(data?.list)

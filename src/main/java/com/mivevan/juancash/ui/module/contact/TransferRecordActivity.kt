@@ -47,7 +47,7 @@ class TransferRecordActivity : RequestActivity() {
             it.pageNumber = page
             // Pages are always requested 20 at a time.
             it.pageSize = 20
-            execute(PaymentApi.transferRecords(it),object :LoginValidCallback<PageData<TransferRecordData>>(this){
+            execute(PaymentApi.transferRecords(it),object :LoginValidCallback<PageData<TransferRecordData>>(this@TransferRecordActivity){
                 override fun onSuccess(data: PageData<TransferRecordData>?) {
                     super.onSuccess(data)
                     data?.apply {

@@ -402,7 +402,7 @@ class EmqFillInfoActivity : RequestActivity() {
         }
 
         execute(TradeRepository2.getPayees(params), object :
-            LoginValidCallback<PageData<Payee>?>(this) {
+            LoginValidCallback<PageData<Payee>?>(this@EmqFillInfoActivity) {
             override fun onSuccess(result: PageData<Payee>?) {
                 result?.let {
                     val list = it.list?.let { payees ->
@@ -444,7 +444,7 @@ class EmqFillInfoActivity : RequestActivity() {
         val remitType = remitConfig?.remittanceType ?: ""
 
         execute(TradeRepository2.getRemitterInfo2(countryCode, remitType), object :
-            LoginValidCallback<HashMap<String, Any>?>(this) {
+            LoginValidCallback<HashMap<String, Any>?>(this@EmqFillInfoActivity) {
             override fun onSuccess(result: HashMap<String, Any>?) {
                 super.onSuccess(result)
                 result?.let {

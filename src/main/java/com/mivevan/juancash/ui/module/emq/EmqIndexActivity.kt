@@ -104,7 +104,7 @@ class EmqIndexActivity : RequestActivity() {
      * later on a new Handler. The fee argument is not sent with the request.
      */
     private fun loadCouponIds(fee: Double) {
-        execute(TradeRepository3.getEffectCouponCount2(bizType), object : LoginValidCallback<List<Int>?>(this) {
+        execute(TradeRepository3.getEffectCouponCount2(bizType), object : LoginValidCallback<List<Int>?>(this@EmqIndexActivity) {
             override fun onSuccess(data: List<Int>?) {
                 super.onSuccess(data)
                 Handler().postDelayed(CouponTipsTask(data, this@EmqIndexActivity), 200)
@@ -147,7 +147,7 @@ class EmqIndexActivity : RequestActivity() {
     private fun loadRemoteData() {
         execute(
             TradeRepository2.getRemittanceType("individual"),
-            object : LoginValidCallback<List<RemittanceConfigVO>?>(this) {
+            object : LoginValidCallback<List<RemittanceConfigVO>?>(this@EmqIndexActivity) {
                 override fun onSuccess(data: List<RemittanceConfigVO>?) {
                     super.onSuccess(data)
                     if (!data.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ class EmqIndexActivity : RequestActivity() {
             })
         execute(
             TradeRepository2.isEmqFirst("individual"),
-            object : LoginValidCallback<Boolean?>(this) {
+            object : LoginValidCallback<Boolean?>(this@EmqIndexActivity) {
                 override fun onSuccess(data: Boolean?) {
                     super.onSuccess(data)
                     // Both null and false mean no first-order reduction.

@@ -92,7 +92,7 @@ class EmqSuccessActivity : RequestActivity() {
     }
 
     private fun loadAds(type: String) {
-        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds>(this) {
+        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds>(this@EmqSuccessActivity) {
             override fun onSuccess(data: HomePageAds?) {
                 super.onSuccess(data)
                 data?.let {
@@ -127,7 +127,7 @@ class EmqSuccessActivity : RequestActivity() {
         var orderNo=0L
         orderNo=payResult.payOrderId
 
-        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds>(this) {
+        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds>(this@EmqSuccessActivity) {
             override fun onSuccess(data: HomePageAds?) {
                 super.onSuccess(data)
                 data?.let {
@@ -152,7 +152,7 @@ class EmqSuccessActivity : RequestActivity() {
 
     private fun loadResult(businessType: String, businessId: String) {
         execute(TradeRequests.getResult4View2(businessType, businessId), object :
-            LoginValidCallback<ResultForView>(this) {
+            LoginValidCallback<ResultForView>(this@EmqSuccessActivity) {
             override fun onSuccess(v: ResultForView?) {
                 super.onSuccess(v)
                 v?.let {

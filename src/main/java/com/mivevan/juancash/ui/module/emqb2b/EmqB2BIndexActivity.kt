@@ -290,7 +290,7 @@ class EmqB2BIndexActivity : RequestActivity() {
         }
 
         // The flag is persisted only when the server reports true.
-        execute(TradeRepository2.instance.isEmqFirst("business"), object : LoginValidCallback<Boolean?>(this) {
+        execute(TradeRepository2.instance.isEmqFirst("business"), object : LoginValidCallback<Boolean?>(this@EmqB2BIndexActivity) {
             override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
                 if (success != null) {
@@ -313,7 +313,7 @@ class EmqB2BIndexActivity : RequestActivity() {
     }
 
     private fun loadRemittanceConfigs() {
-        execute(TradeRepository2.instance.getRemittanceType("business"), object : LoginValidCallback<List<RemittanceConfigVO>?>(this) {
+        execute(TradeRepository2.instance.getRemittanceType("business"), object : LoginValidCallback<List<RemittanceConfigVO>?>(this@EmqB2BIndexActivity) {
             override fun onSuccess(list: List<RemittanceConfigVO>?) {
                 super.onSuccess(list)
                 // On an empty list the cached config stays in use, and the country picker stays

@@ -302,7 +302,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
             configId,
             "destination"
         ),
-            object : LoginValidCallback<List<ParameterFillInfo>>(this) {
+            object : LoginValidCallback<List<ParameterFillInfo>>(this@EmqB2BPayeeFillInfoActivity2) {
                 override fun onSuccess(t: List<ParameterFillInfo>?) {
                     super.onSuccess(t)
                     sortParameters(t)
@@ -551,7 +551,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         val taskManager = TaskManagerImpl()
         taskManager.enqueue(
             TradeRepository2.instance.addB2bPayee2(request),
-            object : LoginValidCallback<EmqBPayee>(this) {
+            object : LoginValidCallback<EmqBPayee>(this@EmqB2BPayeeFillInfoActivity2) {
                 override fun onSuccess(payee: EmqBPayee?) {
                     super.onSuccess(payee)
                     val intent = Intent()

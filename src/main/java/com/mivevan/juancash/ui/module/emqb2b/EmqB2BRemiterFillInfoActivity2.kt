@@ -51,7 +51,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
         LoadDialog.show(this)
         execute(TradeRepository2.getEmqParameter(id, "source"),
-                object : LoginValidCallback<List<ParameterFillInfo>?>(this) {
+                object : LoginValidCallback<List<ParameterFillInfo>?>(this@EmqB2BRemiterFillInfoActivity2) {
                     override fun onSuccess(t: List<ParameterFillInfo>?) {
                         super.onSuccess(t)
                         // 排序
@@ -180,7 +180,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         requestData.put("parameterShow", null)
         requestData.put("clientShowVOS", null)
         execute(TradeRepository2.addB2bRemitter2(requestData),
-                LoginValidCallback.wrap(this, object : LoginValidCallback<RemitterB?>(this) {
+                LoginValidCallback.wrap(this, object : LoginValidCallback<RemitterB?>(this@EmqB2BRemiterFillInfoActivity2) {
                     override fun onSuccess(t: RemitterB?) {
                         super.onSuccess(t)
                         val intent = Intent()

@@ -95,7 +95,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
         LoadDialog.show(this)
         execute(
             TradeRepository2.instance.getSampleParameters(country, segment, type, source),
-            object : LoginValidCallback<List<EmqClientShowVo>>(this) {
+            object : LoginValidCallback<List<EmqClientShowVo>>(this@EmqFillInfoCaseActivity) {
                 override fun onSuccess(response: List<EmqClientShowVo>?) {
                     super.onSuccess(response)
                     cases.clear()

@@ -127,7 +127,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
     }
 
     private fun requestCountryList() {
-        execute(ApiEndpoints.getCountryList("business"), object : LoginValidCallback<CountryBeanList>(this) {
+        execute(ApiEndpoints.getCountryList("business"), object : LoginValidCallback<CountryBeanList>(this@EmqGlobalCountryActivity) {
             override fun onSuccess(t: CountryBeanList?) {
                 super.onSuccess(t)
                 // supportedCountries is filled only from a network response, never from the cache,

@@ -62,7 +62,7 @@ class EmqGlobalPageActivity : RequestActivity(), OrderListAdapter.OrderListListe
         }
         execute(
             ApiEndpoints.getGlobalConfig("individual"),
-            object : LoginValidCallback<EmqGlobalConfig?>(this){
+            object : LoginValidCallback<EmqGlobalConfig?>(this@EmqGlobalPageActivity){
                 override fun onSuccess(result: EmqGlobalConfig?) {
                     super.onSuccess(result)
                     EmqCachesHelp.saveGlobalConfig(result)
@@ -86,7 +86,7 @@ class EmqGlobalPageActivity : RequestActivity(), OrderListAdapter.OrderListListe
         }
         execute(
             ApiEndpoints.queryGlobalUsdRemittances(dto),
-            object : LoginValidCallback<EmqGlobalUnfinishBeanList?>(this){
+            object : LoginValidCallback<EmqGlobalUnfinishBeanList?>(this@EmqGlobalPageActivity){
                 override fun onSuccess(result: EmqGlobalUnfinishBeanList?) {
                     super.onSuccess(result)
                     orders.clear()

@@ -227,7 +227,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
     }
 
     private fun requestParameters(b: JSONObject?) {
-        execute(ApiEndpoints.getParameterList(segment, "destination"), object : LoginValidCallback<List<ParameterFillInfo>>(this) {
+        execute(ApiEndpoints.getParameterList(segment, "destination"), object : LoginValidCallback<List<ParameterFillInfo>>(this@EmqGlobalPayeeFillInfoActivity) {
             override fun onSuccess(t: List<ParameterFillInfo>?) {
                 super.onSuccess(t)
                 // Sorts the list in place before caching, so the cache and the form share this
@@ -352,7 +352,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
         payeeTemp?.put("clientShowVOS", null)
         payeeTemp?.put("segment", segment)
         payeeTemp?.put("country", country?.abbreviation)
-        execute(ApiEndpoints.submitPayee(payeeTemp), object : LoginValidCallback<JsonElement>(this) {
+        execute(ApiEndpoints.submitPayee(payeeTemp), object : LoginValidCallback<JsonElement>(this@EmqGlobalPayeeFillInfoActivity) {
             override fun onSuccess(t: JsonElement?) {
                 super.onSuccess(t)
                 val data = Intent()

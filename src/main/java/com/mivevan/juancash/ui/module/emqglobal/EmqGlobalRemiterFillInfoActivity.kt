@@ -162,7 +162,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
                 segment,
                 "source"
             ),
-            object : LoginValidCallback<List<ParameterFillInfo>>(this) {
+            object : LoginValidCallback<List<ParameterFillInfo>>(this@EmqGlobalRemiterFillInfoActivity) {
                 override fun onSuccess(result: List<ParameterFillInfo>?) {
                     super.onSuccess(result)
                     // The list is sorted in place before caching, so the cache always holds the
@@ -403,7 +403,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
             ApiEndpoints.saveRemitter(obj),
             LoginValidCallback.wrap(
                 this,
-                object : LoginValidCallback<JsonElement>(this) {
+                object : LoginValidCallback<JsonElement>(this@EmqGlobalRemiterFillInfoActivity) {
                     override fun onSuccess(response: JsonElement?) {
                         super.onSuccess(response)
                         val nextIntent = Intent()

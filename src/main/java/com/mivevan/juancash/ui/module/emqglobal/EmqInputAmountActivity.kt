@@ -107,7 +107,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         // The cached config fills globalConfig until the request succeeds. Views, the fee state
         // and focus are only set up in onSuccess, so a failed request leaves them unpopulated.
         globalConfig = EmqCachesHelp.getGlobalConfig()
-        execute(ApiEndpoints.getGlobalConfig(segment), object : LoginValidCallback<EmqGlobalConfig>(this) {
+        execute(ApiEndpoints.getGlobalConfig(segment), object : LoginValidCallback<EmqGlobalConfig>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: EmqGlobalConfig?) {
                 super.onSuccess(data)
                 globalConfig = data
@@ -130,7 +130,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         // Shows the stored first-time state at once; the server answer below overwrites it.
         firstTimeFlag = SharedPreferencesUtils.getBoolean(key)
         updateFeeViews(firstTimeFlag)
-        TaskManagerImpl().enqueue(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this) {
+        TaskManagerImpl().enqueue(ApiEndpoints.isFirstRemittance(segment), object : LoginValidCallback<Boolean?>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 data?.let {
@@ -145,7 +145,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     }
 
     private fun loadCountryList() {
-        execute(ApiEndpoints.getCountryList("business"), object : LoginValidCallback<CountryBeanList>(this) {
+        execute(ApiEndpoints.getCountryList("business"), object : LoginValidCallback<CountryBeanList>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: CountryBeanList?) {
                 super.onSuccess(data)
                 EmqCachesHelp.saveGlobalCountryList(data)
@@ -389,7 +389,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun getKeyboardParentView(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
-        TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this) {
+        TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
                 // serviceFee here is the parameter captured when the request started, not the

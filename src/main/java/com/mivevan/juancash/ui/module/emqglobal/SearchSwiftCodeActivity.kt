@@ -157,7 +157,7 @@ class SearchSwiftCodeActivity : RequestActivity() {
             pageSize = this@SearchSwiftCodeActivity.pageSize
             bankName = keyword
             country = this@SearchSwiftCodeActivity.country?.abbreviation
-        }), object : LoginValidCallback<SwiftCodeBeanList>(this) {
+        }), object : LoginValidCallback<SwiftCodeBeanList>(this@SearchSwiftCodeActivity) {
             override fun onSuccess(data: SwiftCodeBeanList?) {
                 // An empty or null list on any page stops load-more and shows the empty view in
                 // place of the list.

@@ -99,7 +99,7 @@ class UnFinishOrderActivity : RequestActivity(), UnfinishOrderAdapter.UnfinishOr
             pageSize = this@UnFinishOrderActivity.pageSize
             status = 0
             uid = UserInfo.getInstance().uid
-        }), object : LoginValidCallback<EmqGlobalUnfinishBeanList>(this) {
+        }), object : LoginValidCallback<EmqGlobalUnfinishBeanList>(this@UnFinishOrderActivity) {
             override fun onSuccess(data: EmqGlobalUnfinishBeanList?) {
                 super.onSuccess(data)
                 // Page 1 clears the rows first, so an empty first response ends with an empty

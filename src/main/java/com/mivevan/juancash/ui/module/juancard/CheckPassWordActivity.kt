@@ -111,7 +111,7 @@ class CheckPassWordActivity : RequestActivity() {
             // This writes the password into the object read from the intent before it is sent.
             refundParams.payPwd = password
             task = MerchantRepository.refund(refundParams)
-            callback = object : LoginValidCallback<RefundData>(this) {
+            callback = object : LoginValidCallback<RefundData>(this@CheckPassWordActivity) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@CheckPassWordActivity)
@@ -127,7 +127,7 @@ class CheckPassWordActivity : RequestActivity() {
         } else {
 
             task = TradeRepository3.checkPassword2(password)
-            callback = object : LoginValidCallback<String>(this) {
+            callback = object : LoginValidCallback<String>(this@CheckPassWordActivity) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@CheckPassWordActivity)
@@ -159,7 +159,7 @@ class CheckPassWordActivity : RequestActivity() {
         // Fetches the card detail for the id. Success returns RESULT_OK and closes the page
         // without a dialog.
         val request = JuanCardRepository.getCardDetail(cardId)
-        val callback = object : LoginValidCallback<String>(this) {
+        val callback = object : LoginValidCallback<String>(this@CheckPassWordActivity) {
 
             override fun onComplete() {
                 super.onComplete()

@@ -256,8 +256,8 @@ class JuanCardActivity : RequestActivity() {
 
     private fun submitPassword(password: String, applyType: Int) {
         val request = TradeRepository3.instance.checkPassword2(password)
-        this.execute(request, object : LoginValidCallback<String>(this) {
-            override fun onSuccess(data: String) {
+        this.execute(request, object : LoginValidCallback<String>(this@JuanCardActivity) {
+            override fun onSuccess(data: String?) {
                 // A confirmed password reveals the card only for REQUEST_SHOW_DETAIL. Other apply
                 // types do nothing on success.
                 if (applyType == REQUEST_SHOW_DETAIL) {
@@ -289,8 +289,8 @@ class JuanCardActivity : RequestActivity() {
         }
 
         val request = JuanCardRepository.instance.juanCardList
-        this.execute(request, object : LoginValidCallback<JuanCardInfo>(this) {
-            override fun onSuccess(data: JuanCardInfo) {
+        this.execute(request, object : LoginValidCallback<JuanCardInfo>(this@JuanCardActivity) {
+            override fun onSuccess(data: JuanCardInfo?) {
                 super.onSuccess(data)
                 saveCardInfo(data)
             }

@@ -219,7 +219,7 @@ class MarketHomeActivity : RequestActivity() {
                 provinceCode,
                 cityCode
             ),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<MarketData>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<MarketData>(this@MarketHomeActivity) {
                 override fun onSuccess(response: MarketData?) {
                     super.onSuccess(response)
                     response ?: return

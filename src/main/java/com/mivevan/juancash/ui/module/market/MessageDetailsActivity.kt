@@ -29,7 +29,7 @@ class MessageDetailsActivity : RequestActivity() {
     var demand:DemandData? = null
     private fun startTrade(){
         LoadDialog.show(this)
-        execute(MarketDemandRepository.acceptOrder2(demandId),LoginValidCallback.wrap(this,object : LoginValidCallback<AcceptData>(this){
+        execute(MarketDemandRepository.acceptOrder2(demandId),LoginValidCallback.wrap(this,object : LoginValidCallback<AcceptData>(this@MessageDetailsActivity){
             override fun onSuccess(data: AcceptData?) {
                 super.onSuccess(data)
                 data?.run {
@@ -49,7 +49,7 @@ class MessageDetailsActivity : RequestActivity() {
         LoadDialog.show(this)
         // Each load redraws the page from the response, both at start and after a RESULT_OK with
         // another request code.
-        execute(MarketDemandRepository.demandGetById2(demandId),LoginValidCallback.wrap(this,object :LoginValidCallback<DemandData>(this){
+        execute(MarketDemandRepository.demandGetById2(demandId),LoginValidCallback.wrap(this,object :LoginValidCallback<DemandData>(this@MessageDetailsActivity){
             override fun onSuccess(data: DemandData?) {
                 super.onSuccess(data)
                 // Kept so the image click handler can read the images of the last loaded demand.

@@ -43,7 +43,7 @@ class SearchReleaseMessageActivity : RequestActivity() {
         // No request is made while keyword is null. It is set only from non-empty input, so after
         // the field is cleared a search still uses the last non-empty text.
         keyword?.let {
-            execute(MarketDemandRepository.demandFind2(pageIndex,    it ,searchText, categoryId,sortType,region,tag), object : LoginValidCallback<MarketData>(this) {
+            execute(MarketDemandRepository.demandFind2(pageIndex,    it ,searchText, categoryId,sortType,region,tag), object : LoginValidCallback<MarketData>(this@SearchReleaseMessageActivity) {
                 override fun onSuccess(data: MarketData?) {
                     super.onSuccess(data)
 

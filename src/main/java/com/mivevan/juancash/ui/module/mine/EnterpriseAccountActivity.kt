@@ -89,8 +89,8 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
                     val dataPath = result[0].compressPath
                     val file = File(dataPath)
                     execute(UserApiHelper.uploadHead2(file),
-                            object : LoginValidCallback<String>(this) {
-                                override fun onSuccess(s: String) {
+                            object : LoginValidCallback<String>(this@EnterpriseAccountActivity) {
+                                override fun onSuccess(s: String?) {
                                     super.onSuccess(s)
                                     setDataChanged(true)
                                     UserUtil.setPhotoUrl(s, 0)
@@ -217,8 +217,8 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
             REQUEST_FULL_NAME -> userInfo.firstName = value
         }
 
-        execute(UserApiHelper.updateBasicInfo(userInfo), object : LoginValidCallback<Any>(this) {
-            override fun onSuccess(o: Any) {
+        execute(UserApiHelper.updateBasicInfo(userInfo), object : LoginValidCallback<Any>(this@EnterpriseAccountActivity) {
+            override fun onSuccess(o: Any?) {
                 super.onSuccess(o)
                 setDataChanged(true)
                 // Only the nickname and the address are written back to the local caches. Any

@@ -102,7 +102,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
                 ).show()
             }
 
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 super.onSuccess(data)
 
                 // Set before the when, so any successful save makes onBackPressed return
@@ -244,7 +244,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
                 val file = File(path)
 
                 execute(UserApiHelper.instance.uploadHead2(file), object : LoginValidCallback<String>(this@MyAccountActivity) {
-                    override fun onSuccess(data: String) {
+                    override fun onSuccess(data: String?) {
                         super.onSuccess(data)
                         changed = true
 

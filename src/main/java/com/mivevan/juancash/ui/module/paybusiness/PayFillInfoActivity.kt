@@ -163,7 +163,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
     private fun loadGroupsFromServer() {
-        execute(TradeRepository3.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>>(this) {
+        execute(TradeRepository3.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>>(this@PayFillInfoActivity) {
             override fun onSuccess(t: List<UserAccountGroupVo>?) {
                 super.onSuccess(t)
                 if (t != null && t.size > 0){
@@ -233,7 +233,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
     private fun loadCouponThresholds() {
-        execute(TradeRepository3.instance.getEffectCouponCount2("BILL_PAY"), object : LoginValidCallback<List<Int>>(this) {
+        execute(TradeRepository3.instance.getEffectCouponCount2("BILL_PAY"), object : LoginValidCallback<List<Int>>(this@PayFillInfoActivity) {
             override fun onSuccess(data: List<Int>?) {
                 super.onSuccess(data)
                 // The tip update is posted 200 ms after the response arrives.
@@ -276,7 +276,7 @@ class PayFillInfoActivity : RequestActivity() {
 
 
     private fun loadSupplier(isBayad: Boolean,id:Long) {
-        execute(TradeRepository3.getProjectItemAndParamById(id), object : LoginValidCallback<SupplierBean>(this) {
+        execute(TradeRepository3.getProjectItemAndParamById(id), object : LoginValidCallback<SupplierBean>(this@PayFillInfoActivity) {
             override fun onSuccess(t: SupplierBean?) {
                 super.onSuccess(t)
                 if (t != null) {

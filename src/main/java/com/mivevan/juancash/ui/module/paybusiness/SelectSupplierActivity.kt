@@ -88,7 +88,7 @@ class SelectSupplierActivity : RequestActivity() {
     private fun requestSuppliers() {
         supplierKey?.let { key ->
             val call = TradeRepository3.getAppliesNew2(key)
-            execute(call, object : LoginValidCallback<HashMap<String, List<SupplierBean>>>(this) {
+            execute(call, object : LoginValidCallback<HashMap<String, List<SupplierBean>>>(this@SelectSupplierActivity) {
                 override fun onSuccess(map: HashMap<String, List<SupplierBean>>?) {
                     super.onSuccess(map)
                     if (map.isNullOrEmpty()) {

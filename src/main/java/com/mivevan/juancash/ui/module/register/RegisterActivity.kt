@@ -148,7 +148,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     private fun loadUserInfo() {
         execute(
             UserApiHelper.fetchUserInfo(token ?: "", false),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<LoginOrRegisterData?>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<LoginOrRegisterData?>(this@RegisterActivity) {
                 override fun onSuccess(data: LoginOrRegisterData?) {
                     super.onSuccess(data)
                     val userVO = data?.userVO
@@ -254,7 +254,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
 
         execute(
             UserApiHelper.putUserInfo2(userBasicInfo, token),
-            object : LoginValidCallback<SmsBean.DataBean?>(this) {
+            object : LoginValidCallback<SmsBean.DataBean?>(this@RegisterActivity) {
                 override fun onSuccess(data: SmsBean.DataBean?) {
                     super.onSuccess(data)
                     // The password screen opens only when a token exists. Otherwise a successful

@@ -121,7 +121,7 @@ class RegisterLoginActivity : RequestActivity() {
         sendSms.mobile = countryCode.toString() + phoneCode
         LoadDialog.show(this)
         execute(UserApiHelper.sendSms2(sendSms),
-            object : LoginValidCallback<Any>(this) {
+            object : LoginValidCallback<Any>(this@RegisterLoginActivity) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@RegisterLoginActivity)

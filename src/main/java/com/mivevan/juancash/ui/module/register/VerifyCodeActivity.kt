@@ -132,7 +132,7 @@ class VerifyCodeActivity : RequestActivity() {
         LoadDialog.show(this@VerifyCodeActivity)
         // User type 2 is sent for enterprise logins and 1 otherwise. The full number is prefix
         // plus phone, and the prefix is also passed on its own.
-        execute(UserApiHelper.loginOrRegister2(verCode, phonePrefix + phone, phonePrefix, this, if (isEnterprise) 2 else 1), object : LoginValidCallback<LoginOrRegisterData>(this) {
+        execute(UserApiHelper.loginOrRegister2(verCode, phonePrefix + phone, phonePrefix, this, if (isEnterprise) 2 else 1), object : LoginValidCallback<LoginOrRegisterData>(this@VerifyCodeActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@VerifyCodeActivity)

@@ -100,7 +100,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
     private fun loadAccounts(refresh: Boolean) {
         // Requests page 1 with 5 account groups.
         val accountApi = TradeRepository3.getBillAccountPage(1, 5)
-        execute(accountApi, object : LoginValidCallback<AccountListBean?>(this) {
+        execute(accountApi, object : LoginValidCallback<AccountListBean?>(this@LifeServiceActivity) {
             override fun onSuccess(response: AccountListBean?) {
                 super.onSuccess(response)
                 val groups = response?.list
@@ -134,7 +134,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
             LoadDialog.show(this)
         }
         val api = TradeRepository3.getProjectTypes(0)
-        execute(api, object : LoginValidCallback<List<LifeServiceBean>?>(this) {
+        execute(api, object : LoginValidCallback<List<LifeServiceBean>?>(this@LifeServiceActivity) {
             override fun onSuccess(response: List<LifeServiceBean>?) {
                 super.onSuccess(response)
                 val filtered = filterVisible(response)

@@ -39,7 +39,7 @@ class RecentlyTransferActivity : RequestActivity() {
 
     private fun loadPayees() {
         execute(TradeRepository3.getPayRecords2(),
-                object : LoginValidCallback<List<PayeeData>>(this) {
+                object : LoginValidCallback<List<PayeeData>>(this@RecentlyTransferActivity) {
 
                     override fun onSuccess(result: List<PayeeData>?) {
                         super.onSuccess(result)

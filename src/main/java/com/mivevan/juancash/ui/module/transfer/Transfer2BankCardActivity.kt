@@ -67,7 +67,7 @@ class Transfer2BankCardActivity : RequestActivity() {
         // Assumes et_amount is non-empty, which onConfirmClicked checks before calling here.
         var amount = et_amount.text.toString().toDouble()
         val account = et_account_no.bankCardText
-        execute(TradeRepository.transferFee2(amount, account), object : LoginValidCallback<String>(this) {
+        execute(TradeRepository.transferFee2(amount, account), object : LoginValidCallback<String>(this@Transfer2BankCardActivity) {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 // A null fee response counts as zero, so the confirm dialog can still open.
@@ -117,7 +117,7 @@ class Transfer2BankCardActivity : RequestActivity() {
         banks = arrayListOf<Bank>()
         // An empty amount field is sent as 0.0.
         val amount = if (TextUtils.isEmpty(et_amount.text.toString())) 0.0 else et_amount.text.toString().toDouble()
-        execute(TradeRepository3.getBanks2(amount), object : LoginValidCallback<List<Bank>>(this) {
+        execute(TradeRepository3.getBanks2(amount), object : LoginValidCallback<List<Bank>>(this@Transfer2BankCardActivity) {
             override fun onSuccess(t: List<Bank>?) {
                 super.onSuccess(t)
                 // On a null or empty list popupWindow stays null, and tapping the bank row then
@@ -275,7 +275,7 @@ class Transfer2BankCardActivity : RequestActivity() {
             return
         }
         val req = buildWithdrawRequest()
-        execute(TradeRepository.transferToBankCard(req), object : LoginValidCallback<JSONObject>(this) {
+        execute(TradeRepository.transferToBankCard(req), object : LoginValidCallback<JSONObject>(this@Transfer2BankCardActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 t?.let {

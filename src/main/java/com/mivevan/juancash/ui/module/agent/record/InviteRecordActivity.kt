@@ -77,7 +77,7 @@ class InviteRecordActivity : RequestActivity() {
      * both views unchanged.
      */
     private fun loadSummary() {
-        execute(TradeRepository3.getSubAgents(1), object : LoginValidCallback<AgentRecordData>(this) {
+        execute(TradeRepository3.getSubAgents(1), object : LoginValidCallback<AgentRecordData>(this@InviteRecordActivity) {
             override fun onSuccess(data: AgentRecordData?) {
                 super.onSuccess(data)
                 if (data != null) {

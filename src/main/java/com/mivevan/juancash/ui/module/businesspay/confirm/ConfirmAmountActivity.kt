@@ -382,7 +382,7 @@ class ConfirmAmountActivity : RequestActivity() {
                 formattedAmount,
                 this.describe,
                 extendInfoJson
-            ), object : LoginValidCallback<JSONObject>(this) {
+            ), object : LoginValidCallback<JSONObject>(this@ConfirmAmountActivity) {
                 override fun onSuccess(t: JSONObject?) {
                     super.onSuccess(t)
                     // Reset to false in onDestroy.

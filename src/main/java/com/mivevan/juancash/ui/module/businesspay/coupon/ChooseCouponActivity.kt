@@ -179,7 +179,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
     private fun loadCoupons() {
         execute(
             TradeRepository3.getSelectCouponList2(shopId, businessType.orEmpty(), moneyAmount),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<List<SelectCouponBean>>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<List<SelectCouponBean>>(this@ChooseCouponActivity) {
                 override fun onSuccess(t: List<SelectCouponBean>?) {
                     if (t.isNullOrEmpty()) {
                         adapter?.clear()

@@ -98,7 +98,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
 
     private fun loadCoupons(state: Int) {
         val call = TradeRepository3.instance.getCouponList2(state, page)
-        val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<CouponListBean>(this) {
+        val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<CouponListBean>(this@CouponActivity) {
             override fun onSuccess(bean: CouponListBean?) {
                 // The list is cleared only on success, so a refresh that fails keeps the old items
                 // on screen.

@@ -37,7 +37,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
 
     private fun exchangeCoupon(couponCode: String) {
         val call = TradeRepository3.instance.bindCoupon2(couponCode)
-        val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<String>(this) {
+        val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<String>(this@ExchangeCouponActivity) {
             override fun onComplete() {
                 super.onComplete()
             }

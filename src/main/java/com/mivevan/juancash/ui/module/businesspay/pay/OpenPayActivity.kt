@@ -55,7 +55,7 @@ class OpenPayActivity : BaseActivity() {
                                 }
                                 val orderDetailTask = TradeRepository3.instance.payVerify2(orderId)
                                 val manager = TaskManagerImpl()
-                                manager.enqueue(orderDetailTask, object : LoginValidCallback<JSONObject>(this) {
+                                manager.enqueue(orderDetailTask, object : LoginValidCallback<JSONObject>(this@OpenPayActivity) {
                                     override fun onSuccess(result: JSONObject?) {
                                         super.onSuccess(result)
                                         if (result != null) {

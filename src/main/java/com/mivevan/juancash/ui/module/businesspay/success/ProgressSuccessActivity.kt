@@ -101,7 +101,7 @@ class ProgressSuccessActivity : RequestActivity() {
     private var configPages: ConfigPages? = null
     private fun loadBannerAds(adsType: String) {
         val disposable = AdsRepository.loadAdsByType(adsType)
-        execute(disposable, object : LoginValidCallback<HomePageAds>(this) {
+        execute(disposable, object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(result: HomePageAds?) {
                 super.onSuccess(result)
                 if (result != null) {
@@ -144,7 +144,7 @@ class ProgressSuccessActivity : RequestActivity() {
     private fun loadRedirectAd(adsType: String) {
         val orderNo = payResult.payOrderId
         val disposable = AdsRepository.loadAdsByType(adsType)
-        execute(disposable, object : LoginValidCallback<HomePageAds>(this) {
+        execute(disposable, object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(result: HomePageAds?) {
                 super.onSuccess(result)
                 if (result != null) {
@@ -170,7 +170,7 @@ class ProgressSuccessActivity : RequestActivity() {
 
     private fun loadPayResult(businessType: String, businessId: String) {
         val disposable = TradeRequests.getResult4View2(businessType, businessId)
-        execute(disposable, object : LoginValidCallback<ResultForView>(this) {
+        execute(disposable, object : LoginValidCallback<ResultForView>(this@ProgressSuccessActivity) {
             override fun onSuccess(resultForView: ResultForView?) {
                 super.onSuccess(resultForView)
                 resultForView?.let {

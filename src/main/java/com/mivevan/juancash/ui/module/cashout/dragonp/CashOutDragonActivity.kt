@@ -164,7 +164,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
             applyChannelConfig()
             refreshParams(null)
         }
-        execute(BillRepository.getChannelSupplierById2(productId), object : LoginValidCallback<ChannelSupplierData>(this) {
+        execute(BillRepository.getChannelSupplierById2(productId), object : LoginValidCallback<ChannelSupplierData>(this@CashOutDragonActivity) {
             override fun onSuccess(data: ChannelSupplierData?) {
                 super.onSuccess(data)
                 data?.let {
@@ -191,7 +191,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
         // the button state is refreshed.
         if (configPages?.specialTag.isNullOrEmpty().not()) {
             LoadDialog.show(this)
-            execute(BillRepository.getLastDragonOutRecord(productId.toString()), object : LoginValidCallback<LastOutDragon>(this) {
+            execute(BillRepository.getLastDragonOutRecord(productId.toString()), object : LoginValidCallback<LastOutDragon>(this@CashOutDragonActivity) {
                 override fun onSuccess(data: LastOutDragon?) {
                     super.onSuccess(data)
                     lastOutDragon = data
@@ -295,7 +295,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
         channelConfig?.let { config ->
             LoadDialog.show(this)
             execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode),
-                    object : LoginValidCallback<String>(this) {
+                    object : LoginValidCallback<String>(this@CashOutDragonActivity) {
                         override fun onSuccess(data: String?) {
                             super.onSuccess(data)
                             data?.let {

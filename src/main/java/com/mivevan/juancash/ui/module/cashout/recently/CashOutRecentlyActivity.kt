@@ -61,7 +61,7 @@ class CashOutRecentlyActivity : RequestActivity() {
         params.pageNum = pageNum
         params.pageSize = 20
         params.area = "PHILIPPINES"
-        execute(CashRecordRepository.fetchCashOutHistory(params), object : LoginValidCallback<CashOutRecordListBean>(this) {
+        execute(CashRecordRepository.fetchCashOutHistory(params), object : LoginValidCallback<CashOutRecordListBean>(this@CashOutRecentlyActivity) {
             override fun onSuccess(data: CashOutRecordListBean?) {
                 super.onSuccess(data)
                 // A null or empty page hides the list and shows the tip, whether it came from

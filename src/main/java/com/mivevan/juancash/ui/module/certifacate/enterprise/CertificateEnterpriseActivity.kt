@@ -55,7 +55,7 @@ class CertificateEnterpriseActivity : RequestActivity() {
     private fun requestVerify(type: String) {
         // Shown before the request and dismissed only in onComplete.
         LoadDialog.show(this)
-        execute(VerifyRepository.getVerifyData(type), LoginValidCallback.wrap(this,object : LoginValidCallback<VerifyData>(this){
+        execute(VerifyRepository.getVerifyData(type), LoginValidCallback.wrap(this,object : LoginValidCallback<VerifyData>(this@CertificateEnterpriseActivity){
             override fun onSuccess(data: VerifyData?) {
                 super.onSuccess(data)
                 // A null result leaves mData as it was and opens nothing.

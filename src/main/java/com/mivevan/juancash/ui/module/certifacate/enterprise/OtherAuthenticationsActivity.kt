@@ -80,7 +80,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
         LoadDialog.show(this)
         // Deleting an image goes through cancelOtherApply2 with the entry's id. On success the
         // returned data is posted on the EventBus and the list here is rebuilt from it.
-        execute(VerifyRepository.cancelOtherApply2(oApplyVo.id, accountType), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData?>(this) {
+        execute(VerifyRepository.cancelOtherApply2(oApplyVo.id, accountType), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData?>(this@OtherAuthenticationsActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@OtherAuthenticationsActivity)

@@ -152,7 +152,7 @@ class SelectValidIdActivity : RequestActivity() {
                     // A nonzero oldVerifyId ties this upload to the apply passed in. It is 0 when
                     // none was passed.
                     val netCall = VerifyRepository.commitVerifityData2(selectedVerifyId,oldVerifyId,file)
-                    execute(netCall,object : LoginValidCallback<VerifyData?>(this){
+                    execute(netCall,object : LoginValidCallback<VerifyData?>(this@SelectValidIdActivity){
 
                         // The toast and finish run even when data is null. Only a non-null result
                         // is posted.

@@ -469,7 +469,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                 mVerifityApplyVO?.verifityId?:0,
                 0,
                 File(currentVideoFilePath)
-        ), object :LoginValidCallback<VerifyData>(this){
+        ), object :LoginValidCallback<VerifyData>(this@VideoRecordActivty){
             override fun onSuccess(data: VerifyData?) {
                 super.onSuccess(data)
                 data?.apply {

@@ -285,7 +285,7 @@ class EmqCheckInfoActivity : RequestActivity() {
         ) true else null
         execute(
             TradeRepository2.createEmqOrder2(couponCode ?: "", requestBean, withKYC),
-            object : LoginValidCallback<JSONObject?>(this) {
+            object : LoginValidCallback<JSONObject?>(this@EmqCheckInfoActivity) {
                 override fun onSuccess(data: JSONObject?) {
                     super.onSuccess(data)
                     if (data != null) {

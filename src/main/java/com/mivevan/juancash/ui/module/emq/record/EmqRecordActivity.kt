@@ -74,7 +74,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
     private fun requestRecords() {
         execute(
             ApiEndpoints.queryEmqB2BRecords(requestBody),
-            object : LoginValidCallback<EmqB2BRecordListBean>(this) {
+            object : LoginValidCallback<EmqB2BRecordListBean>(this@EmqRecordActivity) {
                 override fun onSuccess(bean: EmqB2BRecordListBean?) {
                     super.onSuccess(bean)
                     // A first page rebuilds everything, so the old records and month headers are

@@ -179,7 +179,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
                 //跳转下一级页面
                 LoadDialog.show(this)
                 execute(TradeRepository2.instance.getB2bConfig(key),
-                    object : LoginValidCallback<EmqB2BCpnfigInfo?>(this) {
+                    object : LoginValidCallback<EmqB2BCpnfigInfo?>(this@SimpleSelectActivity) {
                         override fun onSuccess(result: EmqB2BCpnfigInfo?) {
                             super.onSuccess(result)
                             val emqValue: String? = result?.emqValue

@@ -46,7 +46,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
     private fun loadRecords() {
         execute(
             ApiEndpoints.getEmqB2BRecordList(requestBody),
-            object : LoginValidCallback<EmqB2BRecordListBean?>(this) {
+            object : LoginValidCallback<EmqB2BRecordListBean?>(this@EmqB2BRecordActivity) {
                 override fun onSuccess(emqB2BRecordListBean: EmqB2BRecordListBean?) {
                     super.onSuccess(emqB2BRecordListBean)
                     // Page 1 means a fresh load, so old rows and month headers are dropped and

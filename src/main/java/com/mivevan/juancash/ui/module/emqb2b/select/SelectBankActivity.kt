@@ -130,7 +130,7 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                 LoadDialog.show(this)
                 execute(
                     TradeRepository2.instance.getB2bConfig(bank.configKey),
-                    object : LoginValidCallback<EmqB2BCpnfigInfo>(this) {
+                    object : LoginValidCallback<EmqB2BCpnfigInfo>(this@SelectBankActivity) {
                         override fun onSuccess(response: EmqB2BCpnfigInfo?) {
                             super.onSuccess(response)
                             val data = response?.emqValue

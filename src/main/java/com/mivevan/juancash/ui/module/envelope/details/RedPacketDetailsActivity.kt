@@ -80,8 +80,8 @@ class RedPacketDetailsActivity : RequestActivity() {
 
     /** 获取红包详情 **/
     private fun getPacketDetail(){
-        execute(EnvelopeRepository.instance.getRedPacketInfo2(packetId), object : LoginValidCallback<PacketDetailsData>(this){
-            override fun onSuccess(t: PacketDetailsData) {
+        execute(EnvelopeRepository.instance.getRedPacketInfo2(packetId), object : LoginValidCallback<PacketDetailsData>(this@RedPacketDetailsActivity){
+            override fun onSuccess(t: PacketDetailsData?) {
                 super.onSuccess(t)
                 // The result is stored before bindData, because bindData reads packetData. On
                 // error the screen stays unbound.

@@ -251,7 +251,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
         envelopeReq.userId = UserInfo.getInstance().uid
         // Dismissed in onComplete, which runs on failure too, so the loader is not left showing.
         LoadDialog.show(this)
-        execute(EnvelopeRepository.instance.createEnvelope(envelopeReq), object : LoginValidCallback<JSONObject>(this) {
+        execute(EnvelopeRepository.instance.createEnvelope(envelopeReq), object : LoginValidCallback<JSONObject>(this@SendRedEnvelopeActivity) {
             override fun onSuccess(value: JSONObject?) {
                 super.onSuccess(value)
                 value?.let { v ->
@@ -271,7 +271,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
     }
 
     private fun loadEnvelopeConfig() {
-        execute(EnvelopeRepository.instance.getEnvelopeTitles(), object : LoginValidCallback<EnvelopeData>(this) {
+        execute(EnvelopeRepository.instance.getEnvelopeTitles(), object : LoginValidCallback<EnvelopeData>(this@SendRedEnvelopeActivity) {
             override fun onSuccess(value: EnvelopeData?) {
                 super.onSuccess(value)
                 // Server limits replace the local defaults before any later input is validated.
@@ -400,7 +400,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
     //支付成功回调
     fun onPaySuccess(result: PayResult) {
         var businessId: String = result.businessId
-        execute(EnvelopeRepository.instance.getRedPacketInfoByBusiness2(businessId.toLong()),object :LoginValidCallback<PacketDetailsData>(this){
+        execute(EnvelopeRepository.instance.getRedPacketInfoByBusiness2(businessId.toLong()),object :LoginValidCallback<PacketDetailsData>(this@SendRedEnvelopeActivity){
             override fun onSuccess(value: PacketDetailsData?) {
                 super.onSuccess(value)
                 value?.let { v->

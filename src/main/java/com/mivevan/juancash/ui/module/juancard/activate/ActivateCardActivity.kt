@@ -40,8 +40,8 @@ class ActivateCardActivity : RequestActivity() {
         LoadDialog.show(this, getString(R.string.ZYBANK8549))
         execute(
             JuanCardRepository.bindCard(cardNumber, smsCode),
-            object : LoginValidCallback<JuanCardInfo.UserCardVo>(this) {
-                override fun onSuccess(userCardVo: JuanCardInfo.UserCardVo) {
+            object : LoginValidCallback<JuanCardInfo.UserCardVo>(this@ActivateCardActivity) {
+                override fun onSuccess(userCardVo: JuanCardInfo.UserCardVo?) {
                     super.onSuccess(userCardVo)
                     try {
                         // The flag is set before the PIN screen opens, so leaving later via back
@@ -84,8 +84,8 @@ class ActivateCardActivity : RequestActivity() {
         val phone = cardInfo?.mobileCountryCode + cardInfo?.mobile
         execute(
             JuanCardRepository.sendSmsCode(phone, "MARCHMOVE_ACTIVATE_CARD"),
-            object : LoginValidCallback<String>(this) {
-                override fun onSuccess(t: String) {
+            object : LoginValidCallback<String>(this@ActivateCardActivity) {
+                override fun onSuccess(t: String?) {
                     super.onSuccess(t)
                     // The countdown starts only after the request succeeds, so a failed request
                     // leaves the button usable.

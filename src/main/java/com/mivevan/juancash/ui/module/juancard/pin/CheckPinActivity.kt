@@ -27,7 +27,7 @@ class CheckPinActivity : RequestActivity() {
         LoadDialog.show(this)
         // The key id goes to the server as a decimal string. RESULT_OK is set only in onSuccess,
         // so the caller sees a verified PIN only when this call succeeds.
-        execute(JuanCardRepository.verifyCardPin2(keyId.toString(),pin),object :LoginValidCallback<String>(this){
+        execute(JuanCardRepository.verifyCardPin2(keyId.toString(),pin),object :LoginValidCallback<String>(this@CheckPinActivity){
             override fun onSuccess(data: String?) {
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -57,7 +57,7 @@ class JCardRecordActivity : RequestActivity() {
 
 
     private fun requestRecords() {
-        execute(TransferApi.BankApi.getJuancardRecords(params), object : LoginValidCallback<PageData<OrderRecord>>(this) {
+        execute(TransferApi.BankApi.getJuancardRecords(params), object : LoginValidCallback<PageData<OrderRecord>>(this@JCardRecordActivity) {
             override fun onSuccess(result: PageData<OrderRecord>?) {
                 super.onSuccess(result)
                 // A first-page result always empties the adapter first, even when it is empty, so
@@ -116,7 +116,7 @@ class JCardRecordActivity : RequestActivity() {
     }
 
     private fun requestTotal() {
-        execute(TransferApi.BankApi.getJuancardTotal(params), object : LoginValidCallback<HashMap<String, Double>>(this) {
+        execute(TransferApi.BankApi.getJuancardTotal(params), object : LoginValidCallback<HashMap<String, Double>>(this@JCardRecordActivity) {
             override fun onSuccess(totalResult: HashMap<String, Double>?) {
                 super.onSuccess(totalResult)
                 if (totalResult != null) {

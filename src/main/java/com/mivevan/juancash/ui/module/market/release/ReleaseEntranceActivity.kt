@@ -62,7 +62,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
 
 
     private fun loadReadyCreateData() {
-        execute(MarketDemandRepository.readyCreateData2(), object : LoginValidCallback<ReadyCreateData>(this) {
+        execute(MarketDemandRepository.readyCreateData2(), object : LoginValidCallback<ReadyCreateData>(this@ReleaseEntranceActivity) {
             override fun onSuccess(readyCreateData: ReadyCreateData?) {
                 super.onSuccess(readyCreateData)
                 var categoryBean: CategoryBean

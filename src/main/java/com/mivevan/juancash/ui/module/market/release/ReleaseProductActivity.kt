@@ -312,7 +312,7 @@ class ReleaseProductActivity : RequestActivity() {
             LoadDialog.show(this)
 
             val observable = MarketDemandRepository.createMessage2(params)
-            execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<CreateData>(this) {
+            execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<CreateData>(this@ReleaseProductActivity) {
                 override fun onSuccess(data: CreateData?) {
                     super.onSuccess(data)
 
@@ -515,7 +515,7 @@ class ReleaseProductActivity : RequestActivity() {
 
         //获取商品的要求数据Json
         val observable = MarketDemandRepository.initCreateData2(initCreateRes)
-        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<InitCreateData>(this) {
+        execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<InitCreateData>(this@ReleaseProductActivity) {
             override fun onSuccess(data: InitCreateData?) {
                 super.onSuccess(data)
                 initData = data
@@ -627,7 +627,7 @@ class ReleaseProductActivity : RequestActivity() {
 
                     LoadDialog.show(this)
                     val observable = MarketDemandRepository.uploadImages2(file)
-                    execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<String>(this) {
+                    execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<String>(this@ReleaseProductActivity) {
                         override fun onComplete() {
                             super.onComplete()
                             LoadDialog.dismiss(this@ReleaseProductActivity)

@@ -87,9 +87,9 @@ class AddMyCardActivity : RequestActivity() {
         bean.bankAccountNo = et_number.bankCardText.toString()
         bean.uid = UserInfo.getInstance().uid
 
-        execute(BankApi.addBankCard(bean), LoginValidCallback.wrap<BankCardBean>(this, object : LoginValidCallback<BankCardBean>(this) {
+        execute(BankApi.addBankCard(bean), LoginValidCallback.wrap<BankCardBean>(this, object : LoginValidCallback<BankCardBean>(this@AddMyCardActivity) {
 
-            override fun onSuccess(jdata: BankCardBean) {
+            override fun onSuccess(jdata: BankCardBean?) {
                 super.onSuccess(jdata)
                 showToast(getString(R.string.addsuccess))
                 // The event goes out before this screen closes, so listeners get the new card

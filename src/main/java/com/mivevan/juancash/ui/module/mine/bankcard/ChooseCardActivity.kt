@@ -309,7 +309,7 @@ open class ChooseCardActivity : RequestActivity() {
         execute(ConfigPageRepository.fetchSortedPages(
             showType,
             ServiceHelp.version4Page,
-            "PHILIPPINES"), object : LoginValidCallback<List<ConfigPages>>(this) {
+            "PHILIPPINES"), object : LoginValidCallback<List<ConfigPages>>(this@ChooseCardActivity) {
             override fun onSuccess(t: List<ConfigPages>?) {
                 // An empty list shows the no-data view; a null result takes the else branch,
                 // clearing allList and saving nothing.

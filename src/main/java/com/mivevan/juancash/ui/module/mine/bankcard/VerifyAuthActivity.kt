@@ -64,7 +64,7 @@ class VerifyAuthActivity : RequestActivity() {
                 cardId,
                 passContent
             ),
-            object : LoginValidCallback<String>(this) {
+            object : LoginValidCallback<String>(this@VerifyAuthActivity) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@VerifyAuthActivity)

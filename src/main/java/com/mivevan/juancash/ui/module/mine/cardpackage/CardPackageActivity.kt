@@ -36,7 +36,7 @@ class CardPackageActivity : RequestActivity() {
     private fun loadCards() {
         val regSource: String = UserInfo.getInstance().regSource
         // The user's regSource is sent with the page number.
-        execute(UserApiHelper.getCardBags2(page, regSource), object : LoginValidCallback<HomePageAds>(this) {
+        execute(UserApiHelper.getCardBags2(page, regSource), object : LoginValidCallback<HomePageAds>(this@CardPackageActivity) {
             override fun onSuccess(result: HomePageAds?) {
                 super.onSuccess(result)
                 if (result != null) {

@@ -141,7 +141,7 @@ class AddCreditCardActivity : RequestActivity() {
         creditCard.email = et_email.text.toString()
 
         execute(TradeRepository3.addCreditCard2(creditCard),
-                object : LoginValidCallback<Any?>(this) {
+                object : LoginValidCallback<Any?>(this@CountryTypeReference) {
                     override fun onSuccess(result: Any?) {
                         super.onSuccess(result)
                         showSuccessToast(getString(R.string.add_credit_card_success))

@@ -30,7 +30,7 @@ class PartnersActivity : RequestActivity() {
         execute(
             AdsRepository.loadAdsPage(page, "PARTNERHOME", 100)
             , LoginValidCallback.wrap(this,
-                object : LoginValidCallback<HomePageAds>(this) {
+                object : LoginValidCallback<HomePageAds>(this@PartnersActivity) {
                     override fun onSuccess(value: HomePageAds?) {
                         // Clearing first replaces the cached items shown in onInit rather than
                         // appending to them. This also runs when the response is empty.

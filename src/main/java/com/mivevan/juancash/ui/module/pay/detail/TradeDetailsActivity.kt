@@ -77,7 +77,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
 
     override fun getPageData() {
         LoadDialog.show(this)
-        execute(getPageRequest(),object :LoginValidCallback<OrderData>(this){
+        execute(getPageRequest(),object :LoginValidCallback<OrderData>(this@TradeDetailsActivity){
             override fun onSuccess(data: OrderData?) {
                 super.onSuccess(data)
                 data?.let {

@@ -101,7 +101,7 @@ class PwdSecondActivity : RequestActivity() {
         // The confirmation entry is what gets submitted, and it matches pwd whenever the button
         // was enabled through inputComplete. A null token is sent as an empty string.
         val confirmPwd = findViewById<VerificationCodeView>(R.id.icv).inputContent.toString().trim()
-        execute(UserApiHelper.initPayPwd2(confirmPwd, token ?: ""), object : LoginValidCallback<SmsBean.DataBean>(this) {
+        execute(UserApiHelper.initPayPwd2(confirmPwd, token ?: ""), object : LoginValidCallback<SmsBean.DataBean>(this@PwdSecondActivity) {
             override fun onSuccess(responseBean: SmsBean.DataBean?) {
                 super.onSuccess(responseBean)
                 showSuccessDialog()

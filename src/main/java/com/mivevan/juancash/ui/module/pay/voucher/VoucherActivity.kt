@@ -30,7 +30,7 @@ class VoucherActivity : RequestActivity() {
     private fun loadVoucher() {
         LoadDialog.show(this)
         execute(TradeRepository3.instance.getTradeVoucher(voucherId),
-                object : LoginValidCallback<VoucherData>(this){
+                object : LoginValidCallback<VoucherData>(this@VoucherActivity){
                     override fun onSuccess(data: VoucherData?) {
                         super.onSuccess(data)
                         // When data is null, no field is filled and ll_container is not made

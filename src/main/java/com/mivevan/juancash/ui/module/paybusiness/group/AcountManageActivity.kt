@@ -51,7 +51,7 @@ class AcountManageActivity: RequestActivity(),
     private fun addAccount(s: String) {
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.addAccountGroup2(s), object: LoginValidCallback<UserAccountGroupVo>(this){
+        execute(TradeRepository3.instance.addAccountGroup2(s), object: LoginValidCallback<UserAccountGroupVo>(this@AcountManageActivity){
             override fun onSuccess(t: UserAccountGroupVo?) {
                 super.onSuccess(t)
                 isDataChanged = true
@@ -71,7 +71,7 @@ class AcountManageActivity: RequestActivity(),
     private fun deleteAccount(id: Long){
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.deleteUserAccountGroup2(id.toInt()), object: LoginValidCallback<String>(this){
+        execute(TradeRepository3.instance.deleteUserAccountGroup2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@AcountManageActivity)
@@ -91,7 +91,7 @@ class AcountManageActivity: RequestActivity(),
     private fun disableAccount(id: Long){
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.deleteUserBillAccount2(id.toInt()), object: LoginValidCallback<String>(this){
+        execute(TradeRepository3.instance.deleteUserBillAccount2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@AcountManageActivity)
@@ -107,7 +107,7 @@ class AcountManageActivity: RequestActivity(),
 
     private fun loadAccounts() {
         execute(TradeRepository3.instance.getGroupAndBillAccountList2(), object: LoginValidCallback<List<UserAccountGroupVo?>?>
-            (this){
+            (this@AcountManageActivity){
             override fun onSuccess(t: List<UserAccountGroupVo?>?) {
                 super.onSuccess(t)
                 // A null or empty response leaves the rows already shown untouched instead of
@@ -145,7 +145,7 @@ class AcountManageActivity: RequestActivity(),
         LoadDialog.show(this)
 
         execute(TradeRepository3.instance.updateAccountGroup2(groupName, id), object: LoginValidCallback<UserAccountGroupVo>
-            (this){
+            (this@AcountManageActivity){
             override fun onSuccess(t: UserAccountGroupVo?) {
                 super.onSuccess(t)
                 isDataChanged = true

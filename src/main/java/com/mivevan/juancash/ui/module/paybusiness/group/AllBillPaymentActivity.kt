@@ -59,7 +59,7 @@ class AllBillPaymentActivity : RequestActivity(),
     private fun loadBills() {
         execute(TradeRepository3.instance.getBillAccountPage2(pageIndex, pageSize),
             object :
-                LoginValidCallback<AccountListBean>(this) {
+                LoginValidCallback<AccountListBean>(this@AllBillPaymentActivity) {
                 override fun onSuccess(t: AccountListBean?) {
                     super.onSuccess(t)
                     // An item with itemType 1 is the footer cell and is always kept as the last
@@ -120,7 +120,7 @@ class AllBillPaymentActivity : RequestActivity(),
 
     private fun loadServices(){
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean?>?>(this) {
+        execute(TradeRepository3.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean?>?>(this@AllBillPaymentActivity) {
             override fun onSuccess(t: List<LifeServiceBean?>?) {
                 super.onSuccess(t)
                 val services = filterVisibleServices(t)

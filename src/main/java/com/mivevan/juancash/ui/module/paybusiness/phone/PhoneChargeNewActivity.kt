@@ -581,7 +581,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this)
         val repos = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemCode)
-        execute(TradeRepository3.createBillOrder2(repos), object : LoginValidCallback<JSONObject?>(this) {
+        execute(TradeRepository3.createBillOrder2(repos), object : LoginValidCallback<JSONObject?>(this@PhoneChargeNewActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
@@ -887,7 +887,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun loadCouponDenomination() {
         execute(
             TradeRepository3.getEffectCouponCount2("TELEPHONE_FEE"),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>?>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>?>(this@PhoneChargeNewActivity) {
                 override fun onSuccess(t: List<Int>?) {
                     super.onSuccess(t)
                     // An empty or null denomination list leaves the coupon area hidden.
@@ -976,7 +976,7 @@ class PhoneChargeNewActivity : RequestActivity() {
         // looked up by vendor only.
         val simulatorMobile = if (mobileStr.isNullOrEmpty()) et_phone.bankCardText.toString() else ""
         execute(TradeRepository3.getPhoneProductList(simulatorMobile, 0, mobileStr ?: ""),
-            object : LoginValidCallback<MobileProductList?>(this) {
+            object : LoginValidCallback<MobileProductList?>(this@PhoneChargeNewActivity) {
                 override fun onSuccess(productList: MobileProductList?) {
                     super.onSuccess(productList)
                     this@PhoneChargeNewActivity.productList = productList

@@ -96,7 +96,7 @@ class PhoneChargeOldActivity : RequestActivity() {
      */
     private fun requestCouponCount() {
         execute(TradeRepository3.getEffectCouponCount2("TELEPHONE_FEE"),
-                LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>>(this) {
+                LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>>(this@PhoneChargeOldActivity) {
                     override fun onSuccess(list: List<Int>?) {
                         super.onSuccess(list)
                         // The update runs 200 ms after success, on the looper of the thread that

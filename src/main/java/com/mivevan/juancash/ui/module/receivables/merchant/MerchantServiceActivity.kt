@@ -48,7 +48,7 @@ class MerchantServiceActivity : RequestActivity() {
 
     private fun loadStoreInfo(isAutoRefresh: Boolean) {
         execute(MerchantRepository.merchantShops2,
-            object : LoginValidCallback<StoreInfo>(this) {
+            object : LoginValidCallback<StoreInfo>(this@MerchantServiceActivity) {
                 override fun onSuccess(data: StoreInfo?) {
                     super.onSuccess(data)
                     // Called here and again in onComplete, so the refresh state is ended on both
@@ -124,7 +124,7 @@ class MerchantServiceActivity : RequestActivity() {
         val level = if (UserInfo.getInstance().level == 1) "PERSONALL" else ""
         TaskManagerImpl().enqueue(
             VerifyRepository.getVerifyData(level),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this@MerchantServiceActivity) {
                 override fun onSuccess(data: VerifyData?) {
                     super.onSuccess(data)
                     if (data != null) {

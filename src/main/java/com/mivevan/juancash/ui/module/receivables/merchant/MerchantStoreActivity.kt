@@ -25,7 +25,7 @@ class MerchantStoreActivity : RequestActivity() {
     private fun loadStoreInfo() {
         // With no store passed in, the request is made for id 0.
         execute(MerchantRepository.getShopInfoV2(storeInfo?.id
-                ?: 0L), object : LoginValidCallback<ItemStoreInfo>(this) {
+                ?: 0L), object : LoginValidCallback<ItemStoreInfo>(this@MerchantStoreActivity) {
             override fun onSuccess(queryStoreInfo: ItemStoreInfo?) {
                 super.onSuccess(queryStoreInfo)
                 if (queryStoreInfo != null) {

@@ -192,7 +192,7 @@ class PureMultiPhotoActivity : RequestActivity() {
             LoadDialog.show(this)
             // The uploaded URLs replace the whole list, because setPhotoUrls clears the existing
             // photos first.
-            execute(UploadRepository.uploadFiles(fileList), object : LoginValidCallback<List<String>>(this) {
+            execute(UploadRepository.uploadFiles(fileList), object : LoginValidCallback<List<String>>(this@PureMultiPhotoActivity) {
                 override fun onSuccess(responseEntity: List<String>?) {
                     super.onSuccess(responseEntity)
                     // The list is flagged as changed before it is rebuilt, so going back returns

@@ -84,7 +84,7 @@ class EnterPriseRegisterLoginActivity : RequestActivity() {
         // "63912345". VerifyCodeActivity rebuilds the same string from the prefix it is given.
         smsRequest.mobile = countryCode.toString() + phone
         LoadDialog.show(this)
-        execute(UserApiHelper.sendSms2(smsRequest), object : LoginValidCallback<Any>(this) {
+        execute(UserApiHelper.sendSms2(smsRequest), object : LoginValidCallback<Any>(this@EnterPriseRegisterLoginActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@EnterPriseRegisterLoginActivity)

@@ -769,7 +769,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         val image = File(videoPath)
         execute(
                 MarketDemandRepository.uploadImages2(image),
-                object : LoginValidCallback<String>(this) {
+                object : LoginValidCallback<String>(this@CameraActivity) {
                     override fun onSuccess(response: String?) {
                         super.onSuccess(response)
                         if (response != null) {

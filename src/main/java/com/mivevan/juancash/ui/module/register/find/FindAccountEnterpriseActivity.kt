@@ -238,7 +238,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             data.verificationCode = etSmsCode.text.toString()
             // The loading dialog stays up until the request completes.
             LoadDialog.show(this)
-            execute(UserApiHelper.submitRetrieveAccountApply(data), object : LoginValidCallback<UserInfoByCellphone>(this) {
+            execute(UserApiHelper.submitRetrieveAccountApply(data), object : LoginValidCallback<UserInfoByCellphone>(this@FindAccountEnterpriseActivity) {
                 override fun onSuccess(data: UserInfoByCellphone?) {
                     // The next screen gets the old account's number and prefix from the intent,
                     // not the newly typed ones.
@@ -267,7 +267,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             val searedNum = tvSelectCountry.text.toString().replace("+", "") + findViewById<EditText>(R.id.et_mobile_number)?.text
 
             if (!TextUtils.isEmpty(searedNum)) {
-                execute(UserApiHelper.changeMobileSms(searedNum), object : LoginValidCallback<String>(this) {
+                execute(UserApiHelper.changeMobileSms(searedNum), object : LoginValidCallback<String>(this@FindAccountEnterpriseActivity) {
                     override fun onSuccess(data: String?) {
                         startSmsCountdown()
                     }

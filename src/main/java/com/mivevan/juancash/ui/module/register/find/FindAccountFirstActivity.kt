@@ -61,7 +61,7 @@ class FindAccountFirstActivity : RequestActivity() {
             // removed. For example, "+63" and "912" become "63912".
             val currentCountryCode = findViewById<TextView>(R.id.tv_select_country).text.toString()
                 .replace("+", "")
-            execute(UserApiHelper.getUserByCellphone(currentCountryCode + findViewById<EditText>(R.id.et_mobile_number).text), object : LoginValidCallback<UserInfoByCellphone?>(this) {
+            execute(UserApiHelper.getUserByCellphone(currentCountryCode + findViewById<EditText>(R.id.et_mobile_number).text), object : LoginValidCallback<UserInfoByCellphone?>(this@FindAccountFirstActivity) {
                 override fun onSuccess(response: UserInfoByCellphone?) {
                     val cellphone = findViewById<EditText>(R.id.et_mobile_number).text.toString()
                     // The country code is passed on without its "+".

@@ -353,7 +353,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 // give "63912".
                 var mobileNum = "${findViewById<TextView>(R.id.tv_select_country).text.toString().replace("+", "")}${findViewById<EditText>(R.id.et_mobile_number)?.text}"
                 if (!TextUtils.isEmpty(mobileNum)) {
-                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this){
+                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FrameExtractTask){
                         override fun onComplete() {
                             super.onComplete()
                             LoadDialog.dismiss(this@FindAccountPersonalActivity)
@@ -457,7 +457,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
 
                 LoadDialog.show(this)
                 execute(UserApiHelper.submitRetrieveAccountApply(applyInfo)
-                    , object :LoginValidCallback<UserInfoByCellphone>(this){
+                    , object :LoginValidCallback<UserInfoByCellphone>(this@FrameExtractTask){
                         override fun onSuccess(t: UserInfoByCellphone?) {
                             // The next screen gets the returned info together with the phone
                             // values this screen was launched with.

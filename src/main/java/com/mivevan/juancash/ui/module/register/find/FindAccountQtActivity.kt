@@ -142,7 +142,7 @@ class FindAccountQtActivity : RequestActivity() {
         accountRequestApply.verificationCode = findViewById<EditText>(R.id.et_sms_code).text.toString()
         // The dialog is dismissed in onComplete, after success or failure.
         LoadDialog.show(this)
-        execute(UserApiHelper.submitRetrieveAccountApply(accountRequestApply), object : LoginValidCallback<UserInfoByCellphone>(this) {
+        execute(UserApiHelper.submitRetrieveAccountApply(accountRequestApply), object : LoginValidCallback<UserInfoByCellphone>(this@FindAccountQtActivity) {
             override fun onSuccess(user: UserInfoByCellphone?) {
                 FindAccountUnderCertificateActivity.navigator.start(this@FindAccountQtActivity, user, mobileNumber, mobilePrefix)
 
@@ -162,7 +162,7 @@ class FindAccountQtActivity : RequestActivity() {
             // empty.
             val number = prefix + findViewById<EditText>(R.id.et_mobile_number)?.text
             if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_mobile_number)?.text.toString())) {
-                execute(UserApiHelper.changeMobileSms(number), object : LoginValidCallback<String>(this) {
+                execute(UserApiHelper.changeMobileSms(number), object : LoginValidCallback<String>(this@FindAccountQtActivity) {
                     override fun onSuccess(data: String?) {
                         // The countdown starts only after the server accepts the SMS request.
                         startCountdownTimer()

@@ -172,7 +172,7 @@ class PureMultiPhotoActivity : RequestActivity() {
             LoadDialog.show(this)
             execute(
                 UploadRepository.uploadFiles(files),
-                object : LoginValidCallback<List<String>?>(this) {
+                object : LoginValidCallback<List<String>?>(this@PureMultiPhotoActivity) {
                     override fun onSuccess(response: List<String>?) {
                         super.onSuccess(response)
                         // Set only after a successful upload. A failed upload leaves the result

@@ -553,7 +553,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         LoadDialog.show(this)
         execute(
                 VerifyRepository.commitVerifityData2(0, 0, File(mVecordFile)),
-                object : LoginValidCallback<VerifyData>(this) {
+                object : LoginValidCallback<VerifyData>(this@CompletionListener) {
                     override fun onComplete() {
                         super.onComplete()
                         LoadDialog.dismiss(this@VideoRecordActivty)

@@ -144,7 +144,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     private fun loadUserInfo() {
         execute(
             UserApiHelper.fetchUserInfo(token ?: "", false),
-            LoginValidCallback.wrap(this, object : LoginValidCallback<LoginOrRegisterData>(this) {
+            LoginValidCallback.wrap(this, object : LoginValidCallback<LoginOrRegisterData>(this@RegisterActivity) {
                 override fun onSuccess(bean: LoginOrRegisterData?) {
                     super.onSuccess(bean)
                     val data = bean?.userVO
@@ -317,7 +317,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         }
         execute(
             UserApiHelper.putUserInfo2(requestBody, token),
-            object : LoginValidCallback<SmsBean.DataBean>(this) {
+            object : LoginValidCallback<SmsBean.DataBean>(this@RegisterActivity) {
                 override fun onSuccess(bean: SmsBean.DataBean?) {
                     super.onSuccess(bean)
                     // On success, navigation to the password screen happens only when a token is

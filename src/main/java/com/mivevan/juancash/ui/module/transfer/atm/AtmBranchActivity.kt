@@ -42,7 +42,7 @@ class AtmBranchActivity : RequestActivity() {
 
 
     private fun loadBanks() {
-        execute(TradeRepository3.getBanks2(null), object : LoginValidCallback<List<Bank>>(this) {
+        execute(TradeRepository3.getBanks2(null), object : LoginValidCallback<List<Bank>>(this@AtmBranchActivity) {
             override fun onSuccess(list: List<Bank>?) {
                 super.onSuccess(list)
                 if (null != list && !list.isEmpty()) {

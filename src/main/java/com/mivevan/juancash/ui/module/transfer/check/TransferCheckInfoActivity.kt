@@ -93,7 +93,7 @@ class TransferCheckInfoActivity : RequestActivity() {
         params.jsonParameter = json.toString()
         // The LoadDialog shown above is dismissed in onComplete rather than onSuccess, so a
         // response that opens no pay dialog still closes it.
-        execute(TransferApi.bankApi.pay(params), object : LoginValidCallback<JsonElement>(this) {
+        execute(TransferApi.bankApi.pay(params), object : LoginValidCallback<JsonElement>(this@TransferCheckInfoActivity) {
             override fun onSuccess(data: JsonElement?) {
                 // A null or non-object response opens no pay dialog and leaves the screen as it
                 // is.

@@ -60,7 +60,7 @@ class Transfer2ContractActivity : RequestActivity() {
             return
         }
         phoneNumber?.let { number ->
-            execute(UserSearchRepository.searchUser2(number), object : LoginValidCallback<JContact>(this) {
+            execute(UserSearchRepository.searchUser2(number), object : LoginValidCallback<JContact>(this@Transfer2ContractActivity) {
                 override fun onSuccess(data: JContact?) {
                     super.onSuccess(data)
                     data?.let {

@@ -269,7 +269,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
             refreshParams()
         }
         LoadDialog.show(this)
-        execute(BillRepository.getChannelSupplierById2(productId), object : LoginValidCallback<ChannelSupplierData>(this) {
+        execute(BillRepository.getChannelSupplierById2(productId), object : LoginValidCallback<ChannelSupplierData>(this@TransferEWalletAndBankActivity) {
             override fun onSuccess(data: ChannelSupplierData?) {
                 super.onSuccess(data)
                 // A null body leaves the cached or current form unchanged.
@@ -375,7 +375,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
             LoadDialog.show(this@TransferEWalletAndBankActivity)
             // The server returns the amount to charge for this channel, and it is shown next to
             // the typed amount on the check screen.
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this) {
+            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankActivity) {
                 override fun onSuccess(newMoney: String?) {
                     super.onSuccess(newMoney)
                     newMoney?.let { m ->

@@ -129,7 +129,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         // page.
         channelConfig?.let { config ->
             LoadDialog.show(this)
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this){
+            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankFixedActivity){
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@TransferEWalletAndBankFixedActivity)
@@ -220,7 +220,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         LoadDialog.show(this)
         execute(
             BillRepository.getChannelSupplierById2(productId),
-            object : LoginValidCallback<ChannelSupplierData>(this) {
+            object : LoginValidCallback<ChannelSupplierData>(this@TransferEWalletAndBankFixedActivity) {
                 override fun onSuccess(data: ChannelSupplierData?) {
                     super.onSuccess(data)
                     data?.let {
@@ -433,7 +433,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
     private fun loadLastOutDragon() {
         LoadDialog.show(this)
         execute(PaymentApi.getLastOutDragon(
-            accountNumber,productId.toString()), object : LoginValidCallback<LastOutDragon>(this) {
+            accountNumber,productId.toString()), object : LoginValidCallback<LastOutDragon>(this@TransferEWalletAndBankFixedActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@TransferEWalletAndBankFixedActivity)

@@ -102,7 +102,7 @@ class AtmCheckInformationActivity : RequestActivity() {
     private fun loadServiceFee() {
         execute(
             TradeRepository.getAtmFee(withdrawInfo?.tranamount),
-            object : LoginValidCallback<String?>(this) {
+            object : LoginValidCallback<String?>(this@AtmCheckInformationActivity) {
                 override fun onSuccess(it: String?) {
                     super.onSuccess(it)
                     // A null fee becomes 0.0, while a non-numeric string throws
@@ -117,7 +117,7 @@ class AtmCheckInformationActivity : RequestActivity() {
         LoadDialog.show(this)
         execute(
             TradeRepository3.submitAtmWithdraw(withdrawInfo),
-            object : LoginValidCallback<JSONObject>(this) {
+            object : LoginValidCallback<JSONObject>(this@AtmCheckInformationActivity) {
                 override fun onSuccess(it: JSONObject?) {
                     super.onSuccess(it)
                     // A null response opens no dialog, so the user stays on this page and can

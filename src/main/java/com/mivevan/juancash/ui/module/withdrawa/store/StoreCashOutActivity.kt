@@ -62,7 +62,7 @@ class StoreCashOutActivity : RequestActivity() , EasyPermissions.PermissionCallb
         // Only amounts strictly above the limit are sent, so 99 or less does nothing and shows
         // nothing.
         if (amount > limit){
-            execute(TradeRepository3.instance.getQrCode2(amount),object:LoginValidCallback<QRcodeData>(this){
+            execute(TradeRepository3.instance.getQrCode2(amount),object:LoginValidCallback<QRcodeData>(this@StoreCashOutActivity){
                 override fun onSuccess(data: QRcodeData?) {
                     super.onSuccess(data)
                     data?.let {

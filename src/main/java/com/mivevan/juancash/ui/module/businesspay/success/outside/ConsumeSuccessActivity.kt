@@ -96,7 +96,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun loadTopAds(adsType: String) {
-        val callback = object : LoginValidCallback<HomePageAds>(this) {
+        val callback = object : LoginValidCallback<HomePageAds>(this@ConsumeSuccessActivity) {
             override fun onSuccess(value: HomePageAds?) {
                 super.onSuccess(value)
                 if (value != null) {
@@ -137,7 +137,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
 
     private fun loadOrderAds(adsType: String) {
         val orderId: Long? = payResult?.payOrderId
-        val callback = object : LoginValidCallback<HomePageAds>(this) {
+        val callback = object : LoginValidCallback<HomePageAds>(this@ConsumeSuccessActivity) {
             override fun onSuccess(value: HomePageAds?) {
                 super.onSuccess(value)
                 if (value != null) {

@@ -86,7 +86,7 @@ class ProgressSuccessActivity : RequestActivity() {
     }
 
     private fun loadTopAds(adsType: String) {
-        val callback = object : LoginValidCallback<HomePageAds>(this) {
+        val callback = object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(value: HomePageAds?) {
                 super.onSuccess(value)
                 if (value != null) {
@@ -126,7 +126,7 @@ class ProgressSuccessActivity : RequestActivity() {
 
     private fun loadOrderAds(adsType: String) {
         val orderId: Long = payResult.payOrderId
-        val callback = object : LoginValidCallback<HomePageAds>(this) {
+        val callback = object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(value: HomePageAds?) {
                 super.onSuccess(value)
                 if (value != null) {

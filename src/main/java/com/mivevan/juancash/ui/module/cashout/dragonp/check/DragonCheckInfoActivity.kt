@@ -60,7 +60,7 @@ class DragonCheckInfoActivity : RequestActivity() {
         }
         params.jsonParameter = jsonObject.toString()
 
-        execute(TradeRepository3.createDragonOrder2(params), object : LoginValidCallback<JSONObject>(this) {
+        execute(TradeRepository3.createDragonOrder2(params), object : LoginValidCallback<JSONObject>(this@DragonCheckInfoActivity) {
             override fun onSuccess(result: JSONObject?) {
                 // A null result shows no pay dialog. The loading dialog still closes in
                 // onComplete.

@@ -65,8 +65,8 @@ class CertificateBasicConfirmActivity : RequestActivity() {
             loadConfirmList(it)
         }
         //从服务器请求数据
-        execute(VerifyRepository.loadVerifyInfo(), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this) {
-            override fun onSuccess(data: VerifyData) {
+        execute(VerifyRepository.loadVerifyInfo(), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this@CertificateBasicConfirmActivity) {
+            override fun onSuccess(data: VerifyData?) {
                 super.onSuccess(data)
                 //更新数据
                 this@CertificateBasicConfirmActivity.mVerifyData = data

@@ -40,7 +40,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
         // Shown before the request starts and dismissed only in onComplete.
         LoadDialog.show(this)
         execute(VerifyRepository.getVerifyData(code),
-            LoginValidCallback.wrap(this, object:LoginValidCallback<VerifyData>(this){
+            LoginValidCallback.wrap(this, object:LoginValidCallback<VerifyData>(this@AccountUpgradeReasonActivity){
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@AccountUpgradeReasonActivity)

@@ -96,7 +96,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
         }
         // The reason is read from the field at submit time. The loading dialog shown by the button
         // click is dismissed in onComplete.
-        execute(VerifyRepository.commitDataDesc(verifityId,findViewById<EditText>(R.id.edittext).text.toString(),accountType),object : LoginValidCallback<VerifyData>(this) {
+        execute(VerifyRepository.commitDataDesc(verifityId,findViewById<EditText>(R.id.edittext).text.toString(),accountType),object : LoginValidCallback<VerifyData>(this@OtherReasonUpgradeActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@OtherReasonUpgradeActivity)
@@ -274,7 +274,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
         val imgParam = File(photoPath)
         // The upload also carries the reason typed so far, so text entered before choosing the
         // picture is sent with it.
-        execute(VerifyRepository.commitVerifityData2(verifityId, 0, imgParam, findViewById<EditText>(R.id.edittext).text.toString(), accountType),object : LoginValidCallback<VerifyData>(this) {
+        execute(VerifyRepository.commitVerifityData2(verifityId, 0, imgParam, findViewById<EditText>(R.id.edittext).text.toString(), accountType),object : LoginValidCallback<VerifyData>(this@OtherReasonUpgradeActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@OtherReasonUpgradeActivity)

@@ -45,7 +45,7 @@ class UploadFileActivity : RequestActivity(){
             var file = File(path)
             // The loading dialog is dismissed in onComplete below.
             LoadDialog.show(this)
-            execute(VerifyRepository.commitVerifityData2(uploadType, 0, file), object : LoginValidCallback<VerifyData>(this){
+            execute(VerifyRepository.commitVerifityData2(uploadType, 0, file), object : LoginValidCallback<VerifyData>(this@UploadFileActivity){
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@UploadFileActivity)

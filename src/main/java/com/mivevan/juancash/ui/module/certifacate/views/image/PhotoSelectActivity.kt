@@ -229,7 +229,7 @@ class PhotoSelectActivity : RequestActivity(){
         // Falls back to 0 when no apply was passed in.
         val verifyId = verifyApply?.verifityId?:0
         execute(VerifyRepository.commitVerifityData2(verifyId,0,File(imagePath),verifyDes,accountType),
-        object : LoginValidCallback<VerifyData?>(this) {
+        object : LoginValidCallback<VerifyData?>(this@PhotoSelectActivity) {
             override fun onSuccess(data: VerifyData?) {
                 super.onSuccess(data)
                 if (data != null) {

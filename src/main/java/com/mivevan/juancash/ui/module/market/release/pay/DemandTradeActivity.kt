@@ -83,7 +83,7 @@ class DemandTradeActivity : RequestActivity() {
                         demandId,payAmount,receiveRemark
                 ),
                 LoginValidCallback.wrap(this,
-                object :LoginValidCallback<CreateOrderData>(this){
+                object :LoginValidCallback<CreateOrderData>(this@DemandTradeActivity){
                     override fun onSuccess(data: CreateOrderData?) {
                         super.onSuccess(data)
                         data?.let {

@@ -128,7 +128,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
         }
 
         // 拉取最新供应商数据
-        execute(BatchRepository.getProjectItem2(), object : LoginValidCallback<List<SupplierBean>>(this) {
+        execute(BatchRepository.getProjectItem2(), object : LoginValidCallback<List<SupplierBean>>(this@BatchPhoneChargeActivity) {
             // The fresh list replaces the cached one, and selection resets to its first entry.
             override fun onSuccess(data: List<SupplierBean>?) {
                 super.onSuccess(data)
@@ -274,7 +274,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
         // Only the first page of up to 500 numbers is fetched. The id falls back to 0, but this
         // runs only when batchHistory is set.
         execute(BatchRepository.getPhoneListPaged(batchHistory?.id ?: 0L, "2", "", 1, 500),
-            object : LoginValidCallback<BatchPhoneData>(this) {
+            object : LoginValidCallback<BatchPhoneData>(this@BatchPhoneChargeActivity) {
                 override fun onSuccess(data: BatchPhoneData?) {
                     super.onSuccess(data)
                     data?.let {

@@ -88,7 +88,7 @@ class SettledActivity : RequestActivity() {
         // Only payOrderId filters this request; store id and settle key are passed as null.
         execute(MerchantRepository.getMerchantProducts(page, null,
             null, null, payOrderId ),
-            object : LoginValidCallback<AgentAccessData>(this) {
+            object : LoginValidCallback<AgentAccessData>(this@SettledActivity) {
                 override fun onSuccess(t: AgentAccessData?) {
                     super.onSuccess(t)
 

@@ -80,7 +80,7 @@ class MerchantApplyPhotoActivity : RequestActivity() {
         // The dialog stays up until onComplete dismisses it.
         LoadDialog.show(this)
         val execute = repository.uploadShop2(storeId,id, fileList)
-        execute(execute, object : LoginValidCallback<Any>(this) {
+        execute(execute, object : LoginValidCallback<Any>(this@MerchantApplyPhotoActivity) {
 
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)

@@ -71,7 +71,7 @@ class MerchantPhotoActivity : RequestActivity() {
         // The dialog stays up until onComplete dismisses it.
         LoadDialog.show(this)
         val execute = MerchantRepository.uploadShopPhoto2(storeId, file)
-        execute(execute, object : LoginValidCallback<Any>(this) {
+        execute(execute, object : LoginValidCallback<Any>(this@MerchantPhotoActivity) {
 
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)

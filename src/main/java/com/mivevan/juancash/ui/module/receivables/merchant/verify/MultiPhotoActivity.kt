@@ -67,7 +67,7 @@ class MultiPhotoActivity:RequestActivity() {
 
         execute(
             MerchantRepository.getShopInfoV2(shopId),
-            object : LoginValidCallback<ItemStoreInfo>(this) {
+            object : LoginValidCallback<ItemStoreInfo>(this@MultiPhotoActivity) {
                 override fun onSuccess(t: ItemStoreInfo?) {
                     super.onSuccess(t)
                     if (t != null) {
@@ -97,7 +97,7 @@ class MultiPhotoActivity:RequestActivity() {
     private fun deletePhoto(id: Int) {
         execute(
             MerchantRepository.getShopInfo(id),
-            object : LoginValidCallback<String>(this) {
+            object : LoginValidCallback<String>(this@MultiPhotoActivity) {
                 override fun onSuccess(t: String?) {
                     super.onSuccess(t)
                     hasChanges = true
@@ -167,7 +167,7 @@ class MultiPhotoActivity:RequestActivity() {
                 LoadDialog.show(this)
                 execute(
                     repo.uploadShop2(shopId, storeId,files,"2.0"),
-                    object : LoginValidCallback<Any>(this) {
+                    object : LoginValidCallback<Any>(this@MultiPhotoActivity) {
                         override fun onComplete() {
                             super.onComplete()
                             LoadDialog.dismiss(this@MultiPhotoActivity)

@@ -95,7 +95,7 @@ class StoreApplyFailedActivity : RequestActivity() {
         initView()
         if(shopId!=0L){
             LoadDialog.show(this)
-            execute(MerchantRepository.getShopInfoV2(shopId),object : LoginValidCallback<ItemStoreInfo>(this){
+            execute(MerchantRepository.getShopInfoV2(shopId),object : LoginValidCallback<ItemStoreInfo>(this@StoreApplyFailedActivity){
                 override fun onSuccess(t: ItemStoreInfo?) {
                     super.onSuccess(t)
                     if (t!=null) {

@@ -75,7 +75,7 @@ class RemittanceDetailsActivity : RequestActivity() {
     private fun loadRemittance(id: Long) {
         LoadDialog.show(this)
         val req = RemittanceRepository.instance.getRemittanceApplyById2(id)
-        execute(req, object : LoginValidCallback<ResultVo.RemittanceBean>(this) {
+        execute(req, object : LoginValidCallback<ResultVo.RemittanceBean>(this@RemittanceDetailsActivity) {
             override fun onSuccess(remittanceBean: ResultVo.RemittanceBean?) {
                 super.onSuccess(remittanceBean)
                 remittanceBean?.let { renderRemittance(it) }

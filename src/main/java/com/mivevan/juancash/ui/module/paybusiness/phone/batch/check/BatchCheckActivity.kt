@@ -68,7 +68,7 @@ class BatchCheckActivity : RequestActivity() {
         execute(
             BatchRepository.addAssignment(
                 param
-            ), object : LoginValidCallback<BatchTaskOrder>(this) {
+            ), object : LoginValidCallback<BatchTaskOrder>(this@BatchCheckActivity) {
 
                 // The pay dialog is built only when an order comes back. A null order leaves
                 // nothing to pay.
@@ -161,7 +161,7 @@ class BatchCheckActivity : RequestActivity() {
         LoadDialog.show(this)
 
         execute(BatchRepository.payAssignment(payPassword, orderId),
-            object : LoginValidCallback<PayResult>(this) {
+            object : LoginValidCallback<PayResult>(this@BatchCheckActivity) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@BatchCheckActivity)

@@ -67,7 +67,7 @@ class BatchCheckActivityV19 : RequestActivity() {
 
         execute(
             BatchRepository.addAssignment(param),
-            object : LoginValidCallback<BatchTaskOrder>(this) {
+            object : LoginValidCallback<BatchTaskOrder>(this@BatchCheckActivityV19) {
 
                 // An order must come back before the pay dialog is built. A null order leaves
                 // nothing to pay.
@@ -161,7 +161,7 @@ class BatchCheckActivityV19 : RequestActivity() {
         LoadDialog.show(this)
 
         execute(BatchRepository.payAssignment(payPassword, orderId),
-            object : LoginValidCallback<PayResult>(this) {
+            object : LoginValidCallback<PayResult>(this@BatchCheckActivityV19) {
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@BatchCheckActivityV19)

@@ -65,7 +65,7 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
         val groupId = 0
         val operatorType = this.operatorType ?: ""
         val api = TradeRepository3.getPhoneProductList(serviceType, groupId, operatorType)
-        execute(api, LoginValidCallback.wrap(this, object : LoginValidCallback<MobileProductList>(this) {
+        execute(api, LoginValidCallback.wrap(this, object : LoginValidCallback<MobileProductList>(this@BatchChargeSelectActivityV19) {
             override fun onSuccess(data: MobileProductList?) {
                 super.onSuccess(data)
                 productInfo = data

@@ -44,7 +44,7 @@ class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdap
 
     override fun getPageData() {
         LoadDialog.show(this)
-        execute(getPageRequest(), object : LoginValidCallback<MerchantOrderData>(this) {
+        execute(getPageRequest(), object : LoginValidCallback<MerchantOrderData>(this@OrderDetailsActivity) {
             override fun onSuccess(data: MerchantOrderData?) {
                 super.onSuccess(data)
                 data?.let {
