@@ -12,6 +12,8 @@ import com.mivevan.juancash.ui.module.certifacate.basic.event.BooleanHolder
 import org.greenrobot.eventbus.EventBus
 
 object FormValidator {
+    val instance get() = this
+
     /**
      * txt 验证
      * @param list

@@ -51,7 +51,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
         final OrderData order = orders.get(position);
         // The formatter returns the display text and the text colour together, and both are
         // applied to the amount view.
-        Pair<String, Integer> pair = BillAmountFormatter.instance.formatAmount(context, order.getMoney());
+        Pair<String, Integer> pair = BillAmountFormatter.INSTANCE.formatAmount(context, order.getMoney());
         if(viewHolder instanceof OrderViewHolder){
             OrderViewHolder holder = (OrderViewHolder) viewHolder;
             holder.amountView.setText(pair.getFirst());

@@ -14,6 +14,8 @@ import com.mivevan.juancash.util.net.NetServiceFactory
  * 账单域仓库：渠道/分类/快筛/末次ATM/银行卡/龙卡出账记录。
  */
 object BillRepository {
+    val instance get() = this
+
 
     /**
      * getAllChannelSuppliers

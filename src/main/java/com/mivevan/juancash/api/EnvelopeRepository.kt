@@ -10,6 +10,8 @@ import com.mivevan.juancash.net.rx.RequestSubscriber
 import com.mivevan.juancash.util.net.NetServiceFactory
 
 object EnvelopeRepository {
+    val instance get() = this
+
 
     /**
      * 获取红包标题

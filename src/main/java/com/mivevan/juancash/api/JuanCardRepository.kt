@@ -10,6 +10,8 @@ import com.mivevan.juancash.util.encypt.PBKDF2
 import com.mivevan.juancash.util.net.NetServiceFactory
 
 object JuanCardRepository {
+    val instance get() = this
+
 
     // region 卡管理生成，绑定，卡片信息
     //获取用户卡列表

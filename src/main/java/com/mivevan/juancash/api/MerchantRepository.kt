@@ -22,6 +22,8 @@ import okhttp3.RequestBody
  *
  */
 object MerchantRepository {
+    val instance get() = this
+
 
     // ================= 商户申请与提交 =================
 
@@ -176,7 +178,7 @@ object MerchantRepository {
         // In month mode each bound widens to the first or last moment of its month; otherwise it
         // widens to the start or end of its day. A null or 0 bound is skipped and leaves that side
         // of the range unset.
-        if (timeType == BillTimeType.month.type) {
+        if (timeType == BillTimeType.month()) {
             beginTime?.let {
                 if (it != 0L) params.beginTime =
                     QmkjTimeUtils.accessMonthFirs(it).timeInMillis

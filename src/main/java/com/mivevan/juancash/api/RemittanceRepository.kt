@@ -15,6 +15,8 @@ import okhttp3.RequestBody
  *
  */
 object RemittanceRepository {
+    val instance get() = this
+
 
     /**
      * 卡列表获取

@@ -20,6 +20,8 @@ import com.mivevan.juancash.util.net.NetServiceFactory
 import io.reactivex.functions.Function
 
 object TradeRepository2 {
+    val instance get() = this
+
 
     // region B2B相关操作
     //获取B2B配置

@@ -43,6 +43,8 @@ import java.util.HashMap
  * cached here.
  */
 object TradeRepository3 {
+    val instance get() = this
+
     fun getGroupAndBillAccountList2(): Task<*> {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getGroupAndBillAccountList())
     }

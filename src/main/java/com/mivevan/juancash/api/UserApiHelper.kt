@@ -39,6 +39,8 @@ import okhttp3.RequestBody
  * Unless a token is passed in, the token is read from UserInfo when the method is called.
  */
 object UserApiHelper {
+    val instance get() = this
+
 
     private val appId = "YOUR_APP_ID"
     private val androidHomeType = "ANDROIDHEADHOME"

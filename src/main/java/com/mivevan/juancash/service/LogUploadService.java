@@ -92,7 +92,7 @@ public class LogUploadService extends Service {
                         Logger.d("dbg","CrashHandleran.NameNotFoundException---> error occured when collect package info" + e.getMessage());
                     }
                     TaskManager taskManager = new TaskManagerImpl();
-                    Task task = LogRepository.instance.submitClientLog(clientSubmitLogQuery);
+                    Task task = LogRepository.INSTANCE.submitClientLog(clientSubmitLogQuery);
                     taskManager.enqueue(task, new LoginValidCallback<String>(getApplicationContext()){
 
                         @Override

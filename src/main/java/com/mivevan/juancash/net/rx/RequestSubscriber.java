@@ -1,14 +1,14 @@
 package com.mivevan.juancash.net.rx;
 
 import com.zeus.framwork.callback.Callback;
-import com.zeus.framwork.callback.Task;
+import com.zeus.framwork.callback.IRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public abstract class RequestSubscriber implements Task {
+public abstract class RequestSubscriber implements IRequest {
 
     protected Observable source;
     protected Disposable disposable;
@@ -38,6 +38,11 @@ public abstract class RequestSubscriber implements Task {
                 });
             }
         };
+    }
+
+    /** The repositories' name for fromObservable: the request a screen hands to execute/sendRequest. */
+    public static RequestSubscriber obtainWithResult(Observable source) {
+        return fromObservable(source);
     }
 
     @Override

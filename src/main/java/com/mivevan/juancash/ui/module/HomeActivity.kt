@@ -121,7 +121,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
         val rpId = intent.getStringExtra("key_rp_id")
         if (rpId != null) {
             val showType = intent.getIntExtra("key_rp_show_type", 22)
-            RedPacketDialogs.getInstance().receiveRedPacket(this, rpId, showType)
+            RedPacketDialogs.receiveRedPacket(this, rpId, showType)
         }
     }
 

@@ -122,7 +122,7 @@ class ModifyFullNameActivity : RequestActivity() {
         }
 
         execute(
-            UserApiHelper.updateBasicInfo(basicInfo),
+            UserApiHelper.putUserInfo2(basicInfo),
             object: LoginValidCallback<Any>(this) {
             override fun onSuccess(o: Any?) {
                 super.onSuccess(o)

@@ -38,6 +38,23 @@ object ActivityHelp {
             ""
     }
 
+    /**
+     * A page parameter: from the config page's pageParams when it holds the key, else from the
+     * "KEY_BUNDLE" extras (openActivityByModule), else from the intent's own extras. Other types
+     * are turned into text when a String is asked for; null when the key is absent.
+     */
+    fun <T> getParamsFromPage(intent: Intent, pageParams: Map<String, Any?>?, key: String, clazz: Class<T>): T? {
+        val value = pageParams?.get(key)
+            ?: intent.getBundleExtra("KEY_BUNDLE")?.get(key)
+            ?: intent.extras?.get(key)
+        return when {
+            value == null -> null
+            clazz.isInstance(value) -> clazz.cast(value)
+            clazz == String::class.java -> clazz.cast(value.toString())
+            else -> null
+        }
+    }
+
     fun getValuesByPageParams(configPages: ConfigPages, key: String): String {
         val clienPageVO = configPages.clienPageVO
         var value = ""

@@ -36,6 +36,13 @@ object NumberHelp {
     }
 
     /**
+     * getNDec 的数值版本：四舍五入到 scale 位小数
+     */
+    fun getNDecResultDouble(register: Double, scale: Int): Double {
+        return getNDec(register, scale).toDouble()
+    }
+
+    /**
      * 获取真实的值，保留两位小数， 四舍五入
      */
     fun getPureDouble(data: String): String {

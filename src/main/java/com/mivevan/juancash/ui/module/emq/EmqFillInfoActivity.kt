@@ -443,7 +443,7 @@ class EmqFillInfoActivity : RequestActivity() {
         val countryCode = remitConfig?.country ?: ""
         val remitType = remitConfig?.remittanceType ?: ""
 
-        execute(TradeRepository2.getRemitterInfo2(countryCode, remitType), object :
+        execute(TradeRepository2.getRemitterInfo(countryCode, remitType), object :
             LoginValidCallback<HashMap<String, Any>?>(this) {
             override fun onSuccess(result: HashMap<String, Any>?) {
                 super.onSuccess(result)

@@ -15,6 +15,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 object EmqParamHelper {
+    val instance get() = this
+
     fun buildParameterMap(fields: List<ParameterFillInfo>?, rc: RemittanceConfigVO? = null): HashMap<String, String> {
         val hashMap: HashMap<String, String> = HashMap<String, String>()
         val iterator = if ((fields == null)) ArrayList<ParameterFillInfo>().iterator() else fields.iterator()

@@ -217,7 +217,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
             REQUEST_FULL_NAME -> userInfo.firstName = value
         }
 
-        execute(UserApiHelper.updateBasicInfo(userInfo), object : LoginValidCallback<Any>(this) {
+        execute(UserApiHelper.putUserInfo2(userInfo), object : LoginValidCallback<Any>(this) {
             override fun onSuccess(o: Any) {
                 super.onSuccess(o)
                 setDataChanged(true)

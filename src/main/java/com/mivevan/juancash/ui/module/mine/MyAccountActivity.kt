@@ -89,7 +89,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
             basicInfo.permanentAddress = value
         }
 
-        execute(UserApiHelper.updateBasicInfo(basicInfo), object : LoginValidCallback<Any>(this@MyAccountActivity) {
+        execute(UserApiHelper.putUserInfo2(basicInfo), object : LoginValidCallback<Any>(this@MyAccountActivity) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
 

@@ -163,7 +163,7 @@ public class RechargeHistoryFragment extends Fragment {
         rechargeBean.setType(historyType);
         request = new TaskManagerImpl();
         request.enqueue(
-                TradeRepository3.instance.getTradeList(rechargeBean),
+                TradeRepository3.INSTANCE.getTradeList(rechargeBean),
                 LoginValidCallback.Companion.wrap(getContext(), new LoginValidCallback<PageData<OrderData>>(getContext()) {
                     @Override
                     public void onSuccess(PageData<OrderData> data) {

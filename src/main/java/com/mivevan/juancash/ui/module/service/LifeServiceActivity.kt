@@ -99,7 +99,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
 
     private fun loadAccounts(refresh: Boolean) {
         // Requests page 1 with 5 account groups.
-        val accountApi = TradeRepository3.getBillAccountPage(1, 5)
+        val accountApi = TradeRepository3.getBillAccountPage2(1, 5)
         execute(accountApi, object : LoginValidCallback<AccountListBean?>(this) {
             override fun onSuccess(response: AccountListBean?) {
                 super.onSuccess(response)
@@ -133,7 +133,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
         if ((cachedServices?.size ?: 0) <= 0) {
             LoadDialog.show(this)
         }
-        val api = TradeRepository3.getProjectTypes(0)
+        val api = TradeRepository3.getProjectTypes2(0)
         execute(api, object : LoginValidCallback<List<LifeServiceBean>?>(this) {
             override fun onSuccess(response: List<LifeServiceBean>?) {
                 super.onSuccess(response)

@@ -129,7 +129,7 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
     private void loadQrCode() {
         LoadDialog.show(this);
         this.
-                execute(TradeRepository3.instance.getReceiptQRcode2(codeUrl), new LoginValidCallback<QRcodeData>(TransferActivity.this) {
+                execute(TradeRepository3.INSTANCE.getReceiptQRcode2(codeUrl), new LoginValidCallback<QRcodeData>(TransferActivity.this) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -199,7 +199,7 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
 
         // Server creates the transfer, then the dialog collects payment authorisation. Result code
         // 0 means paid. -2 closes the dialog. Other codes leave it open.
-        this.execute(TradeRequests.instance.createPersonalTransfer2(transferParams), new LoginValidCallback<JSONObject>(TransferActivity.this) {
+        this.execute(TradeRequests.INSTANCE.createPersonalTransfer2(transferParams), new LoginValidCallback<JSONObject>(TransferActivity.this) {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

@@ -92,7 +92,7 @@ open class ScanWebActivity : BaseWebActivity() {
 
     // Resolves a scanned code and opens the matching transfer screen
     override fun handleQrCode(it: String) {
-        execute(TradeRepository3.queryQrCode(it), object : LoginValidCallback<QRcodeData>(this) {
+        execute(TradeRepository3.getReceiptQRcode2(it), object : LoginValidCallback<QRcodeData>(this) {
             override fun onSuccess(data: QRcodeData?) {
                 super.onSuccess(data)
                 if (data != null) {

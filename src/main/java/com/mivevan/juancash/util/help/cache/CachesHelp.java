@@ -82,12 +82,12 @@ public class CachesHelp {
 
     /**
      * A null bean stores an empty string, which clears the entry, so getAdsByType then returns
-     * null. The key gets the prefix "key_ad_pre", so AD_UUID is stored under "key_ad_preh_banner".
+     * null. The key gets the prefix "key_ad_pre", so adUuid is stored under "key_ad_preh_banner".
      */
     public static void saveAdsByType(HomePageAds bean, String key) {
         // getAdsByType remaps the key the same way. Both places must change together, or saved
         // banners are never read back.
-        if (TextUtils.equals(AdsRepository.AD_UUID, key)) {
+        if (TextUtils.equals(AdsRepository.adUuid, key)) {
             key = "h_banner";
         }
         Gson gson = new Gson();
@@ -101,7 +101,7 @@ public class CachesHelp {
     public static HomePageAds getAdsByType(String key) {
         Gson gson = new Gson();
         HomePageAds bean = null;
-        if (TextUtils.equals(AdsRepository.AD_UUID, key)) {
+        if (TextUtils.equals(AdsRepository.adUuid, key)) {
             key = "h_banner";
         }
         String data = SharedPreferencesUtils.getString("key_ad_pre" + key);

@@ -46,7 +46,7 @@ public class AliPay implements IPayAli {
         // Changes the caller's jsonObject. For example, version 1.2.3 adds
         // "system=android^version=1.2.3" under appEnvironment.
         jsonObject.put("appEnvironment", "system=android^version=" + AppUtils.getAppVersionName());
-        new TaskManagerImpl().enqueue(TradeRequests.instance.submitPay(jsonObject, null), new LoginValidCallback<PayResult>(context,1) {
+        new TaskManagerImpl().enqueue(TradeRequests.INSTANCE.submitPay(jsonObject, null), new LoginValidCallback<PayResult>(context,1) {
 
             @Override
             public void onError(Throwable e) {

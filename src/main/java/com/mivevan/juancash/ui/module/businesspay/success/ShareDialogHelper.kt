@@ -16,6 +16,8 @@ import com.mivevan.juancash.util.txt.ClipBoardUtil
  *
  */
 object ShareDialogHelper {
+    val instance get() = this
+
     /**
      * Show the share dialog for a link
      */

@@ -12,6 +12,8 @@ import com.mivevan.juancash.util.common.ActivityHelp
  *
  */
 object SuccessPageNavigator {
+    val instance get() = this
+
     /**
      * Open success page
      *

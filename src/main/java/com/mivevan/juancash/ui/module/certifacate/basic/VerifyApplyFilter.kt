@@ -16,6 +16,8 @@ import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
  * 把接口返回的 verifityApplyList 按状态/等级/公司类型拆成各页面需要的子集
  */
 object VerifyApplyFilter {
+    val instance get() = this
+
 
 
     fun getType13Applies(data: VerifyData?): ArrayList<VerifityApplyVO> {

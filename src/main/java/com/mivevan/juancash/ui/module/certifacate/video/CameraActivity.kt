@@ -867,7 +867,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         mVerifyData = verifyData
         mFrom = intent.getIntExtra("key_from", 0)
 
-        mVerifityApplyVO = VerifyApplyFilter.getFirstType8Apply(mVerifyData)
+        mVerifityApplyVO = VerifyApplyFilter.getType8Apply(mVerifyData)
         getPermission()
     }
 

@@ -270,7 +270,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         // Throws when the extra is missing or null, since the cast is to a non-null type.
         mVerifyData =  intent.getSerializableExtra("key_verify") as VerifyData
         mFrom = intent.getIntExtra("key_from", 0)
-        mVerifityApplyVO = VerifyApplyFilter.getFirstType8Apply(mVerifyData)
+        mVerifityApplyVO = VerifyApplyFilter.getType8Apply(mVerifyData)
         getPermission()
     }
 

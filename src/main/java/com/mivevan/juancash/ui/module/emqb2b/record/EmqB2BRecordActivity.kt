@@ -25,7 +25,7 @@ import com.mivevan.juancash.ui.module.mine.bill.time.SelectTimeActivity
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.NetErrorTipsLayout
 import com.mivevan.juancash.util.SharedPreferencesUtils
-import com.mivevan.juancash.util.help.cache.CachesHelp
+import com.mivevan.juancash.util.help.cache.EmqCachesHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 
@@ -164,7 +164,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
     }
 
     private fun initView() {
-        val temp1: MutableList<RemittanceConfigVO>? = CachesHelp.getFullConfig()
+        val temp1: List<RemittanceConfigVO>? = EmqCachesHelp.getFullConfig()
         if (temp1 != null && !temp1.isEmpty()) {
             // The cache may return null or an empty list. countryList then stays empty and the add
             // button does nothing.

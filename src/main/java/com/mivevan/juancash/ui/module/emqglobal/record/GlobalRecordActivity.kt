@@ -39,7 +39,7 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
     private var country: CountryBean? = null
     var cursor: Long = 0L
 
-    private var timeType = BillTimeType.defaultValue()
+    private var timeType = BillTimeType.defaultType()
 
     val requestBody = RequestGlobalRecordBody()
 

@@ -278,7 +278,7 @@ open class ChooseCardActivity : RequestActivity() {
 
 
     private fun loadCachedBanks() {
-        val list = CommonPageCacheHelp.getConfigeList(showType)
+        val list = CommonPageCacheHelp.getPageSingle(showType)
         if (list != null && list.isNotEmpty()) {
             adapter?.setNewData(list)
         }
@@ -324,7 +324,7 @@ open class ChooseCardActivity : RequestActivity() {
                     }
                     t?.let {
                         // The cache is keyed by showType, matching the read in loadCachedBanks.
-                        CommonPageCacheHelp.saveConfigList(showType, t)
+                        CommonPageCacheHelp.savePageSingle(t, showType)
                         allList.addAll(it)
                     }
                     adapter?.setNewData(t)

@@ -116,7 +116,7 @@ class AtmCheckInformationActivity : RequestActivity() {
     private fun submitWithdraw() {
         LoadDialog.show(this)
         execute(
-            TradeRepository3.submitAtmWithdraw(withdrawInfo),
+            TradeRepository3.atmWithdraw2(withdrawInfo),
             object : LoginValidCallback<JSONObject>(this) {
                 override fun onSuccess(it: JSONObject?) {
                     super.onSuccess(it)

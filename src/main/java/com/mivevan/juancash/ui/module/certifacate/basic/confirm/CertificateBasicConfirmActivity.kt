@@ -65,7 +65,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
             loadConfirmList(it)
         }
         //从服务器请求数据
-        execute(VerifyRepository.loadVerifyInfo(), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this) {
+        execute(VerifyRepository.getVerifyData(), LoginValidCallback.wrap(this, object : LoginValidCallback<VerifyData>(this) {
             override fun onSuccess(data: VerifyData) {
                 super.onSuccess(data)
                 //更新数据

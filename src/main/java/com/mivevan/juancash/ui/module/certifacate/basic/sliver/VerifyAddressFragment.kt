@@ -447,7 +447,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
         LoadDialog.show(activity)
         if (baseInfo != null) {
             sendRequest(
-                VerifyRepository.updateVerifityInfo(baseInfo ?: VerifyBaseInfo()),
+                VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()),
                 object : BaseCallback<VerifyData>() {
                     // Only a non-null result moves to page 1; otherwise the page stays put. The
                     // loading dialog is dismissed in onComplete.

@@ -37,7 +37,7 @@ object BillListLoader {
         params?.uid = UserInfo.getInstance().uid
         // Day mode widens the range to the start of the first day and the end of the last day.
         // Other modes widen it to the first and last day of the months.
-        if (timeType == BillTimeType.TYPE_DAY) {
+        if (timeType == BillTimeType.day()) {
             params?.startTime = QmkjTimeUtils.getFullTime(QmkjTimeUtils.getFirstTimeOfDay(params?.startTimeLong ?: 0L))
             params?.endTime = QmkjTimeUtils.getFullTime(QmkjTimeUtils.getLastTimeOfDay(params?.endTimeLong ?: 0L))
         } else {
@@ -202,7 +202,7 @@ object BillListLoader {
                     // Only the first item of page 1 carries the header text, the query range and
                     // the totals.
                     if (param != null && param.pageNum == 1 && i == 0) {
-                        val time1 = TimeSelectHelp.getShowTime(timeType == BillTimeType.TYPE_DAY, context, item.creationTime.toLong(), param.endTimeLong)
+                        val time1 = TimeSelectHelp.getShowTime(timeType == BillTimeType.day(), context, item.creationTime.toLong(), param.endTimeLong)
                         item.setEndTimeL(param.endTimeLong)
                         item.setStartTimeL(param.startTimeLong)
                         item.setMonthHead(time1)

@@ -2,7 +2,7 @@ package com.mivevan.juancash.ui.module.mine.bill.time;
 
 /**
  * Singleton holding the three bill time type codes 0, 1 and 2; callers read them only through the
- * getters.
+ * getters: 0 is no range (all records), 1 a month, 2 a range of days.
  */
 public final class BillTimeType {
     public static final BillTimeType INSTANCE = new BillTimeType();
@@ -13,15 +13,32 @@ public final class BillTimeType {
     private BillTimeType() {
     }
 
-    public final int getTypeZero() {
+    public static int getTypeZero() {
         return TYPE_ZERO;
     }
 
-    public final int getTypeOne() {
+    public static int getTypeOne() {
         return TYPE_ONE;
     }
 
-    public final int getTypeTwo() {
+    public static int getTypeTwo() {
         return TYPE_TWO;
+    }
+
+    public static int none() {
+        return TYPE_ZERO;
+    }
+
+    public static int month() {
+        return TYPE_ONE;
+    }
+
+    public static int day() {
+        return TYPE_TWO;
+    }
+
+    /** The record screens open on the current month, as SelectTimeActivity does without a type. */
+    public static int defaultType() {
+        return month();
     }
 }

@@ -128,7 +128,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
         }
 
         // 拉取最新供应商数据
-        execute(BatchRepository.getProjectItem2(), object : LoginValidCallback<List<SupplierBean>>(this) {
+        execute(BatchRepository.getProjectItems(), object : LoginValidCallback<List<SupplierBean>>(this) {
             // The fresh list replaces the cached one, and selection resets to its first entry.
             override fun onSuccess(data: List<SupplierBean>?) {
                 super.onSuccess(data)
@@ -294,7 +294,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
      * showList decides whether the number list is taken from the batch detail response.
      */
     private fun loadBatchInfo(showList: Boolean) {
-        execute(BatchRepository.getBatchDetail2(batchHistory?.id ?: 0L),
+        execute(BatchRepository.getAssignmentInfo(batchHistory?.id ?: 0L),
             LoginValidCallback.wrap(this, BatchInfoCallback(showList, this)))
     }
 

@@ -37,7 +37,7 @@ class MerchantRecordFragment : LazyLoadFragment() {
         private set
     private var shopId = 1L
     val recordList = mutableListOf<MerchantRecordTodayData>()
-    var timeType = BillTimeType.getTypeAll()
+    var timeType = BillTimeType.none()
 
 
     companion object {
@@ -124,12 +124,12 @@ class MerchantRecordFragment : LazyLoadFragment() {
             timeType = it.getIntExtra(SelectTimeActivity.getKeyTimeType(), 0)
             // The label shows all records for the "all" type, otherwise the chosen range, or
             // today.
-            requireView().findViewById<TextView>(R.id.tv_time_select).text = if (timeType == BillTimeType.getTypeAll()) {
+            requireView().findViewById<TextView>(R.id.tv_time_select).text = if (timeType == BillTimeType.none()) {
                 getString(R.string.all_record)
                 // 全部时间咯
             } else {
                 // 哪个时间段 或者今天
-                val isToday = timeType == BillTimeType.getTypeToday()
+                val isToday = timeType == BillTimeType.day()
                 TimeSelectHelp.getShowTime(isToday, context, startTime ?: 0, endTime)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()

@@ -55,8 +55,8 @@ class BatchDetailsActivity : RequestActivity() {
     lateinit var adapter: BatchPhoneAdapter
     private fun loadData4() {
         // type is sent as its decimal string, so the default -1 goes out as "-1".
-        execute(BatchRepository.getPhoneList2(
-            batchId = batchId, type = filterType.toString(), number = filterNumber, page = pageIndex
+        execute(BatchRepository.getPhoneList(
+            id = batchId, state = filterType.toString(), phoneNumber = filterNumber, pageNumber = pageIndex
         ), object : LoginValidCallback<BatchPhoneData>(this@BatchDetailsActivity) {
             // These callbacks read pageIndex when the response arrives, not when the request was
             // sent.
