@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.luck.picture.lib.R;
-import com.mivevan.juancash.R$id;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 
 /**
@@ -24,45 +23,45 @@ public class BaseEmqTitleActivity extends RequestActivity {
             // Step 1: both connecting lines stay gray, and only the first marker gets the image
             // that each case gives to the current step.
             case 1:
-                findViewById(R$id.step_line1).setBackgroundResource(R.color.grayText);
-                findViewById(R$id.step_line2).setBackgroundResource(R.color.grayText);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_current);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_todo);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
-                ((TextView) findViewById(R$id.textview_one)).setTextColor(
+                findViewById(R.id.step_line1).setBackgroundResource(R.color.grayText);
+                findViewById(R.id.step_line2).setBackgroundResource(R.color.grayText);
+                ((ImageView) findViewById(R.id.process_one)).setImageResource(R.mipmap.ic_emq_step_current);
+                ((ImageView) findViewById(R.id.process_second)).setImageResource(R.mipmap.ic_emq_step_todo);
+                ((ImageView) findViewById(R.id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
+                ((TextView) findViewById(R.id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
-                ((TextView) findViewById(R$id.textview_two)).setTextColor(
+                ((TextView) findViewById(R.id.textview_two)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
-                ((TextView) findViewById(R$id.textview_three)).setTextColor(
+                ((TextView) findViewById(R.id.textview_three)).setTextColor(
                         ContextCompat.getColor(this, R.color.color_aaaa));
                 break;
             // Step 2: the first line turns white and the first marker gets the image that case 3
             // also gives to earlier steps.
             case 2:
-                findViewById(R$id.step_line1).setBackgroundResource(R.color.white);
-                findViewById(R$id.step_line2).setBackgroundResource(R.color.grayText);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_current);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
-                ((TextView) findViewById(R$id.textview_one)).setTextColor(
+                findViewById(R.id.step_line1).setBackgroundResource(R.color.white);
+                findViewById(R.id.step_line2).setBackgroundResource(R.color.grayText);
+                ((ImageView) findViewById(R.id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R.id.process_second)).setImageResource(R.mipmap.ic_emq_step_current);
+                ((ImageView) findViewById(R.id.process_third)).setImageResource(R.mipmap.ic_emq_step_todo);
+                ((TextView) findViewById(R.id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
-                ((TextView) findViewById(R$id.textview_two)).setTextColor(
+                ((TextView) findViewById(R.id.textview_two)).setTextColor(
                         ContextCompat.getColor(this, R.color.color_aaaa));
-                ((TextView) findViewById(R$id.textview_three)).setTextColor(
+                ((TextView) findViewById(R.id.textview_three)).setTextColor(
                         ContextCompat.getColor(this, R.color.color_aaaa));
                 break;
             // Step 3: both lines are white and the third marker becomes current.
             case 3:
-                findViewById(R$id.step_line1).setBackgroundResource(R.color.white);
-                findViewById(R$id.step_line2).setBackgroundResource(R.color.white);
-                ((ImageView) findViewById(R$id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
-                ((ImageView) findViewById(R$id.process_second)).setImageResource(R.mipmap.ic_emq_step_done);
-                ((ImageView) findViewById(R$id.process_third)).setImageResource(R.mipmap.ic_emq_step_current);
-                ((TextView) findViewById(R$id.textview_one)).setTextColor(
+                findViewById(R.id.step_line1).setBackgroundResource(R.color.white);
+                findViewById(R.id.step_line2).setBackgroundResource(R.color.white);
+                ((ImageView) findViewById(R.id.process_one)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R.id.process_second)).setImageResource(R.mipmap.ic_emq_step_done);
+                ((ImageView) findViewById(R.id.process_third)).setImageResource(R.mipmap.ic_emq_step_current);
+                ((TextView) findViewById(R.id.textview_one)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
-                ((TextView) findViewById(R$id.textview_two)).setTextColor(
+                ((TextView) findViewById(R.id.textview_two)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
-                ((TextView) findViewById(R$id.textview_three)).setTextColor(
+                ((TextView) findViewById(R.id.textview_three)).setTextColor(
                         ContextCompat.getColor(this, R.color.white));
                 break;
         }

@@ -566,7 +566,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_emqglobal_fill_info_new)
-        setTitleStatusAdd(2)
+        setStep(2)
 
         // segment has to be set before setupPayeeList, because the adapter and every request read
         // it.

@@ -37,7 +37,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_emqfill_info_case)
-        bindScrollView(R.id.nestedScroll)
+        applyStatusBarStyle(R.id.nestedScroll)
         readIntentExtras()
         initViews()
         loadSample(country, segment, sourceOrDestination)

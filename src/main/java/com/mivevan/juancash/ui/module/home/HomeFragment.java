@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             // string. The page is opened for a result under
                                             // request code 5555.
                                             String webUrl=TextUtils.isEmpty(bean.getWebLink())?"":bean.getWebLink();
-                                            PayWebActivity1.startWithUrlForResult(getActivity(), "",webUrl, 5555);
+                                            PayWebActivity1.startForResult(getActivity(), "",webUrl, 5555);
                                         }
                                     });
                                 }

@@ -153,7 +153,7 @@ class RemittanceAdapter(
             // is decided separately.
             if (res?.get("parameterShow") != null) {
                 val list = ParameterFiller.parseParameterList(
-                    JSONObject(ParameterFiller.mapToJson(fillInfoB2BBean.payeeInfomation))
+                    JSONObject(ParameterFiller.toJsonString(fillInfoB2BBean.payeeInfomation))
                 )
                 var i = 0
 

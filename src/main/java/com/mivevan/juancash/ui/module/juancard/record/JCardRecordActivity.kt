@@ -49,7 +49,7 @@ class JCardRecordActivity : RequestActivity() {
         // The default range runs from the first day of the current month up to this moment, and
         // both bounds are sent as strings.
         endTimeMillis = System.currentTimeMillis()
-        params.startTime = QmkjTimeUtils.getFirstDayOfMonth().toString()
+        params.startTime = QmkjTimeUtils.accessMonthFirs(endTimeMillis).timeInMillis.toString()
         params.endTime = endTimeMillis.toString()
 
         initViews()

@@ -77,7 +77,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     val phoneChargeList = ArrayList<PhoneChargeV19>()
     private var chargeAdapter: PhoneChargeAdapter? = null
-    var vendor: String = PhoneNumberHelper.getDefaultVendor()
+    var vendor: String = PhoneNumberHelper.getGlobe()
     private var proItemCode: Long = 0
 
 

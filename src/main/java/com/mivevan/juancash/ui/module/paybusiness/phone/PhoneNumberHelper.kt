@@ -30,8 +30,9 @@ object PhoneNumberHelper {
     private const val TNT = "TNT"
     private const val SUN = "SUN"
     @JvmStatic
-    val globe: String
-        get() = GLOBE
+    fun getGlobe(): String {
+        return GLOBE
+    }
 
     @JvmStatic
     fun getSmart(): String {

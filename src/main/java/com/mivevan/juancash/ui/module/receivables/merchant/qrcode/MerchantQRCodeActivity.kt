@@ -101,7 +101,7 @@ class MerchantQRCodeActivity : RequestActivity() {
         phQrFragment = MerchantQrCodeFragment.newInstance()
 
         // Parsed before initView so JcQrFragment finds it when it loads.
-        storeInfo = HeadBitmapLoader.parser.parseStoreInfo(configPages)
+        storeInfo = HeadBitmapLoader.parseStoreInfo(configPages)
 
         initView()
     }

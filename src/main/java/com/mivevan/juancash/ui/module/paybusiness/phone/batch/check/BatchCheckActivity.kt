@@ -76,7 +76,7 @@ class BatchCheckActivity : RequestActivity() {
                     super.onSuccess(order)
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivity).apply {
-                            payView().setPayClickListener(object : PayClickListener {
+                            payPassView.setPayClickListener(object : PayClickListener {
                                 override fun onCancel() {
                                     dismiss()
                                 }
@@ -92,8 +92,8 @@ class BatchCheckActivity : RequestActivity() {
 
                                 }
                             })
-                            payView().setType(getString(2131755935))
-                            payView().setMoney(order.payAmount.toString())
+                            payPassView.setType(getString(2131755935))
+                            payPassView.setMoney(order.payAmount.toString())
 
 
                         }

@@ -75,7 +75,7 @@ class BatchCheckActivityV19 : RequestActivity() {
                     super.onSuccess(order)
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivityV19).apply {
-                            payView().setPayClickListener(object : PayClickListener {
+                            payPassView.setPayClickListener(object : PayClickListener {
                                 override fun onCancel() {
                                     dismiss()
                                 }
@@ -90,8 +90,8 @@ class BatchCheckActivityV19 : RequestActivity() {
 
                                 }
                             })
-                            payView().setType(getString(2131755935))
-                            payView().setMoney(order.payAmount.toString())
+                            payPassView.setType(getString(2131755935))
+                            payPassView.setMoney(order.payAmount.toString())
 
 
                         }
