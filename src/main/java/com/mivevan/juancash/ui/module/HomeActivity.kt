@@ -152,7 +152,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
             // When a gesture check is required, the check screen starts first. The URI is then
             // also posted as an event 300 ms later instead of being jumped to directly.
             if (isCheckHomeActivity && someSpecialPage() && GesturePwdHelper.needVerifyGesture()) {
-                CheckGestureActivity.GestureCheckLauncher.start(this, uri, JuanCashSchemeActivity.getSchemeCode())
+                CheckGestureActivity.startForResultWithUri(this, uri, JuanCashSchemeActivity.REQUEST_CODE)
                 Handler().postDelayed({ postSchemeEvent(uri) }, 300)
             } else {
                 JumpUtils.jumpByUri(this, uri, false)
@@ -164,7 +164,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
     }
 
     private fun postSchemeEvent(uri: Uri) {
-        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.getSchemeCode(), uri))
+        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.REQUEST_CODE, uri))
     }
 
     private fun initView() {
@@ -338,7 +338,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
         /**
          * Marks the user as logged in before opening the screen.
          */
-        fun startHome(context: Context) {
+        fun start(context: Context) {
             UserUtil.setIsLogin(true)
             val intent = Intent()
             intent.setClass(context, HomeActivity::class.java)

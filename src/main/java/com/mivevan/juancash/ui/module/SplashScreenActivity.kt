@@ -209,9 +209,9 @@ class SplashScreenActivity : RequestActivity(),
             return
         }
         // The deep-link Uri is kept on the application object so it outlives this activity.
-        if (intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.uriKey) != null) {
+        if (intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.EXTRA_URI) != null) {
             JuanCashApplication.getInstance2().shareUri =
-                    intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.uriKey)
+                    intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.EXTRA_URI)
         }
 
         setContentView(R.layout.activity_splash_screen)

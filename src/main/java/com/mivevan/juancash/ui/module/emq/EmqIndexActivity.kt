@@ -271,7 +271,7 @@ class EmqIndexActivity : RequestActivity() {
         if(configs.size>0) {
             var data = ArrayList<RemittanceConfigVO>()
             data.addAll(configs)
-            EmqSelectCountryActivity.startForResult(this@EmqIndexActivity, 200, EmqSelectCountryActivity.getModeSelect(), data, EmqSelectCountryActivity.getTypePageValue())
+            EmqSelectCountryActivity.startForResult(this@EmqIndexActivity, 200, EmqSelectCountryActivity.MODE_SELECT, data, EmqSelectCountryActivity.TYPE_PAGE_VALUE)
         }
     }
 

@@ -407,9 +407,9 @@ class EmqB2BIndexActivity : RequestActivity() {
                 EmqSelectCountryActivity.startForResult(
                     this@EmqB2BIndexActivity,
                     200,
-                    EmqSelectCountryActivity.getModeSelect(),
+                    EmqSelectCountryActivity.MODE_SELECT,
                     list,
-                    EmqSelectCountryActivity.getTypePageValue()
+                    EmqSelectCountryActivity.TYPE_PAGE_VALUE
                 )
             }
         }

@@ -131,7 +131,7 @@ class GuideActivity : BaseTitleActivity() {
             val intent = Intent(context, GuideActivity::class.java)
             // Started for a result with the splash screen's request code, so that screen receives
             // the outcome.
-            context.startActivityForResult(intent, SplashScreenActivity.getRequestCode())
+            context.startActivityForResult(intent, SplashScreenActivity.retryRequestCode)
         }
     }
 }

@@ -266,7 +266,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
     }
 
     override fun onServiceClick(item: LifeServiceBean.ListBean) {
-        SelectSupplierActivity.Launcher.startForResult(this, item.name, item.keyStr, REQUEST_CODE_SUPPLIER)
+        SelectSupplierActivity.startForResult(this, item.name, item.keyStr, REQUEST_CODE_SUPPLIER)
     }
 
     override fun onMoreAccountsClick() {

@@ -97,7 +97,7 @@ class SearchBillPaymentActivity : RequestActivity() {
                 findViewById<RecyclerView>(R.id.history_list).layoutManager = LinearLayoutManager(this)
                 resultAdapter?.setListener(object : LifeServiceAdapter.ItemClickListener {
                     override fun onItemSelected(item: LifeServiceBean.ListBean?) {
-                        SelectSupplierActivity.Launcher.start(
+                        SelectSupplierActivity.start(
                             this@SearchBillPaymentActivity,
                             item?.name ?: "",
                             item?.keyStr ?: ""

@@ -31,7 +31,7 @@ class OpenPayActivity : BaseActivity() {
 
     fun handleIntent() {
         intent?.let {
-            val url: Uri? = it.getParcelableExtra(JuanCashSchemeActivity.getExtraUriKey())
+            val url: Uri? = it.getParcelableExtra(JuanCashSchemeActivity.EXTRA_URI)
             if (url != null) {
                 AppLogger.instance.errorWithTag(logTag, "url: $url")
                 AppLogger.instance.errorWithTag(logTag, "scheme: ${url.scheme}")
@@ -41,7 +41,7 @@ class OpenPayActivity : BaseActivity() {
                 // Only the open-pay host is handled; any other host goes straight to `finish()`
                 // below.
                 url.host?.let { host ->
-                    if (host == JuanCashSchemeActivity.getOpenPayHost()) {
+                    if (host == JuanCashSchemeActivity.HOST_JUANCASH_PAY) {
                         // The order id is taken from the "payResult" query parameter. A missing or
                         // blank value shows a toast and closes.
                         val orderId = url.getQueryParameter("payResult")

@@ -71,10 +71,10 @@ object SuccessPageNavigator {
             if (finishPage != null && !finishPage.isBlank()) {
                 ActivityHelp.openActivityByModule(activity, finishPage, null)
             } else {
-                HomeActivity.launchHome(activity, false)
+                HomeActivity.startWithCheck(activity, false)
             }
         } else {
-            HomeActivity.launchHome(activity, false)
+            HomeActivity.startWithCheck(activity, false)
         }
         activity.finish()
     }

@@ -217,9 +217,9 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                 EmqSelectCountryActivity.CountryPickerLauncher.startForResult(
                     this,
                     200,
-                    EmqSelectCountryActivity.CountryPickerLauncher.fromType(),
+                    EmqSelectCountryActivity.CountryPickerLauncher.selectMode(),
                     configs,
-                    EmqSelectCountryActivity.CountryPickerLauncher.selectMode()
+                    EmqSelectCountryActivity.CountryPickerLauncher.fromType()
                 )
             }
         }

@@ -181,7 +181,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 val list: ArrayList<RemittanceConfigVO> = ArrayList<RemittanceConfigVO>(countryList)
                 val launcher: EmqSelectCountryActivity.CountryPickerLauncher =
                     EmqSelectCountryActivity.CountryPickerLauncher
-                val selectType = launcher.selectType()
+                val selectType = launcher.selectMode()
                 // Request code 200 must match the country branch in onActivityResult.
                 launcher.startForResult(this, 200, selectType, list, launcher.fromType())
             }

@@ -43,10 +43,10 @@ object RedBagSchemeRouter {
     }
 
     private fun postUriWhenAppRunning(uri: Uri) {
-        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.schemeEventType(), uri))
+        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.REQUEST_CODE, uri))
     }
 
     private fun postUriAfterGestureCheck(uri: Uri) {
-        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.schemeEventType(), uri))
+        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.REQUEST_CODE, uri))
     }
 }

@@ -348,7 +348,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                     showCouponTips(couponList?.size ?: 0)
                 }
             } else if (requestCode == 999) {
-                showContact = data?.getParcelableExtra(LocalContactActivity.getContactExtraKey())
+                showContact = data?.getParcelableExtra(LocalContactActivity.getKeyContactBean())
                 //选择了联系人
                 if ((showContact?.mobile?.length ?: 0) >= 10) {
                     val tempParth = showContact?.mobile ?: ""
@@ -555,7 +555,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun onContactClick(view: View?) {
         if (!DoubleUtils.isFastDoubleClick()) {
-            LocalContactActivity.startForResult(this, "", 999)
+            LocalContactActivity.start3(this, "", 999)
         }
     }
 

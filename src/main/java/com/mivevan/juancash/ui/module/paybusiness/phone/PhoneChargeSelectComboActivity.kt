@@ -293,7 +293,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
         }
 
         // local contact
-        findViewById<ImageView>(R.id.local_contact).setOnClickListener { LocalContactActivity.ContactLauncher.start(this@PhoneChargeSelectComboActivity, "", 999) }
+        findViewById<ImageView>(R.id.local_contact).setOnClickListener { LocalContactActivity.start3(this@PhoneChargeSelectComboActivity, "", 999) }
         findViewById<ImageView>(R.id.clear_history).setOnClickListener {
             // Returns RESULT_OK with an intent that carries no extras.
             val intent_ = Intent(this@PhoneChargeSelectComboActivity, PhoneChargeSelectComboActivity::class.java)
@@ -408,7 +408,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
                         // otherwise one leading "0", "63" or "+63" is removed, e.g.
                         // "+639171234567" becomes "9171234567". Any other shape, or a result not
                         // exactly 10 long, falls through to the invalid-phone toast.
-                        val mContact = data?.getParcelableExtra<JContact>(LocalContactActivity.ContactLauncher.getKeyContactBean())
+                        val mContact = data?.getParcelableExtra<JContact>(LocalContactActivity.getKeyContactBean())
                         var contactNum = mContact?.mobile ?: ""
                         if (contactNum.length >= 10) {
                             if (contactNum.length == 10) {

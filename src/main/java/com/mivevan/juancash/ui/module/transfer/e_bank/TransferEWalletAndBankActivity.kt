@@ -208,7 +208,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
         findViewById<TitleBar>(R.id.title_bar).apply {
             addVisibility = View.VISIBLE
             setAddListener {
-                RecentTransferRecordActivity.Launcher.start(this@TransferEWalletAndBankActivity, transferTypeLabel, productId, true)
+                RecentTransferRecordActivity.launcher.start(this@TransferEWalletAndBankActivity, transferTypeLabel, productId, true)
             }
             var title = getString(R.string.transfer_type_bank)
             transferTypeLabel = RecordTypeHolder.getBankType()
@@ -379,7 +379,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
                 override fun onSuccess(newMoney: String?) {
                     super.onSuccess(newMoney)
                     newMoney?.let { m ->
-                        TransferCheckInfoActivity.Launcher.start(
+                        TransferCheckInfoActivity.start(
                             this@TransferEWalletAndBankActivity,
                             CashoutHelper.buildCheckParams(
                                 this@TransferEWalletAndBankActivity, formParams,

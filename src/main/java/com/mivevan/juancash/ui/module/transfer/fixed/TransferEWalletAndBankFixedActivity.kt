@@ -136,7 +136,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     data?.let {
-                        TransferCheckInfoActivity.startForResult(this@TransferEWalletAndBankFixedActivity, CashoutHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
+                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, CashoutHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
                             NumberHelp.formatTosepara(data.toDouble()).first as String
                             ,icon ?: "",bankName ?: "",remark),config,transferType,amount,11)
                     }

@@ -86,10 +86,10 @@ import java.net.URISyntaxException
 abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionCallbacks {
     val qrcodeScheme = "juancash://qrcode"
     val payScheme = "juancash://pay"
-    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.eloadHost
-    val emqScheme = "juancash://" + JuanCashSchemeActivity.remitToChinaHost
-    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.juancardHost
-    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.lifeServiceHost
+    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.HOST_ELOAD
+    val emqScheme = "juancash://" + JuanCashSchemeActivity.HOST_REMIT_TO_CHINA
+    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.HOST_JUANCARD
+    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.HOST_LIFE_SERVICE
     val redBagScheme = "juancash://redbag"
 
 

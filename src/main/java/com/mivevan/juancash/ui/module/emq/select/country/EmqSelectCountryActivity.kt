@@ -116,6 +116,8 @@ class EmqSelectCountryActivity : BaseListActivity<RemittanceConfigVO>() {
         val TYPE_PAGE_KEY = "TYPE_PAGE"
         val TYPE_PAGE_VALUE = 1
         private val MODE_TYPE_OTHER = 2
+        /** Any page type but TYPE_PAGE_VALUE returns the picked country's id without the type screen. */
+        private val TYPE_PAGE_COUNTRY = 2
 
         /**
          * 激活界面
@@ -131,6 +133,20 @@ class EmqSelectCountryActivity : BaseListActivity<RemittanceConfigVO>() {
             intent.putExtra(TYPE_PAGE_KEY, typePage)
             val hostActivity = (context as Activity)
             hostActivity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    /**
+     * Opens the picker from the record screens: a plain country pick whose id comes back under
+     * "key_id", with no remittance type screen after it.
+     */
+    object CountryPickerLauncher {
+        fun selectMode(): Int = MODE_SELECT
+
+        fun fromType(): Int = TYPE_PAGE_COUNTRY
+
+        fun startForResult(context: Context, requestCode: Int, mode: Int, countries: ArrayList<RemittanceConfigVO>, typePage: Int) {
+            EmqSelectCountryActivity.startForResult(context, requestCode, mode, countries, typePage)
         }
     }
 }
