@@ -47,6 +47,13 @@ class ContactFragment : LazyFragment() {
         private set
     companion object{
         val fromKey = "key_from"
+        private const val fromFull = "full"
+
+        /**
+         * The source for the whole contact list on its own (home tab, full screen): the fragment
+         * shows its title bar, and a tap opens a transfer.
+         */
+        fun getFromFull(): String = fromFull
         /**
          * The source travels in the arguments Bundle, so it survives fragment recreation. It is
          * read back into mFrom in initComponents.
@@ -67,6 +74,7 @@ class ContactFragment : LazyFragment() {
     override fun initComponents() {
         super.initComponents()
         mFrom = arguments?.getString(fromKey)?: ""
+        showTitleBar = mFrom == fromFull
     }
 
     override fun getLayoutId(): Int {

@@ -16,8 +16,8 @@ class FullContractActivity : RequestActivity() {
         // The fragment is created in full-screen mode, and the layout's own title bar is hidden
         // below.
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragments_contact, ContractFragments.newInstance(
-                ContractFragments.fromFullScreen())
+            .add(R.id.fragments_contact, ContactFragment.newInstance(
+                ContactFragment.getFromFull())
             ).commit()
 
         findViewById<TitleBar>(R.id.title_bar).visibility = View.GONE

@@ -28,7 +28,7 @@ import com.mivevan.juancash.bean.global.GlobalUsdUnfinishOrderVO
 import com.mivevan.juancash.event.FillInfoCloseEvent
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.PayDialog
 import com.mivevan.juancash.ui.module.emq.EmqSuccessActivity
-import com.mivevan.juancash.ui.module.emqb2b.event.FirstRemittEvent
+import com.mivevan.juancash.ui.module.emqb2b.state.FirstRemitEvent
 import com.mivevan.juancash.ui.module.emqglobal.adapter.DiscountOptionListener
 import com.mivevan.juancash.ui.module.emqglobal.adapter.EmqB2BFillInfoAdapter
 import com.mivevan.juancash.ui.module.emqglobal.adapter.FeeOptionListener
@@ -164,7 +164,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
                                         finish()
                                         if (intent?.getBooleanExtra("isFirstRemitt", false) == true) {
                                             EventBus.getDefault()
-                                                .post(FirstRemittEvent(true))
+                                                .post(FirstRemitEvent(true))
                                         }
                                         EventBus.getDefault()
                                             .post(FillInfoCloseEvent("EMQB2BFILLINFOACTIVITY"))
@@ -267,7 +267,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
                                             if (intent?.getBooleanExtra("isFirstRemitt", false) == true) {
                                                 EventBus.getDefault()
                                                     .post(
-                                                        FirstRemittEvent(
+                                                        FirstRemitEvent(
                                                             true
                                                         )
                                                     )

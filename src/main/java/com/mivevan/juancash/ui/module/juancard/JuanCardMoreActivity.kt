@@ -97,7 +97,7 @@ class JuanCardMoreActivity : RequestActivity() {
 
             // Without card info there is no query parameter, so the tap is ignored.
             cardInfo?.let {
-                val queryInputParam = JuanCardUtils.getQueryInputParam(it)
+                val queryInputParam = JuanCardHelper.firstCardId(it)
                 CheckPinActivity.start(this,
                     getString(R.string.juancard_update_pin), CHECK_PIN, queryInputParam)
             }

@@ -24,7 +24,7 @@ import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
-import com.mivevan.juancash.ui.module.pay.paytype.inputnumber.KeyboardUtil2
+import com.mivevan.juancash.ui.view.widget.keyview.KeyboardUtil
 import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
@@ -72,7 +72,7 @@ class ConfirmAmountActivity : RequestActivity() {
     /**
      * 自定义键盘
      */
-    lateinit var keyboardUtil : KeyboardUtil2
+    lateinit var keyboardUtil : KeyboardUtil
 
     lateinit var context : Context
 
@@ -109,7 +109,7 @@ class ConfirmAmountActivity : RequestActivity() {
         title_bar.setTitle(getString(R.string.pay_to_business))
         qrContent = intent.getStringExtra("key_qr_info") ?: ""
         businessType = intent.getStringExtra("key_business_type")
-        keyboardUtil = KeyboardUtil2(this)
+        keyboardUtil = KeyboardUtil(this)
 
         // Limits input to two decimal places.
         EditTextFilters.setDecimalFilter(et_transfer_amount, 2)//只能输入数字
@@ -322,9 +322,9 @@ class ConfirmAmountActivity : RequestActivity() {
      * 设置输入框点击事件
      */
     private fun setupAmountInput() {
-        keyboardUtil.showKeyboard(et_transfer_amount)
+        keyboardUtil.attachTo(et_transfer_amount)
         et_transfer_amount.setOnClickListener {
-            keyboardUtil.showKeyboard(et_transfer_amount)
+            keyboardUtil.attachTo(et_transfer_amount)
         }
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.bean.payV3.PlatformData
-import com.mivevan.juancash.ui.module.businesspay.pay.widget.OpenPayDialogFragment
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.util.help.cache.PayBusinessHelp
 
 /**

@@ -15,7 +15,7 @@ import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity
 import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
-import com.mivevan.juancash.ui.module.businesspay.pay.widget.OpenPayDialogFragment
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.ToastUtils
 import com.mivevan.juancash.util.UserUtil

@@ -37,9 +37,9 @@ import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.businesspay.PayResultListener
+import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
-import com.mivevan.juancash.ui.module.businesspay.pay.dialog.PayDialogFragment
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.module.contact.LocalContactActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.BatchPhoneChargeActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.event.PhoneRecordEvent
@@ -591,8 +591,8 @@ class PhoneChargeNewActivity : RequestActivity() {
                     t.put("memberId", UserInfo.getInstance().uid)
                     t.put("timestamp", System.currentTimeMillis())
                     t.put("cellphone", UserInfo.getInstance().mobile)
-                    val payDialog = PayDialogFragment.newInstance(t)
-                    payDialog.setPayCallback(object : PayResultListener {
+                    val payDialog = OpenPayDialogFragment.newInstance(t)
+                    payDialog.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(orderId: String?, code: Int, result: PayResult?) {
                             // -2 closes the pay dialog and 0 closes this screen; any other code
                             // leaves the dialog open.
