@@ -230,7 +230,7 @@ class ContactAdapter3(val appContext: Context?, private var contacts: ArrayList<
         } else {
 
             // Contacts who are not app users can only be invited by SMS.
-            SmsInviteActivity.launcher.launch(
+            SmsInviteActivity.launch(
                 adapter.viewContext, contact
             )
         }

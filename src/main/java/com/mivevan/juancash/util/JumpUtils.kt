@@ -59,11 +59,11 @@ object JumpUtils {
                 if (host == JuanCashSchemeActivity.HOST_JUANCARD) {// juan card 页面
                     activity.startActivity(Intent(activity, JuanCardActivity::class.java))
                 } else if (host == JuanCashSchemeActivity.HOST_ELOAD) { //phone charge new 页面
-                    PhoneChargeNewActivity.launcher.launch(activity)
+                    PhoneChargeNewActivity.launch(activity)
                 } else if (host == JuanCashSchemeActivity.HOST_REMIT_TO_CHINA) {
-                    EmqIndexActivity.start(activity)
+                    EmqIndexActivity.startActivity(activity)
                 } else if (host == JuanCashSchemeActivity.HOST_LIFE_SERVICE) {
-                    LifeServiceActivity.launcher.launch(activity, "")
+                    LifeServiceActivity.start(activity, "")
                 } else if (host == JuanCashSchemeActivity.HOST_PAGE_CONFIG) {
                     val pageConfig = uri?.getQueryParameter("pageConfig")
                     //如果值为空则不进行任何操作，直接返回
@@ -146,7 +146,7 @@ object JumpUtils {
                         if (data?.type == 0) {
                             TransferActivity.startWithQrData(activity, data, "")
                         } else if (data?.type == 2) {
-                            TransferStoreActivity.launcher.launch(activity, data)
+                            TransferStoreActivity.start(activity, data)
                         }
                     }
                 })

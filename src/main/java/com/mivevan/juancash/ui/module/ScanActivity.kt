@@ -297,7 +297,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                             msg: String?,
                             response: ApiResponse<QrInfo>?
                         ) {
-                            ScanResultActivity.start(result, this@ScanActivity, msg)
+                            ScanResultActivity.launcher.start(result, this@ScanActivity, msg)
                             finish()
                         }
                     }
@@ -314,7 +314,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                     intent.putExtra("mResult", mScanResult)
                     setResult(Activity.RESULT_OK, intent)
                 } else {
-                    ScanResultActivity.start(result, this)
+                    ScanResultActivity.launcher.start(result, this)
                 }
             }
         }

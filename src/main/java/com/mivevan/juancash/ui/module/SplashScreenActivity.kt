@@ -227,7 +227,7 @@ class SplashScreenActivity : RequestActivity(),
              * closing the splash.
              */
             override fun onComplete() {
-                RegisterLoginActivity.start(this@SplashScreenActivity)
+                RegisterLoginActivity.startLoginAndFinish(this@SplashScreenActivity)
                 finish()
             }
 

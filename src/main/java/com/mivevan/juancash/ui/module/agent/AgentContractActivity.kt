@@ -105,12 +105,12 @@ class AgentContractActivity : BaseWebActivity() {
                 tvCancel.setOnClickListener { dialog.dismiss() }
                 tvOK.setOnClickListener {
                     // Request code 11 must match the check in onActivityResult.
-                    PayAgencyActivity.startForResult(this, inviteCode, 11);
+                    PayAgencyActivity.start(this, inviteCode, 11);
                     dialog.dismiss()
                 }
                 dialog.show()
             } else {
-                PayAgencyActivity.startForResult(this, inviteCode, 11);
+                PayAgencyActivity.start(this, inviteCode, 11);
             }
         }
 

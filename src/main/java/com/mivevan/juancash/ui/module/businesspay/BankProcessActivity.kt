@@ -58,7 +58,7 @@ class BankProcessActivity : RequestActivity() {
                         // Disposed before launching so no later tick sends another request or
                         // opens the success page again.
                         timerDisposable?.dispose()
-                        ConsumeSuccessActivity.launcher.start(this@BankProcessActivity, bankResult, payResult);//status为非等待时，直接跳转成功页
+                        ConsumeSuccessActivity.startWithBankResult(this@BankProcessActivity, bankResult, payResult);//status为非等待时，直接跳转成功页
                     }
                 }
             }
@@ -107,7 +107,7 @@ class BankProcessActivity : RequestActivity() {
                 .doOnComplete {
                     // Passes the last received bankResult, which is still null if no poll has
                     // succeeded.
-                    ConsumeSuccessActivity.launcher.start(this, bankResult, this.payResult)
+                    ConsumeSuccessActivity.startWithBankResult(this, bankResult, this.payResult)
                 }
                 .subscribe()
 

@@ -125,7 +125,7 @@ class SearchContactActivity : RequestActivity() {
                     }else{
                         // Non-users are sent to the SMS invite. A null contact also reaches this
                         // branch and does nothing.
-                        contact?.let { SmsInviteActivity.launcher.launch(this, it, names) }
+                        contact?.let { SmsInviteActivity.launch(this, it, names) }
                     }
                 }
             }
@@ -234,7 +234,7 @@ class SearchContactActivity : RequestActivity() {
                             }
                         }
                     }else{
-                        SmsInviteActivity.launcher.launch(this@SearchContactActivity, jContact, names)
+                        SmsInviteActivity.launch(this@SearchContactActivity, jContact, names)
                     }
                     // Only taps on search results are recorded. The contact is added to the
                     // in-memory history, then the whole list is persisted.

@@ -476,7 +476,7 @@ class EmqFillInfoActivity : RequestActivity() {
 
                 })
         //都计算好的参数，进行校验
-        EmqCheckInfoActivity.launcher.start(
+        EmqCheckInfoActivity.start(
             this@EmqFillInfoActivity,
             remitConfig,
             normalized,

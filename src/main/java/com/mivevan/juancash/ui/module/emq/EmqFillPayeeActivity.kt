@@ -253,11 +253,11 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                             SelectCountryAbbrActivity.start(this, options, requestCode)
                         }
                         // Returns bank and branch JSON, handled under REQUEST_BANK.
-                        parameterTypes.typeSimpleSelect() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BANK, SimpleSelectActivity.launcher.modeBranch, currentParameter, null)
+                        parameterTypes.typeSimpleSelect() -> SimpleSelectActivity.startForResult(this, REQUEST_BANK, SimpleSelectActivity.MODE_BRANCH, currentParameter, null)
                         parameterTypes.typeDate() -> timePicker?.show()
                         parameterTypes.typeSkipped() -> {}
                         // Returns a single display value, handled with the country results.
-                        parameterTypes.typeBranch() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.launcher.modeSimple, currentParameter, parameter.selectValue)
+                        parameterTypes.typeBranch() -> SimpleSelectActivity.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.MODE_SIMPLE, currentParameter, parameter.selectValue)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
     }
 
     private fun openCaseInfo() {
-        EmqFillInfoCaseActivity.launcher.start(this, remittanceConfig?.country, "individual", remittanceConfig?.remittanceType, if (fromPayee) destinationType else sourceType)
+        EmqFillInfoCaseActivity.launch(this, remittanceConfig?.country, "individual", remittanceConfig?.remittanceType, if (fromPayee) destinationType else sourceType)
     }
 
 
@@ -454,9 +454,9 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
             when (requestCode) {
                 REQUEST_ID_COUNTRY, REQUEST_NATIONALITY, REQUEST_COUNTRY, REQUEST_BRANCH -> {
 
-                    val display = data.getStringExtra(SimpleSelectActivity.launcher.dataKey)
+                    val display = data.getStringExtra(SimpleSelectActivity.selectJsonKey)
                     // A missing or blank key falls back to the parameter of the tapped row.
-                    val parameter = data.getStringExtra(SimpleSelectActivity.launcher.selectParamsKey)?.ifBlank { currentParameter } ?: currentParameter
+                    val parameter = data.getStringExtra(SimpleSelectActivity.selectParamsKey)?.ifBlank { currentParameter } ?: currentParameter
 
                     // JSON results are kept as objects; plain text is stored as is, with "" in the
                     // request when absent.
@@ -471,9 +471,9 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 }
 
                 REQUEST_BANK -> {
-                    val bankJson = data.getStringExtra(SimpleSelectActivity.launcher.dataKey)
-                    val branchJson = data.getStringExtra(SimpleSelectActivity.launcher.selectSubJsonKey)
-                    val parameter = data.getStringExtra(SimpleSelectActivity.launcher.selectParamsKey)
+                    val bankJson = data.getStringExtra(SimpleSelectActivity.selectJsonKey)
+                    val branchJson = data.getStringExtra(SimpleSelectActivity.selectSubJsonKey)
+                    val parameter = data.getStringExtra(SimpleSelectActivity.selectParamsKey)
                     val bank: EmqBankBean? = FastJsonUtils.fromJson(bankJson, BankTypeReference())
                     val branch: EmqBankBean? = FastJsonUtils.fromJson(branchJson, BranchTypeReference())
 

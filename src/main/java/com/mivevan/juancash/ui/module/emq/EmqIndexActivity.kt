@@ -329,7 +329,7 @@ class EmqIndexActivity : RequestActivity() {
      * the returned coupon. The current fee is passed so the chooser can judge coupons against it.
      */
     private fun onCouponClick(view: View) {
-        ChooseCouponActivity.startForResult(
+        ChooseCouponActivity.start(
             this,
             bizType,
             0,

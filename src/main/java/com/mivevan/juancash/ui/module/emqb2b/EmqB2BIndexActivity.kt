@@ -156,7 +156,7 @@ class EmqB2BIndexActivity : RequestActivity() {
         title_bar.commonTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 if (position == 0) {
-                    EmqIndexActivity.start(this@EmqB2BIndexActivity)
+                    EmqIndexActivity.startForResult(this@EmqB2BIndexActivity)
                     // Turning off the transition makes the tab switch look like it happens in
                     // place.
                     overridePendingTransition(0, 0)
@@ -179,7 +179,7 @@ class EmqB2BIndexActivity : RequestActivity() {
         }
         ll_coupon.setEnabled(true)
         ll_coupon.setOnClickListener { v ->
-            ChooseCouponActivity.startForResult(
+            ChooseCouponActivity.start(
                 this@EmqB2BIndexActivity, businessType, 0,
                 fee, couponRequestCode, selectedCoupon
             )

@@ -454,7 +454,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
 
     override fun openCaseActivity() {
         val country = remittanceConfig?.country
-        EmqFillInfoCaseActivity.launcher.start(
+        EmqFillInfoCaseActivity.launch(
             this,
             country,
             "business",

@@ -136,7 +136,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             return
         }
         val info = JSON.toJSONString(bean?.getPayeeInfomation()).toString()
-        EmqGlobalPayeeFillInfoActivity.start(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, info, segment)
+        EmqGlobalPayeeFillInfoActivity.launch(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, info, segment)
     }
 
     override fun selectPayee(bean: FillInfoB2BBean?) {
@@ -187,7 +187,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         if (DoubleUtils.isFastDoubleClick()){
             return
         }
-        EmqGlobalPayeeFillInfoActivity.start(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, null, segment)
+        EmqGlobalPayeeFillInfoActivity.launch(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, null, segment)
     }
 
     private fun checkBlacklistThenProceed() {

@@ -155,7 +155,7 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
     }
 
     private fun openSearch(view: View) {
-        SearchSwiftCodeActivity.start(this, country, 10001)
+        SearchSwiftCodeActivity.launch(this, country, 10001)
     }
 
     companion object

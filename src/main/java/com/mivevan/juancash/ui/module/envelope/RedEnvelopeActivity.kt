@@ -34,18 +34,18 @@ class RedEnvelopeActivity: RequestActivity() {
     /** 单个 **/
     private fun onSingleClick(view: View) {
         // The type codes match RedEnvelopeTypeHelper: 1 is single, 2 is average and 3 is random.
-        SendRedEnvelopeActivity.launcher.start(this,1)
+        SendRedEnvelopeActivity.start(this,1)
     }
 
     /** 随机 **/
     private fun onRandomClick(view: View) {
         // Random sends 3, not 2, even though its button sits between single and average.
-        SendRedEnvelopeActivity.launcher.start(this,3)
+        SendRedEnvelopeActivity.start(this,3)
     }
 
     /** 平均 **/
     private fun onAverageClick(view: View) {
-        SendRedEnvelopeActivity.launcher.start(this,2)
+        SendRedEnvelopeActivity.start(this,2)
     }
 
     private fun initListener(){

@@ -401,7 +401,7 @@ class JuanCardActivity : RequestActivity() {
                 // Tapping the notice opens the failure page only in a review state. In the other
                 // states it does nothing.
                 if (info != null && JuanCardHelper.isReviewStatus(info)) {
-                    JuanCardApplyFailAct.launcher.start(this, info)
+                    JuanCardApplyFailAct.start(this, info)
                 }
             }
         }
@@ -472,14 +472,14 @@ class JuanCardActivity : RequestActivity() {
                             // by it.
                             val isUnlock = cardInfo?.cardVOList?.get(0)?.status == 3
                             if (isUnlock) {
-                                CheckPassWordActivity.launcher.start(
+                                CheckPassWordActivity.start(
                                     this@JuanCardActivity,
                                     getString(R.string.juancard_unlock),
                                     REQUEST_UNLOCK,
                                     REQUEST_UNLOCK
                                 )
                             } else {
-                                CheckPassWordActivity.launcher.start(
+                                CheckPassWordActivity.start(
                                     this@JuanCardActivity,
                                     getString(R.string.juancard_lock),
                                     REQUEST_LOCK,
@@ -509,12 +509,12 @@ class JuanCardActivity : RequestActivity() {
                     // Statuses 1, 4 and 99, or an empty card list, go to activation. Any other
                     // status goes to PIN setup.
                     if (cardStatus != 1 && cardStatus != 4 && cardStatus != 99) {
-                        SetupPinActivity.launcher.start(this, JuanCardHelper.firstCardId(cardInfo), REQUEST_SET_PIN)
+                        SetupPinActivity.start(this, JuanCardHelper.firstCardId(cardInfo), REQUEST_SET_PIN)
                     } else {
-                        ActivateCardActivity.start(this, REQUEST_ACTIVATE, cardInfo)
+                        ActivateCardActivity.launch(this, REQUEST_ACTIVATE, cardInfo)
                     }
                 } else {
-                    ActivateCardActivity.start(this, REQUEST_ACTIVATE, cardInfo)
+                    ActivateCardActivity.launch(this, REQUEST_ACTIVATE, cardInfo)
                 }
             }
         }
@@ -710,7 +710,7 @@ class JuanCardActivity : RequestActivity() {
             // opened with an extra argument 1, and its result comes back as REQUEST_SET_PIN.
             if (requestCode == REQUEST_UPDATE_PIN) {
                 if (resultCode == RESULT_OK) {
-                    SetupPinActivity.launcher.start(
+                    SetupPinActivity.start(
                         this, JuanCardHelper.firstCardId(cardInfo), REQUEST_SET_PIN, 1
                     )
                 }

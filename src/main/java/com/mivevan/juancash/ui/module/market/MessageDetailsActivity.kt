@@ -35,7 +35,7 @@ class MessageDetailsActivity : RequestActivity() {
                 data?.run {
                     // The trade page is opened with requestCode 11. Its RESULT_OK makes
                     // onActivityResult close this page instead of reloading.
-                    DemandTradeActivity.launcher.start(this@MessageDetailsActivity,data, getRequestCode())
+                    DemandTradeActivity.start(this@MessageDetailsActivity,data, getRequestCode())
                 }
             }
             override fun onComplete() {
@@ -141,7 +141,7 @@ class MessageDetailsActivity : RequestActivity() {
             demand?.run {
                 images?.let {
                     // An empty image string does not open the photo viewer.
-                    if(!TextUtils.isEmpty(it))WatchLargePhotoActivity.start(this@MessageDetailsActivity,it)
+                    if(!TextUtils.isEmpty(it))WatchLargePhotoActivity.startWithPhotoUrl(this@MessageDetailsActivity,it)
                 }
             }
         })

@@ -93,7 +93,7 @@ class CancelAccountActivity : RequestActivity() {
                                                 // right after.
                                                 UserUtil.setIsLogin(false)
                                                 UserUtil.clear(JuanCashApplication.getInstance())
-                                                RegisterLoginActivity.start(JuanCashApplication.getInstance(), null)
+                                                RegisterLoginActivity.startLoginCleared(JuanCashApplication.getInstance(), null)
                                                 finish()
                                                 showToast(getString(R.string.common_confirm_cancel_success_tips))
                                             }

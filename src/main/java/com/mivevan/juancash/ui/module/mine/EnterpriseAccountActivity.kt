@@ -188,7 +188,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
 
     private fun onNameClick(cer: CerDataBasic, context: EnterpriseAccountActivity, v: View) {
         cer.realName = context.getString(R.string.user_nickname)
-        InputActivity.startForResult(context, cer, REQUEST_NAME)
+        InputActivity.start(context, cer, REQUEST_NAME)
     }
 
     private fun onAvatarClick(context: EnterpriseAccountActivity, view: View) {
@@ -197,7 +197,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
 
     private fun onFullNameClick(cer: CerDataBasic, context: EnterpriseAccountActivity, view: View) {
         cer.realName = context.getString(R.string.real_name)
-        InputActivity.startForResult(context, cer, REQUEST_FULL_NAME)
+        InputActivity.start(context, cer, REQUEST_FULL_NAME)
     }
 
     private fun onAreaClick(context: EnterpriseAccountActivity, view: View) {

@@ -63,7 +63,7 @@ class MineFragment : LazyLoadFragment() {
         if (UserInfo.getInstance().userType == 2) {
             EnterpriseAccountActivity.startForResult(this, 100)
         } else {
-            MyAccountActivity.startForResult(this, 100)
+            MyAccountActivity.start(this, 100)
         }
 
     }
@@ -316,7 +316,7 @@ class MineFragment : LazyLoadFragment() {
         val activity = requestActivity
         // Only user type 1 opens certification; other types ignore the click.
         if (UserInfo.getInstance().userType == 1) {
-            CertificationActivity.launcher.start(activity)
+            CertificationActivity.start(activity)
 
         }
 

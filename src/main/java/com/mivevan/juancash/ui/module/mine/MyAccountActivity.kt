@@ -180,7 +180,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
         //改用户昵称
         findViewById<RelativeLayout>(R.id.rl_nick).setOnClickListener {
             cerDataJB.realName = getString(R.string.holder_nick)
-            InputActivity.startForResult(act, cerDataJB, REQUEST_NAME)
+            InputActivity.start(act, cerDataJB, REQUEST_NAME)
         }
 
         findViewById<RelativeLayout>(R.id.rl_avatar).setOnClickListener {

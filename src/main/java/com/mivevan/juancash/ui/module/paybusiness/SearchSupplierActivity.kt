@@ -90,7 +90,7 @@ class SearchSupplierActivity : RequestActivity() {
                             // closes. A supplier with a url opens a web page and the search stays
                             // underneath.
                             if (TextUtils.isEmpty(mSelectedSupplier.url)) {
-                                PayFillInfoActivity.launcher.startWithSupplier(this@SearchSupplierActivity, mSelectedSupplier.name, mSelectedSupplier)
+                                PayFillInfoActivity.startWithSupplier(this@SearchSupplierActivity, mSelectedSupplier.name, mSelectedSupplier)
                                 this@SearchSupplierActivity.finish()
                             } else {
                                 PayWebActivity1.startWithUrl(this@SearchSupplierActivity, "", mSelectedSupplier.url)

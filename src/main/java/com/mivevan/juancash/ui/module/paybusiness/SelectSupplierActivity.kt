@@ -198,7 +198,7 @@ class SelectSupplierActivity : RequestActivity() {
                     // Suppliers without a URL open the native fill-in form. Those with one open a
                     // web page with an empty title.
                     if (TextUtils.isEmpty(info.getUrl())) {
-                        PayFillInfoActivity.launcher.startWithSupplier(
+                        PayFillInfoActivity.startWithSupplier(
                             this@SelectSupplierActivity,
                             supplierTitle ?: "",
                             info

@@ -277,7 +277,7 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
             intent.putExtras(bundle)
             context.startActivityForResult(
                 intent,
-                PayFillInfoActivity.launcher.requestCodeGroup
+                PayFillInfoActivity.REQUEST_CODE_GROUP
             )
         }
     }

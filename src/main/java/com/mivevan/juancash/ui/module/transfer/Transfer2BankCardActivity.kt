@@ -160,7 +160,7 @@ class Transfer2BankCardActivity : RequestActivity() {
 
     private fun onRecentClicked(view: View) {
         // The chosen payee comes back in onActivityResult under RECENT_TRANSFER_REQUEST.
-        RecentlyTransferActivity.launcher.startForResult(this, RECENT_TRANSFER_REQUEST)
+        RecentlyTransferActivity.start(this, RECENT_TRANSFER_REQUEST)
     }
 
     private fun onCountryClicked(view: View) {
@@ -328,7 +328,7 @@ class Transfer2BankCardActivity : RequestActivity() {
             else if (requestCode == RECENT_TRANSFER_REQUEST) {
                 if (data != null) {
                     // When payeeData is null the three fields below are set to null.
-                    var payeeData = data.getParcelableExtra(RecentlyTransferActivity.launcher.payeeDataKey) as PayeeData?
+                    var payeeData = data.getParcelableExtra(RecentlyTransferActivity.getPayDataKey()) as PayeeData?
 
                     et_card_hold.setText(payeeData?.receiveName)
                     tv_bank.text = payeeData?.receiveBankName

@@ -107,7 +107,7 @@ open class ScanWebActivity : BaseWebActivity() {
                         }
                         else -> return
                     }
-                    TransferActivity.start(activity, data, source)
+                    TransferActivity.startWithQrData(activity, data, source)
                 }
             }
         })

@@ -59,7 +59,7 @@ class RecordListFragment : LazyLoadFragment() {
                 if (view.id == R.id.tv_view_detail) {
                     val userData = userAdapter.data[i]
                     context?.run {
-                        RebateRecordActivity.launcher.startWithUid(this, userData.preRegisterUid)
+                        RebateRecordActivity.startWithUid(this, userData.preRegisterUid)
                     }
                 }
             }
@@ -70,9 +70,9 @@ class RecordListFragment : LazyLoadFragment() {
                 if (view.id == R.id.tv_view_detail) {
                     val record = agentAdapter.data[i]
                     context?.run {
-                        RebateRecordActivity.launcher.startWithRecord(
+                        RebateRecordActivity.startWithRecord(
                                 this,
-                                RebateRecordActivity.launcher.getPageType(),
+                                RebateRecordActivity.pageType,
                                 record
                         )
                     }

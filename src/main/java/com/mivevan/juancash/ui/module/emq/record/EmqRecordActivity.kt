@@ -260,8 +260,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
             11,
             timeType,
             startTime,
-            endTime,
-            true
+            endTime
         )
     }
 

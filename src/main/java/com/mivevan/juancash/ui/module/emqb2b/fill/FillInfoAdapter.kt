@@ -417,7 +417,7 @@ class FillInfoAdapter(
                         tvSelect.visibility = View.VISIBLE
                         tvSelect.setOnClickListener((View.OnClickListener {
                             // 跳转选择银行界面
-                            SelectBankActivity.launcher.start(
+                            SelectBankActivity.launch(
                                 activity,
                                 1002,
                                 info?.selectValue,
@@ -524,7 +524,7 @@ class FillInfoAdapter(
                     selectContent.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // 跳转通用选择页
-                            SelectOtherActivity.launcher.start(
+                            SelectOtherActivity.start(
                                 activity, 1003,
                                 info?.parameter ?: "",
                                 info?.selectValue,

@@ -141,7 +141,7 @@ class ParameterFillAdapter(
                     itemView.findViewById<View>(R.id.select_content).setOnClickListener {
                         // Passes the code already chosen for this parameter, or null when none has
                         // been stored.
-                        SelectOtherActivity.launcher.start(
+                        SelectOtherActivity.start(
                             activity,
                             1003,
                             info?.parameter ?: "",

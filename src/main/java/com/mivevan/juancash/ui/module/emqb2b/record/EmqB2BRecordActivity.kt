@@ -220,7 +220,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         val selectEndTime: Long = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME2", 0L)
         val launcher: SelectTimeActivity.Companion = SelectTimeActivity.Companion
         // Request code 11 must match the time branch in onActivityResult.
-        launcher.startForResult(this, 11, timeType, selectStartTime, selectEndTime, true)
+        launcher.startForResult(this, 11, timeType, selectStartTime, selectEndTime)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

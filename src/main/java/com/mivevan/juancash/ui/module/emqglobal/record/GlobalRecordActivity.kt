@@ -189,7 +189,7 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         // Both bounds default to 0 when nothing has been stored under these keys.
         val time1 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME1", 0)
         val time2 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME2", 0)
-        SelectTimeActivity.startForResult(this, 11, timeType, time1, time2, true)
+        SelectTimeActivity.startForResult(this, 11, timeType, time1, time2)
     }
 
     override fun onSelectTime() {

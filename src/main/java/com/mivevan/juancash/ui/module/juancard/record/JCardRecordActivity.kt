@@ -180,7 +180,7 @@ class JCardRecordActivity : RequestActivity() {
         val lastTime1 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME1", 0)
         val lastTime2 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME2", 0)
         // Request code 11 is the one matched in onActivityResult.
-        SelectTimeActivity.startForResult(this, 11, timeType, lastTime1, lastTime2, true)
+        SelectTimeActivity.startForResult(this, 11, timeType, lastTime1, lastTime2)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -197,7 +197,7 @@ class JCardRecordActivity : RequestActivity() {
                         params.endTime = if (timeMillis2 != 0L) timeMillis2.toString() else null
                         // The type is kept so that reopening the picker starts from the same
                         // choice.
-                        timeType = data.getIntExtra(SelectTimeActivity.getTimeTypeKey(), 0)
+                        timeType = data.getIntExtra(SelectTimeActivity.getKeyTimeType(), 0)
                         //文字修改
                         var showTxt = QmkjTimeUtils.getTimeMonth(this, timeMillis1)
                         findViewById<AppCompatTextView>(R.id.tv_date).text = showTxt

@@ -138,7 +138,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
                     }
 
                     // The result comes back through onActivityResult under the same request code.
-                    ReleaseProductActivity.startForResult(this, mProductBase, releaseRequestCode)
+                    ReleaseProductActivity.start(this, mProductBase, releaseRequestCode)
 
                 }
             }

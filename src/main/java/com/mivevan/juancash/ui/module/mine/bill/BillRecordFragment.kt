@@ -444,7 +444,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     getContext()?.let {
                         val orderData = data.get(position) as OrderData
                         val orderId = orderData.getOrderId()
-                        TradeDetailsActivity.launcher.start(it, orderId.toLong())
+                        TradeDetailsActivity.start(it, orderId.toLong())
                     }
                 }
             }

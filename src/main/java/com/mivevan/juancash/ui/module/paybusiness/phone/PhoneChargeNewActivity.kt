@@ -291,7 +291,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             ) {
                 // 跳转组合套餐详情
                 if (et_phone.bankCardText.length == 10)
-                    PhoneChargeSelectComboActivity.startForResult(
+                    PhoneChargeSelectComboActivity.launch(
                         this@PhoneChargeNewActivity,
                         supplierBean.num.toInt(),
                         vendor,
@@ -510,7 +510,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
 
     private fun onAddClick(view: View?) {
-        BatchPhoneChargeActivity.start(this)
+        BatchPhoneChargeActivity.launch(this)
     }
 
     private fun onPhoneClick(v: View?) {
@@ -542,7 +542,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             if (this.selectedCharge != null) {
                 amount = this.selectedCharge?.amount ?: 0.0
             }
-            ChooseCouponActivity.startForResult(
+            ChooseCouponActivity.start(
                 this,
                 "TELEPHONE_FEE",
                 0,

@@ -242,7 +242,7 @@ class PhoneChargeOldActivity : RequestActivity() {
 
         title_bar.setAddVisibility(View.VISIBLE)
         title_bar.setAddListener {
-            BatchPhoneChargeActivity.start(this)
+            BatchPhoneChargeActivity.launch(this)
         }
     }
 

@@ -44,7 +44,7 @@ class PureMultiPhotoActivity : RequestActivity() {
             }
 
             override fun onPreviewClick(position: Int, vo: ImageVO) {
-                WatchLargePhotoActivity.start(this@PureMultiPhotoActivity, vo.imageUrl)
+                WatchLargePhotoActivity.startWithPhotoUrl(this@PureMultiPhotoActivity, vo.imageUrl)
             }
 
             override fun onDeleteClick(position: Int, vo: ImageVO) {

@@ -92,7 +92,7 @@ class RefundActivity : RequestActivity() {
 
         val limitTitle = getString(R.string.merchant_refund)
         // The outcome comes back through onActivityResult under requestCode (11).
-        CheckPassWordActivity.launcher.startForRefund(this, limitTitle, requestCode, 1004, refundParams)
+        CheckPassWordActivity.startForRefund(this, limitTitle, requestCode, 1004, refundParams)
     }
 
     private fun showReason(item: String, isShowEdit: Boolean) {

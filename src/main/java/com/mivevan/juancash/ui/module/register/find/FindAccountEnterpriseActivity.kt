@@ -134,7 +134,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             // Once a photo is set, tapping the frame opens the large view. The edit icon below
             // always reopens the picker.
             if (!TextUtils.isEmpty(photoPathTertiary)) {
-                WatchLargePhotoActivity.start(this, photoPathTertiary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathTertiary)
             } else {
                 pickOtherPhotos()
             }
@@ -143,7 +143,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         //主要证件
         findViewById<FrameLayout>(R.id.iv_add_layout).setOnClickListener {
             if (!TextUtils.isEmpty(photoPathPrimary)) {
-                WatchLargePhotoActivity.start(this, photoPathPrimary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathPrimary)
             } else {
                 pickPrimaryPhotos()
             }
@@ -152,7 +152,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         //第二证件
         findViewById<FrameLayout>(R.id.iv_add_layout1).setOnClickListener {
             if (!TextUtils.isEmpty(photoPathSecondary)) {
-                WatchLargePhotoActivity.start(this, photoPathSecondary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathSecondary)
             } else {
                 pickSecondaryPhotos()
             }
@@ -308,7 +308,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         }
         // The title falls back to an empty string when this slot has no type. The current
         // selection list is handed to the picker.
-        PureMultiPhotoActivity.startForResult(this, photoType
+        PureMultiPhotoActivity.start(this, photoType
             ?: "", shopApplyType1?.maxUpload, photoListPrimary, null, REQUEST_CODE_PHOTOS_PRIMARY)
     }
 
@@ -320,7 +320,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         } else {
             shopApplyType2?.en_name
         }
-        PureMultiPhotoActivity.startForResult(this, photoType ?: "", shopApplyType2?.maxUpload, photoListSecondary, null, REQUEST_CODE_PHOTOS_SECONDARY)
+        PureMultiPhotoActivity.start(this, photoType ?: "", shopApplyType2?.maxUpload, photoListSecondary, null, REQUEST_CODE_PHOTOS_SECONDARY)
     }
 
     //其他证件
@@ -331,7 +331,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         } else {
             shopApplyOther?.en_name
         }
-        PureMultiPhotoActivity.startForResult(this, photoType
+        PureMultiPhotoActivity.start(this, photoType
             ?: "", shopApplyOther?.maxUpload, photoListTertiary, null, REQUEST_CODE_PHOTOS_TERTIARY)
     }
 

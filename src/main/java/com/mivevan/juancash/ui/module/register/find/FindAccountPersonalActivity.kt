@@ -295,7 +295,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         // replaces this one.
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener {
             if (Build.VERSION.SDK_INT >= 21) {
-                CameraActivity.launcher.launch(this, videoApply, VideoUploadActivity.getRequestCode())
+                CameraActivity.launch(this, videoApply, VideoUploadActivity.getRequestCode())
             } else {
                 VideoRecordActivty.launch(this, videoApply, VideoUploadActivity.getRequestCode())
             }
@@ -318,7 +318,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 } else {
                     idName = photoApply?.en_name
                 }
-                PureMultiPhotoActivity.startForResult(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
+                PureMultiPhotoActivity.start(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
             }
         })
 
@@ -331,7 +331,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             } else {
                 idName = photoApply?.en_name
             }
-            PureMultiPhotoActivity.startForResult(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
+            PureMultiPhotoActivity.start(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
         })
 
         findViewById<LinearLayout>(R.id.ll_select_country).setOnClickListener {
@@ -504,7 +504,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.launch(this, null, videoRequestCode)
             }
@@ -513,7 +513,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         findViewById<ImageView>(R.id.iv_video_first).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.launch(this, null, videoRequestCode)
             }
@@ -522,7 +522,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         findViewById<ImageView>(R.id.iv_reupload_video).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.launch(this, null, videoRequestCode)
             }

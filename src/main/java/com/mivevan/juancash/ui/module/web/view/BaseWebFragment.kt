@@ -452,7 +452,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 } else if (url.startsWith(emqScheme)) {
                     EmqIndexActivity.open(activity)
                 } else if (url.startsWith(lifeServiceScheme)) {
-                    LifeServiceActivity.launcher.launch(activity, "")
+                    LifeServiceActivity.start(activity, "")
                 } else if (url.startsWith(redBagScheme)) {
                     val packageId = url.replace("juancash://redbag/", "")
                     val intent = Intent(activity, JuanRedBagTransferActivity::class.java)
@@ -463,7 +463,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                     val intent = Intent(activity, JuanCardActivity::class.java)
                     startActivity(intent)
                 } else if (url.startsWith(phoneChargeScheme)) {
-                    PhoneChargeNewActivity.launcher.launch(activity)
+                    PhoneChargeNewActivity.launch(activity)
                 } else {
                     if (TextUtils.equals(url, "")) {
                         return true
@@ -779,7 +779,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             filePathCallback = null
         } else {
-            val res = ScanActivity.launcher
+            val res = ScanActivity.Launcher
             if (requestCode == res.scanRequestCode) {
                 val scanResult = data?.getStringExtra(res.keyScanResult)
                 if (scanResult != null) {
@@ -1020,7 +1020,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     }
 
     private fun startScan() {
-        val scan = ScanActivity.launcher
+        val scan = ScanActivity.Launcher
         scan.launchWithFrom(activity, scan.fromResultPicker)
     }
 

@@ -187,7 +187,7 @@ class StoreCashOutActivity : RequestActivity() , EasyPermissions.PermissionCallb
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (requestCode == 1001) {
-            ScanActivity.launcher.launchWithFrom(this)
+            ScanActivity.Launcher.launchWithFrom(this)
         }
     }
 
@@ -200,7 +200,7 @@ class StoreCashOutActivity : RequestActivity() , EasyPermissions.PermissionCallb
         if (EasyPermissions.hasPermissions(this, *perms)) {
 
             // The scan result comes back to onActivityResult under request code 1001.
-            ScanActivity.launcher.launchForResultBack(this, 1001, true)
+            ScanActivity.Launcher.launchForResultBack(this, 1001, true)
 
         } else {
             EasyPermissions.requestPermissions(

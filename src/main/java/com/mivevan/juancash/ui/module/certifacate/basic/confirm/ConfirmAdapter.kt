@@ -52,7 +52,7 @@ class ConfirmAdapter(val context: AppCompatActivity, private val items: List<Ver
                 // With no image, only the name is bound and no click handler is set.
                 val image = item.image?:return
                 LoadManager.getInstance().glideLoadRequest(context, holder.itemView.findViewById<ImageView>(R.id.iv_review), image, glideRequests)
-                holder.itemView.findViewById<ImageView>(R.id.iv_review).setOnClickListener { WatchLargePhotoActivity.start(context, image) }
+                holder.itemView.findViewById<ImageView>(R.id.iv_review).setOnClickListener { WatchLargePhotoActivity.startWithPhotoUrl(context, image) }
 
             }
             3 -> {
@@ -70,7 +70,7 @@ class ConfirmAdapter(val context: AppCompatActivity, private val items: List<Ver
                     params.bottomMargin = ConvertUtils.dp2px(10f)
                     newImageView.layoutParams = params
                     LoadManager.getInstance().glideLoadRequest(context, newImageView, img, glideRequests)
-                    newImageView.setOnClickListener { WatchLargePhotoActivity.start(context, img) }
+                    newImageView.setOnClickListener { WatchLargePhotoActivity.startWithPhotoUrl(context, img) }
                 }
             }
             // Type 4 reuses the single-image layout. item.image serves as both the thumbnail and

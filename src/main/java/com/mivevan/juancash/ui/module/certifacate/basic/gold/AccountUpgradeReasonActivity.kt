@@ -66,7 +66,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
                                 BigDealsActivity.start(this@AccountUpgradeReasonActivity, mData)
                             }
                             "UPDATE_REASON_OTHER" -> {
-                                OtherResonUPgradeListActivity.start(this@AccountUpgradeReasonActivity, mData)
+                                OtherResonUPgradeListActivity.launch(this@AccountUpgradeReasonActivity, mData)
                             }
                         }
                     }

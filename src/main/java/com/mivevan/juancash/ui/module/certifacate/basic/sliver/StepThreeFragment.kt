@@ -117,7 +117,7 @@ class StepThreeFragment : StepFragment() {
 
 
     private fun openSignature() {
-        PaintSignatureActivity.launcher.startFromFragment(this@StepThreeFragment,REQUEST_CODE_SIGNATURE,PaintSignatureActivity.launcher.modeVerify,uploadVerifyId)
+        PaintSignatureActivity.startFromFragment(this@StepThreeFragment,REQUEST_CODE_SIGNATURE,PaintSignatureActivity.modeVerify,uploadVerifyId)
     }
 
     private fun openGallery() {

@@ -39,7 +39,7 @@ class EmqSelectCountryActivity : BaseListActivity<RemittanceConfigVO>() {
             if (pageType == TYPE_PAGE_VALUE) {
                 val countryCode = data.country
                 val typeConfigVos: ArrayList<TypeConfigVo> = RemittanceConfigUtils.buildTypeConfigsForCountry(countries, countryCode)
-                RemittanceTypeActivity.startForResult(this, typeConfigVos, REQUEST_CODE_TYPE)
+                RemittanceTypeActivity.start(this, typeConfigVos, REQUEST_CODE_TYPE)
                 // No finish here: this screen waits for the type screen's answer in
                 // onActivityResult.
                 return

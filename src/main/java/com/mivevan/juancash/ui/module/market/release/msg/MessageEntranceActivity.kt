@@ -46,7 +46,7 @@ class MessageEntranceActivity : RequestActivity() {
      */
     private fun onAcceptClicked(activity: MessageEntranceActivity, view: View) {
         // The accepted entry goes to the demand order screen, not to the message list.
-        DemandOrderActivity.launcher.start(activity)
+        DemandOrderActivity.start(activity)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.mine.bill.time
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -73,6 +74,21 @@ class SelectTimeActivity : RequestActivity() {
             }
 
             fragment.startActivityForResult(intent, requestCode)
+        }
+
+        /** The same as launch, from an activity. */
+        fun startForResult(activity: Activity, requestCode: Int,
+                           timeType: Int, timeStart: Long?, timeEnd: Long?) {
+            val intent = Intent(activity, SelectTimeActivity::class.java)
+            intent.putExtra(getKeyTimeType(), timeType)
+            timeStart?.let {
+                intent.putExtra(getKeyStartTime(), it)
+            }
+            timeEnd?.let {
+                intent.putExtra(getKeyEndTime(), it)
+            }
+
+            activity.startActivityForResult(intent, requestCode)
         }
 
     }

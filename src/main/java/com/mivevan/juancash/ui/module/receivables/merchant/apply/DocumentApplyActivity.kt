@@ -37,10 +37,7 @@ class DocumentApplyActivity : RequestActivity() {
 
     companion object{
         val FROM_SHOP=1
-        /**
-         * Private, so callers outside this class can name only FROM_SHOP.
-         */
-        private val FROM_CUSTOMER=2
+        val FROM_CUSTOMER=2
 
         /**
          * Request code handed to the success screen. onActivityResult matches on it.
@@ -51,6 +48,14 @@ class DocumentApplyActivity : RequestActivity() {
             val intent=Intent(activity, DocumentApplyActivity::class.java)
             intent.putExtra("key_from",from)
             activity.startActivity(intent)
+        }
+
+        /**
+         * Started with no source, so the customer information is shown; the caller gets RESULT_OK
+         * when the document is applied for.
+         */
+        fun startForResult(activity: Activity, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, DocumentApplyActivity::class.java), requestCode)
         }
     }
 

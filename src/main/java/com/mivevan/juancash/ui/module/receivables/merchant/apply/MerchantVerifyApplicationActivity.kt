@@ -100,7 +100,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
         bt_apply_document_template.setOnClickListener {
             DocumentApplyActivity.start(
                 this@MerchantVerifyApplicationActivity,
-                DocumentApplyActivity.shopFrom
+                DocumentApplyActivity.FROM_SHOP
             )
         }
 

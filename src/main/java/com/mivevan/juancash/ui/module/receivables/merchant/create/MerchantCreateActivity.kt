@@ -130,7 +130,7 @@ class MerchantCreateActivity : RequestActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_logo).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_logo).text.toString(),
                 null,
@@ -140,7 +140,7 @@ class MerchantCreateActivity : RequestActivity() {
             )
         }
         findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_head).text.toString(),
                 null,
@@ -150,7 +150,7 @@ class MerchantCreateActivity : RequestActivity() {
             )
         }
         findViewById<RelativeLayout>(R.id.rl_inside).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_inside).text.toString(),
                 6,

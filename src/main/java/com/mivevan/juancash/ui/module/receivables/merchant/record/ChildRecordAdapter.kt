@@ -55,7 +55,7 @@ class ChildRecordAdapter(
         holder.itemView.setOnClickListener {
             // The detail screen opens only when isFastDoubleClick returns false.
             if (!DoubleUtils.isFastDoubleClick()) {
-                OrderDetailsActivity.launcher(context, record.orderId)
+                OrderDetailsActivity.startDetails(context, record.orderId)
 
             }
         }

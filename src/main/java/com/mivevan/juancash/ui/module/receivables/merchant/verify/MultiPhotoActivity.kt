@@ -51,7 +51,7 @@ class MultiPhotoActivity:RequestActivity() {
                 }
 
                 override fun onPreviewClick(position: Int, photo: JPhoto) {
-                    WatchLargePhotoActivity.start(this@MultiPhotoActivity, photo.url)
+                    WatchLargePhotoActivity.startWithPhotoUrl(this@MultiPhotoActivity, photo.url)
                 }
             })
         findViewById<RecyclerView>(R.id.rv_photos).adapter = adapter
@@ -90,7 +90,7 @@ class MultiPhotoActivity:RequestActivity() {
     }
 
     private fun onTemplateClick(v: View) {
-        DocumentApplyActivity.start(this,DocumentApplyActivity.getCustomerData())
+        DocumentApplyActivity.start(this,DocumentApplyActivity.FROM_CUSTOMER)
     }
 
     @SuppressLint("CheckResult")

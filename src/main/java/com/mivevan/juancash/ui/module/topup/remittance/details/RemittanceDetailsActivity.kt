@@ -143,7 +143,7 @@ class RemittanceDetailsActivity : RequestActivity() {
         // Open the voucher in full size
         findViewById<ImageView>(R.id.iv_voucher).setOnClickListener {
             // Tapping the image does nothing when there is no imageUrl.
-            remittanceBean?.imageUrl?.let { url -> WatchLargePhotoActivity.start(this, url) }
+            remittanceBean?.imageUrl?.let { url -> WatchLargePhotoActivity.startWithPhotoUrl(this, url) }
         }
     }
 

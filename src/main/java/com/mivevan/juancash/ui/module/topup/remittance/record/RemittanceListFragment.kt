@@ -147,7 +147,7 @@ class RemittanceListFragment : LazyLoadFragment() {
 
         getAdapter().setOnItemClickListener { adapter, view, position ->
             adapter?.data?.let {
-                RemittanceDetailsActivity.start(context, it[position] as ResultVo.RemittanceBean)
+                RemittanceDetailsActivity.startRemittanceDetails(context, it[position] as ResultVo.RemittanceBean)
             }
         }
 

@@ -20,7 +20,7 @@ import com.mivevan.juancash.util.json.FastJsonUtils
 
 /**
  * Lets the user pick a country from the list passed in, or type a code by hand. The choice is
- * returned to the caller as a JSON string under SimpleSelectActivity.launcher.resultKey.
+ * returned to the caller as a JSON string under SimpleSelectActivity.selectJsonKey.
  */
 class SelectCountryAbbrActivity : BaseListActivity<SelectSouceBean>() {
 
@@ -102,7 +102,7 @@ class SelectCountryAbbrActivity : BaseListActivity<SelectSouceBean>() {
         val intent = Intent()
         // The bean is sent as JSON rather than as a Parcelable, so the caller has to parse the
         // string.
-        intent.putExtra(SimpleSelectActivity.launcher.resultKey, FastJsonUtils.toJSONString(bean));
+        intent.putExtra(SimpleSelectActivity.selectJsonKey, FastJsonUtils.toJSONString(bean));
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -143,7 +143,7 @@ class BatchHistoryFragment : LazyFragment() {
 
     private fun recharge(bean: BatchHistoryBean) {
         context?.let {
-            BatchPhoneChargeActivity.start(it, bean)
+            BatchPhoneChargeActivity.launchWithHistory(it, bean)
         }
 
     }
