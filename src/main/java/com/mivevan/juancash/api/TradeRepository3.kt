@@ -43,8 +43,6 @@ import java.util.HashMap
  * cached here.
  */
 object TradeRepository3 {
-    val instance get() = this
-
     fun getGroupAndBillAccountList2(): Task<*> {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getGroupAndBillAccountList())
     }
@@ -528,4 +526,6 @@ object TradeRepository3 {
             NetServiceFactory.getTradeApi()
                 .qrTransferOrder(UserInfo.getInstance().token, wxPayRequest))
     }
+
+    val instance get() = this
 }

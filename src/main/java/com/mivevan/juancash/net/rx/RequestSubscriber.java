@@ -1,14 +1,14 @@
 package com.mivevan.juancash.net.rx;
 
 import com.zeus.framwork.callback.Callback;
-import com.zeus.framwork.callback.IRequest;
+import com.zeus.framwork.callback.Task;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public abstract class RequestSubscriber implements IRequest {
+public abstract class RequestSubscriber implements Task {
 
     protected Observable source;
     protected Disposable disposable;
