@@ -69,7 +69,7 @@ object MerchantHelp {
      */
     fun loadUserShopStatus(activity: Activity, requestManager: TaskManagerImpl) {
         LoadDialog.show(activity)
-        requestManager.enqueue(UserApiHelper.fetchUserInfo(UserVoSingleton.getInstance().userVo?.token?:""
+        requestManager.enqueue(UserApiHelper.fetchUserInfo(UserVoSingleton.instance.userVo?.token?:""
             , false), object: LoginValidCallback<LoginOrRegisterData>(activity) {
 
             // Both the error and failure paths fall back to the cached user in openStoreFailed.
@@ -103,7 +103,7 @@ object MerchantHelp {
      * current activity.
      */
     private fun openStoreFailed(activity: Activity) {
-        jumpPage(UserVoSingleton.getInstance().getUserVo(), activity)
+        jumpPage(UserVoSingleton.instance.getUserVo(), activity)
         activity.finish()
     }
 

@@ -113,5 +113,12 @@ class LoadManager private constructor(){
         val instance : LoadManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             LoadManager()
         }
+
+        /**
+         * The same instance under the name most Kotlin callers use. The JVM name differs so it
+         * does not clash with the property's getter, which Java callers reach as getInstance().
+         */
+        @JvmName("sharedInstance")
+        fun getInstance(): LoadManager = instance
     }
 }

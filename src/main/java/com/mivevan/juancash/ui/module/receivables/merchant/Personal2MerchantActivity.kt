@@ -47,7 +47,7 @@ class Personal2MerchantActivity : RequestActivity() {
                     object : InputDialogCallback {
                         override fun onBtnConfirm(v: View?) {
                             // If there is no user, userVo is null and a null shop id is passed on.
-                            val instance = UserVoSingleton.getInstance()
+                            val instance = UserVoSingleton.instance
                             val userVo = instance.userVo
                             MerchantCreateActivity.start(this@Personal2MerchantActivity, userVo?.accountCertifiedShopId)
                             // This screen is closed so that going back from the create screen does

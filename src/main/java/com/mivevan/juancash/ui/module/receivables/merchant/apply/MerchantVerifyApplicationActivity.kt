@@ -181,7 +181,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
                             LoadDialog.show(this@MerchantVerifyApplicationActivity)
                             execute(
                                 UserApiHelper.fetchUserInfo(
-                                    UserVoSingleton.getInstance()
+                                    UserVoSingleton.instance
                                         .getUserVo().getToken(),
                                     isReNewUser = false
                                 ),

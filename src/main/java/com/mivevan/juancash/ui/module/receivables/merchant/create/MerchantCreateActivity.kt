@@ -351,8 +351,8 @@ class MerchantCreateActivity : RequestActivity() {
     override fun onBackPressed() {
         // When userType is 2 and certificationStatus is not 3, back opens RegisterLoginActivity
         // instead of doing the default back.
-        if (UserVoSingleton.getInstance().userVo.userType == 2 &&
-            UserVoSingleton.getInstance().userVo.certificationStatus != 3) {
+        if (UserVoSingleton.instance.userVo.userType == 2 &&
+            UserVoSingleton.instance.userVo.certificationStatus != 3) {
             RegisterLoginActivity.navigator.start(this)
             return
         }

@@ -52,7 +52,7 @@ class StoreApplyingActivity : RequestActivity() {
         setContentView(2131493088)
         storeInfo = intent.getParcelableExtra(dataKey)
         isCertified =
-                UserVoSingleton.getInstance().userVo.userType == 2 && UserVoSingleton.getInstance().userVo.certificationStatus == 2
+                UserVoSingleton.instance.userVo.userType == 2 && UserVoSingleton.instance.userVo.certificationStatus == 2
         if (isCertified) {
             findViewById<TitleBar>(R.id.title_bar).hideBack()
             findViewById<Button>(R.id.bt_confirm).text = getString(2131755895)
