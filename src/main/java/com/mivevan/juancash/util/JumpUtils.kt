@@ -182,7 +182,7 @@ object JumpUtils {
                 }
             }
         } else {
-            RegisterLoginActivity.navigator.openLogin(activity)
+            RegisterLoginActivity.startLoginCleared(activity)
         }
         finishViewByAppHasLaunch(activity, finishViewByAppHasLaunch)
     }

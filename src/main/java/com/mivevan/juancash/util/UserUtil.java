@@ -327,6 +327,6 @@ public class UserUtil {
       UserInfo.getInstance().regTime = bean.getRegTime();
       UserInfo.getInstance().certificationStatus = bean.getCertificationStatus();
       UserInfo.getInstance().hasShop = bean.isHasShop();
-      RegisterLoginActivity.navigator.saveMobile(bean.getMobile());
+      RegisterLoginActivity.Navigator.setSavedPhone(bean.getMobile() == null ? "" : bean.getMobile());
    }
 }

@@ -112,7 +112,7 @@ class JuancashSchemePayActivity : RequestActivity() {
                     super.onSuccess(qrInfo)
                     // A null QrInfo opens nothing, but onComplete still closes the activity.
                     if (qrInfo != null) {
-                        ConfirmAmountActivity.LAUNCHER.start(this@JuancashSchemePayActivity,
+                        ConfirmAmountActivity.start(this@JuancashSchemePayActivity,
                             _businessType,
                             _paycode,
                             qrInfo

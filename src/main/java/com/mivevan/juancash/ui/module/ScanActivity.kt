@@ -280,7 +280,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                         override fun onSuccess(info: QrInfo?) {
                             super.onSuccess(info)
                             if (info != null) {
-                                ConfirmAmountActivity.LAUNCHER.start(
+                                ConfirmAmountActivity.start(
                                     this@ScanActivity,
                                     info.businessType, result, info
                                 )

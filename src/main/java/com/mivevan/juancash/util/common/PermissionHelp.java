@@ -15,7 +15,7 @@ public final class PermissionHelp {
      *
      * @return true IS MEAN CAN USE MICROPHONE
      */
-    public final boolean isAudioCanUse() {
+    public static boolean isAudioCanUse() {
         boolean isUse = true;
 
         int audioSource = MediaRecorder.AudioSource.MIC;

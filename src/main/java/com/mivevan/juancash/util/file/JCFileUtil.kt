@@ -145,20 +145,20 @@ object JCFileUtil {
             val newDir = File(JuanCashApplication.getInstance().imagePath)
 
             if (!newDir.exists()) {//建档案夹根目录
-                LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "createDir${newDir.path}")
+                LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "createDir${newDir.path}")
                 newDir.mkdirs()
             } else {
-                LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "hasDir${newDir.path}")
+                LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "hasDir${newDir.path}")
             }
 
             // An existing file with this name is overwritten.
             photo = File(getAlbumStorageDir(JuanCashApplication.getInstance().imagePath), fileName)
 
             if (!photo.exists()) {//建档案文件
-                LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "addPhoto${photo.path}")
+                LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "addPhoto${photo.path}")
                 photo.createNewFile()
             } else {
-                LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "hasPhoto${photo.path}")
+                LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "hasPhoto${photo.path}")
             }
 
             if (isRGB8888 == true) {
@@ -167,11 +167,11 @@ object JCFileUtil {
                 saveBitmapToJPG(signature, photo, isRGB8888)
             }
             scanMediaFile(context, photo, fileName)
-            LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "normal")
+            LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "normal")
             Pair(true, photo)
         } catch (e: IOException) {
             e.printStackTrace()
-            LocalPrinter.printLocal(BlessRedPacketActivity.TAG + "catch-e-$e")
+            LocalPrinter.printLocal(BlessRedPacketActivity.exceptionTag + "catch-e-$e")
             Pair(false, photo)
         }
     }

@@ -64,7 +64,7 @@ object LogoutHelp {
 
     private class LogoutAction(private val context: Context, private val type: String) : Consumer<String> {
         override fun accept(other: String) {
-            RegisterLoginActivity.navigator.start(context, type)
+            RegisterLoginActivity.startLoginCleared(context, type)
         }
     }
 }

@@ -60,7 +60,7 @@ class ConfirmRealNameActivity : BaseTitleActivity() {
     private fun onConfirmClick(v: View) {
         // When isFastDoubleClick reports a repeat tap, nothing is started.
         if (DoubleUtils.isFastDoubleClick()) return
-        VerifySliverActivity.starter.start(this, verifyData ?: VerifyData())
+        VerifySliverActivity.start(this, verifyData ?: VerifyData())
     }
 
     private fun onModifyNameClick(v: View?) {

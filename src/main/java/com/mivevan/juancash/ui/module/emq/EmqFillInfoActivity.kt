@@ -363,26 +363,26 @@ class EmqFillInfoActivity : RequestActivity() {
     }
 
     fun editPayee(payee: Payee) {
-        EmqFillPayeeActivity.navigator.start(this, remitConfig, REQUEST_EDIT_PAYEE, payee)
+        EmqFillPayeeActivity.Navigator.startForPayee(this, remitConfig, REQUEST_EDIT_PAYEE, payee)
     }
 
     fun openNewPayee() {
-        EmqFillPayeeActivity.navigator.start(this, remitConfig, REQUEST_NEW_PAYEE, null)
+        EmqFillPayeeActivity.Navigator.startForPayee(this, remitConfig, REQUEST_NEW_PAYEE, null)
     }
 
     fun openFillPayee() {
-        EmqFillPayeeActivity.navigator.startWithRemitter(this, remitConfig, REQUEST_ADD_PAYEE, null)
+        EmqFillPayeeActivity.Navigator.startForRemitter(this, remitConfig, REQUEST_ADD_PAYEE, null)
     }
 
     fun openFillPayeeWithRemitter(remitter2: Map<String, Any?>) {
-        // The JSON round trip turns the map into the HashMap<String, Any> that the payee screen is
+        // The JSON round trip turns the map into the HashMap<String, Any?> that the payee screen is
         // given.
         val remitterJson = FastJsonUtils.toJSONString(remitter2)
-        val normalized: HashMap<String, Any> =
-            FastJsonUtils.fromJson(remitterJson, object : TypeReference<HashMap<String, Any>>() {
+        val normalized: HashMap<String, Any?> =
+            FastJsonUtils.fromJson(remitterJson, object : TypeReference<HashMap<String, Any?>>() {
 
             })
-        EmqFillPayeeActivity.navigator.startWithRemitter(this, remitConfig, REQUEST_ADD_PAYEE, normalized)
+        EmqFillPayeeActivity.Navigator.startForRemitter(this, remitConfig, REQUEST_ADD_PAYEE, normalized)
     }
 
     override fun setEvent(): Boolean = true
@@ -594,7 +594,7 @@ class EmqFillInfoActivity : RequestActivity() {
         when (requestCode) {
             REQUEST_EDIT_PAYEE, REQUEST_NEW_PAYEE -> {
                 if (resultCode == RESULT_OK) {
-                    val payee = data?.getParcelableExtra<Payee>(EmqFillPayeeActivity.navigator.getPayeeKey())
+                    val payee = data?.getParcelableExtra<Payee>(EmqFillPayeeActivity.Navigator.PAYEE_INFO_KEY)
 
                     // The edited payee is selected (state 2). It takes the place of the row with
                     // the same id and keeps that row's clientShowVOS, then the current page is

@@ -224,7 +224,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
             R.id.tv_select -> {
                 val parameter: ParameterFillInfo? = this.adapter.getItem(position)
                 if (parameter != null) {
-                    val parameterTypes = MobileNumberRegex.parameterTypes
+                    val parameterTypes = MobileNumberRegex.ParameterTypes
                     // Uppercased so it matches the parameterTypes constants regardless of server
                     // casing.
                     val parameterType = parameter.parameterType.uppercase(Locale.getDefault())
@@ -328,8 +328,8 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 requestParams["mobile_number_prifix"] = mobilePrefix
                 // Only the part after the last separator is sent; for "<sep>63<sep>9171234567" the
                 // number is "9171234567".
-                if (it.parameterValue.startsWith(MobileNumberRegex.parameterTypes.mobileSeparator())) {
-                    val mobileVals = it.parameterValue.split(MobileNumberRegex.parameterTypes.mobileSeparator())
+                if (it.parameterValue.startsWith(MobileNumberRegex.ParameterTypes.mobileSeparator())) {
+                    val mobileVals = it.parameterValue.split(MobileNumberRegex.ParameterTypes.mobileSeparator())
                     requestParams[it.parameter] = mobileVals.last()
                     // Skips the generic assignment so the split number is kept.
                     return@forEach

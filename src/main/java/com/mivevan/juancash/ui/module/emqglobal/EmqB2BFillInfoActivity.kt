@@ -559,7 +559,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
     private fun openCheckInfoPage() {
         val remitter = JSON.toJSONString(this@EmqB2BFillInfoActivity.remitterInfo).toString()
         val payee = JSON.toJSONString(this@EmqB2BFillInfoActivity.selectedPayee).toString()
-        EmqB2BCheckInfoActivity.starter.launch(this@EmqB2BFillInfoActivity, remitter, payee, this@EmqB2BFillInfoActivity.moneyAmount, this@EmqB2BFillInfoActivity.country, this@EmqB2BFillInfoActivity.couponCode ?: "", this@EmqB2BFillInfoActivity.rmbAmount, couponDiscountAmount ?: 0.0, this@EmqB2BFillInfoActivity.isFirstRemit, fee, this@EmqB2BFillInfoActivity.exchangeRate, segment, emqConfig)
+        EmqB2BCheckInfoActivity.Starter.launch(this@EmqB2BFillInfoActivity, remitter, payee, this@EmqB2BFillInfoActivity.moneyAmount, this@EmqB2BFillInfoActivity.country, this@EmqB2BFillInfoActivity.couponCode ?: "", this@EmqB2BFillInfoActivity.rmbAmount, couponDiscountAmount ?: 0.0, this@EmqB2BFillInfoActivity.isFirstRemit, fee, this@EmqB2BFillInfoActivity.exchangeRate, segment, emqConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -158,7 +158,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.tv_setting_language:   //设置语言
                 // 110 is the request code read back in onActivityResult.
-                SettingLanguageActivity.launcher.start(this, 110);
+                SettingLanguageActivity.Companion.start(this, 110);
                 break;
             case R.id.tv_clear_cache://清除缓存
                 getPermissions();
@@ -167,7 +167,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
                 SecuritySettingActivity.start(this);
                 break;
             case R.id.tv_about_us:  //关于我们
-                AboutActivity.launcher.start(this);
+                AboutActivity.Companion.start(this);
                 break;
             case R.id.btn_exit_account: //退出账号
                 DialogHelper.instance.showConfirm(this,

@@ -56,8 +56,8 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
             override fun onTabReselect(position: Int) {}
         })
         val fragments = ArrayList<CouponListFragment>()
-        fragmentA = CouponListFragment.factory.newInstance(TYPE_PAID)
-        fragmentB = CouponListFragment.factory.newInstance(TYPE_EXPIRED)
+        fragmentA = CouponListFragment.newInstance(TYPE_PAID)
+        fragmentB = CouponListFragment.newInstance(TYPE_EXPIRED)
         fragments.add(fragmentA)
         fragments.add(fragmentB)
         val cardPagerAdapter = HistoryPagerAdapter(supportFragmentManager, fragments.toList())

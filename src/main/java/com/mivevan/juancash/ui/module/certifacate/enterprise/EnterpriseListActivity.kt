@@ -181,7 +181,7 @@ class EnterpriseListActivity : RequestActivity() {
                 selectedId = certificateBasic.getVerifityId()
 
                 if (certificateBasic.isDescribe == 1) {
-                    OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.typeEnterprise,typeCodeOf())
+                    OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.getRequestCode(),typeCodeOf())
                 } else {
                     PhotoSelectActivity.start(this@EnterpriseListActivity, certificateBasic,typeCodeOf())
 
@@ -199,7 +199,7 @@ class EnterpriseListActivity : RequestActivity() {
                 val otherVerifityApplyVOList = mVerifyData.getOtherVerifityApplyVOList()
                 if (otherVerifityApplyVOList.isEmpty()) {
                     if (certificateBasic.isDescribe == 1) {
-                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.typeEnterprise,typeCodeOf())
+                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.getRequestCode(),typeCodeOf())
 
                     } else {
                         PhotoSelectActivity.start(this@EnterpriseListActivity, certificateBasic,typeCodeOf())
@@ -217,7 +217,7 @@ class EnterpriseListActivity : RequestActivity() {
                     if (applyList.isNotEmpty()) {
                         OtherAuthenticationsActivity.start(this@EnterpriseListActivity, mVerifyData,typeCodeOf())
                     } else if (certificateBasic.isDescribe == 1) {
-                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.typeEnterprise,typeCodeOf())
+                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.getRequestCode(),typeCodeOf())
                     } else {
                         PhotoSelectActivity.start(this@EnterpriseListActivity, certificateBasic,typeCodeOf())
 
@@ -246,7 +246,7 @@ class EnterpriseListActivity : RequestActivity() {
                 val otherVerifityApplyVOList = mVerifyData.getOtherVerifityApplyVOList()
                 if (otherVerifityApplyVOList.isEmpty()) {
                     if (certificateBasic.isDescribe == 1) {
-                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.typeEnterprise,typeCodeOf())
+                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.getRequestCode(),typeCodeOf())
 
                     } else {
                         PhotoSelectActivity.start(this@EnterpriseListActivity, certificateBasic,typeCodeOf())
@@ -262,7 +262,7 @@ class EnterpriseListActivity : RequestActivity() {
                     if (applyList.isNotEmpty()) {
                         OtherAuthenticationsActivity.start(this@EnterpriseListActivity, mVerifyData,typeCodeOf())
                     } else if (certificateBasic.isDescribe == 1) {
-                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.typeEnterprise,typeCodeOf())
+                        OtherReasonUpgradeActivity.start(this@EnterpriseListActivity, mVerifyData, certificateBasic, OtherResonUPgradeListActivity.getRequestCode(),typeCodeOf())
                     } else {
                         PhotoSelectActivity.start(this@EnterpriseListActivity, certificateBasic,typeCodeOf())
 

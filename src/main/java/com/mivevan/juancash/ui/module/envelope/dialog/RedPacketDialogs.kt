@@ -125,7 +125,7 @@ object RedPacketDialogs {
         val storedToken = SharedPreferencesUtils.getString("token")
         // A missing or empty stored token sends the user to login instead of opening the packet.
         if (TextUtils.isEmpty(storedToken)) {
-            RegisterLoginActivity.navigator.startLoginCleared(context)
+            RegisterLoginActivity.startLoginCleared(context)
         } else {
             showReceiveDialog(context, redEnvelopeType, id)
         }
@@ -366,7 +366,7 @@ object RedPacketDialogs {
                     // turns the button into an exit button. Any other failure leaves the dialog
                     // unchanged.
                     if (response.isExpired()) {
-                        RegisterLoginActivity.navigator.startLoginCleared(context)
+                        RegisterLoginActivity.startLoginCleared(context)
 
                         if (context is Activity) {
                             context.finish()

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_bill_layout.*
 class BillActivity : RequestActivity() {
 
     // Created once per activity instance, and that same fragment is placed into fl_bill_record.
-    private val fragment = BillRecordFragment.factory.newInstance(0)
+    private val fragment = BillRecordFragment.Factory.newInstance(0)
 
     override fun onInit(data: Bundle?) {
         super.onInit(data)

@@ -73,7 +73,7 @@ public class SupplierDialog extends Dialog {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SelectSupplierActivity.launcher.start(context, item.getName(),
+                    SelectSupplierActivity.Companion.start(context, item.getName(),
                             item.getKeyStr());
                     // The dialog is dismissed after starting the activity, so it does not stay on
                     // top of the new screen.

@@ -363,7 +363,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         }
         if (requestCode == REQUEST_CODE_PHOTOS_PRIMARY) {
 
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
 
             // The list is emptied in place rather than replaced, so the same list object is passed
             // to the picker and put into the request later.
@@ -388,7 +388,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
                 showPrimaryImage(true, photoListPrimary[0])
             }
         } else if (requestCode == REQUEST_CODE_PHOTOS_SECONDARY) {
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             photoListSecondary.removeAll(photoListSecondary)
             photoList?.forEach {
                 photoListSecondary.add(it)
@@ -407,7 +407,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             }
 
         } else if (requestCode == REQUEST_CODE_PHOTOS_TERTIARY) {
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             photoListTertiary.removeAll(photoListTertiary)
             photoList?.forEach {
                 photoListTertiary.add(it)

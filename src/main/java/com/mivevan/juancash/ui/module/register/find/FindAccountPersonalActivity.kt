@@ -193,7 +193,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             }
         } else if (requestCode == photoRequestCode) {
             // The selection is replaced, not merged. A null list empties it.
-            val pickedPaths = data?.getStringArrayListExtra(PureMultiPhotoActivity.getSelectedPathsKey())
+            val pickedPaths = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             selectedPhotoPaths.clear()
             for (path in pickedPaths ?: ArrayList<String>()) {
                 selectedPhotoPaths.add(path)
@@ -297,7 +297,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             if (Build.VERSION.SDK_INT >= 21) {
                 CameraActivity.launch(this, videoApply, VideoUploadActivity.getRequestCode())
             } else {
-                VideoRecordActivty.launch(this, videoApply, VideoUploadActivity.getRequestCode())
+                VideoRecordActivty.start4(this, videoApply, VideoUploadActivity.getRequestCode())
             }
         }
 
@@ -506,7 +506,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 
@@ -515,7 +515,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 
@@ -524,7 +524,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 

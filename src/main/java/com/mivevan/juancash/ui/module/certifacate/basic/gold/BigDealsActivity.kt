@@ -254,7 +254,7 @@ class BigDealsActivity : RequestActivity() {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             if (bigDealVoList.size > 0) {
                 if (bigDealVoList[0].isDescribe == 1) {
-                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[0], OtherResonUPgradeListActivity.upgradeType, "BLOCK_TRADE")
+                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[0], OtherResonUPgradeListActivity.getRequestCode(), "BLOCK_TRADE")
                 } else {
                     PhotoSelectActivity.start(this, bigDealVoList[0], "BLOCK_TRADE")
                 }
@@ -264,7 +264,7 @@ class BigDealsActivity : RequestActivity() {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             if (bigDealVoList.size > 1) {
                 if (bigDealVoList[1].isDescribe == 1) {
-                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[1], OtherResonUPgradeListActivity.upgradeType, "BLOCK_TRADE")
+                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[1], OtherResonUPgradeListActivity.getRequestCode(), "BLOCK_TRADE")
                 } else {
                     PhotoSelectActivity.start(this, bigDealVoList[1], "BLOCK_TRADE")
                 }
@@ -274,7 +274,7 @@ class BigDealsActivity : RequestActivity() {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             if (bigDealVoList.size > 2) {
                 if (bigDealVoList[2].isDescribe == 1) {
-                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[2], OtherResonUPgradeListActivity.upgradeType, "BLOCK_TRADE")
+                    OtherReasonUpgradeActivity.start(this, verifyData, bigDealVoList[2], OtherResonUPgradeListActivity.getRequestCode(), "BLOCK_TRADE")
                 } else {
                     PhotoSelectActivity.start(this, bigDealVoList[2], "BLOCK_TRADE")
                 }

@@ -104,7 +104,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
     }
 
     private fun openReasonActivity(view: View) {
-        OtherReasonUpgradeActivity.launchForResult(this, getVerifyData(), verifyApplyVO, Navigator.reasonRequestCode, "UPDATE_REASON_OTHER")
+        OtherReasonUpgradeActivity.start(this, getVerifyData(), verifyApplyVO, Navigator.reasonRequestCode, "UPDATE_REASON_OTHER")
     }
 
     private fun submitUpgrade(v: View) {
@@ -144,7 +144,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
             override fun onSuccess(data: VerifyData?) {
                 if (data != null) {
                     setVerifyData(data)
-                    val baseInfo = OtherReasonUpgradeActivity.getRequestCode()
+                    val baseInfo = OtherReasonUpgradeActivity.resultCode()
                     ApplyConfirmActivity.start(this@OtherResonUPgradeListActivity, data, baseInfo, "UPDATE_REASON_OTHER", verifyApplyVO.type)
                     // This activity subscribes to the same event, so the post also refreshes its
                     // own state label while it is registered.

@@ -402,7 +402,7 @@ class FundSourceFragment : VerifyStepFragment(),
         inputMethodLayout?.setOnkeyboarddStateListener(null)
     }
     companion object {
-        fun newInstance(listener: VerifySliverActivity.OnStepListener): VerifyStepFragment {
+        fun newInstance(listener: VerifySliverActivity.IndexListener): VerifyStepFragment {
             val fragment: VerifyStepFragment = FundSourceFragment()
             // The listener is set on the new instance directly, not passed through fragment
             // arguments.

@@ -21,9 +21,9 @@ abstract  class StepFragment : LazyFragment() {
      lateinit var sliverActivity: VerifySliverActivity
      var titleBar: TitleBar? = null
          private set
-     protected lateinit var mListener:VerifySliverActivity.VerifyListener
+     protected lateinit var mListener:VerifySliverActivity.IndexListener
 
-    fun bindListener(listener:VerifySliverActivity.VerifyListener){
+    fun bindListener(listener:VerifySliverActivity.IndexListener){
         this.mListener = listener
     }
 

@@ -292,7 +292,7 @@ class StepThreeFragment : StepFragment() {
         /**
          * mListener is lateinit, so create binds it before onNextClick can use it.
          */
-        fun create(listener: VerifySliverActivity.VerifyListener): StepFragment {
+        fun create(listener: VerifySliverActivity.IndexListener): StepFragment {
             val f = StepThreeFragment()
             f.bindListener(listener)
             return f

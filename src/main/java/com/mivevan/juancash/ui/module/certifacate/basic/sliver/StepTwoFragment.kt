@@ -107,7 +107,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         private val REQUEST_PHOTO_FRONT = 100
         private val REQUEST_PHOTO_GUARDIAN = 101
 
-        fun newInstance(listener: VerifySliverActivity.VerifyListener): StepFragment {
+        fun newInstance(listener: VerifySliverActivity.IndexListener): StepFragment {
             val fragment = StepTwoFragment()
             fragment.bindListener(listener)
             return fragment

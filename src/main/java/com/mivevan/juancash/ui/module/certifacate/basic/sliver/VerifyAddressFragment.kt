@@ -34,7 +34,7 @@ import com.mivevan.juancash.event.VerifyDataHolder
 import com.mivevan.juancash.ui.module.certifacate.basic.event.BooleanHolder
 import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectCityActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectStateActivity
-import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity.VerifyListener
+import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity.IndexListener
 import com.mivevan.juancash.ui.module.selectcountry.PickUsualActivity
 import com.mivevan.juancash.ui.view.InputMethodLayout
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -99,7 +99,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
          * The listener must be bound here, because a successful save calls it without a null
          * check.
          */
-        fun newInstance(listener: VerifyListener): VerifyStepFragment {
+        fun newInstance(listener: IndexListener): VerifyStepFragment {
             val fragment = VerifyAddressFragment()
             fragment.bindListener(listener)
             return fragment

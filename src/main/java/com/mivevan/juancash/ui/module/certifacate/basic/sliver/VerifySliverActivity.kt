@@ -89,7 +89,7 @@ class VerifySliverActivity : RequestActivity() {
 
 
         fragment5 =
-            FundSourceFragment.FACTORY.newInstance(object : IndexListener {
+            FundSourceFragment.newInstance(object : IndexListener {
                 override fun onIndexSelected(index: Int) {
                     // Only the country variant of step two decides whether the confirm screen gets
                     // requiresConfirm. Request code 112 is what onActivityResult waits for.
@@ -330,7 +330,7 @@ class VerifySliverActivity : RequestActivity() {
                 })
             } else if (!this@VerifySliverActivity::fragment5.isInitialized) {
                 fragment5 =
-                    FundSourceFragment.FACTORY.newInstance(object : IndexListener {
+                    FundSourceFragment.newInstance(object : IndexListener {
                         override fun onIndexSelected(index: Int) {
                             if (fragment2 is CountryStepFragment) {
                                 CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as CountryStepFragment).requiresConfirm())

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsChangeListener{
 
     companion object{
-        fun newInstance(listener: VerifySliverActivity.VerifyListener): VerifyStepFragment {
+        fun newInstance(listener: VerifySliverActivity.IndexListener): VerifyStepFragment {
             val fragment = VerifySliverFragment()
             fragment.bindListener(listener)
             return fragment

@@ -327,7 +327,7 @@ class MerchantCreateActivity : RequestActivity() {
         // Cancelled or failed results leave all three image lists untouched.
         if (resultCode == RESULT_OK) {
 
-            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.resultListKey())
+            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
 
             when (requestCode) {
                 requestLogo -> {
@@ -353,7 +353,7 @@ class MerchantCreateActivity : RequestActivity() {
         // instead of doing the default back.
         if (UserVoSingleton.instance.userVo.userType == 2 &&
             UserVoSingleton.instance.userVo.certificationStatus != 3) {
-            RegisterLoginActivity.navigator.start(this)
+            RegisterLoginActivity.startLoginAndFinish(this)
             return
         }
         super.onBackPressed()

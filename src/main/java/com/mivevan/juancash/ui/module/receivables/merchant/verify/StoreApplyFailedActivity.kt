@@ -70,7 +70,7 @@ class StoreApplyFailedActivity : RequestActivity() {
 
     private fun onCertificateClick(v:View) {
       if (storeInfo!=null){
-          MerchantCreateActivity.LAUNCHER.start(this,shopId)
+          MerchantCreateActivity.start(this,shopId)
       }
         finish()
     }

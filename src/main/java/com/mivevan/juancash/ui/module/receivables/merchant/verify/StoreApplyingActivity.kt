@@ -35,7 +35,7 @@ class StoreApplyingActivity : RequestActivity() {
     }
 
     private fun onSwitchClick(v: View) {
-        val naviagtor = RegisterLoginActivity.navigator
+        val naviagtor = RegisterLoginActivity.Navigator
         naviagtor.savedPhone=""
         naviagtor.startLoginAndFinish(this);
     }
