@@ -170,7 +170,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
                 }
             })
         findViewById<View>(R.id.ll_select_credit_card).setOnClickListener {
-            MyCreditActivity.launch(
+            MyCreditActivity.start(
                 this,
                 requestCreditCard
             )
@@ -244,7 +244,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCreditCard == requestCode) {
                 val card =
-                    data?.getSerializableExtra(CreditCardListFragment.selectCardKey) as CreditCard?
+                    data?.getSerializableExtra(CreditCardListFragment.KEY_SELECT_CARD) as CreditCard?
                 if (card != null) {
                     creditCard = card
                     showLastNumber()

@@ -65,7 +65,7 @@ class ConfirmRealNameActivity : BaseTitleActivity() {
 
     private fun onModifyNameClick(v: View?) {
         if (DoubleUtils.isFastDoubleClick()) return
-        ModifyFullNameActivity.startForResultWithName(this, MyAccountActivity.requestName, UserInfo.getInstance().fullName)
+        ModifyFullNameActivity.startForResultWithName(this, MyAccountActivity.nameRequestCode, UserInfo.getInstance().fullName)
     }
 
     override fun setEvent(): Boolean {

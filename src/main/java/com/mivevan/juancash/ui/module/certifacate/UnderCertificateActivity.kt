@@ -27,7 +27,7 @@ class UnderCertificateActivity : BaseTitleActivity() {
         private const val keyData = "key_data"
         fun start(context: Context?, data: VerifyData?) {
             val starter = Intent(context, UnderCertificateActivity::class.java)
-            starter.putExtra(CertificateFailedActivity.getExtraDataKey(), data as Serializable)
+            starter.putExtra(CertificateFailedActivity.EXTRA_DATA, data as Serializable)
             context?.startActivity(starter)
         }
 

@@ -177,7 +177,7 @@ class EmqSuccessActivity : RequestActivity() {
                 this,
                 "",
                 BaseConfig.baseAppValue + "certificationEMQ" + query,
-                EmqFillInfoActivity.getRequestCode()
+                EmqFillInfoActivity.getRefreshRequestCode()
             )
         }else{
             goBack()

@@ -361,14 +361,14 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     }
 
     override fun onAddPayee() {
-        EmqB2BPayeeFillInfoActivity2.launch(
+        EmqB2BPayeeFillInfoActivity2.start(
             this,
             config, null
         )
     }
 
     override fun onEditPayee(data: FillInfoB2BBean?) {
-        EmqB2BPayeeFillInfoActivity2.launch(
+        EmqB2BPayeeFillInfoActivity2.start(
             this,
             config,
             JSON.toJSONString(data?.payeeInfomation).toString()
@@ -403,7 +403,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
         super.onActivityResult(requestCode, resultCode, data)
         // A changed payee reloads the payee list from page 1. A changed remitter swaps only the
         // remitter row and keeps the loaded payees.
-        if (requestCode == EmqB2BPayeeFillInfoActivity2.requestCode) {
+        if (requestCode == EmqB2BPayeeFillInfoActivity2.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 page = 1
                 requestPayeePage(pageSize, page)

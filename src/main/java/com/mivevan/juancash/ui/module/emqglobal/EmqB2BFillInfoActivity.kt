@@ -550,7 +550,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 // the "certificationEMQ" path.
                 val urlStr = ApiConfig.baseUrl + "certificationEMQ" + url
                 if (type != 0) {
-                    PayWebActivity1.start(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.requestCode)
+                    PayWebActivity1.start(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.getRefreshRequestCode())
                 }
             }
         })
@@ -586,7 +586,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == EmqGlobalPayeeFillInfoActivity.getRequestCode()) {
+        if (requestCode == EmqGlobalPayeeFillInfoActivity.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 修改收款人信息返回，刷新列表
                 this@EmqB2BFillInfoActivity.pageNum = 1

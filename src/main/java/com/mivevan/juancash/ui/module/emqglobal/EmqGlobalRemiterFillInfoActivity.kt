@@ -514,6 +514,8 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
 companion object {
 
         private val requestCode: Int = 1001
+
+        fun getRequestCode(): Int = requestCode
         private val remitConfigKey: String = "KEY_BEAN_REMIT_CONFIG"
         private val remitterKey: String = "KEY_BEAN_REMITTER"
 

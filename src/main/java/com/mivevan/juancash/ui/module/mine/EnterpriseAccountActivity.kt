@@ -75,7 +75,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_NAME -> {
-                    val newNick = data?.getStringExtra(InputActivity.getResultKey()) ?: ""
+                    val newNick = data?.getStringExtra(InputActivity.getInputTextKey()) ?: ""
                     updateUserInfo(newNick, requestCode, object : Callback {
                         override fun onDone() {
                             findViewById<TabTextView>(R.id.tab_name).setRightTxt(newNick)
@@ -105,7 +105,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
                             })
                 }
                 REQUEST_FULL_NAME -> {
-                    val newNick = data?.getStringExtra(InputActivity.getResultKey()) ?: ""
+                    val newNick = data?.getStringExtra(InputActivity.getInputTextKey()) ?: ""
                     updateUserInfo(newNick, requestCode, object : Callback {
                         override fun onDone() {
                             findViewById<TabTextView>(R.id.tab_full_name).setRightTxt(newNick)

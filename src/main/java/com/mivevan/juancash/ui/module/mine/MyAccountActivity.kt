@@ -229,7 +229,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
             var saveValue = ""
             val callback: ResultCallback?
             if (requestCode == REQUEST_NAME) {
-                val name = data?.getStringExtra(InputActivity.resultKey())
+                val name = data?.getStringExtra(InputActivity.getInputTextKey())
                     ?: ""
                 saveValue = name
                 callback = object : ResultCallback {

@@ -850,8 +850,8 @@ class PayFillInfoActivity : RequestActivity() {
                 }
             }
             else if (requestCode == requestCodeGroup) {
-                if (data?.extras?.getSerializable(SelectGroupActivity.getSelectDataKey()) != null) {
-                    val vo = data?.extras?.getSerializable(SelectGroupActivity.getSelectDataKey()) as UserAccountGroupVo
+                if (data?.extras?.getSerializable(SelectGroupActivity.dataKey) != null) {
+                    val vo = data?.extras?.getSerializable(SelectGroupActivity.dataKey) as UserAccountGroupVo
                     setSelectedGroup(vo)
 
                     // If the chosen group is not in the list yet, it is appended and flagged, so

@@ -112,12 +112,12 @@ object CertificationHelp {
         // rules. Type 15 is dropped only when the matching owner flag is 0.
         var allList = data?.verifityApplyList?.filter {
             when (currentIndex) { // 根据选择的营业执照类型，进行筛选
-                EnterpriseListActivity.typeSole -> if (data?.baseInfo?.isSoleProprietorshipOwner == 0){
+                EnterpriseListActivity.typeSoleEnterpriseList -> if (data?.baseInfo?.isSoleProprietorshipOwner == 0){
                     (it.state == 1 || it.state == 2) && it.isSoleProprietorship && it.type != 15
                 }else{
                     (it.state == 1 || it.state == 2) && it.isSoleProprietorship
                 }
-                EnterpriseListActivity.typeJoint -> if (data?.baseInfo?.isJoinVentureOwner == 0){
+                EnterpriseListActivity.typeJointEnterpriseList -> if (data?.baseInfo?.isJoinVentureOwner == 0){
                     (it.state == 1 || it.state == 2) && it.isPartnership  && it.type != 15
                 }else{
                     (it.state == 1 || it.state == 2) && it.isPartnership

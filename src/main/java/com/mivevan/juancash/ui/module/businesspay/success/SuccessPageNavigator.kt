@@ -29,14 +29,14 @@ object SuccessPageNavigator {
             if (payResult.waitTime == null) {
                 if (payResult.getSuccessView() == 0) {
                     if (finishType == "type_web") {
-                        ConsumeSuccessActivity.launchFromFragment(context, payResult)
+                        ConsumeSuccessActivity.startFromFragment(context, payResult)
                     } else if (finishType == "type_outside") {
-                        com.mivevan.juancash.ui.module.businesspay.success.outside.ConsumeSuccessActivity.launch(
+                        com.mivevan.juancash.ui.module.businesspay.success.outside.ConsumeSuccessActivity.start(
                             context.context,
                             payResult
                         )
                     } else {
-                        ConsumeSuccessActivity.launch(context.context, payResult)
+                        ConsumeSuccessActivity.start(context.context, payResult)
                     }
                 } else {
                     if (finishType == "type_web") {
@@ -45,7 +45,7 @@ object SuccessPageNavigator {
                             payResult
                         )
                     } else if (finishType == "type_outside") {
-                        com.mivevan.juancash.ui.module.businesspay.success.outside.ProgressSuccessActivity.launch(
+                        com.mivevan.juancash.ui.module.businesspay.success.outside.ProgressSuccessActivity.start(
                             context.context,
                             payResult
                         )
@@ -57,7 +57,7 @@ object SuccessPageNavigator {
                     }
                 }
             } else {
-                BankProcessActivity.launch(context.context, payResult)
+                BankProcessActivity.start(context.context, payResult)
             }
         }
     }

@@ -57,7 +57,7 @@ class UpgradeGoldAccountTypeListActivity : RequestActivity() {
     // Read with CertificateEnterpriseActivity's key, while start() writes with this class's key.
     // The two key strings must stay equal. A missing extra makes the cast throw.
     mData =
-      intent.getSerializableExtra(CertificateEnterpriseActivity.getVerifyKey()) as VerifyData
+      intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData
 
     initListeners()
   }

@@ -26,9 +26,9 @@ import com.mivevan.juancash.bean.verify.VerifyBaseInfo
 import com.mivevan.juancash.bean.verify.VerifyData
 import com.mivevan.juancash.event.VerifyDataHolder
 import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity
-import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeJoint
-import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeShareholding
-import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.Companion.typeSole
+import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.EnterpriseListNavigator.typeJointEnterpriseList as typeJoint
+import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.EnterpriseListNavigator.typeShareholdingEnterpriseList as typeShareholding
+import com.mivevan.juancash.ui.module.certifacate.enterprise.EnterpriseListActivity.EnterpriseListNavigator.typeSoleEnterpriseList as typeSole
 import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.dialog.CommonDialogHelp
 import com.mivevan.juancash.ui.view.text.AutofitTextView

@@ -53,7 +53,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
             val media = result[0]
             val uri = media.compressPath
             val file = File(uri)
-            CertificateHelp.uploadCertificate(EnterpriseListActivity.otherCertificateCode(), 0, file, this, null, accountType)
+            CertificateHelp.uploadCertificate(EnterpriseListActivity.requestCodeEnterpriseList, 0, file, this, null, accountType)
         }
     }
 
@@ -124,7 +124,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
                 if (i == 10) {
                     showToast(getString(R.string.cer_enterprise_not_add_image))
                 } else {
-                    PictureHelper.openSingleCropGallery(this@OtherAuthenticationsActivity, EnterpriseListActivity.otherCertificateCode())
+                    PictureHelper.openSingleCropGallery(this@OtherAuthenticationsActivity, EnterpriseListActivity.requestCodeEnterpriseList)
                 }
             }
 

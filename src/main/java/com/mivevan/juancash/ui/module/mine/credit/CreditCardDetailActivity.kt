@@ -100,7 +100,7 @@ class CreditCardDetailActivity : RequestActivity() {
             val intent = Intent()
             intent.setClass(fragment?.context ?: JuanCashApplication.getAppContext(), CreditCardDetailActivity::class.java)
             intent.putExtra("key_credit_card", bankCard)
-            fragment?.startActivityForResult(intent, CreditCardListFragment.detailRequestCode())
+            fragment?.startActivityForResult(intent, CreditCardListFragment.REQUEST_DELETE_CARD)
         }
     }
 }

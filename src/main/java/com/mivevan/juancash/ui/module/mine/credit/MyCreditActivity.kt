@@ -26,7 +26,7 @@ class MyCreditActivity : BaseTitleActivity() {
             it.setBackListener{finish()}
             it.setAddVisibility(View.VISIBLE)
             it.setTitle(getString(R.string.myCredit))
-            it.setAddListener{AddCreditCardActivity.start(this, CreditCardListFragment.addCardRequestCode())}
+            it.setAddListener{AddCreditCardActivity.start(this, CreditCardListFragment.REQUEST_ADD_CARD)}
         }
     }
 

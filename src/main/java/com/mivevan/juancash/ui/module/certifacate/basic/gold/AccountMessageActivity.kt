@@ -20,7 +20,7 @@ class AccountMessageActivity : RequestActivity() {
         setContentView(2131492935)
         // Reads the data under CertificateEnterpriseActivity's key. The cast throws if the extra
         // is absent or not a VerifyData, so every caller must supply it.
-        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.getExtraKey()) as VerifyData
+        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData
         initView()
     }
 

@@ -101,7 +101,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
         setContentView(2131492933)
         // Read under CertificateEnterpriseActivity's key. The cast throws if that extra is missing
         // or not a VerifyData.
-        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.getExtraKey()) as VerifyData
+        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData
         initView()
     }
 

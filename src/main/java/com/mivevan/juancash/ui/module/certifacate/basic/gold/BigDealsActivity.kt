@@ -429,12 +429,12 @@ class BigDealsActivity : RequestActivity() {
 
         private val verifyKey = "key_verify"
         /**
-         * Extras are written under AccountUpgradeReasonActivity.verifyDataKey; loadVerifyData
+         * Extras are written under AccountUpgradeReasonActivity.getExtraKey(); loadVerifyData
          * reads them back under verifyKey.
          */
         fun start(context: Context, data: VerifyData) {
             val intent = Intent(context, BigDealsActivity::class.java)
-            intent.putExtra(AccountUpgradeReasonActivity.verifyDataKey, data)
+            intent.putExtra(AccountUpgradeReasonActivity.getExtraKey(), data)
             context.startActivity(intent)
         }
 

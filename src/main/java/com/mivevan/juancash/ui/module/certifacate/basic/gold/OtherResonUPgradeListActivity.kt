@@ -79,7 +79,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
 
         // Callers must put a VerifyData extra under this key, because the non-null cast throws if
         // it is missing.
-        setVerifyData(intent.getSerializableExtra(CertificateEnterpriseActivity.getExtraKey()) as VerifyData)
+        setVerifyData(intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData)
 
         baseInfo = getVerifyData().baseInfo
 

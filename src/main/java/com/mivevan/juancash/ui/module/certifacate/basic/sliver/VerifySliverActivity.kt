@@ -75,7 +75,7 @@ class VerifySliverActivity : RequestActivity() {
             })
         }
 
-        fragment3 = StepThreeFragment.newInstance(object : IndexListener {
+        fragment3 = StepThreeFragment.create(object : IndexListener {
             override fun onIndexSelected(index: Int) {
                 showFragment(fragment4, fragment3, index + 1, isNext = true)
             }
@@ -291,7 +291,7 @@ class VerifySliverActivity : RequestActivity() {
                     }
                 })
             } else if (!this::fragment3.isInitialized) {
-                fragment3 = StepThreeFragment.newInstance(object : IndexListener {
+                fragment3 = StepThreeFragment.create(object : IndexListener {
                     override fun onIndexSelected(index: Int) {
                         showFragment(fragment4, fragment3, index + 1, isNext = true)
                     }

@@ -139,8 +139,8 @@ class DocumentApplyActivity : RequestActivity() {
                 showToast(getString(R.string.copy_success))
             }
         }
-        findViewById<RoundButton>(R.id.bt_preview1).setOnClickListener { WatchLargePhotoActivity.startWithResource(this,R.mipmap.img_data_demo) }
-        findViewById<RoundButton>(R.id.bt_preview2).setOnClickListener { WatchLargePhotoActivity.startWithResource(this,R.mipmap.img_apply_demo) }
+        findViewById<RoundButton>(R.id.bt_preview1).setOnClickListener { WatchLargePhotoActivity.startWithResId(this,R.mipmap.img_data_demo) }
+        findViewById<RoundButton>(R.id.bt_preview2).setOnClickListener { WatchLargePhotoActivity.startWithResId(this,R.mipmap.img_apply_demo) }
         val str1=getString(R.string.merchant_receive_email_tips1)
         val str2=getString(R.string.merchant_receive_email_tips2)
         val str3=getString(R.string.merchant_receive_email_tips3)
