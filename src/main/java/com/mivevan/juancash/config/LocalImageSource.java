@@ -6,7 +6,7 @@ public final class LocalImageSource {
     private LocalImageSource() {
     }
 
-    public final String getLocalImageKey() {
+    public static String getLocalImageKey() {
         return localImageKey;
     }
 

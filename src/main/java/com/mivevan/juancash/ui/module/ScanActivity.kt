@@ -256,7 +256,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                             }
 
                         } else if (qrcodeData != null && qrcodeData?.type == 2) {
-                            TransferStoreActivity.Companion.start(this@ScanActivity, qrcodeData)
+                            TransferStoreActivity.start(this@ScanActivity, qrcodeData)
                         }
 
                     }

@@ -75,7 +75,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
      */
     private fun loadMinLimit() {
         execute(
-            TradeRepository.minLimit,
+            TradeRepository.getMinLimit(),
             LoginValidCallback.wrap(
                 this,
                 object : LoginValidCallback<MinLimitAmount>(this) {

@@ -61,7 +61,7 @@ class CashOutEntranceActivity : RequestActivity() {
     private var firstResume = true
 
     private fun loadSuppliers() {
-        val cr = BillRepository.allChannelSuppliers
+        val cr = BillRepository.getAllChannelSuppliers()
         execute(cr, object : LoginValidCallback<List<ChannelSupplierData>>(this) {
             override fun onSuccess(data: List<ChannelSupplierData>?) {
                 super.onSuccess(data)
@@ -76,7 +76,7 @@ class CashOutEntranceActivity : RequestActivity() {
     }
 
     private fun loadCachedPages() {
-        val cache = CommonPageCacheHelp.getPageWithTitle(ConfigPageRepository.getCashOutType())
+        val cache = CommonPageCacheHelp.getPageWithTitle(ConfigPageRepository.cashOutType)
         if (cache != null && cache.isNotEmpty()) {
             adapter.setNewData(cache)
         }

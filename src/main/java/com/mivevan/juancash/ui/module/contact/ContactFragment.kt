@@ -222,7 +222,7 @@ class ContactFragment : LazyFragment() {
         // because shownContacts is appended to here, not cleared.
         contactsLoaded=true
         refresh_layout_contact.setEnableRefresh(true)
-        val selectedList= ContactCacheHelp.juancashUserList
+        val selectedList= ContactCacheHelp.getJuancashUserList()
         selectedList?.let {
             allContacts.clear()
             allContacts.addAll(it)

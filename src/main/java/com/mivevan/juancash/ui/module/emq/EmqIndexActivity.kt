@@ -295,7 +295,7 @@ class EmqIndexActivity : RequestActivity() {
             // when this screen gets a new intent.
             override fun onTabSelect(position: Int) {
                 if(position == 1){
-                    EmqB2BIndexActivity.startActivity(this@EmqIndexActivity)
+                    EmqB2BIndexActivity.start(this@EmqIndexActivity)
                     this@EmqIndexActivity.overridePendingTransition(0, 0);
                 }
             }

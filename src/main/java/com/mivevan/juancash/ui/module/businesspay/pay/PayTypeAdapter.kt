@@ -22,7 +22,7 @@ class PayTypeAdapter(private var context: Context?): BaseQuickAdapter<PlatformDa
         val view = helper.getView<View>(R.id.platform_icon)
         // The local image key maps to a bundled drawable; a null icon leaves the image view as it
         // was.
-        if (item.icon == LocalImageSource.localImageKey) {
+        if (item.icon == LocalImageSource.getLocalImageKey()) {
             (view as ImageView).setImageResource(R.drawable.icon_local_platform)
         } else if (item.icon != null) {
             CommonImageLoader.getInstance().displayImage(item.hashCode(), item.icon, view as ImageView, R.drawable.icon_default_brand, R.drawable.icon_default_brand)

@@ -16,7 +16,7 @@ object ChannelDataHelper {
      * or no supplier matches.
      */
     fun findSupplierById(supplierId: Long): ChannelSupplierData? {
-        val matched = ChargeSupplierHelp.getAllInOut()?.filter { it.productInfoVO.id == supplierId } ?: return null
+        val matched = ChargeSupplierHelp.allInOut?.filter { it.productInfoVO.id == supplierId } ?: return null
         return if (matched.isEmpty()) null else matched.first()
     }
 

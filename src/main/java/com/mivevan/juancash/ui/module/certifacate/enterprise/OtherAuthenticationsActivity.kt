@@ -102,7 +102,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
         accountType = intent?.getStringExtra(accountTypeKey) ?: ""
 
         mVerifyData = intent?.extras?.getSerializable(verifyDataKey) as VerifyData
-        title_bar.setBackListener(TitleBar.OnBackIconClickListener {
+        title_bar.setBackListener(TitleBar.OnBackClickListener {
             finish()
         })
 

@@ -911,7 +911,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
 
                             // RESULT_OK is set only for the two request codes that expect it.
                             // Other callers just see the screen finish.
-                            if (mFrom == VideoCertificatStateActivity.VideoCertificatStateCode.code() || mFrom == REQUESTCODE_UPLOAD_VIDEO) {
+                            if (mFrom == VideoCertificatStateActivity.getRequestCode() || mFrom == REQUESTCODE_UPLOAD_VIDEO) {
                                 setResult(Activity.RESULT_OK)
                             }
                             finish()

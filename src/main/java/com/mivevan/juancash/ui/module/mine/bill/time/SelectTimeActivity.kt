@@ -434,11 +434,11 @@ class SelectTimeActivity : RequestActivity() {
     }
 
     private fun initTitleBar() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(TitleBar.BackListener { v -> finish()
+        findViewById<TitleBar>(R.id.title_bar).setBackListener(TitleBar.OnBackClickListener { v -> finish()
         })
         findViewById<TitleBar>(R.id.title_bar).setRightColor(ContextCompat.getColor(this, R.color.blue_common))
         findViewById<TitleBar>(R.id.title_bar).setRightTvVisibility(View.VISIBLE)
-        findViewById<TitleBar>(R.id.title_bar).setAddListener(TitleBar.AddListener { v ->
+        findViewById<TitleBar>(R.id.title_bar).setAddListener(TitleBar.OnAddClickListener { v ->
             val intent = Intent()
             // In month mode only startTime is meaningful. It is widened to cover the whole month,
             // and an empty month becomes the none type.
