@@ -234,7 +234,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                     clickedItemPosition = position
                     currentParameter = parameter.parameter
                     when (parameterType) {
-                        parameterTypes.typeCountryAbbr() -> {
+                        parameterTypes.SELECT_COUNTRY -> {
                             val options = arrayListOf<SelectSouceBean>()
 
                             val list: List<SelectSouceBean>? = FastJsonUtils.fromJson(
@@ -253,11 +253,11 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                             SelectCountryAbbrActivity.start(this, options, requestCode)
                         }
                         // Returns bank and branch JSON, handled under REQUEST_BANK.
-                        parameterTypes.typeSimpleSelect() -> SimpleSelectActivity.startForResult(this, REQUEST_BANK, SimpleSelectActivity.MODE_BRANCH, currentParameter, null)
-                        parameterTypes.typeDate() -> timePicker?.show()
-                        parameterTypes.typeSkipped() -> {}
+                        parameterTypes.SELECT_BANK -> SimpleSelectActivity.startForResult(this, REQUEST_BANK, SimpleSelectActivity.MODE_BRANCH, currentParameter, null)
+                        parameterTypes.SELECT_DATE -> timePicker?.show()
+                        parameterTypes.PHONE -> {}
                         // Returns a single display value, handled with the country results.
-                        parameterTypes.typeBranch() -> SimpleSelectActivity.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.MODE_SIMPLE, currentParameter, parameter.selectValue)
+                        parameterTypes.SELECT_OTHER -> SimpleSelectActivity.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.MODE_SIMPLE, currentParameter, parameter.selectValue)
                     }
                 }
             }
@@ -328,8 +328,8 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 requestParams["mobile_number_prifix"] = mobilePrefix
                 // Only the part after the last separator is sent; for "<sep>63<sep>9171234567" the
                 // number is "9171234567".
-                if (it.parameterValue.startsWith(MobileNumberRegex.ParameterTypes.mobileSeparator())) {
-                    val mobileVals = it.parameterValue.split(MobileNumberRegex.ParameterTypes.mobileSeparator())
+                if (it.parameterValue.startsWith(MobileNumberRegex.SPACE)) {
+                    val mobileVals = it.parameterValue.split(MobileNumberRegex.SPACE)
                     requestParams[it.parameter] = mobileVals.last()
                     // Skips the generic assignment so the split number is kept.
                     return@forEach

@@ -32,7 +32,7 @@ object EmqParamHelper {
                 if (FastJsonUtils.isJSONValid(value)) {
                     replace = FastJsonUtils.fromJson(value,object :  TypeReference<SelectSouceBean>(){}).code
                 } else if (fillInfo.parameter == "mobile_number") {
-                    replace = value.replace(MobileNumberRegex.regex(), "", false)
+                    replace = value.replace(MobileNumberRegex.SPACE, "", false)
                 } else {
                     replace = fillInfo.parameterValue
                 }

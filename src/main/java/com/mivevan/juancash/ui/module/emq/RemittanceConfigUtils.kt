@@ -88,7 +88,7 @@ object RemittanceConfigUtils {
     fun resolveSelectValue(p: ParameterFillInfo): String {
         return try {
             val selectBean = FastJsonUtils.fromJson(p.parameterValue, SelectSouceTypeReference())
-            if (p.parameterType.toString().uppercase(Locale.getDefault()) == MobileNumberRegex.selectCodeType()) {
+            if (p.parameterType.toString().uppercase(Locale.getDefault()) == MobileNumberRegex.SELECT_COUNTRY) {
                 selectBean.code
             } else {
                 selectBean.name

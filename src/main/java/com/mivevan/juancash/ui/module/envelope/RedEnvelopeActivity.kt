@@ -28,7 +28,7 @@ class RedEnvelopeActivity: RequestActivity() {
     }
 
     private fun onAddClick(view: View) {
-        MyRedPacketActivity.open(this)
+        MyRedPacketActivity.start(this)
     }
 
     /** 单个 **/

@@ -33,7 +33,7 @@ class NotifyDetailActivity : BaseTitleActivity() {
         val map: Map<String, Any>? = if (rowsBean == null) {
             JsonMap.getMap(extraString)
         } else {
-            DetailsHelp.getHashMap(rowsBean!!)
+            DetailsHelp.INSTANCE.getHashMap(rowsBean!!)
         }
         if (map != null) {
             for ((key, value) in map) {

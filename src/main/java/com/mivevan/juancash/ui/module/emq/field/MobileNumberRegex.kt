@@ -57,7 +57,7 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
             // Each "bank" entry passes its selectValue on before display. If there are several,
             // the last one wins.
             if (parameter.parameter == "bank"){
-                RemittanceConfigUtils.setSelectedCountry(parameter.selectValue)
+                RemittanceConfigUtils.selectedCountry = parameter.selectValue ?: ""
             }
 
         }

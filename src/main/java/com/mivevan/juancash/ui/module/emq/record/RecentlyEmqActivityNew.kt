@@ -163,7 +163,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
     override fun onRecordSelected(record: EmqRecord?) {
         record?.let {
             val intent                   = Intent()
-            intent   . putExtra(EmqFillPayeeActivity.getRecordExtraKey(), it)
+            intent   . putExtra(EmqFillPayeeActivity.EMQ_RECENTLY_KEY, it)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

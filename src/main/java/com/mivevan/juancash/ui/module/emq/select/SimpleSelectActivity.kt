@@ -68,7 +68,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
         // MODE_BRANCH reads its list from RemittanceConfigUtils, not the intent, and turns on
         // paged loading with type 2. The other modes take the list from the intent and use type 0.
         if (mode == MODE_BRANCH) {
-            dataStr = RemittanceConfigUtils.getSelectedCountry()
+            dataStr = RemittanceConfigUtils.selectedCountry
             enableLoadType = 2
         } else {
             dataStr = intent.getStringExtra(dataKey)

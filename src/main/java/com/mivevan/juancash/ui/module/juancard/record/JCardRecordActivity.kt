@@ -189,8 +189,8 @@ class JCardRecordActivity : RequestActivity() {
             when (requestCode) {
                 11 -> {
                     if (data != null) {
-                        var timeMillis1 = data.getLongExtra(SelectTimeActivity.getStartTimeKey(), 0)
-                        var timeMillis2 = data.getLongExtra(SelectTimeActivity.getEndTimeKey(), 0)
+                        var timeMillis1 = data.getLongExtra(SelectTimeActivity.getKeyStartTime(), 0)
+                        var timeMillis2 = data.getLongExtra(SelectTimeActivity.getKeyEndTime(), 0)
                         // A 0 extra, including a missing one, leaves that bound as null instead of
                         // sending 0.
                         params.startTime = if (timeMillis1 != 0L) timeMillis1.toString() else null

@@ -47,7 +47,7 @@ class MerchantServiceActivity : RequestActivity() {
     lateinit var adapter: ShopListAdapter
 
     private fun loadStoreInfo(isAutoRefresh: Boolean) {
-        execute(MerchantRepository.merchantShops2,
+        execute(MerchantRepository.getMerchantShops2(),
             object : LoginValidCallback<StoreInfo>(this) {
                 override fun onSuccess(data: StoreInfo?) {
                     super.onSuccess(data)

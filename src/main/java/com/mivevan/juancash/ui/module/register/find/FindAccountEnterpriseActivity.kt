@@ -87,7 +87,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         val intent = intent
         // The user info and the old account's prefix and number come from the extras set by start.
         userInfo = intent?.getParcelableExtra(EXTRA_USER_INFO)
-        mobilePrefix = intent?.getStringExtra(FindAccountPersonalActivity.EXTRA_PHONE_NUM_PREFIX)
+        mobilePrefix = intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumPrefixKey())
         mobileNumber = intent?.getStringExtra(EXTRA_PHONE_NUM)
 
         val shopApplyDataList = ArrayList<ShopApplyVo?>()

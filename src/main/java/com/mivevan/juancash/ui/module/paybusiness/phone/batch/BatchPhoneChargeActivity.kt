@@ -211,7 +211,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
                 // An empty phone from findWrongPhone means every number passed.
                 if (TextUtils.isEmpty(wrongPhone.phone)) {
                     if (selectedSupplier != null && selectedSupplier!!.name != null) {
-                        BatchChargeSelectActivityV19.launch(this, selectedSupplier!!.name!!)
+                        BatchChargeSelectActivityV19.start(this, selectedSupplier!!.name!!)
                     }
                     return@setOnClickListener
                 } else {

@@ -48,7 +48,7 @@ class PhoneBatchChargeListFragment : LazyFragment() {
     override fun initComponents() {
         super.initComponents()
         arguments?.let {
-            displayMode = it.getInt(PhoneChargeFragment.getIndexKey(), 0)
+            displayMode = it.getInt(PhoneChargeFragment.INDEX_KEY, 0)
             groupId = it.getInt("key_group_id", -1)
         }
     }
