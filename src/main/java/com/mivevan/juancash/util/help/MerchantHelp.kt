@@ -135,7 +135,7 @@ object MerchantHelp {
                     if (data.getAccountVO().isSavePayPwd()) {
                         HomeActivity.start(activity)
                     } else {
-                        PwdFirstActivity.start(activity, PwdFirstActivity.RESET_MODE, UserInfo.getInstance().token)
+                        PwdFirstActivity.start(activity, PwdFirstActivity.resetMode, UserInfo.getInstance().token)
                     }
 
                 }

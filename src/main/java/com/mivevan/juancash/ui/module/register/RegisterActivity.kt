@@ -260,7 +260,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     // The password screen opens only when a token exists. Otherwise a successful
                     // save leaves the user here.
                     token?.let {
-                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.EXTRA_TOKEN, it)
+                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.registerMode, it)
                     }
                 }
             })

@@ -118,7 +118,7 @@ class TransferEntranceActivity : RequestActivity() {
         }
 
         all_friends.setOnClickListener {
-            JuanCashFriendsActivity.start(this, SendRedEnvelopeActivity.getFromType(), ContactSource.getFriendsSource())
+            JuanCashFriendsActivity.start(this, SendRedEnvelopeActivity.getContactRequestCode(), ContactSource.getFriendsSource())
         }
 
     }

@@ -31,7 +31,7 @@ class PwdFirstActivity : RequestActivity() {
 
         private var fromKey = "key_from"
         private var tokenKey = "key_token"
-        private val registerMode = 11
+        val registerMode = 11
         @JvmField
         var resetMode = 22
         private val nextRequestCode = 23

@@ -415,8 +415,8 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
             }
 
             // The target path is built on every tap from the storage directory and
-            // JCFileUtil.videoName.
-            mVecordFile = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.videoName
+            // JCFileUtil.getVideoName().
+            mVecordFile = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
             com.blankj.utilcode.util.FileUtils.delete(mVecordFile)
             doTimmerAction()
         }

@@ -127,7 +127,7 @@ class VoucherUploadFragment : CameraPermissionFragment() {
                 activity.finish()
                 WithdrawaBankSuccessActivity.start(
                     activity,
-                    WithdrawaBankSuccessActivity.getStepRemittance(),
+                    WithdrawaBankSuccessActivity.stepRemittance,
                     card,
                     activity.amount
                 )

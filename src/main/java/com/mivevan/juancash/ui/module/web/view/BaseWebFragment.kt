@@ -450,13 +450,13 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                     onQrcodeScheme(url)
                     return true
                 } else if (url.startsWith(emqScheme)) {
-                    EmqIndexActivity.open(activity)
+                    EmqIndexActivity.startActivity(activity)
                 } else if (url.startsWith(lifeServiceScheme)) {
                     LifeServiceActivity.start(activity, "")
                 } else if (url.startsWith(redBagScheme)) {
                     val packageId = url.replace("juancash://redbag/", "")
                     val intent = Intent(activity, JuanRedBagTransferActivity::class.java)
-                    intent.putExtra(JuanRedBagTransferActivity.packageIdKey, packageId)
+                    intent.putExtra(JuanRedBagTransferActivity.key, packageId)
                     startActivity(intent)
                     return true
                 } else if (url.startsWith(juanCardScheme)) {

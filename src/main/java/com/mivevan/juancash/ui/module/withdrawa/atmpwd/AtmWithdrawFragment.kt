@@ -217,7 +217,7 @@ class AtmWithdrawFragment : LazyFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result is used only for the contact-picker request code, and only when it came back
         // OK with data.
-        if (resultCode == Activity.RESULT_OK && requestCode == PhoneContactActivity.getRequestCode() && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhoneContactActivity.requestCode && data != null) {
             val contact = data.getParcelableExtra<JContact>("key_juancash_contact")
             if (contact != null && !TextUtils.isEmpty(contact.mobile)) {
                 // The prefix is joined directly to the number with no separator, and only when it

@@ -245,7 +245,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
 
     fun updateNumberCount() {
         // BatchHelp receives the list on every change so later pages see the current numbers.
-        BatchHelp.setNumbers(adapter.data)
+        BatchHelp.numbers = adapter.data
         val data = adapter.data
         if (data.isNotEmpty()) {
             tv_number_count.text = data.size.toString()
@@ -253,7 +253,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
     }
 
     private fun showSelectedSupplier() {
-        selectedSupplier?.let { BatchHelp.setSupply(it) }
+        selectedSupplier?.let { BatchHelp.supply = it }
         operation_business_type.text = selectedSupplier?.name.toString()
     }
 

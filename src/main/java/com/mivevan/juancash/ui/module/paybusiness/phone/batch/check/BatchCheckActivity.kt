@@ -122,9 +122,9 @@ class BatchCheckActivity : RequestActivity() {
     }
 
     private fun initViews() {
-        phoneCharge = BatchHelp.getCurPhoneCharge()
-        supplier = BatchHelp.getSupply()
-        phoneNumbers = BatchHelp.getNumbers()
+        phoneCharge = BatchHelp.curPhoneCharge
+        supplier = BatchHelp.supply
+        phoneNumbers = BatchHelp.numbers
 
         adapter = SimplePhoneAdapter()
         findViewById<RecyclerView>(R.id.rv_check_phones).layoutManager = GridLayoutManager(this, 2)

@@ -128,7 +128,7 @@ class BatchCheckActivityV19 : RequestActivity() {
         proItemId = intent?.getLongExtra("PROITEM_ID", 0) ?: 0
 
 
-        phoneNumbers = BatchHelp.getNumbers()
+        phoneNumbers = BatchHelp.numbers
 
         adapter = SimplePhoneAdapter()
         findViewById<RecyclerView>(R.id.rv_check_phones).layoutManager = GridLayoutManager(this, 2)

@@ -127,7 +127,7 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
                     // clearing the old highlight.
                     updateCheckedState(chargeList, position)
                     chargeAdapter?.notifyDataSetChanged()
-                    BatchHelp.setCurPhoneChargeV19(selectedCharge)
+                    BatchHelp.curPhoneChargeV19 = selectedCharge
                     // The button is enabled on the first pick; nothing here disables it again.
                     if (selectedCharge != null) {
                         findViewById<Button>(R.id.btn_pay).isEnabled = true
