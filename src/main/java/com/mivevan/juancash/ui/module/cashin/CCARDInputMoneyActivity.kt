@@ -57,7 +57,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
         )
 
         payDialog?.payPassView?.setPayClickListener(object : PayClickListener {
-            override fun onCancel() {
+            override fun onClose() {
                 payDialog?.dismiss()
             }
 

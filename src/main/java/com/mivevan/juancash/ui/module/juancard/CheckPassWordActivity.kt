@@ -52,10 +52,10 @@ class CheckPassWordActivity : RequestActivity() {
         title_bar.setTitle(intent?.getStringExtra(CheckPassWordLauncher.KEY_TITLE)?:"")
         title_bar.setBackListener(View.OnClickListener { finish() })
         passview.setPayClickListener(object : PayClickListener {
-            override fun onCancel() {
+            override fun onClose() {
             }
 
-            override fun onPasswordComplete(password: String?) {
+            override fun onPasswordEntered(password: String?) {
                 // An empty entry sends no request.
                 if (TextUtils.isEmpty(password)) {
                     return

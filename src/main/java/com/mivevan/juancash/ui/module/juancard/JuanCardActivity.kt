@@ -238,11 +238,11 @@ class JuanCardActivity : RequestActivity() {
             )
         }
         dialog.pinView.setPayClickListener(object : PayClickListener {
-            override fun onCancel() {
+            override fun onClose() {
                 dialog.dismissDialog()
             }
 
-            override fun onInputComplete(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 dialog.dismissDialog()
                 // An empty input only closes the dialog. Otherwise, the check starts and the
                 // loader is shown until onComplete.

@@ -35,10 +35,10 @@ class SetupPinConfirmFragment : LazyFragment() {
         // gives "0".
         cardId = setupActivity?.pinId.toString()
         view?.findViewById<PinView>(R.id.passview)!!.setPayClickListener(object : PayClickListener {
-            override fun onCancel() {
+            override fun onClose() {
             }
 
-            override fun onPasswordComplete(password: String?) {
+            override fun onPasswordEntered(password: String?) {
                 if (TextUtils.isEmpty(password)) {
                     return
                 }

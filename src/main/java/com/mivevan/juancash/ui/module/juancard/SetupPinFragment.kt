@@ -23,10 +23,10 @@ class SetupPinFragment : LazyFragment() {
         activity = getActivity() as SetupPinActivity
         view!!.findViewById<PinView>(R.id.passview).setPayClickListener(object :
             PayClickListener {
-            override fun onPayClick() {
+            override fun onClose() {
             }
 
-            override fun onPasswordInput(pin: String?) {
+            override fun onPasswordEntered(pin: String?) {
                 // Null input is ignored, and the error label keeps its current state.
                 pin ?: return
                 if (PinCheckUtil.isPasswordAvailable(pin)) {

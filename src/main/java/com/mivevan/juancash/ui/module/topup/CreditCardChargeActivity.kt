@@ -45,7 +45,7 @@ class CreditCardChargeActivity : RequestActivity() {
 
             // The loading dialog is shown before the request. It is dismissed in both onSuccess
             // and onComplete.
-            override fun onPasswordInput(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 LoadDialog.show(this@CreditCardChargeActivity)
                 charge(passContent)
             }

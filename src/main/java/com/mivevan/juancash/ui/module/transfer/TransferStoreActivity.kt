@@ -73,7 +73,7 @@ class TransferStoreActivity : RequestActivity() {
         // field.
         payDialog.payPassView.setMoney(findViewById<EditText>(R.id.et_transfer_amount).text.toString().trim { it <= ' ' })
         payDialog.payPassView.setPayClickListener(object : PayClickListener {
-            override fun onPassFinish(data: String?) {
+            override fun onPasswordEntered(data: String?) {
                 // A null password sends nothing and leaves the dialog open.
                 if (data == null) {
                     return

@@ -58,11 +58,11 @@ class PayPasswordFragment : BasePayFragment() {
 
         val paydialog = requireView().findViewById<PayPassV3View>(R.id.pay_dialog)
         paydialog.setPayClickListener(object : PayClickListener{
-            override fun onBackPressed() {
+            override fun onClose() {
                 onBackKeyPressed()
             }
 
-            override fun onPasswordInput(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 // Writes into the shared dialogData map, so the payment method stays "balance" for
                 // any later use of this data.
                 data["payment"] = "balance"

@@ -61,10 +61,10 @@ class CheckPinActivity : RequestActivity() {
             finish()
         })
         passview.setPayClickListener(object : PayClickListener{
-            override fun onCancel() {
+            override fun onClose() {
             }
 
-            override fun onPayComplete(psw: String?) {
+            override fun onPasswordEntered(psw: String?) {
                 // An empty or null PIN from the input view is never sent for verification.
                 if (!TextUtils.isEmpty(psw))checkPin(psw?:"")
             }

@@ -59,7 +59,7 @@ public class PinView extends RelativeLayout {
                     // With no listener set the full PIN stays and further digits are dropped until
                     // deleted.
                     if (payListener != null) {
-                        payListener.onPasswordComplete(inputBuffer);
+                        payListener.onPasswordEntered(inputBuffer);
                         clearInput();
                     }
                 }

@@ -74,7 +74,7 @@ public class SetUpPinView extends RelativeLayout {
                     // With no listener set the six digits stay and further input is dropped until
                     // deleted.
                     if (payListener != null) {
-                        payListener.onPasswordComplete(inputBuffer);
+                        payListener.onPasswordEntered(inputBuffer);
                         clearInput();
                     }
                 }

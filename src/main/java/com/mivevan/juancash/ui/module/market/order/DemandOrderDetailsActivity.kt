@@ -166,12 +166,12 @@ class DemandOrderDetailsActivity : RequestActivity() {
         val dialog = PayPassDialog(activity)
         dialog.payLayout.setType("Pay")
         dialog.payLayout.setPayClickListener(object : PayClickListener {
-            override fun onCancel() {
+            override fun onClose() {
                 dialog.dismiss()
             }
 
             // With no loaded order nothing happens, and the password dialog stays open.
-            override fun onConfirm(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 currentOrder()?.run {
                     dialog.dismiss()
                     LoadDialog.show(activity)

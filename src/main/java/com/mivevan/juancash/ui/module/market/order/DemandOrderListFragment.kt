@@ -227,7 +227,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
         dialog.getPayView().setPayClickListener(object : PayClickListener {
             override fun onClose() = dialog.dismiss()
 
-            override fun onPassComplete(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 sendRequest(
                     MarketOrderRepository.payOrder2(order.orderId.toString(), passContent),
                     LoginValidCallback.wrap(context,

@@ -38,11 +38,11 @@ class VerifyAuthActivity : RequestActivity() {
         title_bar.setBackListener { finish() }
         pay_dialog.setPayClickListener(
             object : PayClickListener {
-                override fun onPassComplete(passContent: String) {
+                override fun onPasswordEntered(passContent: String) {
                     submitVerify(passContent)
                 }
 
-                override fun onCancel() {
+                override fun onClose() {
 
                 }
             }

@@ -106,7 +106,7 @@ class DemandMsgListFragment : LazyLoadFragment() {
                 payPassDialog.dismissDialog()
             }
 
-            override fun onPasswordInput(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 // Shown here and dismissed in onComplete below, so the two stay paired for this
                 // request.
                 LoadDialog.show(context)

@@ -112,12 +112,12 @@ class DemandTradeActivity : RequestActivity() {
                 PayPassDialog(this)
         payPassDialog.getParam().setType(getString(R.string.trade_supply))
         payPassDialog.getParam().setPayClickListener(object : PayClickListener {
-            override fun dismissDialog() {
+            override fun onClose() {
                 payPassDialog.dismiss()
             }
 
             // The loading dialog and the password dialog are both closed in onComplete.
-            override fun onPayConfirm(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 LoadDialog.show(this@DemandTradeActivity)
                 execute(
                         MarketOrderRepository.payOrder2(data.orderId?:"",passContent),

@@ -52,11 +52,11 @@ class ReleasePayActivity : RequestActivity() {
         // The charged total is order amount plus fee, e.g. 100.0 + 2.5 gives "102.5".
         payPassDialog.getParam().setMoney((amount+fee).toString())
         payPassDialog.getParam().setPayClickListener(object :PayClickListener{
-            override fun dismissDialog() {
+            override fun onClose() {
                 payPassDialog.dismiss()
             }
 
-            override fun onPayConfirm(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 execute(
                         MarketDemandRepository.demandPay2(mOrderId,passContent),
                         LoginValidCallback.wrap(this@ReleasePayActivity,object : LoginValidCallback<Any>(this@ReleasePayActivity){

@@ -77,11 +77,11 @@ class BatchCheckActivity : RequestActivity() {
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivity).apply {
                             payPassView.setPayClickListener(object : PayClickListener {
-                                override fun onCancel() {
+                                override fun onClose() {
                                     dismiss()
                                 }
 
-                                override fun onPassEntered(passContent: String) {
+                                override fun onPasswordEntered(passContent: String) {
                                     dismiss()
 
 

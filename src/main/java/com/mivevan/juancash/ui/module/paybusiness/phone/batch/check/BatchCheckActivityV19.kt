@@ -76,11 +76,11 @@ class BatchCheckActivityV19 : RequestActivity() {
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivityV19).apply {
                             payPassView.setPayClickListener(object : PayClickListener {
-                                override fun onCancel() {
+                                override fun onClose() {
                                     dismiss()
                                 }
 
-                                override fun onPassEntered(passContent: String) {
+                                override fun onPasswordEntered(passContent: String) {
                                     dismiss()
 
 

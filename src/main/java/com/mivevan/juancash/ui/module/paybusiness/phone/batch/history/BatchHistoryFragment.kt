@@ -35,11 +35,11 @@ class BatchHistoryFragment : LazyFragment() {
         private val fragment: BatchHistoryFragment,
         private val bean: BatchHistoryBean
     ) : PayClickListener {
-        override fun onCancel() {
+        override fun onClose() {
             dialog.dismissDialog()
         }
 
-        override fun onPasswordConfirmed(passContent: String) {
+        override fun onPasswordEntered(passContent: String) {
             dialog.dismissDialog()
 
             EventBus.getDefault().post(WalletItem())
