@@ -182,7 +182,7 @@ object JumpUtils {
                 }
             }
         } else {
-            RegisterLoginActivity.startLoginCleared(activity)
+            activity?.let { RegisterLoginActivity.startLoginCleared(it) }
         }
         finishViewByAppHasLaunch(activity, finishViewByAppHasLaunch)
     }

@@ -47,10 +47,11 @@ object ActivityHelp {
         val value = pageParams?.get(key)
             ?: intent.getBundleExtra("KEY_BUNDLE")?.get(key)
             ?: intent.extras?.get(key)
+        @Suppress("UNCHECKED_CAST")
         return when {
             value == null -> null
-            clazz.isInstance(value) -> clazz.cast(value)
-            clazz == String::class.java -> clazz.cast(value.toString())
+            clazz.isInstance(value) -> value as T
+            clazz == String::class.java -> value.toString() as T
             else -> null
         }
     }

@@ -103,7 +103,7 @@ object MerchantHelp {
      * current activity.
      */
     private fun openStoreFailed(activity: Activity) {
-        jumpPage(UserVoSingleton.instance.getUserVo(), activity)
+        jumpPage(UserVoSingleton.instance.userVo, activity)
         activity.finish()
     }
 

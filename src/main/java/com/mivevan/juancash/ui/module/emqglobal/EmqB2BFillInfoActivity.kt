@@ -550,7 +550,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 // the "certificationEMQ" path.
                 val urlStr = ApiConfig.baseUrl + "certificationEMQ" + url
                 if (type != 0) {
-                    PayWebActivity1.start(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.getRefreshRequestCode())
+                    PayWebActivity1.startForResult(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.getRefreshRequestCode())
                 }
             }
         })

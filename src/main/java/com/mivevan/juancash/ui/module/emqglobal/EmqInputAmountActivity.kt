@@ -256,7 +256,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         }
         findViewById<TextView>(R.id.tvCoupon).setOnClickListener {
             // The request code 100001 is matched in onActivityResult to receive the chosen coupon.
-            ChooseCouponActivity.start(activity, "GLOBAL_USD_REMITTANCE", 0, serviceFee, 100001, selectedCoupon)
+            ChooseCouponActivity.start(activity, "GLOBAL_USD_REMITTANCE", 0, serviceFee ?: 0.0, 100001, selectedCoupon)
         }
         findViewById<FrameLayout>(R.id.mRoot1).setOnClickListener { v_ ->
             activity.kingKeyboard.hide()

@@ -327,7 +327,7 @@ class MerchantCreateActivity : RequestActivity() {
         // Cancelled or failed results leave all three image lists untouched.
         if (resultCode == RESULT_OK) {
 
-            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
+            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.getUploadUrlKey())
 
             when (requestCode) {
                 requestLogo -> {
