@@ -229,11 +229,11 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
             if (requestCode == 11) {
                 if (data != null) {
                     val startTime: Long = data.getLongExtra(
-                        SelectTimeActivity.Companion.keyStartTime(),
+                        SelectTimeActivity.Companion.getKeyStartTime(),
                         0L
                     )
                     val endTime: Long = data.getLongExtra(
-                        SelectTimeActivity.Companion.keyEndTime(),
+                        SelectTimeActivity.Companion.getKeyEndTime(),
                         0L
                     )
                     // The picker returns 0 for an unset bound. It goes out as null rather than the
