@@ -36,9 +36,9 @@ class CreditCardChargeActivity : RequestActivity() {
         // Each confirm tap builds a new dialog. payDialog keeps only the latest one, which onClose
         // and a successful charge dismiss.
         payDialog = PayPassDialog(this)
-        payDialog?.getPayView()?.setType(resources.getString(2131756523))
-        payDialog?.getPayView()?.setMoney(amount.toString())
-        payDialog?.getPayView()?.setPayClickListener(object : PayClickListener {
+        payDialog?.payPassView?.setType(resources.getString(2131756523))
+        payDialog?.payPassView?.setMoney(amount.toString())
+        payDialog?.payPassView?.setPayClickListener(object : PayClickListener {
             override fun onClose() {
                 payDialog?.dismiss()
             }

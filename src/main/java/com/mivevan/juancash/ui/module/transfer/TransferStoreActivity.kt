@@ -89,7 +89,7 @@ class TransferStoreActivity : RequestActivity() {
                 ) {
                     override fun onSuccess(data: OrderData?) {
                         super.onSuccess(data)
-                        payDialog.dismissDialog()
+                        payDialog.dismiss()
                         // The success screen, new-balance event, close event and finish happen
                         // only for a non-null order. With null data the dialog closes but this
                         // screen stays.
@@ -116,7 +116,7 @@ class TransferStoreActivity : RequestActivity() {
             }
 
             override fun onClose() {
-                payDialog.dismissDialog()
+                payDialog.dismiss()
             }
         })
     }

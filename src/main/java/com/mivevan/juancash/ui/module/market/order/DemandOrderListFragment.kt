@@ -222,9 +222,9 @@ class DemandOrderListFragment : LazyLoadFragment() {
         val dialog = PayPassDialog(context)
         // The dialog's pay view shows the order's payAmount, and the entered password goes with
         // the order id to payOrder2.
-        dialog.getPayView().setType("Pay")
-        dialog.getPayView().setMoney(order.payAmount)
-        dialog.getPayView().setPayClickListener(object : PayClickListener {
+        dialog.payPassView.setType("Pay")
+        dialog.payPassView.setMoney(order.payAmount)
+        dialog.payPassView.setPayClickListener(object : PayClickListener {
             override fun onClose() = dialog.dismiss()
 
             override fun onPasswordEntered(passContent: String) {

@@ -99,11 +99,11 @@ class DemandMsgListFragment : LazyLoadFragment() {
     private fun showPayDialog(msg: MsgData.DemandMsg) {
         // A new dialog is built on every call and replaces the one held in payPassDialog.
         payPassDialog = PayPassDialog(context)
-        payPassDialog.getPayView().setType(getString(R.string.asset_cancelAdvertisingPayment))
-        payPassDialog.getPayView().setMoney(msg.payAmount.toString())
-        payPassDialog.getPayView().setPayClickListener(object : PayClickListener {
+        payPassDialog.payPassView.setType(getString(R.string.asset_cancelAdvertisingPayment))
+        payPassDialog.payPassView.setMoney(msg.payAmount.toString())
+        payPassDialog.payPassView.setPayClickListener(object : PayClickListener {
             override fun onClose() {
-                payPassDialog.dismissDialog()
+                payPassDialog.dismiss()
             }
 
             override fun onPasswordEntered(passContent: String) {
@@ -124,7 +124,7 @@ class DemandMsgListFragment : LazyLoadFragment() {
                                 super.onSuccess(data)
                                 // After a successful payment the dialog closes and the list
                                 // reloads from page 1 to show the new status.
-                                payPassDialog.dismissDialog()
+                                payPassDialog.dismiss()
                                 refreshList()
                             }
                         })

@@ -110,8 +110,8 @@ class DemandTradeActivity : RequestActivity() {
     private fun showPayDialog(data: CreateOrderData){
         val payPassDialog =
                 PayPassDialog(this)
-        payPassDialog.getParam().setType(getString(R.string.trade_supply))
-        payPassDialog.getParam().setPayClickListener(object : PayClickListener {
+        payPassDialog.payPassView.setType(getString(R.string.trade_supply))
+        payPassDialog.payPassView.setPayClickListener(object : PayClickListener {
             override fun onClose() {
                 payPassDialog.dismiss()
             }

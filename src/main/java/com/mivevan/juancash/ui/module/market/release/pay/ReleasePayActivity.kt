@@ -48,10 +48,10 @@ class ReleasePayActivity : RequestActivity() {
     private fun showPayDialog(){
         // A new dialog is built on every confirm click.
         payPassDialog= PayPassDialog(this)
-        payPassDialog.getParam().setType(getString(R.string.release_pay))
+        payPassDialog.payPassView.setType(getString(R.string.release_pay))
         // The charged total is order amount plus fee, e.g. 100.0 + 2.5 gives "102.5".
-        payPassDialog.getParam().setMoney((amount+fee).toString())
-        payPassDialog.getParam().setPayClickListener(object :PayClickListener{
+        payPassDialog.payPassView.setMoney((amount+fee).toString())
+        payPassDialog.payPassView.setPayClickListener(object :PayClickListener{
             override fun onClose() {
                 payPassDialog.dismiss()
             }

@@ -36,11 +36,11 @@ class BatchHistoryFragment : LazyFragment() {
         private val bean: BatchHistoryBean
     ) : PayClickListener {
         override fun onClose() {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         override fun onPasswordEntered(passContent: String) {
-            dialog.dismissDialog()
+            dialog.dismiss()
 
             EventBus.getDefault().post(WalletItem())
 
@@ -135,8 +135,8 @@ class BatchHistoryFragment : LazyFragment() {
     private fun showPayDialog(bean: BatchHistoryBean) {
         payDialog = PayPassDialog(context)
         payDialog?.let {
-            it.getPayView().setPayClickListener(PayPasswordListener(it, this, bean))
-            it.getPayView().type = this.getString(R.string.amount_paid2)
+            it.payPassView.setPayClickListener(PayPasswordListener(it, this, bean))
+            it.payPassView.setType(this.getString(R.string.amount_paid2))
         }
 
     }
