@@ -61,7 +61,7 @@ class PayAgencyActivity : BaseWebActivity() {
                 // A null response shows no payment dialog.
                 if (t != null) {
                     val openPayDialogFragment: OpenPayDialogFragment = OpenPayDialogFragment.newInstance(t)
-                    openPayDialogFragment.setPayResultCallback(object :
+                    openPayDialogFragment.setPayCallback(object :
                         PayResultCallback {
                         override fun onPayResult(out_trade_no: String?, resultStatus: Int, t: PayResult?) {
                             // Status 0 also closes AgentContractActivity and returns RESULT_OK to

@@ -375,7 +375,7 @@ class CashOutBankActivity : RequestActivity() {
                     // With no data, no payment dialog opens and the user stays on this screen.
                     if (data != null) {
                         val fragment = OpenPayDialogFragment.newInstance(data)
-                        fragment.setPayResultCallback(object : PayResultCallback {
+                        fragment.setPayCallback(object : PayResultCallback {
                             override fun onPayResult(orderNo: String?, status: Int, result: PayResult?) {
                                 // Status 0 closes this screen and -2 closes only the payment
                                 // dialog. Any other status leaves both open.

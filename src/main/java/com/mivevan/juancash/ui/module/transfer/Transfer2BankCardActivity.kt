@@ -280,7 +280,7 @@ class Transfer2BankCardActivity : RequestActivity() {
                 super.onSuccess(t)
                 t?.let {
                     val fragment = OpenPayDialogFragment.newInstance(t)
-                    fragment.setPayResultCallback(object : PayResultCallback {
+                    fragment.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(dialogTag: String, errorCode: Int, payResult: PayResult?) {
                             // -2 closes only the pay dialog and 0 closes this screen; any other
                             // code leaves both open.

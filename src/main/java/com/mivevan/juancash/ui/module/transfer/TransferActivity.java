@@ -204,7 +204,7 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 final OpenPayDialogFragment payDialog = OpenPayDialogFragment.Companion.newInstance(response,Boolean.FALSE);
-                payDialog.setPayResultCallback(new PayResultCallback() {
+                payDialog.setPayCallback(new PayResultCallback() {
                     @Override
                     public void onPayResult(String id, int code, PayResult purchase) {
                         if (code == 0) {

@@ -58,15 +58,15 @@ abstract class BasePayFragment : LazyLoadFragment() {
     }
 
     fun getDialogData(): JSONObject? {
-        return dialog?.getExtraJson()
+        return dialog?.extraJson
     }
 
     fun getPayResult(): PayResult? {
-        return dialog?.getPayResult()
+        return dialog?.payResult
     }
 
     fun getPlatformList(): MutableList<PlatformData.PlatformBean>? {
-        return dialog?.getPlatformList()
+        return dialog?.platformList
     }
 
     abstract fun onBackKeyPressed()
@@ -93,7 +93,7 @@ abstract class BasePayFragment : LazyLoadFragment() {
     }
 
     fun updatePayResult(payResult: PayResult) {
-        dialog?.setPayResult(payResult)
+        dialog?.payResult = payResult
     }
 
     /**
@@ -103,10 +103,10 @@ abstract class BasePayFragment : LazyLoadFragment() {
      */
     fun refreshPlatformList(list: List<PlatformData.PlatformBean>) {
         val history = PayBusinessHelp.getDefault()
-        dialog?.getPlatformList()?.clear()
+        dialog?.platformList?.clear()
         if (history == null) {
             PayBusinessHelp.saveDefaultPay(list[0])
-            dialog?.getPlatformList()?.addAll(list)
+            dialog?.platformList?.addAll(list)
         } else {
             val sortList: MutableList<PlatformData.PlatformBean> = arrayListOf()
             if (list.size == 1) {
@@ -122,7 +122,7 @@ abstract class BasePayFragment : LazyLoadFragment() {
                     sortList.add(bean)
                 }
             }
-            dialog?.getPlatformList()?.addAll(sortList)
+            dialog?.platformList?.addAll(sortList)
         }
     }
 }

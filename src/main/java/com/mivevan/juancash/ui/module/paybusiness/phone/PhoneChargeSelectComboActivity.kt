@@ -113,7 +113,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
                     moneyBallDTO["cellphone"] = UserInfo.instance.mobile
 
                     val payDialog = OpenPayDialogFragment.newInstance(moneyBallDTO)
-                    payDialog.setPayResultCallback(object : PayResultCallback {
+                    payDialog.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(amount: String, code: Int, payResult: PayResult) {
                             // Code 0 closes this screen, -2 only dismisses the dialog; any other
                             // code leaves the dialog open.

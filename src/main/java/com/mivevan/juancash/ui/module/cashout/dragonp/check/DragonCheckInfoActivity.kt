@@ -66,7 +66,7 @@ class DragonCheckInfoActivity : RequestActivity() {
                 // onComplete.
                 result?.let {
                     val openPayDialogFragment = OpenPayDialogFragment.newInstance(it)
-                    openPayDialogFragment.setPayResultCallback(object : PayResultCallback {
+                    openPayDialogFragment.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(orderId: String?, code: Int, payResult: PayResult?) {
                             // 0: paid, -2: cancelled
                             when(code) {
