@@ -90,7 +90,7 @@ class ConfirmRealNameActivity : BaseTitleActivity() {
     fun onMessageEvent(event: VerifyDataHolder) {
         // A null payload returns early and keeps the current verifyData. Only non-null data
         // replaces it.
-        verifyData = if (event.getmData() != null) event.getmData() else return
+        verifyData = if (event.verifyData != null) event.verifyData else return
     }
 
     companion object {

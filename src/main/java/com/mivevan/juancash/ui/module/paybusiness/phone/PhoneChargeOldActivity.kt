@@ -104,14 +104,14 @@ class PhoneChargeOldActivity : RequestActivity() {
                         Handler().postDelayed({
                             if (list != null && list.isNotEmpty()) {
                                 mCouponThresholds = list
-                                fragmentLoad.setCouponThresholds(list)
+                                fragmentLoad.couponThresholds = list.toMutableList()
                                 fragmentLoad.showCouponView()
-                                fragmentProm.setCouponThresholds(list)
+                                fragmentProm.couponThresholds = list.toMutableList()
                                 fragmentProm.showCouponView()
                             } else {
-                                fragmentLoad.setCouponThresholds(list)
+                                fragmentLoad.couponThresholds = list.toMutableList()
                                 fragmentLoad.resetCouponTips()
-                                fragmentProm.setCouponThresholds(list)
+                                fragmentProm.couponThresholds = list.toMutableList()
                                 fragmentProm.resetCouponTips()
                             }
                         }, 200)

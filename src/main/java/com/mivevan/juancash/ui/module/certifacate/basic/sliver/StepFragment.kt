@@ -33,7 +33,7 @@ abstract  class StepFragment : LazyFragment() {
         baseInfo = verifyData?.baseInfo ?: VerifyBaseInfo()
         // Also hands the data to the host activity, so the activity holds the same data the step
         // now shows.
-        sliverActivity.setVerifyData(verifyData)
+        sliverActivity.updateVerifyData(verifyData)
     }
 
     override fun initData() {

@@ -135,7 +135,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         inputMethodLayout = InputMethodLayout(activity)
         inputMethodLayout?.setOnkeyboarddStateListener(this)
         titleBar?.setTitle(getString(R.string.text_personal_info))
-        val userInfo = getBaseInfo()
+        val userInfo = baseInfo
         placeOfBirth = userInfo?.placeOfBirth ?: ""
         // The setup steps run only while a context is attached. refreshNextButton runs either way
         // and needs the view to exist.
@@ -266,10 +266,10 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
     }
 
     private fun setupFields() {
-        requireView().findViewById<EditText>(R.id.et_valid_id).setText(getBaseInfo()?.idNumber?:"")
-        requireView().findViewById<TextView>(R.id.et_valid_id_time).text  =getBaseInfo()?.idExpiryDate?:""
+        requireView().findViewById<EditText>(R.id.et_valid_id).setText(baseInfo?.idNumber?:"")
+        requireView().findViewById<TextView>(R.id.et_valid_id_time).text  =baseInfo?.idExpiryDate?:""
         // Writing the shown text back turns a null expiry into an empty string.
-        getBaseInfo()?.idExpiryDate = requireView().findViewById<TextView>(R.id.et_valid_id_time).text.toString()
+        baseInfo?.idExpiryDate = requireView().findViewById<TextView>(R.id.et_valid_id_time).text.toString()
         requireView().findViewById<ImageView>(R.id.iv_edit).setOnClickListener { onEditIdClick(it) }
         requireView().findViewById<Button>(R.id.bt_next).setOnClickListener { submitVerifyInfo(it) }
         timePicker = TimeSelect.selectCreditTime(activity, { date, v -> onDateSelected(date, v) }, 0, 0, 99)
@@ -350,12 +350,12 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
 
     private fun submitVerifyInfo(v: View) {
 
-        getBaseInfo()?.placeOfBirth = placeOfBirth
-        getBaseInfo()?.idNumber = requireView().findViewById<EditText>(R.id.et_valid_id).text.toString()
-        getBaseInfo()?.idExpiryDate = requireView().findViewById<TextView>(R.id.et_valid_id_time).text.toString()
+        baseInfo?.placeOfBirth = placeOfBirth
+        baseInfo?.idNumber = requireView().findViewById<EditText>(R.id.et_valid_id).text.toString()
+        baseInfo?.idExpiryDate = requireView().findViewById<TextView>(R.id.et_valid_id_time).text.toString()
 
         // An empty VerifyBaseInfo is sent when none is held, so the request is always made.
-        val task = VerifyRepository.updateVerifityInfo2(getBaseInfo()?: VerifyBaseInfo())
+        val task = VerifyRepository.updateVerifityInfo2(baseInfo?: VerifyBaseInfo())
         sendRequest(task, object : BaseCallback<VerifyData?>() {
             override fun onSuccess(verifyData: VerifyData?) {
                 // The step advances only when the server returns data. A null response leaves the
