@@ -182,7 +182,7 @@ class PhotoCertificatStateActivity : RequestActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
-        mVerifyData = event.getmData()
+        mVerifyData = event.verifyData
         // The apply is looked up again by verifityId so the redraw shows the new data.
         mVerifityApplyVO = ValidHelp.getApplyById(mVerifyData, verifityId)
         refreshView()

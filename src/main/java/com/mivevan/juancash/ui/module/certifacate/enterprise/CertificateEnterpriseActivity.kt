@@ -119,7 +119,7 @@ class CertificateEnterpriseActivity : RequestActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
-        mData = event.getmData()
+        mData = event.verifyData
         if (event.code == 1)
         finish()
     }

@@ -327,7 +327,7 @@ class EnterpriseListActivity : RequestActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
-        mVerifyData = event.getmData()
+        mVerifyData = event.verifyData
 
         if (adapter != null) {
             adapter.setVerifyData(mVerifyData)

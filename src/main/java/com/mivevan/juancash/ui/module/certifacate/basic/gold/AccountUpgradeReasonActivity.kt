@@ -113,8 +113,8 @@ class AccountUpgradeReasonActivity : RequestActivity() {
     fun onMessageEvent(event: VerifyDataHolder) {
         // Only non-null data replaces mData, so the last good value survives a holder without
         // data.
-        if (event.getmData() != null) {
-            mData = event.getmData()
+        if (event.verifyData != null) {
+            mData = event.verifyData
         }
     }
 

@@ -435,8 +435,8 @@ class UserLevelUpgradeActivity : RequestActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
-        if (event.getmData() != null) {
-            verifyData = event.getmData()!!
+        if (event.verifyData != null) {
+            verifyData = event.verifyData!!
             loadApplyLists()
             // The adapter is refreshed only after the delay, and it reads currentPosition at that
             // moment.

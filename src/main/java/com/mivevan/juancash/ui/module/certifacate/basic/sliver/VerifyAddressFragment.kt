@@ -927,9 +927,9 @@ class VerifyAddressFragment : VerifyStepFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
 
-        if (event.getmData() != null) {
-            if (event.getmData() != null) {
-                val verifyData = event.getmData()!!
+        if (event.verifyData != null) {
+            if (event.verifyData != null) {
+                val verifyData = event.verifyData!!
                 setVerifyData(verifyData)
             }
         }
