@@ -87,7 +87,7 @@ class CashOutEntranceActivity : RequestActivity() {
         // result keeps the cached groups on screen.
         loadCachedPages()
         val repo = ConfigPageRepository
-        execute(repo.fetchSortedPages(repo.getCashOutType()), object : LoginValidCallback<List<ConfigPagesList>>(this) {
+        execute(repo.fetchSortedPages(repo.cashOutType), object : LoginValidCallback<List<ConfigPagesList>>(this) {
             override fun onSuccess(result: List<ConfigPagesList>?) {
                 super.onSuccess(result)
                 if (result != null && result.isNotEmpty()) {

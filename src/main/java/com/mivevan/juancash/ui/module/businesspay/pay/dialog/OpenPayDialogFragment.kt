@@ -224,7 +224,7 @@ class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
 
     fun selectPlatform(currPlatformBean: PlatformData.PlatformBean) {
         PayBusinessHelp.saveDefaultPay(currPlatformBean)
-        payInfoFragment.setSelectedPlatform(currPlatformBean)
+        payInfoFragment.selectPlatform(currPlatformBean)
         // Exactly the entries whose key matches get ll_state 1 and all others get 0. Several
         // entries sharing that key would all be marked.
         for (bean in platformList) {

@@ -406,7 +406,7 @@ class PayMethodFragment : BasePayFragment() {
             }
             // The pay dialog is told the amount before it is shown here, so both display the same
             // value.
-            getPayDialog()?.setAmount(amount)
+            getPayDialog()?.amount = amount
             tv_amount.text = NumberHelp.formatTosepara(amount).first
 
         }
@@ -600,14 +600,14 @@ class PayMethodFragment : BasePayFragment() {
 
             // The success page opens only when getJumpAppletSuccess is null or false, and only if
             // a payResult exists.
-            if (getPayDialog()?.getJumpAppletSuccess() == null || getPayDialog()
-                    ?.getJumpAppletSuccess() == false
+            if (getPayDialog()?.jumpAppletSuccess == null || getPayDialog()
+                    ?.jumpAppletSuccess == false
             ) {
                 SuccessPageNavigator.openSuccessPage(
                     this@PayMethodFragment,
-                    getPayDialog()?.getJumpAppletSuccess(),
+                    getPayDialog()?.jumpAppletSuccess,
                     it,
-                    getPayDialog()?.getFrom()
+                    getPayDialog()?.from
                 )
             }
 

@@ -182,7 +182,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
                             execute(
                                 UserApiHelper.fetchUserInfo(
                                     UserVoSingleton.instance
-                                        .getUserVo().getToken(),
+                                        .userVo.token,
                                     isReNewUser = false
                                 ),
                                 object :
