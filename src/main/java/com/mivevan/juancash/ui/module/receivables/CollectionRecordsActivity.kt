@@ -43,7 +43,7 @@ class CollectionRecordsActivity : BaseListActivity<OrderData>() {
         data.setUid(UserInfo.getInstance().uid)
         // The base list supplies the page index, so each call fetches the page currently being
         // loaded.
-        data.setPageNum(getPageIndex())
+        data.setPageNum(pageIndex)
         // These fixed filter values decide which records this list shows.
         data.setTradeType(1)
         data.setType(3)

@@ -136,7 +136,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
                 }
             )
             localRequest = i
-            return getLocalRequest()
+            return localRequest
         }
         return null
     }
@@ -162,7 +162,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
                     emitter.onComplete()
                 }
             )
-            return getLocalRequest()
+            return localRequest
         }
         return null
     }
@@ -242,7 +242,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
     private fun computePageRange(): Pair<Int, Int> {
         // The page index is 1-based here, so page 1 starts at 0. end is clamped to bankList.size;
         // for example, 120 items on page 3 gives 100..120.
-        var start = (getPageIndex() - 1) * pageSize
+        var start = (pageIndex - 1) * pageSize
         var end = start + pageSize
         if (end > bankList.size) {
             end = bankList.size

@@ -116,7 +116,7 @@ class RemittanceTypeActivity : BaseListActivity<TypeConfigVo>() {
         }
         findViewById<TitleBar>(R.id.title_bar).tvRight.isEnabled = true
         findViewById<TitleBar>(R.id.title_bar).setRightColor( ContextCompat.getColor(this, com.luck.picture.lib.R.color.blue_common))
-        ListAdapterHelper.updateData(list, 1, getAdapter())
+        ListAdapterHelper.updateData(list, 1, adapter)
 
     }
 }
