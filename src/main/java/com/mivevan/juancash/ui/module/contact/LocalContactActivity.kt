@@ -170,7 +170,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
                         .invalidate()//必须调用此方法，否则无效
                 }
             }
-            adapter.setHeaderVisible(showPhoneList)
+            adapter.headerVisible = showPhoneList
             adapter.notifyDataSetChanged()
         }
     }

@@ -239,7 +239,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
         adapter?.setPayeeListener(this)
         adapter?.setRemitterListener(this)
         adapter?.setCheckInfoListener(this)
-        adapter?.setVerifyListener(this)
+        adapter?.verifyListener = this
         recyclerView.adapter = adapter
         findViewById<Button>(R.id.btn).setOnClickListener { v -> onSubmitClick(v) }
         findViewById<Button>(R.id.verify_button).setOnClickListener { v -> onVerifyClick(v) }

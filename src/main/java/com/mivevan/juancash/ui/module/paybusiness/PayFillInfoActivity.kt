@@ -766,7 +766,7 @@ class PayFillInfoActivity : RequestActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CloseEvent) {
-        val whoIs = event.getCloseTarget()
+        val whoIs = event.closeTarget
         // Matches a CloseEvent whose target is this class's simple name in upper case.
         val whoThis: String = PayFillInfoActivity::class.java.getSimpleName().toUpperCase()
 

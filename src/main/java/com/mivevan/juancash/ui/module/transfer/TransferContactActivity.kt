@@ -323,7 +323,7 @@ class TransferContactActivity : RequestActivity() {
     public fun onMessageEvent(event: CloseEvent) {
         // Senders must set the target to this class's simple name in upper case,
         // "TRANSFERCONTACTACTIVITY".
-        if (event.getCloseTarget() == TransferContactActivity::class.java.simpleName.toUpperCase()) {
+        if (event.closeTarget == TransferContactActivity::class.java.simpleName.toUpperCase()) {
             finish()
         }
     }
