@@ -308,7 +308,7 @@ open class ChooseCardActivity : RequestActivity() {
     private fun requestBankList(showType: String) {
         execute(BankApi.getBankList(
             "PHILIPPINES",
-            ServiceHelp.getVersion4Page(),
+            ServiceHelp.version4Page,
             showType), object : LoginValidCallback<List<ConfigPages>>(this) {
             override fun onSuccess(t: List<ConfigPages>?) {
                 // An empty list shows the no-data view; a null result takes the else branch,
