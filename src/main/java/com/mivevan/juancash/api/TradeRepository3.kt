@@ -526,4 +526,6 @@ object TradeRepository3 {
             NetServiceFactory.getTradeApi()
                 .qrTransferOrder(UserInfo.getInstance().token, wxPayRequest))
     }
+
+    val instance get() = this
 }

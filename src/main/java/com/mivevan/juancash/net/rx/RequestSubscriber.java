@@ -40,6 +40,11 @@ public abstract class RequestSubscriber implements Task {
         };
     }
 
+    /** The repositories' name for fromObservable: the request a screen hands to execute/sendRequest. */
+    public static RequestSubscriber obtainWithResult(Observable source) {
+        return fromObservable(source);
+    }
+
     @Override
     public void cancel() {
         // If setCallback has not subscribed yet, cancel does nothing.

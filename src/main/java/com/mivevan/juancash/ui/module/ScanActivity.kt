@@ -256,7 +256,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                             }
 
                         } else if (qrcodeData != null && qrcodeData?.type == 2) {
-                            TransferStoreActivity.Companion.start(this@ScanActivity, qrcodeData)
+                            TransferStoreActivity.start(this@ScanActivity, qrcodeData)
                         }
 
                     }
@@ -280,7 +280,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                         override fun onSuccess(info: QrInfo?) {
                             super.onSuccess(info)
                             if (info != null) {
-                                ConfirmAmountActivity.LAUNCHER.start(
+                                ConfirmAmountActivity.start(
                                     this@ScanActivity,
                                     info.businessType, result, info
                                 )
@@ -297,7 +297,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                             msg: String?,
                             response: ApiResponse<QrInfo>?
                         ) {
-                            ScanResultActivity.start(result, this@ScanActivity, msg)
+                            ScanResultActivity.launcher.start(result, this@ScanActivity, msg)
                             finish()
                         }
                     }
@@ -314,7 +314,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                     intent.putExtra("mResult", mScanResult)
                     setResult(Activity.RESULT_OK, intent)
                 } else {
-                    ScanResultActivity.start(result, this)
+                    ScanResultActivity.launcher.start(result, this)
                 }
             }
         }

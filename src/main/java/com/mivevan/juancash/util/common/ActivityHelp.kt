@@ -38,6 +38,24 @@ object ActivityHelp {
             ""
     }
 
+    /**
+     * A page parameter: from the config page's pageParams when it holds the key, else from the
+     * "KEY_BUNDLE" extras (openActivityByModule), else from the intent's own extras. Other types
+     * are turned into text when a String is asked for; null when the key is absent.
+     */
+    fun <T> getParamsFromPage(intent: Intent, pageParams: Map<String, Any?>?, key: String, clazz: Class<T>): T? {
+        val value = pageParams?.get(key)
+            ?: intent.getBundleExtra("KEY_BUNDLE")?.get(key)
+            ?: intent.extras?.get(key)
+        @Suppress("UNCHECKED_CAST")
+        return when {
+            value == null -> null
+            clazz.isInstance(value) -> value as T
+            clazz == String::class.java -> value.toString() as T
+            else -> null
+        }
+    }
+
     fun getValuesByPageParams(configPages: ConfigPages, key: String): String {
         val clienPageVO = configPages.clienPageVO
         var value = ""
@@ -54,7 +72,7 @@ object ActivityHelp {
 
         //受理商服务中心做特殊规则
         if (configPages.clienPageVO.androidPageName == "receivables.merchant.MerchantServiceActivity") {
-            val userVo = UserVoSingleton.getInstance().userVo
+            val userVo = UserVoSingleton.instance.userVo
             val jumped = MerchantHelp.jumpPage(userVo, context)
             // When jumpPage returns true it has taken over navigation, so no page is opened here.
             if (jumped) {

@@ -61,7 +61,7 @@ class CashOutEntranceActivity : RequestActivity() {
     private var firstResume = true
 
     private fun loadSuppliers() {
-        val cr = BillRepository.allChannelSuppliers
+        val cr = BillRepository.getAllChannelSuppliers()
         execute(cr, object : LoginValidCallback<List<ChannelSupplierData>>(this@CashOutEntranceActivity) {
             override fun onSuccess(data: List<ChannelSupplierData>?) {
                 super.onSuccess(data)
@@ -76,7 +76,7 @@ class CashOutEntranceActivity : RequestActivity() {
     }
 
     private fun loadCachedPages() {
-        val cache = CommonPageCacheHelp.getPageWithTitle(ConfigPageRepository.getCashOutType())
+        val cache = CommonPageCacheHelp.getPageWithTitle(ConfigPageRepository.cashOutType)
         if (cache != null && cache.isNotEmpty()) {
             adapter.setNewData(cache)
         }
@@ -87,7 +87,7 @@ class CashOutEntranceActivity : RequestActivity() {
         // result keeps the cached groups on screen.
         loadCachedPages()
         val repo = ConfigPageRepository
-        execute(repo.fetchSortedPages(repo.getCashOutType()), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
+        execute(repo.fetchSortedPages(repo.cashOutType), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
             override fun onSuccess(result: List<ConfigPagesList>?) {
                 super.onSuccess(result)
                 if (result != null && result.isNotEmpty()) {

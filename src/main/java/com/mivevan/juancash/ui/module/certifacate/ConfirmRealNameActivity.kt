@@ -60,12 +60,12 @@ class ConfirmRealNameActivity : BaseTitleActivity() {
     private fun onConfirmClick(v: View) {
         // When isFastDoubleClick reports a repeat tap, nothing is started.
         if (DoubleUtils.isFastDoubleClick()) return
-        VerifySliverActivity.starter.start(this, verifyData ?: VerifyData())
+        VerifySliverActivity.start(this, verifyData ?: VerifyData())
     }
 
     private fun onModifyNameClick(v: View?) {
         if (DoubleUtils.isFastDoubleClick()) return
-        ModifyFullNameActivity.startForResultWithName(this, MyAccountActivity.requestName, UserInfo.getInstance().fullName)
+        ModifyFullNameActivity.startForResultWithName(this, MyAccountActivity.nameRequestCode, UserInfo.getInstance().fullName)
     }
 
     override fun setEvent(): Boolean {
@@ -90,7 +90,7 @@ class ConfirmRealNameActivity : BaseTitleActivity() {
     fun onMessageEvent(event: VerifyDataHolder) {
         // A null payload returns early and keeps the current verifyData. Only non-null data
         // replaces it.
-        verifyData = if (event.getmData() != null) event.getmData() else return
+        verifyData = if (event.verifyData != null) event.verifyData else return
     }
 
     companion object {

@@ -224,7 +224,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
             R.id.tv_select -> {
                 val parameter: ParameterFillInfo? = this.adapter.getItem(position)
                 if (parameter != null) {
-                    val parameterTypes = MobileNumberRegex.parameterTypes
+                    val parameterTypes = MobileNumberRegex.ParameterTypes
                     // Uppercased so it matches the parameterTypes constants regardless of server
                     // casing.
                     val parameterType = parameter.parameterType.uppercase(Locale.getDefault())
@@ -234,7 +234,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                     clickedItemPosition = position
                     currentParameter = parameter.parameter
                     when (parameterType) {
-                        parameterTypes.typeCountryAbbr() -> {
+                        parameterTypes.SELECT_COUNTRY -> {
                             val options = arrayListOf<SelectSouceBean>()
 
                             val list: List<SelectSouceBean>? = FastJsonUtils.fromJson(
@@ -253,11 +253,11 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                             SelectCountryAbbrActivity.start(this, options, requestCode)
                         }
                         // Returns bank and branch JSON, handled under REQUEST_BANK.
-                        parameterTypes.typeSimpleSelect() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BANK, SimpleSelectActivity.launcher.modeBranch, currentParameter, null)
-                        parameterTypes.typeDate() -> timePicker?.show()
-                        parameterTypes.typeSkipped() -> {}
+                        parameterTypes.SELECT_BANK -> SimpleSelectActivity.startForResult(this, REQUEST_BANK, SimpleSelectActivity.MODE_BRANCH, currentParameter, null)
+                        parameterTypes.SELECT_DATE -> timePicker?.show()
+                        parameterTypes.PHONE -> {}
                         // Returns a single display value, handled with the country results.
-                        parameterTypes.typeBranch() -> SimpleSelectActivity.launcher.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.launcher.modeSimple, currentParameter, parameter.selectValue)
+                        parameterTypes.SELECT_OTHER -> SimpleSelectActivity.startForResult(this, REQUEST_BRANCH, SimpleSelectActivity.MODE_SIMPLE, currentParameter, parameter.selectValue)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
     }
 
     private fun openCaseInfo() {
-        EmqFillInfoCaseActivity.launcher.start(this, remittanceConfig?.country, "individual", remittanceConfig?.remittanceType, if (fromPayee) destinationType else sourceType)
+        EmqFillInfoCaseActivity.launch(this, remittanceConfig?.country, "individual", remittanceConfig?.remittanceType, if (fromPayee) destinationType else sourceType)
     }
 
 
@@ -328,8 +328,8 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 requestParams["mobile_number_prifix"] = mobilePrefix
                 // Only the part after the last separator is sent; for "<sep>63<sep>9171234567" the
                 // number is "9171234567".
-                if (it.parameterValue.startsWith(MobileNumberRegex.parameterTypes.mobileSeparator())) {
-                    val mobileVals = it.parameterValue.split(MobileNumberRegex.parameterTypes.mobileSeparator())
+                if (it.parameterValue.startsWith(MobileNumberRegex.SPACE)) {
+                    val mobileVals = it.parameterValue.split(MobileNumberRegex.SPACE)
                     requestParams[it.parameter] = mobileVals.last()
                     // Skips the generic assignment so the split number is kept.
                     return@forEach
@@ -454,9 +454,9 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
             when (requestCode) {
                 REQUEST_ID_COUNTRY, REQUEST_NATIONALITY, REQUEST_COUNTRY, REQUEST_BRANCH -> {
 
-                    val display = data.getStringExtra(SimpleSelectActivity.launcher.dataKey)
+                    val display = data.getStringExtra(SimpleSelectActivity.selectJsonKey)
                     // A missing or blank key falls back to the parameter of the tapped row.
-                    val parameter = data.getStringExtra(SimpleSelectActivity.launcher.selectParamsKey)?.ifBlank { currentParameter } ?: currentParameter
+                    val parameter = data.getStringExtra(SimpleSelectActivity.selectParamsKey)?.ifBlank { currentParameter } ?: currentParameter
 
                     // JSON results are kept as objects; plain text is stored as is, with "" in the
                     // request when absent.
@@ -471,9 +471,9 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 }
 
                 REQUEST_BANK -> {
-                    val bankJson = data.getStringExtra(SimpleSelectActivity.launcher.dataKey)
-                    val branchJson = data.getStringExtra(SimpleSelectActivity.launcher.selectSubJsonKey)
-                    val parameter = data.getStringExtra(SimpleSelectActivity.launcher.selectParamsKey)
+                    val bankJson = data.getStringExtra(SimpleSelectActivity.selectJsonKey)
+                    val branchJson = data.getStringExtra(SimpleSelectActivity.selectSubJsonKey)
+                    val parameter = data.getStringExtra(SimpleSelectActivity.selectParamsKey)
                     val bank: EmqBankBean? = FastJsonUtils.fromJson(bankJson, BankTypeReference())
                     val branch: EmqBankBean? = FastJsonUtils.fromJson(branchJson, BranchTypeReference())
 

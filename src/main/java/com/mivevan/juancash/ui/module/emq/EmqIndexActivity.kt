@@ -271,7 +271,7 @@ class EmqIndexActivity : RequestActivity() {
         if(configs.size>0) {
             var data = ArrayList<RemittanceConfigVO>()
             data.addAll(configs)
-            EmqSelectCountryActivity.startForResult(this@EmqIndexActivity, 200, EmqSelectCountryActivity.getModeSelect(), data, EmqSelectCountryActivity.getTypePageValue())
+            EmqSelectCountryActivity.startForResult(this@EmqIndexActivity, 200, EmqSelectCountryActivity.MODE_SELECT, data, EmqSelectCountryActivity.TYPE_PAGE_VALUE)
         }
     }
 
@@ -295,7 +295,7 @@ class EmqIndexActivity : RequestActivity() {
             // when this screen gets a new intent.
             override fun onTabSelect(position: Int) {
                 if(position == 1){
-                    EmqB2BIndexActivity.startActivity(this@EmqIndexActivity)
+                    EmqB2BIndexActivity.start(this@EmqIndexActivity)
                     this@EmqIndexActivity.overridePendingTransition(0, 0);
                 }
             }
@@ -329,7 +329,7 @@ class EmqIndexActivity : RequestActivity() {
      * the returned coupon. The current fee is passed so the chooser can judge coupons against it.
      */
     private fun onCouponClick(view: View) {
-        ChooseCouponActivity.startForResult(
+        ChooseCouponActivity.start(
             this,
             bizType,
             0,

@@ -15,6 +15,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 object EmqParamHelper {
+    val instance get() = this
+
     fun buildParameterMap(fields: List<ParameterFillInfo>?, rc: RemittanceConfigVO? = null): HashMap<String, String> {
         val hashMap: HashMap<String, String> = HashMap<String, String>()
         val iterator = if ((fields == null)) ArrayList<ParameterFillInfo>().iterator() else fields.iterator()
@@ -30,7 +32,7 @@ object EmqParamHelper {
                 if (FastJsonUtils.isJSONValid(value)) {
                     replace = FastJsonUtils.fromJson(value,object :  TypeReference<SelectSouceBean>(){}).code
                 } else if (fillInfo.parameter == "mobile_number") {
-                    replace = value.replace(MobileNumberRegex.regex(), "", false)
+                    replace = value.replace(MobileNumberRegex.SPACE, "", false)
                 } else {
                     replace = fillInfo.parameterValue
                 }

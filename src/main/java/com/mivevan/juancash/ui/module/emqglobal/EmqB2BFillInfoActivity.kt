@@ -136,7 +136,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             return
         }
         val info = JSON.toJSONString(bean?.getPayeeInfomation()).toString()
-        EmqGlobalPayeeFillInfoActivity.start(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, info, segment)
+        EmqGlobalPayeeFillInfoActivity.launch(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, info, segment)
     }
 
     override fun selectPayee(bean: FillInfoB2BBean?) {
@@ -187,7 +187,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
         if (DoubleUtils.isFastDoubleClick()){
             return
         }
-        EmqGlobalPayeeFillInfoActivity.start(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, null, segment)
+        EmqGlobalPayeeFillInfoActivity.launch(this@EmqB2BFillInfoActivity, this@EmqB2BFillInfoActivity.country, null, segment)
     }
 
     private fun checkBlacklistThenProceed() {
@@ -550,7 +550,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 // the "certificationEMQ" path.
                 val urlStr = ApiConfig.baseUrl + "certificationEMQ" + url
                 if (type != 0) {
-                    PayWebActivity1.start(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.requestCode)
+                    PayWebActivity1.startForResult(this@EmqB2BFillInfoActivity, "", urlStr, EmqFillInfoActivity.getRefreshRequestCode())
                 }
             }
         })
@@ -559,14 +559,14 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
     private fun openCheckInfoPage() {
         val remitter = JSON.toJSONString(this@EmqB2BFillInfoActivity.remitterInfo).toString()
         val payee = JSON.toJSONString(this@EmqB2BFillInfoActivity.selectedPayee).toString()
-        EmqB2BCheckInfoActivity.starter.launch(this@EmqB2BFillInfoActivity, remitter, payee, this@EmqB2BFillInfoActivity.moneyAmount, this@EmqB2BFillInfoActivity.country, this@EmqB2BFillInfoActivity.couponCode ?: "", this@EmqB2BFillInfoActivity.rmbAmount, couponDiscountAmount ?: 0.0, this@EmqB2BFillInfoActivity.isFirstRemit, fee, this@EmqB2BFillInfoActivity.exchangeRate, segment, emqConfig)
+        EmqB2BCheckInfoActivity.Starter.launch(this@EmqB2BFillInfoActivity, remitter, payee, this@EmqB2BFillInfoActivity.moneyAmount, this@EmqB2BFillInfoActivity.country, this@EmqB2BFillInfoActivity.couponCode ?: "", this@EmqB2BFillInfoActivity.rmbAmount, couponDiscountAmount ?: 0.0, this@EmqB2BFillInfoActivity.isFirstRemit, fee, this@EmqB2BFillInfoActivity.exchangeRate, segment, emqConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_emqglobal_fill_info_new)
-        setTitleStatusAdd(2)
+        setStep(2)
 
         // segment has to be set before setupPayeeList, because the adapter and every request read
         // it.
@@ -586,7 +586,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == EmqGlobalPayeeFillInfoActivity.getRequestCode()) {
+        if (requestCode == EmqGlobalPayeeFillInfoActivity.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 修改收款人信息返回，刷新列表
                 this@EmqB2BFillInfoActivity.pageNum = 1

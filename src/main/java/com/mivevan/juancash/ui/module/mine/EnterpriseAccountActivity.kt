@@ -75,7 +75,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_NAME -> {
-                    val newNick = data?.getStringExtra(InputActivity.getResultKey()) ?: ""
+                    val newNick = data?.getStringExtra(InputActivity.getInputTextKey()) ?: ""
                     updateUserInfo(newNick, requestCode, object : Callback {
                         override fun onDone() {
                             findViewById<TabTextView>(R.id.tab_name).setRightTxt(newNick)
@@ -105,7 +105,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
                             })
                 }
                 REQUEST_FULL_NAME -> {
-                    val newNick = data?.getStringExtra(InputActivity.getResultKey()) ?: ""
+                    val newNick = data?.getStringExtra(InputActivity.getInputTextKey()) ?: ""
                     updateUserInfo(newNick, requestCode, object : Callback {
                         override fun onDone() {
                             findViewById<TabTextView>(R.id.tab_full_name).setRightTxt(newNick)
@@ -188,7 +188,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
 
     private fun onNameClick(cer: CerDataBasic, context: EnterpriseAccountActivity, v: View) {
         cer.realName = context.getString(R.string.user_nickname)
-        InputActivity.startForResult(context, cer, REQUEST_NAME)
+        InputActivity.start(context, cer, REQUEST_NAME)
     }
 
     private fun onAvatarClick(context: EnterpriseAccountActivity, view: View) {
@@ -197,7 +197,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
 
     private fun onFullNameClick(cer: CerDataBasic, context: EnterpriseAccountActivity, view: View) {
         cer.realName = context.getString(R.string.real_name)
-        InputActivity.startForResult(context, cer, REQUEST_FULL_NAME)
+        InputActivity.start(context, cer, REQUEST_FULL_NAME)
     }
 
     private fun onAreaClick(context: EnterpriseAccountActivity, view: View) {
@@ -217,7 +217,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
             REQUEST_FULL_NAME -> userInfo.firstName = value
         }
 
-        execute(UserApiHelper.updateBasicInfo(userInfo), object : LoginValidCallback<Any>(this@EnterpriseAccountActivity) {
+        execute(UserApiHelper.putUserInfo2(userInfo), object : LoginValidCallback<Any>(this@EnterpriseAccountActivity) {
             override fun onSuccess(o: Any?) {
                 super.onSuccess(o)
                 setDataChanged(true)

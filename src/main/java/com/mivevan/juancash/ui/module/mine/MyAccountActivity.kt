@@ -89,7 +89,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
             basicInfo.permanentAddress = value
         }
 
-        execute(UserApiHelper.updateBasicInfo(basicInfo), object : LoginValidCallback<Any>(this@MyAccountActivity) {
+        execute(UserApiHelper.putUserInfo2(basicInfo), object : LoginValidCallback<Any>(this@MyAccountActivity) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
 
@@ -180,7 +180,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
         //改用户昵称
         findViewById<RelativeLayout>(R.id.rl_nick).setOnClickListener {
             cerDataJB.realName = getString(R.string.holder_nick)
-            InputActivity.startForResult(act, cerDataJB, REQUEST_NAME)
+            InputActivity.start(act, cerDataJB, REQUEST_NAME)
         }
 
         findViewById<RelativeLayout>(R.id.rl_avatar).setOnClickListener {
@@ -229,7 +229,7 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
             var saveValue = ""
             val callback: ResultCallback?
             if (requestCode == REQUEST_NAME) {
-                val name = data?.getStringExtra(InputActivity.resultKey())
+                val name = data?.getStringExtra(InputActivity.getInputTextKey())
                     ?: ""
                 saveValue = name
                 callback = object : ResultCallback {

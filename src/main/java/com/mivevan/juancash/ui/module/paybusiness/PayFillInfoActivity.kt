@@ -766,7 +766,7 @@ class PayFillInfoActivity : RequestActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CloseEvent) {
-        val whoIs = event.getCloseTarget()
+        val whoIs = event.closeTarget
         // Matches a CloseEvent whose target is this class's simple name in upper case.
         val whoThis: String = PayFillInfoActivity::class.java.getSimpleName().toUpperCase()
 
@@ -850,8 +850,8 @@ class PayFillInfoActivity : RequestActivity() {
                 }
             }
             else if (requestCode == requestCodeGroup) {
-                if (data?.extras?.getSerializable(SelectGroupActivity.getSelectDataKey()) != null) {
-                    val vo = data?.extras?.getSerializable(SelectGroupActivity.getSelectDataKey()) as UserAccountGroupVo
+                if (data?.extras?.getSerializable(SelectGroupActivity.dataKey) != null) {
+                    val vo = data?.extras?.getSerializable(SelectGroupActivity.dataKey) as UserAccountGroupVo
                     setSelectedGroup(vo)
 
                     // If the chosen group is not in the list yet, it is appended and flagged, so

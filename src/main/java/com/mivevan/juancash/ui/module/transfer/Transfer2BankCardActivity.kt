@@ -160,7 +160,7 @@ class Transfer2BankCardActivity : RequestActivity() {
 
     private fun onRecentClicked(view: View) {
         // The chosen payee comes back in onActivityResult under RECENT_TRANSFER_REQUEST.
-        RecentlyTransferActivity.launcher.startForResult(this, RECENT_TRANSFER_REQUEST)
+        RecentlyTransferActivity.start(this, RECENT_TRANSFER_REQUEST)
     }
 
     private fun onCountryClicked(view: View) {
@@ -280,7 +280,7 @@ class Transfer2BankCardActivity : RequestActivity() {
                 super.onSuccess(t)
                 t?.let {
                     val fragment = OpenPayDialogFragment.newInstance(t)
-                    fragment.setPayResultCallback(object : PayResultCallback {
+                    fragment.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(dialogTag: String, errorCode: Int, payResult: PayResult?) {
                             // -2 closes only the pay dialog and 0 closes this screen; any other
                             // code leaves both open.
@@ -328,7 +328,7 @@ class Transfer2BankCardActivity : RequestActivity() {
             else if (requestCode == RECENT_TRANSFER_REQUEST) {
                 if (data != null) {
                     // When payeeData is null the three fields below are set to null.
-                    var payeeData = data.getParcelableExtra(RecentlyTransferActivity.launcher.payeeDataKey) as PayeeData?
+                    var payeeData = data.getParcelableExtra(RecentlyTransferActivity.getPayDataKey()) as PayeeData?
 
                     et_card_hold.setText(payeeData?.receiveName)
                     tv_bank.text = payeeData?.receiveBankName

@@ -73,7 +73,7 @@ class TransferStoreActivity : RequestActivity() {
         // field.
         payDialog.payPassView.setMoney(findViewById<EditText>(R.id.et_transfer_amount).text.toString().trim { it <= ' ' })
         payDialog.payPassView.setPayClickListener(object : PayClickListener {
-            override fun onPassFinish(data: String?) {
+            override fun onPasswordEntered(data: String?) {
                 // A null password sends nothing and leaves the dialog open.
                 if (data == null) {
                     return
@@ -89,7 +89,7 @@ class TransferStoreActivity : RequestActivity() {
                 ) {
                     override fun onSuccess(data: OrderData?) {
                         super.onSuccess(data)
-                        payDialog.dismissDialog()
+                        payDialog.dismiss()
                         // The success screen, new-balance event, close event and finish happen
                         // only for a non-null order. With null data the dialog closes but this
                         // screen stays.
@@ -116,7 +116,7 @@ class TransferStoreActivity : RequestActivity() {
             }
 
             override fun onClose() {
-                payDialog.dismissDialog()
+                payDialog.dismiss()
             }
         })
     }

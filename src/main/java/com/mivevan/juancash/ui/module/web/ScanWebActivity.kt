@@ -92,7 +92,7 @@ open class ScanWebActivity : BaseWebActivity() {
 
     // Resolves a scanned code and opens the matching transfer screen
     override fun handleQrCode(it: String) {
-        execute(TradeRepository3.queryQrCode(it), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
+        execute(TradeRepository3.getReceiptQRcode2(it), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
             override fun onSuccess(data: QRcodeData?) {
                 super.onSuccess(data)
                 if (data != null) {
@@ -107,7 +107,7 @@ open class ScanWebActivity : BaseWebActivity() {
                         }
                         else -> return
                     }
-                    TransferActivity.start(activity, data, source)
+                    TransferActivity.startWithQrData(activity, data, source)
                 }
             }
         })

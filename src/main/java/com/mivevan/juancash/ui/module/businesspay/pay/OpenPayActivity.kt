@@ -15,7 +15,7 @@ import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity
 import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
-import com.mivevan.juancash.ui.module.businesspay.pay.widget.OpenPayDialogFragment
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.ToastUtils
 import com.mivevan.juancash.util.UserUtil
@@ -31,7 +31,7 @@ class OpenPayActivity : BaseActivity() {
 
     fun handleIntent() {
         intent?.let {
-            val url: Uri? = it.getParcelableExtra(JuanCashSchemeActivity.getExtraUriKey())
+            val url: Uri? = it.getParcelableExtra(JuanCashSchemeActivity.EXTRA_URI)
             if (url != null) {
                 AppLogger.instance.errorWithTag(logTag, "url: $url")
                 AppLogger.instance.errorWithTag(logTag, "scheme: ${url.scheme}")
@@ -41,7 +41,7 @@ class OpenPayActivity : BaseActivity() {
                 // Only the open-pay host is handled; any other host goes straight to `finish()`
                 // below.
                 url.host?.let { host ->
-                    if (host == JuanCashSchemeActivity.getOpenPayHost()) {
+                    if (host == JuanCashSchemeActivity.HOST_JUANCASH_PAY) {
                         // The order id is taken from the "payResult" query parameter. A missing or
                         // blank value shows a toast and closes.
                         val orderId = url.getQueryParameter("payResult")

@@ -12,6 +12,8 @@ import com.mivevan.juancash.util.common.ActivityHelp
  *
  */
 object SuccessPageNavigator {
+    val instance get() = this
+
     /**
      * Open success page
      *
@@ -27,14 +29,14 @@ object SuccessPageNavigator {
             if (payResult.waitTime == null) {
                 if (payResult.getSuccessView() == 0) {
                     if (finishType == "type_web") {
-                        ConsumeSuccessActivity.launchFromFragment(context, payResult)
+                        ConsumeSuccessActivity.startFromFragment(context, payResult)
                     } else if (finishType == "type_outside") {
-                        com.mivevan.juancash.ui.module.businesspay.success.outside.ConsumeSuccessActivity.launch(
+                        com.mivevan.juancash.ui.module.businesspay.success.outside.ConsumeSuccessActivity.start(
                             context.context,
                             payResult
                         )
                     } else {
-                        ConsumeSuccessActivity.launch(context.context, payResult)
+                        ConsumeSuccessActivity.start(context.context, payResult)
                     }
                 } else {
                     if (finishType == "type_web") {
@@ -43,7 +45,7 @@ object SuccessPageNavigator {
                             payResult
                         )
                     } else if (finishType == "type_outside") {
-                        com.mivevan.juancash.ui.module.businesspay.success.outside.ProgressSuccessActivity.launch(
+                        com.mivevan.juancash.ui.module.businesspay.success.outside.ProgressSuccessActivity.start(
                             context.context,
                             payResult
                         )
@@ -55,7 +57,7 @@ object SuccessPageNavigator {
                     }
                 }
             } else {
-                BankProcessActivity.launch(context.context, payResult)
+                BankProcessActivity.start(context.context, payResult)
             }
         }
     }
@@ -69,10 +71,10 @@ object SuccessPageNavigator {
             if (finishPage != null && !finishPage.isBlank()) {
                 ActivityHelp.openActivityByModule(activity, finishPage, null)
             } else {
-                HomeActivity.launchHome(activity, false)
+                HomeActivity.startWithCheck(activity, false)
             }
         } else {
-            HomeActivity.launchHome(activity, false)
+            HomeActivity.startWithCheck(activity, false)
         }
         activity.finish()
     }

@@ -25,7 +25,7 @@ import com.mivevan.juancash.ui.module.mine.bill.time.SelectTimeActivity
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.NetErrorTipsLayout
 import com.mivevan.juancash.util.SharedPreferencesUtils
-import com.mivevan.juancash.util.help.cache.CachesHelp
+import com.mivevan.juancash.util.help.cache.EmqCachesHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 
@@ -164,7 +164,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
     }
 
     private fun initView() {
-        val temp1: MutableList<RemittanceConfigVO>? = CachesHelp.getFullConfig()
+        val temp1: List<RemittanceConfigVO>? = EmqCachesHelp.getFullConfig()
         if (temp1 != null && !temp1.isEmpty()) {
             // The cache may return null or an empty list. countryList then stays empty and the add
             // button does nothing.
@@ -181,7 +181,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                 val list: ArrayList<RemittanceConfigVO> = ArrayList<RemittanceConfigVO>(countryList)
                 val launcher: EmqSelectCountryActivity.CountryPickerLauncher =
                     EmqSelectCountryActivity.CountryPickerLauncher
-                val selectType = launcher.selectType()
+                val selectType = launcher.selectMode()
                 // Request code 200 must match the country branch in onActivityResult.
                 launcher.startForResult(this, 200, selectType, list, launcher.fromType())
             }
@@ -220,7 +220,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         val selectEndTime: Long = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME2", 0L)
         val launcher: SelectTimeActivity.Companion = SelectTimeActivity.Companion
         // Request code 11 must match the time branch in onActivityResult.
-        launcher.startForResult(this, 11, timeType, selectStartTime, selectEndTime, true)
+        launcher.startForResult(this, 11, timeType, selectStartTime, selectEndTime)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -229,11 +229,11 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
             if (requestCode == 11) {
                 if (data != null) {
                     val startTime: Long = data.getLongExtra(
-                        SelectTimeActivity.Companion.keyStartTime(),
+                        SelectTimeActivity.Companion.getKeyStartTime(),
                         0L
                     )
                     val endTime: Long = data.getLongExtra(
-                        SelectTimeActivity.Companion.keyEndTime(),
+                        SelectTimeActivity.Companion.getKeyEndTime(),
                         0L
                     )
                     // The picker returns 0 for an unset bound. It goes out as null rather than the

@@ -40,7 +40,7 @@ object RedPacketDialogs {
      * Every dialog size is scaled from this width. Integer division truncates, so the derived
      * heights can come out a pixel short.
      */
-    private val screenWidth: Int = JuanCashApplication.statusBarHeight - ConvertUtils.dp2px(116f)
+    private val screenWidth: Int = JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(116f)
     /**
      * The height is 390/260 of the width. For a width of 520 this gives 780; content is 648 and
      * the button is 76.
@@ -125,7 +125,7 @@ object RedPacketDialogs {
         val storedToken = SharedPreferencesUtils.getString("token")
         // A missing or empty stored token sends the user to login instead of opening the packet.
         if (TextUtils.isEmpty(storedToken)) {
-            RegisterLoginActivity.navigator.startLoginCleared(context)
+            RegisterLoginActivity.startLoginCleared(context)
         } else {
             showReceiveDialog(context, redEnvelopeType, id)
         }
@@ -366,7 +366,7 @@ object RedPacketDialogs {
                     // turns the button into an exit button. Any other failure leaves the dialog
                     // unchanged.
                     if (response.isExpired()) {
-                        RegisterLoginActivity.navigator.startLoginCleared(context)
+                        RegisterLoginActivity.startLoginCleared(context)
 
                         if (context is Activity) {
                             context.finish()

@@ -49,7 +49,7 @@ class JCardRecordActivity : RequestActivity() {
         // The default range runs from the first day of the current month up to this moment, and
         // both bounds are sent as strings.
         endTimeMillis = System.currentTimeMillis()
-        params.startTime = QmkjTimeUtils.getFirstDayOfMonth().toString()
+        params.startTime = QmkjTimeUtils.accessMonthFirs(endTimeMillis).timeInMillis.toString()
         params.endTime = endTimeMillis.toString()
 
         initViews()
@@ -180,7 +180,7 @@ class JCardRecordActivity : RequestActivity() {
         val lastTime1 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME1", 0)
         val lastTime2 = SharedPreferencesUtils.getLong(this, "KEY_SELECT_TIME2", 0)
         // Request code 11 is the one matched in onActivityResult.
-        SelectTimeActivity.startForResult(this, 11, timeType, lastTime1, lastTime2, true)
+        SelectTimeActivity.startForResult(this, 11, timeType, lastTime1, lastTime2)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -189,15 +189,15 @@ class JCardRecordActivity : RequestActivity() {
             when (requestCode) {
                 11 -> {
                     if (data != null) {
-                        var timeMillis1 = data.getLongExtra(SelectTimeActivity.getStartTimeKey(), 0)
-                        var timeMillis2 = data.getLongExtra(SelectTimeActivity.getEndTimeKey(), 0)
+                        var timeMillis1 = data.getLongExtra(SelectTimeActivity.getKeyStartTime(), 0)
+                        var timeMillis2 = data.getLongExtra(SelectTimeActivity.getKeyEndTime(), 0)
                         // A 0 extra, including a missing one, leaves that bound as null instead of
                         // sending 0.
                         params.startTime = if (timeMillis1 != 0L) timeMillis1.toString() else null
                         params.endTime = if (timeMillis2 != 0L) timeMillis2.toString() else null
                         // The type is kept so that reopening the picker starts from the same
                         // choice.
-                        timeType = data.getIntExtra(SelectTimeActivity.getTimeTypeKey(), 0)
+                        timeType = data.getIntExtra(SelectTimeActivity.getKeyTimeType(), 0)
                         //文字修改
                         var showTxt = QmkjTimeUtils.getTimeMonth(this, timeMillis1)
                         findViewById<AppCompatTextView>(R.id.tv_date).text = showTxt

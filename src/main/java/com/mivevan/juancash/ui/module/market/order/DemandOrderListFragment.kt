@@ -222,12 +222,12 @@ class DemandOrderListFragment : LazyLoadFragment() {
         val dialog = PayPassDialog(context)
         // The dialog's pay view shows the order's payAmount, and the entered password goes with
         // the order id to payOrder2.
-        dialog.getPayView().setType("Pay")
-        dialog.getPayView().setMoney(order.payAmount)
-        dialog.getPayView().setPayClickListener(object : PayClickListener {
+        dialog.payPassView.setType("Pay")
+        dialog.payPassView.setMoney(order.payAmount)
+        dialog.payPassView.setPayClickListener(object : PayClickListener {
             override fun onClose() = dialog.dismiss()
 
-            override fun onPassComplete(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 sendRequest(
                     MarketOrderRepository.payOrder2(order.orderId.toString(), passContent),
                     LoginValidCallback.wrap(context,

@@ -37,9 +37,9 @@ import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.businesspay.PayResultListener
+import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
-import com.mivevan.juancash.ui.module.businesspay.pay.dialog.PayDialogFragment
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.module.contact.LocalContactActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.BatchPhoneChargeActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.event.PhoneRecordEvent
@@ -77,7 +77,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     val phoneChargeList = ArrayList<PhoneChargeV19>()
     private var chargeAdapter: PhoneChargeAdapter? = null
-    var vendor: String = PhoneNumberHelper.getDefaultVendor()
+    var vendor: String = PhoneNumberHelper.getGlobe()
     private var proItemCode: Long = 0
 
 
@@ -291,7 +291,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             ) {
                 // 跳转组合套餐详情
                 if (et_phone.bankCardText.length == 10)
-                    PhoneChargeSelectComboActivity.startForResult(
+                    PhoneChargeSelectComboActivity.launch(
                         this@PhoneChargeNewActivity,
                         supplierBean.num.toInt(),
                         vendor,
@@ -348,7 +348,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                     showCouponTips(couponList?.size ?: 0)
                 }
             } else if (requestCode == 999) {
-                showContact = data?.getParcelableExtra(LocalContactActivity.getContactExtraKey())
+                showContact = data?.getParcelableExtra(LocalContactActivity.getKeyContactBean())
                 //选择了联系人
                 if ((showContact?.mobile?.length ?: 0) >= 10) {
                     val tempParth = showContact?.mobile ?: ""
@@ -510,7 +510,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
 
     private fun onAddClick(view: View?) {
-        BatchPhoneChargeActivity.start(this)
+        BatchPhoneChargeActivity.launch(this)
     }
 
     private fun onPhoneClick(v: View?) {
@@ -542,7 +542,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             if (this.selectedCharge != null) {
                 amount = this.selectedCharge?.amount ?: 0.0
             }
-            ChooseCouponActivity.startForResult(
+            ChooseCouponActivity.start(
                 this,
                 "TELEPHONE_FEE",
                 0,
@@ -555,7 +555,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun onContactClick(view: View?) {
         if (!DoubleUtils.isFastDoubleClick()) {
-            LocalContactActivity.startForResult(this, "", 999)
+            LocalContactActivity.start3(this, "", 999)
         }
     }
 
@@ -591,8 +591,8 @@ class PhoneChargeNewActivity : RequestActivity() {
                     t.put("memberId", UserInfo.getInstance().uid)
                     t.put("timestamp", System.currentTimeMillis())
                     t.put("cellphone", UserInfo.getInstance().mobile)
-                    val payDialog = PayDialogFragment.newInstance(t)
-                    payDialog.setPayCallback(object : PayResultListener {
+                    val payDialog = OpenPayDialogFragment.newInstance(t)
+                    payDialog.setPayCallback(object : PayResultCallback {
                         override fun onPayResult(orderId: String?, code: Int, result: PayResult?) {
                             // -2 closes the pay dialog and 0 closes this screen; any other code
                             // leaves the dialog open.

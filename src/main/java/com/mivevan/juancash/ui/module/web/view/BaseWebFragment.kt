@@ -86,10 +86,10 @@ import java.net.URISyntaxException
 abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionCallbacks {
     val qrcodeScheme = "juancash://qrcode"
     val payScheme = "juancash://pay"
-    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.eloadHost
-    val emqScheme = "juancash://" + JuanCashSchemeActivity.remitToChinaHost
-    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.juancardHost
-    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.lifeServiceHost
+    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.HOST_ELOAD
+    val emqScheme = "juancash://" + JuanCashSchemeActivity.HOST_REMIT_TO_CHINA
+    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.HOST_JUANCARD
+    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.HOST_LIFE_SERVICE
     val redBagScheme = "juancash://redbag"
 
 
@@ -450,20 +450,20 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                     onQrcodeScheme(url)
                     return true
                 } else if (url.startsWith(emqScheme)) {
-                    EmqIndexActivity.open(activity)
+                    EmqIndexActivity.startActivity(activity)
                 } else if (url.startsWith(lifeServiceScheme)) {
-                    LifeServiceActivity.launcher.launch(activity, "")
+                    LifeServiceActivity.start(activity, "")
                 } else if (url.startsWith(redBagScheme)) {
                     val packageId = url.replace("juancash://redbag/", "")
                     val intent = Intent(activity, JuanRedBagTransferActivity::class.java)
-                    intent.putExtra(JuanRedBagTransferActivity.packageIdKey, packageId)
+                    intent.putExtra(JuanRedBagTransferActivity.key, packageId)
                     startActivity(intent)
                     return true
                 } else if (url.startsWith(juanCardScheme)) {
                     val intent = Intent(activity, JuanCardActivity::class.java)
                     startActivity(intent)
                 } else if (url.startsWith(phoneChargeScheme)) {
-                    PhoneChargeNewActivity.launcher.launch(activity)
+                    PhoneChargeNewActivity.launch(activity)
                 } else {
                     if (TextUtils.equals(url, "")) {
                         return true
@@ -779,7 +779,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             filePathCallback = null
         } else {
-            val res = ScanActivity.launcher
+            val res = ScanActivity.Launcher
             if (requestCode == res.scanRequestCode) {
                 val scanResult = data?.getStringExtra(res.keyScanResult)
                 if (scanResult != null) {
@@ -1020,7 +1020,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     }
 
     private fun startScan() {
-        val scan = ScanActivity.launcher
+        val scan = ScanActivity.Launcher
         scan.launchWithFrom(activity, scan.fromResultPicker)
     }
 

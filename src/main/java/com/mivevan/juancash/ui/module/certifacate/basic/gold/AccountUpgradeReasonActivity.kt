@@ -66,7 +66,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
                                 BigDealsActivity.start(this@AccountUpgradeReasonActivity, mData)
                             }
                             "UPDATE_REASON_OTHER" -> {
-                                OtherResonUPgradeListActivity.start(this@AccountUpgradeReasonActivity, mData)
+                                OtherResonUPgradeListActivity.launch(this@AccountUpgradeReasonActivity, mData)
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
         setContentView(2131492933)
         // Read under CertificateEnterpriseActivity's key. The cast throws if that extra is missing
         // or not a VerifyData.
-        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.getExtraKey()) as VerifyData
+        mData = intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData
         initView()
     }
 
@@ -113,8 +113,8 @@ class AccountUpgradeReasonActivity : RequestActivity() {
     fun onMessageEvent(event: VerifyDataHolder) {
         // Only non-null data replaces mData, so the last good value survives a holder without
         // data.
-        if (event.getmData() != null) {
-            mData = event.getmData()
+        if (event.verifyData != null) {
+            mData = event.verifyData
         }
     }
 

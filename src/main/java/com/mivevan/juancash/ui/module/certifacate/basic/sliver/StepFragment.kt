@@ -21,9 +21,9 @@ abstract  class StepFragment : LazyFragment() {
      lateinit var sliverActivity: VerifySliverActivity
      var titleBar: TitleBar? = null
          private set
-     protected lateinit var mListener:VerifySliverActivity.VerifyListener
+     protected lateinit var mListener:VerifySliverActivity.IndexListener
 
-    fun bindListener(listener:VerifySliverActivity.VerifyListener){
+    fun bindListener(listener:VerifySliverActivity.IndexListener){
         this.mListener = listener
     }
 
@@ -33,7 +33,7 @@ abstract  class StepFragment : LazyFragment() {
         baseInfo = verifyData?.baseInfo ?: VerifyBaseInfo()
         // Also hands the data to the host activity, so the activity holds the same data the step
         // now shows.
-        sliverActivity.setVerifyData(verifyData)
+        sliverActivity.updateVerifyData(verifyData)
     }
 
     override fun initData() {

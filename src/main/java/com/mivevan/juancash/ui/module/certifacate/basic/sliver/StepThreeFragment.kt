@@ -117,7 +117,7 @@ class StepThreeFragment : StepFragment() {
 
 
     private fun openSignature() {
-        PaintSignatureActivity.launcher.startFromFragment(this@StepThreeFragment,REQUEST_CODE_SIGNATURE,PaintSignatureActivity.launcher.modeVerify,uploadVerifyId)
+        PaintSignatureActivity.startFromFragment(this@StepThreeFragment,REQUEST_CODE_SIGNATURE,PaintSignatureActivity.modeVerify,uploadVerifyId)
     }
 
     private fun openGallery() {
@@ -292,7 +292,7 @@ class StepThreeFragment : StepFragment() {
         /**
          * mListener is lateinit, so create binds it before onNextClick can use it.
          */
-        fun create(listener: VerifySliverActivity.VerifyListener): StepFragment {
+        fun create(listener: VerifySliverActivity.IndexListener): StepFragment {
             val f = StepThreeFragment()
             f.bindListener(listener)
             return f

@@ -34,7 +34,7 @@ import com.mivevan.juancash.event.VerifyDataHolder
 import com.mivevan.juancash.ui.module.certifacate.basic.event.BooleanHolder
 import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectCityActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectStateActivity
-import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity.VerifyListener
+import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity.IndexListener
 import com.mivevan.juancash.ui.module.selectcountry.PickUsualActivity
 import com.mivevan.juancash.ui.view.InputMethodLayout
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -99,7 +99,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
          * The listener must be bound here, because a successful save calls it without a null
          * check.
          */
-        fun newInstance(listener: VerifyListener): VerifyStepFragment {
+        fun newInstance(listener: IndexListener): VerifyStepFragment {
             val fragment = VerifyAddressFragment()
             fragment.bindListener(listener)
             return fragment
@@ -447,7 +447,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
         LoadDialog.show(activity)
         if (baseInfo != null) {
             sendRequest(
-                VerifyRepository.updateVerifityInfo(baseInfo ?: VerifyBaseInfo()),
+                VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()),
                 object : BaseCallback<VerifyData>() {
                     // Only a non-null result moves to page 1; otherwise the page stays put. The
                     // loading dialog is dismissed in onComplete.
@@ -927,9 +927,9 @@ class VerifyAddressFragment : VerifyStepFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
 
-        if (event.getmData() != null) {
-            if (event.getmData() != null) {
-                val verifyData = event.getmData()!!
+        if (event.verifyData != null) {
+            if (event.verifyData != null) {
+                val verifyData = event.verifyData!!
                 setVerifyData(verifyData)
             }
         }

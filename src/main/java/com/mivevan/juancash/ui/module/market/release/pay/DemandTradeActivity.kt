@@ -110,14 +110,14 @@ class DemandTradeActivity : RequestActivity() {
     private fun showPayDialog(data: CreateOrderData){
         val payPassDialog =
                 PayPassDialog(this)
-        payPassDialog.getParam().setType(getString(R.string.trade_supply))
-        payPassDialog.getParam().setPayClickListener(object : PayClickListener {
-            override fun dismissDialog() {
+        payPassDialog.payPassView.setType(getString(R.string.trade_supply))
+        payPassDialog.payPassView.setPayClickListener(object : PayClickListener {
+            override fun onClose() {
                 payPassDialog.dismiss()
             }
 
             // The loading dialog and the password dialog are both closed in onComplete.
-            override fun onPayConfirm(passContent: String) {
+            override fun onPasswordEntered(passContent: String) {
                 LoadDialog.show(this@DemandTradeActivity)
                 execute(
                         MarketOrderRepository.payOrder2(data.orderId?:"",passContent),

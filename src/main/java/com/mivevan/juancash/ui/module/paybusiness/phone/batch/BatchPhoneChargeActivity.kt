@@ -128,7 +128,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
         }
 
         // 拉取最新供应商数据
-        execute(BatchRepository.getProjectItem2(), object : LoginValidCallback<List<SupplierBean>>(this@BatchPhoneChargeActivity) {
+        execute(BatchRepository.getProjectItems(), object : LoginValidCallback<List<SupplierBean>>(this@BatchPhoneChargeActivity) {
             // The fresh list replaces the cached one, and selection resets to its first entry.
             override fun onSuccess(data: List<SupplierBean>?) {
                 super.onSuccess(data)
@@ -211,7 +211,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
                 // An empty phone from findWrongPhone means every number passed.
                 if (TextUtils.isEmpty(wrongPhone.phone)) {
                     if (selectedSupplier != null && selectedSupplier!!.name != null) {
-                        BatchChargeSelectActivityV19.launch(this, selectedSupplier!!.name!!)
+                        BatchChargeSelectActivityV19.start(this, selectedSupplier!!.name!!)
                     }
                     return@setOnClickListener
                 } else {
@@ -245,7 +245,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
 
     fun updateNumberCount() {
         // BatchHelp receives the list on every change so later pages see the current numbers.
-        BatchHelp.setNumbers(adapter.data)
+        BatchHelp.numbers = adapter.data
         val data = adapter.data
         if (data.isNotEmpty()) {
             tv_number_count.text = data.size.toString()
@@ -253,7 +253,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
     }
 
     private fun showSelectedSupplier() {
-        selectedSupplier?.let { BatchHelp.setSupply(it) }
+        selectedSupplier?.let { BatchHelp.supply = it }
         operation_business_type.text = selectedSupplier?.name.toString()
     }
 
@@ -294,7 +294,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
      * showList decides whether the number list is taken from the batch detail response.
      */
     private fun loadBatchInfo(showList: Boolean) {
-        execute(BatchRepository.getBatchDetail2(batchHistory?.id ?: 0L),
+        execute(BatchRepository.getAssignmentInfo(batchHistory?.id ?: 0L),
             LoginValidCallback.wrap(this, BatchInfoCallback(showList, this)))
     }
 

@@ -100,7 +100,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
         bt_apply_document_template.setOnClickListener {
             DocumentApplyActivity.start(
                 this@MerchantVerifyApplicationActivity,
-                DocumentApplyActivity.shopFrom
+                DocumentApplyActivity.FROM_SHOP
             )
         }
 
@@ -181,8 +181,8 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
                             LoadDialog.show(this@MerchantVerifyApplicationActivity)
                             execute(
                                 UserApiHelper.fetchUserInfo(
-                                    UserVoSingleton.getInstance()
-                                        .getUserVo().getToken(),
+                                    UserVoSingleton.instance
+                                        .userVo.token,
                                     isReNewUser = false
                                 ),
                                 object :

@@ -130,7 +130,7 @@ class MerchantCreateActivity : RequestActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_logo).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_logo).text.toString(),
                 null,
@@ -140,7 +140,7 @@ class MerchantCreateActivity : RequestActivity() {
             )
         }
         findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_head).text.toString(),
                 null,
@@ -150,7 +150,7 @@ class MerchantCreateActivity : RequestActivity() {
             )
         }
         findViewById<RelativeLayout>(R.id.rl_inside).setOnClickListener {
-            PureMultiPhotoActivity.startForResult(
+            PureMultiPhotoActivity.start(
                 this@MerchantCreateActivity,
                 findViewById<TextView>(R.id.tv_merchant_inside).text.toString(),
                 6,
@@ -327,7 +327,7 @@ class MerchantCreateActivity : RequestActivity() {
         // Cancelled or failed results leave all three image lists untouched.
         if (resultCode == RESULT_OK) {
 
-            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.resultListKey())
+            val tempList = data?.getStringArrayListExtra(PureMultiPhotoActivity.getUploadUrlKey())
 
             when (requestCode) {
                 requestLogo -> {
@@ -351,9 +351,9 @@ class MerchantCreateActivity : RequestActivity() {
     override fun onBackPressed() {
         // When userType is 2 and certificationStatus is not 3, back opens RegisterLoginActivity
         // instead of doing the default back.
-        if (UserVoSingleton.getInstance().userVo.userType == 2 &&
-            UserVoSingleton.getInstance().userVo.certificationStatus != 3) {
-            RegisterLoginActivity.navigator.start(this)
+        if (UserVoSingleton.instance.userVo.userType == 2 &&
+            UserVoSingleton.instance.userVo.certificationStatus != 3) {
+            RegisterLoginActivity.startLoginAndFinish(this)
             return
         }
         super.onBackPressed()

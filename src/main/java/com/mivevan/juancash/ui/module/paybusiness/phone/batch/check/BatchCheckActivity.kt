@@ -76,12 +76,12 @@ class BatchCheckActivity : RequestActivity() {
                     super.onSuccess(order)
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivity).apply {
-                            payView().setPayClickListener(object : PayClickListener {
-                                override fun onCancel() {
+                            payPassView.setPayClickListener(object : PayClickListener {
+                                override fun onClose() {
                                     dismiss()
                                 }
 
-                                override fun onPassEntered(passContent: String) {
+                                override fun onPasswordEntered(passContent: String) {
                                     dismiss()
 
 
@@ -92,8 +92,8 @@ class BatchCheckActivity : RequestActivity() {
 
                                 }
                             })
-                            payView().setType(getString(2131755935))
-                            payView().setMoney(order.payAmount.toString())
+                            payPassView.setType(getString(2131755935))
+                            payPassView.setMoney(order.payAmount.toString())
 
 
                         }
@@ -122,9 +122,9 @@ class BatchCheckActivity : RequestActivity() {
     }
 
     private fun initViews() {
-        phoneCharge = BatchHelp.getCurPhoneCharge()
-        supplier = BatchHelp.getSupply()
-        phoneNumbers = BatchHelp.getNumbers()
+        phoneCharge = BatchHelp.curPhoneCharge
+        supplier = BatchHelp.supply
+        phoneNumbers = BatchHelp.numbers
 
         adapter = SimplePhoneAdapter()
         findViewById<RecyclerView>(R.id.rv_check_phones).layoutManager = GridLayoutManager(this, 2)

@@ -75,12 +75,12 @@ class BatchCheckActivityV19 : RequestActivity() {
                     super.onSuccess(order)
                     order?.apply {
                         payDialog = PayPassDialog(this@BatchCheckActivityV19).apply {
-                            payView().setPayClickListener(object : PayClickListener {
-                                override fun onCancel() {
+                            payPassView.setPayClickListener(object : PayClickListener {
+                                override fun onClose() {
                                     dismiss()
                                 }
 
-                                override fun onPassEntered(passContent: String) {
+                                override fun onPasswordEntered(passContent: String) {
                                     dismiss()
 
 
@@ -90,8 +90,8 @@ class BatchCheckActivityV19 : RequestActivity() {
 
                                 }
                             })
-                            payView().setType(getString(2131755935))
-                            payView().setMoney(order.payAmount.toString())
+                            payPassView.setType(getString(2131755935))
+                            payPassView.setMoney(order.payAmount.toString())
 
 
                         }
@@ -128,7 +128,7 @@ class BatchCheckActivityV19 : RequestActivity() {
         proItemId = intent?.getLongExtra("PROITEM_ID", 0) ?: 0
 
 
-        phoneNumbers = BatchHelp.getNumbers()
+        phoneNumbers = BatchHelp.numbers
 
         adapter = SimplePhoneAdapter()
         findViewById<RecyclerView>(R.id.rv_check_phones).layoutManager = GridLayoutManager(this, 2)

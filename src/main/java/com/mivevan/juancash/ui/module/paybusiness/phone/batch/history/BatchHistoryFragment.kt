@@ -35,12 +35,12 @@ class BatchHistoryFragment : LazyFragment() {
         private val fragment: BatchHistoryFragment,
         private val bean: BatchHistoryBean
     ) : PayClickListener {
-        override fun onCancel() {
-            dialog.dismissDialog()
+        override fun onClose() {
+            dialog.dismiss()
         }
 
-        override fun onPasswordConfirmed(passContent: String) {
-            dialog.dismissDialog()
+        override fun onPasswordEntered(passContent: String) {
+            dialog.dismiss()
 
             EventBus.getDefault().post(WalletItem())
 
@@ -135,15 +135,15 @@ class BatchHistoryFragment : LazyFragment() {
     private fun showPayDialog(bean: BatchHistoryBean) {
         payDialog = PayPassDialog(context)
         payDialog?.let {
-            it.getPayView().setPayClickListener(PayPasswordListener(it, this, bean))
-            it.getPayView().type = this.getString(R.string.amount_paid2)
+            it.payPassView.setPayClickListener(PayPasswordListener(it, this, bean))
+            it.payPassView.setType(this.getString(R.string.amount_paid2))
         }
 
     }
 
     private fun recharge(bean: BatchHistoryBean) {
         context?.let {
-            BatchPhoneChargeActivity.start(it, bean)
+            BatchPhoneChargeActivity.launchWithHistory(it, bean)
         }
 
     }
