@@ -1,0 +1,243 @@
+package com.mivevan.juancash.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the operator of the server stand-in has configured: the page groups (home icon grid, Mine
+ * shortcuts), ad slots, articles, applets, releases and the phone-load and biller catalogs. The
+ * handlers of {@link ServerStandIn} filter, sort and page these; tests may add to them.
+ */
+public class Catalog {
+
+    /** A page entry of a group, as ConfigPages: clientType clientPage / h5Page / miniPage. */
+    public static class Page {
+        public int id;
+        public String pageType;
+        public String area;
+        public String name;
+        public String clientType;
+        public String androidPageName;
+        public String url;
+        public String appletId;
+        public int orderId;
+        public int minLevel;
+        public int minVersion;
+    }
+
+    public static class Ad {
+        public int id;
+        public String strKey;
+        public String name;
+        public String content;
+        public String colour;
+        public int sequence;
+        public boolean display = true;
+        public long endTime;
+    }
+
+    public static class Article {
+        public int id;
+        public String strKey;
+        public String titleEn;
+        public String titleCn;
+        public String abstractEn;
+        public String abstractCn;
+        public String author;
+        public long createTime;
+        public int sort;
+    }
+
+    public static class Applet {
+        public int id;
+        public String appId;
+        public String name;
+        public String describe;
+        public int minLevel;
+        public int versionNum;
+        public String version;
+        public String indexHtml;
+    }
+
+    public static class Release {
+        public int versionCode;
+        public String versionName;
+        public int type;
+        public int updateType;
+        public String downUrl;
+        public List<String> contents = new ArrayList<>();
+        public long createTime;
+    }
+
+    public static class PhoneProduct {
+        public long id;
+        public String carrier;
+        public boolean combo;
+        public double amount;
+        public String description;
+        public String payCode;
+        public double serviceCharge;
+    }
+
+    public static class Biller {
+        public long id;
+        public String category;
+        public String name;
+        public String billerTag;
+        public double serviceFee;
+        public double convenienceFee;
+    }
+
+    public final List<Page> pages = new ArrayList<>();
+    public final Map<String, String> groupNames = new LinkedHashMap<>();
+    public final List<Ad> ads = new ArrayList<>();
+    public final Map<String, String> adSpaceNames = new LinkedHashMap<>();
+    public final List<Article> articles = new ArrayList<>();
+    public final Map<String, String> articleTypeNames = new LinkedHashMap<>();
+    public final List<Applet> applets = new ArrayList<>();
+    public final List<Release> releases = new ArrayList<>();
+    public final List<PhoneProduct> phoneProducts = new ArrayList<>();
+    public final Map<String, List<String>> carrierPrefixes = new LinkedHashMap<>();
+    public final List<Biller> billers = new ArrayList<>();
+
+    /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
+    public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
+        Page p = new Page();
+        p.id = pages.size() + 1;
+        p.pageType = pageType;
+        p.name = name;
+        p.clientType = "clientPage";
+        p.androidPageName = androidPageName;
+        p.orderId = orderId;
+        pages.add(p);
+        return p;
+    }
+
+    public Page addAppletPage(String pageType, String name, String appletId, int orderId) {
+        Page p = addClientPage(pageType, name, null, orderId);
+        p.clientType = "miniPage";
+        p.appletId = appletId;
+        return p;
+    }
+
+    public Ad addAd(String strKey, String name, String content, String colour, int sequence) {
+        Ad a = new Ad();
+        a.id = ads.size() + 1;
+        a.strKey = strKey;
+        a.name = name;
+        a.content = content;
+        a.colour = colour;
+        a.sequence = sequence;
+        ads.add(a);
+        return a;
+    }
+
+    public Article addArticle(String strKey, String titleEn, String abstractEn, int sort) {
+        Article a = new Article();
+        a.id = articles.size() + 1;
+        a.strKey = strKey;
+        a.titleEn = titleEn;
+        a.titleCn = titleEn;
+        a.abstractEn = abstractEn;
+        a.abstractCn = abstractEn;
+        a.author = "Wallet team";
+        a.createTime = System.currentTimeMillis();
+        a.sort = sort;
+        articles.add(a);
+        return a;
+    }
+
+    public Release addRelease(int versionCode, String versionName, int type, int updateType, String... contents) {
+        Release r = new Release();
+        r.versionCode = versionCode;
+        r.versionName = versionName;
+        r.type = type;
+        r.updateType = updateType;
+        r.contents.addAll(java.util.Arrays.asList(contents));
+        r.createTime = System.currentTimeMillis();
+        releases.add(r);
+        return r;
+    }
+
+    private void addPhoneProduct(String carrier, boolean combo, double amount, String description, String payCode) {
+        PhoneProduct p = new PhoneProduct();
+        p.id = phoneProducts.size() + 1;
+        p.carrier = carrier;
+        p.combo = combo;
+        p.amount = amount;
+        p.description = description;
+        p.payCode = payCode;
+        phoneProducts.add(p);
+    }
+
+    private void addBiller(String category, String name, String tag, double serviceFee) {
+        Biller b = new Biller();
+        b.id = billers.size() + 1;
+        b.category = category;
+        b.name = name;
+        b.billerTag = tag;
+        b.serviceFee = serviceFee;
+        billers.add(b);
+    }
+
+    /** The configuration a fresh server starts with. */
+    public static Catalog standard() {
+        Catalog c = new Catalog();
+        c.groupNames.put("HOME", "Services");
+        c.addClientPage("HOME", "Transfer", "transfer.TransferEntranceActivity", 1);
+        c.addClientPage("HOME", "Cash in", "cashin.CashInEntranceActivity", 2);
+        c.addClientPage("HOME", "Cash out", "cashout.CashOutEntranceActivity", 3);
+        c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
+        c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
+        c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
+        c.groupNames.put("MY_HOME", "My services");
+        c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
+        c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);
+        c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
+
+        c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
+        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);
+        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Pay bills", "Pay your bills from the app", "3FA05F", 2);
+        c.adSpaceNames.put("HOMEDISCOUNT", "Offers");
+        c.addAd("HOMEDISCOUNT", "Load offer", "Buy load for any network", "E0A030", 1);
+        c.addAd("HOMEDISCOUNT", "Cash in", "Cash in at partner stores", "A050C0", 2);
+        c.adSpaceNames.put("HOMERECOMMEND", "Recommended");
+        c.addAd("HOMERECOMMEND", "Verify your account", "Verified accounts can send more", "C04040", 1);
+        c.addAd("HOMERECOMMEND", "Invite friends", "Invite friends to the wallet", "40A0A0", 2);
+        c.adSpaceNames.put("MINE", "Me");
+        c.addAd("MINE", "Security tips", "Never share your verification code", "606060", 1);
+
+        c.articleTypeNames.put("LifeGuide", "Life guide");
+        c.addArticle("LifeGuide", "How to cash in", "Add money to your wallet at a partner store.", 1);
+        c.addArticle("LifeGuide", "Keep your account safe", "Never tell anyone your code or password.", 2);
+        c.addArticle("LifeGuide", "Paying bills", "Pay electricity, water and internet bills.", 3);
+        c.addArticle("LifeGuide", "Sending money", "Send money to a mobile number or a bank.", 4);
+
+        Applet mail = new Applet();
+        mail.id = 1;
+        mail.appId = "43deadba90a8fe1b776fb3a7e8670a82";
+        mail.name = "Mail";
+        mail.describe = "Messages from the wallet";
+        mail.versionNum = 1;
+        mail.version = "1.0.0";
+        mail.indexHtml = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Mail</title></head>"
+                + "<body><h1>Mail</h1><p>No mail yet.</p></body></html>";
+        c.applets.add(mail);
+
+        c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("0905", "0906", "0915", "0916", "0917", "0926", "0927"));
+        c.carrierPrefixes.put("SMART", java.util.Arrays.asList("0907", "0908", "0909", "0910", "0912", "0918", "0919"));
+        c.carrierPrefixes.put("SUN", java.util.Arrays.asList("0922", "0923", "0924", "0925", "0931", "0932", "0933"));
+        for (String carrier : c.carrierPrefixes.keySet()) {
+            c.addPhoneProduct(carrier, false, 50, "Regular load 50", carrier + "50");
+            c.addPhoneProduct(carrier, false, 100, "Regular load 100", carrier + "100");
+            c.addPhoneProduct(carrier, false, 300, "Regular load 300", carrier + "300");
+            c.addPhoneProduct(carrier, true, 99, "Data 2GB, 7 days", carrier + "D99");
+        }
+        c.addBiller("ELECTRICITY", "City Power", "POWER", 10);
+        c.addBiller("WATER", "City Water", "WATER", 10);
+        c.addBiller("INTERNET", "Home Fiber", "FIBER", 5);
+        return c;
+    }
+}

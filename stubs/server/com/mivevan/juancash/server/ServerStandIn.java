@@ -1,0 +1,998 @@
+package com.mivevan.juancash.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the app's own API server, which cannot be had: a JDK HTTP server on 127.0.0.1 with
+ * in-memory state (users, SMS codes, tokens, balances, pay passwords, messages) and the operator's
+ * {@link Catalog}. Every reply is the envelope the app's Result parses: code 0 and success true on
+ * success, another code with desc (and a dialogBox the app shows) on failure, 201 for an unknown token.
+ * Tests start it, point BaseApp.baseUrl at {@link #start()}'s URL, and read SMS codes with {@link #lastCode}.
+ */
+public class ServerStandIn {
+
+    public static final int OK = 0;
+    public static final int TOKEN_EXPIRED = 201;
+    public static final int PAY_PWD_WRONG = 301;
+    public static final int BAD_REQUEST = 1001;
+    public static final int CODE_EXPIRED = 1002;
+    public static final int CODE_WRONG = 1003;
+    public static final int PAY_PWD_SET = 1005;
+    public static final int PAY_PWD_UNSET = 1006;
+    public static final int NOT_FOUND = 1404;
+
+    private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    private static final int PAY_PWD_MAX_ERRORS = 5;
+
+    /** A wallet user, with the account part the app keeps as accountVO. */
+    public static class User {
+        public long id;
+        public String mobile;
+        public String mobilePrefix;
+        public int userType;
+        public long regTime;
+        public String regSource;
+        public String firstName;
+        public String middleName;
+        public String lastName;
+        public String suffix;
+        public String email;
+        public String country;
+        public Long birthDay;
+        public String permanentAddress;
+        public int sex;
+        public String quickPwd;
+        public String token;
+        public String salt;
+        public int level;
+        public BigDecimal balance = BigDecimal.ZERO.setScale(2);
+        public String payPwdHash;
+        public long payPwdErrors;
+        public final List<Map<String, Object>> messages = new ArrayList<>();
+        public final List<Map<String, Object>> urgentMessages = new ArrayList<>();
+
+        public String fullName() {
+            if (isEmpty(firstName) && isEmpty(lastName)) {
+                return "";
+            }
+            StringBuilder b = new StringBuilder(nz(firstName));
+            if (!isEmpty(middleName)) {
+                b.append(' ').append(middleName);
+            }
+            b.append(' ').append(nz(lastName));
+            if (!isEmpty(suffix)) {
+                b.append(' ').append(suffix);
+            }
+            return b.toString().trim();
+        }
+    }
+
+    private static class SmsCode {
+        final String code;
+        final long issuedAt;
+
+        SmsCode(String code, long issuedAt) {
+            this.code = code;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    private interface Handler {
+        Object handle(Request r) throws Failure;
+    }
+
+    /** A business failure: answered as HTTP 200 with success false. */
+    private static class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static class Request {
+        String method;
+        String path;
+        Map<String, String> query = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        String body;
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        JsonObject json() throws Failure {
+            try {
+                JsonElement e = JsonParser.parseString(body == null || body.isEmpty() ? "{}" : body);
+                if (e.isJsonObject()) {
+                    return e.getAsJsonObject();
+                }
+            } catch (RuntimeException ignored) {
+                // answered below
+            }
+            throw new Failure(BAD_REQUEST, "The request body is not a JSON object");
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, SmsCode> codes = new HashMap<>();
+    private final Map<Integer, Set<Long>> articleLikes = new HashMap<>();
+    private final KeyPair keyPair;
+    private long nextUserId = 10001;
+    private long nextMessageId = 1;
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    /** The configuration; tests may add pages, ads, releases... before or after start. */
+    public final Catalog catalog;
+
+    public ServerStandIn() {
+        this(Catalog.standard());
+    }
+
+    public ServerStandIn(Catalog catalog) {
+        this.catalog = catalog;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048, random);
+            keyPair = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        route("POST", "v1/user/loginSms", this::sendSms);
+        route("POST", "v1/user/loginOrRegister", this::loginOrRegister);
+        route("GET", "v1/user/info", this::getUserInfo);
+        route("POST", "v1/user/info", this::putUserInfo);
+        route("POST", "v1/user/initPayPwd", this::initPayPwd);
+        route("POST", "v1/user/checkPayPwd", this::checkPayPwd);
+        route("POST", "v1/user/updatePayPwd", this::updatePayPwd);
+        route("POST", "v1/user/quickPwd", this::setQuickPwd);
+        route("POST", "v1/user/logout", this::logout);
+        route("GET", "v1/version/getVersion", this::getVersion);
+        route("POST", "v3/page/getPageByType", this::getPagesByType);
+        route("GET", "v1/advertising/getAdvertisingPageListNew", this::getAdsByType);
+        route("GET", "v1/advertising/getAdvertisingPag", this::getPopupAd);
+        route("POST", "v1/client/findArticleInfoList", this::getArticles);
+        route("POST", "v1/client/likeOrCancleArticleInfo", this::likeArticle);
+        route("POST", "v1/message/pageMessageRecord", this::msgRecord);
+        route("POST", "v1/message/getUrgentMessage", this::getUrgentMessage);
+        route("GET", "v3/applet/detail", this::getApplet);
+        route("GET", "v2/applicationCenter/getNewProjectPhoneDataALL", this::getPhoneApplies);
+        route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
+        route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.put(method + " /" + path, handler);
+    }
+
+    // ---- life cycle -------------------------------------------------------------------------
+
+    /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. http://127.0.0.1:40123/ */
+    public synchronized String start() throws IOException {
+        if (server != null) {
+            return baseUrl;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::exchange);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        log("listening on " + baseUrl);
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            log("stopped");
+        }
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    // ---- what tests read and set --------------------------------------------------------------
+
+    /** The last SMS code issued for the mobile number as the app sent it (prefix + number), or null. */
+    public synchronized String lastCode(String mobile) {
+        SmsCode c = codes.get(mobile);
+        return c == null ? null : c.code;
+    }
+
+    public synchronized User user(String mobile) {
+        return usersByMobile.get(mobile);
+    }
+
+    /** Adds money to a user's balance, as a cash-in would, and records the receipt message. */
+    public synchronized void credit(String mobile, String amount) {
+        User u = usersByMobile.get(mobile);
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + mobile);
+        }
+        BigDecimal a = new BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP);
+        u.balance = u.balance.add(a);
+        addMessage(u, "RECEIPT", "Money received", "You received " + a.toPlainString() + ".");
+    }
+
+    // ---- HTTP -------------------------------------------------------------------------------
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        r.method = ex.getRequestMethod();
+        r.path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                r.query.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            }
+        }
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
+        try (InputStream in = ex.getRequestBody()) {
+            r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        try {
+            if ("GET".equals(r.method) && r.path.startsWith("/img/")) {
+                send(ex, 200, "image/png", image(r.path));
+                return;
+            }
+            if ("GET".equals(r.method) && r.path.startsWith("/applet/")) {
+                send(ex, 200, "application/zip", appletPackage(r.path));
+                return;
+            }
+            if ("GET".equals(r.method) && r.path.startsWith("/article/")) {
+                send(ex, 200, "text/html;charset=UTF-8", articlePage(r.path));
+                return;
+            }
+            Handler h = routes.get(r.method + " " + r.path);
+            if (h == null) {
+                log(r.method + " " + r.path + " -> 404 (no such endpoint)");
+                sendJson(ex, 404, envelope(404, "No endpoint " + r.method + " " + r.path, null));
+                return;
+            }
+            Object data;
+            synchronized (this) {
+                data = h.handle(r);
+            }
+            log(r.method + " " + r.path + " -> 0");
+            sendJson(ex, 200, envelope(OK, "OK", data));
+        } catch (Failure f) {
+            log(r.method + " " + r.path + " -> " + f.code + " " + f.getMessage());
+            sendJson(ex, 200, envelope(f.code, f.getMessage(), null));
+        } catch (RuntimeException e) {
+            log(r.method + " " + r.path + " -> 500 " + e);
+            sendJson(ex, 500, envelope(500, "Server error", null));
+        }
+    }
+
+    private Map<String, Object> envelope(int code, String desc, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("desc", desc);
+        m.put("success", code == OK);
+        if (code != OK && code != TOKEN_EXPIRED) {
+            Map<String, Object> box = new LinkedHashMap<>();
+            box.put("dialogBoxType", "PLAIN");
+            box.put("msgType", "ERROR");
+            box.put("msg", desc);
+            m.put("dialogBox", box);
+        }
+        m.put("data", data);
+        return m;
+    }
+
+    private void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+        send(ex, status, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void log(String line) {
+        System.out.println("[server] " + line);
+    }
+
+    // ---- users, codes and tokens ------------------------------------------------------------
+
+    private User requireUser(Request r) throws Failure {
+        String token = r.headers.get("token");
+        User u = token == null ? null : usersByToken.get(token);
+        if (u == null) {
+            throw new Failure(TOKEN_EXPIRED, "Your session has expired, please log in again");
+        }
+        return u;
+    }
+
+    private static String mobileOf(JsonObject body) throws Failure {
+        String mobile = str(body, "mobile");
+        if (mobile == null || !mobile.matches("\\d{7,15}")) {
+            throw new Failure(BAD_REQUEST, "Please enter a valid mobile number");
+        }
+        return mobile;
+    }
+
+    /** Issues a fresh 6-digit code for the number and "sends" it: the server's log is the SMS. */
+    private Object sendSms(Request r) throws Failure {
+        String mobile = mobileOf(r.json());
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, new SmsCode(code, System.currentTimeMillis()));
+        System.out.println("SMS code for " + mobile + ": " + code);
+        return "The verification code has been sent";
+    }
+
+    private Object loginOrRegister(Request r) throws Failure {
+        JsonObject body = r.json();
+        String mobile = mobileOf(body);
+        SmsCode sent = codes.get(mobile);
+        if (sent == null || System.currentTimeMillis() - sent.issuedAt > CODE_LIFETIME_MS) {
+            throw new Failure(CODE_EXPIRED, "The verification code has expired, please get a new one");
+        }
+        if (!sent.code.equals(str(body, "code"))) {
+            throw new Failure(CODE_WRONG, "Wrong verification code");
+        }
+        codes.remove(mobile);
+        User u = usersByMobile.get(mobile);
+        if (u == null) {
+            u = new User();
+            u.id = nextUserId++;
+            u.mobile = mobile;
+            u.mobilePrefix = str(body, "mobilePrefix");
+            int type = body.has("userType") && !body.get("userType").isJsonNull() ? body.get("userType").getAsInt() : 1;
+            u.userType = type == 2 ? 2 : 1;
+            u.regSource = nz(str(body, "regSource"));
+            u.regTime = System.currentTimeMillis();
+            u.salt = hex(bytes(8));
+            usersByMobile.put(mobile, u);
+            log("registered user " + u.id + " " + mobile);
+        }
+        if (u.token != null) {
+            usersByToken.remove(u.token);
+        }
+        u.token = hex(bytes(16));
+        usersByToken.put(u.token, u);
+        return userData(u);
+    }
+
+    private Object getUserInfo(Request r) throws Failure {
+        return userData(requireUser(r));
+    }
+
+    private Object putUserInfo(Request r) throws Failure {
+        User u = requireUser(r);
+        JsonObject b = r.json();
+        String first = str(b, "firstName");
+        String last = str(b, "lastName");
+        if (isEmpty(first) || isEmpty(last)) {
+            throw new Failure(BAD_REQUEST, "First and last name are required");
+        }
+        String email = str(b, "email");
+        if (!isEmpty(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Failure(BAD_REQUEST, "Please enter a valid email address");
+        }
+        Long birthDay = null;
+        String birth = str(b, "birthDay");
+        if (!isEmpty(birth)) {
+            if (birth.matches("\\d{9,}")) {
+                birthDay = Long.parseLong(birth);
+            } else {
+                try {
+                    birthDay = new SimpleDateFormat("yyyy-MM-dd").parse(birth).getTime();
+                } catch (ParseException e) {
+                    throw new Failure(BAD_REQUEST, "Please enter the birthday as yyyy-MM-dd");
+                }
+            }
+        }
+        u.firstName = first;
+        u.middleName = nz(str(b, "middleName"));
+        u.lastName = last;
+        u.suffix = nz(str(b, "suffix"));
+        u.email = email;
+        u.country = str(b, "country");
+        u.birthDay = birthDay;
+        u.permanentAddress = str(b, "permanentAddress");
+        if (b.has("sex") && !b.get("sex").isJsonNull()) {
+            u.sex = b.get("sex").getAsInt();
+        }
+        return new LinkedHashMap<>();
+    }
+
+    // ---- pay password: the app sends PBKDF2(password, salt) inside JSON encrypted with pubKey ----
+
+    private JsonObject decrypt(String d) throws Failure {
+        try {
+            byte[] data = Base64.getDecoder().decode(d == null ? "" : d.replace(' ', '+'));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            int block = 256;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int off = 0; off < data.length; off += block) {
+                out.write(cipher.doFinal(data, off, Math.min(block, data.length - off)));
+            }
+            return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+        } catch (GeneralSecurityException | IOException | RuntimeException e) {
+            throw new Failure(BAD_REQUEST, "The request could not be read");
+        }
+    }
+
+    private static String pwdOf(JsonObject o, String name) throws Failure {
+        String pwd = str(o, name);
+        if (pwd == null || !pwd.matches("[0-9A-F]{32}")) {
+            throw new Failure(BAD_REQUEST, "The request could not be read");
+        }
+        return pwd;
+    }
+
+    private static String payHash(User u, String clientHash) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((u.salt + ":" + clientHash).getBytes(StandardCharsets.UTF_8));
+            return hex(d);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void checkOldPwd(User u, String clientHash) throws Failure {
+        if (u.payPwdHash == null) {
+            throw new Failure(PAY_PWD_UNSET, "No payment password is set");
+        }
+        if (u.payPwdErrors >= PAY_PWD_MAX_ERRORS) {
+            throw new Failure(PAY_PWD_WRONG, "Too many wrong payment passwords; reset your payment password");
+        }
+        if (!u.payPwdHash.equals(payHash(u, clientHash))) {
+            u.payPwdErrors++;
+            long left = PAY_PWD_MAX_ERRORS - u.payPwdErrors;
+            throw new Failure(PAY_PWD_WRONG, "Wrong payment password, " + left + " attempt(s) left");
+        }
+        u.payPwdErrors = 0;
+    }
+
+    private Object initPayPwd(Request r) throws Failure {
+        User u = requireUser(r);
+        String pwd = pwdOf(decrypt(r.q("d")), "pwd");
+        if (u.payPwdHash != null) {
+            throw new Failure(PAY_PWD_SET, "The payment password is already set");
+        }
+        u.payPwdHash = payHash(u, pwd);
+        u.payPwdErrors = 0;
+        addMessage(u, "SAFETY_PAYMENT_PASSWORD", "Payment password", "Your payment password has been set.");
+        return new LinkedHashMap<>();
+    }
+
+    private Object checkPayPwd(Request r) throws Failure {
+        User u = requireUser(r);
+        checkOldPwd(u, pwdOf(decrypt(r.q("d")), "pwd"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("banTime", 0);
+        m.put("errorTimes", u.payPwdErrors);
+        m.put("level", u.level);
+        m.put("money", u.balance.doubleValue());
+        m.put("pubKey", publicKey());
+        m.put("savePayPwd", true);
+        m.put("uid", u.id);
+        m.put("banPay", false);
+        return m;
+    }
+
+    private Object updatePayPwd(Request r) throws Failure {
+        User u = requireUser(r);
+        JsonObject o = decrypt(r.q("d"));
+        String pwd = pwdOf(o, "pwd");
+        checkOldPwd(u, pwdOf(o, "oldPwd"));
+        u.payPwdHash = payHash(u, pwd);
+        addMessage(u, "SAFETY_PAYMENT_PASSWORD", "Payment password", "Your payment password has been changed.");
+        return new LinkedHashMap<>();
+    }
+
+    private Object setQuickPwd(Request r) throws Failure {
+        User u = requireUser(r);
+        u.quickPwd = str(r.json(), "qpwd");
+        return "OK";
+    }
+
+    private Object logout(Request r) throws Failure {
+        User u = requireUser(r);
+        usersByToken.remove(u.token);
+        u.token = null;
+        return "OK";
+    }
+
+    private String publicKey() {
+        return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
+    }
+
+    /** LoginOrRegisterData: userVO and accountVO. */
+    private Map<String, Object> userData(User u) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", u.id);
+        user.put("token", u.token);
+        user.put("mobile", u.mobile);
+        user.put("userType", u.userType);
+        user.put("fullName", u.fullName());
+        user.put("name", u.fullName());
+        user.put("firstName", nz(u.firstName));
+        user.put("middleName", nz(u.middleName));
+        user.put("lastName", nz(u.lastName));
+        user.put("suffix", nz(u.suffix));
+        user.put("email", u.email);
+        user.put("country", u.country);
+        user.put("birthDay", u.birthDay);
+        user.put("permanentAddress", u.permanentAddress);
+        user.put("sex", u.sex);
+        user.put("quickPwd", u.quickPwd);
+        user.put("regTime", u.regTime);
+        user.put("regSource", u.regSource);
+        user.put("photoState", 0);
+        user.put("agent", false);
+        user.put("agentNeedMoney", 0);
+        user.put("hasShop", false);
+        user.put("certificationStatus", 0);
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("uid", u.id);
+        account.put("money", u.balance.doubleValue());
+        account.put("level", u.level);
+        account.put("riskLevel", 0);
+        account.put("errorTimes", u.payPwdErrors);
+        account.put("pubKey", publicKey());
+        account.put("salt", u.salt);
+        account.put("savePayPwd", u.payPwdHash != null);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userVO", user);
+        data.put("accountVO", account);
+        return data;
+    }
+
+    private void addMessage(User u, String type, String title, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", nextMessageId++);
+        m.put("uid", u.id);
+        m.put("tiltle", title);
+        m.put("content", content);
+        m.put("contentEn", content);
+        m.put("type", type);
+        m.put("creationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        u.messages.add(0, m);
+    }
+
+    // ---- home: version, pages, ads, articles, messages, applets, catalogs ----------------------
+
+    /** The newest release of the type above the version the app runs, else the app's own version: no update. */
+    private Object getVersion(Request r) throws Failure {
+        int current = intQ(r, "versionCode", 0);
+        int type = intQ(r, "type", 0);
+        Catalog.Release best = null;
+        for (Catalog.Release rel : catalog.releases) {
+            if (rel.type == type && rel.versionCode > current && (best == null || rel.versionCode > best.versionCode)) {
+                best = rel;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (best == null) {
+            m.put("versionCode", current);
+            m.put("updateType", 0);
+            m.put("contents", new ArrayList<String>());
+            return m;
+        }
+        m.put("id", catalog.releases.indexOf(best) + 1);
+        m.put("versionName", best.versionName);
+        m.put("versionCode", best.versionCode);
+        m.put("updateType", best.updateType);
+        m.put("downUrl", best.downUrl);
+        m.put("createTime", best.createTime);
+        m.put("effectiveTime", best.createTime);
+        m.put("contents", best.contents);
+        return m;
+    }
+
+    private Object getPagesByType(Request r) throws Failure {
+        String type = r.q("pageType");
+        String area = r.q("area");
+        int version = intQ(r, "versionCode", Integer.MAX_VALUE);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Catalog.Page p : catalog.pages) {
+            if (!p.pageType.equals(type) || (p.area != null && !p.area.equals(area)) || p.minVersion > version) {
+                continue;
+            }
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("androidPageName", p.androidPageName);
+            vo.put("appletId", p.appletId);
+            vo.put("minLevel", p.minLevel);
+            vo.put("title", p.name);
+            vo.put("url", p.url);
+            vo.put("pageParams", new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", p.id);
+            m.put("name", p.name);
+            m.put("icon", baseUrl + "img/page" + p.id + "-" + colourOf(p.name) + ".png");
+            m.put("orderId", p.orderId);
+            m.put("clientType", p.clientType);
+            m.put("area", area);
+            m.put("versionCode", r.q("versionCode"));
+            m.put("clienPageVO", vo);
+            items.add(m);
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        if (!items.isEmpty()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("id", new ArrayList<>(catalog.groupNames.keySet()).indexOf(type) + 1);
+            g.put("name", catalog.groupNames.getOrDefault(type, type));
+            g.put("commonPageVOS", items);
+            groups.add(g);
+        }
+        return groups;
+    }
+
+    private List<Catalog.Ad> liveAds(String key) {
+        long now = System.currentTimeMillis();
+        List<Catalog.Ad> list = new ArrayList<>();
+        for (Catalog.Ad a : catalog.ads) {
+            if (a.strKey.equals(key) && a.display && (a.endTime == 0 || a.endTime > now)) {
+                list.add(a);
+            }
+        }
+        list.sort(Comparator.comparingInt(a -> a.sequence));
+        return list;
+    }
+
+    private Map<String, Object> adBean(Catalog.Ad a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", a.id);
+        m.put("strKey", a.strKey);
+        m.put("name", a.name);
+        m.put("content", a.content);
+        m.put("image", baseUrl + "img/ad" + a.id + "-" + a.colour + ".png");
+        m.put("sequence", a.sequence);
+        m.put("display", a.display);
+        m.put("endTime", a.endTime);
+        return m;
+    }
+
+    private Object getAdsByType(Request r) throws Failure {
+        String key = r.q("strKey");
+        int pageNum = Math.max(1, intQ(r, "pageNum", 1));
+        int pageSize = Math.max(1, intQ(r, "pageSize", 20));
+        List<Catalog.Ad> ads = liveAds(key);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (pageNum - 1) * pageSize; i < ads.size() && i < pageNum * pageSize; i++) {
+            list.add(adBean(ads.get(i)));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("adSpaceName", catalog.adSpaceNames.getOrDefault(key, key));
+        m.put("list", list);
+        return m;
+    }
+
+    /** The home pop-up ad: the first live one of its slot, or none. */
+    private Object getPopupAd(Request r) {
+        List<Catalog.Ad> ads = liveAds("APP_HOME_POPUP_AD");
+        return ads.isEmpty() ? null : adBean(ads.get(0));
+    }
+
+    private Object getArticles(Request r) throws Failure {
+        JsonObject b = r.json();
+        String key = nz(str(b, "strKey"));
+        int pageNumber = Math.max(1, intOf(b, "pageNumber", 1));
+        int pageSize = Math.max(1, intOf(b, "pageSize", 10));
+        long userId = b.has("userId") && !b.get("userId").isJsonNull() ? b.get("userId").getAsLong() : 0;
+        List<Catalog.Article> found = new ArrayList<>();
+        for (Catalog.Article a : catalog.articles) {
+            if (key.isEmpty() || a.strKey.equals(key)) {
+                found.add(a);
+            }
+        }
+        found.sort(Comparator.comparingInt(a -> a.sort));
+        List<Map<String, Object>> elements = new ArrayList<>();
+        for (int i = (pageNumber - 1) * pageSize; i < found.size() && i < pageNumber * pageSize; i++) {
+            Catalog.Article a = found.get(i);
+            Set<Long> likes = articleLikes.getOrDefault(a.id, new HashSet<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", a.id);
+            m.put("titleEn", a.titleEn);
+            m.put("titleCn", a.titleCn);
+            m.put("abstractEn", a.abstractEn);
+            m.put("abstractCn", a.abstractCn);
+            m.put("author", a.author);
+            m.put("createTime", a.createTime);
+            m.put("sort", a.sort);
+            m.put("status", 1);
+            m.put("typeId", a.strKey);
+            m.put("isLike", likes.contains(userId));
+            m.put("likeNum", likes.size());
+            m.put("detailUrl", baseUrl + "article/" + a.id);
+            elements.add(m);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("elements", elements);
+        page.put("numberOfElements", elements.size());
+        Map<String, Object> typeDTO = new LinkedHashMap<>();
+        typeDTO.put("name", catalog.articleTypeNames.getOrDefault(key, key));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("page", page);
+        m.put("typeDTO", typeDTO);
+        return m;
+    }
+
+    /** The article's detail page (detailUrl). */
+    private synchronized byte[] articlePage(String path) throws Failure {
+        String id = path.substring("/article/".length());
+        for (Catalog.Article a : catalog.articles) {
+            if (String.valueOf(a.id).equals(id)) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.titleEn + "</title></head><body><h1>"
+                        + a.titleEn + "</h1><p>" + a.abstractEn + "</p><p>" + a.author + "</p></body></html>";
+                return html.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        throw new Failure(NOT_FOUND, "The article does not exist");
+    }
+
+    /** Likes the article for the user, or takes the like back when the user has liked it. */
+    private Object likeArticle(Request r) throws Failure {
+        JsonObject b = r.json();
+        int id = intOf(b, "id", 0);
+        long userId = b.has("userId") && !b.get("userId").isJsonNull() ? b.get("userId").getAsLong() : 0;
+        boolean known = false;
+        for (Catalog.Article a : catalog.articles) {
+            known |= a.id == id;
+        }
+        if (!known) {
+            throw new Failure(NOT_FOUND, "The article does not exist");
+        }
+        Set<Long> likes = articleLikes.computeIfAbsent(id, k -> new HashSet<>());
+        if (!likes.remove(userId)) {
+            likes.add(userId);
+        }
+        return "OK";
+    }
+
+    private Object msgRecord(Request r) throws Failure {
+        User u = requireUser(r);
+        int pageNum = Math.max(1, intQ(r, "pageNum", 1));
+        int pageSize = Math.max(1, intQ(r, "pageSize", 20));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (pageNum - 1) * pageSize; i < u.messages.size() && i < pageNum * pageSize; i++) {
+            list.add(u.messages.get(i));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", list);
+        m.put("pageCount", (u.messages.size() + pageSize - 1) / pageSize);
+        return m;
+    }
+
+    private Object getUrgentMessage(Request r) throws Failure {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", requireUser(r).urgentMessages);
+        return m;
+    }
+
+    private Catalog.Applet applet(String appId) throws Failure {
+        for (Catalog.Applet a : catalog.applets) {
+            if (a.appId.equals(appId)) {
+                return a;
+            }
+        }
+        throw new Failure(NOT_FOUND, "The applet does not exist");
+    }
+
+    private Object getApplet(Request r) throws Failure {
+        Catalog.Applet a = applet(r.q("id"));
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", a.id);
+        v.put("appletId", a.id);
+        v.put("url", baseUrl + "applet/" + a.appId + "/" + a.versionNum + ".zip");
+        v.put("versionNum", a.versionNum);
+        v.put("version", a.version);
+        v.put("versionDescribe", a.describe);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", a.id);
+        m.put("appId", a.appId);
+        m.put("name", a.name);
+        m.put("describe", a.describe);
+        m.put("appDescribe", a.describe);
+        m.put("organization", "Wallet");
+        m.put("logoUrl", baseUrl + "img/applet" + a.id + "-" + colourOf(a.name) + ".png");
+        m.put("type", 1);
+        m.put("status", 1);
+        m.put("minlevel", a.minLevel);
+        m.put("appletVersionVo", v);
+        return m;
+    }
+
+    /** The applet's package: a zip holding dist/index.html, as the H5 tab unpacks it. */
+    private byte[] appletPackage(String path) throws IOException, Failure {
+        String[] parts = path.split("/");
+        if (parts.length < 4) {
+            throw new Failure(NOT_FOUND, "The applet does not exist");
+        }
+        Catalog.Applet a = applet(parts[2]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("dist/index.html"));
+            zip.write(a.indexHtml.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /** A plain one-colour placeholder; the colour is the last part of the name (/img/x-RRGGBB.png). */
+    private static byte[] image(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
+        int rgb = 0x808080;
+        int dash = name.lastIndexOf('-');
+        if (dash >= 0 && name.substring(dash + 1).matches("[0-9A-Fa-f]{6}")) {
+            rgb = Integer.parseInt(name.substring(dash + 1), 16);
+        }
+        BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String colourOf(String name) {
+        return String.format("%06X", (name.hashCode() & 0x7F7F7F) + 0x404040);
+    }
+
+    private Object getPhoneApplies(Request r) throws Failure {
+        requireUser(r);
+        String item = nz(r.q("proItem"));
+        Map<String, Map<String, List<Map<String, Object>>>> result = new LinkedHashMap<>();
+        for (Catalog.PhoneProduct p : catalog.phoneProducts) {
+            if (!item.equals("ALL") && !item.equals(p.carrier)) {
+                continue;
+            }
+            Map<String, List<Map<String, Object>>> data = result.computeIfAbsent(p.carrier, k -> {
+                Map<String, List<Map<String, Object>>> d = new LinkedHashMap<>();
+                d.put("phoneCharge", new ArrayList<>());
+                d.put("combo", new ArrayList<>());
+                return d;
+            });
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", p.id);
+            m.put("amount", p.amount);
+            m.put("description", p.description);
+            m.put("payCode", p.payCode);
+            m.put("proItem", p.carrier);
+            m.put("serviceCharge", p.serviceCharge);
+            m.put("flag", 1);
+            data.get(p.combo ? "combo" : "phoneCharge").add(m);
+        }
+        return result;
+    }
+
+    private Object getPhoneCode(Request r) throws Failure {
+        requireUser(r);
+        return catalog.carrierPrefixes;
+    }
+
+    private Object getAppliesNew(Request r) throws Failure {
+        requireUser(r);
+        String key = nz(r.q("keyStr"));
+        Map<String, List<Map<String, Object>>> result = new LinkedHashMap<>();
+        for (Catalog.Biller b : catalog.billers) {
+            if (!key.equals("ALL") && !key.equals(b.category)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", b.id);
+            m.put("projectId", String.valueOf(b.id));
+            m.put("name", b.name);
+            m.put("billerTag", b.billerTag);
+            m.put("serviceFee", b.serviceFee);
+            m.put("convenienceFee", b.convenienceFee);
+            m.put("logo", baseUrl + "img/biller" + b.id + "-" + colourOf(b.name) + ".png");
+            m.put("flag", 1);
+            m.put("param", new ArrayList<>());
+            result.computeIfAbsent(b.category, k -> new ArrayList<>()).add(m);
+        }
+        return result;
+    }
+
+    // ---- small helpers --------------------------------------------------------------------
+
+    private byte[] bytes(int n) {
+        byte[] b = new byte[n];
+        random.nextBytes(b);
+        return b;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int intOf(JsonObject o, String name, int dflt) throws Failure {
+        JsonElement e = o.get(name);
+        try {
+            return e == null || e.isJsonNull() ? dflt : e.getAsInt();
+        } catch (RuntimeException ex) {
+            throw new Failure(BAD_REQUEST, "Bad " + name);
+        }
+    }
+
+    private static int intQ(Request r, String name, int dflt) throws Failure {
+        String v = r.q(name);
+        try {
+            return isEmpty(v) ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw new Failure(BAD_REQUEST, "Bad " + name);
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
