@@ -89,6 +89,8 @@ public class ServerStandIn {
         public long payPwdErrors;
         public final List<Map<String, Object>> messages = new ArrayList<>();
         public final List<Map<String, Object>> urgentMessages = new ArrayList<>();
+        /** Red packets received and not yet shown to the user (ReceivePacket beans). */
+        public final List<Map<String, Object>> unplayedPackets = new ArrayList<>();
 
         public String fullName() {
             if (isEmpty(firstName) && isEmpty(lastName)) {
@@ -164,6 +166,7 @@ public class ServerStandIn {
     private final KeyPair keyPair;
     private long nextUserId = 10001;
     private long nextMessageId = 1;
+    private static ServerStandIn shared;
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -205,6 +208,7 @@ public class ServerStandIn {
         route("GET", "v2/applicationCenter/getNewProjectPhoneDataALL", this::getPhoneApplies);
         route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
         route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
+        route("POST", "v1/redbag/listMyRedBag", this::listMyRedBag);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -226,6 +230,26 @@ public class ServerStandIn {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         log("listening on " + baseUrl);
         return baseUrl;
+    }
+
+    /**
+     * One server for every test of this class loader, started on first use. The app's Retrofit
+     * services are cached on first use (NetServiceFactory), so one base URL per run keeps them right.
+     */
+    public static synchronized ServerStandIn shared() throws IOException {
+        if (shared == null) {
+            shared = new ServerStandIn();
+            shared.start();
+        }
+        return shared;
+    }
+
+    /** Forgets every user, code and token; the catalog stays. */
+    public synchronized void reset() {
+        usersByMobile.clear();
+        usersByToken.clear();
+        codes.clear();
+        articleLikes.clear();
     }
 
     public synchronized void stop() {
@@ -856,7 +880,7 @@ public class ServerStandIn {
     }
 
     /** The applet's package: a zip holding dist/index.html, as the H5 tab unpacks it. */
-    private byte[] appletPackage(String path) throws IOException, Failure {
+    private synchronized byte[] appletPackage(String path) throws IOException, Failure {
         String[] parts = path.split("/");
         if (parts.length < 4) {
             throw new Failure(NOT_FOUND, "The applet does not exist");
@@ -892,6 +916,17 @@ public class ServerStandIn {
 
     private static String colourOf(String name) {
         return String.format("%06X", (name.hashCode() & 0x7F7F7F) + 0x404040);
+    }
+
+    /** Red packets received since the last call, each shown once; the app's call sends no token, so none then. */
+    private Object listMyRedBag(Request r) {
+        User u = r.headers.get("token") == null ? null : usersByToken.get(r.headers.get("token"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (u != null) {
+            list.addAll(u.unplayedPackets);
+            u.unplayedPackets.clear();
+        }
+        return list;
     }
 
     private Object getPhoneApplies(Request r) throws Failure {
