@@ -669,7 +669,12 @@ public class ServerStandIn {
     private Object getPagesByType(Request r) throws Failure {
         String type = r.q("pageType");
         String area = r.q("area");
-        int version = intQ(r, "versionCode", Integer.MAX_VALUE);
+        // The app sends its page version as "2.1" or "3"; pages that need a later one are left out.
+        double version = Double.MAX_VALUE;
+        String v = r.q("versionCode");
+        if (v != null && v.matches("\\d+(\\.\\d+)?")) {
+            version = Double.parseDouble(v);
+        }
         List<Map<String, Object>> items = new ArrayList<>();
         for (Catalog.Page p : catalog.pages) {
             if (!p.pageType.equals(type) || (p.area != null && !p.area.equals(area)) || p.minVersion > version) {
