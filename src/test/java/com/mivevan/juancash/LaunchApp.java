@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.server.ServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the manifest's launcher activity, or the activity named by
  * -Dlaunch.activity=com.mivevan.juancash.ui.module.X, prints the texts it shows and saves a PNG of
- * its window under target/screenshots/. Not matched by surefire's default includes, so a plain
+ * its window under target/screenshots/. The app talks to the server stand-in (stubs/server) on 127.0.0.1.
+ * Not matched by surefire's default includes, so a plain
  * `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BaseApp.baseUrl = ServerStandIn.shared().baseUrl();
         String name = System.getProperty("launch.activity");
         if (name == null || name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
