@@ -52,7 +52,7 @@ class AgreementActivity : RequestActivity() {
             // User type 2 goes to merchant creation; every other type continues to the personal
             // registration flow with the current token.
             if (UserInfo.getInstance().userType == 2) {
-                MerchantCreateActivity.LAUNCHER.start(this, null)
+                MerchantCreateActivity.start(this, null)
             } else {
                 RegisterActivity.start(
                     this,

@@ -89,7 +89,7 @@ class RegisterLoginActivity : RequestActivity() {
     }
 
     private fun onEnterpriseClick(view: View) {
-        EnterPriseRegisterLoginActivity.starter.start(this)
+        EnterPriseRegisterLoginActivity.Starter.start(this)
     }
 
     private fun onFindAccountClick(view: View) {

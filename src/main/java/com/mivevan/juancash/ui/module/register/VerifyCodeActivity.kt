@@ -219,14 +219,14 @@ class VerifyCodeActivity : RequestActivity() {
         smsRequest.deviceId = DeviceUtil.getAndroidID(this)
         smsRequest.deviceName = Build.DEVICE
         smsRequest.mobile = phonePrefix + phone
-        execute(UserApiHelper.sendSms2(smsRequest), object : BaseCallback<String>() {
+        execute(UserApiHelper.sendSms2(smsRequest), object : BaseCallback<String?>() {
             override fun onSuccess(response: String?) {
                 // The server's reply text is shown as a toast only when it is not null.
                 response?.let { showToast(response) }
             }
 
             // Left empty, so this callback does nothing with the DialogBox it receives.
-            override fun onMessageShow(box: DialogBox?) {
+            override fun onMessageShow(box: DialogBox) {
             }
         })
     }

@@ -56,9 +56,9 @@ class EnterPriseRegisterLoginActivity : RequestActivity() {
         return false
     }
 
-    // Back is routed to RegisterLoginActivity.exit instead of the default finish.
+    // Back is routed to RegisterLoginActivity.startLoginAndFinish instead of the default finish.
     override fun onBackPressed() {
-        RegisterLoginActivity.exit(this)
+        RegisterLoginActivity.startLoginAndFinish(this)
     }
 
     override fun onInit(savedInstanceState: Bundle?) {

@@ -55,8 +55,8 @@ class FindAccountUnderCertificateActivity : BaseTitleActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(intent)
             }
-        phoneNumber = intent?.getStringExtra(FindAccountPersonalActivity.phoneNumPrefixKey)
-        phonePrefix = intent?.getStringExtra(FindAccountPersonalActivity.phoneNumKey)
+        phoneNumber = intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumPrefixKey())
+        phonePrefix = intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumKey())
         // Status 1 goes back to login. Status 2 reopens the form for the account type: 1 is
         // personal, anything else is enterprise. Other statuses only close the page.
         findViewById<Button>(R.id.bt_confirm).setOnClickListener {
