@@ -86,7 +86,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
             finish()
         }
         title_bar.setAddListener {
-            PayWebActivity1.start(this@RegisterActivity, getString(R.string.contact_us), ApiConfig.WEB_HOST + "#/helpfile/contactUs")
+            PayWebActivity1.startWithUrl(this@RegisterActivity, getString(R.string.contact_us), ApiConfig.WEB_HOST + "#/helpfile/contactUs")
         }
     }
 
@@ -260,7 +260,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     // The password screen opens only when a token exists. Otherwise a successful
                     // save leaves the user here.
                     token?.let {
-                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.EXTRA_TOKEN, it)
+                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.resetMode, it)
                     }
                 }
             })

@@ -226,7 +226,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         fun launch(activity: AppCompatActivity, vo: ShopApplyVo?, requestCode: Int) {
             // requestCode is sent both as the request code and as "key_from", which onInit reads
             // into mFrom.
-            if (PermissionHelp.isAudioCanUse()) {
+            if (PermissionHelp.INSTANCE.isAudioCanUse()) {
                 val intent = Intent(activity, CameraActivity::class.java)
                 intent.putExtra("key_from", requestCode)
                 intent.putExtra("data", vo as Parcelable)

@@ -87,7 +87,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         val intent = intent
         // The user info and the old account's prefix and number come from the extras set by start.
         userInfo = intent?.getParcelableExtra(EXTRA_USER_INFO)
-        mobilePrefix = intent?.getStringExtra(FindAccountPersonalActivity.EXTRA_PHONE_NUM_PREFIX)
+        mobilePrefix = intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumPrefixKey())
         mobileNumber = intent?.getStringExtra(EXTRA_PHONE_NUM)
 
         val shopApplyDataList = ArrayList<ShopApplyVo?>()
@@ -134,7 +134,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             // Once a photo is set, tapping the frame opens the large view. The edit icon below
             // always reopens the picker.
             if (!TextUtils.isEmpty(photoPathTertiary)) {
-                WatchLargePhotoActivity.start(this, photoPathTertiary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathTertiary)
             } else {
                 pickOtherPhotos()
             }
@@ -143,7 +143,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         //主要证件
         findViewById<FrameLayout>(R.id.iv_add_layout).setOnClickListener {
             if (!TextUtils.isEmpty(photoPathPrimary)) {
-                WatchLargePhotoActivity.start(this, photoPathPrimary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathPrimary)
             } else {
                 pickPrimaryPhotos()
             }
@@ -152,7 +152,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         //第二证件
         findViewById<FrameLayout>(R.id.iv_add_layout1).setOnClickListener {
             if (!TextUtils.isEmpty(photoPathSecondary)) {
-                WatchLargePhotoActivity.start(this, photoPathSecondary)
+                WatchLargePhotoActivity.startWithPhotoUrl(this, photoPathSecondary)
             } else {
                 pickSecondaryPhotos()
             }
@@ -308,7 +308,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         }
         // The title falls back to an empty string when this slot has no type. The current
         // selection list is handed to the picker.
-        PureMultiPhotoActivity.startForResult(this, photoType
+        PureMultiPhotoActivity.start(this, photoType
             ?: "", shopApplyType1?.maxUpload, photoListPrimary, null, REQUEST_CODE_PHOTOS_PRIMARY)
     }
 
@@ -320,7 +320,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         } else {
             shopApplyType2?.en_name
         }
-        PureMultiPhotoActivity.startForResult(this, photoType ?: "", shopApplyType2?.maxUpload, photoListSecondary, null, REQUEST_CODE_PHOTOS_SECONDARY)
+        PureMultiPhotoActivity.start(this, photoType ?: "", shopApplyType2?.maxUpload, photoListSecondary, null, REQUEST_CODE_PHOTOS_SECONDARY)
     }
 
     //其他证件
@@ -331,7 +331,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         } else {
             shopApplyOther?.en_name
         }
-        PureMultiPhotoActivity.startForResult(this, photoType
+        PureMultiPhotoActivity.start(this, photoType
             ?: "", shopApplyOther?.maxUpload, photoListTertiary, null, REQUEST_CODE_PHOTOS_TERTIARY)
     }
 
@@ -363,7 +363,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
         }
         if (requestCode == REQUEST_CODE_PHOTOS_PRIMARY) {
 
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
 
             // The list is emptied in place rather than replaced, so the same list object is passed
             // to the picker and put into the request later.
@@ -388,7 +388,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
                 showPrimaryImage(true, photoListPrimary[0])
             }
         } else if (requestCode == REQUEST_CODE_PHOTOS_SECONDARY) {
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             photoListSecondary.removeAll(photoListSecondary)
             photoList?.forEach {
                 photoListSecondary.add(it)
@@ -407,7 +407,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             }
 
         } else if (requestCode == REQUEST_CODE_PHOTOS_TERTIARY) {
-            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.EXTRA_PHOTO_LIST)
+            val photoList = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             photoListTertiary.removeAll(photoListTertiary)
             photoList?.forEach {
                 photoListTertiary.add(it)
@@ -448,7 +448,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_content), image)
             }
         } else {
@@ -463,7 +463,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_add1).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit1).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_content1), image)
             }
         } else {
@@ -478,7 +478,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_addx).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_editx).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_contentx), image)
             }
         } else {

@@ -193,7 +193,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             }
         } else if (requestCode == photoRequestCode) {
             // The selection is replaced, not merged. A null list empties it.
-            val pickedPaths = data?.getStringArrayListExtra(PureMultiPhotoActivity.getSelectedPathsKey())
+            val pickedPaths = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
             selectedPhotoPaths.clear()
             for (path in pickedPaths ?: ArrayList<String>()) {
                 selectedPhotoPaths.add(path)
@@ -238,7 +238,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
             if (url != null) {
                 val addContent = findViewById<ImageView>(R.id.iv_add_content)
-                LoadManager.getInstance().glideLoadRequest(this, addContent, url)
+                LoadManager.instance.glideLoadRequest(this, addContent, url)
             }
         } else {
             findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
@@ -295,9 +295,9 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         // replaces this one.
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener {
             if (Build.VERSION.SDK_INT >= 21) {
-                CameraActivity.launcher.launch(this, videoApply, VideoUploadActivity.getRequestCode())
+                CameraActivity.launch(this, videoApply, VideoUploadActivity.getRequestCode())
             } else {
-                VideoRecordActivty.launch(this, videoApply, VideoUploadActivity.getRequestCode())
+                VideoRecordActivty.start4(this, videoApply, VideoUploadActivity.getRequestCode())
             }
         }
 
@@ -318,7 +318,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 } else {
                     idName = photoApply?.en_name
                 }
-                PureMultiPhotoActivity.startForResult(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
+                PureMultiPhotoActivity.start(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
             }
         })
 
@@ -331,7 +331,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             } else {
                 idName = photoApply?.en_name
             }
-            PureMultiPhotoActivity.startForResult(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
+            PureMultiPhotoActivity.start(this, idName ?: "", photoApply?.maxNum, selectedPhotoPaths, null, photoRequestCode)
         })
 
         findViewById<LinearLayout>(R.id.ll_select_country).setOnClickListener {
@@ -353,7 +353,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 // give "63912".
                 var mobileNum = "${findViewById<TextView>(R.id.tv_select_country).text.toString().replace("+", "")}${findViewById<EditText>(R.id.et_mobile_number)?.text}"
                 if (!TextUtils.isEmpty(mobileNum)) {
-                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FrameExtractTask){
+                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FindAccountPersonalActivity){
                         override fun onComplete() {
                             super.onComplete()
                             LoadDialog.dismiss(this@FindAccountPersonalActivity)
@@ -457,7 +457,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
 
                 LoadDialog.show(this)
                 execute(UserApiHelper.submitRetrieveAccountApply(applyInfo)
-                    , object :LoginValidCallback<UserInfoByCellphone>(this@FrameExtractTask){
+                    , object :LoginValidCallback<UserInfoByCellphone>(this@FindAccountPersonalActivity){
                         override fun onSuccess(t: UserInfoByCellphone?) {
                             // The next screen gets the returned info together with the phone
                             // values this screen was launched with.
@@ -504,27 +504,27 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 
         findViewById<ImageView>(R.id.iv_video_first).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 
         findViewById<ImageView>(R.id.iv_reupload_video).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
                 var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
-                CameraActivity.launcher.launch(this, videoApply, videoRequestCode)
+                CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
-                VideoRecordActivty.launch(this, null, videoRequestCode)
+                VideoRecordActivty.start4(this, null, videoRequestCode)
             }
         }
 

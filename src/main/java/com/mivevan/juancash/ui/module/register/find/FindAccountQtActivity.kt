@@ -68,15 +68,15 @@ class FindAccountQtActivity : RequestActivity() {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_find_account_qt)
         // The phone prefix and number are read only when the user info extra is present.
-        intent?.getParcelableExtra<UserInfoByCellphone>(FindAccountPersonalActivity.navigator.getUserInfoKey())?.let {
-            userInfo = intent?.getParcelableExtra<UserInfoByCellphone>(FindAccountPersonalActivity.navigator.getUserInfoKey())!!
+        intent?.getParcelableExtra<UserInfoByCellphone>(FindAccountPersonalActivity.getUserInfoKey())?.let {
+            userInfo = intent?.getParcelableExtra<UserInfoByCellphone>(FindAccountPersonalActivity.getUserInfoKey())!!
             // Only the last entry of userVerifityApplyVOList is kept; a null or empty list leaves
             // shopApply null, and the minimum photo count then falls back to 1.
             userInfo?.userVerifityApplyVOList?.forEach { e ->
                 shopApply = e
             }
-            mobilePrefix =intent?.getStringExtra(FindAccountPersonalActivity.navigator.getPhoneNumPrefixKey())
-            mobileNumber=intent?.getStringExtra(FindAccountPersonalActivity.navigator.getPhoneNumKey())
+            mobilePrefix =intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumPrefixKey())
+            mobileNumber=intent?.getStringExtra(FindAccountPersonalActivity.getPhoneNumKey())
         }
         initListener()
     }
@@ -144,7 +144,7 @@ class FindAccountQtActivity : RequestActivity() {
         LoadDialog.show(this)
         execute(UserApiHelper.submitRetrieveAccountApply(accountRequestApply), object : LoginValidCallback<UserInfoByCellphone>(this@FindAccountQtActivity) {
             override fun onSuccess(user: UserInfoByCellphone?) {
-                FindAccountUnderCertificateActivity.navigator.start(this@FindAccountQtActivity, user, mobileNumber, mobilePrefix)
+                FindAccountUnderCertificateActivity.start(this@FindAccountQtActivity, user, mobileNumber, mobilePrefix)
 
             }
             override fun onComplete() {
@@ -184,13 +184,13 @@ class FindAccountQtActivity : RequestActivity() {
         // reopens the picker.
         if (!TextUtils.isEmpty(photoPath)) {
             val url = shopApply?.imageUrls?.get(0)?.imageUrl ?: ""
-            WatchLargePhotoActivity.navigator.start(this@FindAccountQtActivity, url)
+            WatchLargePhotoActivity.startWithPhotoUrl(this@FindAccountQtActivity, url)
         } else {
             // verifyId falls back to 0 when there is no apply entry.
             verifyId = shopApply?.verifityId ?: 0
             val tip = if (JuanCashLanguageUtils.isZh(this)) shopApply?.zh_name ?: "" else shopApply?.en_name
                 ?: ""
-            PureMultiPhotoActivity.navigator.start(
+            PureMultiPhotoActivity.start(
                 this,
                 tip,
                 shopApply?.maxNum,
@@ -205,7 +205,7 @@ class FindAccountQtActivity : RequestActivity() {
         verifyId = shopApply?.verifityId ?: 0
         val tip = if (JuanCashLanguageUtils.isZh(this)) shopApply?.zh_name ?: "" else shopApply?.en_name
             ?: ""
-        PureMultiPhotoActivity.navigator.start(
+        PureMultiPhotoActivity.start(
             this,
             tip,
             shopApply?.maxNum,
@@ -247,7 +247,7 @@ class FindAccountQtActivity : RequestActivity() {
         if (hasPhoto) {
             findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
-            imageUrl?.let { LoadManager.getInstance().glideLoadRequest(this, findViewById<ImageView>(R.id.iv_add_content), it) }
+            imageUrl?.let { LoadManager.instance.glideLoadRequest(this, findViewById<ImageView>(R.id.iv_add_content), it) }
         } else {
             findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.GONE
@@ -258,7 +258,7 @@ class FindAccountQtActivity : RequestActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == requestCodePhoto) {
-                val pickedImages = data?.getStringArrayListExtra(PureMultiPhotoActivity.navigator.getResultKey())
+                val pickedImages = data?.getStringArrayListExtra(PureMultiPhotoActivity.uploadUrlKey)
                 // The picker returns the full selection, so the old list is replaced rather than
                 // appended to; a null result leaves the selection empty.
                 if (selectedImages.isNotEmpty()) {

@@ -97,7 +97,7 @@ class PureMultiPhotoActivity : RequestActivity() {
                 }
 
                 override fun onPreviewClick(position: Int, imageVO: ImageVO) {
-                    WatchLargePhotoActivity.launch(this@PureMultiPhotoActivity, imageVO.imageUrl)
+                    WatchLargePhotoActivity.startWithPhotoUrl(this@PureMultiPhotoActivity, imageVO.imageUrl)
                 }
 
                 override fun onDeleteClick(position: Int, imageVO: ImageVO) {

@@ -784,7 +784,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
          * rationale dialog is shown instead of starting the activity.
          */
         fun start4(activity: AppCompatActivity, vo: ShopApplyVo?, i: Int) {
-            if (PermissionHelp.isAudioCanUse()) {
+            if (PermissionHelp.INSTANCE.isAudioCanUse()) {
                 val intent = Intent(activity, VideoRecordActivty::class.java)
                 intent.putExtra("key_from", i)
                 intent.putExtra("key_verify", vo as Parcelable)

@@ -64,25 +64,25 @@ class VideoUploadActivity : RequestActivity(),MediaPlayer.OnPreparedListener, Me
      */
     private fun onAddClick(view : View) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CameraActivity.startForResult(this,null,requestCode)
+            CameraActivity.launch(this,null,requestCode)
         } else {
-            VideoRecordActivty.startForResult(this,null,requestCode)
+            VideoRecordActivty.start4(this,null,requestCode)
         }
     }
 
     private fun onFirstFrameClick(view : View) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CameraActivity.startForResult(this,null,requestCode)
+            CameraActivity.launch(this,null,requestCode)
         } else {
-            VideoRecordActivty.startForResult(this,null,requestCode)
+            VideoRecordActivty.start4(this,null,requestCode)
         }
     }
 
     private fun onReuploadClick(view : View) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CameraActivity.startForResult(this,null,requestCode)
+            CameraActivity.launch(this,null,requestCode)
         } else {
-            VideoRecordActivty.startForResult(this,null,requestCode)
+            VideoRecordActivty.start4(this,null,requestCode)
         }
     }
 
