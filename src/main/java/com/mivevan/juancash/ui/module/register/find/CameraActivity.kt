@@ -777,7 +777,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                             showToast(getString(R.string.submit_tip1))
                             // The uploaded path is returned as a result only for these two request
                             // codes. Other callers just see the activity finish.
-                            if (mFrom == VideoCertificatStateActivity.requestCode || mFrom == 102) {
+                            if (mFrom == VideoCertificatStateActivity.getRequestCode() || mFrom == 102) {
                                 val intent = Intent()
                                 intent.putExtra("videoPath", response)
                                 setResult(Activity.RESULT_OK, intent)

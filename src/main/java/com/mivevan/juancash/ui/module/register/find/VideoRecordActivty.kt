@@ -330,7 +330,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         try {
             //通过surfaceview显示取景画面
             camera!!.setPreviewDisplay(mSurfaceHolder)
-            cameraUtils?.configCameraParams(camera, this)
+            cameraUtils?.configCameraParams(camera!!, this)
             camera!!.startPreview()
         } catch (e: IOException) {
 
@@ -416,7 +416,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
 
             // The target path is built on every tap from the storage directory and
             // JCFileUtil.videoName.
-            mVecordFile = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.videoName
+            mVecordFile = JCFileUtil.getSDPath(applicationContext) + JCFileUtil.getVideoName()
             com.blankj.utilcode.util.FileUtils.delete(mVecordFile)
             doTimmerAction()
         }
@@ -553,7 +553,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         LoadDialog.show(this)
         execute(
                 VerifyRepository.commitVerifityData2(0, 0, File(mVecordFile)),
-                object : LoginValidCallback<VerifyData>(this@CompletionListener) {
+                object : LoginValidCallback<VerifyData>(this@VideoRecordActivty) {
                     override fun onComplete() {
                         super.onComplete()
                         LoadDialog.dismiss(this@VideoRecordActivty)
@@ -575,7 +575,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                         }
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                         // Only timeouts get a toast here. Every other error is left to the base
                         // callback.
