@@ -86,7 +86,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
             finish()
         }
         title_bar.setAddListener {
-            PayWebActivity1.start(this@RegisterActivity, getString(R.string.contact_us), ApiConfig.WEB_HOST + "#/helpfile/contactUs")
+            PayWebActivity1.startWithUrl(this@RegisterActivity, getString(R.string.contact_us), ApiConfig.WEB_HOST + "#/helpfile/contactUs")
         }
     }
 

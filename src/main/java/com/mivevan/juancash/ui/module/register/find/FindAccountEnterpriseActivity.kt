@@ -448,7 +448,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_content), image)
             }
         } else {
@@ -463,7 +463,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_add1).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit1).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_content1), image)
             }
         } else {
@@ -478,7 +478,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             findViewById<ImageView>(R.id.iv_addx).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_editx).visibility = View.VISIBLE
             if (image != null) {
-                LoadManager.getInstance().glideLoadRequest(
+                LoadManager.instance.glideLoadRequest(
                         this, findViewById(R.id.iv_add_contentx), image)
             }
         } else {

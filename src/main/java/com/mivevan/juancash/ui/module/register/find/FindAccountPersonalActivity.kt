@@ -238,7 +238,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
             if (url != null) {
                 val addContent = findViewById<ImageView>(R.id.iv_add_content)
-                LoadManager.getInstance().glideLoadRequest(this, addContent, url)
+                LoadManager.instance.glideLoadRequest(this, addContent, url)
             }
         } else {
             findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
@@ -353,7 +353,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 // give "63912".
                 var mobileNum = "${findViewById<TextView>(R.id.tv_select_country).text.toString().replace("+", "")}${findViewById<EditText>(R.id.et_mobile_number)?.text}"
                 if (!TextUtils.isEmpty(mobileNum)) {
-                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FrameExtractTask){
+                    execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FindAccountPersonalActivity){
                         override fun onComplete() {
                             super.onComplete()
                             LoadDialog.dismiss(this@FindAccountPersonalActivity)
@@ -457,7 +457,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
 
                 LoadDialog.show(this)
                 execute(UserApiHelper.submitRetrieveAccountApply(applyInfo)
-                    , object :LoginValidCallback<UserInfoByCellphone>(this@FrameExtractTask){
+                    , object :LoginValidCallback<UserInfoByCellphone>(this@FindAccountPersonalActivity){
                         override fun onSuccess(t: UserInfoByCellphone?) {
                             // The next screen gets the returned info together with the phone
                             // values this screen was launched with.

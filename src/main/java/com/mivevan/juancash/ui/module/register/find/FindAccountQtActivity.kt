@@ -247,7 +247,7 @@ class FindAccountQtActivity : RequestActivity() {
         if (hasPhoto) {
             findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.VISIBLE
-            imageUrl?.let { LoadManager.getInstance().glideLoadRequest(this, findViewById<ImageView>(R.id.iv_add_content), it) }
+            imageUrl?.let { LoadManager.instance.glideLoadRequest(this, findViewById<ImageView>(R.id.iv_add_content), it) }
         } else {
             findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_edit).visibility = View.GONE

@@ -323,7 +323,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     // On success, navigation to the password screen happens only when a token is
                     // present. With no token, nothing happens after the call.
                     token?.let {
-                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.resetMode, it)
+                        PwdFirstActivity.start(this@RegisterActivity, PwdFirstActivity.registerMode, it)
                     }
                 }
             }
