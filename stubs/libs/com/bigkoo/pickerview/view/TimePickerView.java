@@ -109,6 +109,17 @@ public class TimePickerView {
         }
     }
 
+    /** Moves the wheels to the given date (kept inside the range when they are refreshed). */
+    public void setDate(Calendar date) {
+        value[0] = date.get(Calendar.YEAR);
+        value[1] = date.get(Calendar.MONTH) + 1;
+        value[2] = date.get(Calendar.DAY_OF_MONTH);
+        value[3] = date.get(Calendar.HOUR_OF_DAY);
+        value[4] = date.get(Calendar.MINUTE);
+        value[5] = date.get(Calendar.SECOND);
+        refreshWheels();
+    }
+
     private static Calendar yearStart(int year) {
         Calendar c = Calendar.getInstance();
         c.clear();

@@ -20,6 +20,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
+    /** The row's root view. */
+    public View getConvertView() {
+        return itemView;
+    }
+
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
