@@ -9,7 +9,7 @@ object BuglyHelp {
     fun InitBugly(applicationContext: Context) {
         val appId = if (BaseApp.hostIndex > 1) "YOUR_BUGLY_APP_ID_A" else "YOUR_BUGLY_APP_ID_B"
         val strategy = CrashReport.UserStrategy(applicationContext)
-        var version = AppUtils.getAppVersionName()
+        var version: String? = AppUtils.getAppVersionName()
         if ((version?.length ?: 0) > 6) {
             version =
                 version?.substring(version.length - 6)

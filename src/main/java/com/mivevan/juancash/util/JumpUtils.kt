@@ -44,27 +44,27 @@ object JumpUtils {
         AppLogger
                 .errorWithTag("juan_cash-scheme-", "scheme: $scheme")
         val host = uri?.host
-        if (TextUtils.equals(JuanCashSchemeActivity.scheme, scheme)) {
-            if (host == JuanCashSchemeActivity.payHost) {
+        if (TextUtils.equals(JuanCashSchemeActivity.SCHEME_JUANCASH, scheme)) {
+            if (host == JuanCashSchemeActivity.HOST_PAY) {
                 val intent = Intent(activity, JuancashSchemePayActivity::class.java)
                 intent.putExtra(JuanCashSchemeActivity.EXTRA_URI, uri)
                 activity.startActivity(intent)
                 activity.finish()
-            } else if (host == JuanCashSchemeActivity.qrcodeHost) {
+            } else if (host == JuanCashSchemeActivity.HOST_QRCODE) {
                 transferV1Action(activity, str, finishViewByAppHasLaunch)
-            } else if (host == JuanCashSchemeActivity.redbagHost) { //接受红包
+            } else if (host == JuanCashSchemeActivity.HOST_REDBAG) { //接受红包
                 val rbResult = str.replace("juancash://redbag/", "")
                 redPacketAction(activity, rbResult, finishViewByAppHasLaunch)
             } else {
-                if (host == JuanCashSchemeActivity.juancardHost) {// juan card 页面
+                if (host == JuanCashSchemeActivity.HOST_JUANCARD) {// juan card 页面
                     activity.startActivity(Intent(activity, JuanCardActivity::class.java))
-                } else if (host == JuanCashSchemeActivity.eloadHost) { //phone charge new 页面
+                } else if (host == JuanCashSchemeActivity.HOST_ELOAD) { //phone charge new 页面
                     PhoneChargeNewActivity.launcher.launch(activity)
-                } else if (host == JuanCashSchemeActivity.remitToChinaHost) {
+                } else if (host == JuanCashSchemeActivity.HOST_REMIT_TO_CHINA) {
                     EmqIndexActivity.start(activity)
-                } else if (host == JuanCashSchemeActivity.lifeServiceHost) {
+                } else if (host == JuanCashSchemeActivity.HOST_LIFE_SERVICE) {
                     LifeServiceActivity.launcher.launch(activity, "")
-                } else if (host == JuanCashSchemeActivity.pageConfigHost) {
+                } else if (host == JuanCashSchemeActivity.HOST_PAGE_CONFIG) {
                     val pageConfig = uri?.getQueryParameter("pageConfig")
                     //如果值为空则不进行任何操作，直接返回
                     if (pageConfig.isNullOrEmpty()) {
@@ -80,14 +80,14 @@ object JumpUtils {
                     if (!TextUtils.isEmpty(token)) {
                         if (host.equals("merchantinvite")) {
                             gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
-                        } else if (TextUtils.equals(JuanCashSchemeActivity.OPEN_WEBPAGE, host)) {
+                        } else if (TextUtils.equals(JuanCashSchemeActivity.HOST_OPEN_WEBPAGE, host)) {
                             val s = uri?.query?.substringAfter("h5PageUrl=")
                             if (s.isNullOrEmpty()) {
                                 gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
                             } else {
                                 PayWebActivity1.startWithUrl(activity, "", s)
                             }
-                        } else if (TextUtils.equals(JuanCashSchemeActivity.AGENT, host)) {
+                        } else if (TextUtils.equals(JuanCashSchemeActivity.HOST_AGENT, host)) {
                             val code = uri?.getQueryParameter("invitationCode")
                             code?.let { agentInviteAction(activity, it) }
                         } else {
@@ -154,11 +154,11 @@ object JumpUtils {
     }
 
     private fun redPacketAction(
-        activity: AppCompatActivity?, password: String?, finishViewByAppHasLaunch: Boolean
+        activity: AppCompatActivity, password: String, finishViewByAppHasLaunch: Boolean
     ) {
         val token = SharedPreferencesUtils.getString("token")
         if (!TextUtils.isEmpty(token)) {
-            if (HomeActivity.getCurrentInstance() != null) {
+            if (HomeActivity.getInstance() != null) {
                 if (NumberHelp.isNumeric(password)) {
                     RedPacketDialogs
                             .receiveRedPacket(activity, password, 1)
@@ -182,7 +182,7 @@ object JumpUtils {
                 }
             }
         } else {
-            RegisterLoginActivity.navigator.openLogin(activity)
+            activity.startActivity(Intent(activity, RegisterLoginActivity::class.java))
         }
         finishViewByAppHasLaunch(activity, finishViewByAppHasLaunch)
     }

@@ -74,7 +74,7 @@ class JuanCashSchemeActivity : BaseActivity() {
     fun openTargetPage(uri: Uri?) {
         // No HomeActivity instance means the app UI is not running, so the URI is carried through
         // the splash screen.
-        if (HomeActivity.getCurrentInstance() == null) { // 未打开
+        if (HomeActivity.getInstance() == null) { // 未打开
             val intent = Intent(this, SplashScreenActivity::class.java)
             intent.putExtra(Companion.EXTRA_URI, uri)
             startActivity(intent)
@@ -90,7 +90,7 @@ class JuanCashSchemeActivity : BaseActivity() {
                 { postSchemeEvent(uri) },
                 300
             )
-        } else if (HomeActivity.getCurrentInstance() != null) {
+        } else if (HomeActivity.getInstance() != null) {
             /*on has opened*/
             JumpUtils.jumpByUri(this, uri, true)
             return

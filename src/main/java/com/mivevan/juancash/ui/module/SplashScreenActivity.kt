@@ -169,7 +169,7 @@ class SplashScreenActivity : RequestActivity(),
                 return
             }
             if (payPwdSaved) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
                 finish()
                 return
             }
@@ -193,7 +193,7 @@ class SplashScreenActivity : RequestActivity(),
             if (requestCode == retryRequestCode) {
                 scheduleNavigation()
             } else if (requestCode == homeRequestCode) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
                 finish()
             }
         }
@@ -209,9 +209,9 @@ class SplashScreenActivity : RequestActivity(),
             return
         }
         // The deep-link Uri is kept on the application object so it outlives this activity.
-        if (intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.uriKey) != null) {
+        if (intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.EXTRA_URI) != null) {
             JuanCashApplication.getInstance2().shareUri =
-                    intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.uriKey)
+                    intent?.getParcelableExtra<Uri>(JuanCashSchemeActivity.EXTRA_URI)
         }
 
         setContentView(R.layout.activity_splash_screen)
@@ -227,7 +227,7 @@ class SplashScreenActivity : RequestActivity(),
              * closing the splash.
              */
             override fun onComplete() {
-                RegisterLoginActivity.start(this@SplashScreenActivity)
+                RegisterLoginActivity.startLoginCleared(this@SplashScreenActivity)
                 finish()
             }
 

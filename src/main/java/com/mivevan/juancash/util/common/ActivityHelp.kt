@@ -54,7 +54,7 @@ object ActivityHelp {
 
         //受理商服务中心做特殊规则
         if (configPages.clienPageVO.androidPageName == "receivables.merchant.MerchantServiceActivity") {
-            val userVo = UserVoSingleton.getInstance().userVo
+            val userVo = UserVoSingleton.instance.userVo
             val jumped = MerchantHelp.jumpPage(userVo, context)
             // When jumpPage returns true it has taken over navigation, so no page is opened here.
             if (jumped) {

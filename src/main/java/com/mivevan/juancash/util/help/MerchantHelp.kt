@@ -56,7 +56,7 @@ object MerchantHelp {
                 return true
             }
             3->{//商户审核通过
-                HomeActivity.start(context)
+                HomeActivity.startHome(context)
             }
         }
         return false
@@ -69,7 +69,7 @@ object MerchantHelp {
      */
     fun loadUserShopStatus(activity: Activity, requestManager: TaskManagerImpl) {
         LoadDialog.show(activity)
-        requestManager.enqueue(UserApiHelper.fetchUserInfo(UserVoSingleton.getInstance().userVo?.token?:""
+        requestManager.enqueue(UserApiHelper.fetchUserInfo(UserVoSingleton.instance.userVo?.token?:""
             , false), object: LoginValidCallback<LoginOrRegisterData>(activity) {
 
             // Both the error and failure paths fall back to the cached user in openStoreFailed.
@@ -79,7 +79,7 @@ object MerchantHelp {
             }
 
             override fun onFailure(code: Int, message: String?,
-                                   response: ApiResponse<LoginOrRegisterData>) {
+                                   response: ApiResponse<LoginOrRegisterData>?) {
                 openStoreFailed(activity)
             }
 
@@ -103,7 +103,7 @@ object MerchantHelp {
      * current activity.
      */
     private fun openStoreFailed(activity: Activity) {
-        jumpPage(UserVoSingleton.getInstance().getUserVo(), activity)
+        jumpPage(UserVoSingleton.instance.userVo, activity)
         activity.finish()
     }
 
@@ -133,9 +133,9 @@ object MerchantHelp {
                     // An approved merchant without a saved pay password goes to password setup in
                     // reset mode before reaching home.
                     if (data.getAccountVO().isSavePayPwd()) {
-                        HomeActivity.start(activity)
+                        HomeActivity.startHome(activity)
                     } else {
-                        PwdFirstActivity.start(activity, PwdFirstActivity.RESET_MODE, UserInfo.getInstance().token)
+                        PwdFirstActivity.start(activity, PwdFirstActivity.resetMode, UserInfo.getInstance().token)
                     }
 
                 }

@@ -43,12 +43,12 @@ object LogoutHelp {
      */
     private fun logoutAction(appContext: Context, activity: Context, type: String) {
         var observable = Observable.create<String> { emitter ->
-            val other = JuanDataBase.getInstance(appContext).userDao()
+            val other = JuanDataBase.getInstance(appContext).otherDao
             // The deletes run on their own thread, outside the subscribeOn scheduler.
             Thread {
 
                 other.delete(UserInfo.getInstance().uid)
-                val aDao = JuanDataBase.getInstance(appContext).accountDao()
+                val aDao = JuanDataBase.getInstance(appContext).accountDao
                 aDao.delete(UserInfo.getInstance().uid)
                 // Emits once, only after both rows for the current uid are deleted; if a delete
                 // throws, navigation never happens.
@@ -64,7 +64,7 @@ object LogoutHelp {
 
     private class LogoutAction(private val context: Context, private val type: String) : Consumer<String> {
         override fun accept(other: String) {
-            RegisterLoginActivity.navigator.start(context, type)
+            RegisterLoginActivity.startLoginCleared(context, type)
         }
     }
 }

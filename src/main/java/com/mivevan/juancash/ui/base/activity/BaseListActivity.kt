@@ -269,7 +269,7 @@ abstract class BaseListActivity<T> : RequestActivity() {
                         ListAdapterHelper.finishLoading(refresh_layout, pageIndex)
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                     }
                 }
@@ -301,7 +301,7 @@ abstract class BaseListActivity<T> : RequestActivity() {
                         ListAdapterHelper.finishLoading(refresh_layout, pageIndex)
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                     }
                 }
@@ -336,7 +336,7 @@ abstract class BaseListActivity<T> : RequestActivity() {
     }
 
     fun deleteData(adapterPosition: Int){
-        ListAdapterHelper.removeItem(adapterPosition, adapter)
+        ListAdapterHelper.removeItem<T>(adapterPosition, adapter)
     }
 
     /** 传入的List数据要转换为Result后传进去

@@ -242,7 +242,7 @@ abstract class BaseListActivity2<T> : RequestActivity() {
                     ListAdapterHelper.finishLoading(refresh_layout, pageIndex)
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                 }
             }
@@ -280,7 +280,7 @@ abstract class BaseListActivity2<T> : RequestActivity() {
                             ListAdapterHelper.finishLoading(refresh_layout, pageIndex)
                         }
 
-                        override fun onError(e: Throwable) {
+                        override fun onError(e: Throwable?) {
                             super.onError(e)
                         }
                     }

@@ -121,7 +121,7 @@ class GuideActivity : BaseTitleActivity() {
     fun startExperience() {
         // 我们将第一次打开App标志赋值为 false，表示非第一次打开App
         SharedPreferencesUtils.setBoolean("key_first_install", false)
-        RegisterLoginActivity.start(this)
+        RegisterLoginActivity.startLoginCleared(this)
         // Zero enter and exit animations make the switch to the login screen immediate.
         overridePendingTransition(0, 0)
     }
@@ -131,7 +131,7 @@ class GuideActivity : BaseTitleActivity() {
             val intent = Intent(context, GuideActivity::class.java)
             // Started for a result with the splash screen's request code, so that screen receives
             // the outcome.
-            context.startActivityForResult(intent, SplashScreenActivity.getRequestCode())
+            context.startActivityForResult(intent, SplashScreenActivity.retryRequestCode)
         }
     }
 }

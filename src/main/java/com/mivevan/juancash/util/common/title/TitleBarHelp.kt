@@ -29,7 +29,7 @@ object TitleBarHelp {
         // than throwing.
         if (view is ViewGroup) {
             return try {
-                view.findViewById<TitleBar>(R.id.titlebar)
+                view.findViewById<TitleBar>(R.id.title_bar)
             } catch (e: Exception) {
                 null
             }

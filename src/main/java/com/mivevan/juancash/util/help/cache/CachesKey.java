@@ -28,13 +28,13 @@ public  final class CachesKey {
     public static final String KEY_EMQ_INDIVIDUAL_PAYEE = "KEY_EMQ_INDIVIDUAL_PAYEE";
     public static final String KEY_EMQ_INDIVIDUAL_REMITTER = "KEY_EMQ_INDIVIDUAL_REMITTER";
 
-    private final static String key_contact_juancash = "key_contact_juancash";
+    public final static String key_contact_juancash = "key_contact_juancash";
 
-    private final static String key_contact_all = "key_contact_all";
+    public final static String key_contact_all = "key_contact_all";
     private final static String KEY_CONTACT_SIZE = "key_contact_size";
-    private final static String KEY_CONTACT_ALL_LIST = "key_contact_all_list";
-    private final static String KEY_JUANCASH_USER = "key_juancash_user";
-    private final static String KEY_CONTACT_LOCAL = "key_contact_local";
+    public final static String KEY_CONTACT_ALL_LIST = "key_contact_all_list";
+    public final static String KEY_JUANCASH_USER = "key_juancash_user";
+    public final static String KEY_CONTACT_LOCAL = "key_contact_local";
     /**
      * Data is stored under the string value, not the field name. For example, KEY_ATM_MIN_LIMIT is
      * "key_atm_limit" and KEY_BANK_MIN_LIMIT is "key_bank_limit". If a value here changes, entries

@@ -85,7 +85,7 @@ object ContactCacheHelp {
         if(json.isNullOrEmpty()){
             return null
         }else{
-            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact?>?>() {
+            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact>?>() {
             })
         }
     }
@@ -96,7 +96,7 @@ object ContactCacheHelp {
         if(json.isNullOrEmpty()){
             return null
         }else{
-            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact?>?>() {
+            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact>?>() {
             })
         }
     }
@@ -107,7 +107,7 @@ object ContactCacheHelp {
         if(json.isNullOrEmpty()){
             return null
         }else{
-            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact?>?>() {
+            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact>?>() {
             })
         }
     }
@@ -118,7 +118,7 @@ object ContactCacheHelp {
         if(json.isNullOrEmpty()){
             return null
         }else{
-            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact?>?>() {
+            return  FastJsonUtils.fromJson(json, object : TypeReference<List<JContact>?>() {
             })
         }
     }
