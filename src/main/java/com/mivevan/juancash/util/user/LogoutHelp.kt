@@ -47,9 +47,9 @@ object LogoutHelp {
             // The deletes run on their own thread, outside the subscribeOn scheduler.
             Thread {
 
-                other.delete(UserInfo.getInstance().uid)
+                other.deleteById(UserInfo.getInstance().uid)
                 val aDao = JuanDataBase.getInstance(appContext).accountDao
-                aDao.delete(UserInfo.getInstance().uid)
+                aDao.deleteById(UserInfo.getInstance().uid)
                 // Emits once, only after both rows for the current uid are deleted; if a delete
                 // throws, navigation never happens.
                 emitter.onNext("111")
