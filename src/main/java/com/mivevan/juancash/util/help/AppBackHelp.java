@@ -185,7 +185,7 @@ public class AppBackHelp {
                             }
                         }
                     }
-                }, 10);
+                }, 10L);
             }
 
 
