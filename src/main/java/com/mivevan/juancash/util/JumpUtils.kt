@@ -154,11 +154,11 @@ object JumpUtils {
     }
 
     private fun redPacketAction(
-        activity: AppCompatActivity?, password: String?, finishViewByAppHasLaunch: Boolean
+        activity: AppCompatActivity, password: String, finishViewByAppHasLaunch: Boolean
     ) {
         val token = SharedPreferencesUtils.getString("token")
         if (!TextUtils.isEmpty(token)) {
-            if (HomeActivity.currentInstance != null) {
+            if (HomeActivity.getInstance() != null) {
                 if (NumberHelp.isNumeric(password)) {
                     RedPacketDialogs
                             .receiveRedPacket(activity, password, 1)

@@ -332,9 +332,6 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
             return instance
         }
 
-        val currentInstance: HomeActivity?
-            get() = getInstance()
-
         /**
          * Marks the user as logged in before opening the screen.
          */

@@ -169,7 +169,7 @@ class SplashScreenActivity : RequestActivity(),
                 return
             }
             if (payPwdSaved) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
                 finish()
                 return
             }
@@ -193,7 +193,7 @@ class SplashScreenActivity : RequestActivity(),
             if (requestCode == retryRequestCode) {
                 scheduleNavigation()
             } else if (requestCode == homeRequestCode) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
                 finish()
             }
         }

@@ -56,7 +56,7 @@ object MerchantHelp {
                 return true
             }
             3->{//商户审核通过
-                HomeActivity.start(context)
+                HomeActivity.startHome(context)
             }
         }
         return false
@@ -79,7 +79,7 @@ object MerchantHelp {
             }
 
             override fun onFailure(code: Int, message: String?,
-                                   response: ApiResponse<LoginOrRegisterData>) {
+                                   response: ApiResponse<LoginOrRegisterData>?) {
                 openStoreFailed(activity)
             }
 
@@ -133,7 +133,7 @@ object MerchantHelp {
                     // An approved merchant without a saved pay password goes to password setup in
                     // reset mode before reaching home.
                     if (data.getAccountVO().isSavePayPwd()) {
-                        HomeActivity.start(activity)
+                        HomeActivity.startHome(activity)
                     } else {
                         PwdFirstActivity.start(activity, PwdFirstActivity.resetMode, UserInfo.getInstance().token)
                     }

@@ -43,13 +43,13 @@ object LogoutHelp {
      */
     private fun logoutAction(appContext: Context, activity: Context, type: String) {
         var observable = Observable.create<String> { emitter ->
-            val other = JuanDataBase.getInstance(appContext).userDao()
+            val other = JuanDataBase.getInstance(appContext).otherDao
             // The deletes run on their own thread, outside the subscribeOn scheduler.
             Thread {
 
-                other.delete(UserInfo.getInstance().uid)
-                val aDao = JuanDataBase.getInstance(appContext).accountDao()
-                aDao.delete(UserInfo.getInstance().uid)
+                other.deleteById(UserInfo.getInstance().uid)
+                val aDao = JuanDataBase.getInstance(appContext).accountDao
+                aDao.deleteById(UserInfo.getInstance().uid)
                 // Emits once, only after both rows for the current uid are deleted; if a delete
                 // throws, navigation never happens.
                 emitter.onNext("111")
