@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The forms' submit button follows FormValidator: enabled only while every bound field holds text. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FormValidatorTest {
 
     @Test
