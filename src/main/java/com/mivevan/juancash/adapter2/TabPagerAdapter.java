@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.ui.module.contact.ContactListFragment;
+import com.mivevan.juancash.ui.module.contact.ContactListFragment2;
 import com.mivevan.juancash.ui.module.home.HomeFragment;
 import com.mivevan.juancash.ui.module.mine.MineFragment;
 import com.mivevan.juancash.ui.module.web.view.LoadingWebActivityH5Fragment;
@@ -35,7 +35,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         if (position==1){
             return new LoadingWebActivityH5Fragment();
         }else if (position==2){
-            ContactListFragment.Companion companion = ContactListFragment.Companion;
+            ContactListFragment2.Companion companion = ContactListFragment2.Companion;
             return companion.newInstance(companion.getFromFull());
         }else if (position==3){
             return MineFragment.Companion.newInstance();

@@ -121,7 +121,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
         val rpId = intent.getStringExtra("key_rp_id")
         if (rpId != null) {
             val showType = intent.getIntExtra("key_rp_show_type", 22)
-            RedPacketDialogs.getInstance().receiveRedPacket(this, rpId, showType)
+            RedPacketDialogs.receiveRedPacket(this, rpId, showType)
         }
     }
 
@@ -152,7 +152,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
             // When a gesture check is required, the check screen starts first. The URI is then
             // also posted as an event 300 ms later instead of being jumped to directly.
             if (isCheckHomeActivity && someSpecialPage() && GesturePwdHelper.needVerifyGesture()) {
-                CheckGestureActivity.GestureCheckLauncher.start(this, uri, JuanCashSchemeActivity.getSchemeCode())
+                CheckGestureActivity.startForResultWithUri(this, uri, JuanCashSchemeActivity.REQUEST_CODE)
                 Handler().postDelayed({ postSchemeEvent(uri) }, 300)
             } else {
                 JumpUtils.jumpByUri(this, uri, false)
@@ -164,7 +164,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
     }
 
     private fun postSchemeEvent(uri: Uri) {
-        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.getSchemeCode(), uri))
+        EventBus.getDefault().post(ImageSelection(JuanCashSchemeActivity.REQUEST_CODE, uri))
     }
 
     private fun initView() {

@@ -43,6 +43,14 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
             return fromKey
         }
 
+        /**
+         * Source of the home screen's contacts tab: a tapped contact there neither returns a
+         * result nor closes the host.
+         */
+        fun getFromFull(): String {
+            return ContactSource.getFullSource()
+        }
+
         fun newInstance(from: String?): ContactListFragment2 {
             val args = Bundle()
             val fragment = ContactListFragment2()
@@ -187,7 +195,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
             ContactSource.getRequestContactSource() ->{
             }
         }
-        adapter = ContactAdapter(context,displayContacts,(activity as RequestActivity).mGlideRequest)
+        adapter = ContactAdapter(context,displayContacts,(activity as RequestActivity).getmGlideRequest())
         layoutManager = LinearLayoutManager(context)
         rv_contact.layoutManager = layoutManager
         rv_contact.adapter = adapter
@@ -225,7 +233,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
             }
         })
 
-        adapter.setListener(object :ContactAdapter.ContactClickListener{
+        adapter.listener = object :ContactAdapter.ContactClickListener{
             override fun onContactClick(contact: JContact) {
                 // Both known sources return the picked contact under the same extra and close the
                 // host; any other source ignores the click and stays open.
@@ -245,7 +253,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
                 }
 
             }
-        })
+        }
 
         bt_open.setOnClickListener {
             // Request code 100 must match @AfterPermissionGranted(100) and the case in

@@ -13,7 +13,7 @@ class ArticleAdapter(val hostContext: Context) : BaseQuickAdapter<Article, BaseV
     override fun convert(helper: BaseViewHolder, item: Article) {
         val coverLogo: ImageView = helper.getView(R.id.cover_img)
         // The load is skipped when coverLogo is null.
-        item.coverLogo?.let { LoadManager.getInstance().loadAutoCancel2(hostContext, coverLogo, it) }
+        item.coverLogo?.let { LoadManager.instance.loadAutoCancel2(hostContext, coverLogo, it) }
         // Title and abstract use the Cn fields when isZh is true, otherwise the En fields, checked
         // again on every bind.
         helper.setText(
@@ -30,7 +30,7 @@ class ArticleAdapter(val hostContext: Context) : BaseQuickAdapter<Article, BaseV
         helper.setText(R.id.read_num_tv, item.readNum.toString())
         helper.setText(R.id.time_tv, item.timeDesc)
         helper.addOnClickListener(
-            R.id.home_item_layout, R.id.like_img, R.id.like_num_tv
+            R.id.home_item_layout, R.id.like_img, R.id.like_num_tv, R.id.article_share
         )
         // The like icon is set on every bind, so a recycled row never keeps another item's like
         // state.

@@ -20,6 +20,6 @@ class BannerAdapter(val hostContext: Context) : BaseQuickAdapter<HomePageAds.Lis
         // 1041 gives a height of 204.
         lp.height = lp.width * 68 / 347
         img.layoutParams = lp
-        item.image?.let { LoadManager.getInstance().loadAutoCancel2(hostContext, img, it) }
+        item.image?.let { LoadManager.instance.loadAutoCancel2(hostContext, img, it) }
     }
 }

@@ -37,7 +37,7 @@ object HomeAdManager {
      * be set. Multiplying before dividing keeps precision. For example, maxWidth 520 gives
      * dialogWidth 780 and dialogHeight 648.
      */
-    val maxWidth = JuanCashApplication.statusBarHeight - ConvertUtils.dp2px(9f + 53 + 18f + 36)
+    val maxWidth = JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(9f + 53 + 18f + 36)
     val dialogWidth = maxWidth * 390 / 260
     val dialogHeight = maxWidth * 324 / 260
     var dialog: Dialog? = null

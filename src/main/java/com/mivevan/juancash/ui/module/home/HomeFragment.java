@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             // string. The page is opened for a result under
                                             // request code 5555.
                                             String webUrl=TextUtils.isEmpty(bean.getWebLink())?"":bean.getWebLink();
-                                            PayWebActivity1.startWithUrlForResult(getActivity(), "",webUrl, 5555);
+                                            PayWebActivity1.startForResult(getActivity(), "",webUrl, 5555);
                                         }
                                     });
                                 }
@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void onArticleChildClick(BaseQuickAdapter adapter, View view, int position) {
         Article t = (Article) adapter.getItem(position);
-        if ((view.getId() == R.id.article_like) || (view.getId() == R.id.icLike)) {
+        if ((view.getId() == R.id.like_img) || (view.getId() == R.id.like_num_tv)) {
             toggleArticleLike(t);
         } else if (view.getId() == R.id.article_share) {
             shareArticle(t);
@@ -821,7 +821,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openScan(Activity activity) {
-        ScanActivity.Companion.start(this);
+        ScanActivity.Launcher.launchFromFragment(this);
     }
 
     private void showLoading() {
@@ -1034,7 +1034,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.btn_scan:
             case R.id.ic_scan: {
-                ScanActivity.Companion.start(this);
+                ScanActivity.Launcher.launchFromFragment(this);
 
                 break;
             }
@@ -1067,7 +1067,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The flag is cleared before the screen opens, so the dot hides when this screen
                 // returns with RESULT_OK.
                 hasNewNotify = false;
-                NotificationsActivity.Companion.start(this, 1024);
+                NotificationsActivity.Launcher.start(this, 1024);
                 break;
             default:
                 break;

@@ -63,7 +63,7 @@ class MineFragment : LazyLoadFragment() {
         if (UserInfo.getInstance().userType == 2) {
             EnterpriseAccountActivity.startForResult(this, 100)
         } else {
-            MyAccountActivity.startForResult(this, 100)
+            MyAccountActivity.start(this, 100)
         }
 
     }
@@ -79,8 +79,8 @@ class MineFragment : LazyLoadFragment() {
         rv_mine_business.layoutManager = LinearLayoutManager(context)
         businessAdapter = ShortcutsMultiAdapter(object :
             ShortcutsMultiAdapter.OnPageClickListener {
-            override fun onPageClick(item: ConfigPages) {
-                ConfigPageHelp.pageJumps(mContext, item)
+            override fun onPageClick(item: ConfigPages?) {
+                ConfigPageHelp.pageJumps(requireContext(), item)
             }
 
         }, pages)
@@ -149,7 +149,7 @@ class MineFragment : LazyLoadFragment() {
     }
 
     private fun requestMyPages(b: Boolean) {
-        val task = ConfigPageRepository.fetchSortedPages("MY_HOME")
+        val task = ConfigPageRepository.fetchSortedPages("MY_HOME", null, null)
         sendRequest(task, object: LoginValidCallback<List<ConfigPagesList>>(context) {
             override fun onSuccess(pages: List<ConfigPagesList>?) {
                 super.onSuccess(pages)
@@ -316,7 +316,7 @@ class MineFragment : LazyLoadFragment() {
         val activity = requestActivity
         // Only user type 1 opens certification; other types ignore the click.
         if (UserInfo.getInstance().userType == 1) {
-            CertificationActivity.launcher.start(activity)
+            CertificationActivity.start(activity)
 
         }
 

@@ -16,7 +16,7 @@ object GesturePwdHelper {
 
     @JvmStatic
     val defaultPwdHash: String
-        get() = Md5Utils.md5(UserInfo.getInstance().uid + "000000")
+        get() = Md5Utils.md5(UserInfo.getInstance().uid.toString() + "000000")
 
     @JvmStatic
     val wrongTimes: Int
@@ -35,7 +35,7 @@ object GesturePwdHelper {
 
     @JvmStatic
     fun encryptGesturePwd(gesturePwd: String): String =
-        Md5Utils.md5(UserInfo.getInstance().uid + gesturePwd)
+        Md5Utils.md5(UserInfo.getInstance().uid.toString() + gesturePwd)
 
     @JvmStatic
     fun needVerifyGesture(): Boolean {

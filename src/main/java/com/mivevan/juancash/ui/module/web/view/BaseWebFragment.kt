@@ -61,7 +61,6 @@ import com.mivevan.juancash.ui.module.envelope.JuanRedBagTransferActivity
 import com.mivevan.juancash.ui.module.juancard.JuanCardActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeNewActivity
 import com.mivevan.juancash.ui.module.service.LifeServiceActivity
-import com.mivevan.juancash.ui.module.web.applet.AppletAuthCallback
 import com.mivevan.juancash.ui.module.web.applet.AppletAuthHelper
 import com.mivevan.juancash.ui.module.web.applet.WebImageSaver
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -86,10 +85,10 @@ import java.net.URISyntaxException
 abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionCallbacks {
     val qrcodeScheme = "juancash://qrcode"
     val payScheme = "juancash://pay"
-    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.eloadHost
-    val emqScheme = "juancash://" + JuanCashSchemeActivity.remitToChinaHost
-    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.juancardHost
-    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.lifeServiceHost
+    val phoneChargeScheme = "juancash://" + JuanCashSchemeActivity.HOST_ELOAD
+    val emqScheme = "juancash://" + JuanCashSchemeActivity.HOST_REMIT_TO_CHINA
+    val juanCardScheme = "juancash://" + JuanCashSchemeActivity.HOST_JUANCARD
+    val lifeServiceScheme = "juancash://" + JuanCashSchemeActivity.HOST_LIFE_SERVICE
     val redBagScheme = "juancash://redbag"
 
 
@@ -450,20 +449,20 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                     onQrcodeScheme(url)
                     return true
                 } else if (url.startsWith(emqScheme)) {
-                    EmqIndexActivity.open(activity)
+                    EmqIndexActivity.startActivity(activity)
                 } else if (url.startsWith(lifeServiceScheme)) {
-                    LifeServiceActivity.launcher.launch(activity, "")
+                    LifeServiceActivity.start(activity, "")
                 } else if (url.startsWith(redBagScheme)) {
                     val packageId = url.replace("juancash://redbag/", "")
                     val intent = Intent(activity, JuanRedBagTransferActivity::class.java)
-                    intent.putExtra(JuanRedBagTransferActivity.packageIdKey, packageId)
+                    intent.putExtra(JuanRedBagTransferActivity.key, packageId)
                     startActivity(intent)
                     return true
                 } else if (url.startsWith(juanCardScheme)) {
                     val intent = Intent(activity, JuanCardActivity::class.java)
                     startActivity(intent)
                 } else if (url.startsWith(phoneChargeScheme)) {
-                    PhoneChargeNewActivity.launcher.launch(activity)
+                    PhoneChargeNewActivity.launch(activity)
                 } else {
                     if (TextUtils.equals(url, "")) {
                         return true
@@ -673,7 +672,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 val act = it
                 if (act is AppCompatActivity) {
                     location = CachesHelp.getMyLocation()
-                    if (location == null && ContactCacheHelp.judgeUpdateTimeHour(activity, 180000)) {
+                    if (location == null && ContactCacheHelp.judgeUpdateTimeHour(act, 180000)) {
                         locationManager = GPSLocationManager.getInstances(act)
                         locationManager?.start(GpsLocationListener())
                     } else {
@@ -779,7 +778,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             filePathCallback = null
         } else {
-            val res = ScanActivity.launcher
+            val res = ScanActivity.Launcher
             if (requestCode == res.scanRequestCode) {
                 val scanResult = data?.getStringExtra(res.keyScanResult)
                 if (scanResult != null) {
@@ -844,7 +843,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             "appletsLogin", "appKycAuth" -> {
                 val authParams = FastJsonUtils.toJSONString(dataMap)
-                AppletAuthHelper.authorize(activity as RequestActivity, methodName, authParams, object : AppletAuthCallback {
+                AppletAuthHelper.authorize(activity as RequestActivity, methodName, authParams, object : com.mivevan.juancash.ui.module.web.applet.JsBridge {
                     override fun onPageStart() {
                         callJs("kycAuthRefuseCallback", null)
                     }
@@ -966,13 +965,13 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             payStr = payResult
         }
         payStr = payStr?.replace("\\", "")
-        val task = TradeRepository3.payVerify2(payStr)
+        val task = TradeRepository3.payVerify2(payStr ?: "")
         sendRequest(task, object : LoginValidCallback<JSONObject?>(context) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
                     payFragment = OpenPayDialogFragment.newInstance(t, customPaySuccessPage)
-                    payFragment?.setOnPayCallback(object: PayResultCallback {
+                    payFragment?.setPayCallback(object: PayResultCallback {
                         override fun onPayResult(result: String, resultCode: Int, payResult: PayResult) {
                             jsBean.setErrorCode(resultCode)
                             if (resultCode == 0) {
@@ -1020,7 +1019,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     }
 
     private fun startScan() {
-        val scan = ScanActivity.launcher
+        val scan = ScanActivity.Launcher
         scan.launchWithFrom(activity, scan.fromResultPicker)
     }
 

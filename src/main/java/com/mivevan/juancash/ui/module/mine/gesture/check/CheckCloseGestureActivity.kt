@@ -53,8 +53,8 @@ class CheckCloseGestureActivity : RequestActivity() {
             // correct.
             override fun onClear(view: PatternLockerView) {
                 verifier?.takeIf {
-                    it.isFinish()
-                            && it.isPatternOk()
+                    it.isFinished()
+                            && it.isVerified()
                 }?.let {
                     // Cleared first, so a repeated callback cannot start setQuickPwd a second
                     // time.
@@ -81,7 +81,7 @@ class CheckCloseGestureActivity : RequestActivity() {
 
         // Created after the listener is attached. Until then, verifyPattern returns false.
         verifier = GestureHelper(this, object : GestureHelper.TimeExceedListener {
-            override fun onTimeExceed() {
+            override fun onComplete() {
                 DialogHelper.showDialog(
                     this@CheckCloseGestureActivity,
                     getString(R.string.error_time_exceed),
@@ -131,8 +131,8 @@ class CheckCloseGestureActivity : RequestActivity() {
     private fun verifyPattern(hitIndexList: List<Int>): Boolean {
         var ok = false
         verifier?.let {
-            it.checkPattern(hitIndexList)
-            ok = it.isPatternOk()
+            it.verifyLock(hitIndexList)
+            ok = it.isVerified()
         }
         return ok
     }
@@ -148,10 +148,10 @@ class CheckCloseGestureActivity : RequestActivity() {
 
     private fun refreshTips() {
         // tv_set_tips is treated as nullable, and a missing message falls back to empty text.
-        tv_set_tips?.text = verifier?.getMessage() ?: ""
+        tv_set_tips?.text = verifier?.hint ?: ""
         tv_set_tips?.setTextColor(
             ContextCompat.getColor(
-                this, if (verifier?.isPatternOk() == true) R.color.colorPrimary else R.color.red
+                this, if (verifier?.isVerified() == true) R.color.colorPrimary else R.color.red
             )
         )
     }

@@ -123,17 +123,17 @@ class CheckGestureActivity : RequestActivity() {
 
             override fun onClear(view: PatternLockerView) {
                 verifier?.takeIf {
-                    it.isFinish()
-                            && it.isPatternOk()
+                    it.isFinished()
+                            && it.isVerified()
                 }?.let {
                     // Cleared first, so a repeated callback cannot set the result or post the
                     // event twice.
                     verifier = null
                     setResult(RESULT_OK)
                     // requestCode and uri may come from the launch intent, from onNewIntent or
-                    // from an ImageSelection event. The uri is forwarded only when the code is
-                    // HOST_PAY.
-                    if (this@CheckGestureActivity.requestCode == JuanCashSchemeActivity.HOST_PAY) {
+                    // from an ImageSelection event. The uri is forwarded only when the code is the
+                    // scheme request code.
+                    if (this@CheckGestureActivity.requestCode == JuanCashSchemeActivity.REQUEST_CODE) {
                         EventBus.getDefault().post(PhotoUriHolder(uri))
                     }
 
@@ -149,7 +149,7 @@ class CheckGestureActivity : RequestActivity() {
         })
 
         verifier = GestureHelper(this, object : GestureHelper.TimeExceedListener {
-            override fun onTimeExceed() {
+            override fun onComplete() {
                 DialogHelper.showDialog(
                     this@CheckGestureActivity,
                     getString(R.string.error_time_exceed),
@@ -178,7 +178,7 @@ class CheckGestureActivity : RequestActivity() {
         if (TextUtils.isEmpty(headUrl)) {
             iv_head.setImageResource(R.drawable.logo)
         } else {
-            LoadManager.getInstance().glideLoadPlaceRequest(
+            LoadManager.instance.glideLoadPlaceRequest(
                 this, iv_head, headUrl,
                 ImageLoader.DisplayOption(
                     R.drawable.logo,
@@ -210,9 +210,9 @@ class CheckGestureActivity : RequestActivity() {
     }
 
     private fun verifyPattern(hitIndexList: List<Int>): Boolean {
-        verifier?.checkPattern(hitIndexList)
+        verifier?.verifyLock(hitIndexList)
         // Returns false when the verifier is null, that is, after a successful check.
-        return verifier?.isPatternOk() ?: false
+        return verifier?.isVerified() ?: false
     }
 
     private fun startReLogin() {
@@ -225,10 +225,10 @@ class CheckGestureActivity : RequestActivity() {
     }
 
     private fun refreshTips() {
-        tv_set_tips.text = verifier?.getMessage()
+        tv_set_tips.text = verifier?.hint
         tv_set_tips.setTextColor(
             ContextCompat.getColor(
-            this, if (verifier?.isPatternOk() == true) R.color.colorPrimary else R.color.red
+            this, if (verifier?.isVerified() == true) R.color.colorPrimary else R.color.red
         ))
     }
 

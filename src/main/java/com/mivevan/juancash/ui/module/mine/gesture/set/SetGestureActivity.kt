@@ -56,7 +56,7 @@ class SetGestureActivity : RequestActivity() {
         requestCode = intent.getIntExtra("KYE_REQUEST_CODE", 0)
         // The back arrow is hidden in the cases where back press is blocked. It is also hidden for
         // PwdSecondActivity's code, although back press still works then.
-        if (requestCode == null || requestCode == 0 || requestCode == PwdSecondActivity.requestCode()) {
+        if (requestCode == null || requestCode == 0 || requestCode == PwdSecondActivity.getRequestCode()) {
             titleBar.hideBack()
         }
         val patternLockerView = findViewById<PatternLockerView>(R.id.patternLockerView)
@@ -70,7 +70,7 @@ class SetGestureActivity : RequestActivity() {
             override fun onClear(view: PatternLockerView) {
                 val gestureHelper = gestureHelper ?: return
                 if (gestureHelper.isFinished()) {
-                    if (gestureHelper.isOk()) {
+                    if (gestureHelper.isVerified()) {
                         this@SetGestureActivity.gestureHelper = null
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -83,30 +83,29 @@ class SetGestureActivity : RequestActivity() {
         })
         // The callback only reveals the title-bar reset action.
         gestureHelper = GestureHelper(this, GestureHelper.GestureCallback {
-            titleBar.rightTvVisibility = View.VISIBLE
-            titleBar.rightTxt = getString(2131756300)
+            titleBar.setRightTvVisibility(View.VISIBLE)
+            titleBar.setRightTxt(getString(2131756300))
         })
 
         titleBar.setBackListener {
             finish()
         }
         titleBar.setAddListener {
-            gestureHelper?.setResettable(true)
-            gestureHelper?.reset()
+            gestureHelper?.reset(true)
             updateTips()
         }
     }
 
     private fun verifyPattern(hitIndexList: List<Int>): Boolean {
         // Uses the set check, not the modify check.
-        gestureHelper?.verifySetPattern(hitIndexList)
-        return gestureHelper?.isOk() ?: false
+        gestureHelper?.handleConfirm(hitIndexList)
+        return gestureHelper?.isVerified() ?: false
     }
 
     private fun updateTips() {
         val tipsView = findViewById<TextView>(R.id.tv_set_tips)
         // Shows empty text once the helper has been cleared after success.
-        tipsView.text = gestureHelper?.getTips() ?: ""
-        tipsView.setTextColor(ContextCompat.getColor(this, if (gestureHelper?.isOk() == true) R.color.colorPrimary else R.color.red))
+        tipsView.text = gestureHelper?.hint ?: ""
+        tipsView.setTextColor(ContextCompat.getColor(this, if (gestureHelper?.isVerified() == true) R.color.colorPrimary else R.color.red))
     }
 }
