@@ -149,7 +149,7 @@ class MineFragment : LazyLoadFragment() {
     }
 
     private fun requestMyPages(b: Boolean) {
-        val task = ConfigPageRepository.fetchSortedPages("MY_HOME", null, null)
+        val task = ConfigPageRepository.fetchPagesWithTitle("MY_HOME")
         sendRequest(task, object: LoginValidCallback<List<ConfigPagesList>>(context) {
             override fun onSuccess(pages: List<ConfigPagesList>?) {
                 super.onSuccess(pages)

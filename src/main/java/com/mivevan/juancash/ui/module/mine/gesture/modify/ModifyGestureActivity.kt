@@ -57,7 +57,7 @@ class ModifyGestureActivity : RequestActivity() {
                 // A finished but failed attempt keeps the screen open. Only a finished and ok
                 // result leaves.
                 if (gestureHelper.isFinished()) {
-                    if (gestureHelper.isOk()) {
+                    if (gestureHelper.isVerified()) {
                         // Clearing the field first makes any later pattern callback stop at the
                         // guard above, so setResult and finish run once.
                         this@ModifyGestureActivity.gestureHelper = null
@@ -72,7 +72,10 @@ class ModifyGestureActivity : RequestActivity() {
         })
 
         gestureHelper = GestureHelper(this, object : GestureHelper.GestureListener {
-            override fun onErrorTimeExceed() {
+            override fun onVerified() {}
+
+            override fun onLocked() {
+                locked = true
                 //重复失败
                 DialogHelper.showDialog(
                     this@ModifyGestureActivity,
@@ -87,18 +90,10 @@ class ModifyGestureActivity : RequestActivity() {
                 )
             }
 
-            override fun onShowReset() {
+            override fun onMismatch() {
                 //任意一次画，可重置
-                titleBar.rightTvVisibility = View.VISIBLE
-                titleBar.rightTxt = getString(2131756300)
-            }
-
-            override fun onLocked() {
-                locked = true
-                Handler().postDelayed({ }, 100)
-                // Locking turns resetting off. The title-bar action turns it back on before
-                // calling reset().
-                gestureHelper?.setResettable(false)
+                titleBar.setRightTvVisibility(View.VISIBLE)
+                titleBar.setRightTxt(getString(2131756300))
             }
         })
 
@@ -106,10 +101,8 @@ class ModifyGestureActivity : RequestActivity() {
             finish()
         }
         titleBar.setAddListener {
-            // Turns resetting back on before reset(), undoing the setResettable(false) from
-            // onLocked.
-            gestureHelper?.setResettable(true)
-            gestureHelper?.reset()
+            // A hard reset also forgets the first drawing of the new pattern.
+            gestureHelper?.reset(true)
             refreshTips()
         }
 
@@ -137,8 +130,8 @@ class ModifyGestureActivity : RequestActivity() {
      * Runs the modify check, then reports the helper's ok state. With no helper it reports false.
      */
     private fun verifyPattern(hitIndexList: List<Int>): Boolean {
-        gestureHelper?.verifyModifyPattern(hitIndexList)
-        return gestureHelper?.isOk() ?: false
+        gestureHelper?.handleSetup(hitIndexList)
+        return gestureHelper?.isVerified() ?: false
     }
 
     /**
@@ -147,8 +140,8 @@ class ModifyGestureActivity : RequestActivity() {
      */
     private fun refreshTips() {
         val tipsView = findViewById<TextView>(R.id.tv_set_tips)
-        tipsView.text = gestureHelper?.getTips()
-        tipsView.setTextColor(ContextCompat.getColor(this, if (gestureHelper?.isOk() == true) R.color.colorPrimary else R.color.red))
+        tipsView.text = gestureHelper?.hint
+        tipsView.setTextColor(ContextCompat.getColor(this, if (gestureHelper?.isVerified() == true) R.color.colorPrimary else R.color.red))
     }
 
     //重新登录
