@@ -112,7 +112,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         return ""
     }
 
-    protected lateinit var mWebView: WebView
+    protected lateinit var webView: WebView
     protected lateinit var mProgressbar: ProgressBar
     var payFragment: OpenPayDialogFragment? = null
     protected abstract fun createWebView(): WebView
@@ -126,18 +126,18 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     override fun initView(view: View?) {
         super.initView(view)
         pageType = getPageType()
-        mWebView = createWebView()
+        webView = createWebView()
         mProgressbar = createProgressBar();
         pageValue = getDefaultPageValue()
-        mWebView.addJavascriptInterface(JsBridge(), "android")
+        webView.addJavascriptInterface(JsBridge(), "android")
         initWebSettings()
     }
 
     private fun initWebSettings() {
-        mWebView.webChromeClient = chromeClient
-        mWebView.webViewClient = viewClient
-        mWebView.clearHistory()
-        val webSettings = mWebView.settings
+        webView.webChromeClient = chromeClient
+        webView.webViewClient = viewClient
+        webView.clearHistory()
+        val webSettings = webView.settings
         webSettings.setAllowUniversalAccessFromFileURLs(true)
         if (useAppCache) {
             //1.开启缓存 允许DB存储（多用于非文件方式的数据保存，如h5的localstorage）
@@ -149,7 +149,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             //设置缓存大小
             webSettings.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
         } else {
-            mWebView.clearCache(true)
+            webView.clearCache(true)
             activity?.deleteDatabase("webview.db")
             activity?.deleteDatabase("webviewCache.db")
         }
@@ -302,7 +302,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             customViewCallback = callback
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).addView(customView)
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).setVisibility(View.VISIBLE)
-            mWebView.setVisibility(View.GONE)
+            webView.setVisibility(View.GONE)
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).bringToFront()
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
@@ -322,7 +322,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).removeView(customView)
             customView = null
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).setVisibility(View.GONE)
-            mWebView.setVisibility(View.VISIBLE)
+            webView.setVisibility(View.VISIBLE)
             try {
                 customViewCallback?.onCustomViewHidden()
             } catch (e: Exception) {
@@ -472,12 +472,12 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                             val i: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                             val fallbackUrl: String? = i.getStringExtra("browser_fallback_url")
                             if (fallbackUrl != null) {
-                                mWebView.loadUrl(fallbackUrl)
+                                webView.loadUrl(fallbackUrl)
                                 return true
                             }
                         } catch (e: URISyntaxException) {
                         }
-                        mWebView.loadUrl(url)
+                        webView.loadUrl(url)
                     } else if (url.startsWith("tel:")) {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(i)
@@ -603,7 +603,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
      * 硬件加速
      */
     fun setHardwareLayer(isHardwareLayer: Boolean) {
-        mWebView.setLayerType( if (isHardwareLayer) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE, null)
+        webView.setLayerType( if (isHardwareLayer) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE, null)
     }
 
 
@@ -759,9 +759,9 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
 
     private fun evaluateMethod(method: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateJavascript(method) { value: String? -> logJsCallback(value) }
+            webView.evaluateJavascript(method) { value: String? -> logJsCallback(value) }
         } else {
-            mWebView.loadUrl(method)
+            webView.loadUrl(method)
         }
     }
 

@@ -343,7 +343,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getPageId() {
         return "file://" + baseDir + "dist" + File.separator;
     }
 
@@ -400,7 +400,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     }
 
     @Override
-    public void onTitleLeftClick(View view) {
+    public void onBackClick(View view) {
         if (isAppletInfoVisible()) {
             hideAppletInfo();
         } else if (webView.canGoBack()) {
@@ -411,7 +411,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     }
 
     @Override
-    public void onTitleRightClick(View view) {
+    public void onShareClick(View view) {
         if (isAppletInfoVisible()) {
             hideAppletInfo();
         } else {
@@ -570,9 +570,9 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     public void onWebPageFinished() {
         super.onWebPageFinished();
         if (firstLoad || !webView.canGoBack()) {
-            setBackButtonVisible(true);
+            setBackButtonHidden(false);
         } else {
-            setBackButtonVisible(false);
+            setBackButtonHidden(true);
         }
         firstLoad = false;
     }
