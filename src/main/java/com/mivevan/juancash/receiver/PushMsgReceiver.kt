@@ -266,9 +266,9 @@ class PushMsgReceiver : BroadcastReceiver() {
                     if (jstype != null && jstype.toString().contains("USER_UP")) {
                         CertificationActivity.start(context)
                     } else
-                        HomeActivity.start(context)
+                        HomeActivity.startFromReceiver(context)
                 } else
-                    HomeActivity.start(context)
+                    HomeActivity.startFromReceiver(context)
 
             }
         }

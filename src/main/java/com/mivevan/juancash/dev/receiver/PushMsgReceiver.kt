@@ -147,7 +147,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                 else -> {
                     // Without a "type" field the user lands on HomeActivity.
                     if(dataJson==null||!dataJson.has("type")){
-                        HomeActivity.start(context)
+                        HomeActivity.startFromReceiver(context)
                         return
                     }
                     dataJson?.get("type")?.toString()?.run {
@@ -159,7 +159,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                         }
 
                     }
-                    HomeActivity.start(context)
+                    HomeActivity.startFromReceiver(context)
                     return
                 }
 

@@ -85,7 +85,7 @@ class EmqSuccessActivity : RequestActivity() {
     private fun goBack() {
         EventBus.getDefault().post(ValueHolder(false))
         if (payResult == null) {
-            HomeActivity.start(this)
+            HomeActivity.startHome(this)
             return
         }
         SuccessPageNavigator.closeToFinishPageOrHome(this, payResult!!)

@@ -120,7 +120,7 @@ class SettingLanguageActivity:BaseTitleActivity(){
 
         // No result is set on this path, so a caller using startActivityForResult receives
         // RESULT_CANCELED.
-        HomeActivity.start(this)
+        HomeActivity.startHome(this)
         // 禁用切换动画
         overridePendingTransition(0, 0)
         finish()

@@ -179,7 +179,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
         } else {
             payResult?.let {
                 SuccessPageNavigator.instance.closeToFinishPageOrHome(this, it)
-            } ?: HomeActivity.openHome(this)
+            } ?: HomeActivity.startHome(this)
 
         }
     }

@@ -90,7 +90,7 @@ class ProgressSuccessActivity : RequestActivity() {
             finish()
         } else {
             if (payResult == null) {
-                HomeActivity.launch(this)
+                HomeActivity.startHome(this)
                 return
             }
             SuccessPageNavigator.closeToFinishPageOrHome(this, payResult)

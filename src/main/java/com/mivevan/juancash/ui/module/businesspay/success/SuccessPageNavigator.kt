@@ -69,10 +69,10 @@ object SuccessPageNavigator {
             if (finishPage != null && !finishPage.isBlank()) {
                 ActivityHelp.openActivityByModule(activity, finishPage, null)
             } else {
-                HomeActivity.launchHome(activity, false)
+                HomeActivity.startWithCheck(activity, false)
             }
         } else {
-            HomeActivity.launchHome(activity, false)
+            HomeActivity.startWithCheck(activity, false)
         }
         activity.finish()
     }

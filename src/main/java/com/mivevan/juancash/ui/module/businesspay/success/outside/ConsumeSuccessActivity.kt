@@ -180,7 +180,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
             finish()
         } else {
             if (payResult == null) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
             } else {
                 payResult?.let { SuccessPageNavigator.closeToFinishPage(this, it) }
 

@@ -196,7 +196,7 @@ class ProgressSuccessActivity : RequestActivity() {
             finish()
         } else {
             if (payResult == null) {
-                HomeActivity.start(this)
+                HomeActivity.startHome(this)
             } else {
                 SuccessPageNavigator.closeToFinishPage(this, payResult)
             }
