@@ -123,7 +123,7 @@ public class SecuritySettingActivity extends RequestActivity implements View.OnC
                 break;
             case R.id.rl_gesture_manager:
                 // Returns here so that launchIntent is skipped. The result arrives as request 101.
-                ModifyGestureActivity.Companion.startForResult(this, 101);
+                ModifyGestureActivity.Companion.start(this, 101);
                 return;
 
             case R.id.iv_help:

@@ -23,6 +23,7 @@ object GesturePwdHelper {
         get() = SharedPreferencesUtils.getInt("key_gesture_wrong_times", 0)
 
     @JvmStatic
+    @get:JvmName("hasCustomQuickPwd")
     val hasCustomQuickPwd: Boolean
         get() {
             val quickPwd = UserInfo.getInstance().quickPwd

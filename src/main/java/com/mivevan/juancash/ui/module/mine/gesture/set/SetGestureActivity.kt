@@ -31,6 +31,15 @@ class SetGestureActivity : RequestActivity() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)
         }
+
+        /**
+         * Opened for a result: the screen finishes with RESULT_OK once a pattern is saved.
+         */
+        fun startForResult(activity: Activity, requestCode: Int) {
+            val intent = Intent(activity, SetGestureActivity::class.java)
+            intent.putExtra("KYE_REQUEST_CODE", requestCode)
+            activity.startActivityForResult(intent, requestCode)
+        }
     }
 
     private var requestCode: Int? = null
