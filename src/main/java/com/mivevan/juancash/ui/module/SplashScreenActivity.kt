@@ -169,7 +169,7 @@ class SplashScreenActivity : RequestActivity(),
                 return
             }
             if (payPwdSaved) {
-                HomeActivity.startHome(this)
+                HomeActivity.start(this)
                 finish()
                 return
             }
@@ -193,7 +193,7 @@ class SplashScreenActivity : RequestActivity(),
             if (requestCode == retryRequestCode) {
                 scheduleNavigation()
             } else if (requestCode == homeRequestCode) {
-                HomeActivity.startHome(this)
+                HomeActivity.start(this)
                 finish()
             }
         }

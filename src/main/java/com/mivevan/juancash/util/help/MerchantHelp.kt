@@ -56,7 +56,7 @@ object MerchantHelp {
                 return true
             }
             3->{//商户审核通过
-                HomeActivity.startHome(context)
+                HomeActivity.start(context)
             }
         }
         return false
@@ -133,7 +133,7 @@ object MerchantHelp {
                     // An approved merchant without a saved pay password goes to password setup in
                     // reset mode before reaching home.
                     if (data.getAccountVO().isSavePayPwd()) {
-                        HomeActivity.startHome(activity)
+                        HomeActivity.start(activity)
                     } else {
                         PwdFirstActivity.start(activity, PwdFirstActivity.resetMode, UserInfo.getInstance().token)
                     }

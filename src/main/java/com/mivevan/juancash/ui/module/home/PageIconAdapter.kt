@@ -28,6 +28,6 @@ class PageIconAdapter(val hostActivity: RequestActivity, list: List<ConfigPages>
         val ivPageIcon: ImageView = helper.getView(R.id.page_icon_img)
         // The load is skipped when icon is null. The display option passes two fallback images
         // from different resource sets.
-        item.icon?.let { LoadManager.getInstance().glideLoadCache(hostActivity, ivPageIcon, it, ImageLoader.DisplayOption(R.mipmap.icon_default, com.luck.picture.lib.R.mipmap.ic_launcher)) }
+        item.icon?.let { LoadManager.instance.glideLoadCache(hostActivity, ivPageIcon, it, ImageLoader.DisplayOption(R.mipmap.icon_default, com.luck.picture.lib.R.mipmap.ic_launcher)) }
     }
 }

@@ -79,8 +79,8 @@ class MineFragment : LazyLoadFragment() {
         rv_mine_business.layoutManager = LinearLayoutManager(context)
         businessAdapter = ShortcutsMultiAdapter(object :
             ShortcutsMultiAdapter.OnPageClickListener {
-            override fun onPageClick(item: ConfigPages) {
-                ConfigPageHelp.pageJumps(mContext, item)
+            override fun onPageClick(item: ConfigPages?) {
+                ConfigPageHelp.pageJumps(requireContext(), item)
             }
 
         }, pages)
@@ -149,7 +149,7 @@ class MineFragment : LazyLoadFragment() {
     }
 
     private fun requestMyPages(b: Boolean) {
-        val task = ConfigPageRepository.fetchSortedPages("MY_HOME")
+        val task = ConfigPageRepository.fetchPagesWithTitle("MY_HOME")
         sendRequest(task, object: LoginValidCallback<List<ConfigPagesList>>(context) {
             override fun onSuccess(pages: List<ConfigPagesList>?) {
                 super.onSuccess(pages)

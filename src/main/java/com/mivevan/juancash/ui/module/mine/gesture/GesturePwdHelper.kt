@@ -16,13 +16,14 @@ object GesturePwdHelper {
 
     @JvmStatic
     val defaultPwdHash: String
-        get() = Md5Utils.md5(UserInfo.getInstance().uid + "000000")
+        get() = Md5Utils.md5(UserInfo.getInstance().uid.toString() + "000000")
 
     @JvmStatic
     val wrongTimes: Int
         get() = SharedPreferencesUtils.getInt("key_gesture_wrong_times", 0)
 
     @JvmStatic
+    @get:JvmName("hasCustomQuickPwd")
     val hasCustomQuickPwd: Boolean
         get() {
             val quickPwd = UserInfo.getInstance().quickPwd
@@ -35,7 +36,7 @@ object GesturePwdHelper {
 
     @JvmStatic
     fun encryptGesturePwd(gesturePwd: String): String =
-        Md5Utils.md5(UserInfo.getInstance().uid + gesturePwd)
+        Md5Utils.md5(UserInfo.getInstance().uid.toString() + gesturePwd)
 
     @JvmStatic
     fun needVerifyGesture(): Boolean {

@@ -61,7 +61,6 @@ import com.mivevan.juancash.ui.module.envelope.JuanRedBagTransferActivity
 import com.mivevan.juancash.ui.module.juancard.JuanCardActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeNewActivity
 import com.mivevan.juancash.ui.module.service.LifeServiceActivity
-import com.mivevan.juancash.ui.module.web.applet.AppletAuthCallback
 import com.mivevan.juancash.ui.module.web.applet.AppletAuthHelper
 import com.mivevan.juancash.ui.module.web.applet.WebImageSaver
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -113,7 +112,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         return ""
     }
 
-    protected lateinit var mWebView: WebView
+    protected lateinit var webView: WebView
     protected lateinit var mProgressbar: ProgressBar
     var payFragment: OpenPayDialogFragment? = null
     protected abstract fun createWebView(): WebView
@@ -127,18 +126,18 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     override fun initView(view: View?) {
         super.initView(view)
         pageType = getPageType()
-        mWebView = createWebView()
+        webView = createWebView()
         mProgressbar = createProgressBar();
         pageValue = getDefaultPageValue()
-        mWebView.addJavascriptInterface(JsBridge(), "android")
+        webView.addJavascriptInterface(JsBridge(), "android")
         initWebSettings()
     }
 
     private fun initWebSettings() {
-        mWebView.webChromeClient = chromeClient
-        mWebView.webViewClient = viewClient
-        mWebView.clearHistory()
-        val webSettings = mWebView.settings
+        webView.webChromeClient = chromeClient
+        webView.webViewClient = viewClient
+        webView.clearHistory()
+        val webSettings = webView.settings
         webSettings.setAllowUniversalAccessFromFileURLs(true)
         if (useAppCache) {
             //1.开启缓存 允许DB存储（多用于非文件方式的数据保存，如h5的localstorage）
@@ -150,7 +149,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             //设置缓存大小
             webSettings.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
         } else {
-            mWebView.clearCache(true)
+            webView.clearCache(true)
             activity?.deleteDatabase("webview.db")
             activity?.deleteDatabase("webviewCache.db")
         }
@@ -303,7 +302,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             customViewCallback = callback
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).addView(customView)
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).setVisibility(View.VISIBLE)
-            mWebView.setVisibility(View.GONE)
+            webView.setVisibility(View.GONE)
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).bringToFront()
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
@@ -323,7 +322,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).removeView(customView)
             customView = null
             (getView()?.findViewById<View>(R.id.fl_video) as FrameLayout).setVisibility(View.GONE)
-            mWebView.setVisibility(View.VISIBLE)
+            webView.setVisibility(View.VISIBLE)
             try {
                 customViewCallback?.onCustomViewHidden()
             } catch (e: Exception) {
@@ -473,12 +472,12 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                             val i: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                             val fallbackUrl: String? = i.getStringExtra("browser_fallback_url")
                             if (fallbackUrl != null) {
-                                mWebView.loadUrl(fallbackUrl)
+                                webView.loadUrl(fallbackUrl)
                                 return true
                             }
                         } catch (e: URISyntaxException) {
                         }
-                        mWebView.loadUrl(url)
+                        webView.loadUrl(url)
                     } else if (url.startsWith("tel:")) {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(i)
@@ -604,7 +603,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
      * 硬件加速
      */
     fun setHardwareLayer(isHardwareLayer: Boolean) {
-        mWebView.setLayerType( if (isHardwareLayer) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE, null)
+        webView.setLayerType( if (isHardwareLayer) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE, null)
     }
 
 
@@ -673,7 +672,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 val act = it
                 if (act is AppCompatActivity) {
                     location = CachesHelp.getMyLocation()
-                    if (location == null && ContactCacheHelp.judgeUpdateTimeHour(activity, 180000)) {
+                    if (location == null && ContactCacheHelp.judgeUpdateTimeHour(act, 180000)) {
                         locationManager = GPSLocationManager.getInstances(act)
                         locationManager?.start(GpsLocationListener())
                     } else {
@@ -760,9 +759,9 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
 
     private fun evaluateMethod(method: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateJavascript(method) { value: String? -> logJsCallback(value) }
+            webView.evaluateJavascript(method) { value: String? -> logJsCallback(value) }
         } else {
-            mWebView.loadUrl(method)
+            webView.loadUrl(method)
         }
     }
 
@@ -844,7 +843,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             "appletsLogin", "appKycAuth" -> {
                 val authParams = FastJsonUtils.toJSONString(dataMap)
-                AppletAuthHelper.authorize(activity as RequestActivity, methodName, authParams, object : AppletAuthCallback {
+                AppletAuthHelper.authorize(activity as RequestActivity, methodName, authParams, object : com.mivevan.juancash.ui.module.web.applet.JsBridge {
                     override fun onPageStart() {
                         callJs("kycAuthRefuseCallback", null)
                     }
@@ -966,13 +965,13 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             payStr = payResult
         }
         payStr = payStr?.replace("\\", "")
-        val task = TradeRepository3.payVerify2(payStr)
+        val task = TradeRepository3.payVerify2(payStr ?: "")
         sendRequest(task, object : LoginValidCallback<JSONObject?>(context) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
                     payFragment = OpenPayDialogFragment.newInstance(t, customPaySuccessPage)
-                    payFragment?.setOnPayCallback(object: PayResultCallback {
+                    payFragment?.setPayCallback(object: PayResultCallback {
                         override fun onPayResult(result: String, resultCode: Int, payResult: PayResult) {
                             jsBean.setErrorCode(resultCode)
                             if (resultCode == 0) {
