@@ -86,9 +86,11 @@ def javac():
     open(argf, 'w').write('\n'.join(['-d', f'{tmp}/j', '-cp', f'{tmp}/k:{CP}', '-source', '8', '-target', '8', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '-proc:none'] + jv))
     r = subprocess.run(['javac', f'@{argf}'], capture_output=True, text=True)
     bad = {}
+    last = None
     for l in (r.stdout + r.stderr).splitlines():
         m = jerr.match(l)
-        if m: bad.setdefault(os.path.relpath(os.path.abspath(m.group(1)), os.path.abspath(SRC)), []).append(f'{m.group(2)}: {m.group(3)}')
+        if m: last = bad.setdefault(os.path.relpath(os.path.abspath(m.group(1)), os.path.abspath(SRC)), []); last.append(f'{m.group(2)}: {m.group(3)}')
+        elif last and re.match(r'^\s+(symbol|location):', l): last[-1] += ' ' + ' '.join(l.split())
     if r.returncode != 0 and not bad: print((r.stdout + r.stderr)[-3000:]); sys.exit('javac failed with no file errors')
     return bad
 def report(bad):

@@ -143,13 +143,13 @@ class PushMsgReceiver : BroadcastReceiver() {
 
             200002 -> {
                 val mUserVO = JSON.parseObject(data, UserVOBean::class.java)
-                if (UserInfo.instance.uid == mUserVO.id) {
+                if (UserInfo.getInstance().uid == mUserVO.id) {
                     UserUtil.setUserVO(context, mUserVO)
                 }
             }
             200003 -> {
                 val mAccountVO = JSON.parseObject(data, AccountVOBean::class.java)
-                if (UserInfo.instance.uid == mAccountVO.uid)
+                if (UserInfo.getInstance().uid == mAccountVO.uid)
                     UserUtil.setAccountVO(mAccountVO)
             }
             else -> {

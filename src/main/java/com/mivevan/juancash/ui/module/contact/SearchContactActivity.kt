@@ -98,7 +98,7 @@ class SearchContactActivity : RequestActivity() {
                     if (contact?.isJuanCashUser == true){
                         // Users below level 2 get the verification dialog instead of a transfer
                         // screen.
-                        if(UserInfo.instance.level < 2){
+                        if(UserInfo.getInstance().level < 2){
                             CerDialogHelp.showVerifyDialogWithLevel(this, 2)
                         }else{
                             // A positive amount from the launching screen is passed on with an
@@ -213,7 +213,7 @@ class SearchContactActivity : RequestActivity() {
                 if (!DoubleUtils.isFastDoubleClick()){
                     KeyboardUtils.hideSoftInput(findViewById<EditTextField>(R.id.et_search))
                     if (jContact.isJuanCashUser) {
-                        if(UserInfo.instance.level < 2){
+                        if(UserInfo.getInstance().level < 2){
                             CerDialogHelp.showVerifyDialogWithLevel(this@SearchContactActivity, 2)
                         }else{
                             if(getAmount() > 0.0) {

@@ -50,7 +50,7 @@ class CheckPassWordActivity : RequestActivity() {
         // Only startForRefund puts this extra, so it stays null for pages opened through start.
         refundParams = intent?.getParcelableExtra(CheckPassWordLauncher.KEY_REFUNDPARAMS)
         title_bar.setTitle(intent?.getStringExtra(CheckPassWordLauncher.KEY_TITLE)?:"")
-        title_bar.setBackListener(View.OnClickListener { finish() })
+        title_bar.setBackListener({ finish() })
         passview.setPayClickListener(object : PayClickListener {
             override fun onClose() {
             }

@@ -23,7 +23,7 @@ class JuanCardApplyFailAct : RequestActivity() {
         cardInfo = intent?.getParcelableExtra(JuanCardApplyFailLauncher.KEY_DATA)
         // Formatting runs even when cardInfo is null, with a null reason argument.
         findViewById<TextView>(R.id.fail_txt).text = String.format(getString(R.string.juancard_apply_fail_detail_tips2), cardInfo?.reason)
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { this.finish() })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ this.finish() })
         findViewById<Button>(R.id.btn).setOnClickListener(View.OnClickListener {
             if (!DoubleUtils.isFastDoubleClick()) {
                 // The local copy allows a smart cast. With no card info the tap does nothing and

@@ -25,7 +25,7 @@ class JuanCardKnowAboutActivity : RequestActivity() {
      *   初始化view
      */
     private fun setupPages() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { finish() })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ finish() })
         val page1 = LayoutInflater.from(this).inflate(R.layout.view_pager_juancard_know_about_page1, null)
         val page2 = LayoutInflater.from(this).inflate(R.layout.view_pager_juancard_know_about_page2, null)
         val page3 = LayoutInflater.from(this).inflate(R.layout.view_pager_juancard_know_about_page3, null)

@@ -53,7 +53,7 @@ class SetupPinActivity : RequestActivity() {
      *  初始化view
      */
     private fun setupViewPager() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({
             // Back from the confirm page (index 1) returns to the first entry instead of closing.
             if (viewpager != null) {
                 if (viewpager.getCurrentItem() == 1) {

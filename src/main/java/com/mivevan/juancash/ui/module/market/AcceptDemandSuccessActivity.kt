@@ -27,7 +27,7 @@ class AcceptDemandSuccessActivity : RequestActivity() {
     private fun initListener(){
         // Without the extra, orderId stays "" and that empty id is what the details page receives.
         intent.getStringExtra(orderIdKey)?.let { orderId = it }
-        title_bar.setBackListener(View.OnClickListener {
+        title_bar.setBackListener({
             onBackPressed()
         })
         bt_view_order.setOnClickListener(View.OnClickListener {

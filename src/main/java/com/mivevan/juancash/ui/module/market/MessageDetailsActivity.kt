@@ -148,7 +148,7 @@ class MessageDetailsActivity : RequestActivity() {
     }
 
     private fun initListener(){
-        title_bar.setBackListener(View.OnClickListener {
+        title_bar.setBackListener({
             finish()
         })
     }

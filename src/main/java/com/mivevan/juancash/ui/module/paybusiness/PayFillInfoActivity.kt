@@ -499,7 +499,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
     private fun setupToolbar() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener
+        findViewById<TitleBar>(R.id.title_bar).setBackListener(
         {
             finishOnBack(it)
         })

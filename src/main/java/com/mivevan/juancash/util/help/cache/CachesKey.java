@@ -1,8 +1,8 @@
 package com.mivevan.juancash.util.help.cache;
 
 /**
- * Holds the preference key names used by the cache helpers. Public constants are read directly.
- * Private ones are reached only through the getters on INSTANCE.
+ * Holds the preference key names used by the cache helpers. Kotlin callers read the constants
+ * directly; Java callers also use the getters on INSTANCE.
  */
 public  final class CachesKey {
 
@@ -22,7 +22,7 @@ public  final class CachesKey {
     public static final String KEY_COMMON_PAGES_SINGLE = "key_common_pages_single";
     public static final String KEY_COMMON_PAGES_MULTI = "key_common_pages_multi";
 
-    private static final String supply_key_all = "supply_key_all";
+    public static final String supply_key_all = "supply_key_all";
 
     public static final String KEY_EMQ_CONFIGS = "key_emq_configs";
     public static final String KEY_EMQ_INDIVIDUAL_PAYEE = "KEY_EMQ_INDIVIDUAL_PAYEE";
@@ -31,7 +31,7 @@ public  final class CachesKey {
     public final static String key_contact_juancash = "key_contact_juancash";
 
     public final static String key_contact_all = "key_contact_all";
-    private final static String KEY_CONTACT_SIZE = "key_contact_size";
+    public final static String KEY_CONTACT_SIZE = "key_contact_size";
     public final static String KEY_CONTACT_ALL_LIST = "key_contact_all_list";
     public final static String KEY_JUANCASH_USER = "key_juancash_user";
     public final static String KEY_CONTACT_LOCAL = "key_contact_local";
@@ -40,26 +40,26 @@ public  final class CachesKey {
      * "key_atm_limit" and KEY_BANK_MIN_LIMIT is "key_bank_limit". If a value here changes, entries
      * written under the old string can no longer be reached.
      */
-    private final static String KEY_ATM_MIN_LIMIT = "key_atm_limit";
-    private final static String KEY_ATM_MAX_LIMIT = "key_atm_max_limit";
-    private final static String KEY_ATM_MAX_MONTH_LIMIT = "key_atm_max_month_limit";
+    public final static String KEY_ATM_MIN_LIMIT = "key_atm_limit";
+    public final static String KEY_ATM_MAX_LIMIT = "key_atm_max_limit";
+    public final static String KEY_ATM_MAX_MONTH_LIMIT = "key_atm_max_month_limit";
 
-    private final static String KEY_REMITTANCE_MIN_LIMIT = "key_remittance_min_limit";
+    public final static String KEY_REMITTANCE_MIN_LIMIT = "key_remittance_min_limit";
 
-    private final static String KEY_EMQ_MIN_LIMIT = "key_emq_min_limit";
-    private final static String KEY_EMQ_MAX_LIMIT = "key_emq_max_limit";
+    public final static String KEY_EMQ_MIN_LIMIT = "key_emq_min_limit";
+    public final static String KEY_EMQ_MAX_LIMIT = "key_emq_max_limit";
 
-    private final static String KEY_TRANSFER_RECORD = "key_transfer_record";
-    private final static String KEY_BANK_MIN_LIMIT = "key_bank_limit";
-    private final static String KEY_CREDIT_RECHARGE_MIN_LIMIT = "key_credit_recharge_limit";
-    private final static String KEY_S711_RECHARGE_MIN_LIMIT = "key_s711_recharge_limit";
+    public final static String KEY_TRANSFER_RECORD = "key_transfer_record";
+    public final static String KEY_BANK_MIN_LIMIT = "key_bank_limit";
+    public final static String KEY_CREDIT_RECHARGE_MIN_LIMIT = "key_credit_recharge_limit";
+    public final static String KEY_S711_RECHARGE_MIN_LIMIT = "key_s711_recharge_limit";
     /**
      * The stored key is "key_wechat_rate_new", which differs from the field name. Values saved
      * under any other spelling are not read.
      */
-    private final static String KEY_WECHAT_RATE = "key_wechat_rate_new";
+    public final static String KEY_WECHAT_RATE = "key_wechat_rate_new";
 
-    private final static String PHONE_KEY_ALL = "phone_key_all";
+    public final static String PHONE_KEY_ALL = "phone_key_all";
 
     public final static String CASH_IN_OUT_ALL = "cash_in_out_all";
     public final static String CASH_OUT_RECORD_LIST = "cash_out_record_list";

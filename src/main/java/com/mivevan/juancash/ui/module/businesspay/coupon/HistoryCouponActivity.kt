@@ -37,7 +37,7 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun initViews() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { finish() })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ finish() })
         // The title order must match the fragment order: position 0 is paid and position 1 is
         // expired, both in the pageType mapping and in the pager.
         val titles = arrayOf(getString(R.string.coupon_paid), getString(R.string.coupon_expired))

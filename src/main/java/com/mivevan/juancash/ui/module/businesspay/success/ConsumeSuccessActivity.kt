@@ -163,7 +163,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
                 list[0].let {
                     this@ConsumeSuccessActivity.linkUrl = it.link
                     if (!this@ConsumeSuccessActivity.linkUrl.isNullOrEmpty()) {
-                        val shareLinkUrl = this@ConsumeSuccessActivity.linkUrl + "&orderNo=$orderNo&token=${UserInfo.instance.token}"
+                        val shareLinkUrl = this@ConsumeSuccessActivity.linkUrl + "&orderNo=$orderNo&token=${UserInfo.getInstance().token}"
                         ShareDialogHelper.instance.showShareDialog(this@ConsumeSuccessActivity, shareLinkUrl, it.name)
                     }
                 }

@@ -337,7 +337,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
             }
         }
 
-        title_bar.setBackListener(View.OnClickListener { onBackPressed() })
+        title_bar.setBackListener({ onBackPressed() })
     }
 
     private fun initSurfaceHolder() {

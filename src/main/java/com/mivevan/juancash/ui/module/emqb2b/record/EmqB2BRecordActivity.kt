@@ -173,10 +173,10 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
 
         findViewById<RelativeLayout?>(R.id.rl_container_top)
             .setOnClickListener(View.OnClickListener { v: View? -> this.onSelectTime() })
-        findViewById<TitleBar?>(R.id.title_bar).setBackListener(View.OnClickListener { view: View? ->
+        findViewById<TitleBar?>(R.id.title_bar).setBackListener({ view: View? ->
             this.finish()
         })
-        findViewById<TitleBar?>(R.id.title_bar).setAddListener(View.OnClickListener { view: View? ->
+        findViewById<TitleBar?>(R.id.title_bar).setAddListener({ view: View? ->
             if (countryList.size > 0) {
                 val list: ArrayList<RemittanceConfigVO> = ArrayList<RemittanceConfigVO>(countryList)
                 val launcher: EmqSelectCountryActivity.CountryPickerLauncher =

@@ -56,7 +56,7 @@ class CheckPinActivity : RequestActivity() {
         type = intent?.getIntExtra("KEY_TYPE",0)?:0
         keyId = intent?.getIntExtra("key_id",0)?:0
         title_bar.setTitle(intent?.getStringExtra("KEY_TITLE")?:"")
-        title_bar.setBackListener(View.OnClickListener {
+        title_bar.setBackListener({
 
             finish()
         })

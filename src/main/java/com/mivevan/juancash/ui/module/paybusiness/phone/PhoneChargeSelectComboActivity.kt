@@ -108,9 +108,9 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
                 if (moneyBallDTO != null) {
                     // Member id, timestamp and phone are added to the server response before it is
                     // handed to the pay dialog.
-                    moneyBallDTO["memberId"] = UserInfo.instance.uid
+                    moneyBallDTO["memberId"] = UserInfo.getInstance().uid
                     moneyBallDTO["timestamp"] = System.currentTimeMillis()
-                    moneyBallDTO["cellphone"] = UserInfo.instance.mobile
+                    moneyBallDTO["cellphone"] = UserInfo.getInstance().mobile
 
                     val payDialog = OpenPayDialogFragment.newInstance(moneyBallDTO)
                     payDialog.setPayCallback(object : PayResultCallback {

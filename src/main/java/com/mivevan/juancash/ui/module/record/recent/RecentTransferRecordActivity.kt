@@ -34,7 +34,7 @@ class RecentTransferRecordActivity : RequestActivity(){
     }
 
     fun initListener(){
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({
             onBackClick(it)
         })
         findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.bbs_691))

@@ -67,7 +67,7 @@ class SelectCertificateActivity :   BaseListActivity<VerifityApplyVO>() {
         setLocalData(dataList)
 
         findViewById<com.mivevan.juancash.ui.view.TitleBar>(R.id.title_bar).setBackListener(
-            View.OnClickListener { v: View? ->
+            { v: View? ->
                 finish()
             })
     }

@@ -68,7 +68,7 @@ class SelectCityActivity : BaseListActivity<ProvincesBean.CitysDTO>() {
         }
 
         findViewById<com.mivevan.juancash.ui.view.TitleBar>(R.id.title_bar).setBackListener(
-            View.OnClickListener { v: View? ->
+            { v: View? ->
                 finish()
             })
     }

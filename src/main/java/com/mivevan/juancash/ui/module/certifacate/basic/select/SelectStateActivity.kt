@@ -68,7 +68,7 @@ class SelectStateActivity : BaseListActivity<ProvincesBean>() {
         }
 
         findViewById<com.mivevan.juancash.ui.view.TitleBar>(R.id.title_bar).setBackListener(
-            View.OnClickListener { v: View? ->
+            { v: View? ->
                 finish()
             })
     }

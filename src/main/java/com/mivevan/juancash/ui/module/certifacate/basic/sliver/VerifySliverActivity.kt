@@ -167,7 +167,7 @@ class VerifySliverActivity : RequestActivity() {
 
 
     private fun initListener() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({
             onBackPressed()
         })
     }

@@ -120,7 +120,7 @@ class MultiPhotoActivity:RequestActivity() {
 
     private fun initListener() {
         findViewById<Button>(R.id.bt_complete).setOnClickListener { onCompleteClick(it) }
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { onBackClick(it) })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ onBackClick(it) })
         findViewById<RecyclerView>(R.id.rv_photos).addItemDecoration(GridSpacingItemDecoration(4, ConvertUtils.dp2px(2f), false))
         findViewById<RecyclerView>(R.id.rv_photos).layoutManager = GridLayoutManager(this, 4)
     }

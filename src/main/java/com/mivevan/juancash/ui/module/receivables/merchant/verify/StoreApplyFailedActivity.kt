@@ -81,7 +81,7 @@ class StoreApplyFailedActivity : RequestActivity() {
             findViewById<TitleBar>(R.id.title_bar).hideBack()
         }
         findViewById<TitleBar>(R.id.title_bar).setTitle(getString(2131755865))
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { onBackClick(it) })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ onBackClick(it) })
 
     }
 

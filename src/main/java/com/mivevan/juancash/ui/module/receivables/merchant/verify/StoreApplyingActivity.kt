@@ -60,7 +60,7 @@ class StoreApplyingActivity : RequestActivity() {
         } else {
             findViewById<TextView>(R.id.tv_content).text = getString(2131755858)
         }
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { onBackClick(it) })
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({ onBackClick(it) })
         findViewById<Button>(R.id.bt_confirm).setOnClickListener { onConfirmClick(it) }
         findViewById<RoundButton>(R.id.bt_switch).setOnClickListener { onSwitchClick(it) }
     }

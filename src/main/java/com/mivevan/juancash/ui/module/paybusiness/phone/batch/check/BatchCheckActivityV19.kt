@@ -179,7 +179,7 @@ class BatchCheckActivityV19 : RequestActivity() {
     }
 
     private fun initListener() {
-        findViewById<TitleBar>(R.id.title_bar).setBackListener(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar).setBackListener({
             onBackClick(it)
         })
         findViewById<TextView>(R.id.bt_pay).isEnabled = true
