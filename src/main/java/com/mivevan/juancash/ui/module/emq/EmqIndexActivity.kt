@@ -409,7 +409,7 @@ class EmqIndexActivity : RequestActivity() {
         }
         findViewById<TextView>( R.id.tv_remittance_target).setText(targetText)
         // Only the part before "." of the formatted limit is shown.
-        var maxParse = NumberHelp.formatTosepara(maxAmount)
+        var maxParse = NumberHelp.formatTosepara(maxAmount.toDouble())
         findViewById<TextView>(R.id.emq_single_amount_limit).setText(
             String.format(getString(R.string.emq_one_amount_limt), currencySymbol,maxParse.first.split(".")[0])
         )

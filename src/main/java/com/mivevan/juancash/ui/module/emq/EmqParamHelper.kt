@@ -48,7 +48,7 @@ object EmqParamHelper {
         }
     }
 
-    fun parseParameterShow(map: HashMap<String?, Any?>): List<ParameterFillInfo> {
+    fun parseParameterShow(map: Map<String, Any?>): List<ParameterFillInfo> {
         val res: MutableList<ParameterFillInfo> = ArrayList<ParameterFillInfo>()
 
         try {

@@ -197,7 +197,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
                 // stateCode -2 only dismisses the pay dialog. 0 closes this screen, posts
                 // FirstRemitEvent on a first remittance and posts CloseEvent to end the fill-info
                 // flow. Any other code leaves both open.
-                dialog.payCallback = { id, stateCode, msg ->
+                dialog.setPayCallback { id, stateCode, msg ->
                     if (stateCode != -2) {
                         if (stateCode == 0) {
                             finish()
@@ -245,7 +245,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
         findViewById<Button>(R.id.verify_button).setOnClickListener { v -> onVerifyClick(v) }
 
         // This sets the initial state only: the verify button when a bank-check URL exists,
-        // otherwise the pay button. setPayButtonVisible can swap them later.
+        // otherwise the pay button. onPayButtonVisibilityChanged can swap them later.
         if (!remittanceConfig?.checkBankUrl.isNullOrEmpty()) {
             // 显示 "Verify" 按钮，隐藏支付按钮布局
             findViewById<RelativeLayout>(R.id.verify_btn_layout).setVisibility(View.VISIBLE)
@@ -295,24 +295,24 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
     }
 
     /**
-     * The first-row toggle flips the payee section, the edit toggle flips the remitter section and
-     * the detail toggle flips the check-info section.
+     * The payee fold (edit toggle) flips the payee section, the remitter fold (first-row toggle)
+     * flips the remitter section and the detail toggle flips the check-info section.
      */
-    override fun toggleFirstRow() {
+    override fun onEditToggle() {
         adapter?.apply {
             payeeExpanded = !payeeExpanded
         }
         adapter?.notifyDataSetChanged()
     }
 
-    override fun toggleDetailMode() {
+    override fun onDetailToggle() {
         adapter?.apply {
             checkInfoExpanded = !checkInfoExpanded
         }
         adapter?.notifyDataSetChanged()
     }
 
-    override fun toggleEditMode() {
+    override fun onFirstRowToggle() {
         adapter?.apply {
             remitterExpanded = !remitterExpanded
         }
@@ -322,7 +322,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
     /**
      * The pay and verify layouts are always shown in opposite states.
      */
-    override fun setPayButtonVisible(visible: Boolean) {
+    override fun onPayButtonVisibilityChanged(visible: Boolean) {
         isPayButtonVisible = visible
         if (visible) {
             findViewById<LinearLayout>(R.id.pay_button_layout).setVisibility(View.VISIBLE)

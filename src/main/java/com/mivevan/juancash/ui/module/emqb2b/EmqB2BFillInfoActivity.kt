@@ -129,7 +129,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     private fun loadRemitterInfo(isRefresh: Boolean) {
         loading = true
         var observable =
-            TradeRepository2.getB2bConfig(config?.country ?: "", config?.remittanceType ?: "")
+            TradeRepository2.getB2bRemitter(config?.country ?: "", config?.remittanceType ?: "")
         execute(
             observable,
             LoginValidCallback.wrap<JSONObject>(
@@ -306,11 +306,11 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
 
     private fun setupPayeeList() {
         adapter = PayeeListAdapter(this, items);
-        adapter?.setOnRemitterInfoClickListener(this);
-        adapter?.setOnAddPayeeClickListener(this);
-        adapter?.setOnEditPayeeClickListener(this)
+        adapter?.setOnRemitterInfoListener(this);
+        adapter?.setOnAddPayeeListener(this);
+        adapter?.setOnEditPayeeListener(this)
         adapter?.setOnPayeeSelectListener(this)
-        adapter?.setOnEditRemitterClickListener(this)
+        adapter?.setOnEditRemitterListener(this)
         payee_list.layoutManager = LinearLayoutManager(this);
         payee_list.adapter = adapter
         payee_list.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -343,7 +343,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     }
 
 
-    override fun onEditRemitterInfo() {
+    override fun onEditRemitterClick() {
         EmqB2BRemiterFillInfoActivity2.launch(
             this,
             config,
@@ -360,14 +360,14 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
         return false
     }
 
-    override fun onAddPayee() {
+    override fun onPayeeSelect() {
         EmqB2BPayeeFillInfoActivity2.start(
             this,
             config, null
         )
     }
 
-    override fun onEditPayee(data: FillInfoB2BBean?) {
+    override fun onAddPayeeClick(data: FillInfoB2BBean?) {
         EmqB2BPayeeFillInfoActivity2.start(
             this,
             config,
@@ -375,7 +375,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
         )
     }
 
-    override fun onPayeeSelected(data: FillInfoB2BBean?) {
+    override fun onRemitterInfoClick(data: FillInfoB2BBean?) {
         if (items.size > 0) {
             selectedPayee = data?.payeeInfomation
             // Selection is single: every payee row gets "isSelect" set by id comparison, so only
@@ -416,7 +416,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     }
 
 
-    override fun onEditRemitter(data: FillInfoB2BBean?) {
+    override fun onEditPayeeClick(data: FillInfoB2BBean?) {
         EmqB2BRemiterFillInfoActivity2.launch(
             this,
             config,
@@ -487,7 +487,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
             activity.loading = false
         }
 
-        override fun onError(e: Throwable) {
+        override fun onError(e: Throwable?) {
             super.onError(e)
             activity.loading = false
         }

@@ -263,7 +263,7 @@ class EmqB2BIndexActivity : RequestActivity() {
         minAmount = config.minAmount.toInt()
         emq_single_amount_limit.text = String.format(
             getString(R.string.emq_one_amount_limt),
-            currencySymbol, NumberHelp.formatTosepara(maxAmount).first
+            currencySymbol, NumberHelp.formatTosepara(maxAmount.toDouble()).first
                 ?.split(".")
                 ?.get(0) ?: ""
         )
@@ -496,7 +496,7 @@ class EmqB2BIndexActivity : RequestActivity() {
                     val handler = Handler()
                     handler.postDelayed({
                         if (list != null && !list.isEmpty()) {
-                            couponIds = list
+                            couponIds = list.filterNotNull()
                             val layoutParams: ViewGroup.LayoutParams = emq_index_tips_layout.layoutParams
                             // The tips area grows to 110 dp only when coupons exist.
                             layoutParams.height = AppUtils.dpToPx(110)
@@ -521,7 +521,7 @@ class EmqB2BIndexActivity : RequestActivity() {
                     super.onComplete()
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                 }
             })
@@ -593,7 +593,7 @@ class EmqB2BIndexActivity : RequestActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FirstRemitEvent) {
-        if (event.firstRemitUsed) {
+        if (event.enabled) {
             firstRemittance = false
             tv_first_reduce.text = getString(R.string.full_last_no_fee)
             // Re-applying the config recalculates the fee now that firstRemittance is false.

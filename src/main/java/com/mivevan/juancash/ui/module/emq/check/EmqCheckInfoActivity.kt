@@ -290,7 +290,7 @@ class EmqCheckInfoActivity : RequestActivity() {
                     super.onSuccess(data)
                     if (data != null) {
                         val fragmentDialog = OpenPayDialogFragment.newInstance(data, true)
-                        fragmentDialog.payCallback = object : PayResultCallback {
+                        fragmentDialog.setPayCallback(object : PayResultCallback {
                             override fun onPayResult(errCode: String?, resultCode: Int, payResult: PayResult?) {
                                 // -2 only dismisses the dialog. 0 is success. Any other code
                                 // leaves the dialog open.
@@ -313,7 +313,7 @@ class EmqCheckInfoActivity : RequestActivity() {
                                     }
                                 }
                             }
-                        }
+                        })
                         fragmentDialog.show(supportFragmentManager, "open-pay")
                     }
                 }

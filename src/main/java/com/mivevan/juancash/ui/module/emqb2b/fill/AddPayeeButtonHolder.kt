@@ -13,7 +13,7 @@ class AddPayeeButtonHolder: RecyclerView.ViewHolder {
     private lateinit var addRemitterListener: OnPayeeSelectListener
 
     private fun onAddPayeeClick(holder: AddPayeeButtonHolder, view: View) {
-        holder.addRemitterListener.onAddClick()
+        holder.addRemitterListener.onPayeeSelect()
     }
 
     constructor(itemView: View) : super(itemView) {

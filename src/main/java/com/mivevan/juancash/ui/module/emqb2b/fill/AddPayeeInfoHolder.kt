@@ -15,7 +15,7 @@ class AddPayeeInfoHolder : RecyclerView.ViewHolder {
     private var addPayeeListener: OnPayeeSelectListener? = null
 
     private fun onAddPayeeInfoClick(holder: AddPayeeInfoHolder, view: View) {
-        holder.addPayeeListener?.onAddClick()
+        holder.addPayeeListener?.onPayeeSelect()
     }
 
     constructor(itemView: View) : super(itemView) {

@@ -15,7 +15,7 @@ class AddRemitterInfoHolder : RecyclerView.ViewHolder {
     private lateinit var addRemitterListener: OnEditRemitterClickListener
 
     private fun onAddRemitterInfoClick(holder: AddRemitterInfoHolder, view: View) {
-        holder.addRemitterListener.onAddRemitterClick()
+        holder.addRemitterListener.onEditRemitterClick()
     }
 
     constructor(itemView: View) : super(itemView) {

@@ -18,7 +18,7 @@ class RemittedInfoHolder: RecyclerView.ViewHolder {
     private var editRemitterListener: OnEditPayeeClickListener? = null
 
     private fun onEditRemitterClick(holder: RemittedInfoHolder, fillInfoBean: FillInfoB2BBean, view: View) {
-        holder.editRemitterListener?.onEditClick(fillInfoBean)
+        holder.editRemitterListener?.onEditPayeeClick(fillInfoBean)
     }
 
     /**
