@@ -202,7 +202,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         }
 
         val layoutManager = findViewById<RecyclerView>(R.id.recyclerView).layoutManager
-        val lastView = layoutManager?.findViewByPosition(adapter?.getFocusedPosition() ?: -1)
+        val lastView = layoutManager?.findViewByPosition(adapter?.focusedPosition ?: -1)
         if (lastView != null) {
             val focusViewTop = lastView.top;
             val itemHeight = lastView.height;
@@ -277,7 +277,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         adapter = FillInfoAdapter(this, parameterList, payeeJson)
         adapter?.setJumpListener(this)
         // An empty prefix is used when there is no config.
-        adapter?.setPhonePrefix(remittanceConfig?.defaultMobilePrefix ?: "")
+        adapter?.phonePrefix = remittanceConfig?.defaultMobilePrefix ?: ""
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         findViewById<Button>(R.id.btn).setOnClickListener {
@@ -452,7 +452,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         }
     }
 
-    override fun openCaseActivity() {
+    override fun onCaseSelect() {
         val country = remittanceConfig?.country
         EmqFillInfoCaseActivity.launch(
             this,

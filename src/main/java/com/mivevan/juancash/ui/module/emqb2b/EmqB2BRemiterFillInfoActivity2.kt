@@ -93,7 +93,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
             // The last parameter is flagged before the rows are copied into the list.
             val maxItem = t?.get(t.size - 1)
-            maxItem?.lastItem = true;
+            maxItem?.isLastItem = true;
             fillInfoList.addAll(t ?: ArrayList())
 
             val footer = ParameterFillInfo()
@@ -131,7 +131,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         val manager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
         adapter = ParameterFillAdapter(this, fillInfoList, remitterJson)
-        adapter?.setPayeeListener(this)
+        adapter?.setCaseSelectListener(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<Button>(R.id.btn).setOnClickListener {
             onSubmitClicked()
@@ -232,7 +232,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         return true
     }
 
-    override fun openFillInfoCase() {
+    override fun onCaseSelect() {
         // Uses "source", the same value loadParameters sends.
         EmqFillInfoCaseActivity.launch(this, remittanceConfig?.country, "business", remittanceConfig?.remittanceType, "source")
     }
@@ -281,7 +281,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
             val f = findViewById<TitleBar>(R.id.title_bar).height.toInt()
             val layoutManager = findViewById<RecyclerView>(R.id.recyclerView).layoutManager
-            val focusChildView = layoutManager?.findViewByPosition(adapter?.getFocusedPosition() ?: -1)
+            val focusChildView = layoutManager?.findViewByPosition(adapter?.focusedPosition ?: -1)
 
 
             if (focusChildView != null) {
@@ -302,7 +302,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                             AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, AppUtils.dpToPx(112))
                             findViewById<LinearLayout>(R.id.scrollview).scrollTo(0, differ)
                         }
-                        AppLogger.debugWithTag("process", "11111 position ==" + (adapter?.getFocusedPosition() ?: -1))
+                        AppLogger.debugWithTag("process", "11111 position ==" + (adapter?.focusedPosition ?: -1))
                     }
                 } else if (nb > ob) {
                     if (Build.VERSION.SDK_INT < 23) {
@@ -382,7 +382,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ButtonStateEvent2) {
         // The submit button follows the allFilled state.
-        findViewById<Button>(R.id.btn).isEnabled = event.allFilled
+        findViewById<Button>(R.id.btn).isEnabled = event.enabled
     }
 
 }

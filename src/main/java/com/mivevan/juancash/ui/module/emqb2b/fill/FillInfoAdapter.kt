@@ -350,7 +350,7 @@ class FillInfoAdapter(
             itemView.findViewById<TextView>(R.id.check_case).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // 跳转案例示例
-                    jumpListener?.jumpToSample()
+                    jumpListener?.onCaseSelect()
                 }
             })
         }

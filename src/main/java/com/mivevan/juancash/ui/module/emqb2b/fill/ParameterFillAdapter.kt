@@ -70,7 +70,7 @@ class ParameterFillAdapter(
             tvTitle.text = title
 
             // A missing listener makes the click do nothing.
-            itemView.findViewById<TextView>(R.id.check_case).setOnClickListener { listener?.onCheckCase() }
+            itemView.findViewById<TextView>(R.id.check_case).setOnClickListener { listener?.onCaseSelect() }
         }
     }
 

@@ -19,13 +19,13 @@ import java.util.ArrayList
  * Picker screen fed entirely from intent extras; the chosen SelectValueBean goes back to the
  * caller through setResult.
  */
-class SelectOtherActivity : BaseListActivity<SelectValueBean>() {
+open class SelectOtherActivity : BaseListActivity<SelectValueBean>() {
 
     private var fromType = 0
 
     private var otherParameter: String? = ""
     private var localData = arrayListOf<SelectValueBean>()
-    private var selectValueCode = ""
+    protected var selectValueCode = ""
 
     override fun getPageTitle(): String {
         val title = getString(R.string.select)
