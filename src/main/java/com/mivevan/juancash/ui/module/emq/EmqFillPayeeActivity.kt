@@ -312,7 +312,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
         parameterList.clear()
         parameterList.addAll(parameters)
 
-        adapter.setItems(parameterList)
+        adapter.showParameters(parameterList)
     }
 
     /**
@@ -349,7 +349,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
         requestParams["type"] = remittanceConfig?.remittanceType ?: 0
         requestParams["country"] = remittanceConfig?.country ?: ""
 
-        execute(TradeRepository2.instance.updatePayeeInfo2(requestParams), object : LoginValidCallback<Payee>(this@EmqFillPayeeActivity) {
+        execute(TradeRepository2.instance.updatePayeeInfo2(requestParams as HashMap<String, Any>), object : LoginValidCallback<Payee>(this@EmqFillPayeeActivity) {
             override fun onSuccess(bean: Payee?) {
                 super.onSuccess(bean)
                 val data = Intent()
@@ -375,7 +375,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
         requestParams["recipientType"] = remittanceConfig?.remittanceType ?: 0
         requestParams["recipientCountry"] = remittanceConfig?.country ?: ""
 
-        execute(TradeRepository2.instance.addRemitter2(requestParams), object : LoginValidCallback<HashMap<String, Any?>>(this@EmqFillPayeeActivity) {
+        execute(TradeRepository2.instance.addRemitter2(requestParams as HashMap<String, Any>), object : LoginValidCallback<HashMap<String, Any?>>(this@EmqFillPayeeActivity) {
             override fun onSuccess(parameters: HashMap<String, Any?>?) {
                 super.onSuccess(parameters)
                 val data = Intent()
@@ -439,7 +439,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
      * Called by the adapter as the user types; every row with that parameter name is updated,
      * without a redraw.
      */
-    override fun updateParameterValue(parameter: String, parameterValue: String) {
+    override fun onValueChanged(parameter: String, parameterValue: String) {
         for (item in parameterList) {
             if (item.parameter == parameter) {
                 item.parameterValue = parameterValue

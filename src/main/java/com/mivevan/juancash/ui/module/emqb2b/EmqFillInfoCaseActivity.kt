@@ -117,7 +117,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
                     showError()
                 }
 
-                override fun onFailure(code: Int, msg: String?, response: ApiResponse?) {
+                override fun onFailure(code: Int, msg: String?, response: ApiResponse<List<EmqClientShowVo>>?) {
                     super.onFailure(code, msg, response)
                     showError()
                 }

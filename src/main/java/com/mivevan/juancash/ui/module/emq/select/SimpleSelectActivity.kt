@@ -69,10 +69,10 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
         // paged loading with type 2. The other modes take the list from the intent and use type 0.
         if (mode == MODE_BRANCH) {
             dataStr = RemittanceConfigUtils.selectedCountry
-            enableLoadType = 2
+            setEnableLoadType(2)
         } else {
             dataStr = intent.getStringExtra(dataKey)
-            enableLoadType = 0
+            setEnableLoadType(0)
         }
         params = intent.getStringExtra(selectParamsKey)
         setCustomLayout(R.layout.ac_select_country)
@@ -122,8 +122,8 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
             val pageRange = computePageRange()
             val subStart = pageRange.first
             val subEnd = pageRange.second
-            val i = RequestSubscriber.fromObservable<Result<ArrayList<JsonObject>>>(
-                Observable.create { emitter ->
+            val i = RequestSubscriber.fromObservable(
+                Observable.create<Result<ArrayList<JsonObject>>> { emitter ->
                     val result = Result<ArrayList<JsonObject>>()
                     result.code = 0
                     val list = ArrayList<JsonObject>()
@@ -143,8 +143,8 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
 
     override fun getPageRequest(): Task? {
         if (mode == MODE_BRANCH) {
-            localRequest = RequestSubscriber.fromObservable<Result<ArrayList<JsonObject>>>(
-                Observable.create { emitter ->
+            localRequest = RequestSubscriber.fromObservable(
+                Observable.create<Result<ArrayList<JsonObject>>> { emitter ->
                     val result = Result<ArrayList<JsonObject>>()
                     result.code = 0
                     val list = ArrayList<JsonObject>()

@@ -62,7 +62,7 @@ class EmqSelectCountryActivity : BaseListActivity<RemittanceConfigVO>() {
         mode = intent.getIntExtra("key_from", 0)
         // A missing page type defaults to 1, the same as TYPE_PAGE_VALUE.
         pageType = intent.getIntExtra(TYPE_PAGE_KEY, 1)
-        enableLoadType = 0
+        setEnableLoadType(0)
     }
 
     override fun getDataType(): Int {
