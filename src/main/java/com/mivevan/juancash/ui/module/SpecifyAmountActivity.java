@@ -47,7 +47,7 @@ public class SpecifyAmountActivity extends RequestActivity implements View.OnCli
         qrParams.setCodeType("P2P");
         qrParams.setAmount(amount);
         qrParams.setRemarks(reason);
-        execute(TradeRequests.getInstaPayQrCode2(qrParams), new LoginValidCallback<InstaQrData>(this) {
+        execute(TradeRequests.INSTANCE.getInstaPayQrCode2(qrParams), new LoginValidCallback<InstaQrData>(this) {
             @Override
             public void onSuccess(InstaQrData qrData) {
                 super.onSuccess(qrData);

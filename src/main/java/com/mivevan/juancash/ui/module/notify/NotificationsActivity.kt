@@ -44,7 +44,7 @@ class NotificationsActivity : RequestActivity() {
     }
 
     private fun initView() {
-        title_bar.title = getString(R.string.my_info)
+        title_bar.setTitle(getString(R.string.my_info))
         title_bar.setBackListener { onBackPressed() }
         adapter = NotifyAdapter(this, records)
         rv_notify_list.layoutManager = LinearLayoutManager(this)
@@ -52,7 +52,7 @@ class NotificationsActivity : RequestActivity() {
         // stable ids change while the adapter has observers.
         adapter.setHasStableIds(true)
         rv_notify_list.adapter = adapter
-        adapter.setListener(object : NotifyAdapter.OnRecordClickListener {
+        adapter.listener = object : NotifyAdapter.OnRecordClickListener {
             override fun onRecordClick(recordBean: RecordBean) {
 
                 // Types are compared by their string form, so the string form of a record's type
@@ -80,7 +80,7 @@ class NotificationsActivity : RequestActivity() {
                     TradeDetailsActivity.start(this@NotificationsActivity, orderId.toLong())
                 }
             }
-        })
+        }
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull-to-refresh reloads from the first page.
             override fun onRefresh(refreshLayout: RefreshLayout) {

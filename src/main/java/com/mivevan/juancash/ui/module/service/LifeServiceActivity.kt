@@ -172,7 +172,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
                 }
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 // With a cached list on screen, errors leave it visible and show nothing.
                 if ((cachedServices?.size ?: 0) <= 0) {
@@ -189,7 +189,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
                 }
             }
 
-            override fun onFailure(errorCode: Int, message: String, response: ApiResponse<List<LifeServiceBean>>?) {
+            override fun onFailure(errorCode: Int, message: String?, response: ApiResponse<List<LifeServiceBean>?>?) {
                 super.onFailure(errorCode, message, response)
                 if ((cachedServices?.size ?: 0) <= 0) {
                     showNetError()
@@ -204,7 +204,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
         }
         // The header row is a bean with head = true. The accounts themselves go to the adapter
         // separately.
-        val headerData = LifeServiceBean().apply { head = true }
+        val headerData = LifeServiceBean().apply { isHead = true }
         listItems.add(0, headerData)
         adapter?.setAccounts(list)
         adapter?.notifyDataSetChanged()

@@ -85,7 +85,7 @@ public class PaymentSuccessActivity extends RequestActivity implements TitleBar.
         String source = orderData.getPaySource();
         String title = StringUtils.getPaySourceOfType(this.orderData, this);
 
-        String method = this.orderData.getPayMethod();
+        int method = this.orderData.getPayMethod();
 
         amountText.setText(String.valueOf(orderData.getMoney()));
         this.payMethodItem.setRightText(this.orderData.getPayMethodShow());
