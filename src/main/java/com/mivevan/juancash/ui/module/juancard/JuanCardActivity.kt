@@ -228,8 +228,8 @@ class JuanCardActivity : RequestActivity() {
     private fun showPayPasswordDialog(applyType: Int) {
         val dialog = PinDialog(this)
         dialog.pinView.setmTitle(getString(R.string.payment_mode))
-        dialog.pinView.subTitle = getString(R.string.juan_card_show_card_number)
-        dialog.pinView.dialogBottomText = getString(R.string.verify_password)
+        dialog.pinView.setSubTitle(getString(R.string.juan_card_show_card_number))
+        dialog.pinView.setDialogBottomText(getString(R.string.verify_password))
         dialog.pinView.setPassOnclick {
             PayWebActivity1.startWithUrl(
                 this,
@@ -288,7 +288,7 @@ class JuanCardActivity : RequestActivity() {
             updateViewForStatus(cardInfo)
         }
 
-        val request = JuanCardRepository.instance.juanCardList
+        val request = JuanCardRepository.instance.getJuanCardList()
         this.execute(request, object : LoginValidCallback<JuanCardInfo>(this@JuanCardActivity) {
             override fun onSuccess(data: JuanCardInfo?) {
                 super.onSuccess(data)
@@ -341,7 +341,7 @@ class JuanCardActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        this.setContentView(R.layout.activity_home)
+        this.setContentView(R.layout.activity_juancard)
         this.initTitleBar()
         this.initListener()
 

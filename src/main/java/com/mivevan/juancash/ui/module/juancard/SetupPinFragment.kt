@@ -33,7 +33,7 @@ class SetupPinFragment : LazyFragment() {
                     view!!.findViewById<PinView>(R.id.passview).payPasswordError.visibility =
                         View.GONE
                     getSetupActivity()?.findViewById<CustomViewPager>(R.id.viewpager)?.currentItem = 1
-                    getSetupActivity()?.setPinCode(pin)
+                    getSetupActivity()?.pinCode = pin
                 } else {
                     view!!.findViewById<PinView>(R.id.passview).payPasswordError.visibility =
                         View.VISIBLE

@@ -98,7 +98,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
                                     showToast("upload head success")
                                 }
 
-                                override fun onError(e: Throwable) {
+                                override fun onError(e: Throwable?) {
                                     super.onError(e)
                                     Toast.makeText(this@EnterpriseAccountActivity, getString(2131755688), Toast.LENGTH_SHORT).show()
                                 }
@@ -231,7 +231,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
                 callback?.onDone()
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 Toast.makeText(this@EnterpriseAccountActivity,
                         if (!NetUtils2.isNetworkAvailable()) getString(R.string.internet_not_open)

@@ -52,7 +52,9 @@ class CollectionRecordsActivity : BaseListActivity<OrderData>() {
     }
 
     override fun getPageAdapter(): RecyclerView.Adapter<BaseViewHolder> {
-        return OrderAdapter(this, getList())
+        // OrderAdapter binds its own row holder; the base list only notifies it of changes.
+        @Suppress("UNCHECKED_CAST")
+        return OrderAdapter(this, list) as RecyclerView.Adapter<BaseViewHolder>
     }
 
 

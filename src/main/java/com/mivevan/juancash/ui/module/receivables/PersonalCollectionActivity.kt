@@ -68,7 +68,7 @@ class PersonalCollectionActivity : RequestActivity() {
         LoadDialog.show(this)
         execute(
             TradeRequests.getInstaPayQrCode2(data),
-            object : LoginValidCallback<InstaQrData>(this@Launcher) {
+            object : LoginValidCallback<InstaQrData>(this@PersonalCollectionActivity) {
                 override fun onSuccess(data: InstaQrData?) {
                     super.onSuccess(data)
                     // A null payload keeps the previous URL and image.

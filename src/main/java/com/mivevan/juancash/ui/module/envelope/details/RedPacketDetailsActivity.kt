@@ -88,7 +88,7 @@ class RedPacketDetailsActivity : RequestActivity() {
                 packetData = t
                 bindData()
             }
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
             }
         })

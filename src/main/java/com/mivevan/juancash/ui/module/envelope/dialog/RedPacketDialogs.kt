@@ -313,7 +313,7 @@ object RedPacketDialogs {
             EnvelopeRepository.instance.getEncryptInfo(id)
         }else{
             // Other types need a numeric id; a non-numeric id throws here.
-            EnvelopeRepository.instance.getRedPacketInfoById(id.toLong())
+            EnvelopeRepository.instance.getRedPacketInfo2(id.toLong())
         }
 
         TaskManagerImpl().enqueue(infoRequest, object : LoginValidCallback<PacketDetailsData>(context) {

@@ -57,8 +57,8 @@ class RedPacketListFragment : LazyLoadFragment() {
      * The year bounds sent with every request. initData fills them with the current year before
      * the first load.
      */
-    private var startTime:String?=""
-    private var endTime:String?=""
+    private var startTime:String=""
+    private var endTime:String=""
     val separator = " "
 
 
@@ -210,7 +210,7 @@ class RedPacketListFragment : LazyLoadFragment() {
         // Highlights the count.toString().length characters right after title, e.g. count 12
         // colours two characters. This lands on the number only if the format string starts with
         // the count.
-        val spannableString = SpannableHelp.getSpannable(mContext, content, R.color.yellow_e35c2d, title.length,
+        val spannableString = SpannableHelp.getSpannable(context, content, R.color.yellow_e35c2d, title.length,
             title.length + count.toString().length)
         view!!.findViewById<TextView>(R.id.tv_total_amount).text = spannableString
     }

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.pay.detail
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mivevan.juancash.R

@@ -71,7 +71,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
         return 0
     }
 
-    override fun getPageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>? {
+    override fun getPageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return TransactionDetailAdapter(this,items)
     }
 
@@ -88,9 +88,9 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
                         val listAdapter = adapter as TransactionDetailAdapter
                         // Page 1 replaces the rows, and later pages append to them.
                         if (pageIndex == 1) {
-                            listAdapter.setData(it.clientShowVO)
+                            listAdapter.replaceList(it.clientShowVO)
                         } else {
-                            listAdapter.addData(it.clientShowVO)
+                            listAdapter.appendList(it.clientShowVO)
                         }
                     }
 
@@ -116,7 +116,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
         return TradeRepository3.instance.getOrderDetailed(orderId)
     }
 
-    override fun getPageTitle(): String? {
+    override fun getPageTitle(): String {
         return getString(R.string.details)
     }
 
@@ -145,7 +145,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
                 setMargin(findViewById<SmartRefreshLayout>(R.id.refresh_layout), 4, 4, 4, 4)
             }
         })
-        (adapter as TransactionDetailAdapter?)?.setListener(this)
+        (adapter as TransactionDetailAdapter?)?.listener = this
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -159,7 +159,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
         }
     }
 
-    override fun onItemClick2(data: ShowVo, position: Int) {
+    override fun onItemClick(data: ShowVo, position: Int) {
         // data.value is serialized to JSON and parsed back into a LinkBean. The "title" and
         // "LinkUrl" entries of androidValue feed the web page.
         if (TextUtils.equals(data.type,"LINK_HTTP")){

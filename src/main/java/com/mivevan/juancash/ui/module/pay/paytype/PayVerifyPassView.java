@@ -56,7 +56,7 @@ public class PayVerifyPassView extends RelativeLayout {
             }
 
             @Override
-            public void onDigit(String keyString) {
+            public void onNumberInput(String keyString) {
                 if (inputPassword.length() == 6)
                     return;
                 inputPassword += keyString;

@@ -158,9 +158,9 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
 
             val message = StoreVerifyChecker.getMissingMessage(
                 context = this@MerchantVerifyApplicationActivity,
-                showUnnecessary = showUnnecessary,
-                necessaryList = necessaryList,
-                unnecessaryList = unnecessaryList
+                checkPaidAfterPayInfo = showUnnecessary,
+                list1 = necessaryList,
+                list2 = unnecessaryList
             )
             // A null or empty message means the checker found nothing missing; otherwise the
             // message is toasted and nothing is sent.
@@ -171,7 +171,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
                 // token. The applying screen opens only after both succeed.
                 execute(
                     MerchantRepository.submitShopApply2(
-                        storeId = storeId
+                        id = storeId
                     ),
                     object : LoginValidCallback<ItemStoreInfo?>(this@MerchantVerifyApplicationActivity) {
                         override fun onSuccess(data: ItemStoreInfo?) {
@@ -183,7 +183,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
                                 UserApiHelper.fetchUserInfo(
                                     UserVoSingleton.instance
                                         .userVo.token,
-                                    isReNewUser = false
+                                    saveUser = false
                                 ),
                                 object :
                                     LoginValidCallback<LoginOrRegisterData?>(this@MerchantVerifyApplicationActivity) {
@@ -270,7 +270,7 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
 
     private fun loadStoreInfo() {
         LoadDialog.show(this)
-        execute(MerchantRepository.getShopInfoV2(storeId = storeId),
+        execute(MerchantRepository.getShopInfoV2(shopId = storeId),
             object : LoginValidCallback<ItemStoreInfo?>(this@MerchantVerifyApplicationActivity) {
                 override fun onSuccess(data: ItemStoreInfo?) {
                     super.onSuccess(data)
