@@ -49,6 +49,8 @@ class PersonalCollectionActivity : RequestActivity() {
 
     companion object {
         val launcher = Launcher()
+
+        fun start(context: Context) = launcher.start(context)
     }
 
     class Launcher {

@@ -23,7 +23,7 @@ import com.mivevan.juancash.util.common.MapBundleHelp
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
 
-class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdapter.OnItemClickListener {
+class OrderDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapter.OnItemClickListener {
 
     /**
      * Stays true until the first request completes, so onResume does not reload while the first
@@ -31,7 +31,7 @@ class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdap
      */
     private var firstLoad = true
 
-    private var showVoList: MutableList<ShowVo?> = mutableListOf()
+    private var showVoList: MutableList<ShowVo> = mutableListOf()
 
     private var orderId: Long = 0
 
@@ -40,7 +40,7 @@ class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdap
 
     override fun getPageRequest(): Task = MerchantRepository.instance.getOrderDetail(orderId)
 
-    override fun getPageAdapter(): RecyclerView.Adapter<*> = TransactionDetailAdapter(this, showVoList)
+    override fun getPageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> = TransactionDetailAdapter(this, showVoList)
 
     override fun getPageData() {
         LoadDialog.show(this)
@@ -67,7 +67,7 @@ class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdap
                 ListAdapterHelper.finishLoading(findViewById<SmartRefreshLayout>(R.id.refresh_layout), pageIndex)
                 LoadDialog.dismiss(this@OrderDetailsActivity)
             }
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
             }
         })
@@ -95,7 +95,7 @@ class OrderDetailsActivity : BaseListActivity2<ShowVo?>(), TransactionDetailAdap
                 setMargin(findViewById<SmartRefreshLayout>(R.id.refresh_layout), 4, 4, 4, 4)
             }
         })
-        (adapter as TransactionDetailAdapter?)?.setListener(this)
+        (adapter as TransactionDetailAdapter?)?.listener = this
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
