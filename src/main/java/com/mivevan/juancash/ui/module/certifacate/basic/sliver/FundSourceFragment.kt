@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FundSourceFragment : VerifyStepFragment(),
+class FundSourceFragment : StepFragment(),
     CompoundButton.OnCheckedChangeListener,
     InputMethodLayout.onKeyboardsChangeListener {
     /**窗口可见区域高度 */
@@ -364,8 +364,8 @@ class FundSourceFragment : VerifyStepFragment(),
         LoadDialog.show(activity)
         baseInfo?.let {
             sendRequest(VerifyRepository.updateVerifityInfo2(it), object :
-                BaseCallback<VerifyData>() {
-                override fun onMessageShow(dialogBox: DialogBox?) = Unit
+                BaseCallback<VerifyData?>() {
+                override fun onMessageShow(dialogBox: DialogBox) = Unit
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(activity)
@@ -374,11 +374,11 @@ class FundSourceFragment : VerifyStepFragment(),
                 override fun onSuccess(t: VerifyData?) {
                     // A null response neither updates the data nor finishes the step.
                     t?.let {
-                        verifyData = it
+                        setVerifyData(it)
                         EventBus.getDefault().post(VerifyDataHolder(it, 11))
                         listener
                         // The step finishes with 5, the same value passed to setStepProgress.
-                        listener?.onStepFinished(5)
+                        listener?.onIndexSelected(5)
                     }
                 }
             })
@@ -387,7 +387,7 @@ class FundSourceFragment : VerifyStepFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
         event.verifyData?.let {
-            verifyData = it
+            setVerifyData(it)
         }
     }
     override fun onDetach() {
@@ -402,8 +402,8 @@ class FundSourceFragment : VerifyStepFragment(),
         inputMethodLayout?.setOnkeyboarddStateListener(null)
     }
     companion object {
-        fun newInstance(listener: VerifySliverActivity.IndexListener): VerifyStepFragment {
-            val fragment: VerifyStepFragment = FundSourceFragment()
+        fun newInstance(listener: VerifySliverActivity.IndexListener): StepFragment {
+            val fragment: StepFragment = FundSourceFragment()
             // The listener is set on the new instance directly, not passed through fragment
             // arguments.
             fragment.listener = listener

@@ -21,10 +21,10 @@ abstract  class StepFragment : LazyFragment() {
      lateinit var sliverActivity: VerifySliverActivity
      var titleBar: TitleBar? = null
          private set
-     protected lateinit var mListener:VerifySliverActivity.IndexListener
+     lateinit var listener:VerifySliverActivity.IndexListener
 
     fun bindListener(listener:VerifySliverActivity.IndexListener){
-        this.mListener = listener
+        this.listener = listener
     }
 
 

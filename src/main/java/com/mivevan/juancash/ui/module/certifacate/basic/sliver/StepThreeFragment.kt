@@ -44,8 +44,7 @@ class StepThreeFragment : StepFragment() {
 
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_stepthree
+    override fun getLayoutId(): Int = R.layout.fragment_stepthree
 
     override fun initData() {
         super.initData()
@@ -78,7 +77,10 @@ class StepThreeFragment : StepFragment() {
 
     }
 
-    override fun initView() {
+    override fun lazyLoad() {
+    }
+
+    override fun initView(root: View) {
     }
 
 
@@ -126,7 +128,7 @@ class StepThreeFragment : StepFragment() {
 
     /* —— 业务逻辑方法 —— */
     private fun onNextClick(view: View) {
-        mListener?.onIndexSelected(3)
+        listener?.onIndexSelected(3)
     }
 
     private fun onAddClick(view: View) {
@@ -290,7 +292,7 @@ class StepThreeFragment : StepFragment() {
             get() = REQUEST_CODE_SIGNATURE
 
         /**
-         * mListener is lateinit, so create binds it before onNextClick can use it.
+         * listener is lateinit, so create binds it before onNextClick can use it.
          */
         fun create(listener: VerifySliverActivity.IndexListener): StepFragment {
             val f = StepThreeFragment()
