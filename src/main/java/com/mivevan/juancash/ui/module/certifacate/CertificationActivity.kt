@@ -121,7 +121,7 @@ class CertificationActivity : BaseActivity() {
 
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 if (content_layout.visibility == View.GONE) {
                     net_work_layout.visibility = View.VISIBLE
@@ -348,7 +348,7 @@ class CertificationActivity : BaseActivity() {
             currentPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level))
             nextPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level + 1))
 
-            val newBottomList = mutableListOf<VerifyPrivilege>()
+            val newBottomList = ArrayList<VerifyPrivilege>()
             val currentPrivileg2 = VerifyPrivilege()
             currentPrivileg2.setType(6)
             var i = 0
@@ -367,7 +367,7 @@ class CertificationActivity : BaseActivity() {
             currentPrivileg2.setBottomList(newBottomList)
 
 
-            val newBottomList2 = mutableListOf<VerifyPrivilege>()
+            val newBottomList2 = ArrayList<VerifyPrivilege>()
             val currentPrivileg22 = VerifyPrivilege()
             currentPrivileg22.setType(6)
             var i2 = 0

@@ -29,7 +29,7 @@ public class LevelLimitShowActivity extends RequestActivity {
         Intent intent = getIntent();
         // The "data" extra is null when the intent does not carry it; the list goes to
         // getAllPrivilege as it is.
-        ArrayList<VerifyLimit> localLimits = intent.getParcelableArrayListExtra("data");
+        ArrayList<com.mivevan.juancash.bean.verify.VerifyData.AuthListMapBean> localLimits = intent.getParcelableArrayListExtra("data");
 
         ArrayList<VerifyLimit> allPrivilege = PrivilegeHelp.INSTANCE.getAllPrivilege(LevelLimitShowActivity.this, localLimits);
 

@@ -123,7 +123,7 @@ class InputActivity : BaseTitleActivity() {
       findViewById<EditText>(R.id.et_input).inputType = InputType.TYPE_CLASS_NUMBER
       findViewById<EditText>(R.id.et_input).filters = arrayOf(InputFilter.LengthFilter(contactNumberMaxLength))
     }
-    if (requestCode == MyAccountActivity.getAccountRequestCode()) {
+    if (requestCode == MyAccountActivity.nameRequestCode) {
       // Replaces the whole filter array, so the limit becomes 10 and any earlier length filter is
       // dropped. The input type is not changed.
       findViewById<EditText>(R.id.et_input).filters = arrayOf(InputFilter.LengthFilter(accountNumberMaxLength))

@@ -191,7 +191,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
 
         fun start(context: AppCompatActivity, verifyData: VerifyData, accountType : String?) {
             val intent = Intent()
-            intent.putExtra(verifyDataKey, verifyData)
+            intent.putExtra(verifyDataKey, verifyData as java.io.Serializable)
             intent.setClass(context, OtherAuthenticationsActivity::class.java)
             intent.putExtra(accountTypeKey, accountType)
             context.startActivity(intent)

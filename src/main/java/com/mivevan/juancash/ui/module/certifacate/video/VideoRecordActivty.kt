@@ -489,7 +489,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                 }
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 if(e is SocketTimeoutException){
                     showToast("fail to upload");

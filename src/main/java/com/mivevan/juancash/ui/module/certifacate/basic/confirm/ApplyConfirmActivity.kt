@@ -66,7 +66,7 @@ class ApplyConfirmActivity : RequestActivity() {
                 // A tap that follows the previous one too quickly is ignored, so one press does
                 // not send two submits.
                 if(!DoubleUtils.isFastDoubleClick()) {
-                    CertificateHelp.submitApply(this@ApplyConfirmActivity, accountType, object :UniqueCallback() {
+                    CertificateHelp.submitApply(this@ApplyConfirmActivity, accountType, object :UniqueCallback {
                         override fun onSuccess(data: VerifyData?) {
                             mVerifyData = data
                             UnderCertificateActivity.start(this@ApplyConfirmActivity,data)
@@ -131,7 +131,7 @@ class ApplyConfirmActivity : RequestActivity() {
             // business-type list is shown.
             val intent = Intent()
             intent.setClass(context, ApplyConfirmActivity::class.java)
-            intent.putExtra(getVerifyKey(), data)
+            intent.putExtra(getVerifyKey(), data as java.io.Serializable)
             intent.putExtra(getPersonTypeKey(), personType)
             intent.putExtra(getBusinessTypeKey(), businessType)
             intent.putExtra(getAccountTypeKey(), accountType)

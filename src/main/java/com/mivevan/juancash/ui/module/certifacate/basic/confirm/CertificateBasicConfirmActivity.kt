@@ -51,7 +51,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
 
     var mVerifyData: VerifyData? = null
 
-    private fun loadConfirmList(data: VerifyData) {
+    private fun loadConfirmList(data: VerifyData?) {
         if (confirmInfos.size > 0) {
             confirmInfos.clear()
         }
@@ -106,7 +106,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
         LoadDialog.show(this)
         // An empty account type is sent, unlike ApplyConfirmActivity, which forwards one from its
         // intent.
-        CertificateHelp.submitApply(this, "", object : UniqueCallback() {
+        CertificateHelp.submitApply(this, "", object : UniqueCallback {
             override fun onSuccess(data: VerifyData?) {
                 // The loading dialog is dismissed on every callback path. When data is null, the
                 // screen stays open and nothing else happens.

@@ -46,7 +46,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
                     LoadDialog.dismiss(this@AccountUpgradeReasonActivity)
                 }
 
-                override fun onError(throwable: Throwable) {
+                override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     Toast.makeText(this@AccountUpgradeReasonActivity, getString(2131755968), Toast.LENGTH_SHORT).show()
                 }

@@ -434,7 +434,7 @@ class BigDealsActivity : RequestActivity() {
          */
         fun start(context: Context, data: VerifyData) {
             val intent = Intent(context, BigDealsActivity::class.java)
-            intent.putExtra(AccountUpgradeReasonActivity.getExtraKey(), data)
+            intent.putExtra(AccountUpgradeReasonActivity.getExtraKey(), data as java.io.Serializable)
             context.startActivity(intent)
         }
 
@@ -446,7 +446,7 @@ class BigDealsActivity : RequestActivity() {
      * not close it.
      */
     private fun showErrorDialog(tips: String) {
-        DialogHelper.showConfirm(this, tips, getString(2131756648), getString(2131755381), object : ButtonClickListener {
+        DialogHelper.showDialog(this, tips, getString(2131756648), getString(2131755381), object : ButtonClickListener {
             override fun onButtonClick() {
             }
         }).setCanceledOnTouchOutside(false)
@@ -564,7 +564,7 @@ class BigDealsActivity : RequestActivity() {
                     // fresh VerifyBaseInfo instead.
                     baseInfo?.accountType = "BLOCK_TRADE"
                     execute(VerifyRepository.updateVerifityInfo2(baseInfo
-                            ?: VerifyBaseInfo()), object : BaseCallback<VerifyData>() {
+                            ?: VerifyBaseInfo()), object : BaseCallback<VerifyData?>() {
 
                         override fun onMessageShow(dialogBox: DialogBox) {
                         }

@@ -36,10 +36,10 @@ class CertifyShowAdapter(
 
 
     interface ItemActionListener {
-        fun onRetry(position: Int, item: VerifityApplyVO?)
-        fun onApply(position: Int, item: VerifityApplyVO?)
-        fun onReview(position: Int, item: VerifityApplyVO?)
-        fun onOthersClick(position: Int, item: VerifityApplyVO?)
+        fun onRetry(position: Int, item: VerifityApplyVO)
+        fun onApply(position: Int, item: VerifityApplyVO)
+        fun onReview(position: Int, item: VerifityApplyVO)
+        fun onOthersClick(position: Int, item: VerifityApplyVO)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -52,7 +52,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
         private const val REQUEST_TYPE = "REQUEST_TYPE"
         fun start(context: Activity, verifyData: VerifyData?, verifyApply: VerifityApplyVO, requestCode: Int, accountType: String) {
             val intent = Intent(context, OtherReasonUpgradeActivity::class.java)
-            intent.putExtra(verifyApplyKey(), verifyApply)
+            intent.putExtra(verifyApplyKey(), verifyApply as java.io.Serializable)
             intent.putExtra(accountTypeKey(), accountType)
             intent.putExtra(verifyDataKey(), verifyData as Serializable)
             context.startActivityForResult(intent,requestCode)
@@ -214,9 +214,9 @@ class OtherReasonUpgradeActivity : RequestActivity(){
     }
 
     private fun showDeleteConfirm() {
-        DialogHelper.showConfirm(this,getString(R.string.delete_confirm_tips1),null,content = getString(2131756067), confirmTxt = getString(
+        DialogHelper.showConfirm(this,title = getString(R.string.delete_confirm_tips1),left = null,content = getString(2131756067), right = getString(
             com.luck.picture.lib.R.string.CONFIRM),
-            object : InputDialogCallback {
+            listener = object : InputDialogCallback {
                 override fun onBtnCancel(view: View?) {
                 }
 

@@ -51,7 +51,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
 
         fun launch(activity: Context, verifyData: VerifyData) {
             val intent = Intent(activity, OtherResonUPgradeListActivity::class.java)
-            intent.putExtra(getExtraKey(), verifyData)
+            intent.putExtra(getExtraKey(), verifyData as java.io.Serializable)
             activity.startActivity(intent)
         }
     }
@@ -135,7 +135,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
             baseInfo!!.accountType = "UPDATE_REASON_OTHER"
         // The account type is written into baseInfo itself, so it stays on that object after the
         // call.
-        execute(VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()), object : BaseCallback<VerifyData>() {
+        execute(VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()), object : BaseCallback<VerifyData?>() {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@OtherResonUPgradeListActivity)
@@ -153,7 +153,7 @@ class OtherResonUPgradeListActivity : RequestActivity() {
             }
 
             // Left empty so this callback shows no DialogBox of its own.
-            override fun onMessageShow(box: DialogBox?) {
+            override fun onMessageShow(box: DialogBox) {
             }
         })
 

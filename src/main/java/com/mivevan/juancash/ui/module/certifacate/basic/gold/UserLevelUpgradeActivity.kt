@@ -316,7 +316,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
                 // do nothing
             }
         }
-        DialogHelper.showConfirm(
+        DialogHelper.showDialog(
             this,
             message,
             getString(R.string.juancash_note),
@@ -382,7 +382,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
 
                 // Falls back to a fresh VerifyBaseInfo when baseInfo is null.
                 val observable = VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo())
-                execute(observable, object : BaseCallback<VerifyData>() {
+                execute(observable, object : BaseCallback<VerifyData?>() {
                     override fun onSuccess(verifyData: VerifyData?) {
                         if (verifyData != null) {
                             this@UserLevelUpgradeActivity.verifyData = verifyData
@@ -403,7 +403,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
                         }
                     }
 
-                    override fun onMessageShow(message: DialogBox?) {
+                    override fun onMessageShow(message: DialogBox) {
                     }
 
                     // The loading dialog is closed here rather than in onSuccess, so a null

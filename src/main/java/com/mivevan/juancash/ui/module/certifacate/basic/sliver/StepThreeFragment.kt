@@ -198,7 +198,7 @@ class StepThreeFragment : StepFragment() {
         // calling this.
         val job = VerifyRepository.commitVerifityDataForeignerOnlyPassport2(uploadVerifyId,0,file)
         sendRequest(job, object : LoginValidCallback<VerifyData>(context) {
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 showToast(getString(R.string.upload_file_failed))
             }

@@ -372,7 +372,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
                 LoadDialog.dismiss(activity)
             }
 
-            override fun onMessageShow(box: DialogBox?) {
+            override fun onMessageShow(box: DialogBox) {
             }
         })
     }

@@ -254,7 +254,7 @@ class PhotoSelectActivity : RequestActivity(){
                 LoadDialog.dismiss(this@PhotoSelectActivity)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 showToast(getString(2131755688))
             }
