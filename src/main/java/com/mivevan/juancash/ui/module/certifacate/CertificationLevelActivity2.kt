@@ -25,8 +25,8 @@ import com.mivevan.juancash.bean.verify.VerifyPrivilegeV19
 import com.mivevan.juancash.event.BankEvent
 import com.mivevan.juancash.ui.base.activity.BaseActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity
-import com.mivevan.juancash.ui.module.certifacate.basic.adapter.PrivilegeGridAdapter
-import com.mivevan.juancash.ui.module.certifacate.views.LevelBannerItem
+import com.mivevan.juancash.ui.module.certifacate.basic.adapter.PrivilegeAdapter as PrivilegeGridAdapter
+import com.mivevan.juancash.ui.module.certifacate.views.BannerItem as LevelBannerItem
 import com.mivevan.juancash.ui.module.certifacate.views.TitleBarCertify
 import com.mivevan.juancash.util.AndroidWorkaround
 import com.mivevan.juancash.util.DoubleUtils
@@ -86,7 +86,7 @@ class CertificationLevelActivity2: BaseActivity() {
     private var selectedLevel: Int = 0
 
     private val bannerItems = ArrayList<LevelBannerItem>()
-    private var adapter: LevelPrivilegeAdapter? = null
+    private var adapter: PrivilegeAdapter2? = null
     private var levelItems = arrayListOf<VerifyPrivilegeV19>()
     private var privilegeList = arrayListOf<VerifyPrivilege>()
     private var bottomPrivileges = arrayListOf<VerifyPrivilege>()
@@ -111,14 +111,14 @@ class CertificationLevelActivity2: BaseActivity() {
     }
 
     private fun initAdapter() {
-        adapter = LevelPrivilegeAdapter(this, levelItems, verifyData, selectedLevel)
+        adapter = PrivilegeAdapter2(this, levelItems, verifyData, selectedLevel)
         findViewById<RecyclerView>(R.id.rv_level).setAdapter(adapter)
     }
 
     private fun showLevel(level: Int) {
         selectedLevel = level
         // Clears the lists in place rather than reassigning them. levelItems is the same object
-        // passed to LevelPrivilegeAdapter in initAdapter, and it is refilled here before
+        // passed to PrivilegeAdapter2 in initAdapter, and it is refilled here before
         // notifyDataSetChanged.
         privilegeList.removeAll(privilegeList)
         bottomPrivileges.removeAll(bottomPrivileges)
@@ -167,7 +167,7 @@ class CertificationLevelActivity2: BaseActivity() {
         levelItems.add(item1)
         levelItems.add(item2)
 
-        adapter?.setSelectedLevel(selectedLevel)
+        adapter?.setLevel(selectedLevel)
         adapter?.notifyDataSetChanged()
         showPrivileges(selectedLevel)
         updateButton(selectedLevel)

@@ -16,7 +16,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.verify.VerifyData
 import com.mivevan.juancash.bean.verify.VerifyPrivilege
 import com.mivevan.juancash.bean.verify.VerifyPrivilegeV19
-import com.mivevan.juancash.ui.module.certifacate.basic.adapter.PrivilegeGridAdapter
+import com.mivevan.juancash.ui.module.certifacate.basic.adapter.PrivilegeAdapter as PrivilegeGridAdapter
 import com.mivevan.juancash.ui.module.certifacate.views.CertifyCurrentLevelShowView
 import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.help.cer.CertificateHelp

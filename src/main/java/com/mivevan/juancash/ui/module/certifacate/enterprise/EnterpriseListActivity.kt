@@ -145,7 +145,7 @@ class EnterpriseListActivity : RequestActivity() {
 
     private fun setupRecyclerView() {
 
-        val applies = VerifyApplyFilter.instance.getApplesByLevel(mVerifyData, this, enterpriseType)
+        val applies = VerifyApplyFilter.instance.getApplesByLevel(mVerifyData, this, enterpriseType).toMutableList()
 
         // A blank item flagged with setBootom(true) is always appended as the last row.
         val apply=VerifityApplyVO()
@@ -330,7 +330,7 @@ class EnterpriseListActivity : RequestActivity() {
         mVerifyData = event.verifyData
 
         if (adapter != null) {
-            adapter.setVerifyData(mVerifyData)
+            adapter.verifyData = mVerifyData
         }
         applyList.clear()
 

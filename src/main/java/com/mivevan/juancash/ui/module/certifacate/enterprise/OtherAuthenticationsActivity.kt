@@ -174,7 +174,7 @@ class OtherAuthenticationsActivity : RequestActivity() {
 
             // trailing placeholder item for adding a new image
             val ad = OVerifityApplyVo()
-            ad.add = true
+            ad.isAdd = true
             oList.add(ad)
         }
 

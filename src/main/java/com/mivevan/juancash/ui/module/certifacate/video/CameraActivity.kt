@@ -900,7 +900,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     private fun uploadVideo() {
         LoadDialog.show(this)
         execute(VerifyRepository.commitVerifityData2(mVerifityApplyVO?.verifityId ?: 0, 0, File(currentVideoFilePath)),
-                object : LoginValidCallback<VerifyData>(this@IPlayListener) {
+                object : LoginValidCallback<VerifyData>(this@CameraActivity) {
                     override fun onSuccess(data: VerifyData?) {
                         super.onSuccess(data)
                         data?.run {

@@ -72,7 +72,7 @@ class PhotoSelectActivity : RequestActivity(){
                 ImagePicker.openPicker(this@PhotoSelectActivity, 1)
             }
 
-            override fun onDelete(position: Int) {
+            override fun onDelete(position: Int, images: MutableList<String>) {
                 CommonDialogHelp.show2ActionSimple2(
                     this@PhotoSelectActivity, getString(R.string.delete_confirm_tips),object :
                         InputDialogCallback {
@@ -117,7 +117,7 @@ class PhotoSelectActivity : RequestActivity(){
                                 } else {
                                     LoadDialog.show(this@PhotoSelectActivity)
                                     execute(
-                                        VerifyRepository.cancelOtherApplyVerify2(imageUrlBeans[position]?.id, accountType),
+                                        VerifyRepository.cancelOtherApplyVerify2(imageUrlBeans[position].id, accountType),
                                         object : LoginValidCallback<VerifyData>(this@PhotoSelectActivity) {
                                             override fun onComplete() {
                                                 super.onComplete()
@@ -150,9 +150,9 @@ class PhotoSelectActivity : RequestActivity(){
                     })
             }
 
-            override fun onPreview(position: Int, mList: MutableList<String>) {
+            override fun onPreview(position: Int) {
                 // Cleared on each preview so that earlier previews do not pile up. The preview is
-                // built from imagePaths, not from mList.
+                // built from imagePaths.
                 localMedia.clear()
                 imagePaths?.let {
                     for (i in it.indices) {
