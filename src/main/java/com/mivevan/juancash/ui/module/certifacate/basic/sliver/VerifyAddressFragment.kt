@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Address step of the verification flow, step 1 in the progress bar. It collects contact, address,
  * country and, for the Philippines, province, city and barangay.
  */
-class VerifyAddressFragment : VerifyStepFragment(),
+class VerifyAddressFragment : StepFragment(),
     InputMethodLayout.onKeyboardsChangeListener {
     private var selectedCity: ProvincesBean.CitysDTO? = null
 
@@ -99,7 +99,7 @@ class VerifyAddressFragment : VerifyStepFragment(),
          * The listener must be bound here, because a successful save calls it without a null
          * check.
          */
-        fun newInstance(listener: IndexListener): VerifyStepFragment {
+        fun newInstance(listener: IndexListener): StepFragment {
             val fragment = VerifyAddressFragment()
             fragment.bindListener(listener)
             return fragment

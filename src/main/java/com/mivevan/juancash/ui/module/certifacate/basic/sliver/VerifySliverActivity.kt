@@ -52,7 +52,7 @@ class VerifySliverActivity : RequestActivity() {
     }
 
     private fun createFragments() {
-        fragment1 = StepOneFragment.factory.newInstance(object : IndexListener {
+        fragment1 = VerifyAddressFragment.Factory.newInstance(object : IndexListener {
             override fun onIndexSelected(index: Int) {
                 // Forward moves add one to the step the fragment reports, so step 1 reporting 1
                 // makes step 2 current.
@@ -62,7 +62,7 @@ class VerifySliverActivity : RequestActivity() {
 
         // Users outside the Philippines get a different second step
         fragment2 = if (UserInfo.getInstance().country.trim() != "Philippines" && UserInfo.getInstance().country != "菲律宾") {
-            CountryStepFragment.newInstance(object : IndexListener {
+            VerifySliverFragment.newInstance(object : IndexListener {
                 override fun onIndexSelected(index: Int) {
                     showFragment(fragment3, fragment2, index + 1, isNext = true)
                 }
@@ -93,8 +93,8 @@ class VerifySliverActivity : RequestActivity() {
                 override fun onIndexSelected(index: Int) {
                     // Only the country variant of step two decides whether the confirm screen gets
                     // requiresConfirm. Request code 112 is what onActivityResult waits for.
-                    if (fragment2 is CountryStepFragment) {
-                        CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as CountryStepFragment).requiresConfirm())
+                    if (fragment2 is VerifySliverFragment) {
+                        CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as VerifySliverFragment).needsDocument())
                     } else {
                         CertificateBasicConfirmActivity.start(
                             this@VerifySliverActivity,
@@ -249,7 +249,7 @@ class VerifySliverActivity : RequestActivity() {
                     }
                 })
             } else if (!this::fragment1.isInitialized) {
-                fragment1 = StepOneFragment.factory.newInstance(object : IndexListener {
+                fragment1 = VerifyAddressFragment.Factory.newInstance(object : IndexListener {
                     override fun onIndexSelected(index: Int) {
                         showFragment(fragment2, fragment1, index + 1, isNext = true)
                     }
@@ -269,7 +269,7 @@ class VerifySliverActivity : RequestActivity() {
                 // Both the English name and the other accepted spelling count as the Philippines.
                 // Any other country gets the country step.
                 fragment2 = if (UserInfo.getInstance().country.trim() != "Philippines" && UserInfo.getInstance().country.trim() != "菲律宾") {
-                    CountryStepFragment.newInstance(object : IndexListener {
+                    VerifySliverFragment.newInstance(object : IndexListener {
                         override fun onIndexSelected(index: Int) {
                             showFragment(fragment3, fragment2, index + 1, isNext = true)
                         }
@@ -317,8 +317,8 @@ class VerifySliverActivity : RequestActivity() {
                 fragment5 = frag5
                 fragment5.bindListener(object : IndexListener {
                     override fun onIndexSelected(index: Int) {
-                        if (fragment2 is CountryStepFragment) {
-                            CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as CountryStepFragment).requiresConfirm())
+                        if (fragment2 is VerifySliverFragment) {
+                            CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as VerifySliverFragment).needsDocument())
                         } else {
                             CertificateBasicConfirmActivity.start(
                                 this@VerifySliverActivity,
@@ -332,8 +332,8 @@ class VerifySliverActivity : RequestActivity() {
                 fragment5 =
                     FundSourceFragment.newInstance(object : IndexListener {
                         override fun onIndexSelected(index: Int) {
-                            if (fragment2 is CountryStepFragment) {
-                                CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as CountryStepFragment).requiresConfirm())
+                            if (fragment2 is VerifySliverFragment) {
+                                CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as VerifySliverFragment).needsDocument())
                             } else {
                                 CertificateBasicConfirmActivity.start(
                                     this@VerifySliverActivity,

@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsChangeListener{
+class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeListener{
 
     companion object{
-        fun newInstance(listener: VerifySliverActivity.IndexListener): VerifyStepFragment {
+        fun newInstance(listener: VerifySliverActivity.IndexListener): StepFragment {
             val fragment = VerifySliverFragment()
             fragment.bindListener(listener)
             return fragment
