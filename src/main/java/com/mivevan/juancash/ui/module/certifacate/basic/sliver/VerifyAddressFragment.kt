@@ -141,13 +141,13 @@ class VerifyAddressFragment : StepFragment(),
         // address, not what was typed before.
         check_address.setOnCheckedChangeListener { buttonView: CompoundButton?, isCheck: Boolean ->
             et_address.setText(
-                if (isCheck) UserInfo.getInstance()?.permanentAddress ?: "" else verifyData?.baseInfo?.presentAddress ?: ""
+                if (isCheck) UserInfo.getInstance()?.permanentAddress ?: "" else getVerifyData()?.baseInfo?.presentAddress ?: ""
             )
         }
 
         // This is provisional; the country-name check below sets the final visibility of these
         // rows.
-        if (verifyData?.isPhipippines == true) {
+        if (getVerifyData()?.isPhipippines == true) {
             et_barangay_layout.visibility = View.VISIBLE
         } else {
             et_barangay_layout.visibility = View.GONE
@@ -202,10 +202,10 @@ class VerifyAddressFragment : StepFragment(),
         }
 
         if (!TextUtils.isEmpty(
-                verifyData?.baseInfo?.country
+                getVerifyData()?.baseInfo?.country
             )
         ) {
-            tv_select_country.text = verifyData?.baseInfo?.country
+            tv_select_country.text = getVerifyData()?.baseInfo?.country
         }
 
         // Province, city and barangay rows appear only when the country text equals the English or
@@ -244,12 +244,12 @@ class VerifyAddressFragment : StepFragment(),
                     ?.runOnUiThread {
                         if (countries != null) {
                             for (country in countries) {
-                                if (country.enName == verifyData?.baseInfo?.country) {
+                                if (country.enName == getVerifyData()?.baseInfo?.country) {
                                     var countryName = ""
                                     countryName = if (JuanCashLanguageUtils.isZh(context)) {
                                         country.zhName ?: ""
                                     } else {
-                                        verifyData?.baseInfo?.country ?: ""
+                                        getVerifyData()?.baseInfo?.country ?: ""
                                     }
                                     tv_select_country.text = countryName
                                 }
@@ -272,7 +272,7 @@ class VerifyAddressFragment : StepFragment(),
         if (baseInfo != null) {
             sendRequest(
                 VerifyRepository.getCitysAndProvinces2(),
-                object : BaseCallback<List<ProvincesBean>>() {
+                object : BaseCallback<List<ProvincesBean>?>() {
                     override fun onSuccess(data: List<ProvincesBean>?) {
                         if (data != null) {
                             bindProvinces(data as ArrayList<ProvincesBean>)
@@ -308,7 +308,7 @@ class VerifyAddressFragment : StepFragment(),
             var citytxt = ""
             if (provinces != null) {
                 for (pro in provinces!!) {
-                    if ((verifyData?.baseInfo?.province
+                    if ((getVerifyData()?.baseInfo?.province
                             ?: "") == pro.code
                     ) {
                         proname = pro.description
@@ -316,7 +316,7 @@ class VerifyAddressFragment : StepFragment(),
                     }
                     if (pro.citys != null) {
                         for (dto in pro.citys) {
-                            if ((verifyData?.baseInfo?.city
+                            if ((getVerifyData()?.baseInfo?.city
                                     ?: "") == dto.code
                             ) {
                                 citytxt = dto.description
@@ -344,7 +344,7 @@ class VerifyAddressFragment : StepFragment(),
         val intent = Intent(context, SelectCityActivity::class.java)
         if (!TextUtils.isEmpty(tv_select_state.text.toString())) {
             var citysBeans: ArrayList<CitysDTO>? =
-                getCitysFromProvince(verifyData?.baseInfo?.province ?: "")
+                getCitysFromProvince(getVerifyData()?.baseInfo?.province ?: "")
             if (citysBeans == null || citysBeans.size == 0) {
                 if (selectedProvince == null) {
                     Toast.makeText(
@@ -448,14 +448,14 @@ class VerifyAddressFragment : StepFragment(),
         if (baseInfo != null) {
             sendRequest(
                 VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()),
-                object : BaseCallback<VerifyData>() {
-                    // Only a non-null result moves to page 1; otherwise the page stays put. The
+                object : BaseCallback<VerifyData?>() {
+                    // Only a non-null result moves on from step 1; otherwise the page stays put. The
                     // loading dialog is dismissed in onComplete.
                     override fun onSuccess(data: VerifyData?) {
                         if (data != null) {
                             setVerifyData(data)
                             EventBus.getDefault().post(VerifyDataHolder(data, 11))
-                            listener!!.switchPage(1)
+                            listener!!.onIndexSelected(1)
                         }
                     }
 
@@ -783,7 +783,7 @@ class VerifyAddressFragment : StepFragment(),
                 cityFilled = true
                 // This code is written into verifyData so that getCitysFromProvince, which reads
                 // the saved province, stays in step with the picker.
-                verifyData?.baseInfo?.city = selectedCity?.code
+                getVerifyData()?.baseInfo?.city = selectedCity?.code
             } else if (requestCode == 1006) {
                 // 省
                 selectedProvince = data?.getParcelableExtra("KEY_REQUEST_DATA")
@@ -791,7 +791,7 @@ class VerifyAddressFragment : StepFragment(),
                 // Cities depend on the province, so choosing a province clears the city and unsets
                 // cityFilled until a new city is picked.
                 tv_select_city.text = ""
-                verifyData?.baseInfo?.province = selectedProvince?.code
+                getVerifyData()?.baseInfo?.province = selectedProvince?.code
                 stateFilled = true
                 cityFilled = false
             }

@@ -92,7 +92,7 @@ class VerifySliverActivity : RequestActivity() {
             FundSourceFragment.newInstance(object : IndexListener {
                 override fun onIndexSelected(index: Int) {
                     // Only the country variant of step two decides whether the confirm screen gets
-                    // requiresConfirm. Request code 112 is what onActivityResult waits for.
+                    // needsDocument(). Request code 112 is what onActivityResult waits for.
                     if (fragment2 is VerifySliverFragment) {
                         CertificateBasicConfirmActivity.start(this@VerifySliverActivity, mVerifyData, 112, (fragment2 as VerifySliverFragment).needsDocument())
                     } else {

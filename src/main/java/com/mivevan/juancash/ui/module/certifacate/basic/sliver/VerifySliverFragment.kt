@@ -118,7 +118,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
             if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
                 false
             } else {
-                verifyData?.baseInfo?.country == "Philippines" || verifyData?.baseInfo?.country == "菲律宾"
+                getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
             }
 
         // This overrides the true that initDocument may have set, so document visibility follows
@@ -171,7 +171,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
     private var backApply: VerifityApplyVO? = null
 
     private fun initBackImage() {
-        backApply = VerifyApplyFilter.instance.getFirstType5Apply(verifyData ?: VerifyData())
+        backApply = VerifyApplyFilter.instance.getFirstType5Apply(getVerifyData() ?: VerifyData())
         if (!TextUtils.isEmpty(backApply?.imageUrl)) {
             LoadManager.instance.glideLoadRequest(sliverActivity, iv_add_content, backApply?.imageUrl ?: "")
             iv_edit.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
 
     private fun initDocument() {
 
-        val list = VerifyApplyFilter.instance.getType6Applies(verifyData ?: VerifyData())
+        val list = VerifyApplyFilter.instance.getType6Applies(getVerifyData() ?: VerifyData())
 
         documentList.addAll(list)
 
@@ -266,10 +266,10 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
             baseInfo?.idExpiryDate = et_valid_id_time.text.toString()
             sendRequest(
                 VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()),
-                object : BaseCallback<VerifyData>() {
+                object : BaseCallback<VerifyData?>() {
                     override fun onSuccess(data: VerifyData?) {
                         if (data != null) {
-                            verifyData = (data)
+                            setVerifyData(data)
                             // This post also reaches this fragment's own VerifyDataHolder
                             // subscriber, which recomputes whether a document is needed.
                             EventBus.getDefault().post(VerifyDataHolder(data, 11))
@@ -286,7 +286,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
 
                     // Overridden without calling super, so the base class's message handling does
                     // not run for this request.
-                    override fun onMessageShow(box: DialogBox?) {
+                    override fun onMessageShow(box: DialogBox) {
                     }
                 })
         }
@@ -453,7 +453,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
                     override fun onSuccess(data: VerifyData?) {
                         super.onSuccess(data)
                         if (data != null) {
-                            verifyData = data
+                            setVerifyData(data)
                             if (requestCode == Companion.requestFront) {
                                 frontImageReady = true
                                 // selectedApply changes only after the server confirms a front
@@ -587,13 +587,13 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
         if (event.verifyData != null) {
-            verifyData = (event.verifyData)
+            setVerifyData(event.verifyData)
 
             val isPhilippines =
                 if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
                     false
                 } else {
-                    verifyData?.baseInfo?.country == "Philippines" || verifyData?.baseInfo?.country == "菲律宾"
+                    getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
                 }
             setNeedDocument(isPhilippines)
             if (needsDocument()) {
