@@ -41,30 +41,30 @@ class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: 
             // used amount, so the "/limit" part keeps the default color.
             val tempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
             val showTodayText = tempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayLimit()).first as String
-            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money), showTodayText,
+            SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money), showTodayText,
                     R.color.txt_828D9D, 0, tempString.length)
 
             val xstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
             val showMonthText = xstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first as String
-            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money_month), showMonthText,
+            SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_month), showMonthText,
                     R.color.txt_828D9D, 0, xstempString.length)
 
             val nstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
             val showYearText = nstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearLimit()).first as String
-            SpannableHelp.setText(context, findViewById<TextView>(id.tv_money_year), showYearText,
+            SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_year), showYearText,
                     R.color.txt_828D9D, 0, nstempString.length)
 
-            val progressBar1 = findViewById<CBProgressBar>(id.my_progress1)
+            val progressBar1 = findViewById<CBProgressBar>(com.mivevan.juancash.R.id.my_progress1)
             // Each bar shows the used share of its limit as a percentage. toInt() truncates any
             // fraction.
             progressBar1.setProgress((privilege.getDayHasUse() / privilege.getDayLimit() * 100).toInt())
-            val progressBar2 = findViewById<CBProgressBar>(id.my_progress2)
+            val progressBar2 = findViewById<CBProgressBar>(com.mivevan.juancash.R.id.my_progress2)
             progressBar2.setProgress((privilege.getMonthHasUse() / privilege.getMonthLimit() * 100).toInt())
-            val progressBar3 = findViewById<CBProgressBar>(id.my_progress3)
+            val progressBar3 = findViewById<CBProgressBar>(com.mivevan.juancash.R.id.my_progress3)
             progressBar3.setProgress((privilege.getYearHasUse() / privilege.getYearLimit() * 100).toInt())
 
         } else {
-            findViewById<LinearLayout>(id.ll_limit_amount).visibility = View.GONE
+            findViewById<LinearLayout>(com.mivevan.juancash.R.id.ll_limit_amount).visibility = View.GONE
         }
     }
 }

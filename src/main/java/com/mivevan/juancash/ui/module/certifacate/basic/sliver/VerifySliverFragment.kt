@@ -454,7 +454,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
                         super.onSuccess(data)
                         if (data != null) {
                             setVerifyData(data)
-                            if (requestCode == Companion.requestFront) {
+                            if (requestCode == VerifySliverFragment.requestFront) {
                                 frontImageReady = true
                                 // selectedApply changes only after the server confirms a front
                                 // upload; its id becomes the second argument of the next front
