@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsChangeListener{
+class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeListener{
 
     companion object{
-        fun newInstance(listener: VerifySliverActivity.IndexListener): VerifyStepFragment {
+        fun newInstance(listener: VerifySliverActivity.IndexListener): StepFragment {
             val fragment = VerifySliverFragment()
             fragment.bindListener(listener)
             return fragment
@@ -118,7 +118,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
             if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
                 false
             } else {
-                verifyData?.baseInfo?.country == "Philippines" || verifyData?.baseInfo?.country == "菲律宾"
+                getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
             }
 
         // This overrides the true that initDocument may have set, so document visibility follows
@@ -171,7 +171,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
     private var backApply: VerifityApplyVO? = null
 
     private fun initBackImage() {
-        backApply = VerifyApplyFilter.instance.getFirstType5Apply(verifyData ?: VerifyData())
+        backApply = VerifyApplyFilter.instance.getFirstType5Apply(getVerifyData() ?: VerifyData())
         if (!TextUtils.isEmpty(backApply?.imageUrl)) {
             LoadManager.instance.glideLoadRequest(sliverActivity, iv_add_content, backApply?.imageUrl ?: "")
             iv_edit.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
 
     private fun initDocument() {
 
-        val list = VerifyApplyFilter.instance.getType6Applies(verifyData ?: VerifyData())
+        val list = VerifyApplyFilter.instance.getType6Applies(getVerifyData() ?: VerifyData())
 
         documentList.addAll(list)
 
@@ -266,10 +266,10 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
             baseInfo?.idExpiryDate = et_valid_id_time.text.toString()
             sendRequest(
                 VerifyRepository.updateVerifityInfo2(baseInfo ?: VerifyBaseInfo()),
-                object : BaseCallback<VerifyData>() {
+                object : BaseCallback<VerifyData?>() {
                     override fun onSuccess(data: VerifyData?) {
                         if (data != null) {
-                            verifyData = (data)
+                            setVerifyData(data)
                             // This post also reaches this fragment's own VerifyDataHolder
                             // subscriber, which recomputes whether a document is needed.
                             EventBus.getDefault().post(VerifyDataHolder(data, 11))
@@ -286,7 +286,7 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
 
                     // Overridden without calling super, so the base class's message handling does
                     // not run for this request.
-                    override fun onMessageShow(box: DialogBox?) {
+                    override fun onMessageShow(box: DialogBox) {
                     }
                 })
         }
@@ -453,8 +453,8 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
                     override fun onSuccess(data: VerifyData?) {
                         super.onSuccess(data)
                         if (data != null) {
-                            verifyData = data
-                            if (requestCode == Companion.requestFront) {
+                            setVerifyData(data)
+                            if (requestCode == VerifySliverFragment.requestFront) {
                                 frontImageReady = true
                                 // selectedApply changes only after the server confirms a front
                                 // upload; its id becomes the second argument of the next front
@@ -587,13 +587,13 @@ class VerifySliverFragment:VerifyStepFragment(), InputMethodLayout.onKeyboardsCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
         if (event.verifyData != null) {
-            verifyData = (event.verifyData)
+            setVerifyData(event.verifyData)
 
             val isPhilippines =
                 if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
                     false
                 } else {
-                    verifyData?.baseInfo?.country == "Philippines" || verifyData?.baseInfo?.country == "菲律宾"
+                    getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
                 }
             setNeedDocument(isPhilippines)
             if (needsDocument()) {
