@@ -66,7 +66,7 @@ class CashInEntranceActivity: RequestActivity() {
 
     private fun requestData() {
         execute(
-            ConfigPageRepository.fetchSortedPages(ConfigPageRepository.cashInType),
+            ConfigPageRepository.fetchSortedPages(ConfigPageRepository.cashInType, null, null),
             object : LoginValidCallback<List<ConfigPagesList>>(this@CashInEntranceActivity) {
                 override fun onSuccess(data: List<ConfigPagesList>?) {
                     super.onSuccess(data)
@@ -76,7 +76,7 @@ class CashInEntranceActivity: RequestActivity() {
         )
         // The two requests are independent, so either callback may run first.
         execute(
-            CashRecordRepository.fetchRecentCashIns(page = 1, pageSize = 10),
+            CashRecordRepository.fetchRecentCashIns(pageNum = 1, pageSize = 10),
             object : LoginValidCallback<CashInData>(this@CashInEntranceActivity) {
                 override fun onSuccess(data: CashInData?) {
                     super.onSuccess(data)

@@ -87,7 +87,7 @@ class CashOutEntranceActivity : RequestActivity() {
         // result keeps the cached groups on screen.
         loadCachedPages()
         val repo = ConfigPageRepository
-        execute(repo.fetchSortedPages(repo.cashOutType), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
+        execute(repo.fetchSortedPages(repo.cashOutType, null, null), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
             override fun onSuccess(result: List<ConfigPagesList>?) {
                 super.onSuccess(result)
                 if (result != null && result.isNotEmpty()) {
@@ -135,7 +135,7 @@ class CashOutEntranceActivity : RequestActivity() {
         val cache = CommonPageCacheHelp.getCashOutRecord()
         updateRecentVisibility(cache)
         if ((cache?.size ?: 0) > 0) {
-            recentlyAdapter.addRecords(cache)
+            recentlyAdapter.append(cache)
         }
         loadRecentRecords()
         firstResume = false
@@ -177,10 +177,10 @@ class CashOutEntranceActivity : RequestActivity() {
                     recentlyAdapter.clear()
                     // Only the three most recent records are shown and cached
                     if ((data?.list?.size ?: 0) > 3) {
-                        recentlyAdapter.addRecords(data?.list?.subList(0, 3))
+                        recentlyAdapter.append(data?.list?.subList(0, 3))
                         CommonPageCacheHelp.saveCashOutRecord(data?.list?.subList(0, 3) ?: ArrayList())
                     } else {
-                        recentlyAdapter.addRecords(data?.list)
+                        recentlyAdapter.append(data?.list)
                         CommonPageCacheHelp.saveCashOutRecord(data?.list ?: ArrayList())
                     }
                 }

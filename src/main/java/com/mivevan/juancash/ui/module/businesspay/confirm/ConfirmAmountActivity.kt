@@ -190,7 +190,7 @@ class ConfirmAmountActivity : RequestActivity() {
 
         // The editable extras list is built only for InstaPay codes that carry at least one entry.
         // extendInfoList is stored either way.
-        if (QrHelp.isInstaPayQrCode(qrContent).and(extends.isNotEmpty())) {
+        if (QrHelp.isInstaPayQrCode(qrContent.orEmpty()).and(extends.isNotEmpty())) {
             for (item in extends) {
                 item.etContent = item.parameterValue
                 // "***" is treated as a value the user must supply. The field is cleared, and an
@@ -390,7 +390,7 @@ class ConfirmAmountActivity : RequestActivity() {
 
                     t?.let {
                         val dialogFragment = OpenPayDialogFragment.newInstance(t)
-                        dialogFragment.setOnPayResultListener { _, which, _ ->
+                        dialogFragment.setPayCallback { _, which, _ ->
                             // -2：关闭弹窗；0：结束页面
                             when (which) {
                                 -2 -> {

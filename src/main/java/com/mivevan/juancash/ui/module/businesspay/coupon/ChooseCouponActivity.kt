@@ -197,7 +197,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                         t.forEach { item ->
                             if (item.available == 1) availableCount++
                             if (selectedCoupon != null && item.code == selectedCoupon?.code) {
-                                item.select = true
+                                item.isSelect = true
                             }
                         }
                         adapter?.addCoupons(t)
@@ -221,7 +221,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                     if (NetworkUtils.isNetworkAvailable()) showNetErrorView() else showNoNetView()
                 }
 
-                override fun onFailure(code: Int, message: String?, response: ApiResponse?) {
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<List<SelectCouponBean>>?) {
                     super.onFailure(code, message, response)
                     // A failure reported by the server always shows the error view, whatever the
                     // connection state.
@@ -235,7 +235,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
         // Every coupon sharing the chosen code is marked and all others are unmarked. The whole
         // list is then redrawn.
         coupons.forEach { item ->
-            item.select = item.code == selectCouponBean.code
+            item.isSelect = item.code == selectCouponBean.code
         }
         adapter?.notifyDataSetChanged()
     }
@@ -264,7 +264,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun clearSelection(coupons: List<SelectCouponBean>) {
-        coupons.forEach { it.select = false }
+        coupons.forEach { it.isSelect = false }
         adapter?.notifyDataSetChanged()
     }
 }

@@ -54,7 +54,7 @@ class PayPasswordFragment : BasePayFragment() {
     override fun initView(view: View?) {
         super.initView(view)
         // Without dialogData no click listener is attached, so entering a password has no effect.
-        val data = dialogData ?: return
+        val data = getDialogData() ?: return
 
         val paydialog = requireView().findViewById<PayPassV3View>(R.id.pay_dialog)
         paydialog.setPayClickListener(object : PayClickListener{
@@ -171,10 +171,10 @@ class PayPasswordFragment : BasePayFragment() {
             disposable?.dispose()
             if (context != null) {
                 // Only opens the success page while attached; finishPay below runs either way.
-                SuccessPageNavigator.openSuccessPage(this@PayPasswordFragment, payDialog?.jumpAppletSuccess, result, payDialog?.from)
+                SuccessPageNavigator.openSuccessPage(this@PayPasswordFragment, getPayDialog()?.jumpAppletSuccess, result, getPayDialog()?.from)
                 canGoBack = true
             }
-            payDialog?.finishPay("pay success", 0)
+            getPayDialog()?.finishPay("pay success", 0)
         }
     }
 

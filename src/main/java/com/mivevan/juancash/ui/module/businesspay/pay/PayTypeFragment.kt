@@ -53,7 +53,7 @@ class PayTypeFragment : BasePayFragment() {
      */
     override fun onResumed() {
         super.onResumed()
-        val list = platformList
+        val list = getPlatformList()
         // A null or empty list keeps whatever data the adapter already has.
         if (list != null && list.size > 0) {
             payTypeAdapter.setNewData(list)
@@ -64,7 +64,7 @@ class PayTypeFragment : BasePayFragment() {
     private fun initRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.rv_pay_type).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_pay_type).adapter = payTypeAdapter
-        val list = platformList
+        val list = getPlatformList()
         if (list != null && list.size > 0) {
             payTypeAdapter.setNewData(list)
         }
@@ -79,7 +79,7 @@ class PayTypeFragment : BasePayFragment() {
         if (platforms != null && platforms.size + 1 > position) {
             val platform = platforms[position]
             (0..platforms.size - 1).forEach {
-                payDialog?.selectPlatform(platform)
+                getPayDialog()?.selectPlatform(platform)
             }
         }
 
@@ -92,7 +92,7 @@ class PayTypeFragment : BasePayFragment() {
     }
 
     private fun updateInsufficientTip() {
-        val data = payDialog ?: return
+        val data = getPayDialog() ?: return
         val userMoney = UserInfo.getInstance().money
         val dialogMoney = data.amount
         // The tip shows only when the balance is strictly below the amount; 50.0 against 50.0

@@ -117,7 +117,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun loadBannerAds(type: String) {
-        execute(api = AdsRepository.loadAdsByType(type), onSuccess = object : LoginValidCallback<HomePageAds?>(this@ConsumeSuccessActivity) {
+        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds?>(this@ConsumeSuccessActivity) {
             override fun onSuccess(data: HomePageAds?) {
                 super.onSuccess(data)
                 if (data == null) return
@@ -153,7 +153,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
 
     private fun loadJumpAds(type: String) {
         val orderNo = payResult?.payOrderId
-        execute(api = AdsRepository.loadAdsByType(type), onSuccess = object : LoginValidCallback<HomePageAds?>(this@ConsumeSuccessActivity) {
+        execute(AdsRepository.loadAdsByType(type), object : LoginValidCallback<HomePageAds?>(this@ConsumeSuccessActivity) {
             override fun onSuccess(data: HomePageAds?) {
                 super.onSuccess(data)
                 if (data == null) return

@@ -56,7 +56,7 @@ class CashOutRecentlyActivity : RequestActivity() {
         })
     }
 
-    fun loadData() {
+    override fun loadData() {
         val params = CashOutHistoryRecentlyRequestBody()
         params.pageNum = pageNum
         params.pageSize = 20

@@ -189,7 +189,7 @@ class PayMethodFragment : BasePayFragment() {
                         LoadDialog.dismiss(this@PayMethodFragment.context)
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                         getPayDialog()?.dismiss()
                     }
@@ -204,7 +204,7 @@ class PayMethodFragment : BasePayFragment() {
                     override fun onFailure(
                         errcode: Int,
                         msg: String?,
-                        response: ApiResponse<String?>?
+                        response: ApiResponse<String>?
                     ) {
                         val context = this@PayMethodFragment.context
 
@@ -215,7 +215,7 @@ class PayMethodFragment : BasePayFragment() {
                             if (errcode == 10000) {
                                 // This captures payResult at the time of the failure, not when the
                                 // button is tapped.
-                                val payResult = payResult
+                                val payResult = getPayResult()
                                 // With a null msg, neither branch shows anything and the pay
                                 // dialog stays open.
                                 if (msg != null) {
@@ -268,8 +268,8 @@ class PayMethodFragment : BasePayFragment() {
         getDialogData()?.let {
             LoadDialog.show(context)
             sendRequest(
-                requests = TradeRequests.getPaymentPlatforms2(it),
-                callback = object : LoginValidCallback<PlatformData>(context) {
+                TradeRequests.getPaymentPlatforms2(it),
+                object : LoginValidCallback<PlatformData>(context) {
 
                     override fun onSuccess(t: PlatformData?) {
                         super.onSuccess(t)
@@ -293,7 +293,7 @@ class PayMethodFragment : BasePayFragment() {
                         LoadDialog.dismiss(this@PayMethodFragment.context)
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                         // On a network error the user can still pay from balance.
                         applyPlatforms(2, null)
@@ -302,7 +302,7 @@ class PayMethodFragment : BasePayFragment() {
                     override fun onFailure(
                         errcode: Int,
                         msg: String?,
-                        response: ApiResponse<PlatformData?>?
+                        response: ApiResponse<PlatformData>?
                     ) {
                         applyPlatforms(2, null)
                     }
@@ -353,7 +353,7 @@ class PayMethodFragment : BasePayFragment() {
                 }
             }
         }
-        this.refreshPlatformList(platformList as List<PlatformData.PlatformBean>?)
+        this.refreshPlatformList(platformList as List<PlatformData.PlatformBean>)
         // If several entries share payKey, the last one wins.
         for (pbean in platformList) {
             if (pbean.key == payKey) {
@@ -596,7 +596,7 @@ class PayMethodFragment : BasePayFragment() {
      * 支付成功
      */
     private fun onPaySuccess(payType: Int) {
-        payResult?.let {
+        getPayResult()?.let {
 
             // The success page opens only when getJumpAppletSuccess is null or false, and only if
             // a payResult exists.

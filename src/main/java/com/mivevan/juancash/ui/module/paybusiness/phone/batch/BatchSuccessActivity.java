@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.api.AdsRepository;
 import com.mivevan.juancash.bean.HomePageAds;
+import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.bean.payV3.PayResult;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.details.BatchDetailsActivity;
@@ -43,6 +44,7 @@ public class BatchSuccessActivity extends RequestActivity implements TitleBar.On
     //金额
     private String amount = "0";
     private PayResult orderResult;
+    private ConfigPages configPages;
 
     /**
      * The extra key must match the one read in initData.
