@@ -20,7 +20,7 @@ public class PhoneChargeBean implements Parcelable {
     /**
      * Held as an int, not a boolean, and isX_checked returns that int unchanged.
      */
-    private int x_checked;
+    public int x_checked;
 
     public PhoneChargeBean() {
     }

@@ -169,7 +169,7 @@ class PayFillInfoActivity : RequestActivity() {
                 if (t != null && t.size > 0){
                     // The first group is the default. It is flagged and cached before any group id
                     // from the intent is applied.
-                    t[0].groupX=true
+                    t[0].isGroupX=true
                     CachesHelp.setGroupNameListCache(t)
                     val groupId = intent?.getLongExtra(EXTRA_KEY_GROUP_ID,0)
                     if ((groupId ?: 0L) > 0){
@@ -181,10 +181,10 @@ class PayFillInfoActivity : RequestActivity() {
                         for (group in t) {
                             val id = group.id
                             if (selectedGroup!=null && id == selectedGroup!!){
-                                group.groupX=true
+                                group.isGroupX=true
                                 break
                             }else{
-                                group.groupX=false
+                                group.isGroupX=false
                             }
                         }
                     }
@@ -218,9 +218,9 @@ class PayFillInfoActivity : RequestActivity() {
                 if (selectedGroup != null){
                     groupVos.forEach {
                         if (selectedGroup != null && selectedGroup!!.id == it.id){
-                            it.groupX = true
+                            it.isGroupX = true
                         }else{
-                            it.groupX = false
+                            it.isGroupX = false
                         }
                     }
                 }
@@ -588,7 +588,7 @@ class PayFillInfoActivity : RequestActivity() {
 
     private fun submitOrder() {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.billOrderCreateNew2(buildOrderRequest()), object : FullCallback<JSONObject>(this) {
+        execute(TradeRepository3.instance.billOrderCreateNew2(buildOrderRequest()), object : FullCallback<JSONObject>(this@PayFillInfoActivity) {
             override fun onSuccess(data: JSONObject?) {
                 super.onSuccess(data)
                 if (data != null) {
@@ -859,15 +859,15 @@ class PayFillInfoActivity : RequestActivity() {
                     var isDefault = true
                     groupVos.forEach {
                         if (it.id == vo.id){
-                            it.groupX = true
+                            it.isGroupX = true
                             isDefault = false
                         }else{
-                            it.groupX = false
+                            it.isGroupX = false
                         }
                     }
 
                     if (isDefault){
-                        vo.groupX = true
+                        vo.isGroupX = true
                         groupVos.add(vo)
                     }
 

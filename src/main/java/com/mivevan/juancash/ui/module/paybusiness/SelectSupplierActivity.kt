@@ -126,7 +126,7 @@ class SelectSupplierActivity : RequestActivity() {
 
                 // Reaching this is not a network problem, but the no-network view is reused for
                 // its retry button.
-                override fun onFailure(code: Int, msg: String?, response: ApiResponse?) {
+                override fun onFailure(code: Int, msg: String?, response: ApiResponse<HashMap<String, List<SupplierBean>>>?) {
                     super.onFailure(code, msg, response)
                     if (list == null) {
                         showNoNetworkView()
@@ -200,7 +200,7 @@ class SelectSupplierActivity : RequestActivity() {
                     if (TextUtils.isEmpty(info.getUrl())) {
                         PayFillInfoActivity.startWithSupplier(
                             this@SelectSupplierActivity,
-                            supplierTitle ?: "",
+                            title ?: "",
                             info
                         )
                     } else {
@@ -223,7 +223,7 @@ class SelectSupplierActivity : RequestActivity() {
                 val list = list
                 SearchSupplierActivity.start(
                     this@SelectSupplierActivity,
-                    supplierTitle,
+                    title,
                     "",
                     list as ArrayList<SupplierBean>
                 )

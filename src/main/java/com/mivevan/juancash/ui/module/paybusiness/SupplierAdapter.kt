@@ -26,7 +26,7 @@ class SupplierAdapter(
     val clickListener: OnSupplierClickListener? = listener
 
     interface OnSupplierClickListener {
-        fun onSupplierClick(position: Int, supplier: SupplierBean?)
+        fun onSupplierClick(position: Int, supplier: SupplierBean)
     }
 
     inner class SupplierViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -39,7 +39,7 @@ class SupplierAdapter(
          * Holders are kept out of the recycle pool, so each one is bound to a single row and
          * dropped rather than reused for another when it leaves the screen.
          */
-        mViewHolder.isRecyclable = false
+        mViewHolder.setIsRecyclable(false)
         return mViewHolder
     }
 

@@ -174,9 +174,9 @@ class AcountManageActivity: RequestActivity(),
         }
 
         adapter = UserAccountGroupAdapter(this, accounts)
-        adapter?.setAccountDeleteListener(this)
-        adapter?.setGroupDeleteListener(this)
-        adapter?.setGroupEditListener(this)
+        adapter?.accountDeleteListener = this
+        adapter?.groupDeleteListener = this
+        adapter?.groupEditListener = this
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter

@@ -14,7 +14,7 @@ import com.mivevan.juancash.bean.bill.AccountListBean
 import com.mivevan.juancash.bean.bill.BillAccountVO
 import com.mivevan.juancash.bean.service.LifeServiceBean
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.paybusiness.ServiceSelection
+import com.mivevan.juancash.ui.module.paybusiness.s.SupplierDialog
 import com.mivevan.juancash.ui.view.GridSpaceItemDecoration
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -120,8 +120,8 @@ class AllBillPaymentActivity : RequestActivity(),
 
     private fun loadServices(){
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean?>?>(this@AllBillPaymentActivity) {
-            override fun onSuccess(t: List<LifeServiceBean?>?) {
+        execute(TradeRepository3.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean>>(this@AllBillPaymentActivity) {
+            override fun onSuccess(t: List<LifeServiceBean>?) {
                 super.onSuccess(t)
                 val services = filterVisibleServices(t)
                 // When no visible service remains, no dialog is shown and serviceItems stays as it
@@ -146,11 +146,11 @@ class AllBillPaymentActivity : RequestActivity(),
     }
 
     private fun showServiceDialog(){
-        val dialog = ServiceSelection.ServiceDialog(this)
-        dialog.setup()
+        val dialog = SupplierDialog(this)
+        dialog.create()
         dialog.show()
         dialog.setCanceledOnTouchOutside(true)
-        dialog.setServiceItems(serviceItems)
+        dialog.showSuppliers(serviceItems)
     }
 
     private fun initView() {

@@ -74,6 +74,6 @@ class PhoneChargeAdapter(private val context: Context, private val phoneCharges:
     }
 
     interface ChargeListener {
-        fun onPhoneChargeSelected(position: Int, phoneCharge: PhoneChargeV19?)
+        fun onPhoneChargeSelected(position: Int, phoneCharge: PhoneChargeV19)
     }
 }

@@ -384,7 +384,7 @@ class PhoneChargeFragment : LazyFragment() {
      */
     private fun markSelectedChecked(phoneList: MutableList<PhoneChargeBean>?, selected: PhoneChargeBean?) {
         if (selected != null && selected.x_checked == 1) {
-            for (i in 0 until phoneList?.size ?: 0) {
+            for (i in 0 until (phoneList?.size ?: 0)) {
                 if (selected.id == phoneList?.get(i)?.id) {
                     phoneList?.get(i)?.x_checked = 1
                 } else {

@@ -42,7 +42,7 @@ import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.module.contact.LocalContactActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.BatchPhoneChargeActivity
-import com.mivevan.juancash.ui.module.paybusiness.phone.event.PhoneRecordEvent
+import com.mivevan.juancash.ui.module.paybusiness.phone.p0.EmptyPlaceholder
 import com.mivevan.juancash.ui.view.GridSpaceItemDecoration
 import com.mivevan.juancash.ui.view.dialog.JBaseDialog
 import com.mivevan.juancash.ui.view.text.PhoneEditText
@@ -314,7 +314,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == PhoneChargeRequestCodes.getCouponRequestCode()) {
+            if (requestCode == PhoneChargeFragment.REQUEST_CODE_COUPON) {
                 if (data?.getSerializableExtra("mData") != null) {
                     selectedCoupon = data?.getSerializableExtra("mData") as SelectCouponBean
 
@@ -421,10 +421,10 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     // ========== EventBus ==========
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: PhoneRecordEvent) {
+    fun onMessageEvent(event: EmptyPlaceholder) {
         // Only allHistory is reloaded; filteredData changes on the next filterHistory call.
         allHistory.clear()
-        allHistory.addAll(PhoneNumberHelper.loadContactHistory())
+        allHistory.addAll(PhoneNumberHelper.loadPhoneRecords())
     }
 
     private fun initPhoneInput() {
@@ -547,7 +547,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                 "TELEPHONE_FEE",
                 0,
                 amount,
-                PhoneChargeRequestCodes.getCouponRequestCode(),
+                PhoneChargeFragment.REQUEST_CODE_COUPON,
                 selectedCoupon
             )
         }
@@ -628,7 +628,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     // ========== 历史记录相关 ==========
     private fun loadHistoryData() {
-        allHistory.addAll(PhoneNumberHelper.loadContactHistory())
+        allHistory.addAll(PhoneNumberHelper.loadPhoneRecords())
         filteredData.addAll(allHistory)
     }
 
@@ -941,8 +941,8 @@ class PhoneChargeNewActivity : RequestActivity() {
 
         val phoneOperators: List<NumberOperator> = PhoneNumberHelper.getNumberOperators()
 
-        val adapter = PhoneOperatorAdapter(this, phoneOperators)
-        adapter.setListener(object : PhoneOperatorAdapter.OperatorListener {
+        val adapter = OperatorAdapter(this, phoneOperators)
+        adapter.setListener(object : OperatorAdapter.OperatorListener {
             override fun onOperatorSelected(position: Int, supplierBean: String) {
                 vendor = supplierBean
 

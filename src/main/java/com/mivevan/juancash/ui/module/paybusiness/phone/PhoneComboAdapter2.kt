@@ -18,8 +18,8 @@ class PhoneComboAdapter2(
     private val phoneCharges: List<PhoneChargeV19>?,
     private var listener: OnComboSelectListener?
 ) : RecyclerView.Adapter<PhoneComboAdapter2.ComboViewHolder>() {
-    interface OnComboSelectListener {
-        fun onComboSelected(pos: Int, phoneCharge: PhoneChargeV19?)
+    fun interface OnComboSelectListener {
+        fun onComboSelected(pos: Int, phoneCharge: PhoneChargeV19)
     }
 
     override fun onBindViewHolder(holder: ComboViewHolder, position: Int) {

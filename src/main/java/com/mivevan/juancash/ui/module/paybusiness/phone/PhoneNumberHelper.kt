@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * callers may pass any case.
  */
 object PhoneNumberHelper {
-    private const val GLOBE = "GLOBE"
+    const val GLOBE = "GLOBE"
     private const val SMART = "SMART"
     private const val TM = "TM"
     private const val TNT = "TNT"
@@ -352,8 +352,8 @@ object PhoneNumberHelper {
      * Subclasses keep the generic element type at runtime, so fastjson builds bean instances
      * rather than plain maps.
      */
-    private class ContactListType : TypeReference<List<JContact?>?>()
-    private class PhoneRecordListType : TypeReference<List<PhoneMobileRecord?>?>()
+    private class ContactListType : TypeReference<List<JContact>>()
+    private class PhoneRecordListType : TypeReference<List<PhoneMobileRecord>>()
 
     /**
      * Accepts "639" plus 9 digits (12 characters) or "09" plus 9 characters (11 characters). Other
