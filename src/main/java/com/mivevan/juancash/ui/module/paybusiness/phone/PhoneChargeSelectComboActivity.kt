@@ -154,7 +154,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
                 }, 200)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
             }
 
@@ -200,7 +200,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
                 LoadDialog.dismiss(this@PhoneChargeSelectComboActivity)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
             }
         }))
@@ -354,7 +354,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
         // Must run before loadProducts(), which reads the phone back from this view via
         // getPlainPhone() rather than from phoneNumber.
         findViewById<TextView>(R.id.phone_text).text = formatPhone()
-        findViewById<TitleBar>(R.id.title_bar).title = getIntent()?.getStringExtra("TITLE_INDEX") ?: ""
+        findViewById<TitleBar>(R.id.title_bar).setTitle(getIntent()?.getStringExtra("TITLE_INDEX") ?: "")
         // The adapter is created before loadProducts() so the success callback has an adapter to
         // notify; with a null adapter the refresh is skipped.
         initSupplierList()

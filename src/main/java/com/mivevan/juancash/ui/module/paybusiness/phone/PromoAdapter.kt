@@ -57,7 +57,7 @@ class PromoAdapter (context: Context?, storeList:List<PhoneChargeBean>, mode:Int
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromoViewHolder {
-        val promo: PhoneChargePromoView = PhoneChargePromoView(this.context)
+        val promo: PhoneChargePromoView = PhoneChargePromoView(this.context ?: parent.context)
         val holder: PromoViewHolder = PromoViewHolder(promo)
         // Rows never go back to the pool, so every row that scrolls into view builds a new
         // PhoneChargePromoView.

@@ -367,7 +367,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
                 }
                 host.groupId = it.groupId
                 // Lookup uses the supplier list held by BatchHelp, filled from cache or network.
-                host.selectedSupplier = BatchHelp.getSupplyById(it.proItemId)
+                host.selectedSupplier = BatchHelp.getSupplyById(it.proItemId.toLong())
                 // The label is refreshed only when the lookup found a supplier.
                 if (host.selectedSupplier != null) {
                     host.showSelectedSupplier()

@@ -67,8 +67,8 @@ class BatchHistoryFragment : LazyFragment() {
 
     private var currentState: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_batch_phone_history_layout
+    override fun getLayoutId(): Int =
+        R.layout.fragment_batch_phone_history_layout
 
     private var adapter: BatchHistoryAdapter? = null
 
@@ -154,7 +154,7 @@ class BatchHistoryFragment : LazyFragment() {
     private fun submitPay(password: String, batchId: Long) {
         LoadDialog.show(context)
         val task = BatchRepository.payAssignment(password, batchId)
-        sendRequest(task, object : LoginValidCallback<PayResult>(this.context) {
+        sendRequest(task, object : LoginValidCallback<PayResult>(this@BatchHistoryFragment.context) {
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -171,7 +171,7 @@ class BatchHistoryFragment : LazyFragment() {
             override fun onSuccess(result: PayResult?) {
 
                 result?.let {
-                    ConsumeSuccessActivity.start(mContext, it)
+                    ConsumeSuccessActivity.start(this@BatchHistoryFragment.context, it)
                 }
             }
 

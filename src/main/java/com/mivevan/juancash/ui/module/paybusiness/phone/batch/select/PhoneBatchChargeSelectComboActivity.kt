@@ -124,7 +124,7 @@ class PhoneBatchChargeSelectComboActivity : RequestActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                 }
 
@@ -141,7 +141,7 @@ class PhoneBatchChargeSelectComboActivity : RequestActivity() {
     private fun updateChecked(list: List<PhoneChargeV19>, selectedPosition: Int) {
         var i = 0
         while (i < list.size) {
-            list[i].checked = (i == selectedPosition)
+            list[i].isChecked = (i == selectedPosition)
             i++
         }
     }
