@@ -69,8 +69,8 @@ class InviteCodeActivity : PermissionActivity() {
     }
 
     private fun setupPermissions() {
-        setPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-        setPermissionCallback(object : PermissionActivity.PermissionCallback {
+        setPermissionArray(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        setPermissionListener(object : PermissionActivity.PermissionCallback {
             override fun onGranted() {
                 saveQrCodeToGallery()
             }
@@ -101,9 +101,9 @@ class InviteCodeActivity : PermissionActivity() {
         banner_ads.layoutParams = layoutParams
 
         val language: String =   if (JuanCashLanguageUtils.isZh(this@InviteCodeActivity)) {
-            UserApiHelper.instance.agentChType
+            UserApiHelper.instance.getAgentChType()
         } else {
-            UserApiHelper.instance.agentEnType
+            UserApiHelper.instance.getAgentEnType()
         }
         // This runs once per onInit, so the base URL ends with exactly one ad type.
         inviteUrlBase += language

@@ -20,10 +20,8 @@ import kotlinx.android.synthetic.main.activity_pay_agency.*
 
 class PayAgencyActivity : BaseWebActivity() {
     private var inviteCode: String = ""
-    public override val pageType: Int
-        get() = 0
-    override val layoutId: Int
-        get() = R.layout.activity_pay_agency
+    public override fun getPageType(): Int = 0
+    override fun getLayoutId(): Int = R.layout.activity_pay_agency
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
@@ -32,8 +30,7 @@ class PayAgencyActivity : BaseWebActivity() {
         createWebView().loadUrl(BaseConfig.H5_BASE_URL + "#/contract/individual")
     }
 
-    public override val progressBar: ProgressBar
-        get() = progressbar
+    public override fun findProgressBar(): ProgressBar = progressbar
 
     override fun createWebView(): WebView {
         return web_view
@@ -54,7 +51,7 @@ class PayAgencyActivity : BaseWebActivity() {
     }
 
     private fun signContract() {
-        execute<JSONObject>(TradeRepository3.instance.beAgent(inviteCode), object :
+        execute(TradeRepository3.instance.beAgent(inviteCode), object :
             LoginValidCallback<JSONObject>(this@PayAgencyActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)

@@ -12,8 +12,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.mivevan.juancash.bean.h5.JsBean;
+import com.mivevan.juancash.bean.h5.JsData;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 import com.mivevan.juancash.util.JumpUtils;
+import com.mivevan.juancash.util.json.FastJsonUtils;
 
 import org.json.JSONObject;
 
@@ -148,6 +151,20 @@ public abstract class BaseWebActivity extends RequestActivity {
      */
     public void handleQrCode(String url) {
         JumpUtils.INSTANCE.jumpByUri(this, Uri.parse(url), false);
+    }
+
+    /**
+     * Tells the page whether the image it asked to save reached the gallery (1) or not (0), through
+     * the page's deviceCallback with method saveImageCallback.
+     */
+    public void notifySaveImage(int success) {
+        JsBean jsBean = new JsBean();
+        jsBean.setSuccess(success);
+        JsData<JsBean> jsData = new JsData<>();
+        jsData.setMethodName("saveImageCallback");
+        jsData.setData(jsBean);
+        String content = FastJsonUtils.toJSONString(jsData).replace("\\", "\\\\").replace("'", "\\'");
+        webView.evaluateJavascript("javascript:deviceCallback('" + content + "')", null);
     }
 
     /**

@@ -37,17 +37,13 @@ open class ScanWebActivity : BaseWebActivity() {
     private var defaultTitle: String = "Walletly"
 
 
-    override val pageType: Int
-        get() = 0
+    override fun getPageType(): Int = 0
 
-    override val layoutId: Int
-        get() = 2131492988
+    override fun getLayoutId(): Int = 2131492988
 
-    override val progressBar: ProgressBar
-        get() = this.findViewById(R.id.progressbar)
+    override fun findProgressBar(): ProgressBar = this.findViewById(R.id.progressbar)
 
-    override val webView: WebView
-        get() = findViewById<LollipopFixedWebView>(R.id.web_view)
+    override fun createWebView(): WebView = findViewById<LollipopFixedWebView>(R.id.web_view)
 
     private fun readUrlFromIntent(): String? {
         val url = intent.getStringExtra(EXTRA_FULL_URL)

@@ -131,7 +131,7 @@ object AppletAuthHelper {
      * caller inserts.
      */
     private fun loadApplet(activity: RequestActivity, appId: Long): Pair<AppLetSimple, AppLetSimpleDao> {
-        val appletDao = JuanDataBase.getInstance(activity).appLetSimpleDao()
+        val appletDao = JuanDataBase.getInstance(activity).appLetSimpleDao
         var aplet = appletDao.getByAppId(appId)
         if (aplet == null) {
             aplet = AppLetSimple()
