@@ -27,7 +27,7 @@ class AgentContractActivity : BaseWebActivity() {
 
     override fun hideKeyBoard(): Boolean = true
     var inviteCode: String? = null
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_agent_contract
 
