@@ -106,12 +106,12 @@ class JuanCardMoreActivity : RequestActivity() {
         findViewById<UlLinearLayout>(R.id.reorder_card).setOnClickListener {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             val url = ApiConfig.H5_HOST + "juanCardOrder"
-            PayWebActivity1.start(this, "", url)
+            PayWebActivity1.startWithUrl(this, "", url)
         }
         findViewById<UlLinearLayout>(R.id.understand_juancard).setOnClickListener {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             val url = ApiConfig.H5_HOST + "juanCardIntroduction/#/?type=1"
-            PayWebActivity1.start(this, "", url)
+            PayWebActivity1.startWithUrl(this, "", url)
         }
 
         findViewById<ImageView>(R.id.iv_pin_tips).setOnClickListener {
@@ -160,7 +160,7 @@ class JuanCardMoreActivity : RequestActivity() {
         dialog.getPassView().setPassOnclick {
 
             val url = ApiConfig.H5_HOST + "#/helpfile/contactUs"
-            PayWebActivity1.start(this, getString(R.string.contact_us), url)
+            PayWebActivity1.startWithUrl(this, getString(R.string.contact_us), url)
         }
         // The type is carried through to verifyPin as the request code.
         val payClickListener = PassInputCallback(dialog, this, type)

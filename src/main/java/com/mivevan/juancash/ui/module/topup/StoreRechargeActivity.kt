@@ -58,8 +58,8 @@ class StoreRechargeActivity : PermissionActivity() {
     }
 
     private fun requestStoragePermission() {
-        setPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-        setPermissionCallback(object : PermissionActivity.PermissionCallback {
+        setPermissionArray(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        setPermissionListener(object : PermissionActivity.PermissionCallback {
             override fun onGranted() = saveQrCode()
             override fun onCancelled() {}
         })
