@@ -41,7 +41,7 @@ public class JuanCashApplication extends BaseApp {
     public Uri shareUri = null;
     private static JuanCashApplication instance2;
     private static int statusBarHeight = 0;
-    private static Context appContext;
+    public static Context appContext;
     public String deviceId2;
     public String pushRegistrationId;
 

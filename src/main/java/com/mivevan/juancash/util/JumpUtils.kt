@@ -146,7 +146,7 @@ object JumpUtils {
                         if (data?.type == 0) {
                             TransferActivity.startWithQrData(activity, data, "")
                         } else if (data?.type == 2) {
-                            TransferStoreActivity.start(activity, data)
+                            activity?.let { TransferStoreActivity.start(it, data) }
                         }
                     }
                 })

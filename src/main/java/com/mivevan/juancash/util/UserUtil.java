@@ -104,7 +104,7 @@ public class UserUtil {
             // runs last and is optional.
             UserUtil.setIsLogin(false);
             UserUtil.clear(context);
-            RegisterLoginActivity.startLogin(context, (String)null);
+            RegisterLoginActivity.startLoginCleared(context, (String)null);
             StringsCallback callback = uiCallBack;
             if(callback != null) {
                callback.accept();

@@ -94,6 +94,10 @@ public class PhoneChargeBean implements Parcelable {
         return x_checked;
     }
 
+    public int getX_checked() {
+        return x_checked;
+    }
+
     public void setAmount(double amount) {
         this.amount = amount;
     }

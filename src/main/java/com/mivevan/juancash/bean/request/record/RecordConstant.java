@@ -2,13 +2,13 @@ package com.mivevan.juancash.bean.request.record;
 
 public final class RecordConstant {
     /**
-     * The private constructor makes INSTANCE the only instance; the constants are private, so
-     * callers read them through its getters.
+     * The private constructor makes INSTANCE the only instance; callers read the constants
+     * directly or through its getters.
      */
     public static final RecordConstant INSTANCE = new RecordConstant();
-    private static final String TYPE_ADDRESSBOOK = "ADDRESSBOOK";
-    private static final String TYPE_BANK = "BANK";
-    private static final String TYPE_ECASH = "ECASH";
+    public static final String TYPE_ADDRESSBOOK = "ADDRESSBOOK";
+    public static final String TYPE_BANK = "BANK";
+    public static final String TYPE_ECASH = "ECASH";
 
     private RecordConstant() {
     }

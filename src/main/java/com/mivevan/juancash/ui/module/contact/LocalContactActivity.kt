@@ -234,7 +234,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
             .setNeedRealIndex(true)//设置是否需要根据indexContents的size来重置IndexBar的高度，以保证字母能全部显示
             .setmLayoutManager(layoutManager)//设置RecyclerView的LayoutManager
         refresh_layout_contact.setOnRefreshListener { loadRemoteContacts() }
-        adapter.setListener(object : ContactAdapter2.OnContactClickListener {
+        adapter.listener = object : ContactAdapter2.OnContactClickListener {
             override fun onContactClick(jContact: JContact) {
                 val intent = Intent()
                 // The chosen contact goes back to the caller of start3 under keyContactBean.
@@ -242,7 +242,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
-        })
+        }
         bt_open.setOnClickListener {
             EasyPermissions.requestPermissions(this, getString(2131755395), 100, *permissions)
         }

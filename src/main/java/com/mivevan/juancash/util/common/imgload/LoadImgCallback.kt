@@ -19,7 +19,7 @@ class LoadImgCallback(private val context: Context, private val resPlaceHolder:I
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
         // On failure the listener still receives a bitmap, built from resPlaceHolder.
-        ImageLoaderByCallback.doOnUiThread(listener,JBitmapUtil.getBitmap(context,resPlaceHolder))
+        JBitmapUtil.getBitmap(context,resPlaceHolder)?.let { ImageLoaderByCallback.doOnUiThread(listener,it) }
         return false
     }
 }

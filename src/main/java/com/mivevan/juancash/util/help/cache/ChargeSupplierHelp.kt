@@ -24,7 +24,7 @@ object ChargeSupplierHelp {
             // Only null counts as missing here. A stored empty string is still passed to the
             // parser.
             return if (json != null) {
-                FastJsonUtils.fromJson(json, object : TypeReference<ArrayList<ChannelSupplierData?>?>() {
+                FastJsonUtils.fromJson(json, object : TypeReference<ArrayList<ChannelSupplierData>?>() {
                 })
             } else {
                 null
@@ -54,7 +54,7 @@ object ChargeSupplierHelp {
         if(json.isNullOrEmpty()){
             return null
         }else{
-            return  FastJsonUtils.fromJson(json, object : TypeReference<Map<String?, PhoneData?>?>() {
+            return  FastJsonUtils.fromJson(json, object : TypeReference<Map<String, PhoneData>?>() {
             })
         }
     }

@@ -52,7 +52,7 @@ object EmqCachesHelp {
             return try {
                 FastJsonUtils.fromJson(
                     json,
-                    object : TypeReference<HashMap<String, Any?>?>() {})
+                    object : TypeReference<HashMap<String, Any>?>() {})
             } catch (e: Exception) {
                 null
             }

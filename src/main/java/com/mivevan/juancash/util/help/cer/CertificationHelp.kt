@@ -62,7 +62,7 @@ object CertificationHelp {
             confirmList.add(VerifyConfirmInfo(1).apply {
                 name = context.getString(R.string.ptarsb_id_number)
                 content = data.baseInfo.idNumber
-                end = true
+                isEnd = true
             })
             confirmList.add(VerifyConfirmInfo(1).apply {
                 name = context.getString(R.string.ptarsb_id_expiry_date)

@@ -18,7 +18,7 @@ object ValidHelp {
         if (fails.isNotEmpty()) {
             val headVO = VerifityApplyVO()
             headVO.headName = context.getString(R.string.rejected)
-            headVO.groupHead = true
+            headVO.isGroupHead = true
             section.add(headVO)
             section.addAll(fails)
         }
@@ -27,7 +27,7 @@ object ValidHelp {
         if (success.isNotEmpty()) {
             val headVO = VerifityApplyVO()
             headVO.headName = context.getString(R.string.pass)
-            headVO.groupHead = true
+            headVO.isGroupHead = true
             section.add(headVO)
             section.addAll(success)
         }
@@ -36,7 +36,7 @@ object ValidHelp {
         if (reviews.isNotEmpty()) {
             val headVO = VerifityApplyVO()
             headVO.headName = context.getString(R.string.under_review)
-            headVO.groupHead = true
+            headVO.isGroupHead = true
             section.add(headVO)
             section.addAll(reviews)
         }
@@ -45,7 +45,7 @@ object ValidHelp {
         if (record.isNotEmpty()) {
             val headVO = VerifityApplyVO()
             headVO.headName = context.getString(R.string.recent_records)
-            headVO.groupHead = true
+            headVO.isGroupHead = true
             section.add(headVO)
             section.addAll(record)
         }
