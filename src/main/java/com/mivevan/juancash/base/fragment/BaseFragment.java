@@ -24,6 +24,7 @@ public abstract class BaseFragment extends Fragment {
     private TaskManager requestHelper;
     private GlideRequests lifecycleHelper;
     protected Context context;
+    protected Context mContext;
     protected View rootView;
 
     /**
@@ -67,6 +68,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        mContext = context;
         initComponents();
     }
 

@@ -348,6 +348,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         super.setTag(tag);
     }
 
+    public String getTitle() {
+        return mTextView.getText().toString();
+    }
+
     public void setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             mTextView.setText(title);

@@ -20,7 +20,7 @@ abstract class BaseCallback<T> : Callback<T> {
 
     abstract override fun onMessageShow(dialogBox: DialogBox)
 
-    abstract override fun onSuccess(data: T)
+    abstract override fun onSuccess(data: T?)
 
     override fun onSuccess2(response: ApiResponse<T>?, data: T, message: String?) {
     }

@@ -11,23 +11,22 @@ import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * Asks for the permissions in `permissions` (camera unless setPermissionArray replaces it) and
+ * Asks for the permissions in `permissions` (camera unless setPermissions replaces it) and
  * reports the outcome through permissionCallback.
  */
 abstract class PermissionActivity : RequestActivity(), EasyPermissions.PermissionCallbacks {
 
     private var permissions = arrayOf(Manifest.permission.CAMERA)
 
-    var permissionCallback: PermissionCallback? = null
-        private set
+    private var permissionCallback: PermissionCallback? = null
 
     private var tipsText = ""
 
-    fun setPermissionArray(permsArray: Array<String>) {
+    fun setPermissions(permsArray: Array<String>) {
         permissions = permsArray
     }
 
-    fun setPermissionListener(listener: PermissionCallback) {
+    fun setPermissionCallback(listener: PermissionCallback) {
         permissionCallback = listener
     }
 
