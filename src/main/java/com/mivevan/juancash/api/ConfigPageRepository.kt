@@ -24,7 +24,7 @@ object ConfigPageRepository {
      * A null area becomes "PHILIPPINES", and a null or empty version becomes the page version.
      * Network errors are turned into an empty Result, so subscribers never see the Throwable.
      */
-    fun fetchSortedPages(type: String, version: String?, area: String?): Task {
+    fun fetchSortedPages(type: String, version: String? = null, area: String? = null): Task {
         val resolvedArea = area ?: "PHILIPPINES"
         // The `?: ""` branch only runs for a non-empty version. It exists only to satisfy the
         // non-null type.

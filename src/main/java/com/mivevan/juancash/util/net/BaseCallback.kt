@@ -12,13 +12,13 @@ import java.net.SocketTimeoutException
  */
 abstract class BaseCallback<T> : Callback<T> {
     /**
-     * Optional hooks have empty bodies; only onMessageShow and onSuccess must be written by
-     * subclasses.
+     * Optional hooks have empty bodies; only onSuccess must be written by subclasses.
      */
     override fun onBefore() {
     }
 
-    abstract override fun onMessageShow(dialogBox: DialogBox)
+    override fun onMessageShow(dialogBox: DialogBox) {
+    }
 
     abstract override fun onSuccess(data: T?)
 
