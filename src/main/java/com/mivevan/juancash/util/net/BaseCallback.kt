@@ -12,12 +12,10 @@ import java.net.SocketTimeoutException
  */
 abstract class BaseCallback<T> : Callback<T> {
     /**
-     * Optional hooks have empty bodies; only onSuccess must be written by subclasses.
+     * Optional hooks have empty bodies; only onMessageShow and onSuccess must be written by
+     * subclasses.
      */
     override fun onBefore() {
-    }
-
-    override fun onMessageShow(dialogBox: DialogBox) {
     }
 
     abstract override fun onSuccess(data: T?)
