@@ -33,7 +33,7 @@ open class FullCallback<T> : Callback<T> {
      * Dialog messages are dropped here and never reach the wrapped callback.
      */
     override fun onMessageShow(dialogBox: DialogBox?) {}
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T?) {
         if (mCallback != null) {
             mCallback!!.onSuccess(data)
         }
