@@ -18,9 +18,7 @@ abstract class BaseCallback<T> : Callback<T> {
     override fun onBefore() {
     }
 
-    abstract override fun onMessageShow(dialogBox: DialogBox)
-
-    abstract override fun onSuccess(data: T)
+    abstract override fun onSuccess(data: T?)
 
     override fun onSuccess2(response: ApiResponse<T>?, data: T, message: String?) {
     }
