@@ -69,8 +69,8 @@ class InviteCodeActivity : PermissionActivity() {
     }
 
     private fun setupPermissions() {
-        setPermissionArray(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-        setPermissionListener(object : PermissionActivity.PermissionCallback {
+        setPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        setPermissionCallback(object : PermissionActivity.PermissionCallback {
             override fun onGranted() {
                 saveQrCodeToGallery()
             }

@@ -58,8 +58,8 @@ class StoreRechargeActivity : PermissionActivity() {
     }
 
     private fun requestStoragePermission() {
-        setPermissionArray(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-        setPermissionListener(object : PermissionActivity.PermissionCallback {
+        setPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        setPermissionCallback(object : PermissionActivity.PermissionCallback {
             override fun onGranted() = saveQrCode()
             override fun onCancelled() {}
         })
