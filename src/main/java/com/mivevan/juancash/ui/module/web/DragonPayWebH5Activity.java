@@ -30,7 +30,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
     private void initView() {
         // Must be assigned before resolveUrl, which sets the title on it.
         titleBar = findViewById(R.id.title_bar);
-        // webView is only assigned in getWebView, so that must have run before this line.
+        // webView is only assigned in createWebView, so that must have run before this line.
         webView.loadUrl(resolveUrl());
         titleBar.setBackListener(this);
         // Must follow resolveUrl, which fills articleKey; the add button shows only while
@@ -40,7 +40,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
     }
 
     @Override
-    protected WebView getWebView() {
+    protected WebView createWebView() {
         webView = (WebView) findViewById(R.id.web_view);
         return webView;
     }
@@ -75,7 +75,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_common_web_h5;
     }
 
@@ -115,7 +115,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
     }
 
     @Override
-    public ProgressBar getProgressBar() {
+    public ProgressBar findProgressBar() {
         progressBar = findViewById(R.id.progressBar);
         return progressBar;
     }

@@ -129,7 +129,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                     selectedCoupon = null
                     findViewById<TextView>(R.id.tips).visibility = View.GONE
                     findViewById<TextView>(R.id.tips).text = ""
-                    clearSelection(adapter?.coupons.orEmpty())
+                    clearSelection(adapter?.getCoupons().orEmpty())
                 } else {
                     selectedCoupon = selectCouponBean
                     // The tip appears only for a positive discount. A null discount counts as 0.0
@@ -148,7 +148,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                         ssb.setSpan(ForegroundColorSpan(Color.parseColor("#F44403")), colorText.length, colorText.length + money.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         findViewById<TextView>(R.id.tips).text = ssb
                     }
-                    updateSelection(selectCouponBean, adapter?.coupons.orEmpty())
+                    updateSelection(selectCouponBean, adapter?.getCoupons().orEmpty())
                 }
             }
         })

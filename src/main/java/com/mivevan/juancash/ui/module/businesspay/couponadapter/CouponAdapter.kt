@@ -20,7 +20,7 @@ import com.mivevan.juancash.bean.coupon.SelectCouponBean
  * Shows coupons from a list the caller owns. A null list makes the adapter permanently empty, and
  * `addCoupons` and `clear` then do nothing. `selectable` is handed to every holder.
  */
-class CouponAdapter(private val context: Context, val coupons: MutableList<SelectCouponBean>?, private val selectable: Boolean) : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
+class CouponAdapter(private val context: Context, private val coupons: MutableList<SelectCouponBean>?, private val selectable: Boolean) : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
 
     /**
      * `onBindViewHolder` reads this, so `attachCallback` must run before the first bind or the

@@ -319,7 +319,7 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
                     String fileName = getLocalIndexPath();
 
                     if (new File(fileName).exists()) {
-                        if (webView4 != null) {
+                        if (webView != null) {
                             webView.loadUrl(getLocalIndexUrl());
                             openLocalPageDelayed();
                         }
@@ -426,8 +426,8 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
     }
 
     @Override
-    public void onPageLoadComplete() {
-        super.onPageLoadComplete();
+    public void onPageReady() {
+        super.onPageReady();
         resumed = false;
     }
 
@@ -630,10 +630,10 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
         AppLogger.instance.debugWithTag("hzd", "onClickHome");
         webView.loadUrl(getLocalIndexUrl());
         // 删除历史
-        webView4.postDelayed(new Runnable() {
+        webView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView4.clearHistory();
+                webView.clearHistory();
             }
         }, 1000);
         hideAppletView();
