@@ -632,7 +632,7 @@ public class ServerStandIn {
         m.put("content", content);
         m.put("contentEn", content);
         m.put("type", type);
-        m.put("creationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.put("creationTime", String.valueOf(System.currentTimeMillis()));
         u.messages.add(0, m);
     }
 

@@ -19,7 +19,10 @@ public class SPUtil {
     private final SharedPreferences preferences;
 
     private SPUtil(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        // The Application's attachBaseContext calls this with its base context, whose application
+        // context is not set yet: the base context itself then opens the preferences.
+        Context app = context.getApplicationContext();
+        preferences = (app != null ? app : context).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static SPUtil getInstance(Context context) {

@@ -1,0 +1,206 @@
+package com.mivevan.juancash.ui.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
+import com.mivevan.juancash.ui.module.register.AgreementActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+import com.mivevan.juancash.ui.module.register.v18.RegisterActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J03 and J05 as a new user walks them, the screens talking to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserTest {
+
+    private static final String PHONE = "9171234567";
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.shared();
+        server.reset();
+        BaseApp.baseUrl = server.baseUrl();
+    }
+
+    @Test
+    public void aNewNumberGetsACodeLogsInAndRegistersItsDetails() {
+        Intent toAgreement = logIn();
+        assertEquals(AgreementActivity.class.getName(), toAgreement.getComponent().getClassName());
+
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
+        agreement.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
+        agreement.findViewById(R.id.bt_next).performClick();
+        Intent toRegister = next(agreement);
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        register.<EditText>findViewById(R.id.et_first_name).setText("Maria");
+        register.<EditText>findViewById(R.id.et_last_name).setText("Santos");
+        register.<EditText>findViewById(R.id.et_email).setText("maria@example.com");
+        register.<EditText>findViewById(R.id.et_permanent_address).setText("12 Rizal St, Manila");
+        register.<TextView>findViewById(R.id.tv_birthday_show).setText("1990-01-31");
+        register.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+
+        Intent toPayPassword = next(register);
+        assertEquals(PwdFirstActivity.class.getName(), toPayPassword.getComponent().getClassName());
+        assertEquals("Maria", server.user("63" + PHONE).firstName);
+        assertEquals("Santos", server.user("63" + PHONE).lastName);
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheServersMessage() {
+        VerifyCodeActivity verify = codeScreen();
+        String code = server.lastCode("63" + PHONE);
+        EditText field = verify.findViewById(R.id.et_ver_code);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.btn_login).performClick();
+
+        for (int i = 0; i < 200 && field.length() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals("", field.getText().toString());
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "Wrong verification code"));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertNull(server.user("63" + PHONE));
+    }
+
+    @Test
+    public void payPasswordSetTwiceLandsOnHome() {
+        logIn();
+        String token = server.user("63" + PHONE).token;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), token);
+
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
+        type(first, "246813");
+        first.findViewById(R.id.btn).performClick();
+        Intent toSecond = next(first);
+        assertEquals(PwdSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+
+        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, toSecond).setup().get();
+        type(second, "246813");
+        second.findViewById(R.id.btn).performClick();
+        Dialog done = waitForDialog();
+        done.findViewById(R.id.btn_right).performClick();
+
+        Intent toHome = next(second);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertNotNull(server.user("63" + PHONE).payPwdHash);
+    }
+
+    @Test
+    public void homeShowsFourTabsWithTheBalanceAndPagesTheServerGave() {
+        logIn();
+        server.credit("63" + PHONE, "1234.50");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
+        ViewPager pages = home.findViewById(R.id.view_pager);
+        assertEquals(4, tabs.getMenu().size());
+        assertEquals(4, pages.getAdapter().getCount());
+        home.<CompoundButton>findViewById(R.id.eye).setChecked(true);
+        TextView money = home.findViewById(R.id.money);
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        for (int i = 0; i < 200 && !(money.getText().toString().contains("1,234.50") && icons.getAdapter().getItemCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals("1,234.50", money.getText().toString());
+        assertTrue(icons.getAdapter().getItemCount() > 0);
+    }
+
+    /** Log-in screen -> code screen with the code the server stand-in sent; returns where the app goes next. */
+    private Intent logIn() {
+        VerifyCodeActivity verify = codeScreen();
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
+        verify.findViewById(R.id.btn_login).performClick();
+        return next(verify);
+    }
+
+    private static VerifyCodeActivity codeScreen() {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent toCode = next(login);
+        assertEquals(VerifyCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        return Robolectric.buildActivity(VerifyCodeActivity.class, toCode).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void type(Activity screen, String digits) {
+        ViewGroup boxes = screen.findViewById(R.id.icv);
+        ((EditText) boxes.getChildAt(1)).setText(digits);
+    }
+
+    /** Waits for the screen's request to come back and open the next screen. */
+    private static Intent next(Activity screen) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(screen).getNextStartedActivity();
+            if (intent != null) return intent;
+            sleep();
+        }
+        throw new AssertionError("no next screen from " + screen.getClass().getSimpleName());
+    }
+
+    private static Dialog waitForDialog() {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.findViewById(R.id.btn_right) != null && dialog.isShowing()) return dialog;
+            sleep();
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
