@@ -234,7 +234,7 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
             loadContacts()
         }
 
-        adapter.setListener(ContactItemClickListener())
+        adapter.setOnContactClickListener(ContactItemClickListener())
 
         bt_open.setOnClickListener {
             EasyPermissions.requestPermissions(

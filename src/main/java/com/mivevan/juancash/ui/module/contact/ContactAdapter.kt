@@ -86,7 +86,7 @@ class ContactAdapter(list: List<JContact>)
         }
     }
 
-    interface OnContactClickListener {
+    fun interface OnContactClickListener {
         fun onContactClick(contact: JContact?)
     }
 }

@@ -58,7 +58,7 @@ class ContactFragment : LazyFragment() {
          * The source travels in the arguments Bundle, so it survives fragment recreation. It is
          * read back into mFrom in initComponents.
          */
-        fun newInstance(from: String): ContactFragment {
+        fun newInstance(from: String?): ContactFragment {
             val args = Bundle()
             val fragment = ContactFragment()
             args.putString(fromKey, from)
@@ -114,8 +114,8 @@ class ContactFragment : LazyFragment() {
             }
         })
 
-        adapter.setListener(object : SimpleContactAdapter.SimpleContactClickListener {
-            override fun onContactClick(jContact: JContact) {
+        adapter.listener = object : SimpleContactAdapter.SimpleContactClickListener {
+            override fun onSimpleContactClick(jContact: JContact) {
                 // When the contact list was opened as a picker, the tapped contact is returned to
                 // the caller under "key_juancash_contact" and the screen closes.
                 activity?.let { activity ->
@@ -143,7 +143,7 @@ class ContactFragment : LazyFragment() {
                     }
                 }
             }
-        })
+        }
 
         bt_open.setOnClickListener { onOpenPermissionClick(it) }
         button_add.setOnClickListener { onAddClick(it) }

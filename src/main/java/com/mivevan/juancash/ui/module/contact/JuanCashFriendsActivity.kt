@@ -89,7 +89,7 @@ class JuanCashFriendsActivity : RequestActivity() {
         // Only an OK result for PhoneContactActivity's request code is passed on with its data.
         // Any other result leaves this screen open.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == PhoneContactActivity.requestCode()) {
+            if (requestCode == PhoneContactActivity.requestCode) {
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }

@@ -87,7 +87,7 @@ class SearchContactActivity : RequestActivity() {
             findViewById<RecyclerView>(R.id.search_keywords_history).layoutManager = layoutManager
 
             keyWordsHistoryAdapter = ContactAdapter(historyContacts )
-            keyWordsHistoryAdapter.glideRequest = getmGlideRequest()
+            keyWordsHistoryAdapter.setGlideRequest(getmGlideRequest())
             findViewById<RecyclerView>(R.id.search_keywords_history).adapter = keyWordsHistoryAdapter
 
             // isFastDoubleClick drops a second tap that arrives in quick succession, so one tap
@@ -208,7 +208,7 @@ class SearchContactActivity : RequestActivity() {
             DividerItemDecoration(this, 1)
         )
 
-        contactAdapter.setListener(object : InviteAdapter.InviteClickListener {
+        contactAdapter.listener = object : InviteAdapter.InviteClickListener {
             override fun onInviteClick(jContact: JContact) {
                 if (!DoubleUtils.isFastDoubleClick()){
                     KeyboardUtils.hideSoftInput(findViewById<EditTextField>(R.id.et_search))
@@ -242,7 +242,7 @@ class SearchContactActivity : RequestActivity() {
                     PhoneNumberHelper.saveContactHistory(historyContacts)
                 }
             }
-        })
+       }
 
         // A null cache leaves allContacts empty, so local filtering finds nothing and only the
         // network search can return a match.
