@@ -242,7 +242,7 @@ class SearchContactActivity : RequestActivity() {
                     PhoneNumberHelper.saveContactHistory(historyContacts)
                 }
             }
-       }
+        }
 
         // A null cache leaves allContacts empty, so local filtering finds nothing and only the
         // network search can return a match.
