@@ -140,6 +140,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemClickListener;
     }
 
+    /** Delivers a click on the row at position to the item click listener, if one is set. */
+    public void setOnItemClick(View v, int position) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(this, v, position);
+        }
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }

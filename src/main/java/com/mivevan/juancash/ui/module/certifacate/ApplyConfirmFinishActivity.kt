@@ -53,7 +53,7 @@ class ApplyConfirmFinishActivity : RequestActivity() {
         title_bar.setBackListener { _ -> finish() }
         title_bar.setTitle(title)
         bt_confirm.setOnClickListener {
-            CertificateHelp.submitApply(this, "", object : UniqueCallback() {
+            CertificateHelp.submitApply(this, "", object : UniqueCallback {
                 override fun onSuccess(data: VerifyData?) {
                     // Open the next screen and set the result before finish so the caller receives
                     // RESULT_OK. Failures leave this screen open with no result set.

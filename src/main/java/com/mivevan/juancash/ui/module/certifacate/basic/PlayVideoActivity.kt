@@ -71,7 +71,7 @@ class PlayVideoActivity : RequestActivity(), MediaPlayer.OnPreparedListener, Med
         // A missing "imageUrl" extra becomes "", so videoUrl is never null after this.
         videoUrl = intent?.getStringExtra("imageUrl") ?: ""
         // The same URL feeds the preview image shown before playback.
-        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideApp.with(this))
+        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl!!, GlideApp.with(this))
         iv_play.setOnClickListener(this::onPlayClick)
         close.setOnClickListener(this::onCloseClick)
     }

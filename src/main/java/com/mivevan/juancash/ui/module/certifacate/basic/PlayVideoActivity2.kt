@@ -98,7 +98,7 @@ class PlayVideoActivity2 : RequestActivity(), MediaPlayer.OnPreparedListener, Me
         setNonTranslucentColor(R.color.transparent)
 
         videoUrl = intent?.getStringExtra("imageUrl") ?: ""
-        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl, GlideApp.with(this))
+        LoadManager.getInstance().glideLoadRequest(this, iv_video_first, videoUrl!!, GlideApp.with(this))
         iv_play.setOnClickListener(this::onPlayClick)
         close.setOnClickListener(this::onCloseClick)
         initPlayerBean()

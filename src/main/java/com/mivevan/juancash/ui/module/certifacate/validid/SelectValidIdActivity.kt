@@ -110,7 +110,7 @@ class SelectValidIdActivity : RequestActivity() {
             type0List = filter.getType6Applies(verifyData)
         }
 
-        val data: MutableList<VerifityApplyVO> = ArrayList()
+        val data: ArrayList<VerifityApplyVO> = ArrayList()
         if (type0List != null) {
             data.addAll(type0List)
         }

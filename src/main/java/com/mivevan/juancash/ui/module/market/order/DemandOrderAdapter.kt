@@ -43,6 +43,14 @@ class DemandOrderAdapter(val glideRequest: GlideRequests) :
 
         }
 
+        fun onComplete(order: DemandOrderData.Order) {
+
+        }
+
+        fun onContact(order: DemandOrderData.Order) {
+
+        }
+
     }
 
     /**

@@ -164,8 +164,8 @@ class DemandOrderDetailsActivity : RequestActivity() {
     private fun showPayDialog() {
         val activity = this@DemandOrderDetailsActivity
         val dialog = PayPassDialog(activity)
-        dialog.payLayout.setType("Pay")
-        dialog.payLayout.setPayClickListener(object : PayClickListener {
+        dialog.payPassView.setType("Pay")
+        dialog.payPassView.setPayClickListener(object : PayClickListener {
             override fun onClose() {
                 dialog.dismiss()
             }

@@ -171,7 +171,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
         val categoryBean = mTypeList[0]
         showCategory(categoryBean)
         // Each successful load builds a new popup over the current list.
-        popWindow = CommonPopUtil.getCommonPopWin(this, findViewById(R.id.tv_product_type), mTypeList, object : CommonPopUtil.PopItemListener<CategoryBean>() {
+        popWindow = CommonPopUtil.getCommonPopWin(this, findViewById(R.id.tv_product_type), mTypeList, object : CommonPopUtil.PopItemListener<CategoryBean> {
             override fun onItemSelect(categoryBean: CategoryBean?) {
                 if (categoryBean != null) {
                     productTypeCode = categoryBean.code

@@ -135,7 +135,7 @@ class MerchantServiceActivity : RequestActivity() {
                         // 下一等级要升级的所拥有的权限功能
                         nextPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level + 1))
 
-                        val funThree = mutableListOf<VerifyPrivilege>()
+                        val funThree = arrayListOf<VerifyPrivilege>()
 
                         // 移除后下标前移
                         var removedFromCurrent = 0
@@ -157,7 +157,7 @@ class MerchantServiceActivity : RequestActivity() {
                         item1.type = 6
                         item1.setBottomList(funThree)
 
-                        val fund = mutableListOf<VerifyPrivilege>()
+                        val fund = arrayListOf<VerifyPrivilege>()
                         var removedFromNext = 0
                         // Same split for the next level: unlimited privileges move into fund, and
                         // limited ones stay in nextPrivileges.
@@ -346,7 +346,7 @@ class MerchantServiceActivity : RequestActivity() {
                             )
                         }
                         3 -> {
-                            val map: MutableMap<String, Any> = HashMap()
+                            val map: HashMap<String, Any> = HashMap()
                             map["shopId"] = itemStore.id
                             var appId: String = ""
                             // hostIndex 2, 3 and 4 use the alternate applet id. Every other host
@@ -363,7 +363,7 @@ class MerchantServiceActivity : RequestActivity() {
                             AppletPageHelp.appletJumpHelp(this@MerchantServiceActivity, appId, map)
                         }
                         4 -> {
-                            val map: MutableMap<String, Any> = HashMap()
+                            val map: HashMap<String, Any> = HashMap()
                             map["shopId"] = itemStore.id
                             var appId: String = ""
                             when (BaseApp.hostIndex) {

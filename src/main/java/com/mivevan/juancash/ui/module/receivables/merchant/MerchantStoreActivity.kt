@@ -35,7 +35,7 @@ class MerchantStoreActivity : RequestActivity() {
                     // Without today's order amount, the receipt text keeps whatever it already
                     // showed.
                     if (queryStoreInfo.todayData?.orderAmount != null) {
-                        findViewById<TextView>(R.id.tv_receipt_amount).text = NumberHelp.getNDec(queryStoreInfo.todayData?.orderAmount, 2).toString()
+                        findViewById<TextView>(R.id.tv_receipt_amount).text = NumberHelp.getNDec(queryStoreInfo.todayData!!.orderAmount!!, 2).toString()
                     }
 
 

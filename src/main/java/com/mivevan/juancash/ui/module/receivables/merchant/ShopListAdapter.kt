@@ -98,7 +98,7 @@ class ShopListAdapter(private var context: Context, private var storeList: List<
          * image, text or color from another store can appear, which is why the null-url and else
          * branches reset nothing. The cost is one inflation per row shown.
          */
-        sh.isRecyclable = false
+        sh.setIsRecyclable(false)
         return sh
     }
 

@@ -51,7 +51,7 @@ class UploadFileActivity : RequestActivity(){
                     LoadDialog.dismiss(this@UploadFileActivity)
                 }
 
-                override fun onError(throwable: Throwable) {
+                override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // A failure only shows a retry toast, so the user has to pick the file again.
                     showToast(getString(R.string.error_operate_again))

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * out through ProvinceSelectedEvent before closing.
  */
 class SelectStateActivityNew : RequestActivity() {
-    var adapter: ProvinceAdapter? = null
+    var adapter: StateAdapter? = null
         private set
     var provinces = arrayListOf<ProvincesBean>()
         private set
@@ -104,7 +104,7 @@ class SelectStateActivityNew : RequestActivity() {
         findViewById<TitleBar>(R.id.title_bar).setBackListener { finish() }
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)
 
-        adapter = ProvinceAdapter(selectValueCode)
+        adapter = StateAdapter(selectValueCode)
         findViewById<RecyclerView>(R.id.recyclerview)?.adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)

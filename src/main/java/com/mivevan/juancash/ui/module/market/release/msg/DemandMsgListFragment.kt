@@ -23,6 +23,7 @@ import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.module.pay.paytype.PayPassDialog
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.mivevan.juancash.util.runIfFalse
 
 class DemandMsgListFragment : LazyLoadFragment() {
     private lateinit var mList: ArrayList<MsgData.DemandMsg>

@@ -59,7 +59,7 @@ class GuaranteeMessageActivity : RequestActivity() {
         for (i in tabsArray.indices) {
             // Page i is given tabTypes[i] as its status value, so title order and tabTypes order
             // must match.
-            fragments.add(GuaranteeMessageFragment.newInstance(tabTypes[i]))
+            fragments.add(DemandMsgListFragment.newInstance(tabTypes[i]))
         }
         this.findViewById<TabLayout>(R.id.tab_msg).setTabMode(TabLayout.MODE_FIXED)
         this.findViewById<TabLayout>(R.id.tab_msg)

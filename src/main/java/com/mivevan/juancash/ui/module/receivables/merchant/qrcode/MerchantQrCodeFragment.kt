@@ -54,7 +54,7 @@ class MerchantQrCodeFragment : LazyLoadFragment() {
 
         // The host must be MerchantQRCodeActivity; any other host throws ClassCastException here.
         val activity = activity as MerchantQRCodeActivity
-        storeInfo = activity.getStoreInfo()
+        storeInfo = activity.storeInfo
         if (storeInfo != null) {
             val item = storeInfo!!
             view!!.findViewById<TextView>(R.id.tv_store_name).text =
@@ -106,7 +106,7 @@ class MerchantQrCodeFragment : LazyLoadFragment() {
                     getString(R.string.permission_for_save_pic_tips),
                     getString(R.string.tips_open_permission),
                     getString(R.string.settings),
-                    object : ButtonClickListener() {
+                    object : ButtonClickListener {
                         override fun onButtonClick() {
                             PermissionUtils().judgePermission(this@MerchantQrCodeFragment.activity)
                         }

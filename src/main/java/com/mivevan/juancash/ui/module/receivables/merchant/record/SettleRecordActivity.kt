@@ -109,7 +109,7 @@ class SettleRecordActivity : RequestActivity() {
     private fun requestRecords() {
         execute(MerchantRepository.getMerchantProducts(page, storeId,
             AgentAccessFragment.getSettleKey(), null, null ),
-            object : LoginValidCallback<AgentAccessData>(this@StoreInfoTypeRef) {
+            object : LoginValidCallback<AgentAccessData>(this@SettleRecordActivity) {
                 override fun onSuccess(t: AgentAccessData?) {
                     super.onSuccess(t)
 

@@ -83,9 +83,9 @@ class CustomPopUtil<T> {
         val isSubListItem = listLimit[0] is SubListItem
 
         if (isCategory) {
-            adapter = BillClassifyAdapter(listLimit as List<BillClassifySection>) as BaseQuickAdapter<T, BaseViewHolder>
+            adapter = BillClassifyAdapter(listLimit as MutableList<BillClassifySection>) as BaseQuickAdapter<T, BaseViewHolder>
         } else if (isSubListItem) {
-            adapter = SubListAdapter(listLimit as List<SubListItem>) as BaseQuickAdapter<T, BaseViewHolder>
+            adapter = SubListAdapter(listLimit as MutableList<SubListItem>) as BaseQuickAdapter<T, BaseViewHolder>
 
         }
 
