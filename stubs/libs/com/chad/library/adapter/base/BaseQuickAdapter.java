@@ -32,6 +32,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Asked for the next page when the last row is bound. */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
@@ -40,6 +45,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private FrameLayout mEmptyLayout;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private boolean mLoading;
+    private boolean mLoadMoreEnd;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -68,6 +76,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
+        mLoading = false;
+        mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -239,5 +249,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) == EMPTY_VIEW) return;
         convert(holder, getItem(position));
+        if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd && position == mData.size() - 1) {
+            mLoading = true;
+            holder.itemView.post(() -> mLoadMoreListener.onLoadMoreRequested());
+        }
+    }
+
+    // ---- load more ----
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        mLoadMoreEnd = false;
+    }
+
+    /** The page asked for has arrived: the next one is asked for when the last row shows again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** No more pages: nothing more is asked for until new data is set (gone: no end footer; none is drawn here). */
+    public void loadMoreEnd(boolean gone) {
+        mLoading = false;
+        mLoadMoreEnd = true;
+    }
+
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
     }
 }

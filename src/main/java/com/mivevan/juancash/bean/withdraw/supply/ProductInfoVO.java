@@ -5,8 +5,17 @@ package com.mivevan.juancash.bean.withdraw.supply;
  */
 public class ProductInfoVO {
 
+    private Long id;
     private String pdName;
     private String icon;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getPdName() {
         return pdName;

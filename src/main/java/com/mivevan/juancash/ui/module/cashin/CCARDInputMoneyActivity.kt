@@ -101,7 +101,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
     private fun showLastNumber() {
         if (creditCard != null) {
             (findViewById<View>(R.id.tv_last_number) as TextView).text =
-                "(" + creditCard!!.lastNum + ")"
+                "(" + creditCard!!.realNum?.takeLast(4) + ")"
         }
     }
 
@@ -123,7 +123,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
         wechatRate = TradeCacheHelp.getWechatRate(7, 1)
         // The cached minimum gives a usable limit before loadMinLimit answers.
         minAmount = TradeCacheHelp.getMinLimit(CachesKey.KEY_CREDIT_RECHARGE_MIN_LIMIT)
-        creditCardDao = JuanDataBase.getInstance(this).creditCardDao()
+        creditCardDao = JuanDataBase.getInstance(this).creditCardDao
         // The first stored card is the default. With none stored, creditCard stays null and
         // bt_next shows tips_no_credit_card.
         val cardList = creditCardDao.all
@@ -215,7 +215,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
                             payDialog?.dismiss()
                             // The card is stored locally so initListener can find a card on the
                             // next visit.
-                            JuanDataBase.getInstance(this@CCARDInputMoneyActivity).creditCardDao().insert(creditCard)
+                            JuanDataBase.getInstance(this@CCARDInputMoneyActivity).creditCardDao.insert(creditCard)
                             PaymentSuccessActivity.launchWithOrder(
                                 this@CCARDInputMoneyActivity,
                                 data

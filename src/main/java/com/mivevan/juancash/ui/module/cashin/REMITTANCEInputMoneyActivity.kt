@@ -151,7 +151,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
     private fun initListener() {
         minLimit = TradeCacheHelp.getMinLimit(CachesKey.KEY_REMITTANCE_MIN_LIMIT)
         limitTips = String.format(getString(R.string.seven11_limit), minLimit)
-        creditCardDao = JuanDataBase.getInstance(this).creditCardDao()
+        creditCardDao = JuanDataBase.getInstance(this).creditCardDao
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_recharge_card).setOnClickListener { RemittanceHistoryActivity.start(this) }

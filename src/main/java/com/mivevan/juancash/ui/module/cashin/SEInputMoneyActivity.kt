@@ -162,7 +162,7 @@ class SEInputMoneyActivity : RequestActivity() {
     private fun initListener() {
         rate = TradeCacheHelp.getWechatRate(7, 1)
         minLimit = TradeCacheHelp.getMinLimit(CachesKey.KEY_S711_RECHARGE_MIN_LIMIT)
-        dao = JuanDataBase.getInstance(this).creditCardDao()
+        dao = JuanDataBase.getInstance(this).creditCardDao
         val creditCards: List<CreditCard>? = dao.all
         if (!creditCards.isNullOrEmpty()) {
             creditCard = creditCards[0]

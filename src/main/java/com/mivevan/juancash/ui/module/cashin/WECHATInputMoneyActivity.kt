@@ -135,7 +135,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
         // list. The 7.25 default applies only until this line runs.
         rate = TradeCacheHelp.getWechatRate(7, 1)
 
-        dao = JuanDataBase.getInstance(this).creditCardDao()
+        dao = JuanDataBase.getInstance(this).creditCardDao
         val creditCards = dao.all
 
         // Only the first stored card is kept; with no cards, creditCard stays null.

@@ -81,7 +81,7 @@ class CashOutBankActivity : RequestActivity() {
         val item = configPages
         if (item != null && !TextUtils.isEmpty(item.specialTag)) {
             LoadDialog.show(this)
-            execute(BillRepository.instance.lastBankCardOutRecord, object : LoginValidCallback<WithdrawBankReq?>(this@CashOutBankActivity) {
+            execute(BillRepository.instance.getLastBankCardOutRecord(), object : LoginValidCallback<WithdrawBankReq?>(this@CashOutBankActivity) {
 
                 override fun onSuccess(data: WithdrawBankReq?) {
                     super.onSuccess(data)

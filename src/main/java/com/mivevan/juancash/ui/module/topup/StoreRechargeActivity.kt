@@ -96,7 +96,7 @@ class StoreRechargeActivity : PermissionActivity() {
 
         LoadDialog.show(this)
         // Sends Kotlin's Double text form, e.g. 50.0 becomes "50.0".
-        execute(TradeRepository3.createReceiptQrcode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this@QrImageTarget) {
+        execute(TradeRepository3.createReceiptQrcode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this@StoreRechargeActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@StoreRechargeActivity)

@@ -49,11 +49,11 @@ class AtmTransferActivity : RequestActivity() {
         val titleBar: TitleBar = findViewById(R.id.title_bar)
         titleBar.setBackListener { finish() }
 
-        // A non-empty specialTag is passed as sp. A null configPages or an empty tag both give the
+        // A non-empty specialTag is passed as the tag. A null configPages or an empty tag both give the
         // default fragment.
         configPages?.let {
             val fr = if(!TextUtils.isEmpty(it.specialTag)){
-                AtmWithdrawFragment.newInstance(sp = it.specialTag)
+                AtmWithdrawFragment.newInstance(tag = it.specialTag)
             }else{
                 AtmWithdrawFragment.newInstance()
             }

@@ -46,7 +46,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun initViews() {
-        findViewById<WhiteTitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { finish() })
+        findViewById<WhiteTitleBar>(R.id.title_bar).setBackListener { finish() }
         findViewById<WhiteTitleBar>(R.id.title_bar).setAddVisibility(View.VISIBLE)
         val llAdd = findViewById<WhiteTitleBar>(R.id.title_bar).findViewById<LinearLayout>(R.id.ll_add)
         val layoutParams = llAdd.getLayoutParams()

@@ -23,7 +23,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun initViews() {
-        findViewById<WhiteTitleBar>(R.id.title_bar).setBackListener(View.OnClickListener { finish() })
+        findViewById<WhiteTitleBar>(R.id.title_bar).setBackListener { finish() }
         findViewById<Button>(R.id.btn).setOnClickListener {
             val couponCode = findViewById<EditText>(R.id.coupon_input).getText().toString()
             // Only empty text is rejected. A code of spaces is sent as typed.

@@ -294,7 +294,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
         // parsed as a Double before formatting.
         channelConfig?.let { config ->
             LoadDialog.show(this)
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode),
+            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode ?: ""),
                     object : LoginValidCallback<String>(this@CashOutDragonActivity) {
                         override fun onSuccess(data: String?) {
                             super.onSuccess(data)

@@ -467,6 +467,10 @@ class PhoneChargeFragment : LazyFragment() {
         }
     }
 
+    fun resetCouponTips() {
+        updateCouponTips(couponThresholds?.size ?: 0)
+    }
+
     fun updateCouponTips(values: Int) {
         val tips = view?.findViewById<TextView>(R.id.select_coupon_tips) ?: return
         // 0 shows the no-coupon text, 1 uses the singular format, and any other count uses the

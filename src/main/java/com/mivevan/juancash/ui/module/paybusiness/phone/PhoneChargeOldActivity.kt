@@ -109,9 +109,9 @@ class PhoneChargeOldActivity : RequestActivity() {
                                 fragmentProm.couponThresholds = list.toMutableList()
                                 fragmentProm.showCouponView()
                             } else {
-                                fragmentLoad.couponThresholds = list.toMutableList()
+                                fragmentLoad.couponThresholds = list?.toMutableList()
                                 fragmentLoad.resetCouponTips()
-                                fragmentProm.couponThresholds = list.toMutableList()
+                                fragmentProm.couponThresholds = list?.toMutableList()
                                 fragmentProm.resetCouponTips()
                             }
                         }, 200)
@@ -121,7 +121,7 @@ class PhoneChargeOldActivity : RequestActivity() {
                         super.onComplete()
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                     }
                 })

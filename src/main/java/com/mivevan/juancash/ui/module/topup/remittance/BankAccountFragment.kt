@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.topup.remittance
 
+import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +33,9 @@ class BankAccountFragment : LazyFragment() {
         return 2131493182
     }
 
-    override fun initView() {
-        super.initView()
-        view?.findViewById<Button>(R.id.btn_next)?.clickWithTrigger(time = 800) {
+    override fun initView(root: View?) {
+        super.initView(root)
+        view?.findViewById<Button>(R.id.btn_next)?.clickWithTrigger(800) {
             // Next only advances once some card has cheked == 1. Otherwise a toast is shown and
             // the flow stays on step 1.
             if (hasCheckedItem()) {

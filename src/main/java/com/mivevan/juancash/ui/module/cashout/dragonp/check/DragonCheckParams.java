@@ -13,13 +13,14 @@ public class DragonCheckParams implements Parcelable {
     private String idNo;
     private String code;
     private String token;
+    private String imageUrl;
 
     public DragonCheckParams() {
     }
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: cardNo, phone, idNo, code,
-     * token. A field added or moved in one method must match in the other, or every later field is
+     * token, imageUrl. A field added or moved in one method must match in the other, or every later field is
      * read into the wrong slot.
      */
     protected DragonCheckParams(Parcel in) {
@@ -29,6 +30,7 @@ public class DragonCheckParams implements Parcelable {
         idNo = in.readString();
         code = in.readString();
         token = in.readString();
+        imageUrl = in.readString();
     }
 
     public static final Creator<DragonCheckParams> CREATOR = new Creator<DragonCheckParams>() {
@@ -82,6 +84,14 @@ public class DragonCheckParams implements Parcelable {
         return 0;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -100,5 +110,6 @@ public class DragonCheckParams implements Parcelable {
         dest.writeString(idNo);
         dest.writeString(code);
         dest.writeString(token);
+        dest.writeString(imageUrl);
     }
 }
