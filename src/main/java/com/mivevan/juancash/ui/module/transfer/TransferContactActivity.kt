@@ -184,7 +184,7 @@ class TransferContactActivity : RequestActivity() {
             addItemDecoration(DividerItemDecoration(this@TransferContactActivity, 1))
         }
 
-        adapter.setListener(object : SimpleContactAdapter2.SimpleContactClickListener{
+        adapter.setOnContactClickListener(object : SimpleContactAdapter2.SimpleContactClickListener{
             override fun onContactSelected(jContact: JContact) {
                 // The double-click guard keeps one tap from opening two screens.
                 if (!DoubleUtils.isFastDoubleClick()) {
@@ -211,7 +211,7 @@ class TransferContactActivity : RequestActivity() {
     //加载应用好友
     private fun loadRelationUsers() {
         LoadDialog.show(this)
-        execute(ContactMatcher.fetchRelations(), object : LoginValidCallback<RelationData>(this@TransferContactActivity) {
+        execute(ContactMatcher.fetchRelationsSubscriber(), object : LoginValidCallback<RelationData>(this@TransferContactActivity) {
             override fun onSuccess(data: RelationData?) {
                 super.onSuccess(data)
                 // Only a non-empty relation list replaces the shown list and the cache. This also

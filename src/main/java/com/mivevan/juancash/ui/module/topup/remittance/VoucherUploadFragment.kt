@@ -33,8 +33,8 @@ class VoucherUploadFragment : CameraPermissionFragment() {
     var voucherFile: File? = null
 
     /**
-     * This overload takes a StepCallback. The call in initData passes an
-     * OnPermissionGrantedListener, so it resolves to the inherited overload instead.
+     * This overload takes a StepCallback. The permission listener is set in initData
+     * through the inherited listener property.
      */
     fun setListener(listener: OfflineRemittanceActivity.StepCallback) {
         listener2 = listener
@@ -47,7 +47,7 @@ class VoucherUploadFragment : CameraPermissionFragment() {
 
         // Set up permission callback
         context?.let {
-            setListener(object : OnPermissionGrantedListener {
+            listener = object : OnPermissionGrantedListener {
                 override fun onPermissionGranted() {
                     // The picker cache is emptied each time permission is granted, before the
                     // gallery opens.
@@ -59,7 +59,7 @@ class VoucherUploadFragment : CameraPermissionFragment() {
                         1
                     )
                 }
-            })
+            }
         }
 
         // Upload button click
@@ -156,6 +156,6 @@ class VoucherUploadFragment : CameraPermissionFragment() {
         super.onCreate(savedInstanceState)
         // Camera and storage permissions are set before initData, so requestPermission has a list
         // to ask for.
-        setPermissions(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        permissions = arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 }

@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 
 class AtmBranchActivity : RequestActivity() {
 
-    companion object
+    companion object {}
 
 
     lateinit var adapter: BankAdapter

@@ -66,7 +66,7 @@ class Transfer2ContractActivity : RequestActivity() {
                     data?.let {
                         // The contact opens TransferActivity with the source tag "AddressBook". A
                         // null contact opens nothing.
-                        TransferActivity.startWithContact(this@Transfer2ContractActivity, "AddressBook", it)
+                        TransferActivity.startWithContact(this@Transfer2ContractActivity, it.receiptCodeUrl, "AddressBook", it)
                     }
                 }
             })

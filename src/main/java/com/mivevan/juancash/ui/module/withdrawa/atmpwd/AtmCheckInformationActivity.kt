@@ -101,7 +101,7 @@ class AtmCheckInformationActivity : RequestActivity() {
 
     private fun loadServiceFee() {
         execute(
-            TradeRepository.getAtmFee(withdrawInfo?.tranamount),
+            TradeRepository.getAtmFee(withdrawInfo?.tranamount?.toDouble()),
             object : LoginValidCallback<String?>(this@AtmCheckInformationActivity) {
                 override fun onSuccess(it: String?) {
                     super.onSuccess(it)
@@ -126,11 +126,11 @@ class AtmCheckInformationActivity : RequestActivity() {
 
 
                         val dialog= OpenPayDialogFragment.newInstance(it, null)
-                        dialog.jumpAppletSuccess =
+                        dialog.setPayCallback(
                             WithdrawPayListener(
                                 this@AtmCheckInformationActivity,
                                 dialog
-                            )
+                            ))
                         dialog.show(this@AtmCheckInformationActivity.supportFragmentManager, "open-pay")
                     }
                 }
@@ -159,7 +159,7 @@ class AtmCheckInformationActivity : RequestActivity() {
                     EventBus.getDefault().post(ValueHolder(false))
                     // Built from the recipient fields, not the purchaser fields filled on confirm.
                     val withdraw = WithdrawSuccess(
-                        activity.withdrawInfo?.tranamount,
+                        activity.withdrawInfo?.tranamount?.toDouble(),
                         activity.withdrawInfo?.recipientMobile,
                         activity.withdrawInfo?.recipientFirstName
                     )
