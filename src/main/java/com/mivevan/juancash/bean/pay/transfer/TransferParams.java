@@ -11,6 +11,7 @@ public class TransferParams {
     private String couponCode; //String 优惠码
     private String paySource; //String 支付货币
     private String remark; //String 备注
+    private String targetMemberId; //String the receiving member's id
 
     public double getAmount() {
         return amount;
@@ -50,5 +51,13 @@ public class TransferParams {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getTargetMemberId() {
+        return targetMemberId;
+    }
+
+    public void setTargetMemberId(String targetMemberId) {
+        this.targetMemberId = targetMemberId;
     }
 }

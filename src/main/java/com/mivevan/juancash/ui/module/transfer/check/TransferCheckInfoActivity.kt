@@ -17,7 +17,7 @@ import com.mivevan.juancash.bean.withdraw.supply.ChannelConfigVo
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.PayDialog
 import com.mivevan.juancash.ui.module.cashout.dragonp.check.DragonCheckParams
-import com.mivevan.juancash.ui.module.cashout.dragonp.check.DragonParamsAdapter
+import com.mivevan.juancash.ui.module.cashout.dragonp.check.DragonCheckAdapter
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -86,8 +86,8 @@ class TransferCheckInfoActivity : RequestActivity() {
         // later value overwrites the earlier one. An empty list gives "{}".
         for (dragon in dragonParams) {
             // the amount is already sent in its own field
-            if (!TextUtils.isEmpty(dragon.key) && !TextUtils.equals(dragon.key, "KEY_AMOUNT")) {
-                json[dragon.key] = dragon.value
+            if (!TextUtils.isEmpty(dragon.cardNo) && !TextUtils.equals(dragon.cardNo, "KEY_AMOUNT")) {
+                json[dragon.cardNo] = dragon.phone
             }
         }
         params.jsonParameter = json.toString()
@@ -126,7 +126,7 @@ class TransferCheckInfoActivity : RequestActivity() {
         }
         val rvSupplyParams = findViewById<RecyclerView>(R.id.rv_supply_params)
         rvSupplyParams.layoutManager = LinearLayoutManager(this)
-        val adapter = DragonParamsAdapter(dragonParams)
+        val adapter = DragonCheckAdapter(dragonParams)
         rvSupplyParams.adapter = adapter
 
         // If an extra is missing, amount falls back to 0.0 and businessType to "".

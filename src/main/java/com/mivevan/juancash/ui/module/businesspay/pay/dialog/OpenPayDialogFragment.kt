@@ -24,7 +24,7 @@ import com.mivevan.juancash.ui.module.businesspay.pay.method.PayMethodFragment
 import com.mivevan.juancash.ui.view.BaseDialogFragment
 import com.mivevan.juancash.util.help.cache.PayBusinessHelp
 
-class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
+open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
     lateinit var payInfoFragment: PayMethodFragment
     private var secondFragment: PayTypeFragment? = null
     private var thirdFragment: PayPasswordFragment? = null
