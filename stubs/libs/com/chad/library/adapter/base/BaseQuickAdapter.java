@@ -262,6 +262,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /** As above; the RecyclerView is the list this adapter fills. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener);
+    }
+
     /** The page asked for has arrived: the next one is asked for when the last row shows again. */
     public void loadMoreComplete() {
         mLoading = false;

@@ -115,8 +115,8 @@ class BatchChargeSelectActivity : RequestActivity() {
                     loadFragment.resetChecks()
                 }
             })
-        loadFragment.selectedType = supplyName ?: ""
-        promFragment.selectedType = supplyName ?: ""
+        loadFragment.updateType(supplyName ?: "")
+        promFragment.updateType(supplyName ?: "")
         // This must run after both fragments are assigned, because the tab listener's showTab
         // reads both of them.
         initTabs()
