@@ -126,7 +126,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
                 //h5缓存
                 fileUtils.clearPathFiles(GeneralActivity.this, fileUtils.getBaseH5AppFolder(GeneralActivity.this));
 
-                JuanDataBase.getInstance(GeneralActivity.this).getAppletDao().clearAll();
+                JuanDataBase.getInstance(GeneralActivity.this).getAppletDao().clear();
 
                 // Views may only be touched on the main thread, so the toast is posted back there
                 // after all clearing is done.

@@ -14,7 +14,7 @@ import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.juancard.event.DetailVisibilityEvent
 import com.mivevan.juancash.ui.module.juancard.pin.CheckPinActivity
-import com.mivevan.juancash.ui.module.juancard.view.PassDialog
+import com.mivevan.juancash.ui.module.juancard.view.PinDialog
 import com.mivevan.juancash.ui.module.web.PayWebActivity1
 import com.mivevan.juancash.ui.view.custom.container.UlLinearLayout
 import com.mivevan.juancash.util.DoubleUtils
@@ -153,18 +153,18 @@ class JuanCardMoreActivity : RequestActivity() {
 
 
     private fun showPasswordDialog(type: Int) {
-        val dialog = PassDialog(this)
-        dialog.getPassView().setmTitle(getString(R.string.card_detail_确认密码_Text))
-        dialog.getPassView().setSubTitle(getString(R.string.card_detail_Tips_Text))
-        dialog.getPassView().setDialogBottomText(getString(R.string.card_reset_psd))
-        dialog.getPassView().setPassOnclick {
+        val dialog = PinDialog(this)
+        dialog.getPinView().setmTitle(getString(R.string.card_detail_确认密码_Text))
+        dialog.getPinView().setSubTitle(getString(R.string.card_detail_Tips_Text))
+        dialog.getPinView().setDialogBottomText(getString(R.string.card_reset_psd))
+        dialog.getPinView().setPassOnclick {
 
             val url = ApiConfig.H5_HOST + "#/helpfile/contactUs"
             PayWebActivity1.startWithUrl(this, getString(R.string.contact_us), url)
         }
         // The type is carried through to verifyPin as the request code.
         val payClickListener = PassInputCallback(dialog, this, type)
-        dialog.getPassView().setPayClickListener(payClickListener)
+        dialog.getPinView().setPayClickListener(payClickListener)
     }
 
     fun showPinTipsDialog(){

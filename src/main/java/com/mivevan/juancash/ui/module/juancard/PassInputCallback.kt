@@ -1,18 +1,18 @@
 package com.mivevan.juancash.ui.module.juancard
 
 import android.text.TextUtils
-import com.mivevan.juancash.ui.module.juancard.view.PassDialog
-import com.mivevan.juancash.ui.module.pay.paytype.PassInputListener
+import com.mivevan.juancash.ui.module.juancard.view.PinDialog
+import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 
 /**
  * Pin输入框回调
  */
 
-class PassInputCallback(private val dialog: PassDialog, private val activity: JuanCardMoreActivity, private val requestCode: Int
-) : PassInputListener {
+class PassInputCallback(private val dialog: PinDialog, private val activity: JuanCardMoreActivity, private val requestCode: Int
+) : PayClickListener {
 
-    override fun onPassEntered(paypass: String) {
+    override fun onPasswordEntered(paypass: String) {
 
         // The dialog closes before the check runs, so retrying after a wrong PIN needs a new tap.
         dialog.dismissDialog()
@@ -24,7 +24,7 @@ class PassInputCallback(private val dialog: PassDialog, private val activity: Ju
         LoadDialog.show(activity)
     }
 
-    override fun onPassCancelled() {
+    override fun onClose() {
         dialog.dismissDialog()
     }
 }

@@ -127,7 +127,7 @@ public class SecuritySettingActivity extends RequestActivity implements View.OnC
                 return;
 
             case R.id.iv_help:
-                DialogHelper.Companion.showDialog(this, getString(R.string.securityPwd5),
+                DialogHelper.INSTANCE.showDialog(this, getString(R.string.securityPwd5),
                         getString(R.string.securityPwd4), null, null, null);
                 return;
         }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_notify_detail.*
  */
 class NotifyDetailActivity : BaseTitleActivity() {
 
-    lateinit var adapter: NotifyDetailAdapter
+    lateinit var adapter: NotifyAdapter
     val list: MutableList<DetailItem> = ArrayList<DetailItem>()
     private var extraString: String? = null
     var type: String? = null
@@ -77,7 +77,7 @@ class NotifyDetailActivity : BaseTitleActivity() {
         title_bar.setBackListener { finish() }
         title_bar.setTitle(getString(R.string.details))
         rv_more.layoutManager = LinearLayoutManager(this)
-        adapter = NotifyDetailAdapter(this, list)
+        adapter = NotifyAdapter(this, list)
         extraString = intent.getStringExtra(EXTRA_STR_KEY)
         rowsBean = intent.getParcelableExtra(EXTRA_ROWS_BEAN_KEY)
         type = intent.getStringExtra(EXTRA_TYPE_KEY)

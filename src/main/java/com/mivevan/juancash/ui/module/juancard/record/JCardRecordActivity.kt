@@ -122,7 +122,7 @@ class JCardRecordActivity : RequestActivity() {
                 if (totalResult != null) {
                     // A missing or null outMoney is formatted as 0.0, and an empty formatted
                     // string is shown as "0" after the label.
-                    val totalDecimal = NumberHelp.formatTosepara(HashMapHelp.getMapsValue(totalResult, "outMoney")?.toDouble()
+                    val totalDecimal = NumberHelp.formatTosepara(HashMapHelp.getMapsValue(totalResult as HashMap<String, Any?>, "outMoney")?.toDouble()
                             ?: 0.0)
                     val totalString = totalDecimal.first as String
                     val strTotal = if (TextUtils.isEmpty(totalString)) "0" else totalString

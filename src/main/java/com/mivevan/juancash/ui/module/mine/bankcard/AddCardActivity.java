@@ -149,7 +149,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
      */
     private void loadBanks() {
         banks = new ArrayList<>();
-        execute(TradeRepository3.Companion.getBanks2(null), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<List<Bank>>(this) {
+        execute(TradeRepository3.INSTANCE.getBanks2(null), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<List<Bank>>(this) {
             @Override
             public void onSuccess(List<Bank> data) {
                 super.onSuccess(data);
@@ -186,7 +186,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_help:
-                DialogHelper.Companion.showDialog(this, getString(R.string.bankCard_bankHelp),
+                DialogHelper.INSTANCE.showDialog(this, getString(R.string.bankCard_bankHelp),
                         getString(R.string.bankCard_bankDescription), null, null, null);
                 break;
             case R.id.rl_bank_bg:
@@ -269,7 +269,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
                         bankCard.setBankAccountName(accountNameEdit.getText().toString());
                         bankCard.setBankAccountNo(accountsNoText);
 
-                        execute(TradeRepository3.Companion.addBankCard2(bankCard), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<BankCard>(this) {
+                        execute(TradeRepository3.INSTANCE.addBankCard2(bankCard), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<BankCard>(this) {
 
                             @Override
                             public void onSuccess(BankCard data) {

@@ -50,7 +50,7 @@ class AddMyCardActivity : RequestActivity() {
 
     private fun onBankClick(v: View) {
         // This request code is the one onActivityResult checks before it replaces the chosen bank.
-        ChooseCardActivity.start(this, true, BankCardFragment.chooseBankRequestCode(), 2, "ONLINE_BANK_AND_EWALLET", true)
+        ChooseCardActivity.start(this, true, BankCardListFragment.chooseBankRequestCode(), 2, "ONLINE_BANK_AND_EWALLET", true)
     }
 
     private fun focusAndShowKeyboard() {
@@ -108,7 +108,7 @@ class AddMyCardActivity : RequestActivity() {
 
         // A cancelled chooser keeps the previous bank. A successful return with no data clears
         // both bank name and productId.
-        if (requestCode == BankCardFragment.chooseBankRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BankCardListFragment.chooseBankRequestCode() && resultCode == Activity.RESULT_OK) {
             bankName = data?.getStringExtra("BANK_NAME")
             productId = data?.getStringExtra("PRODUCT_ID")
             tv_bank.text = bankName ?: ""

@@ -91,7 +91,7 @@ class BankCardListFragment : LazyFragment() {
     }
 
     private fun fetchCards() {
-        val task = TradeRepository3.instance.myBanks2
+        val task = TradeRepository3.instance.getMyBanks2()
         sendRequest(task, object : LoginValidCallback<List<BankCard>>(context) {
             override fun onSuccess(data: List<BankCard>?) {
                 // An empty or null list shows the empty view and leaves existing items in place.
@@ -207,6 +207,8 @@ class BankCardListFragment : LazyFragment() {
         val FROM_KEY_MANAGER_ARG = "from_key_manager"
         val ADD_CARD_REQUEST_CODE = 121
         val DELETE_CARD_REQUEST_CODE = 1002
+
+        fun chooseBankRequestCode() = 1003
 
         fun newInstance(fromKeyManager: Boolean) = BankCardListFragment().apply {
             arguments = Bundle().apply { putBoolean(FROM_KEY_MANAGER_ARG, fromKeyManager) }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_card.*
 class CardActivity : RequestActivity() {
 
     private lateinit var fragments: ArrayList<Fragment>
-    lateinit var debitCardFragment: BankCardFragment
+    lateinit var debitCardFragment: BankCardListFragment
 
 
     override fun onInit(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class CardActivity : RequestActivity() {
 
     private fun initFragments() {
         fragments = ArrayList()
-        debitCardFragment = BankCardFragment.newInstance(true)
+        debitCardFragment = BankCardListFragment.newInstance(true)
 
         fragments.add(debitCardFragment)
 

@@ -39,7 +39,7 @@ public class DebitCardActivity extends RequestActivity implements View.OnClickLi
     private void loadCards() {
 
         // Appends to cards, which initView creates, so loadCards must run after initView.
-        execute(TradeRepository3.Companion.getMyBanks2(), LoginValidCallback.Companion.wrap(this,new LoginValidCallback<List<BankCard>>(this){
+        execute(TradeRepository3.INSTANCE.getMyBanks2(), LoginValidCallback.Companion.wrap(this,new LoginValidCallback<List<BankCard>>(this){
 
             @Override
             public void onSuccess(List<BankCard> data) {

@@ -29,7 +29,7 @@ class VoucherActivity : RequestActivity() {
     @SuppressLint("SetTextI18n")
     private fun loadVoucher() {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.getTradeVoucher(voucherId),
+        execute(TradeRepository3.instance.tradeVoucher2(voucherId),
                 object : LoginValidCallback<VoucherData>(this@VoucherActivity){
                     override fun onSuccess(data: VoucherData?) {
                         super.onSuccess(data)

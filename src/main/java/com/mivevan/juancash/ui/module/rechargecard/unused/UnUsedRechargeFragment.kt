@@ -47,7 +47,7 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
         // With no context, no dialog is shown and no request is made.
         val ctx = context ?: return
         LoadDialog.show(ctx)
-        sendRequest(TradeRepository3.instance.getUnUsedRecharges(page),
+        sendRequest(TradeRepository3.instance.getUnusedCards2(page),
                 object : LoginValidCallback<UnUsedData>(ctx) {
                     override fun onSuccess(data: UnUsedData?) {
                         super.onSuccess(data)

@@ -40,7 +40,7 @@ class BillClassifyAdapter(
         if (!TextUtils.isEmpty(url)){
             LoadManager.getInstance().glideLoadCache(
                     mContext,
-                    view,url,
+                    view,url!!,
                     ImageLoader.DisplayOption(
                             2131624037,
                         R.mipmap.ic_launcher

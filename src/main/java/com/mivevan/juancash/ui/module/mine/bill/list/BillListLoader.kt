@@ -169,9 +169,9 @@ object BillListLoader {
         var inCome = 0.0
         if (moneyResult != null && map != null) {
             // A missing OUT or IN key counts as 0.0.
-            val outValue = HashMapHelp.getMapsValue(moneyResult.data as HashMap<String, Any>, "OUT")
+            val outValue = HashMapHelp.getMapsValue(moneyResult.data as HashMap<String, Any?>, "OUT")
             expenses = outValue?.toDouble() ?: 0.0
-            val inValue = HashMapHelp.getMapsValue(moneyResult.data as HashMap<String, Any>, "IN")
+            val inValue = HashMapHelp.getMapsValue(moneyResult.data as HashMap<String, Any?>, "IN")
             inCome = inValue?.toDouble() ?: 0.0
         }
         finalResult.success = dataResult.success

@@ -187,6 +187,7 @@ class SelectTimeActivity : RequestActivity() {
                         }
                     }
                 }
+                else -> {}
 
             }
 
