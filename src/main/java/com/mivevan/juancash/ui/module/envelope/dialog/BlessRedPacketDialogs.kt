@@ -107,7 +107,7 @@ object BlessRedPacketDialogs {
      * 跳转到查看详情页
      * @param context 上下文
      */
-    private fun openBlessDetails(context: Context, info: PacketDetailsData) {
+    fun openBlessDetails(context: Context, info: PacketDetailsData) {
         BlessRedPacketActivity.start(context, info)
     }
 }

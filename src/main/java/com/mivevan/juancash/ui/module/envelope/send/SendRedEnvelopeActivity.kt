@@ -259,7 +259,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
                 }
             }
 
-            override fun onFailure(code: Int, message: String, response: ApiResponse<JSONObject>) {
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<JSONObject>?) {
 
             }
 
@@ -428,7 +428,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
                         }
                         // setText fires the phone watcher, which rebuilds targetMobile from
                         // mobilePrefix.
-                        et_phone.setText(contact.vMobile)
+                        et_phone.setText(contact.getvMobile())
                     } else {
                         et_phone.setText(PhoneNumberHelper.stripCountryPrefix(mobile ?: ""))
                     }

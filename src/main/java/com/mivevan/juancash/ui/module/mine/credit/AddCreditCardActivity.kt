@@ -62,7 +62,7 @@ class AddCreditCardActivity : RequestActivity() {
         title_bar.setBackListener{finish()}
         // The field accepts up to 21 + 2 = 23 characters. The digit count itself is checked when
         // btn is clicked.
-        et_number.maxLength = 21 + 2
+        et_number.setMaxLength(21 + 2)
         btn.setOnClickListener{
             val email: String = et_email.text.toString()
             // Checks run in order, and the first failure picks the toast: 13–19 card digits, a zip
@@ -92,7 +92,7 @@ class AddCreditCardActivity : RequestActivity() {
     private fun onDateSelected(date: Date?, v: View) {
         // Calendar.MONTH is zero-based, hence the +1. For example, a date in March shows as
         // "YYYY-03" and stores expirationMonth 3.
-        val time: String = QmkjTimeUtils.getTimeByDate(date, "yyyy-MM")
+        val time: String = QmkjTimeUtils.getTimeByDate(date!!, "yyyy-MM")
         val calendar: Calendar = Calendar.getInstance()
         calendar.time=date
         tv_date.text = time
@@ -141,7 +141,7 @@ class AddCreditCardActivity : RequestActivity() {
         creditCard.email = et_email.text.toString()
 
         execute(TradeRepository3.addCreditCard2(creditCard),
-                object : LoginValidCallback<Any?>(this@CountryTypeReference) {
+                object : LoginValidCallback<Any?>(this@AddCreditCardActivity) {
                     override fun onSuccess(result: Any?) {
                         super.onSuccess(result)
                         showSuccessToast(getString(R.string.add_credit_card_success))

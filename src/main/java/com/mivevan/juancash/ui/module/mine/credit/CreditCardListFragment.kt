@@ -80,7 +80,7 @@ class CreditCardListFragment : LazyFragment() {
         net_work_layout.findViewById<Button>(R.id.no_data_btn).visibility = View.VISIBLE
         net_work_layout.findViewById<Button>(R.id.no_data_btn).text = getString(R.string.addcredictcard)
         net_work_layout.findViewById<Button>(R.id.no_data_btn).setOnClickListener {
-            AddCreditCardActivity.start(this@CreditCardListFragment, REQUEST_ADD_CARD)
+            AddCreditCardActivity.startFromFragment(this@CreditCardListFragment, REQUEST_ADD_CARD)
         }
         net_work_layout.showNoData(getString(R.string.no_data_title1))
     }
@@ -113,7 +113,7 @@ class CreditCardListFragment : LazyFragment() {
                 showNetError5()
             }
 
-            override fun onFailure(code: Int, msg: String?, response: ApiResponse<List<CreditCard>?>) {
+            override fun onFailure(code: Int, msg: String?, response: ApiResponse<List<CreditCard>>?) {
                 super.onFailure(code, msg, response)
                 showNetError5()
             }
