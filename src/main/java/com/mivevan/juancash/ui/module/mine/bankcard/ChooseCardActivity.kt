@@ -16,6 +16,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ConfigPageRepository
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.ui.base.activity.RequestActivity
+import com.mivevan.juancash.ui.module.cashout.PageIconAdapter
 import com.mivevan.juancash.ui.module.transfer.e_bank.TransferEWalletAndBankActivity
 import com.mivevan.juancash.util.help.ServiceHelp
 import com.mivevan.juancash.util.help.cache.CommonPageCacheHelp
@@ -45,7 +46,7 @@ open class ChooseCardActivity : RequestActivity() {
         }
     }
 
-    var adapter: BankCardAdapter? = null
+    var adapter: PageIconAdapter? = null
         private set
     private var showArrow = false
     private var fromAddBankCard = false
@@ -112,8 +113,8 @@ open class ChooseCardActivity : RequestActivity() {
             title_bar.setTitle(getString(R.string.bank_card_show_str))
         }
         list_temple.layoutManager = LinearLayoutManager(this)
-        adapter = BankCardAdapter(getmGlideRequest(), object : BankCardAdapter.OnItemClickListener {
-            override fun onItemClick(item: ConfigPages) {
+        adapter = PageIconAdapter(getmGlideRequest(), object : PageIconAdapter.PageClickListener {
+            override fun onPageClick(item: ConfigPages) {
                 item.let { it ->
                     if (it.clienPageVO != null && it.clienPageVO?.pageParams != null) {
                         val params = it.clienPageVO.pageParams
@@ -308,7 +309,7 @@ open class ChooseCardActivity : RequestActivity() {
     private fun requestBankList(showType: String) {
         execute(ConfigPageRepository.fetchSortedPages(
             showType,
-            ServiceHelp.version4Page,
+            ServiceHelp.getVersion4Page(),
             "PHILIPPINES"), object : LoginValidCallback<List<ConfigPages>>(this@ChooseCardActivity) {
             override fun onSuccess(t: List<ConfigPages>?) {
                 // An empty list shows the no-data view; a null result takes the else branch,

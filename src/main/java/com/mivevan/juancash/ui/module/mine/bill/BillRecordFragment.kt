@@ -104,37 +104,37 @@ class BillRecordFragment : LazyLoadFragment() {
             //点击筛选数据
             subListItem?.let {
                 // All three fields are overwritten from the picked item, including nulls.
-                fragment.filterParam.setPaySource(it.getPaySource())
-                fragment.filterParam.setPayType(it.getPayType())
-                fragment.filterParam.setProjectKey(it.getProjectKey())
+                fragment.filterParam.paySource = it.paySource
+                fragment.filterParam.payType = it.payType
+                fragment.filterParam.projectKey = it.projectKey
                 if (isCategoryPopup) {
                     val tvCategory = fragment.requireView().findViewById<CheckBox>(R.id.tv_category)
 
-                    tvCategory.text = it.getNameShow()
+                    tvCategory.text = it.nameShow
 
                     //如果筛选项有默认数据，则全部取消
                     if (fragment.subListItems.size > 0) {
                         for (temp in fragment.subListItems) {
-                            temp.setChecked(0)
+                            temp.checked = 0
                         }
                         fragment.filterPopupPair?.second?.setNewData(fragment.subListItems)
                     }
 
                 } else {
-                    val zzTotal = it.getZz_typeAll()
+                    val zzTotal = it.zz_typeAll
                     zzTotal?.let {
                         // A value of -1 clears the pay source set just above.
                         if (it == -1) {
-                            fragment.filterParam.setPaySource(null)
+                            fragment.filterParam.paySource = null
                         }
                     }
                     // Items are checked by matching pay source, so every item sharing that source
                     // is checked.
                     for (temp in fragment.subListItems) {
-                        if (temp.getPaySource() == it.getPaySource()) {
-                            temp.setChecked(1)
+                        if (temp.paySource == it.paySource) {
+                            temp.checked = 1
                         } else {
-                            temp.setChecked(0)
+                            temp.checked = 0
                         }
                     }
 
@@ -243,12 +243,12 @@ class BillRecordFragment : LazyLoadFragment() {
     //获取订单列表
     private fun loadOrders() {
         context?.let {
-            filterParam.setPageNum(pageNum)
+            filterParam.pageNum = pageNum
             // projectParam copies project key, pay type and pay source from filterParam before
             // every request, so both agree.
-            projectParam.setProjectKey(filterParam.getProjectKey())
-            projectParam.setPayType(filterParam.getPayType())
-            projectParam.setPaySource(filterParam.getPaySource())
+            projectParam.projectKey = filterParam.projectKey
+            projectParam.payType = filterParam.payType
+            projectParam.paySource = filterParam.paySource
 
             // Month mode builds its own request; other modes also pass the orders list.
             val request = if (billType == BillTimeType.getTypeZero()) {
@@ -527,8 +527,8 @@ class BillRecordFragment : LazyLoadFragment() {
                 val keyEndTime = SelectTimeActivity.getKeyEndTime()
                 var endTime = it.getLongExtra(keyEndTime, 0L)
                 // A 0 extra is stored as null, meaning no bound on that side.
-                filterParam.setStartTimeLong((if (startTime == 0L) null else startTime))
-                filterParam.setEndTimeLong((if (endTime == 0L) null else endTime))
+                filterParam.startTimeLong = (if (startTime == 0L) null else startTime)
+                filterParam.endTimeLong = (if (endTime == 0L) null else endTime)
 
                 //更新显示类型
                 billType = it.getIntExtra(SelectTimeActivity.getKeyTimeType(), 0)
