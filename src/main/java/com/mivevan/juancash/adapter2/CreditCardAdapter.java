@@ -133,7 +133,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     // Opens the add screen from the fragment with the list fragment's request
                     // code, so that code can identify the returning result.
-                    AddCreditCardActivity.Companion.start(fragment, CreditCardListFragment.companion.getRequestCode());
+                    AddCreditCardActivity.Companion.startFromFragment(fragment, CreditCardListFragment.Companion.getREQUEST_ADD_CARD());
                 }
             });
         }

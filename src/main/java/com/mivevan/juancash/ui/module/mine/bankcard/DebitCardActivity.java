@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.adapter2.card.DebitCardAdapter;
+import com.mivevan.juancash.adapter2.BankCardAdapter;
 import com.mivevan.juancash.api.TradeRepository3;
 import com.mivevan.juancash.bean.card.BankCard;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
@@ -32,7 +32,7 @@ public class DebitCardActivity extends RequestActivity implements View.OnClickLi
     public static int MODE_DELETE = 22;
     private static String fromKey = "key_intent_from";
     private ArrayList<BankCard> cards;
-    private DebitCardAdapter adapter;
+    private BankCardAdapter adapter;
     private int mode = 0;
     private int deletePosition = 0;
 
@@ -79,7 +79,7 @@ public class DebitCardActivity extends RequestActivity implements View.OnClickLi
         RecyclerView cardList = (RecyclerView) findViewById(R.id.rv_bank_list);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cards = new ArrayList<>();
-        adapter = new DebitCardAdapter(cards,this);
+        adapter = new BankCardAdapter(cards,this);
         cardList.setAdapter(adapter);
         cardList.setItemViewCacheSize(100);
         cardList.setHasFixedSize(true);

@@ -21,7 +21,7 @@ class MyCardActivity : RequestActivity() {
     lateinit var debitCardFragment: BankCardListFragment
     lateinit var credidCardFragment: CreditCardListFragment
 
-    companion object
+    companion object {}
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
