@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.luck.picture.lib.R;
+import com.mivevan.juancash.R;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 
 /**

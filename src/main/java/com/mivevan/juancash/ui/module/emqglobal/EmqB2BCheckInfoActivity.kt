@@ -35,7 +35,7 @@ import com.mivevan.juancash.ui.module.emqglobal.adapter.FeeOptionListener
 import com.mivevan.juancash.ui.module.emqglobal.adapter.PayStateListener
 import com.mivevan.juancash.ui.module.emqglobal.adapter.TaxOptionListener
 import com.mivevan.juancash.ui.module.web.PayWebActivity1
-import com.mivevan.juancash.ui.view.WhiteTitleBarWithDropBack2
+import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
@@ -78,14 +78,14 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
     private fun init() {
         // Only launch sets this; in the resume path it stays false.
         val isFirstRemitt = intent?.getBooleanExtra("isFirstRemitt", false) ?: false
-        findViewById<WhiteTitleBarWithDropBack2>(R.id.title_bar).setBackListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar).setBackListener { finish() }
 
         val titleStr = if (JuanCashLanguageUtils.isZh(this)) {
             String.format(getString(R.string.retmittance2_target), country?.countryName)
         } else {
             String.format(getString(R.string.retmittance2_target), country?.countryNameEn)
         }
-        findViewById<WhiteTitleBarWithDropBack2>(R.id.title_bar).setTitle(titleStr)
+        findViewById<TitleBar>(R.id.title_bar).setTitle(titleStr)
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager

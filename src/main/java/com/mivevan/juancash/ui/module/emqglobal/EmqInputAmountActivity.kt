@@ -34,7 +34,7 @@ import com.mivevan.juancash.bean.global.CountryBeanList
 import com.mivevan.juancash.bean.global.EmqGlobalConfig
 import com.mivevan.juancash.ui.base.activity.InputAmountBaseActivity
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
-import com.mivevan.juancash.ui.module.emq.FeeCalculator
+import com.mivevan.juancash.ui.module.emq.RemittanceConfigUtils
 import com.mivevan.juancash.ui.view.WhiteTitleBarWithDropBack2
 import com.mivevan.juancash.ui.view.custom.RoundButton
 import com.mivevan.juancash.ui.view.fram.AmountDescLayout
@@ -326,7 +326,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         serviceFee = if (firstTimeFlag == true) {
             0.0
         } else {
-            FeeCalculator.calculateUsdFee(
+            RemittanceConfigUtils.calculateFee(
                 inputAmount,
                 globalConfig?.rate ?: 0.0,
                 globalConfig?.feeType ?: 0,

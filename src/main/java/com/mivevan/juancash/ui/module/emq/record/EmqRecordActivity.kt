@@ -20,7 +20,7 @@ import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordListBean
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.global.RequestGlobalRecordBody
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.emq.FeeCalculator
+import com.mivevan.juancash.ui.module.emq.RemittanceConfigUtils
 import com.mivevan.juancash.ui.module.emq.select.country.EmqSelectCountryActivity
 import com.mivevan.juancash.ui.module.mine.bill.time.BillTimeType
 import com.mivevan.juancash.ui.module.mine.bill.time.SelectTimeActivity
@@ -303,7 +303,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                             "key_id",
                             0
                         )
-                        selectedCountry = FeeCalculator.RemittanceConfigFinder.findById(countryId, countryConfigs)
+                        selectedCountry = RemittanceConfigUtils.findRemittanceConfigById(countryId, countryConfigs)
                         // When selectedCountry is null, the country filter is set to null.
                         requestBody.setCountry(selectedCountry?.country)
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE

@@ -18,7 +18,7 @@ import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordListBean
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.global.RequestGlobalRecordBody
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.emq.FeeCalculator
+import com.mivevan.juancash.ui.module.emq.RemittanceConfigUtils
 import com.mivevan.juancash.ui.module.emq.select.country.EmqSelectCountryActivity
 import com.mivevan.juancash.ui.module.mine.bill.time.BillTimeType
 import com.mivevan.juancash.ui.module.mine.bill.time.SelectTimeActivity
@@ -254,7 +254,7 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
             } else if (requestCode == 200 && data != null) {
                 // A result without "key_id" looks up id 0. Lookups only search countries loaded
                 // from the cache in initView.
-                selectedCountry = FeeCalculator.RemittanceConfigFinder.findById(
+                selectedCountry = RemittanceConfigUtils.findRemittanceConfigById(
                     data.getLongExtra("key_id", 0L), countryList
                 )
                 // A null selection leaves the request with a null country.
