@@ -6,5 +6,5 @@ import com.mivevan.juancash.bean.emq.EmqRecord;
  * Row tap callback that receives the record of the tapped row.
  */
 public interface OnRecordItemListener {
-    void onRecordClick(EmqRecord record);
+    void onRecordSelected(EmqRecord record);
 }

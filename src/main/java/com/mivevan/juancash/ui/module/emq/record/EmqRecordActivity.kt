@@ -21,6 +21,7 @@ import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.global.RequestGlobalRecordBody
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.emq.RemittanceConfigUtils
+import com.mivevan.juancash.ui.module.emqb2b.record.RecordAdapter as EmqRecordAdapter
 import com.mivevan.juancash.ui.module.emq.select.country.EmqSelectCountryActivity
 import com.mivevan.juancash.ui.module.mine.bill.time.BillTimeType
 import com.mivevan.juancash.ui.module.mine.bill.time.SelectTimeActivity
@@ -35,7 +36,7 @@ import com.mivevan.juancash.util.time.QmkjTimeUtils
  * Screen that lists EMQ B2B records page by page, with a month header on the first record of each
  * month, filterable by time range and by country.
  */
-class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListener {
+class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnRecordItemListener {
     /**
      * 记录数据
      */
@@ -225,7 +226,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
         }
         findViewById<RecyclerView>(R.id.rv_record).layoutManager = LinearLayoutManager(this)
         adapter = EmqRecordAdapter(this, records)
-        adapter?.setOnTimeFilterListener(this)
+        adapter?.setOnRecordItemListener(this)
         findViewById<RecyclerView>(R.id.rv_record).adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(
@@ -264,7 +265,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
         )
     }
 
-    override fun onTimeFilterClick() {
+    override fun onSelectTime() {
         openTimeSelector()
     }
 
@@ -275,8 +276,8 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnTimeFilterListen
                 11 -> {
                     if (data != null) {
                         // These locals shadow the startTime field.
-                        val startTime: Long = data.getLongExtra(SelectTimeActivity.startTimeKey(), 0)
-                        val endTime: Long = data.getLongExtra(SelectTimeActivity.endTimeKey(), 0)
+                        val startTime: Long = data.getLongExtra(SelectTimeActivity.getKeyStartTime(), 0)
+                        val endTime: Long = data.getLongExtra(SelectTimeActivity.getKeyEndTime(), 0)
                         // A bound of 0 means no bound and is sent as null rather than "0".
                         requestBody.setStartTime(if (startTime == 0L) { null } else startTime.toString())
                         requestBody.setEndTime(if (endTime == 0L) { null } else endTime.toString())

@@ -17,6 +17,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordBean
 import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordListBean
+import com.mivevan.juancash.ui.module.emqb2b.record.RecordAdapter
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.RequestGlobalRecordBody
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -204,8 +205,8 @@ class GlobalRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
         when (requestCode) {
             11 -> {
                 if (data == null) return
-                val time1 = data.getLongExtra(SelectTimeActivity.startTimeKey(), 0L)
-                val time2 = data.getLongExtra(SelectTimeActivity.endTimeKey(), 0L)
+                val time1 = data.getLongExtra(SelectTimeActivity.getKeyStartTime(), 0L)
+                val time2 = data.getLongExtra(SelectTimeActivity.getKeyEndTime(), 0L)
                 // 0 from the picker means no bound and is sent as null rather than "0".
                 requestBody.startTime = if (time1 == 0L) null else time1.toString()
                 requestBody.endTime = if (time2 == 0L) null else time2.toString()
