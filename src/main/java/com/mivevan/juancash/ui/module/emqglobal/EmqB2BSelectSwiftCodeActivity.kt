@@ -26,7 +26,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
     private var needArrow = false
     private var chooseShowType = ""
-    var adapter: SwiftCodeAdapter2? = null
+    var adapter: SwiftCodeAdapter? = null
     val swiftCodes = ArrayList<SwiftCodeBean>()
     val pageSize = 20
     var country: CountryBean? = null
@@ -111,8 +111,8 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
     private fun initViews() {
         findViewById<TitleBar>(R.id.title_bar).setBackListener(this::onBackClicked)
         findViewById<RecyclerView>(R.id.list_temple).layoutManager = LinearLayoutManager(this)
-        adapter = SwiftCodeAdapter2(getmGlideRequest(), object : SwiftCodeAdapter2.OnSwiftCodeSelectedListener {
-            override fun onSwiftCodeSelected(item: SwiftCodeBean) {
+        adapter = SwiftCodeAdapter(getmGlideRequest(), object : SwiftCodeAdapter.SwiftCodeClickListener {
+            override fun onItemClick(item: SwiftCodeBean) {
                 val intent = Intent(this@EmqB2BSelectSwiftCodeActivity, EmqGlobalPayeeFillInfoActivity::class.java)
                 intent.putExtra("data", item)
                 setResult(RESULT_OK, intent)
