@@ -88,7 +88,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
-        // The layout is set before super.onInit. getInputEditTexts and getKeyboardParentView look
+        // The layout is set before super.onInit. inputFields and getKeyboardContainer look
         // views up with findViewById, so they only find them once this layout is in place.
         setContentView(R.layout.activity_emq_input_amount)
         super.onInit(savedInstanceState)
@@ -384,9 +384,9 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         })
     }
 
-    override fun getInputEditTexts(): MutableList<EditText> = arrayListOf(findViewById<EditText>(R.id.et_amount))
+    override fun inputFields(): MutableList<EditText> = arrayListOf(findViewById<EditText>(R.id.et_amount))
 
-    override fun getKeyboardParentView(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
+    override fun getKeyboardContainer(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
         TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this@EmqInputAmountActivity) {
@@ -416,7 +416,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 super.onComplete()
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
             }
         })

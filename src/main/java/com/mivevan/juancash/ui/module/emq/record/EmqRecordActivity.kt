@@ -203,7 +203,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnRecordItemListen
         }
 
         findViewById<RelativeLayout>(R.id.rl_container_top).setOnClickListener {
-            onTimeFilterClick()
+            onSelectTime()
         }
         findViewById<TitleBar>(R.id.title_bar).setBackListener {
             finish()
