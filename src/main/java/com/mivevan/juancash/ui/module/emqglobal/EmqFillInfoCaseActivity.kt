@@ -15,7 +15,7 @@ import com.mivevan.juancash.api.ApiEndpoints
 import com.mivevan.juancash.bean.emqb2b.EmqClientShowVo
 import com.mivevan.juancash.bean.global.EmqSampleConfigListBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
-import com.mivevan.juancash.ui.module.emqglobal.adapter.ClientShowAdapter
+import com.mivevan.juancash.ui.module.emqb2b.fill.CaseListAdapter
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.ui.view.widget.NetErrorTipsLayout
@@ -29,7 +29,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback
  */
 class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
     private val clientShows = ArrayList<EmqClientShowVo>()
-    var adapter: ClientShowAdapter? = null
+    var adapter: CaseListAdapter? = null
     var country: String? = ""
     var segment: String? = ""
     var sourceOrDestination: String? = ""
@@ -91,7 +91,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
                 showContentLayout()
             }
         }
-        execute<EmqSampleConfigListBean>(
+        execute(
             ApiEndpoints.getSampleConfig(
                 apiSampleKey
             ), object : LoginValidCallback<EmqSampleConfigListBean>(this@EmqFillInfoCaseActivity) {
@@ -184,7 +184,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
         findViewById<TitleBar>(R.id.title_bar).setBackListener(this::onBackClicked)
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        adapter = ClientShowAdapter(this, clientShows)
+        adapter = CaseListAdapter(this, clientShows)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
