@@ -18,7 +18,7 @@ class CheckAdapter(list: MutableList<CheckItem>) : MultipleItemRvAdapter<CheckIt
         mProviderDelegate.registerProvider(CheckBoxOptionProvider())
         mProviderDelegate.registerProvider(CheckBoxAltOptionProvider())
         mProviderDelegate.registerProvider(CheckInfoProvider())
-        mProviderDelegate.registerProvider(ConfirmInfoAdapter())
+        mProviderDelegate.registerProvider(ConfirmInfoAdapter.ContentProvider(CheckItem.CheckItemType.confirmType()))
         mProviderDelegate.registerProvider(CheckActionProvider())
     }
 

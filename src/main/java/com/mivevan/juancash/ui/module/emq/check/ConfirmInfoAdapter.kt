@@ -47,7 +47,7 @@ class ConfirmInfoAdapter(list: MutableList<CheckItem>) : MultipleItemRvAdapter<C
         }
     }
 
-    private class ContentProvider(private val type: Int) : BaseItemProvider<CheckItem, BaseViewHolder>() {
+    class ContentProvider(private val type: Int) : BaseItemProvider<CheckItem, BaseViewHolder>() {
         override fun viewType(): Int = type
 
         override fun layout(): Int = R.layout.item_emq_check_content
