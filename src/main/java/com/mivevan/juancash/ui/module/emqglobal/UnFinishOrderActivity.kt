@@ -27,7 +27,7 @@ class UnFinishOrderActivity : RequestActivity(), UnfinishOrderAdapter.UnfinishOr
     var config: EmqGlobalConfig? = null
     val pageSize = 20
 
-    companion object
+    companion object {}
 
     // Lists the current user's orders with status 0, 20 per page, each opening the check-info
     // screen.
