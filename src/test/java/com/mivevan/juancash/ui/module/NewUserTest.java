@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.function.Supplier;
+
 import com.android.framework.base.BaseApp;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -88,10 +90,7 @@ public class NewUserTest {
         field.setText(code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.btn_login).performClick();
 
-        for (int i = 0; i < 200 && field.length() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        await("the code field cleared", () -> field.length() == 0 ? true : null);
         assertEquals("", field.getText().toString());
         assertTrue(shows(ShadowToast.getLatestToast().getView(), "Wrong verification code"));
         assertNull(shadowOf(verify).getNextStartedActivity());
@@ -135,10 +134,8 @@ public class NewUserTest {
         home.<CompoundButton>findViewById(R.id.eye).setChecked(true);
         TextView money = home.findViewById(R.id.money);
         RecyclerView icons = home.findViewById(R.id.icons_holder);
-        for (int i = 0; i < 200 && !(money.getText().toString().contains("1,234.50") && icons.getAdapter().getItemCount() > 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        await("the balance and the icons", () ->
+                money.getText().toString().contains("1,234.50") && icons.getAdapter().getItemCount() > 0 ? true : null);
         assertEquals("1,234.50", money.getText().toString());
         assertTrue(icons.getAdapter().getItemCount() > 0);
     }
@@ -177,30 +174,28 @@ public class NewUserTest {
 
     /** Waits for the screen's request to come back and open the next screen. */
     private static Intent next(Activity screen) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(screen).getNextStartedActivity();
-            if (intent != null) return intent;
-            sleep();
-        }
-        throw new AssertionError("no next screen from " + screen.getClass().getSimpleName());
+        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
     }
 
     private static Dialog waitForDialog() {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return await("a dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.findViewById(R.id.btn_right) != null && dialog.isShowing()) return dialog;
-            sleep();
-        }
-        throw new AssertionError("no dialog");
+            return dialog != null && dialog.findViewById(R.id.btn_right) != null && dialog.isShowing() ? dialog : null;
+        });
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(25);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
+    private static <T> T await(String what, Supplier<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("no " + what);
     }
 }
