@@ -59,6 +59,7 @@ public class ServerStandIn {
     public static final int PAY_PWD_SET = 1005;
     public static final int PAY_PWD_UNSET = 1006;
     public static final int NOT_FOUND = 1404;
+    public static final int BALANCE_SHORT = 1010;
 
     private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
     private static final int PAY_PWD_MAX_ERRORS = 5;
@@ -84,6 +85,17 @@ public class ServerStandIn {
         public String token;
         public String salt;
         public int level;
+        /** What user info reads and jobs change: agent and invite code, shop and its certification, photo. */
+        public boolean agent;
+        public double agentNeedMoney;
+        public String inviteCode;
+        public String invitedBy;
+        public boolean hasShop;
+        public Long shopId;
+        public String shopName;
+        public int certificationStatus;
+        public String photoUrl;
+        public int photoState;
         public BigDecimal balance = BigDecimal.ZERO.setScale(2);
         public String payPwdHash;
         public long payPwdErrors;
@@ -118,12 +130,12 @@ public class ServerStandIn {
         }
     }
 
-    private interface Handler {
+    interface Handler {
         Object handle(Request r) throws Failure;
     }
 
     /** A business failure: answered as HTTP 200 with success false. */
-    private static class Failure extends Exception {
+    static class Failure extends Exception {
         final int code;
 
         Failure(int code, String message) {
@@ -132,15 +144,81 @@ public class ServerStandIn {
         }
     }
 
-    private static class Request {
+    /** One part of a multipart body: a form field or an uploaded file. */
+    static class Part {
+        String name;
+        String filename;
+        String contentType;
+        byte[] data;
+
+        String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    static class Request {
         String method;
         String path;
         Map<String, String> query = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
         String body;
+        byte[] raw;
 
         String q(String name) {
             return query.get(name);
+        }
+
+        /** The parts of a multipart/form-data body by name (a repeated name keeps its first part). */
+        Map<String, Part> multipart() throws Failure {
+            String type = headers.getOrDefault("content-type", "");
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                throw new Failure(BAD_REQUEST, "The request is not multipart");
+            }
+            byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim())
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            Map<String, Part> parts = new LinkedHashMap<>();
+            int pos = indexOf(raw, boundary, 0);
+            while (pos >= 0) {
+                int start = pos + boundary.length + 2;
+                int next = indexOf(raw, boundary, start);
+                if (next < 0 || start >= raw.length) {
+                    break;
+                }
+                int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                Part p = new Part();
+                for (String line : new String(raw, start, headEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
+                    String lower = line.toLowerCase();
+                    if (lower.startsWith("content-disposition:")) {
+                        p.name = param(line, "name");
+                        p.filename = param(line, "filename");
+                    } else if (lower.startsWith("content-type:")) {
+                        p.contentType = line.substring(13).trim();
+                    }
+                }
+                p.data = java.util.Arrays.copyOfRange(raw, headEnd + 4, next - 2);
+                parts.putIfAbsent(p.name, p);
+                pos = next;
+            }
+            return parts;
+        }
+
+        private static String param(String header, String name) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(header);
+            return m.find() ? m.group(1) : null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) {
+                        continue outer;
+                    }
+                }
+                return i;
+            }
+            return -1;
         }
 
         JsonObject json() throws Failure {
@@ -156,8 +234,8 @@ public class ServerStandIn {
         }
     }
 
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -209,9 +287,13 @@ public class ServerStandIn {
         route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
         route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
         route("POST", "v1/redbag/listMyRedBag", this::listMyRedBag);
+        new CashierRoutes(this).register();
+        new TradeRoutes(this).register();
+        new QrCodeRoutes(this).register();
+        new CouponRoutes(this).register();
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.put(method + " /" + path, handler);
     }
 
@@ -250,6 +332,11 @@ public class ServerStandIn {
         usersByToken.clear();
         codes.clear();
         articleLikes.clear();
+        trades.clear();
+        orders.clear();
+        qrCodes.clear();
+        coupons.clear();
+        files.clear();
     }
 
     public synchronized void stop() {
@@ -283,9 +370,7 @@ public class ServerStandIn {
         if (u == null) {
             throw new IllegalArgumentException("no user " + mobile);
         }
-        BigDecimal a = new BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP);
-        u.balance = u.balance.add(a);
-        addMessage(u, "RECEIPT", "Money received", "You received " + a.toPlainString() + ".");
+        record(u, true, money(amount), "RECHARGE", "Cash in", null);
     }
 
     // ---- HTTP -------------------------------------------------------------------------------
@@ -307,7 +392,8 @@ public class ServerStandIn {
             r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         try (InputStream in = ex.getRequestBody()) {
-            r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            r.raw = in.readAllBytes();
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
         }
         try {
             if ("GET".equals(r.method) && r.path.startsWith("/img/")) {
@@ -316,6 +402,15 @@ public class ServerStandIn {
             }
             if ("GET".equals(r.method) && r.path.startsWith("/applet/")) {
                 send(ex, 200, "application/zip", appletPackage(r.path));
+                return;
+            }
+            if ("GET".equals(r.method) && r.path.startsWith("/files/")) {
+                StoredFile f = files.get(r.path.substring("/files/".length()));
+                if (f == null) {
+                    sendJson(ex, 404, envelope(NOT_FOUND, "No such file", null));
+                } else {
+                    send(ex, 200, f.contentType, f.data);
+                }
                 return;
             }
             if ("GET".equals(r.method) && r.path.startsWith("/article/")) {
@@ -377,7 +472,7 @@ public class ServerStandIn {
 
     // ---- users, codes and tokens ------------------------------------------------------------
 
-    private User requireUser(Request r) throws Failure {
+    User requireUser(Request r) throws Failure {
         String token = r.headers.get("token");
         User u = token == null ? null : usersByToken.get(token);
         if (u == null) {
@@ -386,7 +481,7 @@ public class ServerStandIn {
         return u;
     }
 
-    private static String mobileOf(JsonObject body) throws Failure {
+    static String mobileOf(JsonObject body) throws Failure {
         String mobile = str(body, "mobile");
         if (mobile == null || !mobile.matches("\\d{7,15}")) {
             throw new Failure(BAD_REQUEST, "Please enter a valid mobile number");
@@ -481,7 +576,7 @@ public class ServerStandIn {
 
     // ---- pay password: the app sends PBKDF2(password, salt) inside JSON encrypted with pubKey ----
 
-    private JsonObject decrypt(String d) throws Failure {
+    JsonObject decrypt(String d) throws Failure {
         try {
             byte[] data = Base64.getDecoder().decode(d == null ? "" : d.replace(' ', '+'));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -505,7 +600,7 @@ public class ServerStandIn {
         return pwd;
     }
 
-    private static String payHash(User u, String clientHash) {
+    static String payHash(User u, String clientHash) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest((u.salt + ":" + clientHash).getBytes(StandardCharsets.UTF_8));
             return hex(d);
@@ -514,7 +609,7 @@ public class ServerStandIn {
         }
     }
 
-    private void checkOldPwd(User u, String clientHash) throws Failure {
+    void checkOldPwd(User u, String clientHash) throws Failure {
         if (u.payPwdHash == null) {
             throw new Failure(PAY_PWD_UNSET, "No payment password is set");
         }
@@ -579,12 +674,12 @@ public class ServerStandIn {
         return "OK";
     }
 
-    private String publicKey() {
+    String publicKey() {
         return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
     }
 
     /** LoginOrRegisterData: userVO and accountVO. */
-    private Map<String, Object> userData(User u) {
+    Map<String, Object> userData(User u) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", u.id);
         user.put("token", u.token);
@@ -604,11 +699,16 @@ public class ServerStandIn {
         user.put("quickPwd", u.quickPwd);
         user.put("regTime", u.regTime);
         user.put("regSource", u.regSource);
-        user.put("photoState", 0);
-        user.put("agent", false);
-        user.put("agentNeedMoney", 0);
-        user.put("hasShop", false);
-        user.put("certificationStatus", 0);
+        user.put("photoUrl", u.photoUrl);
+        user.put("validPhotoUrl", u.photoUrl);
+        user.put("photoState", u.photoState);
+        user.put("agent", u.agent);
+        user.put("agentNeedMoney", u.agentNeedMoney);
+        user.put("invideCode", u.inviteCode);
+        user.put("preRegisterInviteCode", u.invitedBy);
+        user.put("hasShop", u.hasShop);
+        user.put("certificationStatus", u.certificationStatus);
+        user.put("accountCertifiedShopId", u.shopId);
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("uid", u.id);
         account.put("money", u.balance.doubleValue());
@@ -624,8 +724,14 @@ public class ServerStandIn {
         return data;
     }
 
-    private void addMessage(User u, String type, String title, String content) {
+    void addMessage(User u, String type, String title, String content) {
+        addMessage(u, type, title, content, null);
+    }
+
+    /** A message of the user's list; extra is the JSON text NotifyAdapter parses for trade messages. */
+    void addMessage(User u, String type, String title, String content, String extra) {
         Map<String, Object> m = new LinkedHashMap<>();
+        m.put("extra", extra);
         m.put("id", nextMessageId++);
         m.put("uid", u.id);
         m.put("tiltle", title);
@@ -919,7 +1025,7 @@ public class ServerStandIn {
         return out.toByteArray();
     }
 
-    private static String colourOf(String name) {
+    static String colourOf(String name) {
         return String.format("%06X", (name.hashCode() & 0x7F7F7F) + 0x404040);
     }
 
@@ -989,15 +1095,274 @@ public class ServerStandIn {
         return result;
     }
 
+    // ---- shared state of the area routes: ledger, orders, codes, coupons, files ----------------
+
+    /** One line of a user's ledger: every money movement writes one for each side. */
+    public static class Trade {
+        public long id;
+        /** The movement's number; both sides of one movement share it. */
+        public String orderNo;
+        public long uid;
+        /** RECHARGE, CONSUME, TRANSFER, WITHDRAW, REFUND, RED_BAG... */
+        public String type;
+        public String title;
+        public BigDecimal amount;
+        public boolean income;
+        public BigDecimal fee = BigDecimal.ZERO.setScale(2);
+        public BigDecimal discount = BigDecimal.ZERO.setScale(2);
+        public Long counterpartId;
+        public String counterpartName;
+        public String counterpartMobile;
+        public String payMethod = "balance";
+        /** SUCCESS, PROCESSING, FAILED, REFUNDED */
+        public String status = "SUCCESS";
+        public long time;
+        public BigDecimal balanceAfter;
+        public String businessType;
+        public String businessId;
+        public final Map<String, Object> extra = new LinkedHashMap<>();
+    }
+
+    /** What a job created for the cashier to pay: businessType and businessId name it. */
+    public static class Order {
+        public String businessType;
+        public String businessId;
+        public long payerId;
+        public Long payeeId;
+        public BigDecimal amount;
+        public BigDecimal fee = BigDecimal.ZERO.setScale(2);
+        public String subject;
+        /** The ledger type its trades get. */
+        public String tradeType;
+        /** WAIT_PAY, PAID, CANCELLED */
+        public String status = "WAIT_PAY";
+        public Long couponId;
+        public BigDecimal discount = BigDecimal.ZERO.setScale(2);
+        public long createTime;
+        public String orderNo;
+        public final Map<String, Object> extra = new LinkedHashMap<>();
+        /** What the job does once the order is paid (deliver load, open a red packet...), or null. */
+        public java.util.function.Consumer<Order> onPaid;
+    }
+
+    /** A QR or payment code the stand-in issued: kind PERSONAL, MERCHANT, ... */
+    public static class QrCode {
+        public String code;
+        public long ownerId;
+        public String kind;
+        public BigDecimal amount;
+        public String description;
+        public long createTime;
+        public final Map<String, Object> extra = new LinkedHashMap<>();
+    }
+
+    /** A coupon the operator issued; bound to a user by its code, used once by the cashier. */
+    public static class Coupon {
+        public long id;
+        public String code;
+        public Long ownerId;
+        public String name;
+        public BigDecimal amount;
+        public BigDecimal minSpend = BigDecimal.ZERO.setScale(2);
+        /** UNUSED, USED, EXPIRED */
+        public String status = "UNUSED";
+        public long expireTime;
+        /** The order type it pays for, or null for any. */
+        public String businessType;
+    }
+
+    static class StoredFile {
+        String contentType;
+        byte[] data;
+    }
+
+    final List<Trade> trades = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, QrCode> qrCodes = new LinkedHashMap<>();
+    final List<Coupon> coupons = new ArrayList<>();
+    private final Map<String, StoredFile> files = new HashMap<>();
+    private long nextTradeId = 1;
+    private long nextOrderId = 1;
+    private long nextCouponId = 1;
+
+    static BigDecimal money(String amount) throws NumberFormatException {
+        return new BigDecimal(amount.trim()).setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    public synchronized User userById(long id) {
+        for (User u : usersByMobile.values()) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    String newOrderNo() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + String.format("%06d", nextOrderId++);
+    }
+
+    /** The user's ledger, newest first. */
+    public synchronized List<Trade> tradesOf(User u) {
+        List<Trade> list = new ArrayList<>();
+        for (Trade t : trades) {
+            if (t.uid == u.id) {
+                list.add(0, t);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Moves the user's balance by the amount (in or out) and writes the ledger line and its message.
+     * An outgoing amount above the balance is refused.
+     */
+    Trade record(User u, boolean income, BigDecimal amount, String type, String title, User counterpart) throws IllegalStateException {
+        if (!income && u.balance.compareTo(amount) < 0) {
+            throw new IllegalStateException("short balance");
+        }
+        u.balance = income ? u.balance.add(amount) : u.balance.subtract(amount);
+        Trade t = new Trade();
+        t.id = nextTradeId++;
+        t.orderNo = newOrderNo();
+        t.uid = u.id;
+        t.type = type;
+        t.title = title;
+        t.amount = amount;
+        t.income = income;
+        t.time = System.currentTimeMillis();
+        t.balanceAfter = u.balance;
+        if (counterpart != null) {
+            t.counterpartId = counterpart.id;
+            t.counterpartName = counterpart.hasShop && counterpart.shopName != null ? counterpart.shopName : counterpart.fullName();
+            t.counterpartMobile = counterpart.mobile;
+        }
+        trades.add(t);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("realMoney", (income ? "+" : "-") + amount.toPlainString());
+        extra.put("payStatusShow", "Success");
+        extra.put("orderNo", t.orderNo);
+        extra.put("tradeId", t.id);
+        addMessage(u, income ? "RECEIPT" : "PAYMENT", title,
+                (income ? "You received " : "You paid ") + amount.toPlainString() + ".", gson.toJson(extra));
+        return t;
+    }
+
+    /** Pays from one user to another (or to nobody, as a purchase): both ledger lines share one number. */
+    List<Trade> pay(User from, User to, BigDecimal amount, String type, String title) throws Failure {
+        if (from.balance.compareTo(amount) < 0) {
+            throw new Failure(BALANCE_SHORT, "Insufficient balance");
+        }
+        List<Trade> lines = new ArrayList<>();
+        Trade out = record(from, false, amount, type, title, to);
+        lines.add(out);
+        if (to != null) {
+            Trade in = record(to, true, amount, type, title, from);
+            in.orderNo = out.orderNo;
+            lines.add(in);
+        }
+        return lines;
+    }
+
+    /** Creates an order of the payer's that the cashier then pays (payee null: a purchase). */
+    public synchronized Order createOrder(User payer, User payee, BigDecimal amount, String businessType, String tradeType, String subject) {
+        Order o = new Order();
+        o.businessType = businessType;
+        o.businessId = String.valueOf(System.currentTimeMillis() % 100000000L * 1000 + nextOrderId++ % 1000);
+        o.payerId = payer.id;
+        o.payeeId = payee == null ? null : payee.id;
+        o.amount = amount;
+        o.tradeType = tradeType;
+        o.subject = subject;
+        o.createTime = System.currentTimeMillis();
+        orders.put(businessType + ":" + o.businessId, o);
+        return o;
+    }
+
+    Order order(String businessType, String businessId) throws Failure {
+        Order o = orders.get(businessType + ":" + businessId);
+        if (o == null) {
+            throw new Failure(NOT_FOUND, "The order does not exist");
+        }
+        return o;
+    }
+
+    /** Operator: issues a code of the owner's (kind PERSONAL, MERCHANT, ...); amount null for a static code. */
+    public synchronized QrCode issueQr(User owner, String kind, BigDecimal amount) {
+        QrCode q = new QrCode();
+        q.code = "JC" + kind.charAt(0) + hex(bytes(10)).toUpperCase();
+        q.ownerId = owner.id;
+        q.kind = kind;
+        q.amount = amount;
+        q.createTime = System.currentTimeMillis();
+        qrCodes.put(q.code, q);
+        return q;
+    }
+
+    QrCode qr(String code) throws Failure {
+        QrCode q = code == null ? null : qrCodes.get(code.trim());
+        if (q == null) {
+            throw new Failure(NOT_FOUND, "Invalid QR code");
+        }
+        return q;
+    }
+
+    /** Operator: issues an unbound coupon worth the amount on orders of at least minSpend; its code binds it once. */
+    public synchronized Coupon issueCoupon(String name, String amount, String minSpend, int validDays) {
+        Coupon c = new Coupon();
+        c.id = nextCouponId++;
+        c.code = hex(bytes(5)).toUpperCase();
+        c.name = name;
+        c.amount = money(amount);
+        c.minSpend = money(minSpend);
+        c.expireTime = System.currentTimeMillis() + validDays * 24L * 3600 * 1000;
+        coupons.add(c);
+        return c;
+    }
+
+    /** Keeps an uploaded file and answers the URL the stand-in serves it back at. */
+    String storeFile(String name, String contentType, byte[] data) {
+        StoredFile f = new StoredFile();
+        f.contentType = contentType == null ? "application/octet-stream" : contentType;
+        f.data = data;
+        String key = hex(bytes(8)) + "/" + (name == null || name.isEmpty() ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
+        files.put(key, f);
+        return baseUrl + "files/" + key;
+    }
+
+    /**
+     * Checks a pay password as EncryptUtil.getPayPwd sends it: RSA over 48 characters, two of the
+     * PBKDF2 hash then one of the timestamp, sixteen times. Counts wrong tries as checkPayPwd does.
+     */
+    void checkPayPassword(User u, String encrypted) throws Failure {
+        String plain;
+        try {
+            byte[] data = Base64.getDecoder().decode(encrypted == null ? "" : encrypted.replace(' ', '+'));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new Failure(BAD_REQUEST, "The request could not be read");
+        }
+        if (plain.length() != 48) {
+            throw new Failure(BAD_REQUEST, "The request could not be read");
+        }
+        StringBuilder hash = new StringBuilder();
+        for (int j = 0; j < 48; j += 3) {
+            hash.append(plain, j, j + 2);
+        }
+        checkOldPwd(u, hash.toString());
+    }
+
     // ---- small helpers --------------------------------------------------------------------
 
-    private byte[] bytes(int n) {
+    byte[] bytes(int n) {
         byte[] b = new byte[n];
         random.nextBytes(b);
         return b;
     }
 
-    private static String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder s = new StringBuilder();
         for (byte x : b) {
             s.append(String.format("%02x", x));
@@ -1005,12 +1370,12 @@ public class ServerStandIn {
         return s.toString();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static int intOf(JsonObject o, String name, int dflt) throws Failure {
+    static int intOf(JsonObject o, String name, int dflt) throws Failure {
         JsonElement e = o.get(name);
         try {
             return e == null || e.isJsonNull() ? dflt : e.getAsInt();
@@ -1019,7 +1384,7 @@ public class ServerStandIn {
         }
     }
 
-    private static int intQ(Request r, String name, int dflt) throws Failure {
+    static int intQ(Request r, String name, int dflt) throws Failure {
         String v = r.q(name);
         try {
             return isEmpty(v) ? dflt : Integer.parseInt(v.trim());
@@ -1028,11 +1393,11 @@ public class ServerStandIn {
         }
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static String nz(String s) {
+    static String nz(String s) {
         return s == null ? "" : s;
     }
 }

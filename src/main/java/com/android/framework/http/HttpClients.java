@@ -2,10 +2,13 @@ package com.android.framework.http;
 
 import com.android.framework.base.BaseApp;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -71,11 +74,30 @@ public class HttpClients {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(HttpClients::addSessionHeaders);
         if (interceptor != null) {
             builder.addInterceptor(interceptor);
         }
         return builder.build();
+    }
+
+    /**
+     * Adds what BaseApp keeps for every request: the signed-in user's token and the app's language.
+     * A request that passes either header itself keeps its own.
+     */
+    private static Response addSessionHeaders(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        BaseApp app = BaseApp.getInstance();
+        String token = app == null ? null : app.getToken();
+        if (request.header("token") == null && token != null && !token.isEmpty()) {
+            builder.header("token", token);
+        }
+        if (request.header("language") == null && BaseApp.appLanguage != null) {
+            builder.header("language", BaseApp.appLanguage);
+        }
+        return chain.proceed(builder.build());
     }
 
     private static Retrofit createRetrofit(OkHttpClient client) {
