@@ -170,6 +170,15 @@ public class ServerStandIn {
 
         /** The parts of a multipart/form-data body by name (a repeated name keeps its first part). */
         Map<String, Part> multipart() throws Failure {
+            Map<String, Part> byName = new LinkedHashMap<>();
+            for (Part p : parts()) {
+                byName.putIfAbsent(p.name, p);
+            }
+            return byName;
+        }
+
+        /** The parts of a multipart/form-data body in order. */
+        List<Part> parts() throws Failure {
             String type = headers.getOrDefault("content-type", "");
             int at = type.indexOf("boundary=");
             if (at < 0) {
@@ -177,7 +186,7 @@ public class ServerStandIn {
             }
             byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim())
                     .getBytes(StandardCharsets.ISO_8859_1);
-            Map<String, Part> parts = new LinkedHashMap<>();
+            List<Part> parts = new ArrayList<>();
             int pos = indexOf(raw, boundary, 0);
             while (pos >= 0) {
                 int start = pos + boundary.length + 2;
@@ -197,7 +206,7 @@ public class ServerStandIn {
                     }
                 }
                 p.data = java.util.Arrays.copyOfRange(raw, headEnd + 4, next - 2);
-                parts.putIfAbsent(p.name, p);
+                parts.add(p);
                 pos = next;
             }
             return parts;
@@ -287,6 +296,8 @@ public class ServerStandIn {
         route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
         route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
         route("POST", "v1/redbag/listMyRedBag", this::listMyRedBag);
+        route("POST", "v1/upload/manyImages", this::uploadMany);
+        route("POST", "v1/upload/images", this::uploadOne);
         new CashierRoutes(this).register();
         new TradeRoutes(this).register();
         new QrCodeRoutes(this).register();
@@ -1328,6 +1339,25 @@ public class ServerStandIn {
         String key = hex(bytes(8)) + "/" + (name == null || name.isEmpty() ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_"));
         files.put(key, f);
         return baseUrl + "files/" + key;
+    }
+
+    /** Each uploaded file's URL, in the order sent. */
+    private Object uploadMany(Request r) throws Failure {
+        List<String> urls = new ArrayList<>();
+        for (Part p : r.parts()) {
+            if (p.filename != null) {
+                urls.add(storeFile(p.filename, p.contentType, p.data));
+            }
+        }
+        if (urls.isEmpty()) {
+            throw new Failure(BAD_REQUEST, "Please choose a picture");
+        }
+        return urls;
+    }
+
+    private Object uploadOne(Request r) throws Failure {
+        requireUser(r);
+        return ((List<?>) uploadMany(r)).get(0);
     }
 
     /**
