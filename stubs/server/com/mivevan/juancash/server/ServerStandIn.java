@@ -1253,7 +1253,7 @@ public class ServerStandIn {
         extra.put("realMoney", (income ? "+" : "-") + amount.toPlainString());
         extra.put("payStatusShow", "Success");
         extra.put("orderNo", t.orderNo);
-        extra.put("tradeId", t.id);
+        extra.put("orderId", String.valueOf(t.id));
         addMessage(u, income ? "RECEIPT" : "PAYMENT", title,
                 (income ? "You received " : "You paid ") + amount.toPlainString() + ".", gson.toJson(extra));
         return t;
