@@ -90,6 +90,16 @@ public class Catalog {
         public double convenienceFee;
     }
 
+    /** An exchange rate of a pay method in a scene (RateDataNew): payMethod 7 is WeChat Pay. */
+    public static class Rate {
+        public int payMethod;
+        public String payMethodName;
+        public int sceneType;
+        public String sceneTypeName;
+        public double rate;
+        public long createTime;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -101,6 +111,7 @@ public class Catalog {
     public final List<PhoneProduct> phoneProducts = new ArrayList<>();
     public final Map<String, List<String>> carrierPrefixes = new LinkedHashMap<>();
     public final List<Biller> billers = new ArrayList<>();
+    public final List<Rate> rates = new ArrayList<>();
 
     /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
     public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
@@ -238,6 +249,14 @@ public class Catalog {
         c.addBiller("ELECTRICITY", "City Power", "POWER", 10);
         c.addBiller("WATER", "City Water", "WATER", 10);
         c.addBiller("INTERNET", "Home Fiber", "FIBER", 5);
+        Rate wechat = new Rate();
+        wechat.payMethod = 7;
+        wechat.payMethodName = "WeChat Pay";
+        wechat.sceneType = 1;
+        wechat.sceneTypeName = "Pay";
+        wechat.rate = 7.25;
+        wechat.createTime = System.currentTimeMillis();
+        c.rates.add(wechat);
         return c;
     }
 }

@@ -1,0 +1,138 @@
+package com.mivevan.juancash.ui.module.businesspay.confirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.android.framework.base.BaseApp;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.QrCodeRoutes;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.ScanActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J13: a merchant's code scanned from a picture, the amount confirmed and paid from the balance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayMerchantTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.shared();
+        server.reset();
+        BaseApp.baseUrl = server.baseUrl();
+    }
+
+    @Test
+    public void aScannedMerchantCodeIsPaidFromTheBalance() throws Exception {
+        logIn("9170000001");
+        ServerStandIn.User merchant = server.user("639170000001");
+        merchant.hasShop = true;
+        merchant.shopName = "Sari-Sari Store";
+        ServerStandIn.QrCode code = server.issueQr(merchant, "MERCHANT", null);
+        File picture = picture(QrCodeRoutes.qrPh(code, merchant.shopName));
+
+        logIn("9170000002");
+        server.credit("639170000002", "500.00");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_scan).performClick();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home)).setup().get();
+        scan.findViewById(R.id.tv_right_btn).performClick();
+        Intent picker = next(scan);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+
+        ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan)).setup().get();
+        assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
+        confirm.<EditText>findViewById(R.id.et_transfer_amount).setText("150");
+        confirm.findViewById(R.id.bt_to_pay).performClick();
+        DialogFragment cashier = await("the cashier", () ->
+                (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("open-pay"));
+        assertTrue(cashier.getDialog().isShowing());
+    }
+
+    /** The printed code: the text in a QR picture, written as a PNG file. */
+    private File picture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File f = dir.newFile("merchant.png");
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** Log-in screen -> code screen with the code the server stand-in sent. */
+    private void logIn(String phone) {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_phone).setText(phone);
+        login.findViewById(R.id.btn_login).performClick();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + phone));
+        verify.findViewById(R.id.btn_login).performClick();
+        next(verify);
+    }
+
+    private static Intent next(Activity screen) {
+        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
+    private static <T> T await(String what, Supplier<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no " + what);
+    }
+}
