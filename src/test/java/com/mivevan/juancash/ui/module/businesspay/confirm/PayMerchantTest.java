@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,12 +26,17 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+import com.mivevan.juancash.ui.module.JuancashSchemePayActivity;
 import com.mivevan.juancash.ui.module.ScanActivity;
+import com.mivevan.juancash.ui.module.businesspay.pay.OpenPayActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Supplier;
 
@@ -62,12 +70,8 @@ public class PayMerchantTest {
 
     @Test
     public void aScannedMerchantCodeIsPaidFromTheBalance() throws Exception {
-        logIn("9170000001");
-        ServerStandIn.User merchant = server.user("639170000001");
-        merchant.hasShop = true;
-        merchant.shopName = "Sari-Sari Store";
-        ServerStandIn.QrCode code = server.issueQr(merchant, "MERCHANT", null);
-        File picture = picture(QrCodeRoutes.qrPh(code, merchant.shopName));
+        ServerStandIn.QrCode code = merchantCode();
+        File picture = picture(QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
 
         logIn("9170000002");
         server.credit("639170000002", "500.00");
@@ -81,7 +85,7 @@ public class PayMerchantTest {
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
-        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan)).setup().get();
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
@@ -90,6 +94,47 @@ public class PayMerchantTest {
         DialogFragment cashier = await("the cashier", () ->
                 (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("open-pay"));
         assertTrue(cashier.getDialog().isShowing());
+    }
+
+    @Test
+    public void payLinksOpenTheirScreens() {
+        ServerStandIn.QrCode code = merchantCode();
+        ServerStandIn.User merchant = server.userById(code.ownerId);
+        logIn("9170000002");
+
+        Intent pay = link("juancash://pay?businessType=MERCHANT_QR_CODE&paycode=" + code.code);
+        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, pay).setup().get();
+        Intent toPay = next(scheme);
+        assertEquals(JuancashSchemePayActivity.class.getName(), toPay.getComponent().getClassName());
+        JuancashSchemePayActivity payScreen = Robolectric.buildActivity(JuancashSchemePayActivity.class, toPay).setup().get();
+        Intent toConfirm = next(payScreen);
+        assertEquals(ConfirmAmountActivity.class.getName(), toConfirm.getComponent().getClassName());
+        ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, toConfirm).setup().get();
+        assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
+
+        ServerStandIn.Order order = server.createOrder(server.user("639170000002"), merchant, new BigDecimal("20.00"),
+                "MERCHANT_QR_CODE", "CONSUME", "Pay to Sari-Sari Store");
+        Intent open = link("juancash://juancashpay?payResult=" + Uri.encode(
+                "{\"businessType\":\"" + order.businessType + "\",\"businessId\":\"" + order.businessId + "\"}"));
+        JuanCashSchemeActivity scheme2 = Robolectric.buildActivity(JuanCashSchemeActivity.class, open).setup().get();
+        assertEquals(OpenPayActivity.class.getName(), next(scheme2).getComponent().getClassName());
+    }
+
+    /** A user who logged in and whose shop the operator opened; the collection code the stand-in issued to it. */
+    private ServerStandIn.QrCode merchantCode() {
+        logIn("9170000001");
+        ServerStandIn.User merchant = server.user("639170000001");
+        merchant.hasShop = true;
+        merchant.shopName = "Sari-Sari Store";
+        return server.issueQr(merchant, "MERCHANT", null);
+    }
+
+    /** A link another app opens: it must reach the screen the manifest's filter names. */
+    private static Intent link(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(JuanCashSchemeActivity.class.getName(), to.activityInfo.name);
+        return intent;
     }
 
     /** The printed code: the text in a QR picture, written as a PNG file. */
