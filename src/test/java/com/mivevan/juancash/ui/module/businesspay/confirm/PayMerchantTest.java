@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.JuancashSchemePayActivity;
 import com.mivevan.juancash.ui.module.ScanActivity;
 import com.mivevan.juancash.ui.module.businesspay.pay.OpenPayActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
 
@@ -57,6 +60,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayMerchantTest {
 
+    private static final String PAY_PASSWORD = "246813";
+
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private ServerStandIn server;
@@ -74,13 +79,16 @@ public class PayMerchantTest {
         File picture = picture(QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
 
         logIn("9170000002");
+        setPayPassword(server.user("639170000002").token);
         server.credit("639170000002", "500.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_scan).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home)).setup().get();
-        scan.findViewById(R.id.tv_right_btn).performClick();
+        TextView album = scan.findViewById(R.id.tv_right_btn);
+        assertEquals("Album", album.getText().toString());
+        album.performClick();
         Intent picker = next(scan);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
@@ -118,6 +126,24 @@ public class PayMerchantTest {
                 "{\"businessType\":\"" + order.businessType + "\",\"businessId\":\"" + order.businessId + "\"}"));
         JuanCashSchemeActivity scheme2 = Robolectric.buildActivity(JuanCashSchemeActivity.class, open).setup().get();
         assertEquals(OpenPayActivity.class.getName(), next(scheme2).getComponent().getClassName());
+    }
+
+    /** The pay password typed twice on the app's own screens, as after registering. */
+    private void setPayPassword(String token) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), token);
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
+        type(first, PAY_PASSWORD);
+        first.findViewById(R.id.btn).performClick();
+        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first)).setup().get();
+        type(second, PAY_PASSWORD);
+        second.findViewById(R.id.btn).performClick();
+        await("the pay password set", () -> server.user("639170000002").payPwdHash);
+    }
+
+    private static void type(Activity screen, String digits) {
+        ViewGroup boxes = screen.findViewById(R.id.icv);
+        ((EditText) boxes.getChildAt(1)).setText(digits);
     }
 
     /** A user who logged in and whose shop the operator opened; the collection code the stand-in issued to it. */
