@@ -1,0 +1,165 @@
+package com.mivevan.juancash.ui.module.businesspay.pay.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.UserInfo;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+
+import java.math.BigDecimal;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cashier every paying job ends in: balance chosen, a wrong pay password refused, the right one pays. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest {
+
+    private static final String PHONE = "9175550101";
+    private static final String MOBILE = "63" + PHONE;
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.shared();
+        server.reset();
+        BaseApp.baseUrl = server.baseUrl();
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedThenTheRightOnePaysFromTheBalance() {
+        logInWithPayPassword("246813");
+        server.credit(MOBILE, "100.00");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await("the balance at home", () -> UserInfo.getInstance().money == 100.0 ? true : null);
+        ServerStandIn.User user = server.user(MOBILE);
+        ServerStandIn.Order order = server.createOrder(user, null, new BigDecimal("12.50"), "CONSUME", "CONSUME", "Coffee");
+
+        // What a job's create call hands to the cashier.
+        JSONObject data = new JSONObject();
+        data.put("businessType", order.businessType);
+        data.put("businessId", order.businessId);
+        data.put("amount", order.amount.toPlainString());
+        data.put("subject", order.subject);
+        data.put("showSubject", order.subject);
+        AppCompatActivity job = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        int[] result = {Integer.MIN_VALUE};
+        OpenPayDialogFragment cashier = OpenPayDialogFragment.Companion.newInstance(data, null);
+        cashier.setPayCallback((msg, code, payResult) -> result[0] = code);
+        cashier.show(job.getSupportFragmentManager(), "open-pay");
+
+        await("the balance's rows", () -> {
+            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        assertEquals("Balance", cashier.requireView().<TextView>findViewById(R.id.tv_pay_type).getText().toString());
+        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
+
+        press(keys, "111111");
+        Dialog refused = await("the refusal", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "4 attempt(s) left") ? d : null;
+        });
+        assertEquals(new BigDecimal("100.00"), user.balance);
+        refused.findViewById(R.id.btn_right).performClick();
+
+        press(keys, "246813");
+        Intent toSuccess = next(job);
+        assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        assertEquals(new BigDecimal("87.50"), user.balance);
+        assertEquals("PAID", order.status);
+        await("the job told of the payment", () -> result[0] == 0 ? true : null);
+        ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, toSuccess).setup().get();
+        assertEquals("12.50", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
+    }
+
+    /** Log-in by SMS code, then the pay password set on the app's two password screens. */
+    private void logInWithPayPassword(String password) {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
+        login.findViewById(R.id.btn_login).performClick();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode(MOBILE));
+        verify.findViewById(R.id.btn_login).performClick();
+        next(verify);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user(MOBILE).token);
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
+        type(first, password);
+        first.findViewById(R.id.btn).performClick();
+        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first)).setup().get();
+        type(second, password);
+        second.findViewById(R.id.btn).performClick();
+        await("the pay password set", () -> server.user(MOBILE).payPwdHash);
+    }
+
+    private static void press(XNumberKeyboardView keys, String digits) {
+        for (char c : digits.toCharArray()) {
+            keys.onKey(c, null);
+        }
+    }
+
+    private static void type(Activity screen, String digits) {
+        ViewGroup boxes = screen.findViewById(R.id.icv);
+        ((EditText) boxes.getChildAt(1)).setText(digits);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent next(Activity screen) {
+        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
+    private static <T> T await(String what, Supplier<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no " + what);
+    }
+}
