@@ -148,7 +148,7 @@ public class QrCodeRoutes {
         return m;
     }
 
-    /** Creates the payer's order to the code's owner and answers what the cashier dialog reads. */
+    /** Creates the payer's order to the code's owner (with the payer's coupon the cashier applies) and answers what the cashier dialog reads. */
     private Object collectionCreate(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User payer = s.requireUser(r);
         ServerStandIn.QrCode q = codeOf(r.q("code"));
@@ -164,12 +164,9 @@ public class QrCodeRoutes {
         }
         String business = ServerStandIn.isEmpty(r.q("business")) ? businessOf(q) : r.q("business");
         ServerStandIn.Order o = s.createOrder(payer, owner, amount, business, "CONSUME", "Pay to " + nameOf(owner));
-        String couponCode = r.q("couponCode");
         for (ServerStandIn.Coupon c : s.coupons) {
-            if (!ServerStandIn.isEmpty(couponCode) && couponCode.equals(c.code) && c.ownerId != null && c.ownerId == payer.id
-                    && "UNUSED".equals(c.status) && amount.compareTo(c.minSpend) >= 0) {
+            if (c.code.equals(r.q("couponCode")) && c.ownerId != null && c.ownerId == payer.id) {
                 o.couponId = c.id;
-                o.discount = c.amount.min(amount);
             }
         }
         o.extra.put("code", q.code);
@@ -178,7 +175,7 @@ public class QrCodeRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("businessType", o.businessType);
         m.put("businessId", o.businessId);
-        m.put("amount", amount.subtract(o.discount).doubleValue());
+        m.put("amount", amount.toPlainString());
         m.put("showSubject", o.subject);
         m.put("subject", o.subject);
         return m;

@@ -1,7 +1,6 @@
 package com.mivevan.juancash.ui.module.businesspay.confirm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.framework.base.BaseApp;
 import com.google.zxing.BarcodeFormat;
@@ -31,6 +31,8 @@ import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.JuancashSchemePayActivity;
 import com.mivevan.juancash.ui.module.ScanActivity;
 import com.mivevan.juancash.ui.module.businesspay.pay.OpenPayActivity;
+import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
 import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
@@ -101,7 +103,22 @@ public class PayMerchantTest {
         confirm.findViewById(R.id.bt_to_pay).performClick();
         DialogFragment cashier = await("the cashier", () ->
                 (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        assertTrue(cashier.getDialog().isShowing());
+        await("the balance's rows", () -> {
+            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+
+        Intent toSuccess = next(confirm);
+        assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, toSuccess).setup().get();
+        assertEquals("150.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
+        assertEquals(new BigDecimal("350.00"), server.user("639170000002").balance);
+        assertEquals(new BigDecimal("150.00"), server.userById(code.ownerId).balance);
     }
 
     @Test
