@@ -172,13 +172,7 @@ public class QrCodeRoutes {
         o.extra.put("code", q.code);
         o.extra.put("description", r.q("description"));
         o.extra.put("extendInfo", r.q("extendInfo"));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("businessType", o.businessType);
-        m.put("businessId", o.businessId);
-        m.put("amount", amount.toPlainString());
-        m.put("showSubject", o.subject);
-        m.put("subject", o.subject);
-        return m;
+        return CashierRoutes.payData(s, o);
     }
 
     /** QRcodeData of a juancash://qrcode link: type 0 a person's code, 2 a store's. */

@@ -142,7 +142,10 @@ public class PayMerchantTest {
         Intent open = link("juancash://juancashpay?payResult=" + Uri.encode(
                 "{\"businessType\":\"" + order.businessType + "\",\"businessId\":\"" + order.businessId + "\"}"));
         JuanCashSchemeActivity scheme2 = Robolectric.buildActivity(JuanCashSchemeActivity.class, open).setup().get();
-        assertEquals(OpenPayActivity.class.getName(), next(scheme2).getComponent().getClassName());
+        Intent toOpenPay = next(scheme2);
+        assertEquals(OpenPayActivity.class.getName(), toOpenPay.getComponent().getClassName());
+        OpenPayActivity openPay = Robolectric.buildActivity(OpenPayActivity.class, toOpenPay).setup().get();
+        await("the cashier for the order", () -> openPay.getSupportFragmentManager().findFragmentByTag("open-pay"));
     }
 
     /** The pay password typed twice on the app's own screens, as after registering. */
