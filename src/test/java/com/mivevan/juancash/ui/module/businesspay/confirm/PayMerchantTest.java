@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13: a merchant's code scanned from a picture, the amount confirmed and paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,23 +84,21 @@ public class PayMerchantTest {
         File picture = picture(QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
 
         logIn("9170000002");
-        setPayPassword(server.user("639170000002").token);
         server.credit("639170000002", "500.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = setPayPasswordAndGoHome(server.user("639170000002").token);
         home.findViewById(R.id.btn_scan).performClick();
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home)).setup().get();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
         TextView album = scan.findViewById(R.id.tv_right_btn);
         assertEquals("Album", album.getText().toString());
         album.performClick();
-        Intent picker = next(scan);
+        Intent picker = next(scan, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
-        ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan)).setup().get();
+        ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan, ConfirmAmountActivity.class)).setup().get();
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
         confirm.<EditText>findViewById(R.id.et_transfer_amount).setText("150");
         confirm.findViewById(R.id.bt_to_pay).performClick();
@@ -113,8 +114,7 @@ public class PayMerchantTest {
             keys.onKey(c, null);
         }
 
-        Intent toSuccess = next(confirm);
-        assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        Intent toSuccess = next(confirm, ConsumeSuccessActivity.class);
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, toSuccess).setup().get();
         assertEquals("150.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
         assertEquals(new BigDecimal("350.00"), server.user("639170000002").balance);
@@ -126,14 +126,13 @@ public class PayMerchantTest {
         ServerStandIn.QrCode code = merchantCode();
         ServerStandIn.User merchant = server.userById(code.ownerId);
         logIn("9170000002");
+        setPayPasswordAndGoHome(server.user("639170000002").token);
 
         Intent pay = link("juancash://pay?businessType=MERCHANT_QR_CODE&paycode=" + code.code);
         JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, pay).setup().get();
-        Intent toPay = next(scheme);
-        assertEquals(JuancashSchemePayActivity.class.getName(), toPay.getComponent().getClassName());
+        Intent toPay = next(scheme, JuancashSchemePayActivity.class);
         JuancashSchemePayActivity payScreen = Robolectric.buildActivity(JuancashSchemePayActivity.class, toPay).setup().get();
-        Intent toConfirm = next(payScreen);
-        assertEquals(ConfirmAmountActivity.class.getName(), toConfirm.getComponent().getClassName());
+        Intent toConfirm = next(payScreen, ConfirmAmountActivity.class);
         ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, toConfirm).setup().get();
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
 
@@ -142,23 +141,27 @@ public class PayMerchantTest {
         Intent open = link("juancash://juancashpay?payResult=" + Uri.encode(
                 "{\"businessType\":\"" + order.businessType + "\",\"businessId\":\"" + order.businessId + "\"}"));
         JuanCashSchemeActivity scheme2 = Robolectric.buildActivity(JuanCashSchemeActivity.class, open).setup().get();
-        Intent toOpenPay = next(scheme2);
-        assertEquals(OpenPayActivity.class.getName(), toOpenPay.getComponent().getClassName());
+        Intent toOpenPay = next(scheme2, OpenPayActivity.class);
         OpenPayActivity openPay = Robolectric.buildActivity(OpenPayActivity.class, toOpenPay).setup().get();
         await("the cashier for the order", () -> openPay.getSupportFragmentManager().findFragmentByTag("open-pay"));
     }
 
-    /** The pay password typed twice on the app's own screens, as after registering. */
-    private void setPayPassword(String token) {
+    /** The pay password typed twice on the app's own screens, as after registering; then home. */
+    private HomeActivity setPayPasswordAndGoHome(String token) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), token);
-        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
         type(first, PAY_PASSWORD);
         first.findViewById(R.id.btn).performClick();
-        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first)).setup().get();
+        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first, PwdSecondActivity.class)).setup().get();
         type(second, PAY_PASSWORD);
         second.findViewById(R.id.btn).performClick();
-        await("the pay password set", () -> server.user("639170000002").payPwdHash);
+        Dialog done = await("the pay password set", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btn_right) != null ? d : null;
+        });
+        done.findViewById(R.id.btn_right).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
     }
 
     private static void type(Activity screen, String digits) {
@@ -202,19 +205,25 @@ public class PayMerchantTest {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
         login.<EditText>findViewById(R.id.et_phone).setText(phone);
         login.findViewById(R.id.btn_login).performClick();
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
         verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + phone));
         verify.findViewById(R.id.btn_login).performClick();
-        next(verify);
+        next(verify, null);
     }
 
-    private static Intent next(Activity screen) {
-        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
+    /** Waits for the screen to open the given one (any, if null), passing over those the app opens on the side (the gesture prompt). */
+    private static Intent next(Activity screen, Class<?> to) {
+        return await((to == null ? "a next screen" : to.getSimpleName()) + " from " + screen.getClass().getSimpleName(), () -> {
+            for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
+                if (to == null || to.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        });
     }
 
-    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
+    /** Runs the main looper until the probe gives a value (up to 10 s: the picture is decoded off the main thread), while the app's requests go to the server stand-in. */
     private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T found = probe.get();
             if (found != null) return found;
