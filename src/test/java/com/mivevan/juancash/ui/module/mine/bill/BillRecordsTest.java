@@ -1,0 +1,107 @@
+package com.mivevan.juancash.ui.module.mine.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.pay.detail.TradeDetailsActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J37: the bills list shows a trade from the server's ledger, and tapping it opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class BillRecordsTest {
+
+    private static final String PHONE = "9171234567";
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.shared();
+        server.reset();
+        BaseApp.baseUrl = server.baseUrl();
+    }
+
+    @Test
+    public void aCashInIsListedAndOpensItsDetails() {
+        logIn();
+        server.credit("63" + PHONE, "250.00");
+        ServerStandIn.Trade trade = server.tradesOf(server.user("63" + PHONE)).get(0);
+
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.rv_base);
+        await("the trade in the list", () -> shows(list, "250.00") ? true : null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(shows(list, "Cash in"));
+        assertTrue(shows(bills.findViewById(R.id.tv_income), "250.00"));
+
+        list.getChildAt(0).performClick();
+        Intent toDetails = next(bills);
+        assertEquals(TradeDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
+
+        TradeDetailsActivity details = Robolectric.buildActivity(TradeDetailsActivity.class, toDetails).setup().get();
+        RecyclerView rows = details.findViewById(R.id.recyclerview);
+        await("the trade's details", () -> shows(rows, trade.orderNo) ? true : null);
+        assertTrue(shows(rows, "+250.00"));
+    }
+
+    private void logIn() {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
+        login.findViewById(R.id.btn_login).performClick();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
+        verify.findViewById(R.id.btn_login).performClick();
+        next(verify);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent next(Activity screen) {
+        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
+    private static <T> T await(String what, Supplier<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no " + what);
+    }
+}
