@@ -51,7 +51,7 @@ public class BillRecordsTest {
 
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView list = bills.findViewById(R.id.rv_base);
-        await("the trade in the list", () -> shows(list, "250.00") ? true : null);
+        await("the trade in the list", () -> { System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " title=" + bills.findViewById(R.id.title_bar).getHeight() + " root=" + bills.getWindow().getDecorView().getHeight() + " frame=" + bills.findViewById(R.id.fl_bill_record).getHeight() + " srl=" + bills.findViewById(R.id.refresh_layout).getHeight() + " lp=" + ((View) list.getParent()).getClass() + " ph=" + ((View) list.getParent()).getHeight() + " data=" + ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size()); return shows(list, "250.00") ? true : null; });
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shows(list, "Cash in"));
         assertTrue(shows(bills.findViewById(R.id.tv_income), "250.00"));
