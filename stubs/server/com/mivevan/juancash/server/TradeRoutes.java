@@ -59,14 +59,10 @@ class TradeRoutes {
         return groups;
     }
 
-    /** The quick filters (SubListItem): all, then one a trade type of the user's ledger. */
+    /** The quick filters (SubListItem): one a trade type of the user's ledger (the popup adds its own "all"). */
     private Object quickScreening(ServerStandIn.Request r) throws ServerStandIn.Failure {
         List<Trade> trades = s.tradesOf(s.requireUser(r));
         List<Map<String, Object>> items = new ArrayList<>();
-        Map<String, Object> all = new LinkedHashMap<>();
-        all.put("nameShow", "All");
-        all.put("zz_typeAll", -1);
-        items.add(all);
         for (Trade t : distinctTypes(trades, 0)) {
             items.add(subItem(t));
         }
