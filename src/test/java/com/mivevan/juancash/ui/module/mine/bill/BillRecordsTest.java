@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class BillRecordsTest {
 
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView list = bills.findViewById(R.id.rv_base);
-        await("the trade in the list", () -> { System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " title=" + bills.findViewById(R.id.title_bar).getHeight() + " root=" + bills.getWindow().getDecorView().getHeight() + " frame=" + bills.findViewById(R.id.fl_bill_record).getHeight() + " srl=" + bills.findViewById(R.id.refresh_layout).getHeight() + " lp=" + ((View) list.getParent()).getClass() + " ph=" + ((View) list.getParent()).getHeight() + " data=" + ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size()); return shows(list, "250.00") ? true : null; });
+        await("the trade in the list", () -> shows(list, "250.00") ? true : null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shows(list, "Cash in"));
         assertTrue(shows(bills.findViewById(R.id.tv_income), "250.00"));
@@ -64,6 +65,30 @@ public class BillRecordsTest {
         RecyclerView rows = details.findViewById(R.id.recyclerview);
         await("the trade's details", () -> shows(rows, trade.orderNo) ? true : null);
         assertTrue(shows(rows, "+250.00"));
+    }
+
+    @Test
+    public void aCategoryPickedFromThePopupFiltersTheList() {
+        logIn();
+        server.credit("63" + PHONE, "80.00");
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        BillRecordFragment fragment = (BillRecordFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_bill_record);
+        RecyclerView list = bills.findViewById(R.id.rv_base);
+        await("the list and its categories", () -> shows(list, "80.00") && fragment.getCategoryPopup() != null ? true : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        bills.findViewById(R.id.tv_category).performClick();
+        RecyclerView categories = fragment.getCategoryPopup().getContentView().findViewById(R.id.list);
+        View cashIn = await("the cash-in category", () -> {
+            for (int i = 0; i < categories.getChildCount(); i++) {
+                if (shows(categories.getChildAt(i), "Cash in")) return categories.getChildAt(i);
+            }
+            return null;
+        });
+        cashIn.performClick();
+
+        assertEquals("Cash in", bills.<TextView>findViewById(R.id.tv_category).getText().toString());
+        await("the list of that category", () -> shows(list, "80.00") ? true : null);
     }
 
     private void logIn() {
