@@ -302,6 +302,8 @@ public class ServerStandIn {
         new TradeRoutes(this).register();
         new QrCodeRoutes(this).register();
         new CouponRoutes(this).register();
+        new TransferRoutes(this).register();
+        new ContactRoutes(this).register();
     }
 
     void route(String method, String path, Handler handler) {
@@ -382,6 +384,16 @@ public class ServerStandIn {
             throw new IllegalArgumentException("no user " + mobile);
         }
         record(u, true, money(amount), "RECHARGE", "Cash in", null);
+    }
+
+    /** Operator: sets the user's level, as an approved verification does. */
+    public synchronized void setLevel(String mobile, int level) {
+        user(mobile).level = level;
+    }
+
+    /** What another wallet user's transfer does on the server: both balances move and both ledgers show it. */
+    public synchronized List<Trade> transfer(User from, User to, String amount) throws Failure {
+        return pay(from, to, money(amount), "TRANSFER", "Transfer");
     }
 
     // ---- HTTP -------------------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package com.mivevan.juancash.ui.module;
 
+import static com.mivevan.juancash.AppDriver.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import java.util.function.Supplier;
 
 import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
@@ -51,9 +54,7 @@ public class NewUserTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerStandIn.shared();
-        server.reset();
-        BaseApp.baseUrl = server.baseUrl();
+        server = AppDriver.server();
     }
 
     @Test
@@ -64,7 +65,7 @@ public class NewUserTest {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
         agreement.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
         agreement.findViewById(R.id.bt_next).performClick();
-        Intent toRegister = next(agreement);
+        Intent toRegister = next(agreement, null);
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
@@ -76,7 +77,7 @@ public class NewUserTest {
         register.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
 
-        Intent toPayPassword = next(register);
+        Intent toPayPassword = next(register, null);
         assertEquals(PwdFirstActivity.class.getName(), toPayPassword.getComponent().getClassName());
         assertEquals("Maria", server.user("63" + PHONE).firstName);
         assertEquals("Santos", server.user("63" + PHONE).lastName);
@@ -104,10 +105,10 @@ public class NewUserTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), token);
 
-        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, null)).setup().get();
         type(first, "246813");
         first.findViewById(R.id.btn).performClick();
-        Intent toSecond = next(first);
+        Intent toSecond = next(first, null);
         assertEquals(PwdSecondActivity.class.getName(), toSecond.getComponent().getClassName());
 
         PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, toSecond).setup().get();
@@ -116,7 +117,7 @@ public class NewUserTest {
         Dialog done = waitForDialog();
         done.findViewById(R.id.btn_right).performClick();
 
-        Intent toHome = next(second);
+        Intent toHome = next(second, null);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertNotNull(server.user("63" + PHONE).payPwdHash);
     }
@@ -145,36 +146,16 @@ public class NewUserTest {
         VerifyCodeActivity verify = codeScreen();
         verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
         verify.findViewById(R.id.btn_login).performClick();
-        return next(verify);
+        return next(verify, null);
     }
 
     private static VerifyCodeActivity codeScreen() {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
         login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
         login.findViewById(R.id.btn_login).performClick();
-        Intent toCode = next(login);
+        Intent toCode = next(login, null);
         assertEquals(VerifyCodeActivity.class.getName(), toCode.getComponent().getClassName());
         return Robolectric.buildActivity(VerifyCodeActivity.class, toCode).setup().get();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void type(Activity screen, String digits) {
-        ViewGroup boxes = screen.findViewById(R.id.icv);
-        ((EditText) boxes.getChildAt(1)).setText(digits);
-    }
-
-    /** Waits for the screen's request to come back and open the next screen. */
-    private static Intent next(Activity screen) {
-        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
     }
 
     private static Dialog waitForDialog() {
@@ -182,20 +163,5 @@ public class NewUserTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.findViewById(R.id.btn_right) != null && dialog.isShowing() ? dialog : null;
         });
-    }
-
-    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
-    private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = probe.get();
-            if (found != null) return found;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + what);
     }
 }

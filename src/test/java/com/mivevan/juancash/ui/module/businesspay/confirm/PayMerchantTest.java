@@ -1,5 +1,7 @@
 package com.mivevan.juancash.ui.module.businesspay.confirm;
 
+import static com.mivevan.juancash.AppDriver.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -65,17 +68,13 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayMerchantTest {
 
-    private static final String PAY_PASSWORD = "246813";
-
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private ServerStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        server = ServerStandIn.shared();
-        server.reset();
-        BaseApp.baseUrl = server.baseUrl();
+        server = AppDriver.server();
     }
 
     @Test
@@ -83,10 +82,10 @@ public class PayMerchantTest {
         ServerStandIn.QrCode code = merchantCode();
         File picture = picture(QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
 
-        logIn("9170000002");
+        logIn(server, "9170000002");
         server.credit("639170000002", "500.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = setPayPasswordAndGoHome(server.user("639170000002").token);
+        HomeActivity home = setPayPasswordAndGoHome(server, "9170000002");
         home.findViewById(R.id.btn_scan).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
         TextView album = scan.findViewById(R.id.tv_right_btn);
@@ -125,8 +124,8 @@ public class PayMerchantTest {
     public void payLinksOpenTheirScreens() {
         ServerStandIn.QrCode code = merchantCode();
         ServerStandIn.User merchant = server.userById(code.ownerId);
-        logIn("9170000002");
-        setPayPasswordAndGoHome(server.user("639170000002").token);
+        logIn(server, "9170000002");
+        setPayPasswordAndGoHome(server, "9170000002");
 
         Intent pay = link("juancash://pay?businessType=MERCHANT_QR_CODE&paycode=" + code.code);
         JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, pay).setup().get();
@@ -146,44 +145,13 @@ public class PayMerchantTest {
         await("the cashier for the order", () -> openPay.getSupportFragmentManager().findFragmentByTag("open-pay"));
     }
 
-    /** The pay password typed twice on the app's own screens, as after registering; then home. */
-    private HomeActivity setPayPasswordAndGoHome(String token) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), token);
-        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
-        type(first, PAY_PASSWORD);
-        first.findViewById(R.id.btn).performClick();
-        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first, PwdSecondActivity.class)).setup().get();
-        type(second, PAY_PASSWORD);
-        second.findViewById(R.id.btn).performClick();
-        Dialog done = await("the pay password set", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btn_right) != null ? d : null;
-        });
-        done.findViewById(R.id.btn_right).performClick();
-        return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
-    }
-
-    private static void type(Activity screen, String digits) {
-        ViewGroup boxes = screen.findViewById(R.id.icv);
-        ((EditText) boxes.getChildAt(1)).setText(digits);
-    }
-
     /** A user who logged in and whose shop the operator opened; the collection code the stand-in issued to it. */
     private ServerStandIn.QrCode merchantCode() {
-        logIn("9170000001");
+        logIn(server, "9170000001");
         ServerStandIn.User merchant = server.user("639170000001");
         merchant.hasShop = true;
         merchant.shopName = "Sari-Sari Store";
         return server.issueQr(merchant, "MERCHANT", null);
-    }
-
-    /** A link another app opens: it must reach the screen the manifest's filter names. */
-    private static Intent link(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertEquals(JuanCashSchemeActivity.class.getName(), to.activityInfo.name);
-        return intent;
     }
 
     /** The printed code: the text in a QR picture, written as a PNG file. */
@@ -198,41 +166,5 @@ public class PayMerchantTest {
         File f = dir.newFile("merchant.png");
         ImageIO.write(img, "png", f);
         return f;
-    }
-
-    /** Log-in screen -> code screen with the code the server stand-in sent. */
-    private void logIn(String phone) {
-        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.<EditText>findViewById(R.id.et_phone).setText(phone);
-        login.findViewById(R.id.btn_login).performClick();
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
-        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + phone));
-        verify.findViewById(R.id.btn_login).performClick();
-        next(verify, null);
-    }
-
-    /** Waits for the screen to open the given one (any, if null), passing over those the app opens on the side (the gesture prompt). */
-    private static Intent next(Activity screen, Class<?> to) {
-        return await((to == null ? "a next screen" : to.getSimpleName()) + " from " + screen.getClass().getSimpleName(), () -> {
-            for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
-                if (to == null || to.getName().equals(i.getComponent().getClassName())) return i;
-            }
-            return null;
-        });
-    }
-
-    /** Runs the main looper until the probe gives a value (up to 10 s: the picture is decoded off the main thread), while the app's requests go to the server stand-in. */
-    private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = probe.get();
-            if (found != null) return found;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + what);
     }
 }

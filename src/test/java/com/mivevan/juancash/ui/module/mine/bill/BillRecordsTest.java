@@ -1,5 +1,7 @@
 package com.mivevan.juancash.ui.module.mine.bill;
 
+import static com.mivevan.juancash.AppDriver.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import java.util.function.Supplier;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.pay.detail.TradeDetailsActivity;
@@ -39,14 +42,12 @@ public class BillRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerStandIn.shared();
-        server.reset();
-        BaseApp.baseUrl = server.baseUrl();
+        server = AppDriver.server();
     }
 
     @Test
     public void aCashInIsListedAndOpensItsDetails() {
-        logIn();
+        logIn(server, PHONE);
         server.credit("63" + PHONE, "250.00");
         ServerStandIn.Trade trade = server.tradesOf(server.user("63" + PHONE)).get(0);
 
@@ -58,7 +59,7 @@ public class BillRecordsTest {
         assertTrue(shows(bills.findViewById(R.id.tv_income), "250.00"));
 
         list.getChildAt(0).performClick();
-        Intent toDetails = next(bills);
+        Intent toDetails = next(bills, null);
         assertEquals(TradeDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
 
         TradeDetailsActivity details = Robolectric.buildActivity(TradeDetailsActivity.class, toDetails).setup().get();
@@ -69,7 +70,7 @@ public class BillRecordsTest {
 
     @Test
     public void aCategoryPickedFromThePopupFiltersTheList() {
-        logIn();
+        logIn(server, PHONE);
         server.credit("63" + PHONE, "80.00");
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         BillRecordFragment fragment = (BillRecordFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_bill_record);
@@ -89,44 +90,5 @@ public class BillRecordsTest {
 
         assertEquals("Cash in", bills.<TextView>findViewById(R.id.tv_category).getText().toString());
         await("the list of that category", () -> shows(list, "80.00") ? true : null);
-    }
-
-    private void logIn() {
-        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
-        login.findViewById(R.id.btn_login).performClick();
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
-        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
-        verify.findViewById(R.id.btn_login).performClick();
-        next(verify);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static Intent next(Activity screen) {
-        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
-    }
-
-    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
-    private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = probe.get();
-            if (found != null) return found;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + what);
     }
 }

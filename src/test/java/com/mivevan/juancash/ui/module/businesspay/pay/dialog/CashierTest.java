@@ -1,5 +1,7 @@
 package com.mivevan.juancash.ui.module.businesspay.pay.dialog;
 
+import static com.mivevan.juancash.AppDriver.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -49,14 +52,13 @@ public class CashierTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerStandIn.shared();
-        server.reset();
-        BaseApp.baseUrl = server.baseUrl();
+        server = AppDriver.server();
     }
 
     @Test
     public void aWrongPayPasswordIsRefusedThenTheRightOnePaysFromTheBalance() {
-        logInWithPayPassword("246813");
+        logIn(server, PHONE);
+        setPayPasswordAndGoHome(server, PHONE);
         server.credit(MOBILE, "100.00");
         Robolectric.buildActivity(HomeActivity.class).setup();
         await("the balance at home", () -> UserInfo.getInstance().money == 100.0 ? true : null);
@@ -93,7 +95,7 @@ public class CashierTest {
         refused.findViewById(R.id.btn_right).performClick();
 
         press(keys, "246813");
-        Intent toSuccess = next(job);
+        Intent toSuccess = next(job, null);
         assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
         assertEquals(new BigDecimal("87.50"), user.balance);
         assertEquals("PAID", order.status);
@@ -102,64 +104,9 @@ public class CashierTest {
         assertEquals("12.50", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
     }
 
-    /** Log-in by SMS code, then the pay password set on the app's two password screens. */
-    private void logInWithPayPassword(String password) {
-        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
-        login.findViewById(R.id.btn_login).performClick();
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login)).setup().get();
-        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode(MOBILE));
-        verify.findViewById(R.id.btn_login).performClick();
-        next(verify);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user(MOBILE).token);
-        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host)).setup().get();
-        type(first, password);
-        first.findViewById(R.id.btn).performClick();
-        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first)).setup().get();
-        type(second, password);
-        second.findViewById(R.id.btn).performClick();
-        await("the pay password set", () -> server.user(MOBILE).payPwdHash);
-    }
-
     private static void press(XNumberKeyboardView keys, String digits) {
         for (char c : digits.toCharArray()) {
             keys.onKey(c, null);
         }
-    }
-
-    private static void type(Activity screen, String digits) {
-        ViewGroup boxes = screen.findViewById(R.id.icv);
-        ((EditText) boxes.getChildAt(1)).setText(digits);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static Intent next(Activity screen) {
-        return await("a next screen from " + screen.getClass().getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
-    }
-
-    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
-    private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = probe.get();
-            if (found != null) return found;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + what);
     }
 }

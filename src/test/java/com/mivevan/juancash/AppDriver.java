@@ -1,0 +1,126 @@
+package com.mivevan.juancash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the screen tests do as a user would: log in by SMS code, set the pay password, wait for the app's replies. */
+public final class AppDriver {
+
+    public static final String PAY_PASSWORD = "246813";
+
+    private AppDriver() {
+    }
+
+    /** The stand-in, emptied, with the app's base URL pointed at it. */
+    public static ServerStandIn server() throws Exception {
+        ServerStandIn server = ServerStandIn.shared();
+        server.reset();
+        com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
+        return server;
+    }
+
+    /** Log-in screen -> code screen with the code the stand-in sent; returns where the app goes next. */
+    public static Intent logIn(ServerStandIn server, String phone) {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_phone).setText(phone);
+        login.findViewById(R.id.btn_login).performClick();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + phone));
+        verify.findViewById(R.id.btn_login).performClick();
+        return next(verify, null);
+    }
+
+    /** The pay password typed twice on the app's own screens, as after registering; then home. */
+    public static HomeActivity setPayPasswordAndGoHome(ServerStandIn server, String phone) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user("63" + phone).token);
+        PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
+        type(first, PAY_PASSWORD);
+        first.findViewById(R.id.btn).performClick();
+        PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first, PwdSecondActivity.class)).setup().get();
+        type(second, PAY_PASSWORD);
+        second.findViewById(R.id.btn).performClick();
+        Dialog done = await("the pay password set", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btn_right) != null ? d : null;
+        });
+        done.findViewById(R.id.btn_right).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
+    }
+
+    /** Digits into the app's code-box view (the pay password screens). */
+    public static void type(Activity screen, String digits) {
+        ViewGroup boxes = screen.findViewById(R.id.icv);
+        ((EditText) boxes.getChildAt(1)).setText(digits);
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A link another app opens: it must reach the screen the manifest's filter names. */
+    public static Intent link(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(JuanCashSchemeActivity.class.getName(), to.activityInfo.name);
+        return intent;
+    }
+
+    /** Waits for the screen to open the given one (any, if null), passing over those the app opens on the side (the gesture prompt). */
+    public static Intent next(Activity screen, Class<?> to) {
+        return await((to == null ? "a next screen" : to.getSimpleName()) + " from " + screen.getClass().getSimpleName(), () -> {
+            for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
+                if (to == null || to.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        });
+    }
+
+    /** Runs the main looper until the probe gives a value (up to 10 s), while the app's requests go to the stand-in. */
+    public static <T> T await(String what, Supplier<T> probe) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no " + what);
+    }
+}
