@@ -27,7 +27,6 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 class CouponActivity : BaseTitleCompatRequestActivity() {
     private var adapter: FoldableCouponAdapter? = null
     private var refreshing = false
-    private var page = 1
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
