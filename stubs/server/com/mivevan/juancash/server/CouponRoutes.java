@@ -92,7 +92,10 @@ class CouponRoutes {
         throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "Invalid coupon code");
     }
 
-    /** The user's unused coupons for the business, each marked usable when the amount reaches its minimum spend. */
+    /**
+     * The user's unused coupons for the business, each marked usable when the amount reaches its minimum spend;
+     * with no amount yet (0, the screens' "any") every one is offered at its face value.
+     */
     private Object select(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         String businessType = r.q("businessType");
@@ -107,12 +110,13 @@ class CouponRoutes {
             if (c.businessType != null && !c.businessType.equals(businessType)) {
                 continue;
             }
-            BigDecimal discount = c.amount.min(amount);
+            boolean anyAmount = amount.signum() == 0;
+            BigDecimal discount = anyAmount ? c.amount : c.amount.min(amount);
             Map<String, Object> m = bean(c);
             m.put("code", c.code);
-            m.put("available", amount.compareTo(c.minSpend) >= 0 && amount.signum() > 0 ? 1 : 0);
+            m.put("available", anyAmount || amount.compareTo(c.minSpend) >= 0 ? 1 : 0);
             m.put("discountAmount", discount.doubleValue());
-            m.put("payAmount", amount.subtract(discount).doubleValue());
+            m.put("payAmount", amount.subtract(discount).max(BigDecimal.ZERO).doubleValue());
             list.add(m);
         }
         return list;
