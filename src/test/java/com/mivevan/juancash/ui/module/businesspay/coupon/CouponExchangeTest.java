@@ -1,5 +1,7 @@
 package com.mivevan.juancash.ui.module.businesspay.coupon;
 
+import static com.mivevan.juancash.AppDriver.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import java.util.function.Supplier;
 
 import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
@@ -38,14 +41,12 @@ public class CouponExchangeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerStandIn.shared();
-        server.reset();
-        BaseApp.baseUrl = server.baseUrl();
+        server = AppDriver.server();
     }
 
     @Test
     public void aRedeemedCodeShowsInTheListAndBindsOnce() {
-        logIn();
+        logIn(server, PHONE);
         String code = server.issueCoupon("Welcome coupon", "50", "100", 30).code;
 
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
@@ -74,42 +75,5 @@ public class CouponExchangeTest {
         exchange.<EditText>findViewById(R.id.coupon_input).setText(code);
         exchange.findViewById(R.id.btn).performClick();
         return exchange;
-    }
-
-    /** Log-in screen -> code screen with the code the server stand-in sent, as NewUserTest does. */
-    private void logIn() {
-        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent toCode = await("the code screen", () -> shadowOf(login).getNextStartedActivity());
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, toCode).setup().get();
-        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
-        verify.findViewById(R.id.btn_login).performClick();
-        await("the screen after log-in", () -> shadowOf(verify).getNextStartedActivity());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Runs the main looper until the probe gives a value, while the app's requests go to the server stand-in. */
-    private static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T found = probe.get();
-            if (found != null) return found;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + what);
     }
 }
