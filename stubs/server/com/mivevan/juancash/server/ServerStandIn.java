@@ -304,6 +304,9 @@ public class ServerStandIn {
         new CouponRoutes(this).register();
         new TransferRoutes(this).register();
         new ContactRoutes(this).register();
+        new EnvelopeRoutes(this).register();
+        new BillRoutes(this).register();
+        new LoadRoutes(this).register();
     }
 
     void route(String method, String path, Handler handler) {
