@@ -31,6 +31,7 @@ public class QrCodeRoutes {
         s.route("POST", "v3/qrcode/forward/verify", this::forwardVerify);
         s.route("GET", "v1/tradeDescription/listAllPayMethodRatesNew", this::rates);
         s.route("POST", "v1/trade/qRcodePay", this::qrCodePay);
+        s.route("POST", "v3/instapay/qrcode/buildInstaPayQrcode", this::buildInstaPayQr);
     }
 
     /**
@@ -258,6 +259,53 @@ public class QrCodeRoutes {
         m.put("targetUid", owner.id);
         m.put("userNewMoney", payer.balance.doubleValue());
         m.put("supplement", body.has("supplement") ? s.gson.fromJson(body.get("supplement"), Map.class) : new LinkedHashMap<>());
+        return m;
+    }
+
+    /**
+     * The user's collection code as InstaQrData: P2P a personal code, P2M the user's store code; without an amount
+     * (STATIC) the owner's one static code, with one (DYNAMIC) a new code for that amount and remark. url is its QR Ph text.
+     */
+    private Object buildInstaPayQr(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.User owner = s.requireUser(r);
+        JsonObject body = r.json();
+        String kind = "P2M".equals(ServerStandIn.str(body, "codeType")) ? "MERCHANT" : "PERSONAL";
+        if ("MERCHANT".equals(kind) && !owner.hasShop) {
+            throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The store QR code is not available");
+        }
+        BigDecimal amount = null;
+        if (!ServerStandIn.isEmpty(ServerStandIn.str(body, "amount"))) {
+            try {
+                amount = ServerStandIn.money(ServerStandIn.str(body, "amount"));
+            } catch (NumberFormatException e) {
+                amount = BigDecimal.ZERO;
+            }
+            if (amount.signum() <= 0) {
+                throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
+            }
+        }
+        ServerStandIn.QrCode q = null;
+        synchronized (s) {
+            for (ServerStandIn.QrCode c : s.qrCodes.values()) {
+                if (amount == null && c.amount == null && c.ownerId == owner.id && kind.equals(c.kind)) {
+                    q = c;
+                }
+            }
+        }
+        if (q == null) {
+            q = s.issueQr(owner, kind, amount);
+            q.description = ServerStandIn.str(body, "remarks");
+        }
+        String name = "MERCHANT".equals(kind) ? nameOf(owner) : owner.fullName();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("url", qrPh(q, name));
+        m.put("money", q.amount == null ? null : q.amount.doubleValue());
+        m.put("remarks", q.description);
+        m.put("type", "MERCHANT".equals(kind) ? 2 : 0);
+        m.put("uid", owner.id);
+        m.put("userName", name);
+        m.put("storeId", owner.shopId);
+        m.put("storeName", owner.shopName);
         return m;
     }
 }

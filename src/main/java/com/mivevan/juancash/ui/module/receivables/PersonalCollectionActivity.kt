@@ -135,7 +135,7 @@ class PersonalCollectionActivity : RequestActivity() {
 
 
     // The button text decides the mode. The reset_amount text means an amount is active, so it is
-    // cleared and the code is redrawn with amount 0.0.
+    // cleared and the code without an amount is fetched again.
     private fun toggleAmount() {
         val tvSetAmount = tv_set_amount!!.text.toString().trim()
         if (resources.getString(R.string.reset_amount) == tvSetAmount) {
@@ -145,7 +145,7 @@ class PersonalCollectionActivity : RequestActivity() {
             tv_number!!.visibility = View.GONE
             tv_set_amount!!.text = resources.getString(R.string.set_amount)
             amount = 0.0
-            generateQrCode()
+            requestInstaPayQr()
         } else {
             // 10001 must match the check in onActivityResult.
             startActivityForResult(

@@ -1,0 +1,75 @@
+package com.mivevan.juancash.ui.module.receivables;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.QrCodeRoutes;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J24: home's receive button shows the user's personal code, and a transfer received is listed in the collection records. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalCollectionTest {
+
+    @Test
+    public void thePersonalCodeShowsAndAReceivedTransferIsListed() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000003");
+        server.credit("639170000003", "100.00");
+        logIn(server, "9171234567");
+        ServerStandIn.User me = server.user("639171234567");
+        me.firstName = "Ana";
+        me.lastName = "Cruz";
+        ServerStandIn.QrCode mine = server.issueQr(me, "PERSONAL", null);
+
+        HomeActivity home = setPayPasswordAndGoHome(server, "9171234567");
+        home.findViewById(R.id.btn_collection).performClick();
+        PersonalCollectionActivity collect = Robolectric.buildActivity(PersonalCollectionActivity.class,
+                next(home, PersonalCollectionActivity.class)).setup().get();
+        ImageView code = collect.findViewById(R.id.iv_code);
+        String text = await("the code", () -> code.getDrawable() == null ? null : decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals(QrCodeRoutes.qrPh(mine, "Ana Cruz"), text);
+
+        server.transfer(server.user("639170000003"), me, "40.00");
+        collect.findViewById(R.id.ll_collection_record).performClick();
+        CollectionRecordsActivity records = Robolectric.buildActivity(CollectionRecordsActivity.class,
+                next(collect, CollectionRecordsActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.recyclerview);
+        await("the transfer received", () -> shows(list, "40.00") ? true : null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static String decode(Bitmap b) {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
