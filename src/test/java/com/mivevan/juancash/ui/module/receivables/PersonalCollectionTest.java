@@ -3,9 +3,14 @@ package com.mivevan.juancash.ui.module.receivables;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +25,7 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.SpecifyAmountActivity;
 
 import java.util.Collections;
 
@@ -27,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J24: home's receive button shows the user's personal code, and a transfer received is listed in the collection records. */
+/** J24: home's receive button shows the user's personal code, one with an amount set, and a transfer received is listed in the collection records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi") // a phone's density: the code is drawn 184dp wide around its logo
 public class PersonalCollectionTest {
 
     @Test
@@ -52,6 +60,15 @@ public class PersonalCollectionTest {
         ImageView code = collect.findViewById(R.id.iv_code);
         String text = await("the code", () -> code.getDrawable() == null ? null : decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(mine, "Ana Cruz"), text);
+
+        collect.findViewById(R.id.tv_set_amount).performClick();
+        Intent toAmount = next(collect, SpecifyAmountActivity.class);
+        SpecifyAmountActivity specify = Robolectric.buildActivity(SpecifyAmountActivity.class, toAmount).setup().get();
+        specify.<EditText>findViewById(R.id.edit_amount).setText("25");
+        specify.findViewById(R.id.btn_submit).performClick();
+        await("the code with the amount", () -> specify.isFinishing() ? true : null);
+        shadowOf(collect).receiveResult(toAmount, Activity.RESULT_OK, shadowOf(specify).getResultIntent());
+        assertTrue(decode(((BitmapDrawable) code.getDrawable()).getBitmap()).contains("540525.00"));
 
         server.transfer(server.user("639170000003"), me, "40.00");
         collect.findViewById(R.id.ll_collection_record).performClick();
