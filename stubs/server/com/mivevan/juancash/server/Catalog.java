@@ -207,6 +207,7 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);
         c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
+        c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 4);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

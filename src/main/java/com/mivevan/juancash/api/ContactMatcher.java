@@ -59,9 +59,9 @@ public class ContactMatcher {
             // A new manager is created per call; the reply is only handed to the wrapped
             // callback's own onSuccess.
             TaskManagerImpl taskManger = new TaskManagerImpl();
-            taskManger.enqueue(task, LoginValidCallback.Companion.wrap(context, new LoginValidCallback<Result<String>>(context) {
+            taskManger.enqueue(task, LoginValidCallback.Companion.wrap(context, new LoginValidCallback<String>(context) {
                 @Override
-                public void onSuccess(Result<String> stringResult) {
+                public void onSuccess(String stringResult) {
                     super.onSuccess(stringResult);
                 }
             }));

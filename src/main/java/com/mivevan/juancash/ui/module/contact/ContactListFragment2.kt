@@ -74,6 +74,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
 
     private fun fetchContacts() {
         contactsObservable = ContactMatcher.loadPhoneContacts(context)
+            .flatMap { ContactMatcher.matchRemote(context, it) }.map { it.data }
         LoadDialog.show(context)
         contactsObservable
             ?.subscribeOn(Schedulers.io())

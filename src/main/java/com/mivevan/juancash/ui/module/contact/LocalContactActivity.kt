@@ -20,6 +20,8 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.MyDividerItemDecoration
 import com.mivevan.juancash.util.help.cache.ContactCacheHelp
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.act_contacts2.*
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -116,6 +118,8 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
 
     private fun loadRemoteContacts() {
         ContactMatcher.loadPhoneContacts(this)
+            .flatMap { ContactMatcher.matchRemote(this, it) }.map { it.data }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<JContact>> {
                 override fun onSubscribe(d: Disposable) {
 
