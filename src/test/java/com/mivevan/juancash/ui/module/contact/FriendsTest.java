@@ -86,9 +86,15 @@ public class FriendsTest {
         await("the friend matched in the phone book", () -> shows(phoneBook, "JuanCash:") ? true : null);
         assertTrue(shows(phoneBook, FRIEND));
 
+        // The match adds the friend by a request of its own: an empty list (asked before it landed) is opened again.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), JuanCashFriendsActivity.class)
                 .putExtra("key_from", ContactSource.getFriendsSource());
-        JuanCashFriendsActivity friends = Robolectric.buildActivity(JuanCashFriendsActivity.class, open).setup().get();
-        await("the friend in the friends list", () -> shows(friends.findViewById(R.id.rv_contact), "63" + FRIEND) ? true : null);
+        JuanCashFriendsActivity[] friends = {null};
+        await("the friend in the friends list", () -> {
+            if (friends[0] == null || friends[0].findViewById(R.id.contact_add_layout).getVisibility() == View.VISIBLE) {
+                friends[0] = Robolectric.buildActivity(JuanCashFriendsActivity.class, open).setup().get();
+            }
+            return shows(friends[0].findViewById(R.id.rv_contact), "63" + FRIEND) ? true : null;
+        });
     }
 }
