@@ -38,7 +38,7 @@ class ContactRoutes {
     }
 
     /** A wallet user as the app's JContact reads it. */
-    static Map<String, Object> contact(ServerStandIn.User u) {
+    Map<String, Object> contact(ServerStandIn.User u) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", u.id);
         c.put("mobile", u.mobile);
@@ -47,6 +47,7 @@ class ContactRoutes {
         c.put("photoUrl", u.photoUrl);
         c.put("validPhotoUrl", u.photoUrl);
         c.put("juanCashUser", true);
+        c.put("receiptCodeUrl", s.personalCode(u).code);
         return c;
     }
 

@@ -1322,6 +1322,16 @@ public class ServerStandIn {
         return q;
     }
 
+    /** The user's one static personal collection code (the receipt code a contact's transfer names), issued on first need. */
+    synchronized QrCode personalCode(User u) {
+        for (QrCode q : qrCodes.values()) {
+            if (q.ownerId == u.id && "PERSONAL".equals(q.kind) && q.amount == null) {
+                return q;
+            }
+        }
+        return issueQr(u, "PERSONAL", null);
+    }
+
     QrCode qr(String code) throws Failure {
         QrCode q = code == null ? null : qrCodes.get(code.trim());
         if (q == null) {

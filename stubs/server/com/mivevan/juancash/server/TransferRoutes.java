@@ -47,24 +47,12 @@ class TransferRoutes {
             m.put("userName", p.fullName());
             m.put("mobile", p.mobile);
             m.put("photoUrl", p.photoUrl);
-            m.put("receiptCodeUrl", personalCode(p).code);
+            m.put("receiptCodeUrl", s.personalCode(p).code);
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", list);
         return m;
-    }
-
-    /** The user's static personal collection code, issued on first need. */
-    private ServerStandIn.QrCode personalCode(ServerStandIn.User u) {
-        synchronized (s) {
-            for (ServerStandIn.QrCode q : s.qrCodes.values()) {
-                if (q.ownerId == u.id && "PERSONAL".equals(q.kind) && q.amount == null) {
-                    return q;
-                }
-            }
-            return s.issueQr(u, "PERSONAL", null);
-        }
     }
 
     private Object minLimits(ServerStandIn.Request r) throws ServerStandIn.Failure {
