@@ -47,7 +47,7 @@ class ContactRoutes {
         c.put("photoUrl", u.photoUrl);
         c.put("validPhotoUrl", u.photoUrl);
         c.put("juanCashUser", true);
-        c.put("receiptCodeUrl", s.personalCode(u).code);
+        c.put("receiptCodeUrl", s.staticCode(u, "PERSONAL").code);
         return c;
     }
 

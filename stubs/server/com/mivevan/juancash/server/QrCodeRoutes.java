@@ -284,16 +284,8 @@ public class QrCodeRoutes {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
             }
         }
-        ServerStandIn.QrCode q = null;
-        synchronized (s) {
-            for (ServerStandIn.QrCode c : s.qrCodes.values()) {
-                if (amount == null && c.amount == null && c.ownerId == owner.id && kind.equals(c.kind)) {
-                    q = c;
-                }
-            }
-        }
-        if (q == null) {
-            q = s.issueQr(owner, kind, amount);
+        ServerStandIn.QrCode q = amount == null ? s.staticCode(owner, kind) : s.issueQr(owner, kind, amount);
+        if (q.description == null) {
             q.description = ServerStandIn.str(body, "remarks");
         }
         String name = "MERCHANT".equals(kind) ? nameOf(owner) : owner.fullName();

@@ -1325,14 +1325,14 @@ public class ServerStandIn {
         return q;
     }
 
-    /** The user's one static personal collection code (the receipt code a contact's transfer names), issued on first need. */
-    synchronized QrCode personalCode(User u) {
+    /** The user's one static code of the kind (a personal one is the receipt code a contact's transfer names), issued on first need. */
+    synchronized QrCode staticCode(User u, String kind) {
         for (QrCode q : qrCodes.values()) {
-            if (q.ownerId == u.id && "PERSONAL".equals(q.kind) && q.amount == null) {
+            if (q.ownerId == u.id && kind.equals(q.kind) && q.amount == null) {
                 return q;
             }
         }
-        return issueQr(u, "PERSONAL", null);
+        return issueQr(u, kind, null);
     }
 
     QrCode qr(String code) throws Failure {

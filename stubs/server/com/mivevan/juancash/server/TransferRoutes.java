@@ -47,7 +47,7 @@ class TransferRoutes {
             m.put("userName", p.fullName());
             m.put("mobile", p.mobile);
             m.put("photoUrl", p.photoUrl);
-            m.put("receiptCodeUrl", s.personalCode(p).code);
+            m.put("receiptCodeUrl", s.staticCode(p, "PERSONAL").code);
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
