@@ -15,7 +15,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
@@ -24,6 +37,7 @@ import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+import com.mivevan.juancash.ui.module.ScanActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +103,32 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /** A printed code: the text in a QR picture, written as a PNG file in the folder. */
+    public static File qrPicture(File dir, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File f = File.createTempFile("qr", ".png", dir);
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** On the scan screen: "Album", and the picture picked there handed back as the picker's result. */
+    public static void pickPicture(ScanActivity scan, File picture) {
+        TextView album = scan.findViewById(R.id.tv_right_btn);
+        assertEquals("Album", album.getText().toString());
+        album.performClick();
+        Intent picker = next(scan, PictureSelectorActivity.class);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /** A link another app opens: it must reach the screen the manifest's filter names. */

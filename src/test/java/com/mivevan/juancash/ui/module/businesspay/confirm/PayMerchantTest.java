@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,12 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.framework.base.BaseApp;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
@@ -43,14 +36,9 @@ import com.mivevan.juancash.ui.module.pay.set.PwdSecondActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Supplier;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,7 +68,7 @@ public class PayMerchantTest {
     @Test
     public void aScannedMerchantCodeIsPaidFromTheBalance() throws Exception {
         ServerStandIn.QrCode code = merchantCode();
-        File picture = picture(QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
+        File picture = qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(code, "Sari-Sari Store"));
 
         logIn(server, "9170000002");
         server.credit("639170000002", "500.00");
@@ -88,14 +76,7 @@ public class PayMerchantTest {
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000002");
         home.findViewById(R.id.btn_scan).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
-        TextView album = scan.findViewById(R.id.tv_right_btn);
-        assertEquals("Album", album.getText().toString());
-        album.performClick();
-        Intent picker = next(scan, PictureSelectorActivity.class);
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setCompressPath(picture.getPath());
-        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPicture(scan, picture);
 
         ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan, ConfirmAmountActivity.class)).setup().get();
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
@@ -152,19 +133,5 @@ public class PayMerchantTest {
         merchant.hasShop = true;
         merchant.shopName = "Sari-Sari Store";
         return server.issueQr(merchant, "MERCHANT", null);
-    }
-
-    /** The printed code: the text in a QR picture, written as a PNG file. */
-    private File picture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File f = dir.newFile("merchant.png");
-        ImageIO.write(img, "png", f);
-        return f;
     }
 }

@@ -1,0 +1,59 @@
+package com.mivevan.juancash.ui.module;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.QrCodeRoutes;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.receivables.ScanResultActivity;
+import com.mivevan.juancash.ui.module.transfer.TransferActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J12: a picked picture of a wallet user's code opens the transfer to that user; a code the server never issued is refused. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void aPersonalCodeOpensTheTransferAndAnUnknownCodeIsRefused() throws Exception {
+        ServerStandIn server = server();
+        logIn(server, "9170000003");
+        ServerStandIn.User payee = server.user("639170000003");
+        payee.firstName = "Maria";
+        ServerStandIn.QrCode code = server.issueQr(payee, "PERSONAL", null);
+        ServerStandIn.QrCode unknown = new ServerStandIn.QrCode();
+        unknown.code = "JCP0000000000";
+        logIn(server, "9170000004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = setPayPasswordAndGoHome(server, "9170000004");
+
+        home.findViewById(R.id.btn_scan).performClick();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
+        pickPicture(scan, qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(code, "Maria")));
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, next(scan, TransferActivity.class)).setup().get();
+        assertEquals("Maria****", transfer.<TextView>findViewById(R.id.receiver_name_text).getText().toString());
+
+        home.findViewById(R.id.btn_scan).performClick();
+        ScanActivity scan2 = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
+        pickPicture(scan2, qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(unknown, "Nobody")));
+        ScanResultActivity refused = Robolectric.buildActivity(ScanResultActivity.class, next(scan2, ScanResultActivity.class)).setup().get();
+        assertEquals("Invalid QR code", refused.<TextView>findViewById(R.id.tv_error_tip).getText().toString());
+    }
+}
