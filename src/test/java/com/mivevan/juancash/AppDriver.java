@@ -114,13 +114,14 @@ public final class AppDriver {
                 img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
-        File f = File.createTempFile("qr", ".png", dir);
+        File f = File.createTempFile("code", ".png", dir);
         ImageIO.write(img, "png", f);
         return f;
     }
 
     /** On the scan screen: "Album", and the picture picked there handed back as the picker's result. */
-    public static void pickPicture(ScanActivity scan, File picture) {
+    public static void pickPicture(ScanActivity scan, File picture) throws InterruptedException {
+        Thread.sleep(800); // the picker takes no second tap within 800 ms of the clock
         TextView album = scan.findViewById(R.id.tv_right_btn);
         assertEquals("Album", album.getText().toString());
         album.performClick();

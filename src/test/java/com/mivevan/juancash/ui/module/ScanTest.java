@@ -46,7 +46,7 @@ public class ScanTest {
 
         home.findViewById(R.id.btn_scan).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
-        pickPicture(scan, qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(code, "Maria")));
+        pickPicture(scan, qrPicture(dir.getRoot(), "juancash://qrcode?code=" + code.code));
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, next(scan, TransferActivity.class)).setup().get();
         assertEquals("Maria****", transfer.<TextView>findViewById(R.id.receiver_name_text).getText().toString());
 
