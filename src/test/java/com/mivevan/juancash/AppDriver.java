@@ -51,14 +51,8 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /**
-     * The stand-in, emptied, with the app's base URL pointed at it. The app's double-tap guard keeps the last
-     * tap's clock time in a static field, and each test's clock starts again: it is cleared, as a new process has it.
-     */
+    /** The stand-in, emptied, with the app's base URL pointed at it. */
     public static ServerStandIn server() throws Exception {
-        java.lang.reflect.Field lastClick = com.mivevan.juancash.util.DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         ServerStandIn server = ServerStandIn.shared();
         server.reset();
         com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
@@ -127,15 +121,24 @@ public final class AppDriver {
 
     /** On the scan screen: "Album", and the picture picked there handed back as the picker's result. */
     public static void pickPicture(ScanActivity scan, File picture) throws InterruptedException {
-        Thread.sleep(800); // the picker takes no second tap within 800 ms of the clock
         TextView album = scan.findViewById(R.id.tv_right_btn);
         assertEquals("Album", album.getText().toString());
-        album.performClick();
+        tap(album);
         Intent picker = next(scan, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /**
+     * A tap a person makes after a pause: past the app's own double-tap guard (the test clock) and PictureSelector's
+     * (DoubleUtils, which some screens use too: 800 ms of the real clock).
+     */
+    public static void tap(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(800);
+        view.performClick();
     }
 
     /** A link another app opens: it must reach the screen the manifest's filter names. */

@@ -90,10 +90,4 @@ public class TransferTest {
         assertEquals(out.orderNo, in.orderNo);
         assertTrue(in.income && !out.income);
     }
-
-    /** A tap after a pause: the app drops taps closer than half a second to the last one (DoubleUtils). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
 }
