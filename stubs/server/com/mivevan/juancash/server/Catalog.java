@@ -112,6 +112,10 @@ public class Catalog {
     public final Map<String, List<String>> carrierPrefixes = new LinkedHashMap<>();
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
+    /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
+    public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
+    public double envelopeMaxAmount = 2000;
+    public int envelopeMaxCount = 100;
 
     /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
     public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
@@ -202,6 +206,9 @@ public class Catalog {
         c.addClientPage("HOME", "Cash out", "cashout.CashOutEntranceActivity", 3);
         c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
         c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
+        c.envelopeTitles.put("Best wishes", "Best wishes to you!");
+        c.envelopeTitles.put("Happy birthday", "Happy birthday!");
+        c.envelopeTitles.put("Thank you", "Thank you very much!");
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);

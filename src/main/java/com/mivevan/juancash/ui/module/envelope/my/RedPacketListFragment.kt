@@ -255,9 +255,9 @@ class RedPacketListFragment : LazyLoadFragment() {
                 }
                 adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { baseAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int ->
                     val receivePacket = adapter.data[position]
-                    // Only the tv_check_packet child opens the packet; other child clicks are
+                    // Only the tv_money_cw child opens the packet; other child clicks are
                     // ignored.
-                    if (view.id == R.id.tv_check_packet) {
+                    if (view.id == R.id.tv_money_cw) {
                         context?.let { openPacket(receivePacket as ReceivePacket, it, adapter, position) }
                     }
                 }

@@ -1,0 +1,78 @@
+package com.mivevan.juancash.ui.module.envelope;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.envelope.PacketDetailsData;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+import com.mivevan.juancash.ui.module.envelope.details.RedPacketDetailsActivity;
+import com.mivevan.juancash.ui.module.envelope.send.SendRedEnvelopeActivity;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J27: an envelope of equal shares paid through the cashier; another user opens it from the link its card carries. */
+@RunWith(RobolectricTestRunner.class)
+public class RedEnvelopeTest {
+
+    @Test
+    public void anEnvelopeSentIsOpenedByAnotherUser() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000021");
+        server.credit("639170000021", "500.00");
+        setPayPasswordAndGoHome(server, "9170000021");
+
+        RedEnvelopeActivity hub = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
+        hub.findViewById(R.id.bt_random).performClick();
+        SendRedEnvelopeActivity send = Robolectric.buildActivity(SendRedEnvelopeActivity.class,
+                next(hub, SendRedEnvelopeActivity.class)).setup().get();
+        await("the blessings", () -> send.getSelectedTitle());
+        send.<EditText>findViewById(R.id.et_count).setText("2");
+        send.<EditText>findViewById(R.id.et_amount).setText("100");
+        send.findViewById(R.id.bt_next).performClick();
+        DialogFragment cashier = await("the cashier", () ->
+                (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("open-pay"));
+        await("the balance's rows", () -> {
+            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+        PacketDetailsData card = (PacketDetailsData) next(send, BlessRedPacketActivity.class).getSerializableExtra("key_redpacket_info");
+        assertEquals(new BigDecimal("400.00"), server.user("639170000021").balance);
+
+        logIn(server, "9170000022");
+        setPayPasswordAndGoHome(server, "9170000022");
+        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link(card.getQrCodeUrl())).setup().get();
+        Dialog prompt = await("the envelope", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView note = d == null ? null : d.findViewById(R.id.tv_title_extra);
+            return note != null && note.getText().length() > 0 && d.findViewById(R.id.tv_button) != null ? d : null;
+        });
+        prompt.findViewById(R.id.tv_button).performClick();
+        RedPacketDetailsActivity details = Robolectric.buildActivity(RedPacketDetailsActivity.class,
+                next(scheme, RedPacketDetailsActivity.class)).setup().get();
+        await("the share opened", () -> shows(details.findViewById(R.id.tv_amount), "50") ? true : null);
+        assertEquals(new BigDecimal("50.00"), server.user("639170000022").balance);
+    }
+}
