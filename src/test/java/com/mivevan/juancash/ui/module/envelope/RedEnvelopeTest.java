@@ -17,6 +17,7 @@ import com.mivevan.juancash.bean.envelope.PacketDetailsData;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.envelope.details.RedPacketDetailsActivity;
+import com.mivevan.juancash.ui.module.envelope.my.MyRedPacketActivity;
 import com.mivevan.juancash.ui.module.envelope.send.SendRedEnvelopeActivity;
 import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 
@@ -74,5 +75,7 @@ public class RedEnvelopeTest {
                 next(scheme, RedPacketDetailsActivity.class)).setup().get();
         await("the share opened", () -> shows(details.findViewById(R.id.tv_amount), "50") ? true : null);
         assertEquals(new BigDecimal("50.00"), server.user("639170000022").balance);
+        MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class).setup().get();
+        await("the envelope among those received", () -> shows(mine.findViewById(R.id.vp_red_packet), "Received 1 red packet") ? true : null);
     }
 }
