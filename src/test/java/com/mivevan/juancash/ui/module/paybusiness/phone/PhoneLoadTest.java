@@ -1,0 +1,110 @@
+package com.mivevan.juancash.ui.module.paybusiness.phone;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+import com.mivevan.juancash.ui.view.text.PhoneEditText;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29: load for a number bought from home's Load icon through the cashier; a number of no known network is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoadTest {
+
+    private static final String PHONE = "9171234567";
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+    }
+
+    @Test
+    public void loadForAGlobeNumberIsPaidFromTheBalance() {
+        PhoneChargeNewActivity load = openLoad();
+        String globe = server.catalog.carrierPrefixes.get("GLOBE").get(0).substring(1) + "765432";
+        load.<PhoneEditText>findViewById(R.id.et_phone).setText(globe);
+        TextView network = load.findViewById(R.id.tv_type);
+        await("the other number's network", () -> network.getText().toString().contains("(GLOBE)")
+                && !network.getText().toString().contains("Mine") ? true : null);
+        RecyclerView products = load.findViewById(R.id.phone_charge_list);
+        View fifty = await("the 50 load", () -> item(products, "₱50"));
+        fifty.performClick();
+        assertTrue(load.findViewById(R.id.bt_pay).isEnabled());
+        load.findViewById(R.id.bt_pay).performClick();
+
+        DialogFragment cashier = await("the cashier", () -> (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("open-pay"));
+        await("the balance's rows", () -> {
+            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+
+        ServerStandIn.User me = server.user("63" + PHONE);
+        await("the payment", () -> me.balance.compareTo(new BigDecimal("450.00")) == 0 ? true : null);
+        ServerStandIn.Trade trade = server.tradesOf(me).get(0);
+        assertEquals(new BigDecimal("50.00"), trade.amount);
+        assertEquals("0" + globe, trade.extra.get("phoneNumber"));
+        assertEquals("SUCCESS", trade.status);
+    }
+
+    @Test
+    public void aNumberOfNoKnownNetworkIsRefused() {
+        PhoneChargeNewActivity load = openLoad();
+        load.<PhoneEditText>findViewById(R.id.et_phone).setText("9991234567");
+        await("the refusal", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "not available for this number's network") ? true : null);
+        assertEquals(new BigDecimal("500.00"), server.user("63" + PHONE).balance);
+    }
+
+    /** Logged in with a balance, home's Load icon opens the load screen; the link juancash://eload opens it too. */
+    private PhoneChargeNewActivity openLoad() {
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "500.00");
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://eload")).setup().get();
+        next(scheme, PhoneChargeNewActivity.class);
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        await("the Load icon", () -> item(icons, "Load")).performClick();
+        return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
+    }
+
+    /** The row of the list that shows the text, once laid out. */
+    private static View item(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
