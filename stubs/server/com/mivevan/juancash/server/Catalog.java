@@ -88,6 +88,16 @@ public class Catalog {
         public String billerTag;
         public double serviceFee;
         public double convenienceFee;
+        /** What the payer fills in (SupplyParams), in order. */
+        public final List<BillerParam> params = new ArrayList<>();
+    }
+
+    /** A field of a biller's form: paramType 0 digits, 1 text, 2 date; the account one names the saved account. */
+    public static class BillerParam {
+        public String name;
+        public String showName;
+        public int paramType;
+        public boolean account;
     }
 
     /** An exchange rate of a pay method in a scene (RateDataNew): payMethod 7 is WeChat Pay. */
@@ -190,7 +200,18 @@ public class Catalog {
         b.name = name;
         b.billerTag = tag;
         b.serviceFee = serviceFee;
+        b.params.add(billerParam("accountNo", "Account number", 0, true));
+        b.params.add(billerParam("accountName", "Account name", 1, false));
         billers.add(b);
+    }
+
+    private static BillerParam billerParam(String name, String showName, int paramType, boolean account) {
+        BillerParam p = new BillerParam();
+        p.name = name;
+        p.showName = showName;
+        p.paramType = paramType;
+        p.account = account;
+        return p;
     }
 
     /** The configuration a fresh server starts with. */
@@ -203,6 +224,7 @@ public class Catalog {
         c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
         c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
+        c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);

@@ -294,7 +294,6 @@ public class ServerStandIn {
         route("GET", "v3/applet/detail", this::getApplet);
         route("GET", "v2/applicationCenter/getNewProjectPhoneDataALL", this::getPhoneApplies);
         route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
-        route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
         route("POST", "v1/redbag/listMyRedBag", this::listMyRedBag);
         route("POST", "v1/upload/manyImages", this::uploadMany);
         route("POST", "v1/upload/images", this::uploadOne);
@@ -1096,29 +1095,6 @@ public class ServerStandIn {
     private Object getPhoneCode(Request r) throws Failure {
         requireUser(r);
         return catalog.carrierPrefixes;
-    }
-
-    private Object getAppliesNew(Request r) throws Failure {
-        requireUser(r);
-        String key = nz(r.q("keyStr"));
-        Map<String, List<Map<String, Object>>> result = new LinkedHashMap<>();
-        for (Catalog.Biller b : catalog.billers) {
-            if (!key.equals("ALL") && !key.equals(b.category)) {
-                continue;
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", b.id);
-            m.put("projectId", String.valueOf(b.id));
-            m.put("name", b.name);
-            m.put("billerTag", b.billerTag);
-            m.put("serviceFee", b.serviceFee);
-            m.put("convenienceFee", b.convenienceFee);
-            m.put("logo", baseUrl + "img/biller" + b.id + "-" + colourOf(b.name) + ".png");
-            m.put("flag", 1);
-            m.put("param", new ArrayList<>());
-            result.computeIfAbsent(b.category, k -> new ArrayList<>()).add(m);
-        }
-        return result;
     }
 
     // ---- shared state of the area routes: ledger, orders, codes, coupons, files ----------------
