@@ -19,6 +19,23 @@ class LoadRoutes {
 
     void register() {
         s.route("GET", "v3/load/findLoadProductDetailList", this::products);
+        s.onPaid.put("TELEPHONE_FEE", this::deliver);
+    }
+
+    /** A paid load order (BillRoutes creates it) is sent to its number: the order and its trade name the number and the load. */
+    private void deliver(ServerStandIn.Order o) {
+        String phone = String.valueOf(o.extra.get("phoneNumber"));
+        o.extra.put("delivered", true);
+        o.extra.put("sucessText", "Load sent to " + phone);
+        o.extra.put("receiveName", o.subject);
+        o.extra.put("receiveAccount", phone);
+        for (ServerStandIn.Trade t : s.trades) {
+            if (t.id == (Long) o.extra.get("tradeId")) {
+                t.status = "SUCCESS";
+                t.extra.put("phoneNumber", phone);
+                t.extra.put("productId", o.extra.get("productId"));
+            }
+        }
     }
 
     /** The carrier whose prefixes (0917...) the number starts with, as the app sends it (9171234567, 09171234567, 639171234567), or null. */

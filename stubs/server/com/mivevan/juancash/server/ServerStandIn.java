@@ -1180,6 +1180,8 @@ public class ServerStandIn {
 
     final List<Trade> trades = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** What an area does once an order of its businessType is paid (deliver load...), unless the job sets the order's own. */
+    final Map<String, java.util.function.Consumer<Order>> onPaid = new HashMap<>();
     final Map<String, QrCode> qrCodes = new LinkedHashMap<>();
     final List<Coupon> coupons = new ArrayList<>();
     private final Map<String, StoredFile> files = new HashMap<>();
@@ -1277,6 +1279,7 @@ public class ServerStandIn {
         o.tradeType = tradeType;
         o.subject = subject;
         o.createTime = System.currentTimeMillis();
+        o.onPaid = onPaid.get(businessType);
         orders.put(businessType + ":" + o.businessId, o);
         return o;
     }

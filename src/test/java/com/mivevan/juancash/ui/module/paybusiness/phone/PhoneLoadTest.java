@@ -5,7 +5,10 @@ import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.view.text.PhoneEditText;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +48,8 @@ public class PhoneLoadTest {
 
     @Test
     public void loadForAGlobeNumberIsPaidFromTheBalance() {
-        PhoneChargeNewActivity load = openLoad();
-        String globe = server.catalog.carrierPrefixes.get("GLOBE").get(0).substring(1) + "765432";
+        PhoneChargeNewActivity load = openLoad(true);
+        String globe = server.catalog.carrierPrefixes.get("GLOBE").get(0).substring(1) + "7654321";
         load.<PhoneEditText>findViewById(R.id.et_phone).setText(globe);
         TextView network = load.findViewById(R.id.tv_type);
         await("the other number's network", () -> network.getText().toString().contains("(GLOBE)")
@@ -54,6 +58,7 @@ public class PhoneLoadTest {
         View fifty = await("the 50 load", () -> item(products, "₱50"));
         fifty.performClick();
         assertTrue(load.findViewById(R.id.bt_pay).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         load.findViewById(R.id.bt_pay).performClick();
 
         DialogFragment cashier = await("the cashier", () -> (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("open-pay"));
@@ -77,21 +82,24 @@ public class PhoneLoadTest {
 
     @Test
     public void aNumberOfNoKnownNetworkIsRefused() {
-        PhoneChargeNewActivity load = openLoad();
+        PhoneChargeNewActivity load = openLoad(false);
         load.<PhoneEditText>findViewById(R.id.et_phone).setText("9991234567");
         await("the refusal", () -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "not available for this number's network") ? true : null);
         assertEquals(new BigDecimal("500.00"), server.user("63" + PHONE).balance);
     }
 
-    /** Logged in with a balance, home's Load icon opens the load screen; the link juancash://eload opens it too. */
-    private PhoneChargeNewActivity openLoad() {
+    /** Logged in with a balance, the load screen opened from home's Load icon, or else by the link juancash://eload. */
+    private PhoneChargeNewActivity openLoad(boolean fromHome) {
         logIn(server, PHONE);
         server.credit("63" + PHONE, "500.00");
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
-        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://eload")).setup().get();
-        next(scheme, PhoneChargeNewActivity.class);
+        if (!fromHome) {
+            JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://eload")).setup().get();
+            return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(scheme, PhoneChargeNewActivity.class)).setup().get();
+        }
         RecyclerView icons = home.findViewById(R.id.icons_holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await("the Load icon", () -> item(icons, "Load")).performClick();
         return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
     }
