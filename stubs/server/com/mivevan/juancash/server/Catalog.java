@@ -260,9 +260,10 @@ public class Catalog {
                 + "<body><h1>Mail</h1><p>No mail yet.</p></body></html>";
         c.applets.add(mail);
 
-        c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("0905", "0906", "0915", "0916", "0917", "0926", "0927"));
-        c.carrierPrefixes.put("SMART", java.util.Arrays.asList("0907", "0908", "0909", "0910", "0912", "0918", "0919"));
-        c.carrierPrefixes.put("SUN", java.util.Arrays.asList("0922", "0923", "0924", "0925", "0931", "0932", "0933"));
+        // The first digits of the ten-digit number as the app holds it (9171234567), as PhoneNumberHelper compares them.
+        c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("905", "906", "915", "916", "917", "926", "927"));
+        c.carrierPrefixes.put("SMART", java.util.Arrays.asList("907", "908", "909", "910", "912", "918", "919"));
+        c.carrierPrefixes.put("SUN", java.util.Arrays.asList("922", "923", "924", "925", "931", "932", "933"));
         for (String carrier : c.carrierPrefixes.keySet()) {
             c.addPhoneProduct(carrier, false, 50, "Regular load 50", carrier + "50");
             c.addPhoneProduct(carrier, false, 100, "Regular load 100", carrier + "100");

@@ -38,13 +38,15 @@ class LoadRoutes {
         }
     }
 
-    /** The carrier whose prefixes (0917...) the number starts with, as the app sends it (9171234567, 09171234567, 639171234567), or null. */
+    /** The carrier whose prefixes (917...) the number starts with, as the app sends it (9171234567, 09171234567, 639171234567), or null. */
     static String carrierOf(Catalog c, String number) {
         String n = ServerStandIn.nz(number).replaceAll("[^0-9]", "");
-        n = n.startsWith("63") && n.length() == 12 ? "0" + n.substring(2) : n.startsWith("0") ? n : "0" + n;
+        n = n.startsWith("63") && n.length() == 12 ? n.substring(2) : n.startsWith("0") ? n.substring(1) : n;
         for (Map.Entry<String, List<String>> e : c.carrierPrefixes.entrySet()) {
-            if (n.length() >= 4 && e.getValue().contains(n.substring(0, 4))) {
-                return e.getKey();
+            for (String prefix : e.getValue()) {
+                if (n.length() >= 3 && n.startsWith(prefix)) {
+                    return e.getKey();
+                }
             }
         }
         return null;

@@ -49,7 +49,7 @@ public class PhoneLoadTest {
     @Test
     public void loadForAGlobeNumberIsPaidFromTheBalance() {
         PhoneChargeNewActivity load = openLoad(true);
-        String globe = server.catalog.carrierPrefixes.get("GLOBE").get(0).substring(1) + "7654321";
+        String globe = server.catalog.carrierPrefixes.get("GLOBE").get(0) + "7654321";
         load.<PhoneEditText>findViewById(R.id.et_phone).setText(globe);
         TextView network = load.findViewById(R.id.tv_type);
         await("the other number's network", () -> network.getText().toString().contains("(GLOBE)")
