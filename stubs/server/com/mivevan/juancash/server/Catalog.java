@@ -88,6 +88,16 @@ public class Catalog {
         public String billerTag;
         public double serviceFee;
         public double convenienceFee;
+        /** What the payer fills in (SupplyParams), in order. */
+        public final List<BillerParam> params = new ArrayList<>();
+    }
+
+    /** A field of a biller's form: paramType 0 digits, 1 text, 2 date; the account one names the saved account. */
+    public static class BillerParam {
+        public String name;
+        public String showName;
+        public int paramType;
+        public boolean account;
     }
 
     /** An exchange rate of a pay method in a scene (RateDataNew): payMethod 7 is WeChat Pay. */
@@ -194,7 +204,18 @@ public class Catalog {
         b.name = name;
         b.billerTag = tag;
         b.serviceFee = serviceFee;
+        b.params.add(billerParam("accountNo", "Account number", 0, true));
+        b.params.add(billerParam("accountName", "Account name", 1, false));
         billers.add(b);
+    }
+
+    private static BillerParam billerParam(String name, String showName, int paramType, boolean account) {
+        BillerParam p = new BillerParam();
+        p.name = name;
+        p.showName = showName;
+        p.paramType = paramType;
+        p.account = account;
+        return p;
     }
 
     /** The configuration a fresh server starts with. */
@@ -210,6 +231,7 @@ public class Catalog {
         c.envelopeTitles.put("Happy birthday", "Happy birthday!");
         c.envelopeTitles.put("Thank you", "Thank you very much!");
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
+        c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);
@@ -246,9 +268,10 @@ public class Catalog {
                 + "<body><h1>Mail</h1><p>No mail yet.</p></body></html>";
         c.applets.add(mail);
 
-        c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("0905", "0906", "0915", "0916", "0917", "0926", "0927"));
-        c.carrierPrefixes.put("SMART", java.util.Arrays.asList("0907", "0908", "0909", "0910", "0912", "0918", "0919"));
-        c.carrierPrefixes.put("SUN", java.util.Arrays.asList("0922", "0923", "0924", "0925", "0931", "0932", "0933"));
+        // The first digits of the ten-digit number as the app holds it (9171234567), as PhoneNumberHelper compares them.
+        c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("905", "906", "915", "916", "917", "926", "927"));
+        c.carrierPrefixes.put("SMART", java.util.Arrays.asList("907", "908", "909", "910", "912", "918", "919"));
+        c.carrierPrefixes.put("SUN", java.util.Arrays.asList("922", "923", "924", "925", "931", "932", "933"));
         for (String carrier : c.carrierPrefixes.keySet()) {
             c.addPhoneProduct(carrier, false, 50, "Regular load 50", carrier + "50");
             c.addPhoneProduct(carrier, false, 100, "Regular load 100", carrier + "100");

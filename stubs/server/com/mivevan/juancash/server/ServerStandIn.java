@@ -294,7 +294,6 @@ public class ServerStandIn {
         route("GET", "v3/applet/detail", this::getApplet);
         route("GET", "v2/applicationCenter/getNewProjectPhoneDataALL", this::getPhoneApplies);
         route("GET", "v1/applicationCenter/getPhoneCode", this::getPhoneCode);
-        route("GET", "v1/applicationCenter/getProjectItemListAndParamsByKeyStr", this::getAppliesNew);
         route("POST", "v1/redbag/listMyRedBag", this::listMyRedBag);
         route("POST", "v1/upload/manyImages", this::uploadMany);
         route("POST", "v1/upload/images", this::uploadOne);
@@ -1098,29 +1097,6 @@ public class ServerStandIn {
         return catalog.carrierPrefixes;
     }
 
-    private Object getAppliesNew(Request r) throws Failure {
-        requireUser(r);
-        String key = nz(r.q("keyStr"));
-        Map<String, List<Map<String, Object>>> result = new LinkedHashMap<>();
-        for (Catalog.Biller b : catalog.billers) {
-            if (!key.equals("ALL") && !key.equals(b.category)) {
-                continue;
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", b.id);
-            m.put("projectId", String.valueOf(b.id));
-            m.put("name", b.name);
-            m.put("billerTag", b.billerTag);
-            m.put("serviceFee", b.serviceFee);
-            m.put("convenienceFee", b.convenienceFee);
-            m.put("logo", baseUrl + "img/biller" + b.id + "-" + colourOf(b.name) + ".png");
-            m.put("flag", 1);
-            m.put("param", new ArrayList<>());
-            result.computeIfAbsent(b.category, k -> new ArrayList<>()).add(m);
-        }
-        return result;
-    }
-
     // ---- shared state of the area routes: ledger, orders, codes, coupons, files ----------------
 
     /** One line of a user's ledger: every money movement writes one for each side. */
@@ -1204,6 +1180,8 @@ public class ServerStandIn {
 
     final List<Trade> trades = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** What an area does once an order of its businessType is paid (deliver load...), unless the job sets the order's own. */
+    final Map<String, java.util.function.Consumer<Order>> onPaid = new HashMap<>();
     final Map<String, QrCode> qrCodes = new LinkedHashMap<>();
     final List<Coupon> coupons = new ArrayList<>();
     private final Map<String, StoredFile> files = new HashMap<>();
@@ -1301,6 +1279,7 @@ public class ServerStandIn {
         o.tradeType = tradeType;
         o.subject = subject;
         o.createTime = System.currentTimeMillis();
+        o.onPaid = onPaid.get(businessType);
         orders.put(businessType + ":" + o.businessId, o);
         return o;
     }
