@@ -27,6 +27,8 @@ class BillRoutes {
     static class Group {
         long id;
         String groupName;
+        /** The user's own group, which the user may rename or delete (not the default one). */
+        boolean own;
         final List<Account> accounts = new ArrayList<>();
     }
 
@@ -239,6 +241,14 @@ class BillRoutes {
         throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The group does not exist");
     }
 
+    private Group own(ServerStandIn.User u, long id) throws ServerStandIn.Failure {
+        Group g = group(u, id);
+        if (!g.own) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The default group cannot be changed");
+        }
+        return g;
+    }
+
     /** Saves the paid account in the group named (else the first), or updates the one already saved there. */
     private synchronized void save(ServerStandIn.User u, Catalog.Biller b, String accountNo, String params, long groupId) {
         Group into = groups(u).get(0);
@@ -279,7 +289,7 @@ class BillRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", g.id);
         m.put("groupName", g.groupName);
-        m.put("userId", u.id);
+        m.put("userId", g.own ? u.id : 0);
         m.put("billAccountCount", g.accounts.size());
         if (withAccounts) {
             List<Object> list = new ArrayList<>();
@@ -343,23 +353,22 @@ class BillRoutes {
     private synchronized Object addGroup(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         Group g = group(groupName(r));
+        g.own = true;
         groups(u).add(g);
         return group(u, g, false);
     }
 
     private synchronized Object updateGroup(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
-        Group g = group(u, ServerStandIn.intQ(r, "groupId", 0));
+        Group g = own(u, ServerStandIn.intQ(r, "groupId", 0));
         g.groupName = groupName(r);
         return group(u, g, false);
     }
 
+    /** Deletes the user's group with the accounts saved in it. */
     private synchronized Object deleteGroup(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
-        Group g = group(u, ServerStandIn.intQ(r, "groupId", 0));
-        if (!g.accounts.isEmpty()) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please delete the group's accounts first");
-        }
+        Group g = own(u, ServerStandIn.intQ(r, "groupId", 0));
         groups(u).remove(g);
         return "Deleted";
     }
