@@ -34,9 +34,9 @@ public class PayBillTest {
     public void aBillIsPaidAgainFromTheSavedAccount() throws Exception {
         ServerStandIn server = AppDriver.server();
         logIn(server, "9170000003");
-        setPayPasswordAndGoHome(server, "9170000003");
         ServerStandIn.User user = server.user("639170000003");
         server.credit(user.mobile, "500.00");
+        setPayPasswordAndGoHome(server, "9170000003");
 
         LifeServiceActivity services = openServices();
         tap(services.findViewById(R.id.list_temple), "Electricity");
