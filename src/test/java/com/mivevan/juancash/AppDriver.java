@@ -51,8 +51,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stand-in, emptied, with the app's base URL pointed at it. */
+    /**
+     * The stand-in, emptied, with the app's base URL pointed at it. The app's double-tap guard keeps the last
+     * tap's clock time in a static field while each test's clock starts again: it is cleared, as a new process has it.
+     */
     public static ServerStandIn server() throws Exception {
+        java.lang.reflect.Field lastClick = com.mivevan.juancash.util.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         ServerStandIn server = ServerStandIn.shared();
         server.reset();
         com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
