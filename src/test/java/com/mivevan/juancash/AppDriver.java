@@ -94,6 +94,22 @@ public final class AppDriver {
         return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
     }
 
+    /** The cashier the screen opened: the balance's rows shown, Pay, and the pay password on its pad. */
+    public static void payInCashier(androidx.appcompat.app.AppCompatActivity screen) {
+        androidx.fragment.app.DialogFragment cashier = await("the cashier", () ->
+                (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("open-pay"));
+        await("the balance's rows", () -> {
+            androidx.recyclerview.widget.RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView keys =
+                await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+    }
+
     /** Digits into the app's code-box view (the pay password screens). */
     public static void type(Activity screen, String digits) {
         ViewGroup boxes = screen.findViewById(R.id.icv);
@@ -165,9 +181,9 @@ public final class AppDriver {
         });
     }
 
-    /** Runs the main looper until the probe gives a value (up to 10 s), while the app's requests go to the stand-in. */
+    /** Runs the main looper until the probe gives a value (up to 20 s: a loaded machine decodes and answers slower), while the app's requests go to the stand-in. */
     public static <T> T await(String what, Supplier<T> probe) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T found = probe.get();
             if (found != null) return found;

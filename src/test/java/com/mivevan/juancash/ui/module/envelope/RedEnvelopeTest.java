@@ -48,17 +48,7 @@ public class RedEnvelopeTest {
         send.<EditText>findViewById(R.id.et_count).setText("2");
         send.<EditText>findViewById(R.id.et_amount).setText("100");
         send.findViewById(R.id.bt_next).performClick();
-        DialogFragment cashier = await("the cashier", () ->
-                (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        await("the balance's rows", () -> {
-            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
-        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        payInCashier(send);
         PacketDetailsData card = (PacketDetailsData) next(send, BlessRedPacketActivity.class).getSerializableExtra("key_redpacket_info");
         assertEquals(new BigDecimal("400.00"), server.user("639170000021").balance);
 

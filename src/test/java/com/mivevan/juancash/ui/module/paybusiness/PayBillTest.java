@@ -75,16 +75,7 @@ public class PayBillTest {
         TextView pay = form.findViewById(R.id.bt_pay);
         assertEquals("Pay", pay.getText().toString());
         pay.performClick();
-        DialogFragment cashier = await("the cashier", () -> (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        await("the balance's rows", () -> {
-            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
-        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        payInCashier(form);
         await("the bill paid", () -> form.isFinishing() ? true : null);
     }
 

@@ -68,17 +68,7 @@ public class TransferTest {
         await("the payee's name", () -> shows(transfer.findViewById(R.id.receiver_name_text), "Ana") ? true : null);
         transfer.<EditText>findViewById(R.id.amount_input).setText("150");
         tap(transfer.findViewById(R.id.button_confirm));
-        DialogFragment cashier = await("the cashier", () ->
-                (DialogFragment) transfer.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        await("the balance's rows", () -> {
-            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
-        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        payInCashier(transfer);
 
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, next(transfer, ConsumeSuccessActivity.class)).setup().get();
         assertEquals("150.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());

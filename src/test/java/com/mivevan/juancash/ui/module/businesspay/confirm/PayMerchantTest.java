@@ -82,17 +82,7 @@ public class PayMerchantTest {
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
         confirm.<EditText>findViewById(R.id.et_transfer_amount).setText("150");
         confirm.findViewById(R.id.bt_to_pay).performClick();
-        DialogFragment cashier = await("the cashier", () ->
-                (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        await("the balance's rows", () -> {
-            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
-        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        payInCashier(confirm);
 
         Intent toSuccess = next(confirm, ConsumeSuccessActivity.class);
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, toSuccess).setup().get();

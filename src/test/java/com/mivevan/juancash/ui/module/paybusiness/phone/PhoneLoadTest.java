@@ -61,16 +61,7 @@ public class PhoneLoadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         load.findViewById(R.id.bt_pay).performClick();
 
-        DialogFragment cashier = await("the cashier", () -> (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("open-pay"));
-        await("the balance's rows", () -> {
-            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
-        XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        payInCashier(load);
 
         ServerStandIn.User me = server.user("63" + PHONE);
         await("the payment", () -> me.balance.compareTo(new BigDecimal("450.00")) == 0 ? true : null);
