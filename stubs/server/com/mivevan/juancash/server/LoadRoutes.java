@@ -20,6 +20,200 @@ class LoadRoutes {
     void register() {
         s.route("GET", "v3/load/findLoadProductDetailList", this::products);
         s.onPaid.put("TELEPHONE_FEE", this::deliver);
+        s.route("GET", "v1/payment/ProjectItemFind", this::carriers);
+        s.route("POST", "v1/payment/addAssignment", this::addBatch);
+        s.route("POST", "v3/load/payAssignmentNew", this::payBatch);
+        s.route("GET", "v1/payment/getAssignmentInfoForApi", this::batchInfo);
+        s.route("GET", "v1/payment/getPhoneOrderList", this::batchPhones);
+        s.route("GET", "v1/payment/getAssignmentListByCondition", this::batches);
+    }
+
+    /** The carriers a batch may load (SupplierBean): id is the carrier's place in the catalog, 1 up; the name is the vendor the products route takes. */
+    private Object carriers(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        s.requireUser(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String carrier : s.catalog.carrierPrefixes.keySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", carrierId(carrier));
+            m.put("name", carrier);
+            list.add(m);
+        }
+        return list;
+    }
+
+    private long carrierId(String carrier) {
+        return new ArrayList<>(s.catalog.carrierPrefixes.keySet()).indexOf(carrier) + 1;
+    }
+
+    /** A batch (AssignmentRequest): one order per number, each of the product's carrier, and one batch order of their total, waiting for payAssignmentNew. */
+    private Object addBatch(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.User u = s.requireUser(r);
+        com.google.gson.JsonObject j = r.json();
+        Catalog.PhoneProduct product = null;
+        for (Catalog.PhoneProduct p : s.catalog.phoneProducts) {
+            if (j.has("groupId") && p.id == j.get("groupId").getAsLong()) {
+                product = p;
+            }
+        }
+        if (product == null) {
+            throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "Choose a load");
+        }
+        List<String> numbers = new ArrayList<>();
+        if (j.has("phoneList") && j.get("phoneList").isJsonArray()) {
+            for (com.google.gson.JsonElement e : j.getAsJsonArray("phoneList")) {
+                numbers.add(e.getAsString());
+            }
+        }
+        if (numbers.isEmpty()) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Enter a phone number");
+        }
+        for (String n : numbers) {
+            if (!product.carrier.equals(carrierOf(s.catalog, n))) {
+                throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, n + " is not a " + product.carrier + " number");
+            }
+        }
+        java.math.BigDecimal price = java.math.BigDecimal.valueOf(product.amount).setScale(2);
+        synchronized (s) {
+            ServerStandIn.Order batch = s.createOrder(u, null, price.multiply(java.math.BigDecimal.valueOf(numbers.size())),
+                    "BATCH_LOAD", "LOAD", product.description + " x " + numbers.size());
+            List<ServerStandIn.Order> phones = new ArrayList<>();
+            for (String n : numbers) {
+                ServerStandIn.Order o = s.createOrder(u, null, price, "BATCH_PHONE", "LOAD", product.description);
+                o.extra.put("batchId", batch.businessId);
+                o.extra.put("phoneNumber", n);
+                o.extra.put("state", "0");
+                o.extra.put("stateName", "Waiting for payment");
+                phones.add(o);
+            }
+            batch.extra.put("phones", phones);
+            batch.extra.put("product", product);
+            batch.extra.put("state", 0);
+            return batchBean(batch);
+        }
+    }
+
+    /** Pays a batch with the pay password: one debit of the total, then each number's order is delivered. */
+    private Object payBatch(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.User u = s.requireUser(r);
+        com.google.gson.JsonObject j = r.json();
+        ServerStandIn.Order batch = batchOf(u, j.has("id") ? j.get("id").getAsString() : "");
+        if (!"WAIT_PAY".equals(batch.status)) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "This batch is already paid");
+        }
+        s.checkPayPassword(u, ServerStandIn.str(j, "payPwd"));
+        synchronized (s) {
+            List<ServerStandIn.Trade> lines = s.pay(u, null, batch.amount, "LOAD", batch.subject);
+            batch.status = "PAID";
+            batch.extra.put("payOrderId", lines.get(0).id);
+            for (ServerStandIn.Order o : phones(batch)) {
+                o.status = "PAID";
+                o.extra.put("state", "1");
+                o.extra.put("stateName", "Load sent");
+            }
+            batch.extra.put("state", 2);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", batch.amount.toPlainString());
+        m.put("businessId", batch.businessId);
+        m.put("businessType", batch.businessType);
+        m.put("subject", batch.subject);
+        m.put("payOrderId", batch.extra.get("payOrderId"));
+        return m;
+    }
+
+    /** BatchInfoData: the batch and all its numbers. */
+    private Object batchInfo(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.Order batch = batchOf(s.requireUser(r), r.q("id"));
+        Map<String, Object> m = batchBean(batch);
+        List<String> numbers = new ArrayList<>();
+        for (ServerStandIn.Order o : phones(batch)) {
+            numbers.add((String) o.extra.get("phoneNumber"));
+        }
+        m.put("phoneListInfo", numbers);
+        m.put("state", String.valueOf(m.get("state")));
+        return m;
+    }
+
+    /** BatchPhoneData: a page of the batch's numbers (groupId is the batch id), of one state (-1 all) and containing phoneNumber. */
+    private Object batchPhones(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.Order batch = batchOf(s.requireUser(r), r.q("groupId"));
+        String state = ServerStandIn.nz(r.q("state"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ServerStandIn.Order o : phones(batch)) {
+            if ((state.isEmpty() || state.equals("-1") || state.equals(o.extra.get("state")))
+                    && ((String) o.extra.get("phoneNumber")).contains(ServerStandIn.nz(r.q("phoneNumber")))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("phoneNumber", o.extra.get("phoneNumber"));
+                m.put("amount", o.amount.toPlainString());
+                m.put("state", o.extra.get("state"));
+                m.put("stateName", o.extra.get("stateName"));
+                list.add(m);
+            }
+        }
+        int size = Math.max(1, ServerStandIn.intQ(r, "pageSize", 20));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", page(list, ServerStandIn.intQ(r, "pageNum", 1), size));
+        m.put("pageCount", Math.max(1, (list.size() + size - 1) / size));
+        return m;
+    }
+
+    /** BatchHistorySucessData: a page of the user's batches, newest first, of one state (0 all). */
+    private Object batches(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.User u = s.requireUser(r);
+        int state = ServerStandIn.intQ(r, "state", 0);
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (s) {
+            for (ServerStandIn.Order o : s.orders.values()) {
+                if (o.businessType.equals("BATCH_LOAD") && o.payerId == u.id && (state == 0 || o.extra.get("state").equals(state))) {
+                    list.add(0, batchBean(o));
+                }
+            }
+        }
+        int pageNum = ServerStandIn.intQ(r, "pageNum", 1);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", page(list, pageNum, Math.max(1, ServerStandIn.intQ(r, "pageSize", 20))));
+        m.put("pageNum", pageNum);
+        return m;
+    }
+
+    private ServerStandIn.Order batchOf(ServerStandIn.User u, String id) throws ServerStandIn.Failure {
+        ServerStandIn.Order batch = s.order("BATCH_LOAD", ServerStandIn.nz(id));
+        if (batch.payerId != u.id) {
+            throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The order does not exist");
+        }
+        return batch;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ServerStandIn.Order> phones(ServerStandIn.Order batch) {
+        return (List<ServerStandIn.Order>) batch.extra.get("phones");
+    }
+
+    private static <T> List<T> page(List<T> list, int pageNum, int size) {
+        int from = Math.min(list.size(), Math.max(0, pageNum - 1) * size);
+        return list.subList(from, Math.min(list.size(), from + size));
+    }
+
+    /** BatchTaskOrder / BatchHistoryBean of a batch order. */
+    private Map<String, Object> batchBean(ServerStandIn.Order batch) {
+        Catalog.PhoneProduct product = (Catalog.PhoneProduct) batch.extra.get("product");
+        int success = 0;
+        for (ServerStandIn.Order o : phones(batch)) {
+            success += "1".equals(o.extra.get("state")) ? 1 : 0;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", Long.parseLong(batch.businessId));
+        m.put("createTime", batch.createTime);
+        m.put("groupId", product.id);
+        m.put("groupAmount", product.amount);
+        m.put("proItemId", carrierId(product.carrier));
+        m.put("number", phones(batch).size());
+        m.put("successNumber", success);
+        m.put("payAmount", batch.amount);
+        m.put("payOrderId", batch.extra.get("payOrderId"));
+        m.put("state", batch.extra.get("state"));
+        m.put("userId", batch.payerId);
+        return m;
     }
 
     /** A paid load order (BillRoutes creates it) is sent to its number: the order and its trade name the number and the load. */
@@ -89,6 +283,7 @@ class LoadRoutes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("vendor", carrier);
+        m.put("proItemId", carrierId(carrier));
         m.put("productDetailList", details);
         m.put("types", types);
         return m;

@@ -1,0 +1,90 @@
+package com.mivevan.juancash.ui.module.paybusiness.phone.batch;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeNewActivity;
+import com.mivevan.juancash.ui.module.paybusiness.phone.batch.check.BatchCheckActivityV19;
+import com.mivevan.juancash.ui.module.paybusiness.phone.batch.details.BatchDetailsActivity;
+import com.mivevan.juancash.ui.module.paybusiness.phone.batch.select.BatchChargeSelectActivityV19;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J30: two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details list both. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchLoadTest {
+
+    private static final String PHONE = "9171234567";
+
+    @Test
+    public void aBatchOfTwoNumbersIsPaidFromTheBalance() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "500.00");
+        setPayPasswordAndGoHome(server, PHONE);
+        PhoneChargeNewActivity load = Robolectric.buildActivity(PhoneChargeNewActivity.class).setup().get();
+        tap(load.findViewById(R.id.ll_add));
+
+        BatchPhoneChargeActivity batch = Robolectric.buildActivity(BatchPhoneChargeActivity.class, next(load, BatchPhoneChargeActivity.class)).setup().get();
+        TextView carrier = batch.findViewById(R.id.operation_business_type);
+        await("the carrier", () -> carrier.getText().toString().equals("GLOBE") ? true : null);
+        batch.<EditText>findViewById(R.id.et_number).setText("9171112222");
+        batch.<EditText>findViewById(R.id.et_number).setText("9273334444");
+        tap(batch.findViewById(R.id.btn_next));
+
+        BatchChargeSelectActivityV19 select = Robolectric.buildActivity(BatchChargeSelectActivityV19.class, next(batch, BatchChargeSelectActivityV19.class)).setup().get();
+        RecyclerView products = select.findViewById(R.id.phone_charge_list);
+        await("the 50 load", () -> item(products, "50")).performClick();
+        tap(select.findViewById(R.id.btn_pay));
+
+        BatchCheckActivityV19 check = Robolectric.buildActivity(BatchCheckActivityV19.class, next(select, BatchCheckActivityV19.class)).setup().get();
+        assertTrue(shows(check.findViewById(R.id.tv_real_money), "100"));
+        tap(check.findViewById(R.id.bt_pay));
+        Dialog pad = await("the pay password pad", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.xnkvPay) != null ? d : null;
+        });
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            pad.<XNumberKeyboardView>findViewById(R.id.xnkvPay).onKey(c, null);
+        }
+
+        BatchSuccessActivity done = Robolectric.buildActivity(BatchSuccessActivity.class, next(check, BatchSuccessActivity.class)).setup().get();
+        assertEquals(new BigDecimal("400.00"), server.user("63" + PHONE).balance);
+        tap(done.findViewById(R.id.btn_details));
+        BatchDetailsActivity details = Robolectric.buildActivity(BatchDetailsActivity.class, next(done, BatchDetailsActivity.class)).setup().get();
+        RecyclerView numbers = details.findViewById(R.id.rv_batch_detail);
+        await("the first number", () -> item(numbers, "9171112222"));
+        await("the second number", () -> item(numbers, "9273334444"));
+    }
+
+    /** The row of the list that shows the text, once laid out. */
+    private static View item(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
