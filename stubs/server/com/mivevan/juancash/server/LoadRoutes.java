@@ -157,7 +157,7 @@ class LoadRoutes {
         return m;
     }
 
-    /** BatchHistorySucessData: a page of the user's batches, newest first, of one state (0 all). */
+    /** BatchHistorySucessData: a page of the user's batches, newest first, of one state (0 all); pageNum is the page the next load-more asks for. */
     private Object batches(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         int state = ServerStandIn.intQ(r, "state", 0);
@@ -172,7 +172,7 @@ class LoadRoutes {
         int pageNum = ServerStandIn.intQ(r, "pageNum", 1);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", page(list, pageNum, Math.max(1, ServerStandIn.intQ(r, "pageSize", 20))));
-        m.put("pageNum", pageNum);
+        m.put("pageNum", pageNum + 1);
         return m;
     }
 

@@ -19,6 +19,7 @@ import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeNewActivity;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.check.BatchCheckActivityV19;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.details.BatchDetailsActivity;
+import com.mivevan.juancash.ui.module.paybusiness.phone.batch.history.BatchPhoneHistoryActivity;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.select.BatchChargeSelectActivityV19;
 
 import java.math.BigDecimal;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details list both. */
+/** J30: two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details and the history show it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchLoadTest {
 
@@ -74,6 +75,11 @@ public class BatchLoadTest {
         RecyclerView numbers = details.findViewById(R.id.rv_batch_detail);
         await("the first number", () -> item(numbers, "9171112222"));
         await("the second number", () -> item(numbers, "9273334444"));
+
+        tap(batch.findViewById(R.id.ll_add));
+        BatchPhoneHistoryActivity history = Robolectric.buildActivity(BatchPhoneHistoryActivity.class, next(batch, BatchPhoneHistoryActivity.class)).setup().get();
+        RecyclerView batches = history.findViewById(R.id.recyclerView);
+        await("the batch in the history", () -> item(batches, "100.0"));
     }
 
     /** The row of the list that shows the text, once laid out. */
