@@ -80,6 +80,12 @@ public class CashierTest {
             RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
         });
+        cashier.requireView().findViewById(R.id.rl_select_type).performClick();
+        RecyclerView.ViewHolder balance = await("the pay methods", () -> {
+            RecyclerView rv = cashier.requireView().findViewById(R.id.rv_pay_type);
+            return rv == null || rv.getAdapter().getItemCount() != 3 ? null : rv.findViewHolderForAdapterPosition(0);
+        });
+        balance.itemView.performClick();
         assertEquals("Balance", cashier.requireView().<TextView>findViewById(R.id.tv_pay_type).getText().toString());
         cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
         XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
