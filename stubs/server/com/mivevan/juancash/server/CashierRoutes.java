@@ -10,7 +10,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The server stand-in's routes for the cashier every paying job ends in (v3/pay/*, pay/create), on {@link ServerStandIn}'s shared state. */
+/**
+ * The server stand-in's routes for the cashier every paying job ends in (v3/pay/*, pay/create), on {@link ServerStandIn}'s shared state.
+ * A job's order may set in its extra what the success pages show: successView (1: the progress page), waitTime (seconds: the
+ * bank-wait page), androidFinishPage, sucessText, timeText, receiveName, receiveOrganization, receiveAccount.
+ */
 class CashierRoutes {
 
     private final ServerStandIn s;
