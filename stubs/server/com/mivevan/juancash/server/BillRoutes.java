@@ -178,15 +178,7 @@ class BillRoutes {
             return CashierRoutes.payData(s, o);
         }
         Catalog.Biller b = biller(ServerStandIn.str(body, "proItemId"));
-        BigDecimal amount;
-        try {
-            amount = ServerStandIn.money(ServerStandIn.nz(ServerStandIn.str(body, "amount")));
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
-        if (amount.signum() <= 0) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
-        }
+        BigDecimal amount = ServerStandIn.positive(ServerStandIn.amountOf(ServerStandIn.str(body, "amount")), "Please enter the amount");
         String accountNo = null;
         for (Catalog.BillerParam p : b.params) {
             if (ServerStandIn.isEmpty(form.get(p.name))) {
@@ -324,20 +316,18 @@ class BillRoutes {
         return m;
     }
 
-    private synchronized Object groupList(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        ServerStandIn.User u = s.requireUser(r);
-        List<Object> list = new ArrayList<>();
-        for (Group g : groups(u)) {
-            list.add(group(u, g, false));
-        }
-        return list;
+    private Object groupList(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        return groupsOf(s.requireUser(r), false);
     }
 
-    private synchronized Object groupsAndAccounts(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        ServerStandIn.User u = s.requireUser(r);
+    private Object groupsAndAccounts(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        return groupsOf(s.requireUser(r), true);
+    }
+
+    private synchronized List<Object> groupsOf(ServerStandIn.User u, boolean withAccounts) {
         List<Object> list = new ArrayList<>();
         for (Group g : groups(u)) {
-            list.add(group(u, g, true));
+            list.add(group(u, g, withAccounts));
         }
         return list;
     }

@@ -154,15 +154,7 @@ public class QrCodeRoutes {
         ServerStandIn.User payer = s.requireUser(r);
         ServerStandIn.QrCode q = codeOf(r.q("code"));
         ServerStandIn.User owner = ownerOf(q, payer);
-        BigDecimal amount;
-        try {
-            amount = q.amount != null ? q.amount : ServerStandIn.money(ServerStandIn.nz(r.q("amount")));
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
-        if (amount.signum() <= 0) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
-        }
+        BigDecimal amount = ServerStandIn.positive(q.amount != null ? q.amount : ServerStandIn.amountOf(r.q("amount")), "Please enter the amount");
         String business = ServerStandIn.isEmpty(r.q("business")) ? businessOf(q) : r.q("business");
         ServerStandIn.Order o = s.createOrder(payer, owner, amount, business, "CONSUME", "Pay to " + nameOf(owner));
         for (ServerStandIn.Coupon c : s.coupons) {
@@ -235,15 +227,7 @@ public class QrCodeRoutes {
         ServerStandIn.QrCode q = codeOf(ServerStandIn.str(body, "url"));
         ServerStandIn.User owner = ownerOf(q, payer);
         s.checkPayPassword(payer, ServerStandIn.str(body, "payPwd"));
-        BigDecimal amount;
-        try {
-            amount = q.amount != null ? q.amount : ServerStandIn.money(ServerStandIn.nz(ServerStandIn.str(body, "money")));
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
-        if (amount.signum() <= 0) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
-        }
+        BigDecimal amount = ServerStandIn.positive(q.amount != null ? q.amount : ServerStandIn.amountOf(ServerStandIn.str(body, "money")), "Please enter the amount");
         ServerStandIn.Trade t = s.pay(payer, owner, amount, "CONSUME", "Pay to " + nameOf(owner)).get(0);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", t.id);
@@ -275,14 +259,7 @@ public class QrCodeRoutes {
         }
         BigDecimal amount = null;
         if (!ServerStandIn.isEmpty(ServerStandIn.str(body, "amount"))) {
-            try {
-                amount = ServerStandIn.money(ServerStandIn.str(body, "amount"));
-            } catch (NumberFormatException e) {
-                amount = BigDecimal.ZERO;
-            }
-            if (amount.signum() <= 0) {
-                throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
-            }
+            amount = ServerStandIn.positive(ServerStandIn.amountOf(ServerStandIn.str(body, "amount")), "Please enter the amount");
         }
         ServerStandIn.QrCode q = amount == null ? s.staticCode(owner, kind) : s.issueQr(owner, kind, amount);
         if (q.description == null) {

@@ -1193,6 +1193,23 @@ public class ServerStandIn {
         return new BigDecimal(amount.trim()).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
+    /** The amount the text gives, zero when it gives none. */
+    static BigDecimal amountOf(String text) {
+        try {
+            return money(nz(text));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** The amount when it is above zero, else the refusal the app shows. */
+    static BigDecimal positive(BigDecimal amount, String refusal) throws Failure {
+        if (amount.signum() <= 0) {
+            throw new Failure(BAD_REQUEST, refusal);
+        }
+        return amount;
+    }
+
     public synchronized User userById(long id) {
         for (User u : usersByMobile.values()) {
             if (u.id == id) {
@@ -1218,13 +1235,10 @@ public class ServerStandIn {
     }
 
     /**
-     * Moves the user's balance by the amount (in or out) and writes the ledger line and its message.
-     * An outgoing amount above the balance is refused.
+     * Moves the user's balance by the amount (in or out) and writes the ledger line and its message;
+     * {@link #pay} refuses an outgoing amount above the balance before it comes here.
      */
-    Trade record(User u, boolean income, BigDecimal amount, String type, String title, User counterpart) throws IllegalStateException {
-        if (!income && u.balance.compareTo(amount) < 0) {
-            throw new IllegalStateException("short balance");
-        }
+    Trade record(User u, boolean income, BigDecimal amount, String type, String title, User counterpart) {
         u.balance = income ? u.balance.add(amount) : u.balance.subtract(amount);
         Trade t = new Trade();
         t.id = nextTradeId++;

@@ -76,15 +76,7 @@ class TransferRoutes {
         if (payee.id == payer.id) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "You cannot choose yourself");
         }
-        BigDecimal amount;
-        try {
-            amount = ServerStandIn.money(ServerStandIn.nz(ServerStandIn.str(body, "amount")));
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
-        if (amount.signum() <= 0) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The amount cannot be zero");
-        }
+        BigDecimal amount = ServerStandIn.positive(ServerStandIn.amountOf(ServerStandIn.str(body, "amount")), "The amount cannot be zero");
         String source = ServerStandIn.str(body, "paySource");
         ServerStandIn.Order o = s.createOrder(payer, payee, amount, ServerStandIn.isEmpty(source) ? "TRANSFER_ADDRESS_BOOK" : source,
                 "TRANSFER", "Transfer to " + payee.fullName());

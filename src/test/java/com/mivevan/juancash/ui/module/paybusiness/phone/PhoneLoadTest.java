@@ -94,16 +94,4 @@ public class PhoneLoadTest {
         await("the Load icon", () -> item(icons, "Load")).performClick();
         return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
     }
-
-    /** The row of the list that shows the text, once laid out. */
-    private static View item(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }
