@@ -25,6 +25,8 @@ public class Catalog {
         public int orderId;
         public int minLevel;
         public int minVersion;
+        /** What the opened screen reads (ConfigPagesList pageParams: productId, transferChannel, url...). */
+        public final Map<String, Object> params = new LinkedHashMap<>();
     }
 
     public static class Ad {

@@ -306,6 +306,14 @@ public class ServerStandIn {
         new EnvelopeRoutes(this).register();
         new BillRoutes(this).register();
         new LoadRoutes(this).register();
+        new CashOutRoutes(this).register();
+        new DragonPayRoutes(this).register();
+        new AtmRoutes(this).register();
+        new BankCardRoutes(this).register();
+        new VerifyRoutes(this).register();
+        new RecoverRoutes(this).register();
+        new AccountRoutes(this).register();
+        new ProfileRoutes(this).register();
     }
 
     void route(String method, String path, Handler handler) {
@@ -386,6 +394,16 @@ public class ServerStandIn {
             throw new IllegalArgumentException("no user " + mobile);
         }
         record(u, true, money(amount), "RECHARGE", "Cash in", null);
+    }
+
+    /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */
+    synchronized void changeMobile(User u, String mobile) throws Failure {
+        if (usersByMobile.containsKey(mobile)) {
+            throw new Failure(BAD_REQUEST, "This mobile number is already registered");
+        }
+        usersByMobile.remove(u.mobile);
+        u.mobile = mobile;
+        usersByMobile.put(mobile, u);
     }
 
     /** Operator: sets the user's level, as an approved verification does. */
@@ -545,6 +563,7 @@ public class ServerStandIn {
             u.regSource = nz(str(body, "regSource"));
             u.regTime = System.currentTimeMillis();
             u.salt = hex(bytes(8));
+            u.level = 1;
             usersByMobile.put(mobile, u);
             log("registered user " + u.id + " " + mobile);
         }
@@ -817,7 +836,7 @@ public class ServerStandIn {
             vo.put("minLevel", p.minLevel);
             vo.put("title", p.name);
             vo.put("url", p.url);
-            vo.put("pageParams", new LinkedHashMap<>());
+            vo.put("pageParams", p.params);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.id);
             m.put("name", p.name);
