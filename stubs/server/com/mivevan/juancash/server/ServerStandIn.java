@@ -314,6 +314,14 @@ public class ServerStandIn {
         new RecoverRoutes(this).register();
         new AccountRoutes(this).register();
         new ProfileRoutes(this).register();
+        new CashInRoutes(this).register();
+        new CashInStoreRoutes(this).register();
+        new SlipRoutes(this).register();
+        new RechargeCardRoutes(this).register();
+        new ShopRoutes(this).register();
+        new ShopDocumentRoutes(this).register();
+        new MerchantRoutes(this).register();
+        new AgentRoutes(this).register();
     }
 
     void route(String method, String path, Handler handler) {
