@@ -112,6 +112,12 @@ public class Catalog {
         public long createTime;
     }
 
+    /** A bank the user's cards may belong to (the app's Bank bean). */
+    public static class Bank {
+        public String bankCode;
+        public String bankName;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -124,6 +130,7 @@ public class Catalog {
     public final Map<String, List<String>> carrierPrefixes = new LinkedHashMap<>();
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
+    public final List<Bank> banks = new ArrayList<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -220,6 +227,14 @@ public class Catalog {
         return p;
     }
 
+    public Bank addBank(String bankCode, String bankName) {
+        Bank b = new Bank();
+        b.bankCode = bankCode;
+        b.bankName = bankName;
+        banks.add(b);
+        return b;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -240,6 +255,11 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
         c.addClientPage("MY_HOME", "Coupons", "businesspay.coupon.CouponActivity", 4);
         c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
+        // MY_HOME: cards
+        c.addClientPage("MY_HOME", "My cards", "mine.bankcard.MyCardActivity", 6);
+        c.addBank("BDO", "BDO Unibank");
+        c.addBank("BPI", "Bank of the Philippine Islands");
+        c.addBank("MBTC", "Metrobank");
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

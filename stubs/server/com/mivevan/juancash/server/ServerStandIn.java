@@ -260,6 +260,7 @@ public class ServerStandIn {
 
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
+    private final BankCardRoutes bankCards = new BankCardRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -309,7 +310,7 @@ public class ServerStandIn {
         new CashOutRoutes(this).register();
         new DragonPayRoutes(this).register();
         new AtmRoutes(this).register();
-        new BankCardRoutes(this).register();
+        bankCards.register();
         new VerifyRoutes(this).register();
         new RecoverRoutes(this).register();
         new AccountRoutes(this).register();
@@ -360,6 +361,7 @@ public class ServerStandIn {
         qrCodes.clear();
         coupons.clear();
         files.clear();
+        bankCards.reset();
     }
 
     public synchronized void stop() {
@@ -622,6 +624,15 @@ public class ServerStandIn {
 
     JsonObject decrypt(String d) throws Failure {
         try {
+            return JsonParser.parseString(decryptText(d)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Failure(BAD_REQUEST, "The request could not be read");
+        }
+    }
+
+    /** What the app encrypted with the user's pubKey (RSASignUtils.encryptByPublicKey). */
+    String decryptText(String d) throws Failure {
+        try {
             byte[] data = Base64.getDecoder().decode(d == null ? "" : d.replace(' ', '+'));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
@@ -630,7 +641,7 @@ public class ServerStandIn {
             for (int off = 0; off < data.length; off += block) {
                 out.write(cipher.doFinal(data, off, Math.min(block, data.length - off)));
             }
-            return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+            return out.toString("UTF-8");
         } catch (GeneralSecurityException | IOException | RuntimeException e) {
             throw new Failure(BAD_REQUEST, "The request could not be read");
         }

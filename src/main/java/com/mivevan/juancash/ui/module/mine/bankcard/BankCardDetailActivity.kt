@@ -19,8 +19,7 @@ class BankCardDetailActivity : RequestActivity() {
     private var cardDeleted = false
 
     // Only launches when fragment is non-null; with a null fragment the intent is built but never
-    // started. The request code is shared with the add-card flow, so the list fragment gets this
-    // screen's result under that code.
+    // started. The list fragment gets this screen's result under its delete code.
     companion object Launcher {
         fun start(fragment: Fragment?, card: BankCard?) {
             val intent = Intent()
@@ -32,7 +31,7 @@ class BankCardDetailActivity : RequestActivity() {
             intent.putExtra("key_bank_card", card)
             fragment?.startActivityForResult(
                 intent,
-                BankCardListFragment.ADD_CARD_REQUEST_CODE
+                BankCardListFragment.DELETE_CARD_REQUEST_CODE
             )
         }
     }

@@ -194,8 +194,8 @@ class BankCardListFragment : LazyFragment() {
     private fun showNoDataView() {
         recyclerView.visibility = View.GONE
         net_work_layout.visibility = View.VISIBLE
-        net_work_layout.findViewById<Button>(R.id.no_data_btn).visibility = View.VISIBLE
-        net_work_layout.findViewById<Button>(R.id.no_data_btn).setOnClickListener {
+        net_work_layout.findViewById<Button>(R.id.btn_no_data).visibility = View.VISIBLE
+        net_work_layout.findViewById<Button>(R.id.btn_no_data).setOnClickListener {
             AddCardActivity.startFromFragment(this, ADD_CARD_REQUEST_CODE)
         }
         net_work_layout.showNoData(getString(2131755976))

@@ -77,9 +77,9 @@ class CreditCardListFragment : LazyFragment() {
     private fun showEmpty() {
         recyclerview.visibility = View.GONE
         net_work_layout.visibility = View.VISIBLE
-        net_work_layout.findViewById<Button>(R.id.no_data_btn).visibility = View.VISIBLE
-        net_work_layout.findViewById<Button>(R.id.no_data_btn).text = getString(R.string.addcredictcard)
-        net_work_layout.findViewById<Button>(R.id.no_data_btn).setOnClickListener {
+        net_work_layout.findViewById<Button>(R.id.btn_no_data).visibility = View.VISIBLE
+        net_work_layout.findViewById<Button>(R.id.btn_no_data).text = getString(R.string.addcredictcard)
+        net_work_layout.findViewById<Button>(R.id.btn_no_data).setOnClickListener {
             AddCreditCardActivity.startFromFragment(this@CreditCardListFragment, REQUEST_ADD_CARD)
         }
         net_work_layout.showNoData(getString(R.string.no_data_title1))
