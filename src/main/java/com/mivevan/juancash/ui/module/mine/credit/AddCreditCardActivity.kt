@@ -89,7 +89,7 @@ class AddCreditCardActivity : RequestActivity() {
         tv_select_country.setOnClickListener{PickUsualActivity.start(this, getString(R.string.selectCountry), 123) }
     }
 
-    private fun onDateSelected(date: Date?, v: View) {
+    private fun onDateSelected(date: Date?, v: View?) {
         // Calendar.MONTH is zero-based, hence the +1. For example, a date in March shows as
         // "YYYY-03" and stores expirationMonth 3.
         val time: String = QmkjTimeUtils.getTimeByDate(date!!, "yyyy-MM")

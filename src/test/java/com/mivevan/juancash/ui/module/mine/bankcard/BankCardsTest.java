@@ -36,8 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,7 +72,7 @@ public class BankCardsTest {
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, toAdd.intent).setup().get();
         PopupWindow banks = await("the banks", () -> {
             add.findViewById(R.id.rl_bank_bg).performClick();
-            PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing() ? p : null;
         });
         ((ListView) banks.getContentView()).performItemClick(null, 0, 0);
@@ -138,7 +138,7 @@ public class BankCardsTest {
         credit.<EditText>findViewById(R.id.et_number).setText("4111111111114321");
         credit.findViewById(R.id.tv_date).performClick();
         Dialog date = ShadowDialog.getLatestDialog();
-        date.findViewById(credit.getResources().getIdentifier("btnSubmit", "id", credit.getPackageName())).performClick();
+        clickable(date.getWindow().getDecorView(), "OK").performClick();
         credit.<EditText>findViewById(R.id.et_street).setText("12 Rizal Street");
         credit.<EditText>findViewById(R.id.et_city).setText("Makati");
         credit.<EditText>findViewById(R.id.et_State).setText("Metro Manila");
