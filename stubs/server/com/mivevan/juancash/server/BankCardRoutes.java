@@ -52,32 +52,35 @@ class BankCardRoutes {
         return cards.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
-    /** A card of a bank the operator lists, with a number not saved yet; the bank's name comes from the catalog. */
+    /**
+     * A debit card (AddCardActivity: its cardNumber, a bank the operator lists) or a receiving account (cash-out's
+     * AddMyCardActivity: its bankAccountNo, the channel it chose as bankCode and bankName), not saved yet.
+     */
     private synchronized Object addBankCard(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject card = r.json();
-        String number = ServerStandIn.str(card, "cardNumber");
-        if (ServerStandIn.isEmpty(number) || !number.matches("\\d{10,20}")) {
+        String number = ServerStandIn.str(card, ServerStandIn.isEmpty(ServerStandIn.str(card, "cardNumber")) ? "bankAccountNo" : "cardNumber");
+        if (ServerStandIn.isEmpty(number) || !number.matches("\\d{8,20}")) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter a valid card number");
         }
-        Catalog.Bank bank = null;
+        String bankName = ServerStandIn.str(card, "bankName");
         for (Catalog.Bank b : s.catalog.banks) {
             if (b.bankCode.equals(ServerStandIn.str(card, "bankCode"))) {
-                bank = b;
+                bankName = b.bankName;
             }
         }
-        if (bank == null) {
+        if (ServerStandIn.isEmpty(ServerStandIn.str(card, "bankCode")) || ServerStandIn.isEmpty(bankName)) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please choose a bank");
         }
         List<JsonObject> cards = cardsOf(bankCards, u);
         for (JsonObject c : cards) {
-            if (number.equals(ServerStandIn.str(c, "cardNumber"))) {
+            if (number.equals(ServerStandIn.str(c, "cardNumber")) || number.equals(ServerStandIn.str(c, "bankAccountNo"))) {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "This card has already been added");
             }
         }
         card.addProperty("id", nextCardId++);
         card.addProperty("uid", u.id);
-        card.addProperty("bankName", bank.bankName);
+        card.addProperty("bankName", bankName);
         card.addProperty("viewType", 0);
         cards.add(card);
         return card;
