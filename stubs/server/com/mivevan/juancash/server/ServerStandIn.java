@@ -249,6 +249,7 @@ public class ServerStandIn {
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
+    private final RecoverRoutes recover = new RecoverRoutes(this);
     private final Map<Integer, Set<Long>> articleLikes = new HashMap<>();
     private final KeyPair keyPair;
     private long nextUserId = 10001;
@@ -311,7 +312,7 @@ public class ServerStandIn {
         new AtmRoutes(this).register();
         new BankCardRoutes(this).register();
         new VerifyRoutes(this).register();
-        new RecoverRoutes(this).register();
+        recover.register();
         new AccountRoutes(this).register();
         new ProfileRoutes(this).register();
     }
@@ -404,6 +405,11 @@ public class ServerStandIn {
         usersByMobile.remove(u.mobile);
         u.mobile = mobile;
         usersByMobile.put(mobile, u);
+    }
+
+    /** Operator: approves the pending application to recover the account of the lost number; the account moves to the new one. */
+    public synchronized void approveRecovery(String lostMobile) throws Failure {
+        recover.approve(lostMobile);
     }
 
     /** Operator: sets the user's level, as an approved verification does. */
@@ -534,24 +540,33 @@ public class ServerStandIn {
 
     /** Issues a fresh 6-digit code for the number and "sends" it: the server's log is the SMS. */
     private Object sendSms(Request r) throws Failure {
-        String mobile = mobileOf(r.json());
+        issueCode(mobileOf(r.json()));
+        return "The verification code has been sent";
+    }
+
+    /** A fresh code for the number, as log-in sends it (tests read it with lastCode). */
+    void issueCode(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, new SmsCode(code, System.currentTimeMillis()));
         System.out.println("SMS code for " + mobile + ": " + code);
-        return "The verification code has been sent";
+    }
+
+    /** Checks the code last sent to the number and uses it up. */
+    void useCode(String mobile, String code) throws Failure {
+        SmsCode sent = codes.get(mobile);
+        if (sent == null || System.currentTimeMillis() - sent.issuedAt > CODE_LIFETIME_MS) {
+            throw new Failure(CODE_EXPIRED, "The verification code has expired, please get a new one");
+        }
+        if (!sent.code.equals(code)) {
+            throw new Failure(CODE_WRONG, "Wrong verification code");
+        }
+        codes.remove(mobile);
     }
 
     private Object loginOrRegister(Request r) throws Failure {
         JsonObject body = r.json();
         String mobile = mobileOf(body);
-        SmsCode sent = codes.get(mobile);
-        if (sent == null || System.currentTimeMillis() - sent.issuedAt > CODE_LIFETIME_MS) {
-            throw new Failure(CODE_EXPIRED, "The verification code has expired, please get a new one");
-        }
-        if (!sent.code.equals(str(body, "code"))) {
-            throw new Failure(CODE_WRONG, "Wrong verification code");
-        }
-        codes.remove(mobile);
+        useCode(mobile, str(body, "code"));
         User u = usersByMobile.get(mobile);
         if (u == null) {
             u = new User();
@@ -1392,8 +1407,8 @@ public class ServerStandIn {
         return urls;
     }
 
+    /** One file; as manyImages, it needs no session: a lost account's proofs are uploaded signed out. */
     private Object uploadOne(Request r) throws Failure {
-        requireUser(r);
         return ((List<?>) uploadMany(r)).get(0);
     }
 

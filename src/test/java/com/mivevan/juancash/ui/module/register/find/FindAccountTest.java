@@ -1,0 +1,116 @@
+package com.mivevan.juancash.ui.module.register.find;
+
+import static com.mivevan.juancash.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.util.UserUtil;
+import com.mivevan.juancash.util.file.JCFileUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J04: a lost account is found from the log-in screen, applied for on a new number with its proofs, approved, and logs in there. */
+@RunWith(RobolectricTestRunner.class)
+public class FindAccountTest {
+
+    private static final String LOST = "9171234567", NEW = "9179876543";
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void aLostAccountMovesToTheNewNumberOnceApproved() throws Exception {
+        ServerStandIn server = server();
+        logIn(server, LOST);
+        server.credit("63" + LOST, "250.00");
+        long id = server.user("63" + LOST).id;
+        UserUtil.clear(RuntimeEnvironment.getApplication()); // the phone is lost: the new one starts signed out
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.findViewById(R.id.find_account).performClick();
+        FindAccountFirstActivity first = Robolectric.buildActivity(FindAccountFirstActivity.class, next(login, FindAccountFirstActivity.class)).setup().get();
+        first.<EditText>findViewById(R.id.et_mobile_number).setText(LOST);
+        first.findViewById(R.id.button_confirm).performClick();
+        FindAccountPersonalActivity form = Robolectric.buildActivity(FindAccountPersonalActivity.class, next(first, FindAccountPersonalActivity.class)).setup().get();
+        form.<EditText>findViewById(R.id.et_first_name).setText("Juan");
+        form.<EditText>findViewById(R.id.et_last_name).setText("Dela Cruz");
+        form.<EditText>findViewById(R.id.et_password).setText("N01-23-456789");
+
+        // the ID photo: the photo screen's "add", a picture picked in the gallery, uploaded, done
+        tap(form.findViewById(R.id.iv_add_layout));
+        Intent toPhotos = next(form, PureMultiPhotoActivity.class);
+        PureMultiPhotoActivity photos = Robolectric.buildActivity(PureMultiPhotoActivity.class, toPhotos).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.rv_photos);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        LocalMedia media = new LocalMedia();
+        File picture = qrPicture(dir.getRoot(), "ID card");
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(photos).receiveResult(next(photos, null), android.app.Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        await("the uploaded photo", () -> photos.getChanged() ? true : null);
+        photos.findViewById(R.id.bt_complete).performClick();
+        shadowOf(form).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+
+        // the video: the camera screen records five seconds (the device writes the file) and uploads it
+        tap(form.findViewById(R.id.iv_add2));
+        Intent toCamera = next(form, CameraActivity.class);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(R.id.tv_record));
+        await("the recording's end", () -> camera.findViewById(R.id.tv_record).isEnabled() ? true : null);
+        Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
+        tap(camera.findViewById(R.id.iv_ok));
+        await("the uploaded video", () -> shadowOf(camera).getResultIntent());
+        shadowOf(form).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        // the new number and the code sent to it
+        form.<EditText>findViewById(R.id.et_mobile_number).setText(NEW);
+        tap(form.findViewById(R.id.get_code_layout));
+        form.<EditText>findViewById(R.id.et_sms_code).setText(await("the code", () -> server.lastCode("63" + NEW)));
+        tap(form.findViewById(R.id.button_confirm));
+        FindAccountUnderCertificateActivity state = Robolectric.buildActivity(FindAccountUnderCertificateActivity.class,
+                next(form, FindAccountUnderCertificateActivity.class)).setup().get();
+        assertEquals(state.getString(R.string.under_certificate), state.<TextView>findViewById(R.id.tv_state).getText().toString());
+
+        server.approveRecovery("63" + LOST);
+        assertNull(server.user("63" + LOST));
+        assertEquals(id, server.user("63" + NEW).id);
+        logIn(server, NEW);
+        HomeActivity home = setPayPasswordAndGoHome(server, NEW);
+        home.<CompoundButton>findViewById(R.id.eye).setChecked(true);
+        TextView money = home.findViewById(R.id.money);
+        assertEquals("250.00", await("the account's balance", () -> money.getText().toString().contains("250.00") ? money.getText().toString() : null));
+    }
+}
