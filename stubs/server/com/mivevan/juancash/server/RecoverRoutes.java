@@ -153,11 +153,22 @@ class RecoverRoutes {
     /** Operator: the pending application of the lost number is approved and its account moves to the new number. */
     void approve(String lostMobile) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.user(lostMobile);
+        pending(u);
+        s.changeMobile(u, applications.remove(u).newMobile);
+    }
+
+    /** Operator: the pending application is refused with the reason the status page shows; the owner may apply again. */
+    void refuse(String lostMobile, String reason) throws ServerStandIn.Failure {
+        Application a = pending(s.user(lostMobile));
+        a.status = REFUSED;
+        a.refuseMark = reason;
+    }
+
+    private Application pending(ServerStandIn.User u) throws ServerStandIn.Failure {
         Application a = u == null ? null : applications.get(u);
         if (a == null || a.status != PENDING) {
             throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "No application is under review for this number");
         }
-        s.changeMobile(u, a.newMobile);
-        applications.remove(u);
+        return a;
     }
 }

@@ -412,6 +412,11 @@ public class ServerStandIn {
         recover.approve(lostMobile);
     }
 
+    /** Operator: refuses the pending application to recover the lost number's account, with the reason the app shows. */
+    public synchronized void refuseRecovery(String lostMobile, String reason) throws Failure {
+        recover.refuse(lostMobile, reason);
+    }
+
     /** Operator: sets the user's level, as an approved verification does. */
     public synchronized void setLevel(String mobile, int level) {
         user(mobile).level = level;

@@ -367,7 +367,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
 
     private fun initImageFirstFrame() {
         // initImageFrame becomes true on the first layout pass, so later calls add no further
-        // listener.
+        // listener; the listener removes itself, as the new layout params start another pass.
         if (initImageFrame) {
             return
         }
@@ -375,6 +375,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                 ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 initImageFrame = true
+                iv_video_first.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val lp = iv_video_first.layoutParams
                 lp.width = radiusLenght
                 lp.height = radiusLenght
