@@ -1,0 +1,86 @@
+package com.mivevan.juancash.ui.module.withdrawa.store;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.AtmRoutes;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.ScanActivity;
+import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+import com.mivevan.juancash.ui.module.successes.PaymentSuccessActivity;
+import com.mivevan.juancash.ui.module.transfer.TransferStoreActivity;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J20: a partner store's code scanned from a picture, its amount paid from the balance behind the pay password. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreCashOutTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void aScannedStoreCodeIsPaidFromTheBalance() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000041");
+        ServerStandIn.User store = server.user("639170000041");
+        store.hasShop = true;
+        store.shopName = "Corner Store";
+        ServerStandIn.QrCode code = server.issueQr(store, "MERCHANT", new BigDecimal("300.00"));
+        File picture = qrPicture(dir.getRoot(), AtmRoutes.storeQr(code));
+
+        logIn(server, "9170000042");
+        ServerStandIn.User user = server.user("639170000042");
+        server.credit(user.mobile, "500.00");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        setPayPasswordAndGoHome(server, "9170000042");
+        StoreCashOutActivity cashOut = Robolectric.buildActivity(StoreCashOutActivity.class).setup().get();
+        tap(cashOut.findViewById(R.id.scan));
+        Intent toScan = next(cashOut, ScanActivity.class);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan).setup().get();
+        pickPicture(scan, picture);
+        await("the scanned code", () -> scan.isFinishing() ? true : null);
+        shadowOf(cashOut).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        TransferStoreActivity pay = Robolectric.buildActivity(TransferStoreActivity.class, next(cashOut, TransferStoreActivity.class)).setup().get();
+        assertEquals("Corner Store", pay.<TextView>findViewById(R.id.tv_name).getText().toString());
+        assertEquals("300", pay.<EditText>findViewById(R.id.et_transfer_amount).getText().toString());
+        tap(pay.findViewById(R.id.bt_confirm));
+        Dialog pad = await("the pay password pad", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.xnkvPay) != null ? d : null;
+        });
+        XNumberKeyboardView keys = pad.findViewById(R.id.xnkvPay);
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+
+        PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next(pay, PaymentSuccessActivity.class)).setup().get();
+        assertEquals("300.0", success.<TextView>findViewById(R.id.pay_amount).getText().toString());
+        assertEquals(new BigDecimal("200.00"), user.balance);
+        assertEquals(new BigDecimal("300.00"), store.balance);
+    }
+}
