@@ -34,6 +34,8 @@ public class AtmTransferTest {
         ServerStandIn.User user = server.user("639170000031");
         server.credit(user.mobile, "2000.00");
         server.setLevel(user.mobile, 2);
+        user.birthDay = 631152000000L;
+        user.email = "juan@example.com";
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000031");
 
         RecyclerView icons = home.findViewById(R.id.icons_holder);

@@ -67,7 +67,7 @@ public class StoreCashOutTest {
 
         TransferStoreActivity pay = Robolectric.buildActivity(TransferStoreActivity.class, next(cashOut, TransferStoreActivity.class)).setup().get();
         assertEquals("Corner Store", pay.<TextView>findViewById(R.id.tv_name).getText().toString());
-        assertEquals("300", pay.<EditText>findViewById(R.id.et_transfer_amount).getText().toString());
+        assertEquals("300.00", pay.<EditText>findViewById(R.id.et_transfer_amount).getText().toString());
         tap(pay.findViewById(R.id.bt_confirm));
         Dialog pad = await("the pay password pad", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
