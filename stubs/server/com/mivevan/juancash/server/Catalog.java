@@ -260,6 +260,9 @@ public class Catalog {
         c.addBank("BDO", "BDO Unibank");
         c.addBank("BPI", "Bank of the Philippine Islands");
         c.addBank("MBTC", "Metrobank");
+        // CASH_OUT: ATM and partner store
+        c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
+        c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);
