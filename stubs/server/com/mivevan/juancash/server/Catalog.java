@@ -234,6 +234,14 @@ public class Catalog {
         c.envelopeTitles.put("Thank you", "Thank you very much!");
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
         c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
+        // CASH_OUT: DragonPay
+        c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", DragonPayRoutes.PRODUCT_ID);
+        Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);
+        dragonWeb.params.put("url", "/dragonpay/page?procId=GCSH");
+        dragonWeb.params.put("procId", "GCSH");
+        Page dragonH5 = c.addClientPage("CASH_OUT", "DragonPay BDO", "web.DragonPayWebH5Activity", 7);
+        dragonH5.params.put("url", "/dragonpay/page?procId=BDO");
+        dragonH5.params.put("procId", "BDO");
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);

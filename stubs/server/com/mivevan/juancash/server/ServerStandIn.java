@@ -134,6 +134,15 @@ public class ServerStandIn {
         Object handle(Request r) throws Failure;
     }
 
+    /** What a handler answers for a web page the app loads: served as the page itself, not in the envelope. */
+    static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
     /** A business failure: answered as HTTP 200 with success false. */
     static class Failure extends Exception {
         final int code;
@@ -320,6 +329,11 @@ public class ServerStandIn {
         routes.put(method + " /" + path, handler);
     }
 
+    /** The handler routed for the method and path, or null: an area that answers part of a shared path hands the rest on to it. */
+    Handler routed(String method, String path) {
+        return routes.get(method + " /" + path);
+    }
+
     // ---- life cycle -------------------------------------------------------------------------
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. http://127.0.0.1:40123/ */
@@ -471,6 +485,10 @@ public class ServerStandIn {
                 data = h.handle(r);
             }
             log(r.method + " " + r.path + " -> 0");
+            if (data instanceof Html) {
+                send(ex, 200, "text/html;charset=UTF-8", ((Html) data).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             sendJson(ex, 200, envelope(OK, "OK", data));
         } catch (Failure f) {
             log(r.method + " " + r.path + " -> " + f.code + " " + f.getMessage());
@@ -836,7 +854,12 @@ public class ServerStandIn {
             vo.put("minLevel", p.minLevel);
             vo.put("title", p.name);
             vo.put("url", p.url);
-            vo.put("pageParams", p.params);
+            Map<String, Object> params = new LinkedHashMap<>(p.params);
+            // A url given as a path ("/...") is one of the stand-in's own pages.
+            if (params.get("url") instanceof String && ((String) params.get("url")).startsWith("/")) {
+                params.put("url", baseUrl + ((String) params.get("url")).substring(1));
+            }
+            vo.put("pageParams", params);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.id);
             m.put("name", p.name);

@@ -116,8 +116,8 @@ object ChannelDataHelper {
         checkParamChannel.cardNo = ""
         checkParamChannel.code = context.getString(R.string.str_channel)
         checkParamChannel.phone = channelName
-        // idNo carries the channel image for display.
-        checkParamChannel.idNo = channelImg
+        // imageUrl carries the channel image for display.
+        checkParamChannel.imageUrl = channelImg
         paramsCheck.add(checkParamChannel)
         val checkParamAmount = DragonCheckParams()
         checkParamAmount.cardNo = "KEY_AMOUNT"

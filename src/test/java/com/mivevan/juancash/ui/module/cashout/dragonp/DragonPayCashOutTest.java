@@ -1,0 +1,88 @@
+package com.mivevan.juancash.ui.module.cashout.dragonp;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.pages.ClienPageVO;
+import com.mivevan.juancash.bean.pages.ConfigPages;
+import com.mivevan.juancash.server.Catalog;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.cashout.dragonp.check.DragonCheckInfoActivity;
+import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the catalog's DragonPay cash-out page, its bank channel, the payee's account and an amount; the order is paid in the cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class DragonPayCashOutTest {
+
+    private static final String PHONE = "9171234567";
+
+    @Test
+    public void aCashOutToABankAccountIsPaidFromTheBalance() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "2000.00");
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        ConfigPageHelp.pageJumps(home, cashOutPage(server, "cashout.dragonp.CashOutDragonActivity"));
+        CashOutDragonActivity screen = Robolectric.buildActivity(CashOutDragonActivity.class, next(home, CashOutDragonActivity.class)).setup().get();
+
+        RecyclerView channels = screen.findViewById(R.id.rv_product);
+        await("the bank channel", () -> item(channels, "BDO bank account")).performClick();
+        RecyclerView params = screen.findViewById(R.id.rv_params);
+        await("the account number", () -> item(params, "Account number")).<EditText>findViewById(R.id.paramValue).setText("1234567890");
+        item(params, "Account name").<EditText>findViewById(R.id.paramValue).setText("Juan Dela Cruz");
+        screen.<EditText>findViewById(R.id.et_amount).setText("1000");
+        tap(screen.findViewById(R.id.button_confirm));
+
+        DragonCheckInfoActivity check = Robolectric.buildActivity(DragonCheckInfoActivity.class, next(screen, DragonCheckInfoActivity.class)).setup().get();
+        RecyclerView rows = check.findViewById(R.id.rv_supply_params);
+        await("the fee on the check", () -> item(rows, "15.00"));
+        item(rows, "1234567890");
+        tap(check.findViewById(R.id.bt_confirm));
+        payInCashier(check);
+
+        ServerStandIn.User me = server.user("63" + PHONE);
+        await("the cash-out paid", () -> me.balance.compareTo(new BigDecimal("985.00")) == 0 ? true : null);
+        ServerStandIn.Trade trade = server.tradesOf(me).get(0);
+        assertEquals("DRAGON_PAY", trade.businessType);
+        assertEquals(new BigDecimal("1015.00"), trade.amount);
+        assertEquals(new BigDecimal("15.00"), trade.fee);
+        Intent shown = next(check, null);
+        System.out.println("after paying: " + shown.getComponent().getClassName());
+    }
+
+    /** The catalog's CASH_OUT page of the screen, as the cash-out entrance has it from the server and opens it on a tap. */
+    private static ConfigPages cashOutPage(ServerStandIn server, String screen) {
+        for (Catalog.Page p : server.catalog.pages) {
+            if ("CASH_OUT".equals(p.pageType) && screen.equals(p.androidPageName)) {
+                ClienPageVO vo = new ClienPageVO();
+                vo.setAndroidPageName(p.androidPageName);
+                vo.setTitle(p.name);
+                vo.setPageParams(new HashMap<>(p.params));
+                ConfigPages page = new ConfigPages();
+                page.setId(p.id);
+                page.setName(p.name);
+                page.setClientType(p.clientType);
+                page.setClienPageVO(vo);
+                return page;
+            }
+        }
+        throw new AssertionError("no CASH_OUT page opens " + screen);
+    }
+}
