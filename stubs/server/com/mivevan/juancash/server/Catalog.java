@@ -239,9 +239,11 @@ public class Catalog {
         Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);
         dragonWeb.params.put("url", "/dragonpay/page?procId=GCSH");
         dragonWeb.params.put("procId", "GCSH");
+        dragonWeb.params.put("articleKey", "");
         Page dragonH5 = c.addClientPage("CASH_OUT", "DragonPay BDO", "web.DragonPayWebH5Activity", 7);
         dragonH5.params.put("url", "/dragonpay/page?procId=BDO");
         dragonH5.params.put("procId", "BDO");
+        dragonH5.params.put("articleKey", "");
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);

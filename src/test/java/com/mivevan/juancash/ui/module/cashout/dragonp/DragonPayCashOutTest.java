@@ -4,8 +4,11 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,10 +19,12 @@ import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.server.Catalog;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
 import com.mivevan.juancash.ui.module.cashout.dragonp.check.DragonCheckInfoActivity;
 import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -39,6 +44,7 @@ public class DragonPayCashOutTest {
         logIn(server, PHONE);
         server.credit("63" + PHONE, "2000.00");
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ConfigPageHelp.pageJumps(home, cashOutPage(server, "cashout.dragonp.CashOutDragonActivity"));
         CashOutDragonActivity screen = Robolectric.buildActivity(CashOutDragonActivity.class, next(home, CashOutDragonActivity.class)).setup().get();
 
@@ -63,8 +69,8 @@ public class DragonPayCashOutTest {
         assertEquals("DRAGON_PAY", trade.businessType);
         assertEquals(new BigDecimal("1015.00"), trade.amount);
         assertEquals(new BigDecimal("15.00"), trade.fee);
-        Intent shown = next(check, null);
-        System.out.println("after paying: " + shown.getComponent().getClassName());
+        ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, next(check, ConsumeSuccessActivity.class)).setup().get();
+        assertEquals("1015.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
     }
 
     /** The catalog's CASH_OUT page of the screen, as the cash-out entrance has it from the server and opens it on a tap. */
