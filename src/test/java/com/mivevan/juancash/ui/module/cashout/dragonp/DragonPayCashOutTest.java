@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.cashout.dragonp;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class DragonPayCashOutTest {
         DragonCheckInfoActivity check = Robolectric.buildActivity(DragonCheckInfoActivity.class, next(screen, DragonCheckInfoActivity.class)).setup().get();
         RecyclerView rows = check.findViewById(R.id.rv_supply_params);
         await("the fee on the check", () -> item(rows, "15.00"));
-        item(rows, "1234567890");
+        assertNotNull(item(rows, "1234567890"));
         tap(check.findViewById(R.id.bt_confirm));
         payInCashier(check);
 
@@ -71,6 +72,16 @@ public class DragonPayCashOutTest {
         assertEquals(new BigDecimal("15.00"), trade.fee);
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, next(check, ConsumeSuccessActivity.class)).setup().get();
         assertEquals("1015.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
+
+        // Opened again from the recent cash-outs (specialTag): the last record's channel and account are filled in.
+        ConfigPages again = cashOutPage(server, "cashout.dragonp.CashOutDragonActivity");
+        again.setSpecialTag("FROM_RECENTLY");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ConfigPageHelp.pageJumps(home, again);
+        CashOutDragonActivity second = Robolectric.buildActivity(CashOutDragonActivity.class, next(home, CashOutDragonActivity.class)).setup().get();
+        RecyclerView params2 = second.findViewById(R.id.rv_params);
+        assertEquals("1234567890", await("the account filled in", () -> item(params2, "Account number"))
+                .<EditText>findViewById(R.id.paramValue).getText().toString());
     }
 
     /** The catalog's CASH_OUT page of the screen, as the cash-out entrance has it from the server and opens it on a tap. */
