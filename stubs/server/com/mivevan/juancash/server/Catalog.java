@@ -240,6 +240,7 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
         c.addClientPage("MY_HOME", "Coupons", "businesspay.coupon.CouponActivity", 4);
         c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
+        c.addClientPage("MY_HOME", "Close account", "mine.CancelAccountActivity", 6);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

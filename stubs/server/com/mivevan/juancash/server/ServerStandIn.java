@@ -406,6 +406,15 @@ public class ServerStandIn {
         usersByMobile.put(mobile, u);
     }
 
+    /** Removes the account and its token (a closed account). */
+    synchronized void removeUser(User u) {
+        usersByMobile.remove(u.mobile);
+        if (u.token != null) {
+            usersByToken.remove(u.token);
+        }
+        u.token = null;
+    }
+
     /** Operator: sets the user's level, as an approved verification does. */
     public synchronized void setLevel(String mobile, int level) {
         user(mobile).level = level;

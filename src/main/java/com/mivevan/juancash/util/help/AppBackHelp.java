@@ -84,14 +84,13 @@ public class AppBackHelp {
     }
 
     /**
-     * Each call registers another set of callbacks. The token is read once here, so a later login
-     * or logout does not change mToken inside these callbacks.
+     * Each call registers another set of callbacks. The callbacks read the stored token each time,
+     * so a login or logout after start counts.
      */
     public static void initBackgroundCallBack(Application application) {
         activeCount = 0;
         lastScreenTime = 0;
         isRunInBackground = false;
-        String mToken = SharedPreferencesUtils.getString("token");
 
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -99,7 +98,7 @@ public class AppBackHelp {
                 //未设置快捷密码 且 是主页 可以设置快捷密码
                 if (!GesturePwdHelper.hasCustomQuickPwd()
                         && TextUtils.equals(activity.getClass().getSimpleName(), HomeActivity.class.getSimpleName())
-                        && !TextUtils.isEmpty(mToken)
+                        && !TextUtils.isEmpty(SharedPreferencesUtils.getString("token"))
                         && !TextUtils.equals(GesturePwdHelper.getDefaultPwdHash(), UserInfo.getInstance().quickPwd)){
                     //设置快捷密码
                     SetGestureActivity.Companion.start(JuanCashApplication.getInstance2(), null);
@@ -115,7 +114,7 @@ public class AppBackHelp {
                 activeCount++;
 
                 if (isRunInBackground
-                        && !TextUtils.isEmpty(mToken)
+                        && !TextUtils.isEmpty(SharedPreferencesUtils.getString("token"))
                         && GesturePwdHelper.hasCustomQuickPwd()) {
                     back2App(application, activity);
                 }
