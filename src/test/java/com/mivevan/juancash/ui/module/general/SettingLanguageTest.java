@@ -1,0 +1,56 @@
+package com.mivevan.juancash.ui.module.general;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.android.framework.base.BaseApp;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.util.common.language.LocalManageUtil;
+import com.mivevan.juancash.util.common.language.SPUtil;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J08: Settings -> Language -> 中文 -> Done: the screens then show the app's Chinese strings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLanguageTest {
+
+    @Test
+    public void choosingChineseShowsChineseText() throws Exception {
+        server();
+        GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        TextView language = general.findViewById(R.id.tv_setting_language);
+        assertEquals("Language", language.getText().toString());
+        language.performClick();
+        SettingLanguageActivity choose = Robolectric.buildActivity(SettingLanguageActivity.class,
+                next(general, SettingLanguageActivity.class)).setup().get();
+        choose.findViewById(R.id.rl_zh).performClick();
+        TextView done = choose.findViewById(R.id.tv_right_btn);
+        assertEquals("Done", done.getText().toString());
+        done.performClick();
+        next(choose, HomeActivity.class);
+
+        GeneralActivity after = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        assertEquals("语言", after.<TextView>findViewById(R.id.tv_setting_language).getText().toString());
+        assertEquals("退出登录", after.<TextView>findViewById(R.id.btn_exit_account).getText().toString());
+    }
+
+    /** The choice lives in statics and preferences the next test's app would read: back to the device's language. */
+    @After
+    public void followTheDeviceAgain() {
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(0);
+        Locale.setDefault(Locale.US);
+        LocalManageUtil.saveSelectLanguage(RuntimeEnvironment.getApplication(), 0);
+        BaseApp.appLanguage = Locale.ENGLISH.getLanguage();
+    }
+}
