@@ -61,13 +61,18 @@ public class GestureLockTest {
         left.setLong(null, left.getLong(null) - Duration.ofMinutes(4).toMillis());
         homeScreen.restart();
 
-        CheckGestureActivity check = Robolectric.buildActivity(CheckGestureActivity.class,
-                next(homeScreen.get(), CheckGestureActivity.class)).setup().get();
+        ActivityController<CheckGestureActivity> checkScreen = Robolectric.buildActivity(CheckGestureActivity.class,
+                next(homeScreen.get(), CheckGestureActivity.class)).setup();
+        CheckGestureActivity check = checkScreen.get();
         draw(check.findViewById(R.id.patternLockerView), new int[]{0, 3, 6, 7, 8});
         assertTrue(shows(check.findViewById(R.id.tv_set_tips), "4 attempts left"));
         draw(check.findViewById(R.id.patternLockerView), PATTERN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(check.isFinishing());
+        // Gone as the finished screen goes: the app's activity stack is static, and a check screen left in it would
+        // divert the next test's links to a gesture check.
+        checkScreen.pause().stop().destroy();
+        setScreen.destroy();
     }
 
     /** A finger drawn over the cells, as the 3x3 view lays them out. */

@@ -101,7 +101,7 @@ public class CashierTest {
         refused.findViewById(R.id.btn_right).performClick();
 
         press(keys, "246813");
-        Intent toSuccess = next(job, null);
+        Intent toSuccess = next(job, ConsumeSuccessActivity.class);
         assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
         assertEquals(new BigDecimal("87.50"), user.balance);
         assertEquals("PAID", order.status);
