@@ -72,6 +72,8 @@ public class ServerStandIn {
         public int userType;
         public long regTime;
         public String regSource;
+        /** The nickname the app sends and reads as name. */
+        public String nick;
         public String firstName;
         public String middleName;
         public String lastName;
@@ -534,24 +536,35 @@ public class ServerStandIn {
 
     /** Issues a fresh 6-digit code for the number and "sends" it: the server's log is the SMS. */
     private Object sendSms(Request r) throws Failure {
-        String mobile = mobileOf(r.json());
+        issueCode(mobileOf(r.json()));
+        return "The verification code has been sent";
+    }
+
+    /** A fresh 6-digit code for the number (read back by {@link #lastCode}); the server's log is the SMS. */
+    synchronized void issueCode(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, new SmsCode(code, System.currentTimeMillis()));
         System.out.println("SMS code for " + mobile + ": " + code);
-        return "The verification code has been sent";
+    }
+
+    /** Refuses a code that is not the number's last one or has expired; a used-up code is forgotten. */
+    synchronized void checkCode(String mobile, String code, boolean useUp) throws Failure {
+        SmsCode sent = codes.get(mobile);
+        if (sent == null || System.currentTimeMillis() - sent.issuedAt > CODE_LIFETIME_MS) {
+            throw new Failure(CODE_EXPIRED, "The verification code has expired, please get a new one");
+        }
+        if (!sent.code.equals(code)) {
+            throw new Failure(CODE_WRONG, "Wrong verification code");
+        }
+        if (useUp) {
+            codes.remove(mobile);
+        }
     }
 
     private Object loginOrRegister(Request r) throws Failure {
         JsonObject body = r.json();
         String mobile = mobileOf(body);
-        SmsCode sent = codes.get(mobile);
-        if (sent == null || System.currentTimeMillis() - sent.issuedAt > CODE_LIFETIME_MS) {
-            throw new Failure(CODE_EXPIRED, "The verification code has expired, please get a new one");
-        }
-        if (!sent.code.equals(str(body, "code"))) {
-            throw new Failure(CODE_WRONG, "Wrong verification code");
-        }
-        codes.remove(mobile);
+        checkCode(mobile, str(body, "code"), true);
         User u = usersByMobile.get(mobile);
         if (u == null) {
             u = new User();
@@ -579,12 +592,13 @@ public class ServerStandIn {
         return userData(requireUser(r));
     }
 
+    /** Updates the fields sent (the profile screens send one at a time; sex 0 is the app's unset int); a name sent is not left empty. */
     private Object putUserInfo(Request r) throws Failure {
         User u = requireUser(r);
         JsonObject b = r.json();
         String first = str(b, "firstName");
         String last = str(b, "lastName");
-        if (isEmpty(first) || isEmpty(last)) {
+        if ((b.has("firstName") && isEmpty(first)) || (b.has("lastName") && isEmpty(last))) {
             throw new Failure(BAD_REQUEST, "First and last name are required");
         }
         String email = str(b, "email");
@@ -603,16 +617,29 @@ public class ServerStandIn {
                     throw new Failure(BAD_REQUEST, "Please enter the birthday as yyyy-MM-dd");
                 }
             }
+            u.birthDay = birthDay;
         }
-        u.firstName = first;
-        u.middleName = nz(str(b, "middleName"));
-        u.lastName = last;
-        u.suffix = nz(str(b, "suffix"));
-        u.email = email;
-        u.country = str(b, "country");
-        u.birthDay = birthDay;
-        u.permanentAddress = str(b, "permanentAddress");
-        if (b.has("sex") && !b.get("sex").isJsonNull()) {
+        if (b.has("name")) {
+            u.nick = str(b, "name");
+        }
+        if (first != null) {
+            u.firstName = first;
+            u.middleName = nz(str(b, "middleName"));
+            u.suffix = nz(str(b, "suffix"));
+        }
+        if (last != null) {
+            u.lastName = last;
+        }
+        if (b.has("email")) {
+            u.email = email;
+        }
+        if (b.has("country")) {
+            u.country = str(b, "country");
+        }
+        if (b.has("permanentAddress")) {
+            u.permanentAddress = str(b, "permanentAddress");
+        }
+        if (b.has("sex") && !b.get("sex").isJsonNull() && b.get("sex").getAsInt() != 0) {
             u.sex = b.get("sex").getAsInt();
         }
         return new LinkedHashMap<>();
@@ -730,7 +757,7 @@ public class ServerStandIn {
         user.put("mobile", u.mobile);
         user.put("userType", u.userType);
         user.put("fullName", u.fullName());
-        user.put("name", u.fullName());
+        user.put("name", u.nick);
         user.put("firstName", nz(u.firstName));
         user.put("middleName", nz(u.middleName));
         user.put("lastName", nz(u.lastName));
