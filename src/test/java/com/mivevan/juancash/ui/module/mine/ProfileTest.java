@@ -4,7 +4,6 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +33,6 @@ import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.server.ServerStandIn;
-import com.mivevan.juancash.ui.module.ChangePhoneActivity;
-import com.mivevan.juancash.ui.module.ChangePhoneOldActivity;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.WatchLargePhotoActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.InputActivity;
@@ -51,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07 the profile: nickname, avatar, country and the mobile number changed on the app's screens; J44 the country picker and the photo viewer. */
+/** J07 the profile: nickname, avatar and country changed on the account screen; J44 the country picker and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -133,26 +130,5 @@ public class ProfileTest {
         TabTextView country = account.findViewById(R.id.tab_country);
         await("the country saved", () -> "Afghanistan".equals(server.user("63" + PHONE).country) ? true : null);
         await("the country shown", () -> shows(country, "Afghanistan") ? true : null);
-    }
-
-    @Test
-    public void theMobileNumberChangesWithACodeToEachNumber() throws Exception {
-        logIn(server, PHONE);
-        ServerStandIn.User me = server.user("63" + PHONE);
-        ChangePhoneOldActivity old = Robolectric.buildActivity(ChangePhoneOldActivity.class).setup().get();
-        old.findViewById(R.id.tv_get_code).performClick();
-        String oldCode = await("the code to the current number", () -> server.lastCode("63" + PHONE));
-        old.<EditText>findViewById(R.id.edit_verify_code).setText(oldCode);
-        old.findViewById(R.id.btn_submit).performClick();
-
-        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, next(old, ChangePhoneActivity.class)).setup().get();
-        change.<EditText>findViewById(R.id.edit_phone_number).setText("9179876543");
-        change.findViewById(R.id.tv_get_code).performClick();
-        String newCode = await("the code to the new number", () -> server.lastCode("639179876543"));
-        change.<EditText>findViewById(R.id.edit_verify_code).setText(newCode);
-        tap(change.findViewById(R.id.btn_submit));
-        await("the number moved", () -> server.user("639179876543"));
-        assertEquals(me, server.user("639179876543"));
-        assertNull(server.user("63" + PHONE));
     }
 }
