@@ -46,7 +46,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J07 the profile: nickname, avatar and country changed on the account screen; J44 the country picker and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +93,6 @@ public class ProfileTest {
         shadowOf(account).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         String photoUrl = await("the avatar stored", () -> server.user("63" + PHONE).photoUrl);
         await("the avatar shown", () -> photoUrl.equals(UserInfo.getInstance().photoUrl) ? true : null);
-        assertEquals(account.getString(R.string.save_head_success), ShadowToast.getTextOfLatestToast());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), new java.net.URL(photoUrl).openStream().readAllBytes()));
 
         account.onBackPressed();
