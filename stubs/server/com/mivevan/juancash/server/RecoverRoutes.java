@@ -145,7 +145,7 @@ class RecoverRoutes {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please upload the " + k[1]);
             }
         }
-        s.useCode(a.newMobile, ServerStandIn.str(b, "verificationCode"));
+        s.checkCode(a.newMobile, ServerStandIn.str(b, "verificationCode"), true);
         applications.put(u, a);
         return view(u);
     }
