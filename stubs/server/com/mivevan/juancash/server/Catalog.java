@@ -25,6 +25,8 @@ public class Catalog {
         public int orderId;
         public int minLevel;
         public int minVersion;
+        /** The group of its pageType it is listed under (a screen showing groups); null: the pageType's group name. */
+        public String group;
         /** What the opened screen reads (ConfigPagesList pageParams: productId, transferChannel, url...). */
         public final Map<String, Object> params = new LinkedHashMap<>();
     }
@@ -220,6 +222,18 @@ public class Catalog {
         return p;
     }
 
+    /** A CASH_OUT page in a group; productId names a CashOutRoutes product, transferChannel opens the bank form. */
+    private static void cashOutPage(Catalog c, String group, String name, String screen, int orderId, String productId, String transferChannel) {
+        Page p = c.addClientPage("CASH_OUT", name, screen, orderId);
+        p.group = group;
+        if (productId != null) {
+            p.params.put("productId", productId);
+        }
+        if (transferChannel != null) {
+            p.params.put("transferChannel", transferChannel);
+        }
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -240,6 +254,13 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
         c.addClientPage("MY_HOME", "Coupons", "businesspay.coupon.CouponActivity", 4);
         c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
+        // CASH_OUT: banks and e-wallets
+        c.groupNames.put("CASH_OUT", "Cash out");
+        cashOutPage(c, "Banks", "BDO", "transfer.e_bank.TransferEWalletAndBankActivity", 1, "1", "BANK");
+        cashOutPage(c, "Banks", "BPI", "transfer.e_bank.TransferEWalletAndBankActivity", 2, "2", "BANK");
+        cashOutPage(c, "Banks", "Bank account", "cashout.CashOutBankActivity", 3, null, null);
+        cashOutPage(c, "E-wallets", "GCash", "transfer.e_bank.TransferEWalletAndBankActivity", 1, "3", null);
+        cashOutPage(c, "E-wallets", "Maya", "transfer.e_bank.TransferEWalletAndBankActivity", 2, "4", null);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

@@ -825,38 +825,45 @@ public class ServerStandIn {
         if (v != null && v.matches("\\d+(\\.\\d+)?")) {
             version = Double.parseDouble(v);
         }
-        List<Map<String, Object>> items = new ArrayList<>();
+        // The pages of the type, in groups: a page's own group, else the type's name.
+        Map<String, List<Map<String, Object>>> items = new LinkedHashMap<>();
         for (Catalog.Page p : catalog.pages) {
             if (!p.pageType.equals(type) || (p.area != null && !p.area.equals(area)) || p.minVersion > version) {
                 continue;
             }
-            Map<String, Object> vo = new LinkedHashMap<>();
-            vo.put("androidPageName", p.androidPageName);
-            vo.put("appletId", p.appletId);
-            vo.put("minLevel", p.minLevel);
-            vo.put("title", p.name);
-            vo.put("url", p.url);
-            vo.put("pageParams", p.params);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", p.id);
-            m.put("name", p.name);
-            m.put("icon", baseUrl + "img/page" + p.id + "-" + colourOf(p.name) + ".png");
-            m.put("orderId", p.orderId);
-            m.put("clientType", p.clientType);
-            m.put("area", area);
-            m.put("versionCode", r.q("versionCode"));
-            m.put("clienPageVO", vo);
-            items.add(m);
+            String group = p.group != null ? p.group : catalog.groupNames.getOrDefault(type, type);
+            items.computeIfAbsent(group, k -> new ArrayList<>()).add(pageItem(p, area, r.q("versionCode")));
         }
         List<Map<String, Object>> groups = new ArrayList<>();
-        if (!items.isEmpty()) {
+        for (Map.Entry<String, List<Map<String, Object>>> e : items.entrySet()) {
             Map<String, Object> g = new LinkedHashMap<>();
-            g.put("id", new ArrayList<>(catalog.groupNames.keySet()).indexOf(type) + 1);
-            g.put("name", catalog.groupNames.getOrDefault(type, type));
-            g.put("commonPageVOS", items);
+            g.put("id", new ArrayList<>(catalog.groupNames.keySet()).indexOf(type) + 1 + groups.size() * 100);
+            g.put("name", e.getKey());
+            g.put("commonPageVOS", e.getValue());
             groups.add(g);
         }
         return groups;
+    }
+
+    /** A catalog page as the app's ConfigPages reads it. */
+    Map<String, Object> pageItem(Catalog.Page p, String area, String versionCode) {
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("androidPageName", p.androidPageName);
+        vo.put("appletId", p.appletId);
+        vo.put("minLevel", p.minLevel);
+        vo.put("title", p.name);
+        vo.put("url", p.url);
+        vo.put("pageParams", p.params);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", p.id);
+        m.put("name", p.name);
+        m.put("icon", baseUrl + "img/page" + p.id + "-" + colourOf(p.name) + ".png");
+        m.put("orderId", p.orderId);
+        m.put("clientType", p.clientType);
+        m.put("area", area);
+        m.put("versionCode", versionCode);
+        m.put("clienPageVO", vo);
+        return m;
     }
 
     private List<Catalog.Ad> liveAds(String key) {

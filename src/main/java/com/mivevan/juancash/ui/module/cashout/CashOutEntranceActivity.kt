@@ -87,7 +87,7 @@ class CashOutEntranceActivity : RequestActivity() {
         // result keeps the cached groups on screen.
         loadCachedPages()
         val repo = ConfigPageRepository
-        execute(repo.fetchSortedPages(repo.cashOutType, null, null), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
+        execute(repo.fetchPagesWithTitle(repo.cashOutType, null, null), object : LoginValidCallback<List<ConfigPagesList>>(this@CashOutEntranceActivity) {
             override fun onSuccess(result: List<ConfigPagesList>?) {
                 super.onSuccess(result)
                 if (result != null && result.isNotEmpty()) {

@@ -101,7 +101,8 @@ object ChannelDataHelper {
         amount: String,
         fee: String,
         channelImg: String,
-        channelName: String
+        channelName: String,
+        remark: String? = null
     ): ArrayList<DragonCheckParams> {
         val paramsCheck = arrayListOf<DragonCheckParams>()
         for (info in list) {
@@ -132,6 +133,23 @@ object ChannelDataHelper {
         checkParamFee.phone = fee
         checkParamFee.token = context.getString(R.string.txt_real_pay) + fee
         paramsCheck.add(checkParamFee)
+        // A remark the payer typed is sent with the parameters under the key "remark".
+        if (!remark.isNullOrEmpty()) {
+            val checkParamRemark = DragonCheckParams()
+            checkParamRemark.cardNo = "remark"
+            checkParamRemark.code = context.getString(R.string.remarks_)
+            checkParamRemark.phone = remark
+            paramsCheck.add(checkParamRemark)
+        }
         return paramsCheck
+    }
+
+    /** The refusal of an amount outside the channel's limits: under the minimum, else over the maximum. */
+    fun getAmountTip(context: Context, amount: Double, minAmount: Int?, maxAmount: Int?): String {
+        return if (minAmount != null && amount < minAmount) {
+            String.format(context.getString(R.string.exceed_min_acount), "₱$minAmount")
+        } else {
+            String.format(context.getString(R.string.dragon_cash_out_amout_limits2), "$maxAmount")
+        }
     }
 }

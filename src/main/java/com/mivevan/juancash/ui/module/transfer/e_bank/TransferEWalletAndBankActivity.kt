@@ -34,11 +34,11 @@ import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierParams
 import com.mivevan.juancash.bean.withdraw.supply.ProductInfoVO
 import com.mivevan.juancash.ui.base.activity.InputAmountBaseActivity
-import com.mivevan.juancash.ui.module.cashout.channel.ChannelListAdapter
-import com.mivevan.juancash.ui.module.cashout.channel.CashoutHelper
-import com.mivevan.juancash.ui.module.cashout.channel.ParamListAdapter
+import com.mivevan.juancash.ui.module.cashout.dragonp.ChannelAdapter
+import com.mivevan.juancash.ui.module.cashout.dragonp.ChannelDataHelper
+import com.mivevan.juancash.ui.module.cashout.dragonp.SupplierParamAdapter
 import com.mivevan.juancash.ui.module.contact.TransferRecordActivity
-import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberValidator
+import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberHelper
 import com.mivevan.juancash.ui.module.record.recent.RecentTransferRecordActivity
 import com.mivevan.juancash.ui.module.record.recent.RecordTypeHolder
 import com.mivevan.juancash.ui.module.transfer.check.TransferCheckInfoActivity
@@ -57,7 +57,7 @@ import com.mivevan.juancash.util.txt.NumberHelp
 import java.util.ArrayList
 import java.util.HashMap
 
-class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapter.ParamValueListener {
+class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamAdapter.ParamListener {
 
     companion object {
         private val PRODUCT_ID_KEY = "productId"
@@ -83,8 +83,8 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
     var maxAmount: Int? = null
     var productId: Long = 0L
     var channelType: String? = null
-    var paramAdapter: ParamListAdapter? = null
-    var productAdapter: ChannelListAdapter? = null
+    var paramAdapter: SupplierParamAdapter? = null
+    var productAdapter: ChannelAdapter? = null
     var channelSupplierData: ChannelSupplierData? = null
     var productInfo: ProductInfoVO? = null
     var selectedChannel: ChannelData? = null
@@ -136,12 +136,12 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
     override fun getEditTextList(): List<EditText> = listOf(findViewById<EditText>(R.id.et_amount))
 
     private fun initView() {
-        paramAdapter = ParamListAdapter(this)
+        paramAdapter = SupplierParamAdapter(this)
         findViewById<RecyclerView>(R.id.rv_params).apply {
             layoutManager = LinearLayoutManager(this@TransferEWalletAndBankActivity)
             adapter = paramAdapter
         }
-        productAdapter = ChannelListAdapter()
+        productAdapter = ChannelAdapter()
         findViewById<RecyclerView>(R.id.rv_product).apply {
             layoutManager = LinearLayoutManager(this@TransferEWalletAndBankActivity)
             adapter = productAdapter
@@ -156,7 +156,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
                 productAdapter?.notifyDataSetChanged()
             }
             channelSupplierData?.let {
-                selectedChannel = CashoutHelper.findChannel(it, selectedItem.channelConfVO.channelCode)
+                selectedChannel = ChannelDataHelper.findChannelByCode(it, selectedItem.channelConfVO.channelCode)
             }
             applyChannelConfig()
             refreshParams(true)
@@ -225,7 +225,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
         }
         findViewById<Button>(R.id.button_confirm).clickWithTrigger {
             // The tip is built once and reused for both the below-minimum and above-maximum cases.
-            val alert = CashoutHelper.getAmountTip(this, amount, minAmount, maxAmount)
+            val alert = ChannelDataHelper.getAmountTip(this, amount, minAmount, maxAmount)
             when {
                 // A null bound skips that check, so a channel without limits accepts any amount.
                 minAmount != null && amount < (minAmount ?: 0) -> showToast(alert)
@@ -262,8 +262,8 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
     private fun getPageData() {
         // Cached data is bound first so the form shows at once. The network result below then
         // rebinds everything with fresh data.
-        CashoutHelper.getCachedData(productId)?.let {
-            selectedChannel = CashoutHelper.findChannel(it, channelType)
+        ChannelDataHelper.findSupplierById(productId)?.let {
+            selectedChannel = ChannelDataHelper.findChannelByCode(it, channelType)
             bindChannels(it)
             applyChannelConfig()
             refreshParams()
@@ -279,7 +279,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
                     productName = productInfo?.pdName
                     productIcon = productInfo?.icon
                     channelSupplierData?.let { sd ->
-                        selectedChannel = CashoutHelper.findChannel(sd, channelType)
+                        selectedChannel = ChannelDataHelper.findChannelByCode(sd, channelType)
                         applyChannelConfig()
                         bindChannels(it)
                         refreshParams()
@@ -344,7 +344,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
                     }
                 }
                 3 -> {
-                    if (!PhoneNumberValidator.isValid(param.value)) {
+                    if (!PhoneNumberHelper.isPhilippineMobile(param.value)) {
                         showToast(note)
                         return
                     }
@@ -381,7 +381,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
                     newMoney?.let { m ->
                         TransferCheckInfoActivity.start(
                             this@TransferEWalletAndBankActivity,
-                            CashoutHelper.buildCheckParams(
+                            ChannelDataHelper.buildCheckParams(
                                 this@TransferEWalletAndBankActivity, formParams,
                                 NumberHelp.formatTosepara(amount).first,
                                 NumberHelp.formatTosepara(m.toDouble()).first,
@@ -406,7 +406,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
     }
 
     private fun bindChannels(data: ChannelSupplierData) {
-        val channels = CashoutHelper.getChannelList(data, channelType)
+        val channels = ChannelDataHelper.buildChannelList(data, channelType)
         channelDataList.clear()
         channelDataList.addAll(channels)
         // The same list instance is handed to the adapter, so the checked flags changed in the
@@ -448,17 +448,16 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), ParamListAdapt
     /**
      * The param id is stored so the shared time picker callback knows which field to fill.
      */
-    override fun onSelectTime(position: Int) {
+    override fun onParamSelected(position: Int) {
         this.position = position
         timePicker?.show()
     }
 
-    override fun onParamValueChanged(param: ChannelSupplierParams, value: String) {
-        // Params are matched by paramName because the param passed in may not be the instance held
-        // by the adapter.
+    override fun onParamChanged(paramName: String, value: String) {
+        // Params are matched by paramName, the name the adapter reports.
         val formParams = paramAdapter?.data as List<ChannelSupplierParams>?
         formParams?.forEach { formParamDTO ->
-            if (TextUtils.equals(formParamDTO.paramName, param.paramName)) {
+            if (TextUtils.equals(formParamDTO.paramName, paramName)) {
                 val attribute = formParamDTO.attribute
                 // Values are also kept per attribute so bindParams can restore them after a
                 // channel switch.

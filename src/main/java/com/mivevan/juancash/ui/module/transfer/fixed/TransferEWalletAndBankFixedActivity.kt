@@ -30,7 +30,7 @@ import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierParams
 import com.mivevan.juancash.bean.withdraw.supply.ProductInfoVO
 import com.mivevan.juancash.ui.base.activity.InputAmountBaseActivity
-import com.mivevan.juancash.ui.module.cashout.helper.CashoutHelper
+import com.mivevan.juancash.ui.module.cashout.dragonp.ChannelDataHelper
 import com.mivevan.juancash.ui.module.contact.TransferRecordActivity
 import com.mivevan.juancash.ui.module.transfer.check.TransferCheckInfoActivity
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
@@ -137,7 +137,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     data?.let {
-                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, CashoutHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
+                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, ChannelDataHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
                             NumberHelp.formatTosepara(data.toDouble()).first as String
                             ,icon ?: "",bankName ?: "",remark),config,transferType,amount,11)
                     }
@@ -210,8 +210,8 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
      */
     private fun getPageData() {
         // Cached supplier data is shown at once. The network result below then overwrites it.
-        CashoutHelper.getCachedSupplierData(productId)?.let {
-            channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+        ChannelDataHelper.findSupplierById(productId)?.let {
+            channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
             applyChannelConfig()
 
             refreshChannelCode()
@@ -239,7 +239,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                             // On first load dragonChannelCode may still be null here;
                             // loadLastOutDragon selects the channel again once the last transfer
                             // is known.
-                            channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+                            channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
                             applyChannelConfig()
                             refreshChannelCode()
                         }
@@ -282,7 +282,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         button_confirm.clickWithTrigger {
             // Both limits share one tip. They are inclusive: an amount equal to minAmount or
             // maxAmount is accepted.
-            val toast = CashoutHelper.getAmountLimitTip(this, amount, minAmount, maxAmount)
+            val toast = ChannelDataHelper.getAmountTip(this, amount, minAmount, maxAmount)
             if (minAmount != null && amount < minAmount ?: 0) {
                 showToast(toast)
                 return@clickWithTrigger
@@ -446,7 +446,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 // saved code.
                 dragonChannelCode = lastOutDragon?.channelCode
                 channelSupplierData?.let {
-                    channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+                    channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
                 }
                 applyChannelConfig()
                 refreshChannelCode()
