@@ -133,7 +133,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
         getPageData()
     }
 
-    override fun getEditTextList(): List<EditText> = listOf(findViewById<EditText>(R.id.et_amount))
+    override fun inputFields(): List<EditText> = listOf(findViewById<EditText>(R.id.et_amount))
 
     private fun initView() {
         paramAdapter = SupplierParamAdapter(this)
@@ -206,7 +206,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
             SoftKeyboardUtil.hideSoftKeyboard(this)
         }
         findViewById<TitleBar>(R.id.title_bar).apply {
-            addVisibility = View.VISIBLE
+            setAddVisibility(View.VISIBLE)
             setAddListener {
                 RecentTransferRecordActivity.launcher.start(this@TransferEWalletAndBankActivity, transferTypeLabel, productId, true)
             }

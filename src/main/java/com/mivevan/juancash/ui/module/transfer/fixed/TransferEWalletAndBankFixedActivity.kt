@@ -31,6 +31,7 @@ import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierParams
 import com.mivevan.juancash.bean.withdraw.supply.ProductInfoVO
 import com.mivevan.juancash.ui.base.activity.InputAmountBaseActivity
 import com.mivevan.juancash.ui.module.cashout.dragonp.ChannelDataHelper
+import com.mivevan.juancash.ui.module.cashout.dragonp.SupplierParamAdapter
 import com.mivevan.juancash.ui.module.contact.TransferRecordActivity
 import com.mivevan.juancash.ui.module.transfer.check.TransferCheckInfoActivity
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
@@ -49,7 +50,7 @@ import kotlinx.android.synthetic.main.activity_withdraw_bank_fixed.*
  */
 class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
 
-    private var adapter: ChannelParamAdapter? = null
+    private var adapter: SupplierParamAdapter? = null
 
     /**
      * 全量渠道信息
@@ -90,7 +91,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         private set
     var amount = 0.00
 
-    override fun getInputEditTexts(): MutableList<EditText> {
+    override fun inputFields(): MutableList<EditText> {
         val list = mutableListOf<EditText>()
         list.add(findViewById(R.id.et_amount))
         return list
@@ -334,7 +335,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         // The layout is set before super.onInit so that the findViewById lookups in
-        // getInputEditTexts and getKeyboardContainer find their views if the base class calls them
+        // inputFields and getKeyboardContainer find their views if the base class calls them
         // there.
         setContentView(R.layout.activity_withdraw_bank_fixed)
         super.onInit(savedInstanceState)
@@ -356,7 +357,11 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
     }
 
     private fun initView() {
-        adapter = ChannelParamAdapter()
+        // Typed values are kept on the params themselves; each change only rechecks the button.
+        adapter = SupplierParamAdapter(object : SupplierParamAdapter.ParamListener {
+            override fun onParamSelected(pos: Int) {}
+            override fun onParamChanged(paramName: String, value: String) = updateConfirmButton()
+        })
         rv_params.layoutManager = LinearLayoutManager(this)
         rv_params.adapter = adapter
         balance.text = getString(R.string.hint_balance) + NumberHelp.getNDec(
