@@ -266,7 +266,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         title_bar.setAddVisibility(View.VISIBLE)
         title_bar.setAddListener {
             val params = RecordParams()
-            params.transferType = getTransferType()
+            params.transferType = computeTransferType()
             params.productId = "$productId"
             params.accountNumber = "$accountNumber"
             TransferRecordActivity.start(this,params)
@@ -410,7 +410,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         }
     }
 
-    private fun getTransferType(): String {
+    private fun computeTransferType(): String {
         // Every from value other than 33 maps to the bank record type.
         return if (from == 33) RecordConstant.TYPE_ECASH else RecordConstant.TYPE_BANK
     }
