@@ -77,8 +77,8 @@ public class CashOutToBankTest {
         fillAccount(form);
         form.<EditText>findViewById(R.id.et_amount).setText("50");
         tap(form.findViewById(R.id.button_confirm));
-        await("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains("The minimum amount is ₱100") ? true : null);
+        await("the refusal", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "The minimum amount is ₱100") ? true : null);
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(new BigDecimal("1000.00"), server.user("63" + PHONE).balance);
     }
