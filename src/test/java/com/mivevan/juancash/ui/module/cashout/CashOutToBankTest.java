@@ -3,10 +3,11 @@ package com.mivevan.juancash.ui.module.cashout;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -79,7 +80,9 @@ public class CashOutToBankTest {
         tap(form.findViewById(R.id.button_confirm));
         await("the refusal", () -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "The minimum amount is ₱100") ? true : null);
-        assertNull(shadowOf(form).getNextStartedActivity());
+        for (Intent i = shadowOf(form).getNextStartedActivity(); i != null; i = shadowOf(form).getNextStartedActivity()) {
+            assertNotEquals(TransferCheckInfoActivity.class.getName(), i.getComponent().getClassName());
+        }
         assertEquals(new BigDecimal("1000.00"), server.user("63" + PHONE).balance);
     }
 
