@@ -22,8 +22,8 @@ class DragonPayRoutes {
     static final String BUSINESS_TYPE = "DRAGON_PAY";
 
     private final ServerStandIn s;
-    /** What else answers v3/config/channel/getByProductIdNew (the bank and e-wallet products), or null. */
-    private ServerStandIn.Handler otherProducts;
+    /** What else answers v3/config/channel/getByProductIdNew and the channel fee (the bank and e-wallet products), or null. */
+    private ServerStandIn.Handler otherProducts, otherFees;
 
     DragonPayRoutes(ServerStandIn s) {
         this.s = s;
@@ -33,6 +33,7 @@ class DragonPayRoutes {
         otherProducts = s.routed("GET", "v3/config/channel/getByProductIdNew");
         s.route("GET", "v3/config/channel/getByProductIdNew", this::product);
         s.route("GET", "v3/withdraw/dragon/lastRecord", this::lastRecord);
+        otherFees = s.routed("POST", "v1/juancash/withdraw/getDragonPayWithdrawFee");
         s.route("POST", "v1/juancash/withdraw/getDragonPayWithdrawFee", this::fee);
         s.route("POST", "v3/withdraw/withdraw/create", this::create);
         s.route("GET", "dragonpay/page", this::page);
@@ -149,6 +150,9 @@ class DragonPayRoutes {
     private Object fee(ServerStandIn.Request r) throws ServerStandIn.Failure {
         s.requireUser(r);
         JsonObject body = r.json();
+        if (ServerStandIn.intOf(body, "productId", 0) != PRODUCT_ID && otherFees != null) {
+            return otherFees.handle(r);
+        }
         Map<String, Object> channel = channelOf(ServerStandIn.intOf(body, "productId", 0), ServerStandIn.str(body, "channelCode"));
         BigDecimal amount = withinBounds(channel, ServerStandIn.amountOf(ServerStandIn.str(body, "withdrawAmount")));
         return feeOf(channel, amount).toPlainString();

@@ -30,7 +30,8 @@ import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierData
 import com.mivevan.juancash.bean.withdraw.supply.ChannelSupplierParams
 import com.mivevan.juancash.bean.withdraw.supply.ProductInfoVO
 import com.mivevan.juancash.ui.base.activity.InputAmountBaseActivity
-import com.mivevan.juancash.ui.module.cashout.helper.CashoutHelper
+import com.mivevan.juancash.ui.module.cashout.dragonp.ChannelDataHelper
+import com.mivevan.juancash.ui.module.cashout.dragonp.SupplierParamAdapter
 import com.mivevan.juancash.ui.module.contact.TransferRecordActivity
 import com.mivevan.juancash.ui.module.transfer.check.TransferCheckInfoActivity
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
@@ -49,7 +50,7 @@ import kotlinx.android.synthetic.main.activity_withdraw_bank_fixed.*
  */
 class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
 
-    private var adapter: ChannelParamAdapter? = null
+    private var adapter: SupplierParamAdapter? = null
 
     /**
      * 全量渠道信息
@@ -90,7 +91,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         private set
     var amount = 0.00
 
-    override fun getInputEditTexts(): MutableList<EditText> {
+    override fun inputFields(): MutableList<EditText> {
         val list = mutableListOf<EditText>()
         list.add(findViewById(R.id.et_amount))
         return list
@@ -137,7 +138,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     data?.let {
-                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, CashoutHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
+                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, ChannelDataHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
                             NumberHelp.formatTosepara(data.toDouble()).first as String
                             ,icon ?: "",bankName ?: "",remark),config,transferType,amount,11)
                     }
@@ -210,8 +211,8 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
      */
     private fun getPageData() {
         // Cached supplier data is shown at once. The network result below then overwrites it.
-        CashoutHelper.getCachedSupplierData(productId)?.let {
-            channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+        ChannelDataHelper.findSupplierById(productId)?.let {
+            channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
             applyChannelConfig()
 
             refreshChannelCode()
@@ -239,7 +240,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                             // On first load dragonChannelCode may still be null here;
                             // loadLastOutDragon selects the channel again once the last transfer
                             // is known.
-                            channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+                            channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
                             applyChannelConfig()
                             refreshChannelCode()
                         }
@@ -265,7 +266,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         title_bar.setAddVisibility(View.VISIBLE)
         title_bar.setAddListener {
             val params = RecordParams()
-            params.transferType = getTransferType()
+            params.transferType = computeTransferType()
             params.productId = "$productId"
             params.accountNumber = "$accountNumber"
             TransferRecordActivity.start(this,params)
@@ -282,7 +283,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         button_confirm.clickWithTrigger {
             // Both limits share one tip. They are inclusive: an amount equal to minAmount or
             // maxAmount is accepted.
-            val toast = CashoutHelper.getAmountLimitTip(this, amount, minAmount, maxAmount)
+            val toast = ChannelDataHelper.getAmountTip(this, amount, minAmount, maxAmount)
             if (minAmount != null && amount < minAmount ?: 0) {
                 showToast(toast)
                 return@clickWithTrigger
@@ -334,7 +335,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         // The layout is set before super.onInit so that the findViewById lookups in
-        // getInputEditTexts and getKeyboardContainer find their views if the base class calls them
+        // inputFields and getKeyboardContainer find their views if the base class calls them
         // there.
         setContentView(R.layout.activity_withdraw_bank_fixed)
         super.onInit(savedInstanceState)
@@ -356,7 +357,11 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
     }
 
     private fun initView() {
-        adapter = ChannelParamAdapter()
+        // Typed values are kept on the params themselves; each change only rechecks the button.
+        adapter = SupplierParamAdapter(object : SupplierParamAdapter.ParamListener {
+            override fun onParamSelected(pos: Int) {}
+            override fun onParamChanged(paramName: String, value: String) = updateConfirmButton()
+        })
         rv_params.layoutManager = LinearLayoutManager(this)
         rv_params.adapter = adapter
         balance.text = getString(R.string.hint_balance) + NumberHelp.getNDec(
@@ -405,7 +410,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         }
     }
 
-    private fun getTransferType(): String {
+    private fun computeTransferType(): String {
         // Every from value other than 33 maps to the bank record type.
         return if (from == 33) RecordConstant.TYPE_ECASH else RecordConstant.TYPE_BANK
     }
@@ -446,7 +451,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 // saved code.
                 dragonChannelCode = lastOutDragon?.channelCode
                 channelSupplierData?.let {
-                    channelData = CashoutHelper.selectChannel(it, dragonChannelCode)
+                    channelData = ChannelDataHelper.findChannelByCode(it, dragonChannelCode)
                 }
                 applyChannelConfig()
                 refreshChannelCode()
