@@ -99,9 +99,10 @@ class PaintSignatureActivity : RequestActivity(), EasyPermissions.PermissionCall
             }
         }
 
-        // Runs on every layout pass and sets the pad height to the full screen height each time.
+        // Runs on the first layout pass and sets the pad height to the full screen height once.
         view_signature.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                view_signature.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val layoutParams = view_signature.layoutParams
                 layoutParams.height = AppUtils.getScreenHeight()
                 view_signature.layoutParams = layoutParams
@@ -129,6 +130,7 @@ class PaintSignatureActivity : RequestActivity(), EasyPermissions.PermissionCall
         // Set the content layout height from the screen width
         layout_sign_content.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                layout_sign_content.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val layoutParams = layout_sign_content.layoutParams as ViewGroup.LayoutParams
                 // For example, a 1080 px wide screen at density 3 gives 1080 - 48 * 2 = 984 px,
                 // the screen width less a 16 dp inset on each side.
