@@ -112,6 +112,14 @@ public class Catalog {
         public long createTime;
     }
 
+    /** A province with its cities, or a city (ProvincesBean, CitysDTO): the KYC address lists them. */
+    public static class Region {
+        public String code;
+        public String description;
+        public String descriptionCn;
+        public List<Region> citys;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -128,6 +136,7 @@ public class Catalog {
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
     public int envelopeMaxCount = 100;
+    public final List<Region> provinces = new ArrayList<>();
 
     /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
     public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
@@ -291,6 +300,26 @@ public class Catalog {
         wechat.rate = 7.25;
         wechat.createTime = System.currentTimeMillis();
         c.rates.add(wechat);
+        c.addProvince("NCR", "Metro Manila", "马尼拉大都会", "Manila", "马尼拉", "Quezon City", "奎松市", "Makati", "马卡蒂");
+        c.addProvince("CEB", "Cebu", "宿务", "Cebu City", "宿务市", "Lapu-Lapu", "拉普拉普");
         return c;
+    }
+
+    /** A province and its cities as English and Chinese name pairs; codes are the province's code and a number. */
+    public Region addProvince(String code, String name, String nameCn, String... cityNames) {
+        Region p = new Region();
+        p.code = code;
+        p.description = name;
+        p.descriptionCn = nameCn;
+        p.citys = new ArrayList<>();
+        for (int i = 0; i + 1 < cityNames.length; i += 2) {
+            Region city = new Region();
+            city.code = code + "-" + (i / 2 + 1);
+            city.description = cityNames[i];
+            city.descriptionCn = cityNames[i + 1];
+            p.citys.add(city);
+        }
+        provinces.add(p);
+        return p;
     }
 }

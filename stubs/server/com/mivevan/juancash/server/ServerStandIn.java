@@ -260,6 +260,7 @@ public class ServerStandIn {
 
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
+    private VerifyRoutes verify;
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -310,7 +311,7 @@ public class ServerStandIn {
         new DragonPayRoutes(this).register();
         new AtmRoutes(this).register();
         new BankCardRoutes(this).register();
-        new VerifyRoutes(this).register();
+        (verify = new VerifyRoutes(this)).register();
         new RecoverRoutes(this).register();
         new AccountRoutes(this).register();
         new ProfileRoutes(this).register();
@@ -404,6 +405,16 @@ public class ServerStandIn {
         usersByMobile.remove(u.mobile);
         u.mobile = mobile;
         usersByMobile.put(mobile, u);
+    }
+
+    /** Operator: approves the user's verification under review; the level rises to the one applied for. */
+    public void approveVerification(String mobile) throws Failure {
+        verify.approve(user(mobile));
+    }
+
+    /** Operator: refuses the user's verification under review with the reason the app shows. */
+    public void refuseVerification(String mobile, String reason) throws Failure {
+        verify.refuse(user(mobile), reason);
     }
 
     /** Operator: sets the user's level, as an approved verification does. */
