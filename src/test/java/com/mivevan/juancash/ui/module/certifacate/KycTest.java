@@ -1,0 +1,206 @@
+package com.mivevan.juancash.ui.module.certifacate;
+
+import static com.mivevan.juancash.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.UserInfo;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.certifacate.basic.confirm.CertificateBasicConfirmActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectCityActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectStateActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.signature.PaintSignatureActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J09: KYC through the certification screens; the operator's review decides the level the app shows. */
+@RunWith(RobolectricTestRunner.class)
+public class KycTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void kycSubmittedAndApprovedRaisesTheLevelToTwo() throws Exception {
+        ServerStandIn server = server();
+        submitKyc(server, "9170000091");
+        ServerStandIn.User user = server.user("639170000091");
+        assertEquals(1, user.level);
+
+        server.approveVerification(user.mobile);
+        CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        TextView level = certification.findViewById(R.id.btn);
+        await("level 2 shown", () -> level.getText().toString().equals(certification.getString(R.string.leve_2_tips)) ? level : null);
+        assertEquals(2, UserInfo.getInstance().level);
+        assertEquals(2, user.level);
+    }
+
+    @Test
+    public void aRefusedApplicationShowsTheOperatorsReason() throws Exception {
+        ServerStandIn server = server();
+        submitKyc(server, "9170000092");
+        server.refuseVerification("639170000092", "The ID photo is blurred");
+
+        CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        TextView button = await("the verification state", () -> {
+            TextView b = certification.findViewById(R.id.btn);
+            return b.getVisibility() == View.VISIBLE && b.getText().length() > 0 ? b : null;
+        });
+        tap(button);
+        CertificateFailedActivity failed = Robolectric.buildActivity(CertificateFailedActivity.class, next(certification, CertificateFailedActivity.class)).setup().get();
+        assertTrue(shows(failed.findViewById(R.id.tv_remarks), "The ID photo is blurred"));
+        assertEquals(1, server.user("639170000092").level);
+    }
+
+    /** A user of the Philippines fills the five steps and sends the application: the screen under review opens. */
+    private void submitKyc(ServerStandIn server, String phone) throws Exception {
+        logIn(server, phone);
+        ServerStandIn.User user = server.user("63" + phone);
+        user.firstName = "Juan";
+        user.lastName = "Cruz";
+        user.country = "Philippines";
+        user.birthDay = 631152000000L;
+        user.permanentAddress = "12 Rizal Street";
+        logIn(server, phone);
+
+        CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        TextView start = certification.findViewById(R.id.btn);
+        await("level 1 shown", () -> start.getText().toString().equals(certification.getString(R.string.leve_1_tips)) ? start : null);
+        tap(start);
+        ConfirmRealNameActivity confirmName = Robolectric.buildActivity(ConfirmRealNameActivity.class, next(certification, ConfirmRealNameActivity.class)).setup().get();
+        assertTrue(shows(confirmName.findViewById(R.id.confirm_msg), "Juan"));
+        tap(confirmName.findViewById(R.id.btn));
+        VerifySliverActivity steps = Robolectric.buildActivity(VerifySliverActivity.class, next(confirmName, VerifySliverActivity.class)).setup().get();
+
+        // 1: address, with the province and the city picked from the operator's lists
+        View address = step(steps, "1");
+        await("the provinces", () -> address.findViewById(R.id.tv_select_state).hasOnClickListeners() ? address : null);
+        ((EditText) address.findViewById(R.id.et_barangay)).setText("San Antonio");
+        tap(address.findViewById(R.id.tv_select_state));
+        pickRow(steps, SelectStateActivity.class, "Metro Manila");
+        tap(address.findViewById(R.id.tv_select_city));
+        pickRow(steps, SelectCityActivity.class, "Makati");
+        tap(address.findViewById(R.id.bt_next));
+
+        // 2: the ID, its number and expiry, and its picture
+        View id = step(steps, "2");
+        ((EditText) id.findViewById(R.id.et_place)).setText("Manila");
+        ((EditText) id.findViewById(R.id.et_valid_id)).setText("P1234567");
+        ((TextView) id.findViewById(R.id.et_valid_id_time)).setText("2030-12-31");
+        tap(id.findViewById(R.id.iv_add_layout));
+        pickPicture(steps);
+        await("the ID uploaded", () -> id.findViewById(R.id.bt_next).isEnabled() ? id : null);
+        tap(id.findViewById(R.id.bt_next));
+
+        // 3: a photo holding the ID and the signature; the video the recorder sends (the camera cannot run here)
+        View photo = step(steps, "3");
+        uploadVideo(server, user, steps);
+        tap(photo.findViewById(R.id.iv_add_layout));
+        pickPicture(steps);
+        await("the photo uploaded", () -> photo.findViewById(R.id.bt_next).isEnabled() ? photo : null);
+        tap(photo.findViewById(R.id.iv_signature_layout));
+        Intent pad = next(steps, PaintSignatureActivity.class);
+        PaintSignatureActivity sign = Robolectric.buildActivity(PaintSignatureActivity.class, pad).setup().visible().get();
+        View signature = sign.findViewById(R.id.view_signature);
+        await("the pad laid out", () -> signature.getHeight() > 0 ? signature : null);
+        long t = SystemClock.uptimeMillis();
+        signature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            signature.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50 + i * 20, 50 + i * 10, 0));
+        }
+        signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 250, 150, 0));
+        tap(sign.findViewById(R.id.bt_complete));
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        shadowOf(steps).receiveResult(pad, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        await("the signature uploaded", () -> signed(steps) ? photo : null);
+        tap(photo.findViewById(R.id.bt_next));
+
+        // 4: the video
+        View video = step(steps, "4");
+        await("the video shown", () -> video.findViewById(R.id.bt_next).isEnabled() ? video : null);
+        tap(video.findViewById(R.id.bt_next));
+
+        // 5: source of funds, then the summary and the application
+        View funds = step(steps, "5");
+        funds.findViewById(R.id.check_salary).performClick();
+        tap(funds.findViewById(R.id.bt_next));
+        CertificateBasicConfirmActivity summary = Robolectric.buildActivity(CertificateBasicConfirmActivity.class, next(steps, CertificateBasicConfirmActivity.class)).setup().get();
+        RecyclerView rows = summary.findViewById(R.id.rv_to_verify);
+        await("the summary", () -> item(rows, "P1234567"));
+        tap(summary.findViewById(R.id.bt_confirm));
+        next(summary, UnderCertificateActivity.class);
+    }
+
+    /** The step's view once its fragment is shown. */
+    private static View step(VerifySliverActivity steps, String tag) {
+        return await("step " + tag, () -> {
+            Fragment f = steps.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isVisible() && f.getView() != null ? f.getView() : null;
+        });
+    }
+
+    /** A list screen the step opened: the row tapped, its choice handed back. */
+    private static <T extends Activity> void pickRow(VerifySliverActivity steps, Class<T> screen, String row) {
+        Intent open = next(steps, screen);
+        T list = Robolectric.buildActivity(screen, open).setup().get();
+        await(row, () -> item(list.findViewById(R.id.recyclerview), row)).performClick();
+        shadowOf(steps).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    /** The gallery the step opened: a picture picked there. */
+    private void pickPicture(VerifySliverActivity steps) throws Exception {
+        Intent gallery = next(steps, PictureSelectorActivity.class);
+        File picture = qrPicture(dir.getRoot(), "document");
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(steps).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    private static boolean signed(VerifySliverActivity steps) {
+        return steps.getMVerifyData() != null && steps.getMVerifyData().getVerifityApplyList().stream()
+                .anyMatch(d -> d.getType() == 2 && d.getImageUrl() != null && !d.getImageUrl().isEmpty());
+    }
+
+    /** What the video recorder sends for the video the verification asks for. */
+    private static void uploadVideo(ServerStandIn server, ServerStandIn.User user, VerifySliverActivity steps) throws Exception {
+        int video = steps.getMVerifyData().getVerifityApplyList().stream().filter(d -> d.getType() == 8).findFirst().get().getVerifityId();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "video.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "v1/verifity/commitVerifityData?verifityId=" + video + "&oldverifityId=0")
+                .header("token", user.token).post(body).build()).execute().close();
+    }
+}
