@@ -153,11 +153,11 @@ class CertificationActivity : BaseActivity() {
         if (v != null && v.applyState == 1) {
             return
         }
-        // The date parses to local midnight, so an ID expiring today already counts as expired. An
-        // unparseable date shows no dialog.
+        // The date parses to local midnight, so an ID expiring today already counts as expired. A
+        // missing or unparseable date shows no dialog.
         var formatter = SimpleDateFormat("yyyy-MM-dd")
         try {
-            if (formatter.parse(v?.baseInfo?.idExpiryDate).time < System.currentTimeMillis()) {
+            if (formatter.parse(v?.baseInfo?.idExpiryDate ?: return).time < System.currentTimeMillis()) {
                 // Only levels 2 and above are asked to upload a new document.
                 if (UserInfo.getInstance().level >= 2) { //判断用户等级 等于1 的普通用户不需要进行弹窗
                     dialog = VerifyDialog(this@CertificationActivity)
