@@ -160,7 +160,7 @@ public class KycTest {
         RecyclerView rows = summary.findViewById(R.id.rv_to_verify);
         await("the summary", () -> item(rows, "P1234567"));
         tap(summary.findViewById(R.id.bt_confirm));
-        next(summary, UnderCertificateActivity.class);
+        Robolectric.buildActivity(UnderCertificateActivity.class, next(summary, UnderCertificateActivity.class)).setup();
     }
 
     /** The step's view once its fragment is shown. */
