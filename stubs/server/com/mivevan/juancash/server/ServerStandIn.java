@@ -408,12 +408,12 @@ public class ServerStandIn {
     }
 
     /** Operator: approves the user's verification under review; the level rises to the one applied for. */
-    public void approveVerification(String mobile) throws Failure {
+    public synchronized void approveVerification(String mobile) throws Failure {
         verify.approve(user(mobile));
     }
 
     /** Operator: refuses the user's verification under review with the reason the app shows. */
-    public void refuseVerification(String mobile, String reason) throws Failure {
+    public synchronized void refuseVerification(String mobile, String reason) throws Failure {
         verify.refuse(user(mobile), reason);
     }
 
