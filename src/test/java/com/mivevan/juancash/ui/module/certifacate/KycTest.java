@@ -65,6 +65,11 @@ public class KycTest {
         await("level 2 shown", () -> level.getText().toString().equals(certification.getString(R.string.leve_2_tips)) ? level : null);
         assertEquals(2, UserInfo.getInstance().level);
         assertEquals(2, user.level);
+
+        RecyclerView privileges = certification.findViewById(R.id.rv_current);
+        View intro = await("the levels link", () -> item(privileges, "") != null ? privileges.findViewById(R.id.level_intro) : null);
+        tap(intro);
+        Robolectric.buildActivity(CertificationLevelActivity2.class, next(certification, CertificationLevelActivity2.class)).setup();
     }
 
     @Test
