@@ -273,6 +273,7 @@ public class ServerStandIn {
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
+    private VerifyRoutes verify;
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -323,7 +324,7 @@ public class ServerStandIn {
         new DragonPayRoutes(this).register();
         new AtmRoutes(this).register();
         bankCards.register();
-        new VerifyRoutes(this).register();
+        (verify = new VerifyRoutes(this)).register();
         recover.register();
         new AccountRoutes(this).register();
         new ProfileRoutes(this).register();
@@ -450,6 +451,16 @@ public class ServerStandIn {
             usersByToken.remove(u.token);
         }
         u.token = null;
+    }
+
+    /** Operator: approves the user's verification under review; the level rises to the one applied for. */
+    public synchronized void approveVerification(String mobile) throws Failure {
+        verify.approve(user(mobile));
+    }
+
+    /** Operator: refuses the user's verification under review with the reason the app shows. */
+    public synchronized void refuseVerification(String mobile, String reason) throws Failure {
+        verify.refuse(user(mobile), reason);
     }
 
     /** Operator: sets the user's level, as an approved verification does. */
