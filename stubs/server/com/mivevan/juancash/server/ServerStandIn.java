@@ -336,6 +336,14 @@ public class ServerStandIn {
         new ShopDocumentRoutes(this).register();
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
+        new JuanCardRoutes(this).register();
+        new NotifyRoutes(this).register();
+        new WebRoutes(this).register();
+        new MarketRoutes(this).register();
+        new UpdateRoutes(this).register();
+        new EmqRoutes(this).register();
+        new EmqB2BRoutes(this).register();
+        new GlobalRoutes(this).register();
     }
 
     void route(String method, String path, Handler handler) {
