@@ -52,5 +52,7 @@ public class SettingLanguageTest {
         Locale.setDefault(Locale.US);
         LocalManageUtil.saveSelectLanguage(RuntimeEnvironment.getApplication(), 0);
         BaseApp.appLanguage = Locale.ENGLISH.getLanguage();
+        // SharedPreferencesUtils keeps the preferences it first opened in a static: the choice would outlive the app.
+        com.mivevan.juancash.util.SharedPreferencesUtils.remove(RuntimeEnvironment.getApplication(), "key_app_language");
     }
 }
