@@ -118,6 +118,14 @@ public class Catalog {
         public String bankName;
     }
 
+    /** An account of the operator's that users pay a bank remittance slip into (RCardData). */
+    public static class RemittanceCard {
+        public long id;
+        public String bank;
+        public String accountName;
+        public String accountNo;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -131,6 +139,7 @@ public class Catalog {
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
     public final List<Bank> banks = new ArrayList<>();
+    public final List<RemittanceCard> remittanceCards = new ArrayList<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -235,6 +244,16 @@ public class Catalog {
         return b;
     }
 
+    public RemittanceCard addRemittanceCard(String bank, String accountName, String accountNo) {
+        RemittanceCard r = new RemittanceCard();
+        r.id = remittanceCards.size() + 1;
+        r.bank = bank;
+        r.accountName = accountName;
+        r.accountNo = accountNo;
+        remittanceCards.add(r);
+        return r;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -274,6 +293,10 @@ public class Catalog {
         c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
         c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);
         c.addClientPage("MY_HOME", "Close account", "mine.CancelAccountActivity", 7);
+        // CASH_IN: bank remittance slip
+        c.addClientPage("CASH_IN", "Bank remittance", "cashin.REMITTANCEInputMoneyActivity", 20);
+        c.addRemittanceCard("BDO Unibank", "JuanCash Inc.", "001234567890");
+        c.addRemittanceCard("Metrobank", "JuanCash Inc.", "007654321098");
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

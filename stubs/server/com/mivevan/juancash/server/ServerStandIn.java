@@ -273,6 +273,7 @@ public class ServerStandIn {
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
+    private final SlipRoutes slips = new SlipRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -329,7 +330,7 @@ public class ServerStandIn {
         new ProfileRoutes(this).register();
         new CashInRoutes(this).register();
         new CashInStoreRoutes(this).register();
-        new SlipRoutes(this).register();
+        slips.register();
         new RechargeCardRoutes(this).register();
         new ShopRoutes(this).register();
         new ShopDocumentRoutes(this).register();
@@ -441,6 +442,16 @@ public class ServerStandIn {
     /** Operator: refuses the pending application to recover the lost number's account, with the reason the app shows. */
     public synchronized void refuseRecovery(String lostMobile, String reason) throws Failure {
         recover.refuse(lostMobile, reason);
+    }
+
+    /** Operator: approves the user's pending bank remittance slip: its amount is credited. */
+    public synchronized void approveSlip(String mobile) throws Failure {
+        slips.approve(mobile);
+    }
+
+    /** Operator: refuses the user's pending bank remittance slip, with the reason the app shows. */
+    public synchronized void refuseSlip(String mobile, String reason) throws Failure {
+        slips.refuse(mobile, reason);
     }
 
     /** Removes the account and its token (a closed account). */
