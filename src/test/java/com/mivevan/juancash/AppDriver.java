@@ -145,12 +145,17 @@ public final class AppDriver {
     public static void pickPicture(ScanActivity scan, File picture) throws InterruptedException {
         TextView album = scan.findViewById(R.id.tv_right_btn);
         assertEquals("Album", album.getText().toString());
-        tap(album);
-        Intent picker = next(scan, PictureSelectorActivity.class);
+        pickPicture(scan, album, picture);
+    }
+
+    /** The view (of the screen or a fragment in it) that opens the gallery tapped, and the picture picked there handed back. */
+    public static void pickPicture(Activity screen, View opener, File picture) throws InterruptedException {
+        tap(opener);
+        Intent picker = next(screen, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
-        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /**
