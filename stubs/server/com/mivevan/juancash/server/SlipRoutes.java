@@ -143,6 +143,8 @@ class SlipRoutes {
         slip.state = REFUSED;
         slip.refuseTime = System.currentTimeMillis();
         slip.refuseMark = reason;
+        // The notification NotificationsActivity opens the slip from (by the id in its extra).
+        s.addMessage(slip.user, "AUDIT_FAILURE", "Remittance refused", reason, s.gson.toJson(view(slip)));
     }
 
     private Slip pending(String mobile) throws ServerStandIn.Failure {
