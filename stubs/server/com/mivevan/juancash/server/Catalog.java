@@ -128,6 +128,14 @@ public class Catalog {
         public List<Region> citys;
     }
 
+    /** An account of the operator's that users pay a bank remittance slip into (RCardData). */
+    public static class RemittanceCard {
+        public long id;
+        public String bank;
+        public String accountName;
+        public String accountNo;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -141,6 +149,7 @@ public class Catalog {
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
     public final List<Bank> banks = new ArrayList<>();
+    public final List<RemittanceCard> remittanceCards = new ArrayList<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -258,6 +267,16 @@ public class Catalog {
         }
     }
 
+    public RemittanceCard addRemittanceCard(String bank, String accountName, String accountNo) {
+        RemittanceCard r = new RemittanceCard();
+        r.id = remittanceCards.size() + 1;
+        r.bank = bank;
+        r.accountName = accountName;
+        r.accountNo = accountNo;
+        remittanceCards.add(r);
+        return r;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -304,6 +323,10 @@ public class Catalog {
         cashOutPage(c, "Banks", "Bank account", "cashout.CashOutBankActivity", 3, null, null);
         cashOutPage(c, "E-wallets", "GCash", "transfer.e_bank.TransferEWalletAndBankActivity", 1, "3", null);
         cashOutPage(c, "E-wallets", "Maya", "transfer.e_bank.TransferEWalletAndBankActivity", 2, "4", null);
+        // CASH_IN: bank remittance slip
+        c.addClientPage("CASH_IN", "Bank remittance", "cashin.REMITTANCEInputMoneyActivity", 20);
+        c.addRemittanceCard("BDO Unibank", "JuanCash Inc.", "001234567890");
+        c.addRemittanceCard("Metrobank", "JuanCash Inc.", "007654321098");
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

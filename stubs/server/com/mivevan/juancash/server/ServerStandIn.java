@@ -274,6 +274,7 @@ public class ServerStandIn {
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
     private VerifyRoutes verify;
+    private final SlipRoutes slips = new SlipRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -330,7 +331,7 @@ public class ServerStandIn {
         new ProfileRoutes(this).register();
         new CashInRoutes(this).register();
         new CashInStoreRoutes(this).register();
-        new SlipRoutes(this).register();
+        slips.register();
         new RechargeCardRoutes(this).register();
         new ShopRoutes(this).register();
         new ShopDocumentRoutes(this).register();
@@ -450,6 +451,16 @@ public class ServerStandIn {
     /** Operator: refuses the pending application to recover the lost number's account, with the reason the app shows. */
     public synchronized void refuseRecovery(String lostMobile, String reason) throws Failure {
         recover.refuse(lostMobile, reason);
+    }
+
+    /** Operator: approves the user's pending bank remittance slip: its amount is credited. */
+    public synchronized void approveSlip(String mobile) throws Failure {
+        slips.approve(mobile);
+    }
+
+    /** Operator: refuses the user's pending bank remittance slip, with the reason the app shows. */
+    public synchronized void refuseSlip(String mobile, String reason) throws Failure {
+        slips.refuse(mobile, reason);
     }
 
     /** Removes the account and its token (a closed account). */
