@@ -261,6 +261,7 @@ public class ServerStandIn {
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
+    private final ShopRoutes shops = new ShopRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -319,7 +320,7 @@ public class ServerStandIn {
         new CashInStoreRoutes(this).register();
         new SlipRoutes(this).register();
         new RechargeCardRoutes(this).register();
-        new ShopRoutes(this).register();
+        shops.register();
         new ShopDocumentRoutes(this).register();
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
@@ -370,6 +371,7 @@ public class ServerStandIn {
         coupons.clear();
         files.clear();
         bankCards.reset();
+        shops.reset();
     }
 
     public synchronized void stop() {
@@ -424,6 +426,16 @@ public class ServerStandIn {
     /** What another wallet user's transfer does on the server: both balances move and both ledgers show it. */
     public synchronized List<Trade> transfer(User from, User to, String amount) throws Failure {
         return pay(from, to, money(amount), "TRANSFER", "Transfer");
+    }
+
+    /** Operator: the user's shop under review is approved (user info: certification 3). */
+    public synchronized void approveShop(User u) throws Failure {
+        shops.approve(u);
+    }
+
+    /** Operator: the user's shop under review is refused with the reason its failure screen shows (certification 4). */
+    public synchronized void refuseShop(User u, String reason) throws Failure {
+        shops.refuse(u, reason);
     }
 
     // ---- HTTP -------------------------------------------------------------------------------

@@ -1,0 +1,154 @@
+package com.mivevan.juancash.ui.module.receivables.merchant;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.SplashScreenActivity;
+import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.apply.MerchantVerifyApplicationActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.create.MerchantCreateActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.verify.StoreApplyFailedActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.verify.StoreApplyingActivity;
+import com.mivevan.juancash.ui.module.register.AgreementActivity;
+import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
+import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
+import com.mivevan.juancash.ui.module.register.enterprise.EnterPriseRegisterLoginActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** J25: an enterprise user creates a shop and submits it; refused, it is sent again; approved, splash leads to the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class BecomeMerchantTest {
+
+    private static final String PHONE = "9175550101";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+    }
+
+    @Test
+    public void anEnterpriseUsersShopIsSubmittedRefusedSentAgainAndApproved() throws Exception {
+        MerchantCreateActivity create = open(MerchantCreateActivity.class, agree(enterpriseLogIn()));
+        create.<EditText>findViewById(R.id.et_store_name).setText("Sari-sari Store");
+        create.findViewById(R.id.rl_merchant_type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView()).performItemClick(null, 0, 0);
+        create.<EditText>findViewById(R.id.et_phone).setText("09171112222");
+        create.<EditText>findViewById(R.id.et_email).setText("store@example.com");
+        create.<EditText>findViewById(R.id.et_address).setText("12 Rizal Street, Makati");
+        for (int row : new int[]{R.id.rl_logo, R.id.rl_head, R.id.rl_inside}) {
+            addPhoto(create, row);
+        }
+        tap(create.findViewById(R.id.tb_next));
+        MerchantVerifyApplicationActivity apply = open(MerchantVerifyApplicationActivity.class, next(create, MerchantVerifyApplicationActivity.class));
+        apply.findViewById(R.id.bt_next).performClick();
+        StoreApplyingActivity applying = open(StoreApplyingActivity.class, next(apply, StoreApplyingActivity.class));
+        assertEquals("Check status", applying.<TextView>findViewById(R.id.bt_confirm).getText().toString());
+        ServerStandIn.User user = server.user("63" + PHONE);
+        assertEquals(2, user.certificationStatus);
+
+        // Refused: the next log-in shows the reason; the shop is sent again as it was.
+        server.refuseShop(user, "The store front photo is blurred");
+        StoreApplyFailedActivity failed = open(StoreApplyFailedActivity.class, enterpriseLogIn());
+        await("the reason", () -> shows(failed.findViewById(R.id.tv_content), "The store front photo is blurred") ? true : null);
+        failed.findViewById(R.id.btn_certificate).performClick();
+        MerchantCreateActivity again = open(MerchantCreateActivity.class, next(failed, MerchantCreateActivity.class));
+        await("the shop's form", () -> shows(again.findViewById(R.id.et_store_name), "Sari-sari Store") ? true : null);
+        tap(again.findViewById(R.id.tb_next));
+        MerchantVerifyApplicationActivity apply2 = open(MerchantVerifyApplicationActivity.class, next(again, MerchantVerifyApplicationActivity.class));
+        apply2.findViewById(R.id.bt_next).performClick();
+        next(apply2, StoreApplyingActivity.class);
+
+        // Approved: the splash routes the merchant to setting the pay password.
+        server.approveShop(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent toPwd = next(splash, PwdFirstActivity.class);
+        assertEquals(PwdFirstActivity.Companion.getResetMode(), toPwd.getIntExtra(PwdFirstActivity.Companion.getFromKey(), -1));
+        assertTrue(user.hasShop);
+    }
+
+    /** Log-in screen's enterprise link -> enterprise log-in -> code screen; where the app goes next. */
+    private Intent enterpriseLogIn() {
+        RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register2).performClick();
+        EnterPriseRegisterLoginActivity enterprise = open(EnterPriseRegisterLoginActivity.class, next(login, EnterPriseRegisterLoginActivity.class));
+        enterprise.<EditText>findViewById(R.id.et_phone).setText(PHONE);
+        enterprise.findViewById(R.id.btn_login).performClick();
+        VerifyCodeActivity verify = open(VerifyCodeActivity.class, next(enterprise, VerifyCodeActivity.class));
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
+        verify.findViewById(R.id.btn_login).performClick();
+        return next(verify, null);
+    }
+
+    private Intent agree(Intent toAgreement) throws InterruptedException {
+        AgreementActivity agreement = open(AgreementActivity.class, toAgreement);
+        agreement.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
+        tap(agreement.findViewById(R.id.bt_next));
+        return next(agreement, MerchantCreateActivity.class);
+    }
+
+    /** The photo row opens the photo screen; a picked picture is uploaded there and handed back. */
+    private void addPhoto(MerchantCreateActivity create, int row) throws Exception {
+        create.findViewById(row).performClick();
+        ShadowActivity.IntentForResult toPhotos = shadowOf(create).getNextStartedActivityForResult();
+        PureMultiPhotoActivity photos = open(PureMultiPhotoActivity.class, toPhotos.intent);
+        RecyclerView grid = photos.findViewById(R.id.rv_photos);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(photos).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        LocalMedia media = new LocalMedia();
+        File picture = qrPicture(folder.getRoot(), "photo");
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(photos).receiveResult(toPicker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        await("the photo uploaded", () -> grid.getAdapter().getItemCount() > 1 || photos.getPhotos().get(0).getImageUrl() != null ? true : null);
+        photos.findViewById(R.id.bt_complete).performClick();
+        shadowOf(create).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
