@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class BecomeMerchantTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent toPwd = next(splash, PwdFirstActivity.class);
-        assertEquals(PwdFirstActivity.Companion.getResetMode(), toPwd.getIntExtra(PwdFirstActivity.Companion.getFromKey(), -1));
+        assertEquals(PwdFirstActivity.resetMode, toPwd.getIntExtra(PwdFirstActivity.Companion.getFromKey(), -1));
         assertTrue(user.hasShop);
     }
 
@@ -128,23 +127,22 @@ public class BecomeMerchantTest {
     /** The photo row opens the photo screen; a picked picture is uploaded there and handed back. */
     private void addPhoto(MerchantCreateActivity create, int row) throws Exception {
         create.findViewById(row).performClick();
-        ShadowActivity.IntentForResult toPhotos = shadowOf(create).getNextStartedActivityForResult();
-        PureMultiPhotoActivity photos = open(PureMultiPhotoActivity.class, toPhotos.intent);
+        Intent toPhotos = next(create, PureMultiPhotoActivity.class);
+        PureMultiPhotoActivity photos = open(PureMultiPhotoActivity.class, toPhotos);
         RecyclerView grid = photos.findViewById(R.id.rv_photos);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).findViewById(R.id.iv_content).performClick();
-        ShadowActivity.IntentForResult toPicker = shadowOf(photos).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        tap(grid.getChildAt(0).findViewById(R.id.iv_content));
+        Intent toPicker = next(photos, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
         File picture = qrPicture(folder.getRoot(), "photo");
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
-        shadowOf(photos).receiveResult(toPicker.intent, Activity.RESULT_OK,
+        shadowOf(photos).receiveResult(toPicker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        await("the photo uploaded", () -> grid.getAdapter().getItemCount() > 1 || photos.getPhotos().get(0).getImageUrl() != null ? true : null);
+        await("the photo uploaded", () -> photos.getPhotos().get(0).getImageUrl() != null ? true : null);
         photos.findViewById(R.id.bt_complete).performClick();
-        shadowOf(create).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(create).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
