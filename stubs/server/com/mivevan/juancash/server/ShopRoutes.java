@@ -60,8 +60,8 @@ class ShopRoutes {
     }
 
     /**
-     * The form of MerchantCreateActivity (CreateShopParams): a new draft, or the user's draft or refused shop
-     * (its shopId) changed. The user's shop id and name follow it; user info then reports it not yet submitted (1).
+     * The form of MerchantCreateActivity (CreateShopParams): a new draft, or the user's draft or refused shop changed
+     * (a draft again). The user's shop id and name follow it; user info then reports it not yet submitted (1).
      */
     private Object createShop(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
