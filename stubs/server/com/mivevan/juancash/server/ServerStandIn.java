@@ -275,6 +275,7 @@ public class ServerStandIn {
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
     private VerifyRoutes verify;
     private final SlipRoutes slips = new SlipRoutes(this);
+    private final ShopRoutes shops = new ShopRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -333,7 +334,7 @@ public class ServerStandIn {
         new CashInStoreRoutes(this).register();
         slips.register();
         new RechargeCardRoutes(this).register();
-        new ShopRoutes(this).register();
+        shops.register();
         new ShopDocumentRoutes(this).register();
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
@@ -397,6 +398,7 @@ public class ServerStandIn {
         coupons.clear();
         files.clear();
         bankCards.reset();
+        shops.reset();
     }
 
     public synchronized void stop() {
@@ -490,6 +492,16 @@ public class ServerStandIn {
     /** What another wallet user's transfer does on the server: both balances move and both ledgers show it. */
     public synchronized List<Trade> transfer(User from, User to, String amount) throws Failure {
         return pay(from, to, money(amount), "TRANSFER", "Transfer");
+    }
+
+    /** Operator: the user's shop under review is approved (user info: certification 3). */
+    public synchronized void approveShop(User u) throws Failure {
+        shops.approve(u);
+    }
+
+    /** Operator: the user's shop under review is refused with the reason its failure screen shows (certification 4). */
+    public synchronized void refuseShop(User u, String reason) throws Failure {
+        shops.refuse(u, reason);
     }
 
     // ---- HTTP -------------------------------------------------------------------------------
