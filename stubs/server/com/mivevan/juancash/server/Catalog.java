@@ -118,6 +118,17 @@ public class Catalog {
         public String bankName;
     }
 
+    /** A document a shop application asks for (the app's StoreVerifyBean): optional if hidden (1), how many photos it takes. */
+    public static class ShopDocument {
+        public int id;
+        public String en_name;
+        public String zh_name;
+        public String sourceKey;
+        public int maxUpload;
+        public int isHidden;
+        public int isRequired;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -131,6 +142,9 @@ public class Catalog {
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
     public final List<Bank> banks = new ArrayList<>();
+    public final List<ShopDocument> shopDocuments = new ArrayList<>();
+    /** The document templates an applicant downloads or has mailed, by the app's link name (DownFileData): file name, text. */
+    public final Map<String, String[]> documentTemplates = new LinkedHashMap<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -235,6 +249,19 @@ public class Catalog {
         return b;
     }
 
+    public ShopDocument addShopDocument(String name, String sourceKey, int maxUpload, boolean optional) {
+        ShopDocument d = new ShopDocument();
+        d.id = shopDocuments.size() + 1;
+        d.en_name = name;
+        d.zh_name = name;
+        d.sourceKey = sourceKey;
+        d.maxUpload = maxUpload;
+        d.isHidden = optional ? 1 : 0;
+        d.isRequired = optional ? 0 : 1;
+        shopDocuments.add(d);
+        return d;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -260,6 +287,17 @@ public class Catalog {
         c.addBank("BDO", "BDO Unibank");
         c.addBank("BPI", "Bank of the Philippine Islands");
         c.addBank("MBTC", "Metrobank");
+        // a shop application's documents and the templates of the forms among them
+        c.addShopDocument("Business permit", "BUSINESS_PERMIT", 2, false);
+        c.addShopDocument("Customer information sheet", "CUSTOMER_DATA", 2, false);
+        c.addShopDocument("Signed terms and conditions", "TERMS_CONDITIONS", 3, false);
+        c.addShopDocument("Store photos", "STORE_PHOTO", 4, true);
+        c.documentTemplates.put("customerInformationSheetDownloadLink", new String[]{"customer-information-sheet.txt",
+                "Customer information sheet\nStore name:\nOwner:\nAddress:\nContact number:\nSignature:\n"});
+        c.documentTemplates.put("shopApplyDataDownloadLink", new String[]{"shop-application.txt",
+                "Merchant application\nStore name:\nBusiness type:\nBusiness permit number:\nSignature:\n"});
+        c.documentTemplates.put("signedTermsConditionsDownloadLink", new String[]{"terms-and-conditions.txt",
+                "Merchant terms and conditions\n1. Payments are settled to the store's wallet.\nSigned:\n"});
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

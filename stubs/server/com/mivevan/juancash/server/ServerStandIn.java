@@ -262,6 +262,7 @@ public class ServerStandIn {
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
+    final ShopDocumentRoutes shopDocuments = new ShopDocumentRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -321,7 +322,7 @@ public class ServerStandIn {
         new SlipRoutes(this).register();
         new RechargeCardRoutes(this).register();
         new ShopRoutes(this).register();
-        new ShopDocumentRoutes(this).register();
+        shopDocuments.register();
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
     }
@@ -371,6 +372,7 @@ public class ServerStandIn {
         coupons.clear();
         files.clear();
         bankCards.reset();
+        shopDocuments.reset();
     }
 
     public synchronized void stop() {
@@ -405,6 +407,11 @@ public class ServerStandIn {
             throw new IllegalArgumentException("no user " + mobile);
         }
         record(u, true, money(amount), "RECHARGE", "Cash in", null);
+    }
+
+    /** The URLs of the photos of a shop's application documents the stand-in holds. */
+    public synchronized List<String> shopDocumentPhotos(long shopId) {
+        return shopDocuments.photoUrls(shopId);
     }
 
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */

@@ -1,0 +1,114 @@
+package com.mivevan.juancash.ui.module.receivables.merchant.verify;
+
+import static com.mivevan.juancash.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.JPhoto;
+import com.mivevan.juancash.bean.pmerchant.StoreVerifyBean;
+import com.mivevan.juancash.server.Catalog;
+import com.mivevan.juancash.server.ServerStandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25, the application's documents: a shop owner's pictures of a document are uploaded, held by the stand-in and listed; one is removed. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDocumentsTest {
+
+    private static final String PHONE = "9171234567";
+    private static final long SHOP = 7;
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private ServerStandIn server;
+
+    /** A logged-in user with a shop, as creating one leaves them. */
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+        logIn(server, PHONE);
+        ServerStandIn.User owner = server.user("63" + PHONE);
+        owner.hasShop = true;
+        owner.shopId = SHOP;
+        owner.shopName = "Juan's Store";
+    }
+
+    @Test
+    public void aDocumentsPicturesAreHeldListedAndOneRemoved() throws Exception {
+        // the customer information sheet, as the verification list hands it to its photo screen
+        Catalog.ShopDocument doc = server.catalog.shopDocuments.get(1);
+        StoreVerifyBean sheet = new StoreVerifyBean();
+        sheet.setId(doc.id);
+        sheet.setEn_name(doc.en_name);
+        sheet.setSourceKey(doc.sourceKey);
+        sheet.setMaxUpload(doc.maxUpload);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MultiPhotoActivity.Companion.start(list, doc.en_name, SHOP, sheet, 111);
+        MultiPhotoActivity photos = Robolectric.buildActivity(MultiPhotoActivity.class, next(list, MultiPhotoActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.bt_apply_document_template).getVisibility());
+
+        // "add", two pictures picked in the gallery: uploaded, then listed as the stand-in holds them
+        cell(photos, 0).findViewById(R.id.iv_content).performClick();
+        LocalMedia front = picture("front"), back = picture("back");
+        shadowOf(photos).receiveResult(next(photos, null), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(front, back))));
+        List<String> held = await("the uploaded pictures listed", () -> urls(photos).size() == 2 ? server.shopDocumentPhotos(SHOP) : null);
+        assertEquals(held, urls(photos));
+
+        // one removed with its close mark: gone from the stand-in and the list, which offers "add" again
+        cell(photos, 0).findViewById(R.id.iv_close).performClick();
+        await("the removed picture gone", () -> urls(photos).size() == 1 ? true : null);
+        assertEquals(held.subList(1, 2), server.shopDocumentPhotos(SHOP));
+        assertEquals(held.subList(1, 2), urls(photos));
+        assertEquals(2, photos.getPhotoList().size());
+    }
+
+    private LocalMedia picture(String text) throws Exception {
+        LocalMedia media = new LocalMedia();
+        String path = qrPicture(dir.getRoot(), text).getPath();
+        media.setPath(path);
+        media.setCompressPath(path);
+        return media;
+    }
+
+    /** The grid's cell at the position, once laid out. */
+    private static View cell(MultiPhotoActivity photos, int position) {
+        RecyclerView grid = photos.findViewById(R.id.rv_photos);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid.getChildAt(position);
+    }
+
+    /** The pictures the screen lists (not its "add" cell). */
+    private static List<String> urls(MultiPhotoActivity photos) {
+        List<String> urls = new ArrayList<>();
+        for (JPhoto p : photos.getPhotoList()) {
+            if (!p.isAdd()) {
+                urls.add(p.getUrl());
+            }
+        }
+        return urls;
+    }
+}
