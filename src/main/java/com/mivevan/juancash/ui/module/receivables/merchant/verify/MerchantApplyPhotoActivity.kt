@@ -45,7 +45,7 @@ class MerchantApplyPhotoActivity : RequestActivity() {
         }
         // Only the first image URL is shown; an empty string is passed when the bean or its URL is
         // missing.
-        LoadManager.getInstance().glideLoadRequest(this,iv_verify_state,verifyBean?.imageUrls?.get(0)?.imageUrl?:"")
+        LoadManager.getInstance().glideLoadRequest(this,iv_verify_state,verifyBean?.imageUrls?.getOrNull(0)?.imageUrl?:"")
 
         btn_edit.setOnClickListener { onEditClick() }
     }

@@ -2,15 +2,21 @@ package com.mivevan.juancash.ui.module.receivables.merchant.verify;
 
 import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +27,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.JPhoto;
 import com.mivevan.juancash.bean.pmerchant.StoreVerifyBean;
+import com.mivevan.juancash.ui.module.receivables.merchant.apply.DocumentApplyActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.apply.DocumentTemplateApplySuccessActivity;
 import com.mivevan.juancash.server.Catalog;
 import com.mivevan.juancash.server.ServerStandIn;
 
@@ -32,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25, the application's documents: a shop owner's pictures of a document are uploaded, held by the stand-in and listed; one is removed. */
+/**
+ * J25, the application's documents: a shop owner's pictures of a document are uploaded, held by the stand-in and listed, and one
+ * is removed; the document's blank template is linked and mailed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDocumentsTest {
 
@@ -57,17 +68,7 @@ public class ShopDocumentsTest {
 
     @Test
     public void aDocumentsPicturesAreHeldListedAndOneRemoved() throws Exception {
-        // the customer information sheet, as the verification list hands it to its photo screen
-        Catalog.ShopDocument doc = server.catalog.shopDocuments.get(1);
-        StoreVerifyBean sheet = new StoreVerifyBean();
-        sheet.setId(doc.id);
-        sheet.setEn_name(doc.en_name);
-        sheet.setSourceKey(doc.sourceKey);
-        sheet.setMaxUpload(doc.maxUpload);
-        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MultiPhotoActivity.Companion.start(list, doc.en_name, SHOP, sheet, 111);
-        MultiPhotoActivity photos = Robolectric.buildActivity(MultiPhotoActivity.class, next(list, MultiPhotoActivity.class)).setup().get();
-        assertEquals(View.VISIBLE, photos.findViewById(R.id.bt_apply_document_template).getVisibility());
+        MultiPhotoActivity photos = customerSheet();
 
         // "add", two pictures picked in the gallery: uploaded, then listed as the stand-in holds them
         cell(photos, 0).findViewById(R.id.iv_content).performClick();
@@ -83,6 +84,43 @@ public class ShopDocumentsTest {
         assertEquals(held.subList(1, 2), server.shopDocumentPhotos(SHOP));
         assertEquals(held.subList(1, 2), urls(photos));
         assertEquals(2, photos.getPhotoList().size());
+    }
+
+    @Test
+    public void theSheetsTemplateIsLinkedAndMailed() throws Exception {
+        MultiPhotoActivity photos = customerSheet();
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.bt_apply_document_template).getVisibility());
+        photos.findViewById(R.id.bt_apply_document_template).performClick();
+        DocumentApplyActivity apply = Robolectric.buildActivity(DocumentApplyActivity.class, next(photos, DocumentApplyActivity.class)).setup().get();
+
+        // the copied link is the blank sheet the stand-in serves
+        await("the download link", apply::getCopyText);
+        apply.findViewById(R.id.bt_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) apply.getSystemService(Context.CLIPBOARD_SERVICE);
+        URL link = new URL(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        try (InputStream in = link.openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("Customer information sheet"));
+        }
+
+        apply.<EditText>findViewById(R.id.et_email).setText("juan@example.com");
+        apply.findViewById(R.id.bt_apply).performClick();
+        DocumentTemplateApplySuccessActivity sent = Robolectric.buildActivity(DocumentTemplateApplySuccessActivity.class,
+                next(apply, DocumentTemplateApplySuccessActivity.class)).setup().get();
+        sent.findViewById(R.id.bt_finish).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(sent).getResultCode());
+    }
+
+    /** The customer information sheet's photo screen, opened as the verification list opens it. */
+    private MultiPhotoActivity customerSheet() {
+        Catalog.ShopDocument doc = server.catalog.shopDocuments.get(1);
+        StoreVerifyBean sheet = new StoreVerifyBean();
+        sheet.setId(doc.id);
+        sheet.setEn_name(doc.en_name);
+        sheet.setSourceKey(doc.sourceKey);
+        sheet.setMaxUpload(doc.maxUpload);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MultiPhotoActivity.Companion.start(list, doc.en_name, SHOP, sheet, 111);
+        return Robolectric.buildActivity(MultiPhotoActivity.class, next(list, MultiPhotoActivity.class)).setup().get();
     }
 
     private LocalMedia picture(String text) throws Exception {
