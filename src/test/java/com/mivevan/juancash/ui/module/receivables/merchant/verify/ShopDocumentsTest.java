@@ -48,12 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopDocumentsTest {
 
     private static final String PHONE = "9171234567";
-    private static final long SHOP = 7;
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
     private ServerStandIn server;
+    private long shop;
 
     /** A logged-in user with a shop, as creating one leaves them. */
     @Before
@@ -62,8 +62,9 @@ public class ShopDocumentsTest {
         logIn(server, PHONE);
         ServerStandIn.User owner = server.user("63" + PHONE);
         owner.hasShop = true;
-        owner.shopId = SHOP;
+        owner.shopId = 7L;
         owner.shopName = "Juan's Store";
+        shop = owner.shopId;
     }
 
     @Test
@@ -75,13 +76,13 @@ public class ShopDocumentsTest {
         LocalMedia front = picture("front"), back = picture("back");
         shadowOf(photos).receiveResult(next(photos, null), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(front, back))));
-        List<String> held = await("the uploaded pictures listed", () -> urls(photos).size() == 2 ? server.shopDocumentPhotos(SHOP) : null);
+        List<String> held = await("the uploaded pictures listed", () -> urls(photos).size() == 2 ? server.shopDocumentPhotos(shop) : null);
         assertEquals(held, urls(photos));
 
         // one removed with its close mark: gone from the stand-in and the list, which offers "add" again
         cell(photos, 0).findViewById(R.id.iv_close).performClick();
         await("the removed picture gone", () -> urls(photos).size() == 1 ? true : null);
-        assertEquals(held.subList(1, 2), server.shopDocumentPhotos(SHOP));
+        assertEquals(held.subList(1, 2), server.shopDocumentPhotos(shop));
         assertEquals(held.subList(1, 2), urls(photos));
         assertEquals(2, photos.getPhotoList().size());
     }
@@ -119,7 +120,7 @@ public class ShopDocumentsTest {
         sheet.setSourceKey(doc.sourceKey);
         sheet.setMaxUpload(doc.maxUpload);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MultiPhotoActivity.Companion.start(list, doc.en_name, SHOP, sheet, 111);
+        MultiPhotoActivity.Companion.start(list, doc.en_name, shop, sheet, 111);
         return Robolectric.buildActivity(MultiPhotoActivity.class, next(list, MultiPhotoActivity.class)).setup().get();
     }
 
