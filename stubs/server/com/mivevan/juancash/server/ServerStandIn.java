@@ -276,6 +276,7 @@ public class ServerStandIn {
     private VerifyRoutes verify;
     private final SlipRoutes slips = new SlipRoutes(this);
     private final ShopRoutes shops = new ShopRoutes(this);
+    final ShopDocumentRoutes shopDocuments = new ShopDocumentRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -335,7 +336,7 @@ public class ServerStandIn {
         slips.register();
         new RechargeCardRoutes(this).register();
         shops.register();
-        new ShopDocumentRoutes(this).register();
+        shopDocuments.register();
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
         new JuanCardRoutes(this).register();
@@ -399,6 +400,7 @@ public class ServerStandIn {
         files.clear();
         bankCards.reset();
         shops.reset();
+        shopDocuments.reset();
     }
 
     public synchronized void stop() {
@@ -433,6 +435,11 @@ public class ServerStandIn {
             throw new IllegalArgumentException("no user " + mobile);
         }
         record(u, true, money(amount), "RECHARGE", "Cash in", null);
+    }
+
+    /** The URLs of the photos of a shop's application documents the stand-in holds. */
+    public synchronized List<String> shopDocumentPhotos(long shopId) {
+        return shopDocuments.photoUrls(shopId);
     }
 
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */
@@ -492,6 +499,16 @@ public class ServerStandIn {
     /** What another wallet user's transfer does on the server: both balances move and both ledgers show it. */
     public synchronized List<Trade> transfer(User from, User to, String amount) throws Failure {
         return pay(from, to, money(amount), "TRANSFER", "Transfer");
+    }
+
+    /** What the app's shop form does for the user: a draft shop with the store's name (user info: certification 1). */
+    public synchronized void createShop(User u, String storeName) throws Failure {
+        JsonObject form = new JsonObject();
+        form.addProperty("storeName", storeName);
+        form.addProperty("contactNumber", u.mobile);
+        form.addProperty("email", "shop" + u.id + "@example.com");
+        form.addProperty("storeAddress", "Manila");
+        shops.create(u, form);
     }
 
     /** Operator: the user's shop under review is approved (user info: certification 3). */

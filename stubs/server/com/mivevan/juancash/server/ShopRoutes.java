@@ -64,8 +64,10 @@ class ShopRoutes {
      * (a draft again). The user's shop id and name follow it; user info then reports it not yet submitted (1).
      */
     private Object createShop(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        ServerStandIn.User u = s.requireUser(r);
-        JsonObject b = r.json();
+        return info(create(s.requireUser(r), r.json()));
+    }
+
+    Shop create(ServerStandIn.User u, JsonObject b) throws ServerStandIn.Failure {
         for (String field : new String[]{"storeName", "contactNumber", "email", "storeAddress"}) {
             if (ServerStandIn.isEmpty(ServerStandIn.str(b, field))) {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please fill in the store's name, contact number, email and address");
@@ -94,7 +96,7 @@ class ShopRoutes {
         u.shopId = shop.id;
         u.shopName = shop.storeName;
         u.certificationStatus = 1;
-        return info(shop);
+        return shop;
     }
 
     /** MerchantVerifyApplicationActivity's submit: the draft goes to the operator's review (2). */
@@ -171,6 +173,8 @@ class ShopRoutes {
         m.put("email", shop.email);
         m.put("storeAddress", shop.storeAddress);
         m.put("refuseMark", shop.refuseMark);
+        m.put("applyDataVOS", s.shopDocuments.applyData(shop.id));
+        m.put("shopPhoto", s.shopDocuments.shopPhoto(shop.id));
         m.put("createTime", shop.createTime);
         m.put("applyTime", shop.applyTime);
         m.put("handleTime", shop.handleTime);
