@@ -260,6 +260,8 @@ public class Catalog {
         c.addBank("BDO", "BDO Unibank");
         c.addBank("BPI", "Bank of the Philippine Islands");
         c.addBank("MBTC", "Metrobank");
+        // MY_HOME: merchant
+        c.addClientPage("MY_HOME", "Merchant services", "receivables.merchant.MerchantServiceActivity", 7);
         // CASH_OUT: ATM and partner store
         c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
         c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);

@@ -114,4 +114,9 @@ public class PayVerifyPassView extends RelativeLayout {
     public void setmTitle(String type) {
         titleView.setText(type);
     }
+
+    /** The help text under the pad, which a screen turns into its button (CheckPassWordActivity's contact link). */
+    public TextView getBtnGo() {
+        return helpView;
+    }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.framework.base.BaseApp
 import com.blankj.utilcode.util.ConvertUtils
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
@@ -28,7 +27,6 @@ import com.mivevan.juancash.ui.view.click.clickWithTrigger
 import com.mivevan.juancash.util.help.cache.CachesHelp
 import com.mivevan.juancash.util.help.cer.PrivilegeHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
-import com.mivevan.juancash.util.pageJump.AppletPageHelp
 import com.mivevan.juancash.util.txt.NumberHelp
 import kotlinx.android.synthetic.main.activity_receivables_merchant.*
 import org.greenrobot.eventbus.Subscribe
@@ -325,7 +323,7 @@ class MerchantServiceActivity : RequestActivity() {
                 override fun onStoreClick(position: Int, itemStore: ItemStoreInfo) {
                     val state = itemStore.state
                     // States 0 and 2 open the failure screen, and state 1 opens the applying
-                    // screen. States 3 and 4 open the applet with the shop id. Any other state
+                    // screen. States 3 and 4 open the store's own screen. Any other state
                     // ignores the tap.
                     when (state) {
                         0 -> {
@@ -345,36 +343,8 @@ class MerchantServiceActivity : RequestActivity() {
                                 false
                             )
                         }
-                        3 -> {
-                            val map: HashMap<String, Any> = HashMap()
-                            map["shopId"] = itemStore.id
-                            var appId: String = ""
-                            // hostIndex 2, 3 and 4 use the alternate applet id. Every other host
-                            // uses the default one.
-                            when (BaseApp.hostIndex) {
-                                2, 3, 4 -> {
-                                    appId = "YOUR_APPLET_APP_ID_ALT";
-                                }
-                                else -> {
-                                    appId = "YOUR_APPLET_APP_ID";
-                                }
-                            }
-
-                            AppletPageHelp.appletJumpHelp(this@MerchantServiceActivity, appId, map)
-                        }
-                        4 -> {
-                            val map: HashMap<String, Any> = HashMap()
-                            map["shopId"] = itemStore.id
-                            var appId: String = ""
-                            when (BaseApp.hostIndex) {
-                                2, 3, 4 -> {
-                                    appId = "YOUR_APPLET_APP_ID_ALT";
-                                }
-                                else -> {
-                                    appId = "YOUR_APPLET_APP_ID";
-                                }
-                            }
-                            AppletPageHelp.appletJumpHelp(this@MerchantServiceActivity, appId, map)
+                        3, 4 -> {
+                            MerchantStoreActivity.start(this@MerchantServiceActivity, itemStore)
                         }
                     }
                 }

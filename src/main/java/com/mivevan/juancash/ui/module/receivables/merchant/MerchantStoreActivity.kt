@@ -1,6 +1,8 @@
 package com.mivevan.juancash.ui.module.receivables.merchant
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -110,6 +112,9 @@ class MerchantStoreActivity : RequestActivity() {
 
         private const val storeKey = "key_store"
 
+        fun start(context: Context, store: ItemStoreInfo) {
+            context.startActivity(Intent(context, MerchantStoreActivity::class.java).putExtra(storeKey, store))
+        }
     }
 
     /**

@@ -100,8 +100,9 @@ class MerchantQRCodeActivity : RequestActivity() {
         jcQrFragment = JcQrFragment.newInstance()
         phQrFragment = MerchantQrCodeFragment.newInstance()
 
-        // Parsed before initView so JcQrFragment finds it when it loads.
-        storeInfo = HeadBitmapLoader.parseStoreInfo(configPages)
+        // Read before initView so JcQrFragment finds it when it loads: the store start() passes,
+        // else the page params parsed as a store.
+        storeInfo = intent.getParcelableExtra(EXTRA_STORE_INFO) ?: configPages?.let { HeadBitmapLoader.parseStoreInfo(it) }
 
         initView()
     }

@@ -82,7 +82,7 @@ class SettleRecordActivity : RequestActivity() {
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-
+                loadPage(true)
             }
         })
 

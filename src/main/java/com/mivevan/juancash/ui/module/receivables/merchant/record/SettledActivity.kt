@@ -59,7 +59,7 @@ class SettledActivity : RequestActivity() {
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-
+                loadPage(true)
             }
         })
 
