@@ -40,6 +40,7 @@ import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.receivables.merchant.qrcode.MerchantQRCodeActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.record.MerchantRecordActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.record.MerchantRecordFragment;
+import com.mivevan.juancash.ui.module.receivables.merchant.record.SettleRecordActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.record.detail.OrderDetailsActivity;
 
 import java.math.BigDecimal;
@@ -137,6 +138,11 @@ public class MerchantTest {
         assertEquals("150.0", done.<TextView>findViewById(R.id.tv_amount).getText().toString());
         assertEquals(new BigDecimal("500.00"), server.user("63" + CUSTOMER).balance);
         assertEquals(new BigDecimal("0.00"), merchant.balance);
+
+        store.findViewById(R.id.rl_pending_settlement).performClick();
+        SettleRecordActivity settlements = Robolectric.buildActivity(SettleRecordActivity.class, next(store, SettleRecordActivity.class)).setup().get();
+        RecyclerView settled = settlements.findViewById(R.id.recyclerview);
+        await("the order settled and refunded", () -> item(settled, "Refunded"));
     }
 
     @Test
