@@ -127,6 +127,18 @@ public final class AppDriver {
         return false;
     }
 
+    /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
+    public static View clickable(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        if (view.hasOnClickListeners() && shows(view, text)) return view;
+        return null;
+    }
+
     /** A printed code: the text in a QR picture, written as a PNG file in the folder. */
     public static File qrPicture(File dir, String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);

@@ -249,6 +249,19 @@ public class Catalog {
         }
     }
 
+    /** The CASH_IN groups the entrance shows; each cash-in page is listed under one of them. */
+    public static final String CASH_IN_CARDS = "Cards";
+    public static final String CASH_IN_STORES = "Over the counter";
+    public static final String CASH_IN_BANK = "Bank deposit";
+    public static final String CASH_IN_ONLINE = "Online";
+
+    /** A CASH_IN page in one of the groups above. */
+    static Page cashInPage(Catalog c, String group, String name, String screen, int orderId) {
+        Page p = c.addClientPage("CASH_IN", name, screen, orderId);
+        p.group = group;
+        return p;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -295,6 +308,9 @@ public class Catalog {
         cashOutPage(c, "Banks", "Bank account", "cashout.CashOutBankActivity", 3, null, null);
         cashOutPage(c, "E-wallets", "GCash", "transfer.e_bank.TransferEWalletAndBankActivity", 1, "3", null);
         cashOutPage(c, "E-wallets", "Maya", "transfer.e_bank.TransferEWalletAndBankActivity", 2, "4", null);
+        // CASH_IN: groups and cards
+        c.groupNames.put("CASH_IN", "Cash in");
+        cashInPage(c, CASH_IN_CARDS, "Credit card", CashInRoutes.CREDIT_CARD_SCREEN, 1);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

@@ -235,7 +235,7 @@ class TradeRoutes {
     }
 
     /** A ledger line as the app's OrderData: orderId is the trade's id, the movement's number is bankOrderId. */
-    private Map<String, Object> orderData(Trade t) {
+    Map<String, Object> orderData(Trade t) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", t.id);
         o.put("orderId", String.valueOf(t.id));

@@ -66,7 +66,7 @@ class CashInEntranceActivity: RequestActivity() {
 
     private fun requestData() {
         execute(
-            ConfigPageRepository.fetchSortedPages(ConfigPageRepository.cashInType, null, null),
+            ConfigPageRepository.fetchPagesWithTitle(ConfigPageRepository.cashInType, null, null),
             object : LoginValidCallback<List<ConfigPagesList>>(this@CashInEntranceActivity) {
                 override fun onSuccess(data: List<ConfigPagesList>?) {
                     super.onSuccess(data)
