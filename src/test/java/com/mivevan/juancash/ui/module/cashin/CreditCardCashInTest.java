@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: home's Cash in -> entrance -> the Credit card page: a card added and picked, an amount under the minimum refused, 500 charged; the balance rises and the cash-in is listed. */
+/** J21: home's Cash in -> entrance -> the Credit card page: a card added and picked, an amount under the minimum refused, 500 charged; the balance rises and the cash-in is listed with the page it was made on. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardCashInTest {
 
@@ -129,6 +129,8 @@ public class CreditCardCashInTest {
         CashInEntranceActivity again = Robolectric.buildActivity(CashInEntranceActivity.class).setup().get();
         View row = await("the cash-in among the recent ones", () -> item(again.findViewById(R.id.rv_recently), "500.0"));
         assertTrue(shows(row, "Credit card"));
+        tap(row);
+        next(again, CCARDInputMoneyActivity.class);
         RecentlyRechargeActivity recent = Robolectric.buildActivity(RecentlyRechargeActivity.class).setup().get();
         await("the cash-in in the full list", () -> item(recent.findViewById(R.id.recyclerview), "500.0"));
     }
