@@ -132,7 +132,7 @@ class SlipRoutes {
         Slip slip = pending(mobile);
         slip.state = APPROVED;
         slip.agreeTime = System.currentTimeMillis();
-        ServerStandIn.Trade t = s.record(slip.user, true, slip.amount, "RECHARGE", "Bank remittance", null);
+        ServerStandIn.Trade t = CashInRoutes.cashIn(s, slip.user, slip.amount, "Bank remittance", "cashin.REMITTANCEInputMoneyActivity");
         t.businessType = "REMITTANCE";
         t.businessId = String.valueOf(slip.id);
     }
