@@ -131,6 +131,8 @@ public class Catalog {
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
     public final List<Bank> banks = new ArrayList<>();
+    /** The card package's cards (HomePageAds), strKey the group the app asks for: the user's registration source, "" for the app's own sign-up. */
+    public final List<Ad> cardBag = new ArrayList<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -165,6 +167,18 @@ public class Catalog {
         a.colour = colour;
         a.sequence = sequence;
         ads.add(a);
+        return a;
+    }
+
+    public Ad addCardBagCard(String groupName, String name, String content, String colour, int sequence) {
+        Ad a = new Ad();
+        a.id = cardBag.size() + 1;
+        a.strKey = groupName;
+        a.name = name;
+        a.content = content;
+        a.colour = colour;
+        a.sequence = sequence;
+        cardBag.add(a);
         return a;
     }
 
@@ -274,6 +288,13 @@ public class Catalog {
         c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
         c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);
         c.addClientPage("MY_HOME", "Close account", "mine.CancelAccountActivity", 7);
+        // CASH_IN: WeChat Pay and recharge cards
+        c.addClientPage("CASH_IN", "WeChat Pay", "cashin.WECHATInputMoneyActivity", 8);
+        c.addClientPage("CASH_IN", "Recharge card", "rechargecard.RechargeCardActivity", 9);
+        // MY_HOME: the card package's cards, by registration source
+        c.addCardBagCard("", "Wallet member card", "Member prices at partner stores", "3F7FD0", 1);
+        c.addCardBagCard("", "Load discount card", "5% off every load", "E0A030", 2);
+        c.addCardBagCard("AGENT", "Agent card", "For agents' customers", "606060", 1);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

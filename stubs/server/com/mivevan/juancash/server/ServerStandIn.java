@@ -271,6 +271,7 @@ public class ServerStandIn {
     /** The configuration; tests may add pages, ads, releases... before or after start. */
     public final Catalog catalog;
     private final BankCardRoutes bankCards = new BankCardRoutes(this);
+    private final RechargeCardRoutes rechargeCards = new RechargeCardRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -328,7 +329,7 @@ public class ServerStandIn {
         new CashInRoutes(this).register();
         new CashInStoreRoutes(this).register();
         new SlipRoutes(this).register();
-        new RechargeCardRoutes(this).register();
+        rechargeCards.register();
         new ShopRoutes(this).register();
         new ShopDocumentRoutes(this).register();
         new MerchantRoutes(this).register();
@@ -385,6 +386,7 @@ public class ServerStandIn {
         coupons.clear();
         files.clear();
         bankCards.reset();
+        rechargeCards.reset();
     }
 
     public synchronized void stop() {
@@ -419,6 +421,11 @@ public class ServerStandIn {
             throw new IllegalArgumentException("no user " + mobile);
         }
         record(u, true, money(amount), "RECHARGE", "Cash in", null);
+    }
+
+    /** Operator: hands out a recharge card of the amount; its number and password recharge a balance once. */
+    public synchronized RechargeCardRoutes.Card issueRechargeCard(String amount) {
+        return rechargeCards.issue(null, money(amount), null);
     }
 
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */

@@ -156,11 +156,13 @@ class TradeRoutes {
         Double min = p.has("minMoney") && !p.get("minMoney").isJsonNull() ? p.get("minMoney").getAsDouble() : null;
         Double max = p.has("maxMoney") && !p.get("maxMoney").isJsonNull() ? p.get("maxMoney").getAsDouble() : null;
         int tradeType = ServerStandIn.intOf(p, "tradeType", 0);
+        int payMethod = ServerStandIn.intOf(p, "payMethod", 0);
         List<Trade> found = new ArrayList<>();
         for (Trade t : s.tradesOf(s.requireUser(r))) {
             if ((start == null || t.time >= start) && (end == null || t.time <= end)
                     && (min == null || t.amount.doubleValue() >= min) && (max == null || t.amount.doubleValue() <= max)
-                    && (tradeType == 0 || t.income == (tradeType == INCOME))) {
+                    && (tradeType == 0 || t.income == (tradeType == INCOME))
+                    && (payMethod == 0 || Integer.valueOf(payMethod).equals(t.extra.get("payMethod")))) {
                 found.add(t);
             }
         }
@@ -235,7 +237,7 @@ class TradeRoutes {
     }
 
     /** A ledger line as the app's OrderData: orderId is the trade's id, the movement's number is bankOrderId. */
-    private Map<String, Object> orderData(Trade t) {
+    static Map<String, Object> orderData(Trade t) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", t.id);
         o.put("orderId", String.valueOf(t.id));
@@ -258,6 +260,7 @@ class TradeRoutes {
         o.put("payStatusShow", statusShow(t.status));
         o.put("payMethodShow", payMethodShow(t));
         o.put("payIcon", "");
+        o.put("supplement", t.extra);
         return o;
     }
 

@@ -13,8 +13,6 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 import kotlinx.android.synthetic.main.activity_card_package.*
 
 class CardPackageActivity : RequestActivity() {
-    // Page number sent to getCardBags2. It starts at 1.
-    private var page = 1
     lateinit var adapter: CardPackageAdapter
 
     override fun onInit(savedInstanceState: Bundle?) {
