@@ -175,6 +175,18 @@ public final class AppDriver {
         return null;
     }
 
+    /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
+    public static View clickable(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        if (view.hasOnClickListeners() && shows(view, text)) return view;
+        return null;
+    }
+
     /** A link another app opens: it must reach the screen the manifest's filter names. */
     public static Intent link(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);

@@ -33,6 +33,8 @@ public class RechargeCardRoutes {
 
     private final ServerStandIn s;
     private final List<Card> cards = new ArrayList<>();
+    /** The cashier's pay/create, which pays every other order. */
+    private ServerStandIn.Handler cashier;
 
     RechargeCardRoutes(ServerStandIn s) {
         this.s = s;
@@ -44,6 +46,8 @@ public class RechargeCardRoutes {
         s.route("POST", "v1/card/recharge", this::recharge);
         s.route("POST", "v1/buyCard/listUnuseCard", this::unusedCards);
         s.route("GET", "v3/page/cardBag", this::cardBag);
+        cashier = s.routed("POST", "pay/create");
+        s.route("POST", "pay/create", this::weChatPay);
         s.onPaid.put(BUSINESS_TYPE, o -> o.extra.put("cardId", issue(o.payerId, o.amount, o.businessId).cardId));
     }
 
@@ -88,12 +92,49 @@ public class RechargeCardRoutes {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject body = r.json();
         BigDecimal amount = body.has("amount") && !body.get("amount").isJsonNull()
-                ? body.get("amount").getAsBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO;
+                ? body.get("amount").getAsBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP) : BigDecimal.ZERO;
         if (amount.signum() <= 0) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please enter the amount");
         }
         ServerStandIn.Order o = s.createOrder(u, null, amount, BUSINESS_TYPE, "BUY_CARD", "Recharge card");
         return CashierRoutes.payData(s, o);
+    }
+
+    /**
+     * pay/create of a card order with WeChat Pay (WechatPayV3): the prepay data WechatClient hands to the WeChat app, whose
+     * payment would then mark the order paid; other payments go on to the cashier.
+     */
+    private Object weChatPay(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        JsonObject body = r.json();
+        if (!BUSINESS_TYPE.equals(ServerStandIn.str(body, "businessType")) || !"wxpay_app".equals(ServerStandIn.str(body, "payment"))) {
+            return cashier.handle(r);
+        }
+        ServerStandIn.User u = s.requireUser(r);
+        ServerStandIn.Order o = s.order(BUSINESS_TYPE, ServerStandIn.nz(ServerStandIn.str(body, "businessId")));
+        if (o.payerId != u.id) {
+            throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The order does not exist");
+        }
+        if (!"WAIT_PAY".equals(o.status)) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The order has already been paid");
+        }
+        Map<String, Object> prepay = new LinkedHashMap<>();
+        prepay.put("appid", "YOUR_WECHAT_APP_ID");
+        prepay.put("partnerid", "JUANCASH");
+        prepay.put("prepayid", "wx" + digits(20));
+        prepay.put("noncestr", digits(16));
+        prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        prepay.put("package", "Sign=WXPay");
+        prepay.put("sign", md5(String.valueOf(prepay)).toUpperCase());
+        o.extra.put("prepayId", prepay.get("prepayid"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", o.amount.toPlainString());
+        m.put("businessId", o.businessId);
+        m.put("businessType", o.businessType);
+        m.put("subject", o.subject);
+        m.put("showSubject", o.subject);
+        m.put("payment", "wxpay_app");
+        m.put("content", s.gson.toJson(prepay));
+        return m;
     }
 
     /** The card the user's paid card order bought (UnUsedRecharge). */

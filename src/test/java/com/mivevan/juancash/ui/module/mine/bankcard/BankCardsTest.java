@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -163,17 +162,5 @@ public class BankCardsTest {
         });
         page.performClick();
         return Robolectric.buildActivity(MyCardActivity.class, next(home, MyCardActivity.class)).setup().get();
-    }
-
-    /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
-    private static View clickable(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        if (view.hasOnClickListeners() && shows(view, text)) return view;
-        return null;
     }
 }
