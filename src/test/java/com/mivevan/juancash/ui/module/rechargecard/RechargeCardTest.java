@@ -5,7 +5,6 @@ import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -72,12 +70,8 @@ public class RechargeCardTest {
         // The same card again is refused and the balance stays.
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(0).select();
         submit(form, card);
-        await("the refusal", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            boolean dialog = d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "already been used");
-            boolean toast = ShadowToast.getLatestToast() != null && "This card has already been used".equals(ShadowToast.getTextOfLatestToast());
-            return dialog || toast ? true : null;
-        });
+        await("the refusal", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "This card has already been used") ? true : null);
         assertEquals(new BigDecimal("50.00"), server.user("63" + PHONE).balance);
     }
 
