@@ -55,7 +55,7 @@ public class RechargeCardRoutes {
         cards.clear();
     }
 
-    /** A new card of the amount with a number and password no other card has. */
+    /** A new card of the amount, with a number no other card has and its password. */
     Card issue(Long buyerId, BigDecimal amount, String businessId) {
         Card c = new Card();
         do {
