@@ -137,6 +137,16 @@ public class RechargeCardRoutes {
         return m;
     }
 
+    /** What WeChat's payment notice does: the card order is paid and its card issued to the payer. */
+    void weChatPaid(String businessId) throws ServerStandIn.Failure {
+        ServerStandIn.Order o = s.order(BUSINESS_TYPE, businessId);
+        if (!"WAIT_PAY".equals(o.status)) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The order has already been paid");
+        }
+        o.status = "PAID";
+        o.onPaid.accept(o);
+    }
+
     /** The card the user's paid card order bought (UnUsedRecharge). */
     private Object cardOfOrder(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);

@@ -428,6 +428,11 @@ public class ServerStandIn {
         return rechargeCards.issue(null, money(amount), null);
     }
 
+    /** Operator: WeChat Pay's notice that the card order (its businessId) was paid: the card is issued to the buyer. */
+    public synchronized void weChatPaid(String businessId) throws Failure {
+        rechargeCards.weChatPaid(businessId);
+    }
+
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */
     synchronized void changeMobile(User u, String mobile) throws Failure {
         if (usersByMobile.containsKey(mobile)) {
