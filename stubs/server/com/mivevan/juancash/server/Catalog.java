@@ -164,6 +164,8 @@ public class Catalog {
     public final List<ShopDocument> shopDocuments = new ArrayList<>();
     /** The document templates an applicant downloads or has mailed, by the app's link name (DownFileData): file name, text. */
     public final Map<String, String[]> documentTemplates = new LinkedHashMap<>();
+    /** The card package's cards (HomePageAds), strKey the group the app asks for: the user's registration source, "" for the app's own sign-up. */
+    public final List<Ad> cardBag = new ArrayList<>();
     /** Red envelope themes (title -> the blessing it offers) and the most one envelope may hold. */
     public final Map<String, String> envelopeTitles = new LinkedHashMap<>();
     public double envelopeMaxAmount = 2000;
@@ -199,6 +201,18 @@ public class Catalog {
         a.colour = colour;
         a.sequence = sequence;
         ads.add(a);
+        return a;
+    }
+
+    public Ad addCardBagCard(String groupName, String name, String content, String colour, int sequence) {
+        Ad a = new Ad();
+        a.id = cardBag.size() + 1;
+        a.strKey = groupName;
+        a.name = name;
+        a.content = content;
+        a.colour = colour;
+        a.sequence = sequence;
+        cardBag.add(a);
         return a;
     }
 
@@ -383,6 +397,13 @@ public class Catalog {
         // CASH_IN: groups and cards
         c.groupNames.put("CASH_IN", "Cash in");
         cashInPage(c, CASH_IN_CARDS, "Credit card", CashInRoutes.CREDIT_CARD_SCREEN, 1);
+        // CASH_IN: WeChat Pay and recharge cards
+        cashInPage(c, CASH_IN_ONLINE, "WeChat Pay", "cashin.WECHATInputMoneyActivity", 8);
+        cashInPage(c, CASH_IN_CARDS, "Recharge card", "rechargecard.RechargeCardActivity", 9);
+        // MY_HOME: the card package's cards, by registration source
+        c.addCardBagCard("", "Wallet member card", "Member prices at partner stores", "3F7FD0", 1);
+        c.addCardBagCard("", "Load discount card", "5% off every load", "E0A030", 2);
+        c.addCardBagCard("AGENT", "Agent card", "For agents' customers", "606060", 1);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

@@ -277,6 +277,7 @@ public class ServerStandIn {
     private final SlipRoutes slips = new SlipRoutes(this);
     private final ShopRoutes shops = new ShopRoutes(this);
     final ShopDocumentRoutes shopDocuments = new ShopDocumentRoutes(this);
+    private final RechargeCardRoutes rechargeCards = new RechargeCardRoutes(this);
 
     public ServerStandIn() {
         this(Catalog.standard());
@@ -334,7 +335,7 @@ public class ServerStandIn {
         new CashInRoutes(this).register();
         new CashInStoreRoutes(this).register();
         slips.register();
-        new RechargeCardRoutes(this).register();
+        rechargeCards.register();
         shops.register();
         shopDocuments.register();
         new MerchantRoutes(this).register();
@@ -401,6 +402,7 @@ public class ServerStandIn {
         bankCards.reset();
         shops.reset();
         shopDocuments.reset();
+        rechargeCards.reset();
     }
 
     public synchronized void stop() {
@@ -440,6 +442,16 @@ public class ServerStandIn {
     /** The URLs of the photos of a shop's application documents the stand-in holds. */
     public synchronized List<String> shopDocumentPhotos(long shopId) {
         return shopDocuments.photoUrls(shopId);
+    }
+
+    /** Operator: hands out a recharge card of the amount; its number and password recharge a balance once. */
+    public synchronized RechargeCardRoutes.Card issueRechargeCard(String amount) {
+        return rechargeCards.issue(null, money(amount), null);
+    }
+
+    /** Operator: WeChat Pay's notice that the card order (its businessId) was paid: the card is issued to the buyer. */
+    public synchronized void weChatPaid(String businessId) throws Failure {
+        rechargeCards.weChatPaid(businessId);
     }
 
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */
