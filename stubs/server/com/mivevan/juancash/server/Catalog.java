@@ -273,6 +273,12 @@ public class Catalog {
         // CASH_OUT: ATM and partner store
         c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
         c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);
+        // agent: Mine's page (level 2 and the sign-up fee in the cashier), the invite screen's ads by language
+        c.addClientPage("MY_HOME", "Agent program", "agent.AgentTransferActivity", 7);
+        c.adSpaceNames.put("AGENT_EN", "Agent program");
+        c.addAd("AGENT_EN", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
+        c.adSpaceNames.put("AGENT_CH", "Agent program");
+        c.addAd("AGENT_CH", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

@@ -806,6 +806,7 @@ public class ServerStandIn {
         user.put("agent", u.agent);
         user.put("agentNeedMoney", u.agentNeedMoney);
         user.put("invideCode", u.inviteCode);
+        user.put("inideCodeUrl", u.inviteCode == null ? null : baseUrl + "agent/invite?invitationCode=" + u.inviteCode);
         user.put("preRegisterInviteCode", u.invitedBy);
         user.put("hasShop", u.hasShop);
         user.put("certificationStatus", u.certificationStatus);

@@ -1,0 +1,139 @@
+package com.mivevan.juancash.ui.module.agent;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.agent.record.InviteRecordActivity;
+import com.mivevan.juancash.ui.module.agent.record.rebate.RebateRecordActivity;
+
+import java.math.BigDecimal;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J40: a level-2 user signs as an agent and pays the fee in the cashier; a number left on its invitation page registers with its code and is listed, with the commission on its payments. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentTest {
+
+    private static final String AGENT = "9170000041";
+    private static final String INVITEE = "9170000042";
+
+    @Test
+    public void aLevel2UserBecomesAnAgentAndSeesTheUserItInvited() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, AGENT);
+        ServerStandIn.User agent = server.user("63" + AGENT);
+        server.setLevel(agent.mobile, 2);
+        server.credit(agent.mobile, "1000.00");
+        HomeActivity home = setPayPasswordAndGoHome(server, AGENT);
+
+        // Mine's agent page -> the contract (no code: the tip, OK) -> the agency contract, agreed, signed -> cashier.
+        AgentContractActivity contract = Robolectric.buildActivity(AgentContractActivity.class,
+                next(openAgentProgram(home), AgentContractActivity.class)).setup().get();
+        tap(contract.findViewById(R.id.btn_sign));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.ok).performClick();
+        PayAgencyActivity pay = Robolectric.buildActivity(PayAgencyActivity.class, next(contract, PayAgencyActivity.class)).setup().get();
+        pay.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
+        tap(pay.findViewById(R.id.btn_sign));
+        payInCashier(pay);
+        await("the agency paid", () -> pay.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertTrue(agent.agent);
+        assertEquals(new BigDecimal("500.00"), agent.balance);
+
+        // Signed in anew, the agent page opens the invite screen with the code; its link is copied and sent.
+        InviteCodeActivity invite = openInviteScreen(server);
+        assertEquals(agent.inviteCode, invite.<TextView>findViewById(R.id.invite_code).getText().toString());
+        tap(invite.findViewById(R.id.invite_code_link_btn));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        URI link = URI.create(text.substring(text.indexOf("http")));
+
+        // The friend leaves the number on the invitation page, then logs in to the app: registered with the code.
+        HttpClient browser = HttpClient.newHttpClient();
+        assertTrue(browser.send(HttpRequest.newBuilder(link).build(), HttpResponse.BodyHandlers.ofString()).body().contains("name=\"mobile\""));
+        browser.send(HttpRequest.newBuilder(link.resolve("preRegister")).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("invitationCode=" + agent.inviteCode + "&mobile=" + INVITEE)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        logIn(server, INVITEE);
+        ServerStandIn.User invitee = server.user("63" + INVITEE);
+        assertEquals(agent.inviteCode, invitee.invitedBy);
+        server.credit(invitee.mobile, "300.00");
+        server.transfer(invitee, agent, "200.00");
+
+        // The agent's invite records: the new user listed, the commission on its payment (1 %), its details.
+        InviteCodeActivity again = openInviteScreen(server);
+        again.findViewById(R.id.ll_add).performClick();
+        InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class, next(again, InviteRecordActivity.class)).setup().get();
+        await("the invite count", () -> shows(records.findViewById(R.id.tv_count), "1") ? true : null);
+        assertTrue(shows(records.findViewById(R.id.tv_amount), "2.00"));
+        RecyclerView users = (RecyclerView) records.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv_base);
+        View row = await("the invited user", () -> item(users, "63******0042"));
+        row.findViewById(R.id.tv_view_detail).performClick();
+        RebateRecordActivity rebates = Robolectric.buildActivity(RebateRecordActivity.class, next(records, RebateRecordActivity.class)).setup().get();
+        RecyclerView list = rebates.findViewById(R.id.recyclerview);
+        assertNotNull(await("the commission", () -> item(list, "2.00")));
+    }
+
+    /** Home's Mine tab -> its agent page, which routes on and closes. */
+    private static AgentTransferActivity openAgentProgram(HomeActivity home) {
+        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
+        View page = await("the agent page", () -> {
+            item(shortcuts, "Agent program");
+            return clickable(shortcuts, "Agent program");
+        });
+        page.performClick();
+        AgentTransferActivity gate = Robolectric.buildActivity(AgentTransferActivity.class, next(home, AgentTransferActivity.class)).setup().get();
+        assertTrue(gate.isFinishing());
+        return gate;
+    }
+
+    /** The agent logs in again and opens its agent page: an agent's is the invite screen. */
+    private static InviteCodeActivity openInviteScreen(ServerStandIn server) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(server, AGENT)).setup().get();
+        return Robolectric.buildActivity(InviteCodeActivity.class, next(openAgentProgram(home), InviteCodeActivity.class)).setup().get();
+    }
+
+    /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
+    private static View clickable(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        if (view.hasOnClickListeners() && shows(view, text)) return view;
+        return null;
+    }
+}
