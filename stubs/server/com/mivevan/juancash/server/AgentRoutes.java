@@ -166,10 +166,8 @@ class AgentRoutes {
             }
         }
         ServerStandIn.User agent = agentByCode(ServerStandIn.nz(form.get("invitationCode")));
-        String mobile = ServerStandIn.nz(form.get("mobile")).replaceAll("\\D", "");
-        if (mobile.length() == 10) {
-            mobile = "63" + mobile;
-        }
+        String digits = ServerStandIn.nz(form.get("mobile")).replaceAll("\\D", "");
+        String mobile = digits.length() == 10 ? "63" + digits : digits;
         if (agent == null) {
             return page("Join JuanCash", "<p>Invalid invitation code</p>");
         }

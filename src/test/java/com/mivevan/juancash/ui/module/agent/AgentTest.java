@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,7 +24,10 @@ import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.agent.record.InviteRecordActivity;
+import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
+import com.mivevan.juancash.ui.module.agent.record.RecordListFragment;
 import com.mivevan.juancash.ui.module.agent.record.rebate.RebateRecordActivity;
 
 import java.math.BigDecimal;
@@ -56,8 +60,17 @@ public class AgentTest {
         HomeActivity home = setPayPasswordAndGoHome(server, AGENT);
 
         // Mine's agent page -> the contract (no code: the tip, OK) -> the agency contract, agreed, signed -> cashier.
-        AgentContractActivity contract = Robolectric.buildActivity(AgentContractActivity.class,
-                next(openAgentProgram(home), AgentContractActivity.class)).setup().get();
+        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
+        View page = await("the agent page", () -> {
+            item(shortcuts, "Agent program");
+            return clickable(shortcuts, "Agent program");
+        });
+        page.performClick();
+        AgentTransferActivity gate = Robolectric.buildActivity(AgentTransferActivity.class, next(home, AgentTransferActivity.class)).setup().get();
+        assertTrue(gate.isFinishing());
+        AgentContractActivity contract = Robolectric.buildActivity(AgentContractActivity.class, next(gate, AgentContractActivity.class)).setup().get();
         tap(contract.findViewById(R.id.btn_sign));
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.ok).performClick();
@@ -65,12 +78,14 @@ public class AgentTest {
         pay.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
         tap(pay.findViewById(R.id.btn_sign));
         payInCashier(pay);
+        ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, next(pay, ConsumeSuccessActivity.class)).setup().get();
+        assertEquals("500.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
         await("the agency paid", () -> pay.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertTrue(agent.agent);
         assertEquals(new BigDecimal("500.00"), agent.balance);
 
-        // Signed in anew, the agent page opens the invite screen with the code; its link is copied and sent.
+        // Signed in anew, the agent's page opens the invite screen with the code; its link is copied and sent.
         InviteCodeActivity invite = openInviteScreen(server);
         assertEquals(agent.inviteCode, invite.<TextView>findViewById(R.id.invite_code).getText().toString());
         tap(invite.findViewById(R.id.invite_code_link_btn));
@@ -89,6 +104,13 @@ public class AgentTest {
         assertEquals(agent.inviteCode, invitee.invitedBy);
         server.credit(invitee.mobile, "300.00");
         server.transfer(invitee, agent, "200.00");
+        // Verified, the friend opens the page's agent link: the contract to sign under the agent's code.
+        server.setLevel(invitee.mobile, 2);
+        logIn(server, INVITEE);
+        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class,
+                link("juancash://agent?invitationCode=" + agent.inviteCode)).setup().get();
+        AgentContractActivity sub = Robolectric.buildActivity(AgentContractActivity.class, next(scheme, AgentContractActivity.class)).setup().get();
+        assertEquals(agent.inviteCode, sub.<TextView>findViewById(R.id.tv_invite_code).getText().toString());
 
         // The agent's invite records: the new user listed, the commission on its payment (1 %), its details.
         InviteCodeActivity again = openInviteScreen(server);
@@ -96,7 +118,14 @@ public class AgentTest {
         InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class, next(again, InviteRecordActivity.class)).setup().get();
         await("the invite count", () -> shows(records.findViewById(R.id.tv_count), "1") ? true : null);
         assertTrue(shows(records.findViewById(R.id.tv_amount), "2.00"));
-        RecyclerView users = (RecyclerView) records.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv_base);
+        RecyclerView users = await("the new users' tab", () -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RecordListFragment && f.requireArguments().getInt(RecordListFragment.Companion.getKey()) == 0) {
+                    return (RecyclerView) f.requireView().findViewById(R.id.rv_base);
+                }
+            }
+            return null;
+        });
         View row = await("the invited user", () -> item(users, "63******0042"));
         row.findViewById(R.id.tv_view_detail).performClick();
         RebateRecordActivity rebates = Robolectric.buildActivity(RebateRecordActivity.class, next(records, RebateRecordActivity.class)).setup().get();
@@ -104,25 +133,14 @@ public class AgentTest {
         assertNotNull(await("the commission", () -> item(list, "2.00")));
     }
 
-    /** Home's Mine tab -> its agent page, which routes on and closes. */
-    private static AgentTransferActivity openAgentProgram(HomeActivity home) {
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the agent page", () -> {
-            item(shortcuts, "Agent program");
-            return clickable(shortcuts, "Agent program");
-        });
-        page.performClick();
-        AgentTransferActivity gate = Robolectric.buildActivity(AgentTransferActivity.class, next(home, AgentTransferActivity.class)).setup().get();
-        assertTrue(gate.isFinishing());
-        return gate;
-    }
-
-    /** The agent logs in again and opens its agent page: an agent's is the invite screen. */
+    /**
+     * The agent logs in again and opens the agent page (as Mine's page does): an agent's is the invite screen. The home of the
+     * first log-in stays up without refreshing, as another user's home would sign that user in again.
+     */
     private static InviteCodeActivity openInviteScreen(ServerStandIn server) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(server, AGENT)).setup().get();
-        return Robolectric.buildActivity(InviteCodeActivity.class, next(openAgentProgram(home), InviteCodeActivity.class)).setup().get();
+        logIn(server, AGENT);
+        AgentTransferActivity gate = Robolectric.buildActivity(AgentTransferActivity.class).setup().get();
+        return Robolectric.buildActivity(InviteCodeActivity.class, next(gate, InviteCodeActivity.class)).setup().get();
     }
 
     /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
