@@ -63,7 +63,8 @@ class AgentRoutes {
         s.route("POST", "v1/user/loginOrRegister", r -> registerInvited(r, login));
         s.route("GET", "agent/invite", this::invitePage);
         s.route("POST", "agent/preRegister", this::preRegister);
-        s.route("GET", "", this::h5Page);
+        ServerStandIn.Handler h5 = s.routed("GET", "");
+        s.route("GET", "", r -> h5Page(r, h5));
         s.route("GET", "activityContent/", this::rulesPage);
     }
 
@@ -144,11 +145,10 @@ class AgentRoutes {
     }
 
     /** The agent's invitation page (inideCodeUrl): a new number signs up here; a wallet user opens the app's agent link. */
-    private Object invitePage(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        String code = ServerStandIn.nz(r.q("invitationCode"));
-        ServerStandIn.User agent = agentByCode(code);
+    private Object invitePage(ServerStandIn.Request r) {
+        ServerStandIn.User agent = agentByCode(ServerStandIn.nz(r.q("invitationCode")));
         if (agent == null) {
-            throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "Invalid invitation code");
+            return page("Join JuanCash", "<p>Invalid invitation code</p>");
         }
         return page("Join JuanCash", "<p>" + esc(agent.fullName()) + " invites you to JuanCash.</p>"
                 + "<form method=\"post\" action=\"preRegister\"><input type=\"hidden\" name=\"invitationCode\" value=\"" + esc(agent.inviteCode) + "\">"
@@ -296,15 +296,23 @@ class AgentRoutes {
         return m;
     }
 
-    /** The H5 pages the agent screens load by hash (baseUrl + "#/specification/individual", "#/contract/individual"). */
-    private Object h5Page(ServerStandIn.Request r) {
-        return page("JuanCash", "<div id=\"specification/individual\" hidden><h1>Agent program</h1><p>Agents invite new users with their"
+    /**
+     * The H5 pages the agent screens load by hash (baseUrl + "#/specification/individual", "#/contract/individual"): sections of
+     * the H5 index, added to the one another area serves, if any.
+     */
+    private Object h5Page(ServerStandIn.Request r, ServerStandIn.Handler others) throws ServerStandIn.Failure {
+        Object index = others == null ? null : others.handle(r);
+        String sections = "<div id=\"specification/individual\" hidden><h1>Agent program</h1><p>Agents invite new users with their"
                 + " invitation code and earn " + COMMISSION_RATE.movePointRight(2).stripTrailingZeros().toPlainString() + "% of their"
                 + " payments, and " + INVITE_REWARD_RATE.movePointRight(2).stripTrailingZeros().toPlainString() + "% of the sign-up fee of"
                 + " agents who sign with their code.</p></div>"
                 + "<div id=\"contract/individual\" hidden><h1>Agent contract</h1><p>By signing, you pay the sign-up fee of PHP "
                 + FEE.toPlainString() + " and agree to the agent program's rules.</p></div>"
-                + "<script>var d=document.getElementById(location.hash.replace('#/',''));if(d)d.hidden=false;</script>");
+                + "<script>var d=document.getElementById(location.hash.replace('#/',''));if(d)d.hidden=false;</script>";
+        if (index instanceof ServerStandIn.Html) {
+            return new ServerStandIn.Html(((ServerStandIn.Html) index).text.replace("</body>", sections + "</body>"));
+        }
+        return page("JuanCash", sections);
     }
 
     /** The rules page of the invite screen's ads (strKey: their slot). */
