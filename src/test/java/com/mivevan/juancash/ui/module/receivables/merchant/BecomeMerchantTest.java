@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,7 +27,9 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.SplashScreenActivity;
 import com.mivevan.juancash.ui.module.pay.set.PwdFirstActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.apply.MerchantVerifyApplicationActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.apply.StoreVerifyAdapter;
 import com.mivevan.juancash.ui.module.receivables.merchant.create.MerchantCreateActivity;
+import com.mivevan.juancash.ui.module.receivables.merchant.verify.MultiPhotoActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.verify.StoreApplyFailedActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.verify.StoreApplyingActivity;
 import com.mivevan.juancash.ui.module.register.AgreementActivity;
@@ -76,6 +79,7 @@ public class BecomeMerchantTest {
         }
         tap(create.findViewById(R.id.tb_next));
         MerchantVerifyApplicationActivity apply = open(MerchantVerifyApplicationActivity.class, next(create, MerchantVerifyApplicationActivity.class));
+        addDocuments(apply);
         apply.findViewById(R.id.bt_next).performClick();
         StoreApplyingActivity applying = open(StoreApplyingActivity.class, next(apply, StoreApplyingActivity.class));
         assertEquals("Check status", applying.<TextView>findViewById(R.id.bt_confirm).getText().toString());
@@ -143,6 +147,33 @@ public class BecomeMerchantTest {
         await("the photo uploaded", () -> photos.getPhotos().get(0).getImageUrl() != null ? true : null);
         photos.findViewById(R.id.bt_complete).performClick();
         shadowOf(create).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+    }
+
+    /** Each required document's row opens its photo screen; a picked picture is uploaded there, and the list reloads. */
+    private void addDocuments(MerchantVerifyApplicationActivity apply) throws Exception {
+        RecyclerView rows = apply.findViewById(R.id.rv_necessary);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+            rows.getChildAt(i).performClick();
+            Intent toPhotos = next(apply, MultiPhotoActivity.class);
+            MultiPhotoActivity photos = open(MultiPhotoActivity.class, toPhotos);
+            RecyclerView grid = photos.findViewById(R.id.rv_photos);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            tap(grid.getChildAt(0).findViewById(R.id.iv_content));
+            LocalMedia media = new LocalMedia();
+            File picture = qrPicture(folder.getRoot(), "document " + i);
+            media.setPath(picture.getPath());
+            media.setCompressPath(picture.getPath());
+            shadowOf(photos).receiveResult(next(photos, null), Activity.RESULT_OK,
+                    PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+            await("the document uploaded", () -> photos.getPhotoList().size() > 1 ? true : null);
+            photos.onBackPressed();
+            shadowOf(apply).receiveResult(toPhotos, shadowOf(photos).getResultCode(), null);
+            int row = i;
+            await("the document listed", () -> !((StoreVerifyAdapter) rows.getAdapter()).getItem(row).getImageUrls().isEmpty() ? true : null);
+        }
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
