@@ -153,6 +153,35 @@ public final class AppDriver {
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
+    /** A picture picked in the gallery the screen opened (PictureSelector's), handed back as its result. */
+    public static void pickedPicture(Activity screen, File picture) {
+        Intent gallery = next(screen, PictureSelectorActivity.class);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setAndroidQToPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /** A level-2 user (KYC approved) logs in, and Verification's button opens the upgrade's account types. */
+    public static com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity openUpgrade(ServerStandIn server, String phone) throws InterruptedException {
+        logIn(server, phone);
+        ServerStandIn.User user = server.user("63" + phone);
+        user.firstName = "Juan";
+        user.lastName = "Cruz";
+        user.country = "Philippines";
+        user.birthDay = 631152000000L;
+        server.setLevel(user.mobile, 2);
+        logIn(server, phone);
+        com.mivevan.juancash.ui.module.certifacate.CertificationActivity certification =
+                Robolectric.buildActivity(com.mivevan.juancash.ui.module.certifacate.CertificationActivity.class).setup().get();
+        TextView upgrade = certification.findViewById(R.id.btn);
+        await("level 2 shown", () -> upgrade.getText().toString().equals(certification.getString(R.string.leve_2_tips)) ? upgrade : null);
+        tap(upgrade);
+        return Robolectric.buildActivity(com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity.class,
+                next(certification, com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity.class)).setup().get();
+    }
+
     /**
      * A tap a person makes after a pause: past the app's own double-tap guard (the test clock) and PictureSelector's
      * (DoubleUtils, which some screens use too: 800 ms of the real clock).

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import static com.mivevan.juancash.server.ServerStandIn.BAD_REQUEST;
@@ -39,6 +40,32 @@ class VerifyRoutes {
             {2, 8, 8, "Video", "视频"},
     };
 
+    /**
+     * What an upgrade past level 2 asks for, by the account type the app applies with: verifityId, type, English and
+     * Chinese name, account type, most files, described in words (isDescribe). Types as the screens read them: 9..12
+     * the proof of the fund source (salary, allowance, savings, other), 13 the three large trades (75..77), 14 another
+     * reason; 1 an enterprise's papers and 15 its owners', of a sole proprietorship, a partnership or a corporation.
+     */
+    static final Object[][] UPGRADE_DOCUMENTS = {
+            {20, 9, "Payslip", "工资单", "GRADE_INSUFFICIENT", 3, 0},
+            {21, 10, "Proof of allowance", "补贴证明", "GRADE_INSUFFICIENT", 3, 0},
+            {22, 11, "Bank statement", "银行流水", "GRADE_INSUFFICIENT", 3, 0},
+            {23, 12, "Other source of funds", "其他资金来源", "GRADE_INSUFFICIENT", 3, 1},
+            {75, 13, "First large trade", "第一笔大额交易", "BLOCK_TRADE", 3, 0},
+            {76, 13, "Second large trade", "第二笔大额交易", "BLOCK_TRADE", 3, 0},
+            {77, 13, "Third large trade", "第三笔大额交易", "BLOCK_TRADE", 3, 0},
+            {30, 14, "Other reason", "其他原因", "UPDATE_REASON_OTHER", 3, 1},
+            {40, 1, "DTI business name registration", "DTI 商号登记", "SOLE_PROPRIETORSHIP", 3, 0},
+            {41, 1, "Mayor's permit", "市长许可证", "SOLE_PROPRIETORSHIP", 3, 0},
+            {42, 15, "Owner's ID", "业主证件", "SOLE_PROPRIETORSHIP", 3, 0},
+            {50, 1, "SEC partnership registration", "SEC 合伙登记", "JOINT_VENTURE", 3, 0},
+            {51, 1, "Articles of partnership", "合伙协议", "JOINT_VENTURE", 3, 0},
+            {52, 15, "Partners' IDs", "合伙人证件", "JOINT_VENTURE", 3, 0},
+            {60, 1, "SEC certificate of incorporation", "SEC 公司注册证书", "SHAREHOLDING_SYSTEM", 3, 0},
+            {61, 1, "Articles of incorporation", "公司章程", "SHAREHOLDING_SYSTEM", 3, 0},
+            {62, 15, "Secretary's certificate", "董事会秘书证明", "SHAREHOLDING_SYSTEM", 3, 0},
+    };
+
     /** What each level may do: name, then the day, month and year limits (0: no limit, the function is open). */
     static final Object[][] PRIVILEGES = {
             {1, "Transfer", 5000, 50000, 100000}, {1, "Cash In", 0, 0, 0}, {1, "Pay", 0, 0, 0},
@@ -46,6 +73,14 @@ class VerifyRoutes {
             {3, "Transfer", 100000, 500000, 2000000}, {3, "Cash In", 0, 0, 0}, {3, "Cash Out", 0, 0, 0}, {3, "Pay", 0, 0, 0},
             {4, "Transfer", 500000, 2000000, 10000000}, {4, "Cash In", 0, 0, 0}, {4, "Cash Out", 0, 0, 0}, {4, "Pay", 0, 0, 0},
     };
+
+    /** One file of a document, as ImageUrlBean. */
+    static class Image {
+        long id;
+        String imageUrl;
+        int state;
+        long applyTime;
+    }
 
     /** One document of the record, as VerifityApplyVO. */
     static class Doc {
@@ -56,12 +91,16 @@ class VerifyRoutes {
         String en_name;
         int state;
         String imageUrl;
+        List<Image> imageUrls = new ArrayList<>();
         String description;
         String applyTime;
         String agreeTime;
         String refuseTime;
         int minNum = 1;
         int maxNum = 1;
+        int isDescribe;
+        /** Which enterprise's papers these are. */
+        boolean soleProprietorship, partnership, corporation;
         /** The level the document is asked for. */
         transient int level;
         /** The account type an upgrade applies for (null for KYC). */
@@ -106,6 +145,8 @@ class VerifyRoutes {
         s.route("POST", "v1/verifity/commitUserVerifityApply", this::apply);
         s.route("POST", "v1/verifity/cannelVerifityApply", this::cancelDoc);
         s.route("POST", "v1/verifity/cannelOtherVerifityApply", this::cancelOther);
+        s.route("POST", "v1/verifity/updateBlockTradeVerifityData", this::describeTrades);
+        s.route("POST", "v1/verifity/updateApplyVerifitydescribe", this::describe);
     }
 
     /** The user's record, made on first use with the base information the user registered. */
@@ -140,7 +181,48 @@ class VerifyRoutes {
         rec.level = u.level;
         rec.phipippines = "Philippines".equals(u.country) || "菲律宾".equals(u.country);
         ask(rec, u.level + 1);
+        for (Object[] d : u.level >= 2 ? UPGRADE_DOCUMENTS : new Object[0][]) {
+            if (rec.verifityApplyList.stream().noneMatch(x -> x.verifityId == (int) d[0])) {
+                Doc doc = new Doc();
+                doc.id = (int) d[0];
+                doc.verifityId = (int) d[0];
+                doc.type = (int) d[1];
+                doc.en_name = (String) d[2];
+                doc.zh_name = (String) d[3];
+                doc.accountType = (String) d[4];
+                doc.maxNum = (int) d[5];
+                doc.isDescribe = (int) d[6];
+                doc.soleProprietorship = doc.accountType.equals("SOLE_PROPRIETORSHIP");
+                doc.partnership = doc.accountType.equals("JOINT_VENTURE");
+                doc.corporation = doc.accountType.equals("SHAREHOLDING_SYSTEM");
+                doc.level = Math.min(u.level + 1, 4);
+                rec.verifityApplyList.add(doc);
+            }
+        }
         return rec;
+    }
+
+    /** The account types an upgrade applies with; any other (none, for KYC) names the KYC documents. */
+    private static String accountType(String accountType) {
+        return Arrays.stream(UPGRADE_DOCUMENTS).anyMatch(d -> d[4].equals(accountType)) ? accountType : null;
+    }
+
+    /** The record as the app reads it for one account type: the documents of that type (KYC's without one). */
+    private static Record view(Record rec, String accountType) {
+        String type = accountType(accountType);
+        Record v = new Record();
+        v.applyState = rec.applyState;
+        v.level = rec.level;
+        v.applyTime = rec.applyTime;
+        v.refuseTime = rec.refuseTime;
+        v.refuseMark = rec.refuseMark;
+        v.phipippines = rec.phipippines;
+        v.video = rec.video;
+        v.baseInfo = rec.baseInfo;
+        v.authListMap = rec.authListMap;
+        rec.verifityApplyList.stream().filter(d -> Objects.equals(d.accountType, type)).forEach(v.verifityApplyList::add);
+        rec.otherVerifityApplyVOList.stream().filter(d -> Objects.equals(accountType(d.accountType), type)).forEach(v.otherVerifityApplyVOList::add);
+        return v;
     }
 
     /** Adds the documents the level asks for that the record does not hold yet. */
@@ -160,7 +242,7 @@ class VerifyRoutes {
     }
 
     private Object getAll(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        return record(s.requireUser(r));
+        return view(record(s.requireUser(r)), r.q("accountType"));
     }
 
     /** The base information: only the fields sent change. */
@@ -172,7 +254,7 @@ class VerifyRoutes {
                 rec.baseInfo.add(e.getKey(), e.getValue());
             }
         }
-        return rec;
+        return view(rec, ServerStandIn.str(r.json(), "accountType"));
     }
 
     private Doc doc(Record rec, int verifityId) throws ServerStandIn.Failure {
@@ -197,14 +279,28 @@ class VerifyRoutes {
         if (file == null || file.data.length == 0) {
             throw new ServerStandIn.Failure(BAD_REQUEST, "Please choose a file");
         }
-        d.imageUrl = s.storeFile(file.filename, file.contentType, file.data);
-        d.description = r.q("description");
+        if (d.maxNum > 1 && d.state != CERTIFIED && d.imageUrls.size() >= d.maxNum) {
+            throw new ServerStandIn.Failure(BAD_REQUEST, "Up to " + d.maxNum + " files");
+        }
+        if (d.maxNum <= 1 || d.state == CERTIFIED) {
+            d.imageUrls.clear();
+        }
+        Image image = new Image();
+        image.id = nextOtherId++;
+        image.imageUrl = s.storeFile(file.filename, file.contentType, file.data);
+        image.state = UPLOADED;
+        image.applyTime = System.currentTimeMillis();
+        d.imageUrls.add(image);
+        d.imageUrl = image.imageUrl;
+        if (!ServerStandIn.isEmpty(r.q("description"))) {
+            d.description = r.q("description");
+        }
         d.state = UPLOADED;
         d.applyTime = now();
         if (d.type == 8) {
             rec.video = d.imageUrl;
         }
-        return rec;
+        return view(rec, r.q("accountType"));
     }
 
     /** A further document of the user's choice (an upgrade's or an enterprise's other proofs). */
@@ -223,7 +319,38 @@ class VerifyRoutes {
         d.applyTime = now();
         d.accountType = r.q("accountType");
         rec.otherVerifityApplyVOList.add(d);
-        return rec;
+        return view(rec, d.accountType);
+    }
+
+    /** The large trades' details (type, frequency, range), each kept as its document's description. */
+    private Object describeTrades(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        Record rec = record(s.requireUser(r));
+        reviewing(rec);
+        JsonObject body = r.json();
+        if (!body.has("descList") || !body.get("descList").isJsonArray() || body.getAsJsonArray("descList").size() == 0) {
+            throw new ServerStandIn.Failure(BAD_REQUEST, "Please upload at least one document");
+        }
+        for (JsonElement e : body.getAsJsonArray("descList")) {
+            Doc d = doc(rec, ServerStandIn.intOf(e.getAsJsonObject(), "verifityId", 0));
+            d.description = s.gson.toJson(e.getAsJsonObject().get("description"));
+        }
+        return view(rec, ServerStandIn.str(body, "accountType"));
+    }
+
+    /** A document's description; for one described in words (isDescribe) the words are the proof sent for review. */
+    private Object describe(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        Record rec = record(s.requireUser(r));
+        reviewing(rec);
+        Doc d = doc(rec, ServerStandIn.intQ(r, "verifityId", 0));
+        if (ServerStandIn.isEmpty(r.q("description"))) {
+            throw new ServerStandIn.Failure(BAD_REQUEST, "Please describe the reason");
+        }
+        d.description = r.q("description");
+        if (d.isDescribe == 1 && d.state != CERTIFIED) {
+            d.state = UPLOADED;
+            d.applyTime = now();
+        }
+        return view(rec, r.q("accountType"));
     }
 
     /** Takes back a document's file before the application is sent. */
@@ -232,26 +359,42 @@ class VerifyRoutes {
         reviewing(rec);
         Doc d = doc(rec, ServerStandIn.intQ(r, "verifityId", 0));
         d.imageUrl = null;
+        d.imageUrls.clear();
         d.state = WAITING;
-        return rec;
+        return view(rec, r.q("accountType"));
     }
 
     private Object cancelOther(ServerStandIn.Request r) throws ServerStandIn.Failure {
         Record rec = record(s.requireUser(r));
         reviewing(rec);
         int id = ServerStandIn.intQ(r, "id", 0);
+        for (Doc d : rec.verifityApplyList) {
+            if (d.imageUrls.removeIf(i -> i.id == id)) {
+                d.imageUrl = d.imageUrls.isEmpty() ? null : d.imageUrls.get(d.imageUrls.size() - 1).imageUrl;
+                d.state = d.imageUrls.isEmpty() ? WAITING : d.state;
+                return view(rec, r.q("accountType"));
+            }
+        }
         if (!rec.otherVerifityApplyVOList.removeIf(d -> d.id == id)) {
             throw new ServerStandIn.Failure(NOT_FOUND, "Unknown document");
         }
-        return rec;
+        return view(rec, r.q("accountType"));
     }
 
-    /** Sends the application for the next level: every document it asks for must be there (one ID of the list). */
+    /**
+     * Sends the application for the next level: every document KYC asks for must be there (one ID of the list);
+     * an upgrade (its account type sent) needs at least one document of its kind.
+     */
     private Object apply(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         Record rec = record(u);
         reviewing(rec);
-        int level = u.level + 1;
+        String type = accountType(r.q("accountType"));
+        if (type != null && rec.verifityApplyList.stream().noneMatch(d -> type.equals(d.accountType) && d.state == UPLOADED)
+                && rec.otherVerifityApplyVOList.stream().noneMatch(d -> type.equals(d.accountType) && d.state == UPLOADED)) {
+            throw new ServerStandIn.Failure(BAD_REQUEST, "Please upload at least one document");
+        }
+        int level = Math.min(u.level + 1, 4);
         for (String field : level == 2 ? Arrays.asList("presentAddress", "contactNumber", "placeOfBirth", "idNumber", "idExpiryDate") : new ArrayList<String>()) {
             if (ServerStandIn.isEmpty(ServerStandIn.str(rec.baseInfo, field))) {
                 throw new ServerStandIn.Failure(BAD_REQUEST, "Please complete your basic information");
@@ -261,7 +404,7 @@ class VerifyRoutes {
         boolean anyId = false;
         boolean idAsked = false;
         for (Doc d : rec.verifityApplyList) {
-            if (d.level != level) continue;
+            if (d.level != level || d.accountType != null || type != null) continue;
             boolean has = d.state == UPLOADED || d.state == CERTIFIED;
             if (d.type == 0) {
                 idAsked = true;
@@ -277,7 +420,7 @@ class VerifyRoutes {
         rec.applyLevel = level;
         rec.applyTime = System.currentTimeMillis();
         rec.refuseMark = null;
-        return rec;
+        return view(rec, type);
     }
 
     /** Operator: approves the user's pending application; the user reaches the level applied for. */
@@ -287,6 +430,7 @@ class VerifyRoutes {
             if (d.state == UPLOADED) {
                 d.state = CERTIFIED;
                 d.agreeTime = now();
+                d.imageUrls.forEach(i -> i.state = CERTIFIED);
             }
         }
         rec.otherVerifityApplyVOList.forEach(d -> d.state = d.state == UPLOADED ? CERTIFIED : d.state);
@@ -302,6 +446,7 @@ class VerifyRoutes {
             if (d.state == UPLOADED) {
                 d.state = DOC_REFUSED;
                 d.refuseTime = now();
+                d.imageUrls.forEach(i -> i.state = DOC_REFUSED);
             }
         }
         rec.applyState = REFUSED;

@@ -1,0 +1,82 @@
+package com.mivevan.juancash.ui.module.certifacate.basic.gold;
+
+import static com.mivevan.juancash.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.UserInfo;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.certifacate.CertificationActivity;
+import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity;
+import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity;
+import com.mivevan.juancash.ui.module.certifacate.views.image.PhotoSelectActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: a level-2 user applies to upgrade for lack of level with a payslip; the operator's approval gives Gold (level 3). */
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpgradeTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void anUpgradeReasonSubmittedAndApprovedRaisesTheLevel() throws Exception {
+        ServerStandIn server = server();
+        UpgradeGoldAccountTypeListActivity types = openUpgrade(server, "9170000101");
+        tap(types.findViewById(R.id.personal_account));
+        AccountUpgradeReasonActivity reasons = Robolectric.buildActivity(AccountUpgradeReasonActivity.class, next(types, AccountUpgradeReasonActivity.class)).setup().get();
+        Button lackOfLevel = reasons.findViewById(R.id.btn1);
+        assertEquals(reasons.getString(R.string.certify_gold_person_upgrade_reason1), lackOfLevel.getText().toString());
+        tap(lackOfLevel);
+        UserLevelUpgradeActivity upgrade = Robolectric.buildActivity(UserLevelUpgradeActivity.class, next(reasons, UserLevelUpgradeActivity.class)).setup().get();
+
+        // the salary's proof: a payslip's picture, uploaded from the photo screen
+        RecyclerView proofs = upgrade.findViewById(R.id.rv);
+        tap(await("the payslip row", () -> item(proofs, "Payslip")));
+        PhotoSelectActivity photos = Robolectric.buildActivity(PhotoSelectActivity.class, next(upgrade, PhotoSelectActivity.class)).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        item(grid, "");
+        tap(grid.getChildAt(0).findViewById(R.id.image));
+        pickedPicture(photos, qrPicture(dir.getRoot(), "payslip"));
+        tap(photos.findViewById(R.id.bt_next));
+        await("the payslip under review", () -> {
+            shadowIdle();
+            View row = item(proofs, "Payslip");
+            return row != null && shows(row, upgrade.getString(R.string.under_review)) ? row : null;
+        });
+
+        tap(upgrade.findViewById(R.id.bt_next));
+        ApplyConfirmActivity confirm = Robolectric.buildActivity(ApplyConfirmActivity.class, next(upgrade, ApplyConfirmActivity.class)).setup().get();
+        RecyclerView summary = confirm.findViewById(R.id.rv_to_verify);
+        await("the payslip in the summary", () -> item(summary, "Payslip"));
+        tap(confirm.findViewById(R.id.bt_confirm));
+        Robolectric.buildActivity(UnderCertificateActivity.class, next(confirm, UnderCertificateActivity.class)).setup();
+
+        ServerStandIn.User user = server.user("639170000101");
+        assertEquals(2, user.level);
+        server.approveVerification(user.mobile);
+        assertEquals(3, user.level);
+        CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        TextView level = certification.findViewById(R.id.btn);
+        await("level 3 shown", () -> level.getText().toString().equals(certification.getString(R.string.leve_3_tips)) ? level : null);
+        assertEquals(3, UserInfo.getInstance().level);
+    }
+
+    /** The app's delayed refreshes (a list redrawn 200 ms after new data) run as time passes. */
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+}
