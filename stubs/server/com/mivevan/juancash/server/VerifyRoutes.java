@@ -92,7 +92,7 @@ class VerifyRoutes {
         int state;
         String imageUrl;
         List<Image> imageUrls = new ArrayList<>();
-        String description;
+        String description = "";
         String applyTime;
         String agreeTime;
         String refuseTime;

@@ -55,11 +55,11 @@ public class EnterpriseVerifyTest {
         item(grid, "");
         tap(grid.getChildAt(0).findViewById(R.id.image));
         pickedPicture(photos, qrPicture(dir.getRoot(), "permit"));
-        tap(photos.findViewById(R.id.bt_next));
-        View permit = await("the permit under review", () -> {
+        await("the permit under review", () -> {
             View row = item(rows, "Mayor's permit");
             return row != null && shows(row, papers.getString(R.string.certify_upder_certify)) ? row : null;
         });
+        tap(photos.findViewById(R.id.bt_next));
         assertTrue(shows(item(rows, "DTI business name registration"), papers.getString(R.string.certify_wait_upload)));
 
         tap(await("the submit button", () -> item(rows, papers.getString(R.string.submint))).findViewById(R.id.btn_submit));

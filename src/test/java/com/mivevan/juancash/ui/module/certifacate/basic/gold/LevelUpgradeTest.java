@@ -2,6 +2,7 @@ package com.mivevan.juancash.ui.module.certifacate.basic.gold;
 
 import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.certifacate.CertificationActivity;
+import com.mivevan.juancash.ui.module.certifacate.LevelLimitShowActivity;
 import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity;
@@ -51,12 +53,12 @@ public class LevelUpgradeTest {
         item(grid, "");
         tap(grid.getChildAt(0).findViewById(R.id.image));
         pickedPicture(photos, qrPicture(dir.getRoot(), "payslip"));
-        tap(photos.findViewById(R.id.bt_next));
         await("the payslip under review", () -> {
             shadowIdle();
             View row = item(proofs, "Payslip");
             return row != null && shows(row, upgrade.getString(R.string.under_review)) ? row : null;
         });
+        tap(photos.findViewById(R.id.bt_next));
 
         tap(upgrade.findViewById(R.id.bt_next));
         ApplyConfirmActivity confirm = Robolectric.buildActivity(ApplyConfirmActivity.class, next(upgrade, ApplyConfirmActivity.class)).setup().get();
@@ -73,6 +75,13 @@ public class LevelUpgradeTest {
         TextView level = certification.findViewById(R.id.btn);
         await("level 3 shown", () -> level.getText().toString().equals(certification.getString(R.string.leve_3_tips)) ? level : null);
         assertEquals(3, UserInfo.getInstance().level);
+
+        // the limits of every level, from the privileges' link
+        RecyclerView privileges = certification.findViewById(R.id.rv_current);
+        View limitsLink = await("the limits link", () -> item(privileges, "") != null ? privileges.findViewById(R.id.tv_full_limit) : null);
+        tap(limitsLink);
+        LevelLimitShowActivity limits = Robolectric.buildActivity(LevelLimitShowActivity.class, next(certification, LevelLimitShowActivity.class)).setup().get();
+        assertTrue(limits.<android.widget.ListView>findViewById(R.id.notificationLv).getAdapter().getCount() > 1);
     }
 
     /** The app's delayed refreshes (a list redrawn 200 ms after new data) run as time passes. */
