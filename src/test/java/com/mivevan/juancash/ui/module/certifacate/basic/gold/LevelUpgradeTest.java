@@ -84,6 +84,32 @@ public class LevelUpgradeTest {
         assertTrue(limits.<android.widget.ListView>findViewById(R.id.notificationLv).getAdapter().getCount() > 1);
     }
 
+    @Test
+    public void largeTradesAreSubmittedWithTheirDetails() throws Exception {
+        ServerStandIn server = server();
+        UpgradeGoldAccountTypeListActivity types = openUpgrade(server, "9170000102");
+        tap(types.findViewById(R.id.personal_account));
+        AccountUpgradeReasonActivity reasons = Robolectric.buildActivity(AccountUpgradeReasonActivity.class, next(types, AccountUpgradeReasonActivity.class)).setup().get();
+        tap(reasons.findViewById(R.id.btn2));
+        BigDealsActivity trades = Robolectric.buildActivity(BigDealsActivity.class, next(reasons, BigDealsActivity.class)).setup().get();
+
+        // the first trade's voucher, then Next: its details (the type picked) are sent with it
+        tap(trades.findViewById(R.id.trade_state1_layout));
+        PhotoSelectActivity photos = Robolectric.buildActivity(PhotoSelectActivity.class, next(trades, PhotoSelectActivity.class)).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        item(grid, "");
+        tap(grid.getChildAt(0).findViewById(R.id.image));
+        pickedPicture(photos, qrPicture(dir.getRoot(), "voucher"));
+        TextView first = trades.findViewById(R.id.trade_state1);
+        await("the voucher under review", () -> first.getText().toString().equals(trades.getString(R.string.certify_upder_certify)) ? first : null);
+        tap(trades.findViewById(R.id.bt_next));
+        ApplyConfirmActivity confirm = Robolectric.buildActivity(ApplyConfirmActivity.class, next(trades, ApplyConfirmActivity.class)).setup().get();
+        RecyclerView summary = confirm.findViewById(R.id.rv_to_verify);
+        await("the trade in the summary", () -> item(summary, trades.getString(R.string.filtering_qualitygoodstransactionname) + "-"));
+        tap(confirm.findViewById(R.id.bt_confirm));
+        Robolectric.buildActivity(UnderCertificateActivity.class, next(confirm, UnderCertificateActivity.class)).setup();
+    }
+
     /** The app's delayed refreshes (a list redrawn 200 ms after new data) run as time passes. */
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
