@@ -110,6 +110,36 @@ public class LevelUpgradeTest {
         Robolectric.buildActivity(UnderCertificateActivity.class, next(confirm, UnderCertificateActivity.class)).setup();
     }
 
+    @Test
+    public void anotherReasonIsSubmittedInWords() throws Exception {
+        ServerStandIn server = server();
+        UpgradeGoldAccountTypeListActivity types = openUpgrade(server, "9170000103");
+        tap(types.findViewById(R.id.personal_account));
+        AccountUpgradeReasonActivity reasons = Robolectric.buildActivity(AccountUpgradeReasonActivity.class, next(types, AccountUpgradeReasonActivity.class)).setup().get();
+        tap(reasons.findViewById(R.id.btn3));
+        OtherResonUPgradeListActivity other = Robolectric.buildActivity(OtherResonUPgradeListActivity.class, next(reasons, OtherResonUPgradeListActivity.class)).setup().get();
+
+        // the reason in words with a picture of its proof
+        tap(other.findViewById(R.id.layout_content));
+        OtherReasonUpgradeActivity reason = Robolectric.buildActivity(OtherReasonUpgradeActivity.class, next(other, OtherReasonUpgradeActivity.class)).setup().get();
+        android.widget.EditText words = reason.findViewById(R.id.edittext);
+        words.setText("Paying suppliers");
+        tap(reason.findViewById(R.id.iv_add));
+        pickedPicture(reason, qrPicture(dir.getRoot(), "invoice"));
+        Button send = await("the proof uploaded", () -> reason.<Button>findViewById(R.id.bt_next).isEnabled() ? reason.<Button>findViewById(R.id.bt_next) : null);
+        words.setText("Paying suppliers abroad");
+        tap(send);
+        TextView state = other.findViewById(R.id.iv_auth_state);
+        await("the reason under review", () -> state.getText().toString().equals(other.getString(R.string.certify_upder_certify)) ? state : null);
+
+        tap(other.findViewById(R.id.bt_next));
+        ApplyConfirmActivity confirm = Robolectric.buildActivity(ApplyConfirmActivity.class, next(other, ApplyConfirmActivity.class)).setup().get();
+        RecyclerView summary = confirm.findViewById(R.id.rv_to_verify);
+        await("the reason in the summary", () -> item(summary, "Paying suppliers abroad"));
+        tap(confirm.findViewById(R.id.bt_confirm));
+        Robolectric.buildActivity(UnderCertificateActivity.class, next(confirm, UnderCertificateActivity.class)).setup();
+    }
+
     /** The app's delayed refreshes (a list redrawn 200 ms after new data) run as time passes. */
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
