@@ -27,7 +27,7 @@ class VerifyRoutes {
     /**
      * The documents each level asks for (the operator's list): level, verifityId, type, English and Chinese name.
      * Types as the app reads them: 0 one of the valid IDs, 4 a guardian's ID (minors), 3 a photo holding the ID,
-     * 2 the signature, 8 the video. An upgrade (3) or enterprise (4) level adds its rows here with its own ids.
+     * 2 the signature, 8 the video. What an upgrade past level 2 asks for is in UPGRADE_DOCUMENTS.
      */
     static final Object[][] DOCUMENTS = {
             {2, 1, 0, "Passport", "护照"},
@@ -101,7 +101,7 @@ class VerifyRoutes {
         int isDescribe;
         /** Which enterprise's papers these are. */
         boolean soleProprietorship, partnership, corporation;
-        /** The level the document is asked for. */
+        /** The level the document is asked for (KYC's). */
         transient int level;
         /** The account type an upgrade applies for (null for KYC). */
         transient String accountType;
@@ -195,7 +195,6 @@ class VerifyRoutes {
                 doc.soleProprietorship = doc.accountType.equals("SOLE_PROPRIETORSHIP");
                 doc.partnership = doc.accountType.equals("JOINT_VENTURE");
                 doc.corporation = doc.accountType.equals("SHAREHOLDING_SYSTEM");
-                doc.level = Math.min(u.level + 1, 4);
                 rec.verifityApplyList.add(doc);
             }
         }
