@@ -163,11 +163,7 @@ public final class AppDriver {
     /** The view (of the screen or a fragment in it) that opens the gallery tapped, and the picture picked there handed back. */
     public static void pickPicture(Activity screen, View opener, File picture) throws InterruptedException {
         tap(opener);
-        Intent picker = next(screen, PictureSelectorActivity.class);
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setCompressPath(picture.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickedPicture(screen, picture);
     }
 
     /** A picture picked in the gallery the screen opened (PictureSelector's), handed back as its result. */
