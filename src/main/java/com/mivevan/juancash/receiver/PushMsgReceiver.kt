@@ -215,7 +215,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                     val jsOrderId = jsonObject.get("orderId")
                     orderId =
                             jsOrderId.toString()
-                    TradeDetailsActivity.start(context, orderId.toLong())
+                    TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else {
                     return
                 }
@@ -226,7 +226,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                 if (jsonObject != null && jsonObject.has("transactionId")) {
                     val orderIdjs = jsonObject.get("transactionId")
                     orderId = orderIdjs.toString()
-                    TradeDetailsActivity.start(context, orderId.toLong())
+                    TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else
                     return
             }
@@ -235,7 +235,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                 if (jsonObject != null && jsonObject.has("transactionId")) {
                     val orderIdjs = jsonObject.get("transactionId")
                     orderId = orderIdjs.toString()
-                    TradeDetailsActivity.start(context, orderId.toLong())
+                    TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else
                     return
             }

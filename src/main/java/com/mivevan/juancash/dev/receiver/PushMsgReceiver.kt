@@ -165,7 +165,7 @@ class PushMsgReceiver : BroadcastReceiver() {
 
             }
             // Reached only from the transaction and order branches.
-            TradeDetailsActivity.start(context, id.toString().toLong())
+            TradeDetailsActivity.startWithBundle(context, id.toString().toLong())
         }
     }
 
