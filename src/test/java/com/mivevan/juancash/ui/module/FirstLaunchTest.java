@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 public class FirstLaunchTest {
 
     @Test
-    public void firstLaunchGoesFromSplashThroughTheGuideToLogIn() {
+    public void firstLaunchGoesFromSplashThroughTheGuideToLogIn() throws Exception {
+        // The base URL at the stand-in before any screen reads it: BaseConfig.baseAppValue copies it once (the guide's privacy link).
+        com.mivevan.juancash.AppDriver.server();
         // A fresh install: no one signed in (the app's singletons outlive one test in the same JVM).
         UserUtil.clear(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

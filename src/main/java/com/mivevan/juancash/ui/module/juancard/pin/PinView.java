@@ -1,6 +1,7 @@
 package com.mivevan.juancash.ui.module.juancard.pin;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,8 @@ import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener;
 import com.mivevan.juancash.ui.module.pay.paytype.v3.XNumberKeyboardV3View;
 
 /**
- * Four-digit PIN entry driven by a number keyboard; digits show as "*" and the PIN goes to the
- * PayClickListener once complete.
+ * Four-digit PIN entry (six for the pay password, as its layout says) driven by a number keyboard;
+ * digits show as "*" and the PIN goes to the PayClickListener once complete.
  */
 public class PinView extends RelativeLayout {
 
@@ -30,12 +31,17 @@ public class PinView extends RelativeLayout {
     private Button complete;
     private PayClickListener payListener;
     private TextView headerText;
+    private int pinLength;
 
 
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The context must be an AppCompatActivity or this cast throws.
         this.activity = (AppCompatActivity) context;
+        // A card PIN has four digits; a layout that takes the six-digit pay password says android:maxLength="6".
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLength});
+        pinLength = a.getInt(0, 4);
+        a.recycle();
         initViews();
         addView(rootView);
     }
@@ -48,14 +54,14 @@ public class PinView extends RelativeLayout {
             @Override
             public void onNumberInput(String number) {
                 // A fifth digit is ignored; the buffer empties only through clearInput.
-                if (inputBuffer.length() == 4) {
+                if (inputBuffer.length() == pinLength) {
                     return;
                 }
                 inputBuffer = inputBuffer + number;
                 // The new length minus one picks the box, e.g. the third digit masks
                 // digitViews[2].
                 digitViews[inputBuffer.length() - 1].setText("*");
-                if (inputBuffer.length() == 4) {
+                if (inputBuffer.length() == pinLength) {
                     // With no listener set the full PIN stays and further digits are dropped until
                     // deleted.
                     if (payListener != null) {
@@ -87,11 +93,17 @@ public class PinView extends RelativeLayout {
         payPasswordError = rootView.findViewById(2131297283);
         btnGo = rootView.findViewById(2131296507);
         complete = rootView.findViewById(2131296491);
-        digitViews = new TextView[4];
+        digitViews = new TextView[pinLength];
         digitViews[0] = rootView.findViewById(2131297927);
         digitViews[1] = rootView.findViewById(2131297928);
         digitViews[2] = rootView.findViewById(2131297929);
         digitViews[3] = rootView.findViewById(2131297930);
+        if (pinLength == 6) {
+            digitViews[4] = rootView.findViewById(2131297931);
+            digitViews[5] = rootView.findViewById(2131297932);
+            digitViews[4].setVisibility(VISIBLE);
+            digitViews[5].setVisibility(VISIBLE);
+        }
         keyboard = rootView.findViewById(2131298133);
         bindListeners();
     }
@@ -105,7 +117,7 @@ public class PinView extends RelativeLayout {
      */
     public void clearInput() {
         inputBuffer = "";
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < pinLength; i++) {
             digitViews[i].setText("");
         }
     }
