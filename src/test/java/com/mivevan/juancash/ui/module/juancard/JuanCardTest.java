@@ -24,6 +24,7 @@ import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.config.BaseConfig;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.CheckPinActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.PinView;
 import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
@@ -61,7 +62,7 @@ public class JuanCardTest {
 
     @Test
     public void aCardGetsItsPinAndIsLockedAndUnlocked() throws Exception {
-        String number = cardWithPin();
+        String number = cardWithPin(true);
 
         tap(card.findViewById(R.id.card_lock_btn));
         confirm("Lock your card?");
@@ -81,7 +82,7 @@ public class JuanCardTest {
 
     @Test
     public void aWrongPinIsRefused() throws Exception {
-        cardWithPin();
+        cardWithPin(false);
         tap(card.findViewById(R.id.pin_layout));
         Intent toCheck = next(card, CheckPinActivity.class);
         CheckPinActivity check = Robolectric.buildActivity(CheckPinActivity.class, toCheck).setup().get();
@@ -98,16 +99,21 @@ public class JuanCardTest {
     }
 
     /**
-     * Logged in, home's Juan Card icon -> the card screen; its apply button opens the stand-in's page (baseAppValue), whose
+     * Logged in, home's Juan Card icon (or the link juancash://juancard) -> the card screen; its apply button opens the stand-in's page (baseAppValue), whose
      * form the user sends; the card screen, shown again, offers to set the PIN, which is typed twice. Returns the card's number.
      */
-    private String cardWithPin() throws Exception {
+    private String cardWithPin(boolean fromHome) throws Exception {
         logIn(server, PHONE);
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
-        RecyclerView icons = home.findViewById(R.id.icons_holder);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await("the Juan Card icon", () -> item(icons, "Juan Card")).performClick();
-        controller = Robolectric.buildActivity(JuanCardActivity.class, next(home, JuanCardActivity.class)).setup();
+        Activity opener = home;
+        if (fromHome) {
+            RecyclerView icons = home.findViewById(R.id.icons_holder);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            await("the Juan Card icon", () -> item(icons, "Juan Card")).performClick();
+        } else {
+            opener = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://juancard")).setup().get();
+        }
+        controller = Robolectric.buildActivity(JuanCardActivity.class, next(opener, JuanCardActivity.class)).setup();
         card = controller.get();
 
         View apply = await("the apply button", () -> card.findViewById(R.id.apply_btn_layout).getVisibility() == View.VISIBLE
