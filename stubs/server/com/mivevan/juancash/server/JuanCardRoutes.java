@@ -277,7 +277,15 @@ class JuanCardRoutes {
                         throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, c.status == CARD_LOCKED ? "The card is locked" : "The card is not active");
                     }
                     ServerStandIn.User u = s.userById(h.userId);
-                    BigDecimal amount = ServerStandIn.money(ServerStandIn.str(b, "amount"));
+                    BigDecimal amount;
+                    try {
+                        amount = ServerStandIn.money(ServerStandIn.str(b, "amount"));
+                    } catch (RuntimeException e) {
+                        throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Bad amount");
+                    }
+                    if (amount.signum() <= 0) {
+                        throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Bad amount");
+                    }
                     if (u.balance.compareTo(amount) < 0) {
                         throw new ServerStandIn.Failure(ServerStandIn.BALANCE_SHORT, "Insufficient balance");
                     }
