@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J34: a Juan Card applied for on the stand-in's page gets its PIN set and is locked and unlocked on the card screen; a wrong PIN is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +88,8 @@ public class JuanCardTest {
         Intent toCheck = next(card, CheckPinActivity.class);
         CheckPinActivity check = Robolectric.buildActivity(CheckPinActivity.class, toCheck).setup().get();
         press(check.findViewById(R.id.passview), "1397");
-        await("the refusal", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "Wrong PIN, 2 attempt(s) left") ? d : null;
-        }).findViewById(R.id.btn_right).performClick();
+        await("the refusal", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "Wrong PIN, 2 attempt(s) left") ? true : null);
         assertFalse(check.isFinishing());
 
         press(check.findViewById(R.id.passview), PIN);
