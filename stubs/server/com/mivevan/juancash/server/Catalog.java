@@ -155,6 +155,7 @@ public class Catalog {
     public double envelopeMaxAmount = 2000;
     public int envelopeMaxCount = 100;
     public final List<Region> provinces = new ArrayList<>();
+    public final List<PartnerStore> partnerStores = new ArrayList<>();
 
     /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
     public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
@@ -277,6 +278,26 @@ public class Catalog {
         return r;
     }
 
+    /** A partner store where cash is taken for a wallet cash-in (StoreData), and where it stands. */
+    public static class PartnerStore {
+        public int id;
+        public String name;
+        public String address;
+        public double lat;
+        public double lng;
+    }
+
+    public PartnerStore addPartnerStore(String name, String address, double lat, double lng) {
+        PartnerStore p = new PartnerStore();
+        p.id = partnerStores.size() + 1;
+        p.name = name;
+        p.address = address;
+        p.lat = lat;
+        p.lng = lng;
+        partnerStores.add(p);
+        return p;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -327,6 +348,13 @@ public class Catalog {
         c.addClientPage("CASH_IN", "Bank remittance", "cashin.REMITTANCEInputMoneyActivity", 20);
         c.addRemittanceCard("BDO Unibank", "JuanCash Inc.", "001234567890");
         c.addRemittanceCard("Metrobank", "JuanCash Inc.", "007654321098");
+        // CASH_IN: 7-Eleven and stores
+        c.addClientPage("CASH_IN", "7-Eleven", CashInStoreRoutes.SEVEN_ELEVEN_SCREEN, 5).group = "Over the counter";
+        c.addClientPage("CASH_IN", "Partner store", CashInStoreRoutes.STORE_SCREEN, 6).group = "Over the counter";
+        c.addClientPage("CASH_IN", "How to cash in by QR code", "cashin.ScanGuideActivity", 7).group = "Online";
+        c.addPartnerStore("Juan Sari-Sari Store", "12 Ayala Ave, Makati", 14.5547, 121.0244);
+        c.addPartnerStore("Quezon Mini Mart", "88 Timog Ave, Quezon City", 14.6358, 121.0337);
+        c.addPartnerStore("Cebu Corner Store", "5 Colon St, Cebu City", 10.2966, 123.9020);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);

@@ -463,6 +463,11 @@ public class ServerStandIn {
         slips.refuse(mobile, reason);
     }
 
+    /** Operator: a 7-Eleven or partner-store counter took the cash for the code: its owner is credited once. */
+    public synchronized Trade markCodePaid(String code) throws Failure {
+        return new CashInStoreRoutes(this).markPaid(code);
+    }
+
     /** Removes the account and its token (a closed account). */
     synchronized void removeUser(User u) {
         usersByMobile.remove(u.mobile);

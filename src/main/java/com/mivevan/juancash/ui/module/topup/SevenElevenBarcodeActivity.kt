@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -55,7 +56,7 @@ class SevenElevenBarcodeActivity : RequestActivity(), EasyPermissions.Permission
         findViewById<TitleBar>(id.title_bar).setBackListener { onBackClick(it) }
         findViewById<LinearLayout>(id.ll_location).setOnClickListener { onLocationClick(it) }
         val barCode = chargeRes?.barCode
-        BarCodeUtil.creatBarcode(this, barCode, 202, 51)
+        findViewById<ImageView>(id.iv_code).setImageBitmap(BarCodeUtil.creatBarcode(this, barCode, 202, 51))
         findViewById<TextView>(id.tv_mobile).setText(chargeRes?.mobile)
         findViewById<TextView>(id.tv_code).setText(barCode)
         findViewById<TextView>(id.tv_dead_time).setText(chargeRes?.expireTime)
