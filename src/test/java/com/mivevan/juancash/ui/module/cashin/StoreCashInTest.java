@@ -48,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21 over the counter: a 7-Eleven or partner-store code for the amount, paid at the counter (the stand-in's operator), credits the balance. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi") // a phone's density: the store code is drawn 184dp wide around its logo
 public class StoreCashInTest {
 
     private static final String PHONE = "9171234567";
