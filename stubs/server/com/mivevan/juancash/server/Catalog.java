@@ -171,6 +171,7 @@ public class Catalog {
     public double envelopeMaxAmount = 2000;
     public int envelopeMaxCount = 100;
     public final List<Region> provinces = new ArrayList<>();
+    public final List<PartnerStore> partnerStores = new ArrayList<>();
 
     /** The screens the app opens by name ("clientPage") live under ui.module; names are relative to it. */
     public Page addClientPage(String pageType, String name, String androidPageName, int orderId) {
@@ -331,6 +332,26 @@ public class Catalog {
         return p;
     }
 
+    /** A partner store where cash is taken for a wallet cash-in (StoreData), and where it stands. */
+    public static class PartnerStore {
+        public int id;
+        public String name;
+        public String address;
+        public double lat;
+        public double lng;
+    }
+
+    public PartnerStore addPartnerStore(String name, String address, double lat, double lng) {
+        PartnerStore p = new PartnerStore();
+        p.id = partnerStores.size() + 1;
+        p.name = name;
+        p.address = address;
+        p.lat = lat;
+        p.lng = lng;
+        partnerStores.add(p);
+        return p;
+    }
+
     /** The configuration a fresh server starts with. */
     public static Catalog standard() {
         Catalog c = new Catalog();
@@ -412,6 +433,13 @@ public class Catalog {
         c.addAd("AGENT_EN", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
         c.adSpaceNames.put("AGENT_CH", "Agent program");
         c.addAd("AGENT_CH", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
+        // CASH_IN: 7-Eleven and stores
+        cashInPage(c, CASH_IN_STORES, "7-Eleven", CashInStoreRoutes.SEVEN_ELEVEN_SCREEN, 5);
+        cashInPage(c, CASH_IN_STORES, "Partner store", CashInStoreRoutes.STORE_SCREEN, 6);
+        cashInPage(c, CASH_IN_ONLINE, "How to cash in by QR code", "cashin.ScanGuideActivity", 7);
+        c.addPartnerStore("Juan Sari-Sari Store", "12 Ayala Ave, Makati", 14.5547, 121.0244);
+        c.addPartnerStore("Quezon Mini Mart", "88 Timog Ave, Quezon City", 14.6358, 121.0337);
+        c.addPartnerStore("Cebu Corner Store", "5 Colon St, Cebu City", 10.2966, 123.9020);
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);
