@@ -504,6 +504,20 @@ class MarketRoutes {
         return o.status == O_DELIVERED && o.buyer == u ? 4 : 0;
     }
 
+    /** The order list's own codes for its buttons: 1 confirm delivery, 3 pay, 4 view the details (to finish), 0 nothing. */
+    private static int listStatus(DemandOrder o, ServerStandIn.User u) {
+        switch (operateStatus(o, u)) {
+            case 12:
+                return 3;
+            case 3:
+                return 1;
+            case 4:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+
     /** DemandOrderData: the orders the user is party to (optionally of one demand), newest first. */
     private Object myOrders(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
@@ -522,7 +536,7 @@ class MarketRoutes {
                     m.put("price", o.amount.toPlainString());
                     m.put("payAmount", o.status == O_WAIT_PAY ? o.amount.toPlainString() : "0.00");
                     m.put("images", o.demand.images);
-                    m.put("operateStatus", operateStatus(o, u));
+                    m.put("operateStatus", listStatus(o, u));
                     rows.add(m);
                 }
             }

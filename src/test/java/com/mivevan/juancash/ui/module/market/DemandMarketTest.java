@@ -118,10 +118,12 @@ public class DemandMarketTest {
         MessageEntranceActivity messages = Robolectric.buildActivity(MessageEntranceActivity.class, next(market3, MessageEntranceActivity.class)).setup().get();
         tap(messages.findViewById(R.id.ll_accept));
         DemandOrderActivity orders = Robolectric.buildActivity(DemandOrderActivity.class, next(messages, DemandOrderActivity.class)).setup().get();
-        tap(await("the order listed", () -> {
+        View row = await("the order listed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return item(orders.findViewById(R.id.rv_base), TITLE);
-        }));
+        });
+        assertTrue(shows(row, "Delivered"));
+        tap(row.findViewById(R.id.btn3_service_order));
         DemandOrderDetailsActivity bought = Robolectric.buildActivity(DemandOrderDetailsActivity.class, next(orders, DemandOrderDetailsActivity.class)).setup().get();
         await("the order to finish", () -> bought.findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE ? true : null);
         assertTrue(shows(bought.findViewById(R.id.tv_state), "Delivered"));
