@@ -25,6 +25,7 @@ import com.mivevan.juancash.ui.module.market.order.DemandOrderDetailsActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseEntranceActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseProductActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseSuccessActivity;
+import com.mivevan.juancash.ui.module.market.release.msg.GuaranteeMessageActivity;
 import com.mivevan.juancash.ui.module.market.release.msg.MessageEntranceActivity;
 import com.mivevan.juancash.ui.module.market.release.pay.DemandTradeActivity;
 import com.mivevan.juancash.ui.module.market.release.pay.ReleasePayActivity;
@@ -41,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: a guaranteed buy demand released and paid, taken by another user, delivered and finished: the held price goes to the seller. */
+/**
+ * J41: a guaranteed buy demand released and paid, taken by another user, delivered and finished: the held price goes to the
+ * seller, and the publisher's released demands list it as taken.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DemandMarketTest {
 
@@ -133,6 +137,14 @@ public class DemandMarketTest {
         assertEquals(new BigDecimal("200.00"), seller.balance);
         assertEquals(new BigDecimal("798.00"), buyer.balance);
         assertTrue(server.tradesOf(seller).get(0).title.contains(TITLE));
+
+        tap(messages.findViewById(R.id.ll_sent_out));
+        GuaranteeMessageActivity released = Robolectric.buildActivity(GuaranteeMessageActivity.class, next(messages, GuaranteeMessageActivity.class)).setup().get();
+        View mine = await("the demand among those released", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return item(released.findViewById(R.id.rv_base), TITLE);
+        });
+        assertTrue(shows(mine, "Taken"));
     }
 
     /** The six digits on the pay password pad of the dialog the screen shows. */
