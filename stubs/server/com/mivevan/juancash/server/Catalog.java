@@ -368,6 +368,8 @@ public class Catalog {
         c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         // HOME: Juan Card
         c.addClientPage("HOME", "Juan Card", "juancard.JuanCardActivity", 8);
+        // HOME: market
+        c.addClientPage("HOME", "Market", "market.MarketHomeActivity", 9);
         // CASH_OUT: DragonPay
         c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", DragonPayRoutes.PRODUCT_ID);
         Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);
