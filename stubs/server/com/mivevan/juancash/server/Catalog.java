@@ -405,6 +405,15 @@ public class Catalog {
         c.addCardBagCard("", "Load discount card", "5% off every load", "E0A030", 2);
         c.addCardBagCard("AGENT", "Agent card", "For agents' customers", "606060", 1);
 
+        // MY_HOME: partners
+        c.addClientPage("MY_HOME", "Partners", "mine.partner.PartnersActivity", 8);
+        c.adSpaceNames.put("PARTNERHOME", "Partners");
+        c.addAd("PARTNERHOME", "City Mart", "Pay with the wallet at City Mart", "3F7FD0", 1);
+        c.addAd("PARTNERHOME", "Metro Pharmacy", "Cash in at any Metro Pharmacy", "3FA05F", 2);
+        c.addAd("PARTNERHOME", "Island Bakery", "5% off paid with the wallet", "E0A030", 3);
+        // release: the version the app runs; its file is the stand-in's (UpdateRoutes)
+        c.addRelease(1, "1.0", 0, 0, "First release").downUrl = "/release/juancash-1.0.apk";
+
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);
         c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Pay bills", "Pay your bills from the app", "3FA05F", 2);

@@ -24,7 +24,6 @@ class PartnersActivity : RequestActivity() {
     private var partners: MutableList<HomePageAds.ListBean> = ArrayList()
 
     private var adapter: PartnersAdapter? = null
-    private var page = 1
 
     private fun loadPartners() {
         execute(
