@@ -73,8 +73,12 @@ public class AppUpdateTest {
         assertEquals(true, shows(offer.findViewById(R.id.tv_dialog_content), "Faster transfers"));
         offer.findViewById(R.id.btn_right).performClick();
 
-        Intent download = await("the download started", () -> shadowOf(app).getNextStartedService());
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Intent download = await("the download started", () -> {
+            for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+                if (DownloadService.class.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        });
         AppUpdateActivity progress = Robolectric.buildActivity(AppUpdateActivity.class, next(home, AppUpdateActivity.class)).setup().get();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 
