@@ -444,7 +444,7 @@ public class Catalog {
         c.addPartnerStore("Cebu Corner Store", "5 Colon St, Cebu City", 10.2966, 123.9020);
 
         // MY_HOME: partners
-        c.addClientPage("MY_HOME", "Partners", "mine.partner.PartnersActivity", 8);
+        c.addClientPage("MY_HOME", "Partners", "mine.partner.PartnersActivity", 10);
         c.adSpaceNames.put("PARTNERHOME", "Partners");
         c.addAd("PARTNERHOME", "City Mart", "Pay with the wallet at City Mart", "3F7FD0", 1);
         c.addAd("PARTNERHOME", "Metro Pharmacy", "Cash in at any Metro Pharmacy", "3FA05F", 2);
