@@ -341,7 +341,6 @@ public class ServerStandIn {
         new MerchantRoutes(this).register();
         new AgentRoutes(this).register();
         new JuanCardRoutes(this).register();
-        new NotifyRoutes(this).register();
         new WebRoutes(this).register();
         new MarketRoutes(this).register();
         new UpdateRoutes(this).register();
