@@ -71,7 +71,7 @@ public final class AppDriver {
         login.<EditText>findViewById(R.id.et_phone).setText(phone);
         login.findViewById(R.id.btn_login).performClick();
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
-        verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + phone));
+        verify.<EditText>findViewById(R.id.et_ver_code).setText(await("the SMS code", () -> server.lastCode("63" + phone)));
         verify.findViewById(R.id.btn_login).performClick();
         return next(verify, null);
     }

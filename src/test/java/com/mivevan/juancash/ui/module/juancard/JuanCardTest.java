@@ -160,7 +160,7 @@ public class JuanCardTest {
     private void enterPayPassword(String dialogText) {
         Intent toCheck = next(card, CheckPassWordActivity.class);
         CheckPassWordActivity check = Robolectric.buildActivity(CheckPassWordActivity.class, toCheck).setup().get();
-        press(check.findViewById(R.id.passview), PAY_PASSWORD);
+        pressKeys(check.findViewById(R.id.xnkvv3Pay), PAY_PASSWORD);
         if (dialogText != null) {
             confirm(dialogText);
         }
@@ -170,7 +170,10 @@ public class JuanCardTest {
     }
 
     private static void press(PinView pad, String digits) {
-        XNumberKeyboardView keys = pad.findViewById(R.id.view_keyboard);
+        pressKeys(pad.findViewById(R.id.view_keyboard), digits);
+    }
+
+    private static void pressKeys(XNumberKeyboardView keys, String digits) {
         for (char c : digits.toCharArray()) {
             keys.onKey(c, null);
         }

@@ -206,18 +206,6 @@ public class MerchantTest {
         }
     }
 
-    /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
-    private static View clickable(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        if (view.hasOnClickListeners() && shows(view, text)) return view;
-        return null;
-    }
-
     private static String decode(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
