@@ -147,6 +147,31 @@ public class Catalog {
         public int isRequired;
     }
 
+    /** A remittance route of EMQ (the app's RemittanceConfigVO): rate is PHP per unit of the currency; the fee is serviceFee (feeType 0) or
+     * a rate of the PHP amount, lowAmountRate up to boundaryAmount and highAmountRate above it (feeType 1). */
+    public static class RemittanceType {
+        public long id;
+        public String segment;
+        public String country;
+        public String countryName;
+        public String remittanceType;
+        public String typeName;
+        public String currency;
+        public String currencySymbol;
+        public double countryRete;
+        public int feeType;
+        public double serviceFee;
+        public double boundaryAmount;
+        public double lowAmountRate;
+        public double highAmountRate;
+        public double minAmount;
+        public double maxAmount;
+        public double yearAmount;
+        public String defaultMobilePrefix;
+        public String paymentTime;
+        public int status = 1;
+    }
+
     public final List<Page> pages = new ArrayList<>();
     public final Map<String, String> groupNames = new LinkedHashMap<>();
     public final List<Ad> ads = new ArrayList<>();
@@ -159,6 +184,9 @@ public class Catalog {
     public final Map<String, List<String>> carrierPrefixes = new LinkedHashMap<>();
     public final List<Biller> billers = new ArrayList<>();
     public final List<Rate> rates = new ArrayList<>();
+    public final List<RemittanceType> remittanceTypes = new ArrayList<>();
+    /** EMQ's option lists by key (v3/emq/config, EmqB2BCpnfigInfo): a JSON array of {code, name}, e.g. the branches of a bank. */
+    public final Map<String, String> emqConfigs = new LinkedHashMap<>();
     public final List<Bank> banks = new ArrayList<>();
     public final List<RemittanceCard> remittanceCards = new ArrayList<>();
     public final List<ShopDocument> shopDocuments = new ArrayList<>();
@@ -463,7 +491,39 @@ public class Catalog {
         c.rates.add(wechat);
         c.addProvince("NCR", "Metro Manila", "马尼拉大都会", "Manila", "马尼拉", "Quezon City", "奎松市", "Makati", "马卡蒂");
         c.addProvince("CEB", "Cebu", "宿务", "Cebu City", "宿务市", "Lapu-Lapu", "拉普拉普");
+        // HOME: remittance (EMQ)
+        c.addClientPage("HOME", "Remit to China", "emq.EmqIndexActivity", 8);
+        c.addClientPage("HOME", "Remittance records", "emq.record.EmqRecordActivity", 9);
+        c.addRemittanceType("CHN", "China", "BANK", "Bank account", "CNY", "￥", 7.85, 1, 0.01, 0.005);
+        c.addRemittanceType("CHN", "China", "ALIPAY", "Alipay", "CNY", "￥", 7.85, 0, 50, 0);
         return c;
+    }
+
+    /** A remittance route of the individual segment; fee is the fixed fee (feeType 0) or the low rate, high the rate above PHP 50,000. */
+    public RemittanceType addRemittanceType(String country, String countryName, String type, String typeName, String currency, String symbol,
+                                            double rate, int feeType, double fee, double high) {
+        RemittanceType t = new RemittanceType();
+        t.id = remittanceTypes.size() + 1;
+        t.segment = "individual";
+        t.country = country;
+        t.countryName = countryName;
+        t.remittanceType = type;
+        t.typeName = typeName;
+        t.currency = currency;
+        t.currencySymbol = symbol;
+        t.countryRete = rate;
+        t.feeType = feeType;
+        t.serviceFee = feeType == 0 ? fee : 0;
+        t.lowAmountRate = feeType == 0 ? 0 : fee;
+        t.highAmountRate = high;
+        t.boundaryAmount = 50000;
+        t.minAmount = 100;
+        t.maxAmount = 50000;
+        t.yearAmount = 500000;
+        t.defaultMobilePrefix = "86";
+        t.paymentTime = "1-2 working days";
+        remittanceTypes.add(t);
+        return t;
     }
 
     /** A province and its cities as English and Chinese name pairs; codes are the province's code and a number. */

@@ -221,7 +221,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                     PickUsualActivity.start(this@EmqFillPayeeActivity, null, REQUEST_PICK_USUAL)
                 }
             }
-            R.id.tv_select -> {
+            R.id.rl_layout_value -> {
                 val parameter: ParameterFillInfo? = this.adapter.getItem(position)
                 if (parameter != null) {
                     val parameterTypes = MobileNumberRegex.ParameterTypes
