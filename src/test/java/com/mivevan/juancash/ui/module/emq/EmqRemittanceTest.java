@@ -1,0 +1,135 @@
+package com.mivevan.juancash.ui.module.emq;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.emq.check.EmqCheckInfoActivity;
+import com.mivevan.juancash.ui.module.emq.record.EmqRecordActivity;
+import com.mivevan.juancash.ui.module.emq.select.SimpleSelectActivity;
+import com.mivevan.juancash.ui.module.emq.select.country.abbr.SelectCountryAbbrActivity;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31: home's remittance icon -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
+@RunWith(RobolectricTestRunner.class)
+public class EmqRemittanceTest {
+
+    private static final String PHONE = "9171234567";
+
+    @Test
+    public void aRemittanceToANewPayeeIsPaidAndListed() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "10000.00");
+        server.setLevel("63" + PHONE, 2);
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await("the remittance icon", () -> item(icons, "Remit to China")).performClick();
+        EmqIndexActivity index = Robolectric.buildActivity(EmqIndexActivity.class, next(home, EmqIndexActivity.class)).setup().get();
+
+        await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
+        index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
+        // the first remittance has no fee: 1000 at the catalog's 7.85
+        assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));
+        tap(index.findViewById(R.id.btn));
+        EmqFillInfoActivity fill = Robolectric.buildActivity(EmqFillInfoActivity.class, next(index, EmqFillInfoActivity.class)).setup().get();
+
+        // the remitter: names, an ID type and a nationality picked from the server's options
+        tap(await("no remitter yet", () -> fill.findViewById(R.id.ll_remitter_not_add).getVisibility() == View.VISIBLE
+                ? fill.findViewById(R.id.ll_remitter_not_add) : null));
+        Intent toRemitter = next(fill, EmqFillPayeeActivity.class);
+        EmqFillPayeeActivity remitter = Robolectric.buildActivity(EmqFillPayeeActivity.class, toRemitter).setup().get();
+        RecyclerView rows = remitter.findViewById(R.id.recyclerView);
+        text(await("the remitter's form", () -> item(rows, "First name")), "Juan");
+        text(item(rows, "Last name"), "Dela Cruz");
+        text(item(rows, "ID number"), "P1234567");
+        pick(remitter, rows, "ID type", SimpleSelectActivity.class, "Passport");
+        pick(remitter, rows, "Nationality", SelectCountryAbbrActivity.class, "Philippines");
+        tap(remitter.findViewById(R.id.btn));
+        back(fill, toRemitter, remitter);
+        await("the remitter shown", () -> shows(fill.findViewById(R.id.tv_remitter_name), "Juan Dela Cruz") ? true : null);
+        assertEquals("Passport", fill.<TextView>findViewById(R.id.tv_id_type).getText().toString());
+
+        // a new payee: an empty field is refused, then the form filled in
+        tap(fill.findViewById(R.id.add_payee));
+        Intent toPayee = next(fill, EmqFillPayeeActivity.class);
+        EmqFillPayeeActivity payee = Robolectric.buildActivity(EmqFillPayeeActivity.class, toPayee).setup().get();
+        RecyclerView fields = payee.findViewById(R.id.recyclerView);
+        text(await("the payee's form", () -> item(fields, "First name")), "Li");
+        text(item(fields, "Last name"), "Wei");
+        text(item(fields, "Account number"), "6222021234567890");
+        tap(payee.findViewById(R.id.btn));
+        await("the empty field refused", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "Please enter the mobile number") ? true : null);
+        assertTrue(!payee.isFinishing());
+        item(fields, "Mobile number").<EditText>findViewById(R.id.et_item_value).setText("13800138000");
+        tap(payee.findViewById(R.id.btn));
+        back(fill, toPayee, payee);
+        RecyclerView payees = fill.findViewById(R.id.payee_list);
+        tap(await("the payee listed", () -> item(payees, "Li Wei")));
+        tap(fill.findViewById(R.id.btn));
+
+        EmqCheckInfoActivity check = Robolectric.buildActivity(EmqCheckInfoActivity.class, next(fill, EmqCheckInfoActivity.class)).setup().get();
+        assertTrue(shows(check.findViewById(R.id.tv_to_pay_amount), "7,850.00"));
+        tap(check.findViewById(R.id.bt_to_pay));
+        payInCashier(check);
+
+        ServerStandIn.User me = server.user("63" + PHONE);
+        await("the remittance paid", () -> me.balance.compareTo(new BigDecimal("2150.00")) == 0 ? true : null);
+        assertEquals("REMITTANCE", server.tradesOf(me).get(0).type);
+        next(check, EmqSuccessActivity.class);
+
+        // the records (home's icon) list it with its amount
+        await("the records icon", () -> item(icons, "Remittance records")).performClick();
+        EmqRecordActivity records = Robolectric.buildActivity(EmqRecordActivity.class, next(home, EmqRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        await("the remittance listed", () -> item(list, "7850.00"));
+        assertTrue(shows(item(list, "7850.00"), "Remittance to China"));
+    }
+
+    private static void text(View row, String value) {
+        row.<EditText>findViewById(R.id.et_item_value2).setText(value);
+    }
+
+    /** A select row tapped, its picker's option tapped and handed back to the form. */
+    private static void pick(Activity form, RecyclerView rows, String name, Class<? extends Activity> picker, String option) throws Exception {
+        tap(item(rows, name).findViewById(R.id.rl_layout_value));
+        Intent to = next(form, picker);
+        Activity screen = Robolectric.buildActivity(picker, to).setup().get();
+        RecyclerView options = screen.findViewById(R.id.recyclerview);
+        await("the option " + option, () -> item(options, option)).performClick();
+        back(form, to, screen);
+        assertTrue(shows(item(rows, name), option));
+    }
+
+    /** The result the finished screen set, handed back to the screen that opened it. */
+    private static void back(Activity to, Intent opened, Activity from) {
+        await(from.getClass().getSimpleName() + " finished", () -> from.isFinishing() ? true : null);
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+}
