@@ -84,8 +84,7 @@ public class EmqRemittanceTest {
         text(item(fields, "Last name"), "Wei");
         text(item(fields, "Account number"), "6222021234567890");
         tap(payee.findViewById(R.id.btn));
-        await("the empty field refused", () -> ShadowToast.getLatestToast() != null
-                && shows(ShadowToast.getLatestToast().getView(), "Please enter the mobile number") ? true : null);
+        assertEquals("Please enter the mobile number", ShadowToast.getTextOfLatestToast());
         assertTrue(!payee.isFinishing());
         item(fields, "Mobile number").<EditText>findViewById(R.id.et_item_value).setText("13800138000");
         tap(payee.findViewById(R.id.btn));
