@@ -101,7 +101,9 @@ public class EmqRemittanceTest {
         ServerStandIn.User me = server.user("63" + PHONE);
         await("the remittance paid", () -> me.balance.compareTo(new BigDecimal("2150.00")) == 0 ? true : null);
         assertEquals("REMITTANCE", server.tradesOf(me).get(0).type);
-        next(check, EmqSuccessActivity.class);
+        EmqSuccessActivity success = Robolectric.buildActivity(EmqSuccessActivity.class, next(check, EmqSuccessActivity.class)).setup().get();
+        await("the success page", () -> shows(success.findViewById(R.id.tv_bank_amount), "7,850.00") ? true : null);
+        assertEquals("Li Wei", success.<TextView>findViewById(R.id.tv_bank_user_name).getText().toString());
 
         // the records (home's icon) list it with its amount
         await("the records icon", () -> item(icons, "Remittance records")).performClick();
