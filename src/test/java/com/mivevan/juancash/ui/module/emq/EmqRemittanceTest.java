@@ -20,10 +20,14 @@ import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.emq.check.EmqCheckInfoActivity;
 import com.mivevan.juancash.ui.module.emq.record.EmqRecordActivity;
 import com.mivevan.juancash.ui.module.emq.select.SimpleSelectActivity;
+import com.mivevan.juancash.ui.module.emq.select.country.EmqSelectCountryActivity;
 import com.mivevan.juancash.ui.module.emq.select.country.abbr.SelectCountryAbbrActivity;
+import com.mivevan.juancash.ui.module.emq.select.type.RemittanceTypeActivity;
+import com.mivevan.juancash.ui.view.TitleBar;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -34,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: home's remittance icon -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
+/** J31: home's remittance icon (or the link juancash://remittochina) -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmqRemittanceTest {
 
@@ -111,6 +115,32 @@ public class EmqRemittanceTest {
         RecyclerView list = records.findViewById(R.id.rv_record);
         await("the remittance listed", () -> item(list, "7850.00"));
         assertTrue(shows(item(list, "7850.00"), "Remittance to China"));
+    }
+
+    @Test
+    public void anotherRouteIsPickedOnTheLinkedScreen() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, PHONE);
+        setPayPasswordAndGoHome(server, PHONE);
+        JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://remittochina")).setup().get();
+        EmqIndexActivity index = Robolectric.buildActivity(EmqIndexActivity.class, next(scheme, EmqIndexActivity.class)).setup().get();
+        await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
+
+        tap(index.findViewById(R.id.rl_select_remittance_type));
+        Intent toCountry = next(index, EmqSelectCountryActivity.class);
+        EmqSelectCountryActivity countries = Robolectric.buildActivity(EmqSelectCountryActivity.class, toCountry).setup().get();
+        RecyclerView countryList = countries.findViewById(R.id.recyclerview);
+        tap(await("the country", () -> item(countryList, "China")));
+        Intent toType = next(countries, RemittanceTypeActivity.class);
+        RemittanceTypeActivity types = Robolectric.buildActivity(RemittanceTypeActivity.class, toType).setup().get();
+        RecyclerView typeList = types.findViewById(R.id.recyclerview);
+        tap(await("the type", () -> item(typeList, "Alipay")));
+        TextView confirm = types.<TitleBar>findViewById(R.id.title_bar).getTvRight();
+        assertEquals("Confirm", confirm.getText().toString());
+        tap(confirm);
+        back(countries, toType, types);
+        back(index, toCountry, countries);
+        await("the picked route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Alipay") ? true : null);
     }
 
     private static void text(View row, String value) {
