@@ -236,7 +236,7 @@ class EmqFillInfoActivity : RequestActivity() {
         payeeAdapter?.setOnItemChildClickListener { adapter, view, position ->
             LocalPrinter.printLocal("child-click-state-before--")
             when (view.id) {
-                R.id.iv_edit -> {
+                R.id.emq_expand_payee_info_layout -> {
                     // 记录 editPosition
                     editPosition = position
                     editPayee((adapter.data[position] as Payee))
