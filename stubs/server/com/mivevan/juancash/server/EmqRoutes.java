@@ -119,7 +119,7 @@ class EmqRoutes {
     }
 
     /** The form of a side (ParameterFillInfo), with the values a stored record holds, or empty. */
-    private static List<Map<String, Object>> form(Catalog.RemittanceType t, String side, Map<String, Object> values) {
+    private List<Map<String, Object>> form(Catalog.RemittanceType t, String side, Map<String, Object> values) {
         String[][] fields = "source".equals(side) ? SOURCE : DESTINATION;
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < fields.length; i++) {
@@ -139,7 +139,7 @@ class EmqRoutes {
             }
             Object v = values == null ? null : values.get(fields[i][0]);
             if (v != null) {
-                m.put("parameterValue", v instanceof String ? v : new com.google.gson.Gson().toJson(v));
+                m.put("parameterValue", v instanceof String ? v : s.gson.toJson(v));
             }
             list.add(m);
         }
