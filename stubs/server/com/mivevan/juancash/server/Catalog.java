@@ -533,8 +533,8 @@ public class Catalog {
         c.addProvince("NCR", "Metro Manila", "马尼拉大都会", "Manila", "马尼拉", "Quezon City", "奎松市", "Makati", "马卡蒂");
         c.addProvince("CEB", "Cebu", "宿务", "Cebu City", "宿务市", "Lapu-Lapu", "拉普拉普");
         // HOME: remittance (EMQ)
-        c.addClientPage("HOME", "Remit to China", "emq.EmqIndexActivity", 8);
-        c.addClientPage("HOME", "Remittance records", "emq.record.EmqRecordActivity", 9);
+        c.addClientPage("HOME", "Remit to China", "emq.EmqIndexActivity", 10);
+        c.addClientPage("HOME", "Remittance records", "emq.record.EmqRecordActivity", 11);
         c.addRemittanceType("CHN", "China", "BANK", "Bank account", "CNY", "￥", 7.85, 1, 0.01, 0.005);
         c.addRemittanceType("CHN", "China", "ALIPAY", "Alipay", "CNY", "￥", 7.85, 0, 50, 0);
         return c;
