@@ -345,6 +345,8 @@ public class Catalog {
         c.envelopeTitles.put("Thank you", "Thank you very much!");
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
         c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
+        // HOME: international remittance
+        c.addClientPage("HOME", "International remittance", "emqglobal.EmqGlobalPageActivity", 14);
         // CASH_OUT: DragonPay
         c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", DragonPayRoutes.PRODUCT_ID);
         Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);

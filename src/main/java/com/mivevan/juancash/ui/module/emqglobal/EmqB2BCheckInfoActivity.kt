@@ -117,7 +117,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
         btnVerificationSet.setOnClickListener {
             if (!TextUtils.isEmpty(country?.certificationLink)) {
                 val title = getString(R.string.txt_title_identity_verify)
-                PayWebActivity1.start(this@EmqB2BCheckInfoActivity, title, country?.certificationLink)
+                PayWebActivity1.startWithUrl(this@EmqB2BCheckInfoActivity, title, country?.certificationLink)
             }
 
         }
@@ -201,7 +201,7 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
         val destination = payee?.clone() as JSONObject
         val source = remitter?.clone() as JSONObject
         params.couponCode = couponCode
-        params.delayKyc = false
+        params.isDelayKyc = false
         params.amount = changeAmount ?: 0.0
         val bean = CreateOrderParams.ComplianceBean()
         // The compliance codes must be read before flattenRemitterCodes, which replaces these

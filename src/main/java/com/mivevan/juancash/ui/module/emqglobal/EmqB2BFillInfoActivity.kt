@@ -28,7 +28,7 @@ import com.mivevan.juancash.bean.global.RequestGlobalPayeeBody
 import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.event.FillInfoCloseEvent
 import com.mivevan.juancash.ui.module.emq.EmqFillInfoActivity
-import com.mivevan.juancash.ui.module.emq.EmqVerifyHelper
+import com.mivevan.juancash.ui.module.emq.EmqParamHelper
 import com.mivevan.juancash.ui.module.emqglobal.adapter.PayeeItemListener
 import com.mivevan.juancash.ui.module.web.PayWebActivity1
 import com.mivevan.juancash.ui.view.WhiteTitleBarWithDropBack2
@@ -468,7 +468,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 val status = (this@EmqB2BFillInfoActivity.remitterInfo?.get("kycStatus")?.toString()?.toInt() ?: 0)
                 if (status != 1) { // KYC未完成
                     val emqRemittedInformationVo: Map<String, Any> = this@EmqB2BFillInfoActivity.remitterInfo ?: return
-                    showVerifyDialog(EmqVerifyHelper.verifyParams(emqRemittedInformationVo), status)
+                    showVerifyDialog(EmqParamHelper.buildKycQuery(emqRemittedInformationVo), status)
                     return
                 }
             }
@@ -546,7 +546,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
 
         DialogHelper.showDialog(this@EmqB2BFillInfoActivity, content, this@EmqB2BFillInfoActivity.getString(R.string.warm_tips), title, object : ButtonClickListener {
             override fun onButtonClick() {
-                // The verify parameters produced by EmqVerifyHelper are appended directly after
+                // The verify parameters produced by EmqParamHelper.buildKycQuery are appended directly after
                 // the "certificationEMQ" path.
                 val urlStr = ApiConfig.baseUrl + "certificationEMQ" + url
                 if (type != 0) {

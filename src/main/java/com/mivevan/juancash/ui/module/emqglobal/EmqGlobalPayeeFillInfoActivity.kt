@@ -25,7 +25,7 @@ import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.SwiftCodeBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
 import com.mivevan.juancash.event.RefreshEvent
-import com.mivevan.juancash.ui.module.emqb2b.util.JsonKeyHelper
+import com.mivevan.juancash.ui.module.emqb2b.parameter.ParameterFiller
 import com.mivevan.juancash.ui.module.emqglobal.adapter.PayeeFillInfoAdapter
 import com.mivevan.juancash.ui.view.InputMethodLayout
 import com.mivevan.juancash.ui.view.TitleBar
@@ -154,7 +154,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
         if (inputMethodLayout != null) {
             inputMethodLayout?.setOnkeyboarddStateListener(this)
         }
-        initEvent(R.id.title_bar)
+        applyStatusBarStyle(R.id.title_bar)
         // Only "business" selects the business title and cache key. Any other value, including
         // empty, is treated as individual.
         segment = intent?.getStringExtra("SEGMENT_GLOBAL") ?: ""
@@ -420,7 +420,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
      */
     private fun fillSelectValues(temp: JSONObject?, t: List<ParameterFillInfo>?) {
         for (info in t ?: ArrayList()) {
-            for (para in JsonKeyHelper.getKeys(temp)) {
+            for (para in ParameterFiller.listKeys(temp)) {
                 if (para == info?.parameter) {
                     if (!TextUtils.isEmpty(temp?.getString(para))) {
                         val select = SelectValueBean()

@@ -22,8 +22,8 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
-import com.mivevan.juancash.ui.module.emqb2b.event.ParameterEvent
-import com.mivevan.juancash.ui.module.emqb2b.helper.ParameterHelper
+import com.mivevan.juancash.ui.module.emqb2b.state.ButtonStateEvent
+import com.mivevan.juancash.ui.module.emqb2b.parameter.ParameterFiller
 import com.mivevan.juancash.ui.module.emqglobal.adapter.ParameterAdapter
 import com.mivevan.juancash.ui.module.emqglobal.event.ScrollEvent
 import com.mivevan.juancash.ui.view.InputMethodLayout
@@ -197,7 +197,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
             parameterFillInfo.flag=1
             parameters.add(parameterFillInfo)
             val lastItem = list!!.get(list.size - 1)
-            lastItem.lastItem=(true)
+            lastItem.isLastItem=(true)
             parameters.addAll(list)
             val parameterFillInfo2: ParameterFillInfo =
                 ParameterFillInfo()
@@ -220,15 +220,15 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
             }
             applySelectedValues(
                 remitterData,
-                ParameterHelper.getSelectParameters(remitterData)
+                ParameterFiller.parseParameterList(remitterData)
             )
             adapter?.notifyDataSetChanged()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: ParameterEvent) {
-        adapter?.handleEvent(event.value)
+    fun onMessageEvent(event: ButtonStateEvent) {
+        adapter?.handleEvent(event.enabled)
     }
 
     fun applySelectedValues(
@@ -236,7 +236,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
         selectParameters: List<ParameterFillInfo?>?
     ) {
         for (parameterFillInfo in selectParameters ?: ArrayList()) {
-            for (key in ParameterHelper.getKeys(`object`)) {
+            for (key in ParameterFiller.listKeys(`object`)) {
                 if (key == parameterFillInfo?.parameter && !TextUtils.isEmpty(`object`?.getString(key))) {
                     val selectValueBean = SelectValueBean()
                     val value = `object`?.getString(key)
@@ -432,7 +432,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
         super.onInit(bundle)
         setContentView(R.layout.activity_emq_global_remiter_fill_info)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-        initTitleBar(R.id.title_bar)
+        applyStatusBarStyle(R.id.title_bar)
         segment = intent?.getStringExtra("SEGMENT_GLOBAL")
         if (intent?.extras?.getParcelable<CountryBean>(remitConfigKey) != null) {
             country = intent?.extras?.getParcelable(remitConfigKey)

@@ -1,0 +1,8 @@
+package com.mivevan.juancash.ui.module.emqglobal.adapter;
+
+/**
+ * Asked by the list whether a row's touch handler is set.
+ */
+public interface EventSettable {
+    boolean setEvent();
+}

@@ -1,0 +1,8 @@
+package com.mivevan.juancash.ui.module.emqglobal.adapter;
+
+/**
+ * A payee row's delete button, with the payee's id.
+ */
+public interface PayeeDeleteListener {
+    void deletePayee(long id);
+}
