@@ -19,8 +19,8 @@ class GlobalRoutes {
     /** Pesos per US dollar, the service fee in pesos (the first remittance goes free), and the limits in dollars. */
     static double rate = 56.0, serviceFee = 150, minAmount = 10, maxAmount = 5000;
     /** The countries served: abbreviation, English and Chinese name, and their banks' SWIFT codes. */
-    static final String[][] COUNTRIES = {{"US", "United States", "美国"}, {"SG", "Singapore", "新加坡"}, {"JP", "Japan", "日本"}};
-    static final String[][] BANKS = {{"US", "Bank of America", "BOFAUS3N"}, {"US", "Citibank", "CITIUS33"},
+    static final String[][] COUNTRIES = {{"CHN", "China", "中国"}, {"US", "United States", "美国"}, {"SG", "Singapore", "新加坡"}, {"JP", "Japan", "日本"}};
+    static final String[][] BANKS = {{"CHN", "Bank of China", "BKCHCNBJ"}, {"US", "Bank of America", "BOFAUS3N"}, {"US", "Citibank", "CITIUS33"},
             {"SG", "DBS Bank", "DBSSSGSG"}, {"JP", "MUFG Bank", "BOTKJPJT"}};
     /** The fields of a remitter (source) and a payee (destination): parameter, name, tips; every one is required (flag 0). */
     static final String[][] SOURCE = {{"legal_name_first", "First name", "Your first name"}, {"legal_name_last", "Last name", "Your last name"},
@@ -140,7 +140,7 @@ class GlobalRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("globalUsdSupportCountries", all);
         m.put("oftenRemittanceCountries", often);
-        m.put("popularCountries", List.of(COUNTRIES[0][0]));
+        m.put("popularCountries", List.of(COUNTRIES[0][0], COUNTRIES[1][0]));
         return m;
     }
 

@@ -16,6 +16,8 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.ui.module.emqb2b.parameter.ParameterFiller
 import com.mivevan.juancash.ui.module.emqglobal.EmqGlobalCountryActivity
+import com.mivevan.juancash.ui.module.emqglobal.ActivityEventActions
+import com.mivevan.juancash.ui.module.emqglobal.FillInfoActions
 import com.mivevan.juancash.ui.module.emqglobal.event.ScrollEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

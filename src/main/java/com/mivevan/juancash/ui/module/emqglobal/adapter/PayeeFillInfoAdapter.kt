@@ -5,6 +5,8 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.SwiftCodeBean
+import com.mivevan.juancash.ui.module.emqglobal.ActivityEventActions
+import com.mivevan.juancash.ui.module.emqglobal.FillInfoActions
 import org.json.JSONObject
 
 /**

@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter;
+package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
  * The buttons of a fill-info list: submit and the example ("case") link. The remitter list calls

@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter;
+package com.mivevan.juancash.ui.module.emqglobal;
 
 import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean;
 

@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter;
+package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
  * A payee row's delete button, with the payee's id.

@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter
+package com.mivevan.juancash.ui.module.emqglobal
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
 import com.mivevan.juancash.bean.global.CountryBean
+import com.mivevan.juancash.ui.module.emqglobal.adapter.PayeeItemListener
 
 /**
  * The international fill-info list: 1 the stored remitter, 2 a payee (tap selects, the pen edits,

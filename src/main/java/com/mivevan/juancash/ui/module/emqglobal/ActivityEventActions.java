@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter;
+package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
  * Asked by a fill-info list how its rows treat touches: setEvent, clearEvent and whether a tap

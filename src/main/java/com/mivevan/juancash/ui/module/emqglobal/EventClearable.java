@@ -1,4 +1,4 @@
-package com.mivevan.juancash.ui.module.emqglobal.adapter;
+package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
  * Asked by the list whether a row's touch handler is cleared.
