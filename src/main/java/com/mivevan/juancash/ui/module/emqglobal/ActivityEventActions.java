@@ -1,13 +1,10 @@
 package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
- * Asked by a fill-info list how its rows treat touches: setEvent, clearEvent and whether a tap
- * hides the keyboard (clickHide).
+ * The screen's event settings a fill-info list may ask for (BaseActivity's): whether it registers
+ * for events (setEvent), keeps them past onStop (clearEvent) and hides the keyboard on a tap
+ * (clickHide).
  */
-public interface ActivityEventActions extends EventSettable {
+public interface ActivityEventActions extends EventSettable, EventClearable {
     boolean clickHide();
-
-    default boolean clearEvent() {
-        return false;
-    }
 }

@@ -1,7 +1,7 @@
 package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
- * Asked by the list whether a row's touch handler is cleared.
+ * BaseActivity.clearEvent: whether the screen keeps its event subscription past onStop.
  */
 public interface EventClearable {
     boolean clearEvent();

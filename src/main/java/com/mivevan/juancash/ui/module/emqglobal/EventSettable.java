@@ -1,7 +1,7 @@
 package com.mivevan.juancash.ui.module.emqglobal;
 
 /**
- * Asked by the list whether a row's touch handler is set.
+ * BaseActivity.setEvent: whether the screen registers for events.
  */
 public interface EventSettable {
     boolean setEvent();
