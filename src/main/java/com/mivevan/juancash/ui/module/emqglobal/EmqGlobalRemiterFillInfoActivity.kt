@@ -270,7 +270,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
     ) {
         // The full parameter list is stored under parameterShow. submitRemitter clears it from the
         // payload it sends.
-        val arrays: JSONArray = JSON.parseArray(JSON.toJSONString(list))
+        val arrays: JSONArray = JSON.parseArray(JSON.toJSONString(list)) ?: JSONArray()
         remitterData.put("parameterShow", arrays)
         // With fewer than three keys, remitterData is treated as a fresh record and every
         // parameter is seeded with an empty string. An existing record keeps its values.

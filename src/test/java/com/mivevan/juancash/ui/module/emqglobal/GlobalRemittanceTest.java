@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,7 @@ public class GlobalRemittanceTest {
         cashier.dismissAllowingStateLoss();
 
         UnFinishOrderActivity unfinished = Robolectric.buildActivity(UnFinishOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView orders = unfinished.findViewById(R.id.rv_record);
         View order = await("the unfinished order", () -> item(orders, "Li"));
         tap(order.findViewById(R.id.btn_cancel));
