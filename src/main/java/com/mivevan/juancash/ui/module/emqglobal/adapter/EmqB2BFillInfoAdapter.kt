@@ -15,7 +15,8 @@ import com.mivevan.juancash.util.txt.NumberHelp
 
 /**
  * The international check-info list: 2 the remitter, 1 the payee, 3 amount, rate and fees (tapping
- * a line toggles its option), 4 the verification row whose box tells the screen to pay (setPayMode).
+ * a line toggles its option), 4 the verification row: with the country's certification link, its box tells the
+ * screen to pay (setPayMode).
  */
 class EmqB2BFillInfoAdapter(
     private val context: Context,
@@ -52,7 +53,7 @@ class EmqB2BFillInfoAdapter(
         val title = holder.itemView.findViewById<TextView>(R.id.tv_title)
         val content = holder.itemView.findViewById<TextView>(R.id.tv_content)
         val verified = holder.itemView.findViewById<CheckBox>(R.id.cb_verified)
-        verified.visibility = if (bean.type == 4) View.VISIBLE else View.GONE
+        verified.visibility = if (bean.type == 4 && !country?.certificationLink.isNullOrEmpty()) View.VISIBLE else View.GONE
         content.setOnClickListener(null)
         when (bean.type) {
             2 -> {
