@@ -398,6 +398,8 @@ public class Catalog {
         c.addClientPage("HOME", "Juan Card", "juancard.JuanCardActivity", 8);
         // HOME: market
         c.addClientPage("HOME", "Market", "market.MarketHomeActivity", 9);
+        // HOME: international remittance
+        c.addClientPage("HOME", "International remittance", "emqglobal.EmqGlobalPageActivity", 12);
         // CASH_OUT: DragonPay
         c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", DragonPayRoutes.PRODUCT_ID);
         Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);
