@@ -396,6 +396,11 @@ public class Catalog {
         mail.indexHtml = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Mail</title></head>"
                 + "<body><h1>Mail</h1><p>No mail yet.</p></body></html>";
         c.applets.add(mail);
+        // HOME: web page and mini-program
+        Page guide = c.addClientPage("HOME", "Life guide", null, 8);
+        guide.clientType = "h5Page";
+        guide.url = "/article/#/?strKey=LifeGuide";
+        c.addAppletPage("HOME", "Mail", mail.appId, 9);
 
         // The first digits of the ten-digit number as the app holds it (9171234567), as PhoneNumberHelper compares them.
         c.carrierPrefixes.put("GLOBE", java.util.Arrays.asList("905", "906", "915", "916", "917", "926", "927"));

@@ -561,7 +561,7 @@ public class ServerStandIn {
                 }
                 return;
             }
-            if ("GET".equals(r.method) && r.path.startsWith("/article/")) {
+            if ("GET".equals(r.method) && r.path.startsWith("/article/") && r.path.length() > "/article/".length()) {
                 send(ex, 200, "text/html;charset=UTF-8", articlePage(r.path));
                 return;
             }
@@ -995,7 +995,7 @@ public class ServerStandIn {
         vo.put("appletId", p.appletId);
         vo.put("minLevel", p.minLevel);
         vo.put("title", p.name);
-        vo.put("url", p.url);
+        vo.put("url", p.url != null && p.url.startsWith("/") ? baseUrl + p.url.substring(1) : p.url);
         Map<String, Object> params = new LinkedHashMap<>(p.params);
         // A url given as a path ("/...") is one of the stand-in's own pages.
         if (params.get("url") instanceof String && ((String) params.get("url")).startsWith("/")) {

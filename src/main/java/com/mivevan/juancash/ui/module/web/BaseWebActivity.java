@@ -1,22 +1,44 @@
 package com.mivevan.juancash.ui.module.web;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.android.framework.widget.ToastUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.zeus.framwork.response.ApiResponse;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.h5.JsBean;
 import com.mivevan.juancash.bean.h5.JsData;
+import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
+import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment;
+import com.mivevan.juancash.ui.module.web.applet.AppletAuthHelper;
+import com.mivevan.juancash.ui.module.web.applet.WebImageSaver;
+import com.mivevan.juancash.ui.view.widget.LoadDialog;
 import com.mivevan.juancash.util.JumpUtils;
+import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils;
 import com.mivevan.juancash.util.json.FastJsonUtils;
+import com.mivevan.juancash.util.json.JsonUtils;
+import com.mivevan.juancash.util.net.LoginValidCallback;
+import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -51,6 +73,150 @@ public abstract class BaseWebActivity extends RequestActivity {
         webView = createWebView();
         progressBar = findProgressBar();
         initWebSettings();
+        webView.addJavascriptInterface(new JsBridge(), "android");
+    }
+
+    /**
+     * What the page's scripts call as android.device(json), as BaseWebFragment's bridge: the method the json names.
+     */
+    public class JsBridge {
+        @JavascriptInterface
+        public void device(final String json) {
+            if (json == null) {
+                return;
+            }
+            final JsData<?> jsData = FastJsonUtils.fromJson(json, JsData.class);
+            runOnUiThread(() -> handleJsMethod(jsData.getMethodName(), json));
+        }
+    }
+
+    protected void handleJsMethod(String methodName, String data) {
+        JsData<?> jsData = FastJsonUtils.fromJson(data, JsData.class);
+        HashMap<String, String> dataMap = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(jsData.getData()),
+                new com.alibaba.fastjson.TypeReference<HashMap<String, String>>() {});
+        JsBean jsBean = new JsBean();
+        switch (methodName == null ? "" : methodName) {
+            case "copy":
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(dataMap.get("value"));
+                String prompt = dataMap.get("prompt");
+                ToastUtil.show(this, Toast.LENGTH_LONG, TextUtils.isEmpty(prompt) ? getString(R.string.already_copied) : prompt);
+                return;
+            case "appPageJump":
+            case "appPageJumpLocal":
+                ConfigPageHelp.pageJumps(this, FastJsonUtils.fromJson(FastJsonUtils.toJSONString(jsData.getData()), ConfigPages.class), getLocalPath());
+                return;
+            case "appletsLogin":
+            case "appKycAuth":
+                AppletAuthHelper.INSTANCE.authorize(this, methodName, FastJsonUtils.toJSONString(dataMap), new com.mivevan.juancash.ui.module.web.applet.JsBridge() {
+                    @Override
+                    public void onPageStart() {
+                        callJs("kycAuthRefuseCallback", null);
+                    }
+
+                    @Override
+                    public void onPageFinish() {
+                        callJs("appletsLoginRefuseCallback", null);
+                    }
+
+                    @Override
+                    public void sendMessage(String code) {
+                        JsBean bean = new JsBean();
+                        bean.setRedirectUrl(code);
+                        callJs("appletsLoginAgreeCallback", bean);
+                    }
+
+                    @Override
+                    public void setCallback(ApiResponse<JSONObject> response) {
+                        callJs("kycAuthAgreeCallback", response);
+                    }
+                });
+                return;
+            case "appSaveImage":
+                if (dataMap.get("imageData") != null) {
+                    WebImageSaver.INSTANCE.saveImageToGallery(this, dataMap.get("imageData"));
+                }
+                return;
+            case "getAppVersionCode":
+                jsBean.setAppVersionCode(String.valueOf(AppUtils.getAppVersionCode()));
+                break;
+            case "getAppVersion":
+                jsBean.setAppVersion(AppUtils.getAppVersionName());
+                break;
+            case "getAppName":
+                jsBean.setAppName(AppUtils.getAppName());
+                break;
+            case "getToken":
+                jsBean.setUserid(UserInfo.getInstance().uid);
+                jsBean.setUsername(UserInfo.getInstance().getShowName());
+                jsBean.setUserLevel(UserInfo.getInstance().level);
+            case "getLanguageAndToken":
+                jsBean.setToken(UserInfo.getInstance().token);
+            case "getLanguage":
+                jsBean.setLanguage(JuanCashLanguageUtils.getLan());
+                break;
+            case "getPageValue":
+                jsBean.setPageValue(FastJsonUtils.fromJson(getPageParamsJson(), new com.alibaba.fastjson.TypeReference<HashMap<String, String>>() {}));
+                break;
+            case "clientPay":
+                String payResult = JsonUtils.INSTANCE.getJsonStrFromObj(JsonUtils.INSTANCE.getJsonStr(data, "data"), "payResult");
+                startPay(payResult, Boolean.TRUE.equals(jsData.getCustomPaySuccessPage()), jsBean);
+                break;
+            default:
+                break;
+        }
+        callJs(methodName, jsBean);
+    }
+
+    /**
+     * Hands the page's payResult to the server (v3/pay/verify) and pays the order it gives in the cashier; the page hears
+     * the result through clientPayResultCallback.
+     */
+    private void startPay(String payResult, boolean customPaySuccessPage, JsBean jsBean) {
+        String payStr = payResult.replaceAll("^\"|\"$", "").replace("\\", "");
+        LoadDialog.show(this);
+        execute(TradeRepository3.INSTANCE.payVerify2(payStr), new LoginValidCallback<JSONObject>(this) {
+            @Override
+            public void onSuccess(JSONObject t) {
+                super.onSuccess(t);
+                OpenPayDialogFragment payFragment = OpenPayDialogFragment.Companion.newInstance(t, customPaySuccessPage);
+                payFragment.setPayCallback((result, resultCode, pay) -> {
+                    jsBean.setErrorCode(resultCode);
+                    if (resultCode == 0) {
+                        jsBean.setResult(FastJsonUtils.fromJson(FastJsonUtils.toJSONString(pay), JSONObject.class));
+                    }
+                    callJs("clientPayResultCallback", jsBean);
+                    if (resultCode == -2) {
+                        payFragment.dismissAllowingStateLoss();
+                    }
+                });
+                payFragment.show(getSupportFragmentManager(), "open-pay");
+            }
+
+            @Override
+            public void onFailure(int code, String msg, ApiResponse<JSONObject> response) {
+                super.onFailure(code, msg, response);
+                jsBean.setErrorCode(-1);
+                jsBean.setErrorStr(msg);
+                callJs("clientPayResultCallback", jsBean);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                LoadDialog.dismiss(BaseWebActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Calls the page's deviceCallback with the method's name and data, as the page's bridge answers arrive.
+     */
+    public void callJs(String methodName, Object data) {
+        JsData<Object> jsData = new JsData<>();
+        jsData.setMethodName(methodName);
+        jsData.setData(data);
+        String content = FastJsonUtils.toJSONString(jsData).replace("\\", "\\\\").replace("'", "\\'");
+        webView.evaluateJavascript("javascript:deviceCallback('" + content + "')", null);
     }
 
     private void initWebSettings() {

@@ -12,7 +12,7 @@ import com.mivevan.juancash.util.help.QmkjAppUtils
 
 class AppAboutActivity : RequestActivity() {
 
-    override fun onInit(savedInstanceState: Bundle) {
+    override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         setContentView(2131493358)
         val statusBar = findViewById<View>(R.id.view_status_bar)

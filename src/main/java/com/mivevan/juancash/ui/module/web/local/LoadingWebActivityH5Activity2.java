@@ -92,6 +92,7 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
     }
 
     private void startDownload(String url) {
+        new File(baseDir).mkdirs();
         HttpOption httpOption = new HttpOption();
         httpOption.addHeader("1", "@");
         httpOption.useServerFileName(true);

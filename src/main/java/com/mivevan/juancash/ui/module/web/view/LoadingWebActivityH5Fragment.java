@@ -305,6 +305,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     }
 
     private void startDownload(String url) {
+        new File(baseDir).mkdirs();
         HttpOption option = new HttpOption();
         option.addHeader("1", "@")
                 .useServerFileName(true)
