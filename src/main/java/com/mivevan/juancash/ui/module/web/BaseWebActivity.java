@@ -40,7 +40,6 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
 
 /**
  * Base of the web screens: sets the subclass's layout, takes its WebView and progress bar, and
@@ -363,7 +362,7 @@ public abstract class BaseWebActivity extends RequestActivity {
      * The page parameters of the server's page configuration as JSON, for the page's scripts.
      */
     public String getPageParamsJson() {
-        return pageParams == null ? "{}" : new JSONObject(pageParams).toString();
+        return pageParams == null ? "{}" : new org.json.JSONObject(pageParams).toString();
     }
 
     @Override

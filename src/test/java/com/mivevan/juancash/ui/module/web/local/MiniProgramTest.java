@@ -1,0 +1,64 @@
+package com.mivevan.juancash.ui.module.web.local;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.web.BaseWebActivity;
+import com.mivevan.juancash.ui.module.web.PayWebActivity1;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J39: the icon grid's mini-program downloads and unpacks its package and shows its page; the page's bridge answers the token. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniProgramTest {
+
+    @Test
+    public void theMailMiniProgramLoadsItsPageAndItsBridgeGivesTheToken() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        HomeActivity home = setPayPasswordAndGoHome(server, "9170000391");
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        await("the Mail icon", () -> item(icons, "Mail"));
+        tap(item(icons, "Mail"));
+
+        LoadingWebActivityH5Activity2 applet = Robolectric.buildActivity(LoadingWebActivityH5Activity2.class,
+                next(home, LoadingWebActivityH5Activity2.class)).setup().get();
+        WebView web = applet.findViewById(R.id.webView);
+        String page = await("the applet's page", () -> {
+            String url = shadowOf(web).getLastLoadedUrl();
+            return url != null && url.endsWith("dist/index.html") ? url : null;
+        });
+        assertTrue(new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), "UTF-8").contains("<h1>Mail</h1>"));
+
+        BaseWebActivity.JsBridge bridge = (BaseWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.device("{\"methodName\":\"getToken\"}");
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("javascript:deviceCallback('") && answer.contains("\"methodName\":\"getToken\""));
+        assertTrue(answer, answer.contains("\"token\":\"" + server.user("639170000391").token + "\""));
+
+        // The grid's web page: the article list, served by the stand-in.
+        tap(item(icons, "Life guide"));
+        PayWebActivity1 guide = Robolectric.buildActivity(PayWebActivity1.class, next(home, PayWebActivity1.class)).setup().get();
+        String url = shadowOf(guide.<WebView>findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "article/#/?strKey=LifeGuide", url);
+        String list = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(list, list.contains("How to cash in") && list.contains(server.baseUrl() + "article/1"));
+    }
+}
