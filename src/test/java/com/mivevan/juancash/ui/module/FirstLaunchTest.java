@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 public class FirstLaunchTest {
 
     @Test
-    public void firstLaunchGoesFromSplashThroughTheGuideToLogIn() {
+    public void firstLaunchGoesFromSplashThroughTheGuideToLogIn() throws Exception {
+        // The app's web base (BaseConfig.baseAppValue, fixed when first read: the guide reads it) is the stand-in's, as in the other tests.
+        com.android.framework.base.BaseApp.baseUrl = com.mivevan.juancash.server.ServerStandIn.shared().baseUrl();
         // A fresh install: no one signed in (the app's singletons outlive one test in the same JVM).
         UserUtil.clear(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
