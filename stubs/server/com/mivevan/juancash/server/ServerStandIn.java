@@ -549,7 +549,21 @@ public class ServerStandIn {
                 return;
             }
             if ("GET".equals(r.method) && r.path.startsWith("/applet/")) {
-                send(ex, 200, "application/zip", appletPackage(r.path));
+                byte[] zip = appletPackage(r.path);
+                // A range asked for ("bytes=from-[to]", as the app's downloader asks to resume) is answered as a part.
+                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(r.headers.getOrDefault("range", ""));
+                int status = 200;
+                if (range.matches() && Integer.parseInt(range.group(1)) < zip.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? zip.length - 1 : Math.min(Integer.parseInt(range.group(2)), zip.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + zip.length);
+                    zip = java.util.Arrays.copyOfRange(zip, from, to + 1);
+                    status = 206;
+                }
+                // The app's download reads the length as "Content-Length" (a device's header map is case-blind); this server
+                // writes only "Content-length", so the spelling the app reads is added beside it.
+                contentLengthAsTheAppReadsIt(ex, zip.length);
+                send(ex, status, "application/zip", zip);
                 return;
             }
             if ("GET".equals(r.method) && r.path.startsWith("/files/")) {
@@ -1187,6 +1201,20 @@ public class ServerStandIn {
         m.put("minlevel", a.minLevel);
         m.put("appletVersionVo", v);
         return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void contentLengthAsTheAppReadsIt(HttpExchange ex, int length) throws IOException {
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+            Map<String, List<String>> raw = (Map<String, List<String>>) unsafe.getObject(ex.getResponseHeaders(),
+                    unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map")));
+            raw.put("Content-Length", java.util.Collections.singletonList(String.valueOf(length)));
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The applet's package: a zip holding dist/index.html, as the H5 tab unpacks it. */

@@ -33,6 +33,9 @@ public class MiniProgramTest {
     @Test
     public void theMailMiniProgramLoadsItsPageAndItsBridgeGivesTheToken() throws Exception {
         ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000391");
+        // The phone's free space, which the download checks against the package's length.
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 50000, 50000);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000391");
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         await("the Mail icon", () -> item(icons, "Mail"));
