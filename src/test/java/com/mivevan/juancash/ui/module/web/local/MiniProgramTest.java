@@ -16,6 +16,7 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.web.BaseWebActivity;
 import com.mivevan.juancash.ui.module.web.PayWebActivity1;
+import com.mivevan.juancash.ui.module.web.view.LoadingWebActivityH5Fragment;
 
 import java.io.File;
 import java.net.URL;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the icon grid's mini-program downloads and unpacks its package and shows its page; the page's bridge answers the token. */
+/** J39: the Mail tab and the icon grid's mini-program download and unpacks its package and shows its page; the page's bridge answers the token. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramTest {
 
@@ -37,6 +38,19 @@ public class MiniProgramTest {
         // The phone's free space, which the download checks against the package's length.
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 50000, 50000);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000391");
+        // The Mail tab: the same applet's package, downloaded and unpacked for the tab's page.
+        home.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1, false);
+        await("the Mail tab's page", () -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LoadingWebActivityH5Fragment && f.getView() != null) {
+                    String url = shadowOf(f.getView().<WebView>findViewById(R.id.webView)).getLastLoadedUrl();
+                    if (url != null && url.endsWith("dist/index.html")) return url;
+                }
+            }
+            return null;
+        });
+        home.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(0, false);
+
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         await("the Mail icon", () -> item(icons, "Mail"));
         tap(item(icons, "Mail"));
