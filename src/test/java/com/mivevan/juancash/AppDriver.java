@@ -224,6 +224,17 @@ public final class AppDriver {
         return null;
     }
 
+    /** Home's Mine tab, and the page of its shortcuts (the stand-in's MY_HOME group) with the name tapped. */
+    public static void tapMinePage(HomeActivity home, String name) throws InterruptedException {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        androidx.recyclerview.widget.RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
+        tap(await("the " + name + " page", () -> {
+            item(shortcuts, name);
+            return clickable(shortcuts, name);
+        }));
+    }
+
     /** A link another app opens: it must reach the screen the manifest's filter names. */
     public static Intent link(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);

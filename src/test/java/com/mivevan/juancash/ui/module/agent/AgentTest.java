@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -59,14 +58,7 @@ public class AgentTest {
         HomeActivity home = setPayPasswordAndGoHome(server, AGENT);
 
         // Mine's agent page -> the contract (no code: the tip, OK) -> the agency contract, agreed, signed -> cashier.
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the agent page", () -> {
-            item(shortcuts, "Agent program");
-            return clickable(shortcuts, "Agent program");
-        });
-        page.performClick();
+        tapMinePage(home, "Agent program");
         AgentTransferActivity gate = Robolectric.buildActivity(AgentTransferActivity.class, next(home, AgentTransferActivity.class)).setup().get();
         assertTrue(gate.isFinishing());
         AgentContractActivity contract = Robolectric.buildActivity(AgentContractActivity.class, next(gate, AgentContractActivity.class)).setup().get();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -152,15 +151,8 @@ public class BankCardsTest {
     }
 
     /** Home's Mine tab, its "My cards" page (the stand-in's MY_HOME group) -> the card page. */
-    private static MyCardActivity openCards(HomeActivity home) {
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the My cards page", () -> {
-            item(shortcuts, "My cards");
-            return clickable(shortcuts, "My cards");
-        });
-        page.performClick();
+    private static MyCardActivity openCards(HomeActivity home) throws InterruptedException {
+        tapMinePage(home, "My cards");
         return Robolectric.buildActivity(MyCardActivity.class, next(home, MyCardActivity.class)).setup().get();
     }
 }

@@ -4,11 +4,9 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.HomePageAds;
@@ -39,17 +37,10 @@ public class CardPackageTest {
     }
 
     @Test
-    public void theCardPackageListsTheCatalogsCards() {
+    public void theCardPackageListsTheCatalogsCards() throws Exception {
         logIn(server, PHONE);
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the Card package page", () -> {
-            item(shortcuts, "Card package");
-            return clickable(shortcuts, "Card package");
-        });
-        page.performClick();
+        tapMinePage(home, "Card package");
         CardPackageActivity bag = Robolectric.buildActivity(CardPackageActivity.class, next(home, CardPackageActivity.class)).setup().get();
 
         RecyclerView cards = bag.findViewById(R.id.rv_my_cards);

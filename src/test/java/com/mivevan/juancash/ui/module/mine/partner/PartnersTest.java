@@ -4,11 +4,9 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.HomePageAds;
@@ -38,17 +36,10 @@ public class PartnersTest {
     }
 
     @Test
-    public void thePartnersPageListsThePartnerAds() {
+    public void thePartnersPageListsThePartnerAds() throws Exception {
         logIn(server, PHONE);
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the Partners page", () -> {
-            item(shortcuts, "Partners");
-            return clickable(shortcuts, "Partners");
-        });
-        page.performClick();
+        tapMinePage(home, "Partners");
         PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, next(home, PartnersActivity.class)).setup().get();
 
         RecyclerView list = partners.findViewById(R.id.recyclerView);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -184,14 +183,7 @@ public class MerchantTest {
 
     /** Home's Mine tab, its "Merchant services" page (the stand-in's MY_HOME group) -> the store listed there. */
     private static MerchantStoreActivity openStore(HomeActivity home) throws InterruptedException {
-        BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
-        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
-        View page = await("the Merchant services page", () -> {
-            item(shortcuts, "Merchant services");
-            return clickable(shortcuts, "Merchant services");
-        });
-        tap(page);
+        tapMinePage(home, "Merchant services");
         MerchantServiceActivity service = Robolectric.buildActivity(MerchantServiceActivity.class, next(home, MerchantServiceActivity.class)).setup().get();
         RecyclerView stores = service.findViewById(R.id.rv_store_list);
         tap(await("the store", () -> item(stores, "Sari-Sari Store")));
