@@ -52,7 +52,6 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     private var loading = false
     private var firstRemit: Boolean = false
     private var pageSize = 10
-    private var page = 1
 
 
     companion object Launcher {
