@@ -496,6 +496,8 @@ public class Catalog {
         c.addClientPage("HOME", "Remittance records", "emq.record.EmqRecordActivity", 9);
         c.addRemittanceType("CHN", "China", "BANK", "Bank account", "CNY", "￥", 7.85, 1, 0.01, 0.005);
         c.addRemittanceType("CHN", "China", "ALIPAY", "Alipay", "CNY", "￥", 7.85, 0, 50, 0);
+        // business (B2B) remittance: a company's remittance to a company's bank account
+        c.addRemittanceType("CHN", "China", "BUSINESS_BANK", "Company bank account", "CNY", "￥", 7.85, 0, 100, 0).segment = "business";
         return c;
     }
 

@@ -119,8 +119,8 @@ class EmqRoutes {
     }
 
     /** The form of a side (ParameterFillInfo), with the values a stored record holds, or empty. */
-    private static List<Map<String, Object>> form(Catalog.RemittanceType t, String side, Map<String, Object> values) {
-        String[][] fields = "source".equals(side) ? SOURCE : DESTINATION;
+    static List<Map<String, Object>> form(Catalog.RemittanceType t, String side, Map<String, Object> values) {
+        String[][] fields = "business".equals(t.segment) ? EmqB2BRoutes.fields(side) : "source".equals(side) ? SOURCE : DESTINATION;
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < fields.length; i++) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -152,7 +152,7 @@ class EmqRoutes {
     }
 
     /** The body's values of a side's form: a select is an object ({code, name}), a text a string; an empty one is refused. */
-    private static Map<String, Object> values(JsonObject body, String[][] fields) throws ServerStandIn.Failure {
+    static Map<String, Object> values(JsonObject body, String[][] fields) throws ServerStandIn.Failure {
         Map<String, Object> values = new LinkedHashMap<>();
         for (String[] f : fields) {
             JsonElement e = body.get(f[0]);

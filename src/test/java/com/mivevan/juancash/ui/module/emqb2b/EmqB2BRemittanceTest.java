@@ -1,0 +1,106 @@
+package com.mivevan.juancash.ui.module.emqb2b;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.emqb2b.record.EmqB2BRecordActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32: B2B amount -> the remitting company and a new payee company filled in -> check -> cashier; the B2B records list it. */
+@RunWith(RobolectricTestRunner.class)
+public class EmqB2BRemittanceTest {
+
+    private static final String PHONE = "9171234567";
+
+    @Test
+    public void aBusinessRemittanceToANewPayeeIsPaidAndListed() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "10000.00");
+        setPayPasswordAndGoHome(server, PHONE);
+
+        EmqB2BIndexActivity index = Robolectric.buildActivity(EmqB2BIndexActivity.class).setup().get();
+        await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China") ? true : null);
+        index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
+        // the first remittance has no fee: 1000 at the catalog's 7.85
+        assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));
+        tap(index.findViewById(R.id.btn));
+        EmqB2BFillInfoActivity fill = Robolectric.buildActivity(EmqB2BFillInfoActivity.class, next(index, EmqB2BFillInfoActivity.class)).setup().get();
+        RecyclerView list = fill.findViewById(R.id.payee_list);
+
+        // the remitting company
+        tap(await("no remitter yet", () -> item(list, "Remitter information")).findViewById(R.id.add_info));
+        Intent toRemitter = next(fill, EmqB2BRemiterFillInfoActivity2.class);
+        EmqB2BRemiterFillInfoActivity2 remitter = Robolectric.buildActivity(EmqB2BRemiterFillInfoActivity2.class, toRemitter).setup().get();
+        RecyclerView rows = remitter.findViewById(R.id.recyclerView);
+        text(await("the remitter's form", () -> item(rows, "Company name")), "Manila Trading Inc.");
+        text(item(rows, "Registration number"), "CS201912345");
+        text(item(rows, "Address"), "12 Ayala Avenue, Makati");
+        tap(remitter.findViewById(R.id.btn));
+        back(fill, toRemitter, remitter);
+        await("the remitter shown", () -> item(list, "Manila Trading Inc."));
+
+        // a new payee company: an empty field is refused, then the form filled in
+        tap(await("no payee yet", () -> item(list, "Add beneficiary information")).findViewById(R.id.add_info));
+        Intent toPayee = next(fill, EmqB2BPayeeFillInfoActivity2.class);
+        EmqB2BPayeeFillInfoActivity2 payee = Robolectric.buildActivity(EmqB2BPayeeFillInfoActivity2.class, toPayee).setup().get();
+        RecyclerView fields = payee.findViewById(R.id.recyclerView);
+        text(await("the payee's form", () -> item(fields, "Company name")), "Shanghai Export Co., Ltd.");
+        text(item(fields, "Account number"), "6222021234567890");
+        tap(payee.findViewById(R.id.btn));
+        await("the empty field refused", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "Please enter the address") ? true : null);
+        assertTrue(!payee.isFinishing());
+        text(item(fields, "Address"), "88 Century Avenue, Shanghai");
+        tap(payee.findViewById(R.id.btn));
+        back(fill, toPayee, payee);
+        tap(await("the payee listed", () -> item(list, "Shanghai Export Co., Ltd.")));
+        await("the payee chosen", () -> fill.findViewById(R.id.btn).isEnabled() ? true : null);
+        tap(fill.findViewById(R.id.btn));
+
+        EmqB2BCheckInfoActivity check = Robolectric.buildActivity(EmqB2BCheckInfoActivity.class, next(fill, EmqB2BCheckInfoActivity.class)).setup().get();
+        assertTrue(shows(check.findViewById(R.id.emq_exchange_amount_text), "7850.00"));
+        tap(check.findViewById(R.id.btn));
+        payInCashier(check);
+
+        ServerStandIn.User me = server.user("63" + PHONE);
+        await("the remittance paid", () -> me.balance.compareTo(new BigDecimal("2150.00")) == 0 ? true : null);
+        assertEquals("REMITTANCE", server.tradesOf(me).get(0).type);
+
+        EmqB2BRecordActivity records = Robolectric.buildActivity(EmqB2BRecordActivity.class).setup().get();
+        RecyclerView recordList = records.findViewById(R.id.rv_record);
+        await("the remittance listed", () -> item(recordList, "7850.00"));
+        assertTrue(shows(item(recordList, "7850.00"), "Business remittance to Shanghai Export Co., Ltd."));
+    }
+
+    private static void text(View row, String value) {
+        row.<EditText>findViewById(R.id.et_content).setText(value);
+    }
+
+    /** The result the finished screen set, handed back to the screen that opened it. */
+    private static void back(Activity to, Intent opened, Activity from) {
+        await(from.getClass().getSimpleName() + " finished", () -> from.isFinishing() ? true : null);
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+}
