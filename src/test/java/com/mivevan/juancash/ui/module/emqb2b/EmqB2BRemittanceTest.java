@@ -75,7 +75,7 @@ public class EmqB2BRemittanceTest {
         text(item(fields, "Address"), "88 Century Avenue, Shanghai");
         tap(payee.findViewById(R.id.btn));
         back(fill, toPayee, payee);
-        tap(await("the payee listed", () -> item(list, "Shanghai Export Co., Ltd.")));
+        tap(await("the payee listed", () -> item(list, "Shanghai Export Co., Ltd.")).findViewById(R.id.root));
         await("the payee chosen", () -> fill.findViewById(R.id.btn).isEnabled() ? true : null);
         tap(fill.findViewById(R.id.btn));
 
