@@ -69,8 +69,7 @@ public class EmqB2BRemittanceTest {
         text(await("the payee's form", () -> item(fields, "Company name")), "Shanghai Export Co., Ltd.");
         text(item(fields, "Account number"), "6222021234567890");
         tap(payee.findViewById(R.id.btn));
-        await("the empty field refused", () -> ShadowToast.getLatestToast() != null
-                && shows(ShadowToast.getLatestToast().getView(), "Please enter the address") ? true : null);
+        await("the empty field refused", () -> "Please enter the address".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertTrue(!payee.isFinishing());
         text(item(fields, "Address"), "88 Century Avenue, Shanghai");
         tap(payee.findViewById(R.id.btn));
