@@ -55,6 +55,11 @@ public class EmqB2BRemittanceTest {
         EmqB2BRemiterFillInfoActivity2 remitter = Robolectric.buildActivity(EmqB2BRemiterFillInfoActivity2.class, toRemitter).setup().get();
         RecyclerView rows = remitter.findViewById(R.id.recyclerView);
         text(await("the remitter's form", () -> item(rows, "Company name")), "Manila Trading Inc.");
+        // the form's sample: the stand-in's filled-in example of the remitting company
+        tap(item(rows, "See a sample").findViewById(R.id.check_case));
+        EmqFillInfoCaseActivity sample = Robolectric.buildActivity(EmqFillInfoCaseActivity.class, next(remitter, EmqFillInfoCaseActivity.class)).setup().get();
+        RecyclerView cases = sample.findViewById(R.id.recyclerView);
+        assertTrue(shows(await("the sample", () -> item(cases, "Registration number")), "CS201912345"));
         text(item(rows, "Registration number"), "CS201912345");
         text(item(rows, "Address"), "12 Ayala Avenue, Makati");
         tap(remitter.findViewById(R.id.btn));
