@@ -498,6 +498,7 @@ public class Catalog {
         c.addRemittanceType("CHN", "China", "ALIPAY", "Alipay", "CNY", "￥", 7.85, 0, 50, 0);
         // business (B2B) remittance: a company's remittance to a company's bank account
         c.addRemittanceType("CHN", "China", "BUSINESS_BANK", "Company bank account", "CNY", "￥", 7.85, 0, 100, 0).segment = "business";
+        c.addClientPage("MY_HOME", "Business remittance records", "emqb2b.record.EmqB2BRecordActivity", 10);
         return c;
     }
 
