@@ -30,6 +30,8 @@ class EmqB2BRoutes {
     };
 
     private final ServerStandIn s;
+    /** The forms of the routes, as v3/emq/parameter serves them. */
+    private final EmqRoutes forms;
     private final Map<String, Map<String, Object>> remitters = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> payees = new HashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
@@ -37,6 +39,7 @@ class EmqB2BRoutes {
 
     EmqB2BRoutes(ServerStandIn s) {
         this.s = s;
+        this.forms = new EmqRoutes(s);
     }
 
     void register() {
@@ -98,7 +101,7 @@ class EmqB2BRoutes {
             m.put("recipientCountry", t.country);
             m.put("recipientType", t.remittanceType);
             m.put("clientShowVOS", shown(SOURCE, m));
-            m.put("parameterShow", EmqRoutes.form(t, "source", m));
+            m.put("parameterShow", forms.form(t, "source", m));
             remitters.put(u.id + ":" + t.id, m);
             return m;
         }
@@ -130,7 +133,7 @@ class EmqB2BRoutes {
             p.put("currency", t.currency);
             p.put("segment", t.segment);
             p.put("clientShowVOS", shown(DESTINATION, values));
-            p.put("parameterShow", EmqRoutes.form(t, "destination", values));
+            p.put("parameterShow", forms.form(t, "destination", values));
             return p;
         }
     }
