@@ -54,11 +54,17 @@ public final class AppDriver {
     /**
      * The stand-in, emptied, with the app's base URL pointed at it. The app's double-tap guard keeps the last
      * tap's clock time in a static field while each test's clock starts again: it is cleared, as a new process has it.
+     * Rx's timers and I/O threads run in real time, so a countdown or reply of an earlier test (VerifyCodeActivity's 60 s)
+     * can post to the main looper after Robolectric emptied it for the next test, whose set-up then lays out the old
+     * window before there is an Application: main-thread work that comes due then is dropped, as the reset drops the rest.
      */
     public static ServerStandIn server() throws Exception {
         java.lang.reflect.Field lastClick = com.mivevan.juancash.util.DoubleUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(run -> () -> {
+            if (RuntimeEnvironment.application != null || Looper.myLooper() != Looper.getMainLooper()) run.run();
+        });
         ServerStandIn server = ServerStandIn.shared();
         server.reset();
         com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
