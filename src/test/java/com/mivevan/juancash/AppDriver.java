@@ -78,7 +78,14 @@ public final class AppDriver {
         login.findViewById(R.id.btn_login).performClick();
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
         verify.<EditText>findViewById(R.id.et_ver_code).setText(await("the SMS code", () -> server.lastCode("63" + phone)));
+        ServerStandIn.User before = server.user("63" + phone);
+        String oldToken = before == null ? null : before.token;
         verify.findViewById(R.id.btn_login).performClick();
+        // The screen the app opens on the side (the gesture prompt) may come first: the log-in is done when the stand-in says so.
+        await("the log-in", () -> {
+            ServerStandIn.User u = server.user("63" + phone);
+            return u != null && u.token != null && !u.token.equals(oldToken) ? true : null;
+        });
         return next(verify, null);
     }
 
