@@ -152,12 +152,7 @@ class EmqB2BRoutes {
                 }
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
-        page.put("pageNum", pageNum);
-        page.put("pageCount", (all.size() + pageSize - 1) / pageSize);
-        page.put("total", all.size());
-        return page;
+        return ServerStandIn.page(all, pageNum, pageSize);
     }
 
     /** A filled-in example of a side's form of the route the query names (EmqClientShowVo). */
@@ -282,11 +277,6 @@ class EmqB2BRoutes {
                 }
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
-        page.put("pageNum", pageNum);
-        page.put("pageCount", (all.size() + pageSize - 1) / pageSize);
-        page.put("total", all.size());
-        return page;
+        return ServerStandIn.page(all, pageNum, pageSize);
     }
 }

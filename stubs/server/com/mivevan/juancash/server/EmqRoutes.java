@@ -217,12 +217,7 @@ class EmqRoutes {
                 }
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
-        page.put("pageNum", pageNum);
-        page.put("pageCount", (all.size() + pageSize - 1) / pageSize);
-        page.put("total", all.size());
-        return page;
+        return ServerStandIn.page(all, pageNum, pageSize);
     }
 
     /** Adds a payee, or updates the one the body's id names (Payee). */

@@ -453,6 +453,16 @@ public class ServerStandIn {
         rechargeCards.weChatPaid(businessId);
     }
 
+    /** One page of the rows (page numbers from 1) as the app's page beans read it: the rows, the page, the page count and the total. */
+    static Map<String, Object> page(List<?> all, int pageNum, int pageSize) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
+        page.put("pageNum", pageNum);
+        page.put("pageCount", (all.size() + pageSize - 1) / pageSize);
+        page.put("total", all.size());
+        return page;
+    }
+
     /** Moves an account to another mobile number (prefix + number, as log-in sends it); its token stays. */
     synchronized void changeMobile(User u, String mobile) throws Failure {
         if (usersByMobile.containsKey(mobile)) {
