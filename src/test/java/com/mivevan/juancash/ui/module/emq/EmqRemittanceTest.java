@@ -57,6 +57,7 @@ public class EmqRemittanceTest {
         EmqIndexActivity index = Robolectric.buildActivity(EmqIndexActivity.class, next(home, EmqIndexActivity.class)).setup().get();
 
         await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
+        await("the first-remittance reduction", () -> index.isFirstReduce() ? true : null);
         index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
         // the first remittance has no fee: 1000 at the catalog's 7.85
         assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));
@@ -125,6 +126,7 @@ public class EmqRemittanceTest {
         JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://remittochina")).setup().get();
         EmqIndexActivity index = Robolectric.buildActivity(EmqIndexActivity.class, next(scheme, EmqIndexActivity.class)).setup().get();
         await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
+        await("the first-remittance reduction", () -> index.isFirstReduce() ? true : null);
 
         tap(index.findViewById(R.id.rl_select_remittance_type));
         Intent toCountry = next(index, EmqSelectCountryActivity.class);
