@@ -287,13 +287,7 @@ class AgentRoutes {
     }
 
     private static Map<String, Object> page(List<Map<String, Object>> all, int pageNum, int pageSize) {
-        pageNum = Math.max(1, pageNum);
-        pageSize = Math.max(1, pageSize);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("list", new ArrayList<>(all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize))));
-        m.put("pageNum", pageNum);
-        m.put("pageCount", (all.size() + pageSize - 1) / pageSize);
-        return m;
+        return ServerStandIn.page(all, Math.max(1, pageNum), Math.max(1, pageSize));
     }
 
     /**

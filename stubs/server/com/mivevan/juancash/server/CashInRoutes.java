@@ -34,13 +34,7 @@ class CashInRoutes {
         s.route("POST", "v1/charge/creditCardRecharge", this::creditCardRecharge);
         s.route("POST", "v3/instapay/qrcode/createRechargeQrCode", this::rechargeQr);
         // The minimums TransferRoutes answers, with the credit card cash-in's.
-        ServerStandIn.Handler limits = s.routed("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew");
-        s.route("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew", r -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> m = (Map<String, Object>) limits.handle(r);
-            m.put("creditRechargeMinAmount", CREDIT_MIN);
-            return m;
-        });
+        s.addToAnswer("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew", "creditRechargeMinAmount", CREDIT_MIN);
     }
 
     /** A cash-in made on the catalog's CASH_IN page of the screen: the user is credited and the trade listed among the recent cash-ins. */

@@ -34,13 +34,7 @@ class CashInStoreRoutes {
         s.route("POST", "v1/qrcode/createReceiptQRcode", this::storeCode);
         s.route("GET", "v1/topupshop/getshoplist", this::stores);
         // The minimums the other areas answer, with the 7-Eleven cash-in's.
-        ServerStandIn.Handler limits = s.routed("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew");
-        s.route("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew", r -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> m = (Map<String, Object>) limits.handle(r);
-            m.put("s711RechargeMinAmount", SEVEN_ELEVEN_MIN);
-            return m;
-        });
+        s.addToAnswer("POST", "v1/juancash/withdraw/getMinWithdrawAmountNew", "s711RechargeMinAmount", SEVEN_ELEVEN_MIN);
     }
 
     /** SElevenChargeReq: a payment code for the amount, paid in cash at a 7-Eleven counter with the fee (SElevenChargeRes). */

@@ -357,13 +357,7 @@ class CashOutRoutes {
                 rows.add(row(o.amount, o.businessId, o.createTime, (Long) o.extra.get("tradeId"), o.subject));
             }
         }
-        int pageNum = Math.max(1, ServerStandIn.intOf(body, "pageNumber", 1));
-        int pageSize = Math.max(1, ServerStandIn.intOf(body, "pageSize", 20));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("list", rows.subList(Math.min(rows.size(), (pageNum - 1) * pageSize), Math.min(rows.size(), pageNum * pageSize)));
-        m.put("pageNum", pageNum);
-        m.put("pageCount", (rows.size() + pageSize - 1) / pageSize);
-        return m;
+        return ServerStandIn.page(rows, Math.max(1, ServerStandIn.intOf(body, "pageNumber", 1)), Math.max(1, ServerStandIn.intOf(body, "pageSize", 20)));
     }
 
     private static Map<String, Object> row(BigDecimal amount, String businessId, long time, Long tradeId, String subject) {

@@ -142,17 +142,9 @@ class EmqB2BRoutes {
     private Object payeeList(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject body = r.json();
-        int pageNum = Math.max(1, ServerStandIn.intOf(body, "pageNum", 1));
-        int pageSize = Math.max(1, ServerStandIn.intOf(body, "pageSize", 10));
-        List<Map<String, Object>> all = new ArrayList<>();
         synchronized (this) {
-            for (Map<String, Object> p : payees.getOrDefault(u.id, new ArrayList<>())) {
-                if (p.get("country").equals(ServerStandIn.str(body, "country")) && p.get("type").equals(ServerStandIn.str(body, "type"))) {
-                    all.add(p);
-                }
-            }
+            return EmqRoutes.payeePage(payees.getOrDefault(u.id, new ArrayList<>()), body, 10);
         }
-        return ServerStandIn.page(all, pageNum, pageSize);
     }
 
     /** A filled-in example of a side's form of the route the query names (EmqClientShowVo). */
@@ -174,12 +166,7 @@ class EmqB2BRoutes {
     }
 
     private synchronized boolean isFirst(ServerStandIn.User u) {
-        for (Map<String, Object> rec : records) {
-            if (rec.get("uid").equals(u.id) && Integer.valueOf(1).equals(rec.get("status"))) {
-                return false;
-            }
-        }
-        return true;
+        return EmqRoutes.isFirst(records, u);
     }
 
     /**
@@ -211,21 +198,13 @@ class EmqB2BRoutes {
         if (remitter == null) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Please add the remitter's information");
         }
-        BigDecimal amount;
-        try {
-            amount = ServerStandIn.money(ServerStandIn.str(units, "units"));
-        } catch (RuntimeException e) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Enter an amount");
-        }
-        if (amount.doubleValue() < t.minAmount || amount.doubleValue() > t.maxAmount) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The amount must be from " + t.currencySymbol + (long) t.minAmount
-                    + " to " + t.currencySymbol + (long) t.maxAmount);
-        }
+        BigDecimal amount = EmqRoutes.amount(t, units);
         BigDecimal php = amount.multiply(BigDecimal.valueOf(t.countryRete));
-        BigDecimal total = php.add(EmqRoutes.fee(t, php, isFirst(u))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal fee = EmqRoutes.fee(t, php, isFirst(u));
+        BigDecimal total = php.add(fee).setScale(2, RoundingMode.HALF_UP);
         ServerStandIn.Order o = s.createOrder(u, null, total, EmqRoutes.BUSINESS_TYPE, "REMITTANCE",
                 "Business remittance to " + payee.get("company_name") + " " + t.currencySymbol + amount.toPlainString());
-        o.fee = EmqRoutes.fee(t, php, isFirst(u));
+        o.fee = fee;
         o.extra.put("receiveName", payee.get("company_name"));
         o.extra.put("receiveAccount", payee.get("account_number"));
         o.onPaid = this::paid;
@@ -246,37 +225,15 @@ class EmqB2BRoutes {
     }
 
     private synchronized void paid(ServerStandIn.Order o) {
-        for (Map<String, Object> rec : records) {
-            if (o.businessId.equals(rec.get("businessId"))) {
-                rec.put("status", 1);
-                rec.put("payOrderId", Long.parseLong(o.businessId));
-            }
-        }
+        EmqRoutes.paid(records, o);
     }
 
     /** The user's business remittances (EmqB2BRecordListBean), newest first, of the body's time range and country, a page of them. */
     private Object recordList(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject body = r.json();
-        String start = ServerStandIn.str(body, "startTime");
-        String end = ServerStandIn.str(body, "endTime");
-        String country = ServerStandIn.str(body, "country");
-        int pageNum = Math.max(1, ServerStandIn.intOf(body, "pageNum", 1));
-        int pageSize = Math.max(1, ServerStandIn.intOf(body, "pageSize", 20));
-        List<Map<String, Object>> all = new ArrayList<>();
         synchronized (this) {
-            for (Map<String, Object> rec : records) {
-                long time = (Long) rec.get("createTime");
-                if (rec.get("uid").equals(u.id)
-                        && (ServerStandIn.isEmpty(start) || time >= Long.parseLong(start))
-                        && (ServerStandIn.isEmpty(end) || time <= Long.parseLong(end))
-                        && (ServerStandIn.isEmpty(country) || country.equals(rec.get("country")))) {
-                    Map<String, Object> m = new LinkedHashMap<>(rec);
-                    m.remove("uid");
-                    all.add(m);
-                }
-            }
+            return EmqRoutes.recordPage(records, u, body);
         }
-        return ServerStandIn.page(all, pageNum, pageSize);
     }
 }

@@ -78,6 +78,11 @@ class EmqRoutes {
     }
 
     private synchronized boolean isFirst(ServerStandIn.User u) {
+        return isFirst(records, u);
+    }
+
+    /** Whether the user has no paid record among the records (EMQ's or B2B's). */
+    static boolean isFirst(List<Map<String, Object>> records, ServerStandIn.User u) {
         for (Map<String, Object> rec : records) {
             if (rec.get("uid").equals(u.id) && Integer.valueOf(1).equals(rec.get("status"))) {
                 return false;
@@ -207,17 +212,20 @@ class EmqRoutes {
     private Object payeeList(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject body = r.json();
-        int pageNum = Math.max(1, ServerStandIn.intOf(body, "pageNum", 1));
-        int pageSize = Math.max(1, ServerStandIn.intOf(body, "pageSize", 20));
-        List<Map<String, Object>> all = new ArrayList<>();
         synchronized (this) {
-            for (Map<String, Object> p : payees.getOrDefault(u.id, new ArrayList<>())) {
-                if (p.get("country").equals(ServerStandIn.str(body, "country")) && p.get("type").equals(ServerStandIn.str(body, "type"))) {
-                    all.add(p);
-                }
+            return payeePage(payees.getOrDefault(u.id, new ArrayList<>()), body, 20);
+        }
+    }
+
+    /** The payees of the route the body names (country, type), the page it asks for (pageNum, pageSize, else the given size). */
+    static Map<String, Object> payeePage(List<Map<String, Object>> payees, JsonObject body, int pageSize) throws ServerStandIn.Failure {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> p : payees) {
+            if (p.get("country").equals(ServerStandIn.str(body, "country")) && p.get("type").equals(ServerStandIn.str(body, "type"))) {
+                all.add(p);
             }
         }
-        return ServerStandIn.page(all, pageNum, pageSize);
+        return ServerStandIn.page(all, Math.max(1, ServerStandIn.intOf(body, "pageNum", 1)), Math.max(1, ServerStandIn.intOf(body, "pageSize", pageSize)));
     }
 
     /** Adds a payee, or updates the one the body's id names (Payee). */
@@ -281,16 +289,7 @@ class EmqRoutes {
         if (u.level < 2 && !"true".equals(ServerStandIn.str(body, "delayKyc"))) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The remitter's identity is not verified");
         }
-        BigDecimal amount;
-        try {
-            amount = ServerStandIn.money(ServerStandIn.str(units, "units"));
-        } catch (RuntimeException e) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Enter an amount");
-        }
-        if (amount.doubleValue() < t.minAmount || amount.doubleValue() > t.maxAmount) {
-            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The amount must be from " + t.currencySymbol + (long) t.minAmount
-                    + " to " + t.currencySymbol + (long) t.maxAmount);
-        }
+        BigDecimal amount = amount(t, units);
         BigDecimal php = amount.multiply(BigDecimal.valueOf(t.countryRete));
         BigDecimal fee = fee(t, php, isFirst(u));
         BigDecimal total = php.add(fee).setScale(2, RoundingMode.HALF_UP);
@@ -325,6 +324,21 @@ class EmqRoutes {
         return CashierRoutes.payData(s, o);
     }
 
+    /** The amount in the route's currency (units), refused outside the route's limits. */
+    static BigDecimal amount(Catalog.RemittanceType t, JsonObject units) throws ServerStandIn.Failure {
+        BigDecimal amount;
+        try {
+            amount = ServerStandIn.money(ServerStandIn.str(units, "units"));
+        } catch (RuntimeException e) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "Enter an amount");
+        }
+        if (amount.doubleValue() < t.minAmount || amount.doubleValue() > t.maxAmount) {
+            throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The amount must be from " + t.currencySymbol + (long) t.minAmount
+                    + " to " + t.currencySymbol + (long) t.maxAmount);
+        }
+        return amount;
+    }
+
     /** The route's fee in PHP of a PHP amount: fixed (feeType 0), else its rate below or above the boundary. */
     static BigDecimal fee(Catalog.RemittanceType t, BigDecimal php, boolean first) {
         if (first) {
@@ -336,6 +350,11 @@ class EmqRoutes {
     }
 
     private synchronized void paid(ServerStandIn.Order o) {
+        paid(records, o);
+    }
+
+    /** Marks the order's record (EMQ's or B2B's) paid. */
+    static void paid(List<Map<String, Object>> records, ServerStandIn.Order o) {
         for (Map<String, Object> rec : records) {
             if (o.businessId.equals(rec.get("businessId"))) {
                 rec.put("status", 1);
@@ -369,31 +388,30 @@ class EmqRoutes {
     private Object recordList(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
         JsonObject body = r.json();
+        synchronized (this) {
+            return recordPage(records, u, body);
+        }
+    }
+
+    /** The user's records (EMQ's or B2B's), newest first, of the body's time range and country, the page it asks for. */
+    static Map<String, Object> recordPage(List<Map<String, Object>> records, ServerStandIn.User u, JsonObject body) throws ServerStandIn.Failure {
         String start = ServerStandIn.str(body, "startTime");
         String end = ServerStandIn.str(body, "endTime");
         String country = ServerStandIn.str(body, "country");
-        int pageNum = Math.max(1, ServerStandIn.intOf(body, "pageNum", 1));
-        int pageSize = Math.max(1, ServerStandIn.intOf(body, "pageSize", 20));
         List<Map<String, Object>> all = new ArrayList<>();
-        synchronized (this) {
-            for (Map<String, Object> rec : records) {
-                long time = (Long) rec.get("createTime");
-                if (rec.get("uid").equals(u.id)
-                        && (ServerStandIn.isEmpty(start) || time >= Long.parseLong(start))
-                        && (ServerStandIn.isEmpty(end) || time <= Long.parseLong(end))
-                        && (ServerStandIn.isEmpty(country) || country.equals(rec.get("country")))) {
-                    Map<String, Object> m = new LinkedHashMap<>(rec);
-                    m.remove("uid");
-                    m.remove("source");
-                    m.remove("destination");
-                    all.add(m);
-                }
+        for (Map<String, Object> rec : records) {
+            long time = (Long) rec.get("createTime");
+            if (rec.get("uid").equals(u.id)
+                    && (ServerStandIn.isEmpty(start) || time >= Long.parseLong(start))
+                    && (ServerStandIn.isEmpty(end) || time <= Long.parseLong(end))
+                    && (ServerStandIn.isEmpty(country) || country.equals(rec.get("country")))) {
+                Map<String, Object> m = new LinkedHashMap<>(rec);
+                m.remove("uid");
+                m.remove("source");
+                m.remove("destination");
+                all.add(m);
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
-        page.put("pageNum", pageNum);
-        page.put("pageCount", (all.size() + pageSize - 1) / pageSize);
-        return page;
+        return ServerStandIn.page(all, Math.max(1, ServerStandIn.intOf(body, "pageNum", 1)), Math.max(1, ServerStandIn.intOf(body, "pageSize", 20)));
     }
 }

@@ -334,13 +334,7 @@ class MarketRoutes {
     }
 
     private static Map<String, Object> page(List<?> rows, ServerStandIn.Request r) throws ServerStandIn.Failure {
-        int index = Math.max(1, ServerStandIn.intQ(r, "pageIndex", 1));
-        int size = Math.max(1, ServerStandIn.intQ(r, "pageSize", 20));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("list", rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)));
-        m.put("pageNum", index);
-        m.put("pageCount", (rows.size() + size - 1) / size);
-        return m;
+        return ServerStandIn.page(rows, Math.max(1, ServerStandIn.intQ(r, "pageIndex", 1)), Math.max(1, ServerStandIn.intQ(r, "pageSize", 20)));
     }
 
     /** MarketData: the listed demands that match the filters (-1 and empty match all), with the filters' choices. */

@@ -267,14 +267,6 @@ class MerchantRoutes {
         return sources;
     }
 
-    private static Map<String, Object> row(String type, String showKey, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("type", type);
-        m.put("showKey", showKey);
-        m.put("value", value);
-        return m;
-    }
-
     private static Map<String, Object> link(String androidPage, Map<String, String> androidValue) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("androidPage", androidPage);
@@ -291,23 +283,23 @@ class MerchantRoutes {
         }
         ServerStandIn.User payer = s.userById(o.payerId);
         List<Map<String, Object>> rows = new ArrayList<>();
-        rows.add(row("TEXT", "Amount", php(o.amount)));
-        rows.add(row("TEXT", "Paid by", payer == null ? "" : payer.fullName()));
-        rows.add(row("TEXT", "Pay time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(payTime(o)))));
-        rows.add(row("TEXT", "Order number", o.orderNo));
-        rows.add(row("TEXT", "Status", statusShow(o)));
+        rows.add(TradeRoutes.row("TEXT", "Amount", php(o.amount)));
+        rows.add(TradeRoutes.row("TEXT", "Paid by", payer == null ? "" : payer.fullName()));
+        rows.add(TradeRoutes.row("TEXT", "Pay time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(payTime(o)))));
+        rows.add(TradeRoutes.row("TEXT", "Order number", o.orderNo));
+        rows.add(TradeRoutes.row("TEXT", "Status", statusShow(o)));
         if (settlementOf(o) == REFUNDED) {
-            rows.add(row("TEXT", "Refunded", php(refunded(o))));
+            rows.add(TradeRoutes.row("TEXT", "Refunded", php(refunded(o))));
         } else {
             Map<String, String> refund = new LinkedHashMap<>();
             refund.put("payOrderId", String.valueOf(o.extra.get("tradeId")));
             refund.put("businessId", o.businessId);
             refund.put("refundAmount", o.amount.toPlainString());
-            rows.add(row("LINK_APP", "Refund", link("receivables.merchant.RefundActivity", refund)));
+            rows.add(TradeRoutes.row("LINK_APP", "Refund", link("receivables.merchant.RefundActivity", refund)));
         }
         Map<String, String> settled = new LinkedHashMap<>();
         settled.put("payOrderId", o.businessId);
-        rows.add(row("LINK_APP", "Settlement", link("receivables.merchant.record.SettledActivity", settled)));
+        rows.add(TradeRoutes.row("LINK_APP", "Settlement", link("receivables.merchant.record.SettledActivity", settled)));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("clientShowVO", rows);
         m.put("orderId", Long.parseLong(o.businessId));

@@ -358,6 +358,17 @@ public class ServerStandIn {
         return routes.get(method + " /" + path);
     }
 
+    /** Adds an area's key to the map that the handler routed for the method and path answers. */
+    void addToAnswer(String method, String path, String key, Object value) {
+        Handler routed = routed(method, path);
+        route(method, path, r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) routed.handle(r);
+            m.put(key, value);
+            return m;
+        });
+    }
+
     // ---- life cycle -------------------------------------------------------------------------
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. http://127.0.0.1:40123/ */

@@ -284,7 +284,8 @@ class TradeRoutes {
         return item;
     }
 
-    private static Map<String, Object> row(String type, String showKey, Object value) {
+    /** A row of a detail page (type, label, value), as the trade and merchant order details show it. */
+    static Map<String, Object> row(String type, String showKey, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("type", type);
         m.put("showKey", showKey);
