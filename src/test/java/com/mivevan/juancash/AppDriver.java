@@ -123,6 +123,52 @@ public final class AppDriver {
         }
     }
 
+    /** The six digits on the pay password pad of the dialog the screen shows. */
+    public static void enterPayPassword() {
+        com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView keys = await("the pay password pad", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? (com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView) d.findViewById(R.id.xnkvPay) : null;
+        });
+        for (char c : PAY_PASSWORD.toCharArray()) {
+            keys.onKey(c, null);
+        }
+    }
+
+    /** A credit card's form filled in (its expiry picked in the date dialog) and saved. */
+    public static void fillCreditCard(com.mivevan.juancash.ui.module.mine.credit.AddCreditCardActivity add) {
+        add.<EditText>findViewById(R.id.et_first_name).setText("Juan");
+        add.<EditText>findViewById(R.id.et_last_name).setText("Dela Cruz");
+        add.<EditText>findViewById(R.id.et_number).setText("4111111111114321");
+        add.findViewById(R.id.tv_date).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        clickable(date.getWindow().getDecorView(), "OK").performClick();
+        add.<EditText>findViewById(R.id.et_street).setText("12 Rizal Street");
+        add.<EditText>findViewById(R.id.et_city).setText("Makati");
+        add.<EditText>findViewById(R.id.et_State).setText("Metro Manila");
+        add.<EditText>findViewById(R.id.et_zip_code).setText("1200");
+        add.<EditText>findViewById(R.id.et_email).setText("juan@example.com");
+        add.findViewById(R.id.btn).performClick();
+    }
+
+    /** The catalog's page of the type (CASH_IN, CASH_OUT) that opens the screen, as an entrance has it from the server and opens it on a tap. */
+    public static com.mivevan.juancash.bean.pages.ConfigPages catalogPage(ServerStandIn server, String pageType, String screen) {
+        for (com.mivevan.juancash.server.Catalog.Page p : server.catalog.pages) {
+            if (pageType.equals(p.pageType) && screen.equals(p.androidPageName)) {
+                com.mivevan.juancash.bean.pages.ClienPageVO vo = new com.mivevan.juancash.bean.pages.ClienPageVO();
+                vo.setAndroidPageName(p.androidPageName);
+                vo.setTitle(p.name);
+                vo.setPageParams(new java.util.HashMap<>(p.params));
+                com.mivevan.juancash.bean.pages.ConfigPages page = new com.mivevan.juancash.bean.pages.ConfigPages();
+                page.setId(p.id);
+                page.setName(p.name);
+                page.setClientType(p.clientType);
+                page.setClienPageVO(vo);
+                return page;
+            }
+        }
+        throw new AssertionError("no " + pageType + " page opens " + screen);
+    }
+
     /** Digits into the app's code-box view (the pay password screens). */
     public static void type(Activity screen, String digits) {
         ViewGroup boxes = screen.findViewById(R.id.icv);

@@ -24,7 +24,6 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.cashin.recently.RecentlyRechargeActivity;
 import com.mivevan.juancash.ui.module.mine.credit.AddCreditCardActivity;
 import com.mivevan.juancash.ui.module.mine.credit.MyCreditActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.successes.PaymentSuccessActivity;
 
 import java.math.BigDecimal;
@@ -78,18 +77,7 @@ public class CreditCardCashInTest {
         addFirst.performClick();
         Intent toAdd = next(myCards, AddCreditCardActivity.class);
         AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, toAdd).setup().get();
-        add.<EditText>findViewById(R.id.et_first_name).setText("Juan");
-        add.<EditText>findViewById(R.id.et_last_name).setText("Dela Cruz");
-        add.<EditText>findViewById(R.id.et_number).setText("4111111111114321");
-        add.findViewById(R.id.tv_date).performClick();
-        Dialog date = ShadowDialog.getLatestDialog();
-        clickable(date.getWindow().getDecorView(), "OK").performClick();
-        add.<EditText>findViewById(R.id.et_street).setText("12 Rizal Street");
-        add.<EditText>findViewById(R.id.et_city).setText("Makati");
-        add.<EditText>findViewById(R.id.et_State).setText("Metro Manila");
-        add.<EditText>findViewById(R.id.et_zip_code).setText("1200");
-        add.<EditText>findViewById(R.id.et_email).setText("juan@example.com");
-        add.findViewById(R.id.btn).performClick();
+        fillCreditCard(add);
         await("the card saved", () -> add.isFinishing() ? true : null);
         shadowOf(myCards).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         RecyclerView cardList = myCards.findViewById(R.id.recyclerview);
@@ -110,14 +98,7 @@ public class CreditCardCashInTest {
         // 500 charged to the card with the pay password.
         amount.setText("500");
         tap(charge.findViewById(R.id.bt_next));
-        Dialog pad = await("the pay password pad", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.xnkvPay) != null ? d : null;
-        });
-        XNumberKeyboardView keys = pad.findViewById(R.id.xnkvPay);
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        enterPayPassword();
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class,
                 next(charge, PaymentSuccessActivity.class)).setup().get();
         assertEquals("500.0", success.<TextView>findViewById(R.id.pay_amount).getText().toString());

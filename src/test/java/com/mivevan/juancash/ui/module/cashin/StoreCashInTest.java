@@ -27,9 +27,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.bean.pages.ClienPageVO;
-import com.mivevan.juancash.bean.pages.ConfigPages;
-import com.mivevan.juancash.server.Catalog;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.mine.bill.BillActivity;
@@ -41,7 +38,6 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +58,7 @@ public class StoreCashInTest {
     public void aSevenElevenBarcodePaidAtTheCounterRaisesTheBalance() throws Exception {
         ServerStandIn server = AppDriver.server();
         HomeActivity home = home(server);
-        ConfigPageHelp.pageJumps(home, cashInPage(server, "cashin.SEInputMoneyActivity"));
+        ConfigPageHelp.pageJumps(home, catalogPage(server, "CASH_IN", "cashin.SEInputMoneyActivity"));
         SEInputMoneyActivity screen = Robolectric.buildActivity(SEInputMoneyActivity.class, next(home, SEInputMoneyActivity.class)).setup().get();
         await("the server's minimum", () -> shows(screen.findViewById(R.id.tv_tips), "100") ? true : null);
         screen.<EditText>findViewById(R.id.et_transfer_amount).setText("500");
@@ -89,7 +85,7 @@ public class StoreCashInTest {
     public void aPartnerStoreCodeIsShownWithTheNearestStoresAndPaidAtTheCounter() throws Exception {
         ServerStandIn server = AppDriver.server();
         HomeActivity home = home(server);
-        ConfigPageHelp.pageJumps(home, cashInPage(server, "cashin.STOREInputMoneyActivity"));
+        ConfigPageHelp.pageJumps(home, catalogPage(server, "CASH_IN", "cashin.STOREInputMoneyActivity"));
         STOREInputMoneyActivity screen = Robolectric.buildActivity(STOREInputMoneyActivity.class, next(home, STOREInputMoneyActivity.class)).setup().get();
         screen.<EditText>findViewById(R.id.et_transfer_amount).setText("300");
         tap(screen.findViewById(R.id.bt_next));
@@ -129,24 +125,6 @@ public class StoreCashInTest {
         return home;
     }
 
-    /** The catalog's CASH_IN page of the screen, as the cash-in entrance has it from the server and opens it on a tap. */
-    private static ConfigPages cashInPage(ServerStandIn server, String screen) {
-        for (Catalog.Page p : server.catalog.pages) {
-            if ("CASH_IN".equals(p.pageType) && screen.equals(p.androidPageName)) {
-                ClienPageVO vo = new ClienPageVO();
-                vo.setAndroidPageName(p.androidPageName);
-                vo.setTitle(p.name);
-                vo.setPageParams(new HashMap<>(p.params));
-                ConfigPages page = new ConfigPages();
-                page.setId(p.id);
-                page.setName(p.name);
-                page.setClientType(p.clientType);
-                page.setClienPageVO(vo);
-                return page;
-            }
-        }
-        throw new AssertionError("no CASH_IN page opens " + screen);
-    }
 
     /** The text of the barcode or QR code the view shows. */
     private static String decode(ImageView view) {

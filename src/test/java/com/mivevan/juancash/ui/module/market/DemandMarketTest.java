@@ -29,7 +29,6 @@ import com.mivevan.juancash.ui.module.market.release.msg.GuaranteeMessageActivit
 import com.mivevan.juancash.ui.module.market.release.msg.MessageEntranceActivity;
 import com.mivevan.juancash.ui.module.market.release.pay.DemandTradeActivity;
 import com.mivevan.juancash.ui.module.market.release.pay.ReleasePayActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.view.custom.GuaranteeInput;
 import com.mivevan.juancash.ui.view.custom.InputWithCount;
 
@@ -145,17 +144,6 @@ public class DemandMarketTest {
             return item(released.findViewById(R.id.rv_base), TITLE);
         });
         assertTrue(shows(mine, "Taken"));
-    }
-
-    /** The six digits on the pay password pad of the dialog the screen shows. */
-    private static void enterPayPassword() {
-        XNumberKeyboardView keys = await("the pay password pad", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? (XNumberKeyboardView) d.findViewById(R.id.xnkvPay) : null;
-        });
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
     }
 
     /** The confirm button of the prompt the screen shows. */

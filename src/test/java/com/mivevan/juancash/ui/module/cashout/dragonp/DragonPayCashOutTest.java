@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.bean.pages.ClienPageVO;
 import com.mivevan.juancash.bean.pages.ConfigPages;
-import com.mivevan.juancash.server.Catalog;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
@@ -26,7 +24,6 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,7 @@ public class DragonPayCashOutTest {
         server.credit("63" + PHONE, "2000.00");
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ConfigPageHelp.pageJumps(home, cashOutPage(server, "cashout.dragonp.CashOutDragonActivity"));
+        ConfigPageHelp.pageJumps(home, catalogPage(server, "CASH_OUT", "cashout.dragonp.CashOutDragonActivity"));
         CashOutDragonActivity screen = Robolectric.buildActivity(CashOutDragonActivity.class, next(home, CashOutDragonActivity.class)).setup().get();
 
         RecyclerView channels = screen.findViewById(R.id.rv_product);
@@ -74,7 +71,7 @@ public class DragonPayCashOutTest {
         assertEquals("1015.00", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
 
         // Opened again from the recent cash-outs (specialTag): the last record's channel and account are filled in.
-        ConfigPages again = cashOutPage(server, "cashout.dragonp.CashOutDragonActivity");
+        ConfigPages again = catalogPage(server, "CASH_OUT", "cashout.dragonp.CashOutDragonActivity");
         again.setSpecialTag("FROM_RECENTLY");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ConfigPageHelp.pageJumps(home, again);
@@ -84,22 +81,4 @@ public class DragonPayCashOutTest {
                 .<EditText>findViewById(R.id.paramValue).getText().toString());
     }
 
-    /** The catalog's CASH_OUT page of the screen, as the cash-out entrance has it from the server and opens it on a tap. */
-    private static ConfigPages cashOutPage(ServerStandIn server, String screen) {
-        for (Catalog.Page p : server.catalog.pages) {
-            if ("CASH_OUT".equals(p.pageType) && screen.equals(p.androidPageName)) {
-                ClienPageVO vo = new ClienPageVO();
-                vo.setAndroidPageName(p.androidPageName);
-                vo.setTitle(p.name);
-                vo.setPageParams(new HashMap<>(p.params));
-                ConfigPages page = new ConfigPages();
-                page.setId(p.id);
-                page.setName(p.name);
-                page.setClientType(p.clientType);
-                page.setClienPageVO(vo);
-                return page;
-            }
-        }
-        throw new AssertionError("no CASH_OUT page opens " + screen);
-    }
 }

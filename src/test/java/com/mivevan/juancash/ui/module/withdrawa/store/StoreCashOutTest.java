@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.AtmRoutes;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.ScanActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.successes.PaymentSuccessActivity;
 import com.mivevan.juancash.ui.module.transfer.TransferStoreActivity;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J20: a partner store's code scanned from a picture, its amount paid from the balance behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +66,7 @@ public class StoreCashOutTest {
         assertEquals("Corner Store", pay.<TextView>findViewById(R.id.tv_name).getText().toString());
         assertEquals("300.00", pay.<EditText>findViewById(R.id.et_transfer_amount).getText().toString());
         tap(pay.findViewById(R.id.bt_confirm));
-        Dialog pad = await("the pay password pad", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.xnkvPay) != null ? d : null;
-        });
-        XNumberKeyboardView keys = pad.findViewById(R.id.xnkvPay);
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        enterPayPassword();
 
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next(pay, PaymentSuccessActivity.class)).setup().get();
         assertEquals("300.0", success.<TextView>findViewById(R.id.pay_amount).getText().toString());

@@ -5,8 +5,6 @@ import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeNewActivity;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.check.BatchCheckActivityV19;
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.details.BatchDetailsActivity;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J30: two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details and the history show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +56,7 @@ public class BatchLoadTest {
         BatchCheckActivityV19 check = Robolectric.buildActivity(BatchCheckActivityV19.class, next(select, BatchCheckActivityV19.class)).setup().get();
         assertTrue(shows(check.findViewById(R.id.tv_real_money), "100"));
         tap(check.findViewById(R.id.bt_pay));
-        Dialog pad = await("the pay password pad", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.xnkvPay) != null ? d : null;
-        });
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            pad.<XNumberKeyboardView>findViewById(R.id.xnkvPay).onKey(c, null);
-        }
+        enterPayPassword();
 
         BatchSuccessActivity done = Robolectric.buildActivity(BatchSuccessActivity.class, next(check, BatchSuccessActivity.class)).setup().get();
         assertEquals(new BigDecimal("400.00"), server.user("63" + PHONE).balance);
