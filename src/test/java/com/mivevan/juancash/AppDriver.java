@@ -169,6 +169,24 @@ public final class AppDriver {
         throw new AssertionError("no " + pageType + " page opens " + screen);
     }
 
+    /**
+     * The text of a QR code the app drew, or null. PURE_BARCODE reads the modules straight off the unrotated code: finding
+     * the code by its finder patterns fails on a few percent of codes that have the logo drawn in their middle.
+     */
+    public static String qrText(android.graphics.Bitmap b) {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), hints).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Digits into the app's code-box view (the pay password screens). */
     public static void type(Activity screen, String digits) {
         ViewGroup boxes = screen.findViewById(R.id.icv);

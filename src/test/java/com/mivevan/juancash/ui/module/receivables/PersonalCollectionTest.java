@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
@@ -27,7 +21,6 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.SpecifyAmountActivity;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +51,7 @@ public class PersonalCollectionTest {
         PersonalCollectionActivity collect = Robolectric.buildActivity(PersonalCollectionActivity.class,
                 next(home, PersonalCollectionActivity.class)).setup().get();
         ImageView code = collect.findViewById(R.id.iv_code);
-        String text = await("the code", () -> code.getDrawable() == null ? null : decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        String text = await("the code", () -> code.getDrawable() == null ? null : qrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(mine, "Ana Cruz"), text);
 
         collect.findViewById(R.id.tv_set_amount).performClick();
@@ -68,7 +61,7 @@ public class PersonalCollectionTest {
         specify.findViewById(R.id.btn_submit).performClick();
         await("the code with the amount", () -> specify.isFinishing() ? true : null);
         shadowOf(collect).receiveResult(toAmount, Activity.RESULT_OK, shadowOf(specify).getResultIntent());
-        assertTrue(decode(((BitmapDrawable) code.getDrawable()).getBitmap()).contains("540525.00"));
+        assertTrue(qrText(((BitmapDrawable) code.getDrawable()).getBitmap()).contains("540525.00"));
 
         server.transfer(server.user("639170000003"), me, "40.00");
         collect.findViewById(R.id.ll_collection_record).performClick();
@@ -77,16 +70,5 @@ public class PersonalCollectionTest {
         RecyclerView list = records.findViewById(R.id.recyclerview);
         await("the transfer received", () -> shows(list, "40.00") ? true : null);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    private static String decode(Bitmap b) {
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

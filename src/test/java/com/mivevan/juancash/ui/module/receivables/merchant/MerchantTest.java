@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.QrCodeRoutes;
@@ -43,7 +36,6 @@ import com.mivevan.juancash.ui.module.receivables.merchant.record.SettleRecordAc
 import com.mivevan.juancash.ui.module.receivables.merchant.record.detail.OrderDetailsActivity;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -105,7 +97,7 @@ public class MerchantTest {
         store.findViewById(R.id.rl_qr_code).performClick();
         MerchantQRCodeActivity qr = Robolectric.buildActivity(MerchantQRCodeActivity.class, next(store, MerchantQRCodeActivity.class)).setup().get();
         ImageView drawn = await("the store's code", () -> qr.jcQrFragment.getView() == null ? null : qr.jcQrFragment.requireView().findViewById(R.id.iv_code));
-        String text = await("the drawn code", () -> drawn.getDrawable() == null ? null : decode(((BitmapDrawable) drawn.getDrawable()).getBitmap()));
+        String text = await("the drawn code", () -> drawn.getDrawable() == null ? null : qrText(((BitmapDrawable) drawn.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(code, "Sari-Sari Store"), text);
 
         store.findViewById(R.id.rl_collection_record).performClick();
@@ -195,17 +187,6 @@ public class MerchantTest {
         XNumberKeyboardView keys = check.findViewById(R.id.xnkvv3Pay);
         for (char c : digits.toCharArray()) {
             keys.onKey(c, null);
-        }
-    }
-
-    private static String decode(Bitmap b) {
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-        } catch (Exception e) {
-            return null;
         }
     }
 }
