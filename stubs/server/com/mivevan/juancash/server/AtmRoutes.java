@@ -143,24 +143,6 @@ public class AtmRoutes {
         if (store.id == payer.id) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "You cannot pay your own QR code");
         }
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("id", store.id);
-        user.put("firstName", ServerStandIn.nz(store.firstName));
-        user.put("middleName", ServerStandIn.nz(store.middleName));
-        user.put("lastName", ServerStandIn.nz(store.lastName));
-        user.put("fullName", store.fullName());
-        user.put("name", store.shopName);
-        user.put("validPhotoUrl", store.photoUrl);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("money", q.amount == null ? 0 : q.amount.doubleValue());
-        m.put("remarks", q.description);
-        m.put("uid", store.id);
-        m.put("storeId", store.shopId == null ? 0 : store.shopId);
-        m.put("storeName", store.shopName);
-        m.put("type", 2);
-        m.put("user", user);
-        m.put("userName", store.shopName);
-        m.put("url", q.code);
-        return m;
+        return QrCodeRoutes.qrData(q, store, 2, q.code);
     }
 }

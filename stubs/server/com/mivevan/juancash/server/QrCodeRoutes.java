@@ -174,6 +174,11 @@ public class QrCodeRoutes {
         JsonObject body = r.json();
         ServerStandIn.QrCode q = codeOf(ServerStandIn.str(body, "url"));
         ServerStandIn.User owner = ownerOf(q, payer);
+        return qrData(q, owner, "MERCHANT".equals(q.kind) ? 2 : 0, ServerStandIn.str(body, "url"));
+    }
+
+    /** QRcodeData of an issued code: its owner, amount and remarks, the type (0 a person's code, 2 a store's) and the url a payment names. */
+    static Map<String, Object> qrData(ServerStandIn.QrCode q, ServerStandIn.User owner, int type, String url) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", owner.id);
         user.put("firstName", ServerStandIn.nz(owner.firstName));
@@ -190,10 +195,10 @@ public class QrCodeRoutes {
         m.put("uid", owner.id);
         m.put("storeId", owner.shopId == null ? 0 : owner.shopId);
         m.put("storeName", owner.shopName);
-        m.put("type", "MERCHANT".equals(q.kind) ? 2 : 0);
+        m.put("type", type);
         m.put("user", user);
         m.put("userName", nameOf(owner));
-        m.put("url", ServerStandIn.str(body, "url"));
+        m.put("url", url);
         return m;
     }
 
