@@ -330,6 +330,27 @@ public final class AppDriver {
         });
     }
 
+    /** The window the view stands in, laid out as the start command's 480x800 window. */
+    public static View window(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    /** A PNG of the window the view stands in, as target/screenshots/NAME.png (pixels need the test's GraphicsMode NATIVE). */
+    public static File screenshot(View view, String name) throws java.io.IOException {
+        View root = window(view);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(out)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+
     /** Runs the main looper until the probe gives a value (up to 20 s: a loaded machine decodes and answers slower), while the app's requests go to the stand-in. */
     public static <T> T await(String what, Supplier<T> probe) {
         for (int i = 0; i < 800; i++) {

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import com.android.framework.base.BaseApp;
@@ -52,18 +49,10 @@ public class LaunchApp {
                 .setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        AppDriver.window(root);
         System.out.println("== launched " + name + " title=\"" + activity.getTitle() + "\"");
         print(root, "  ");
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        File out = AppDriver.screenshot(root, activity.getClass().getSimpleName());
         System.out.println("== screenshot " + out + " (" + out.length() + " bytes)");
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) System.out.println("== next activity " + next.getComponent());
