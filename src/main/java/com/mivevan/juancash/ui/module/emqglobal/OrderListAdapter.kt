@@ -13,9 +13,11 @@ import com.mivevan.juancash.bean.global.GlobalUsdUnfinishOrderVO
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 
 /**
- * Unfinished orders on the remittance home page: flag, country, description, amount and time, with
- * a details button and a confirm button per row. An empty list shows one row whose tap asks the
- * screen to reload. Keeps the caller's list.
+ * Unfinished orders on the remittance home page, a row kind for each pageType the screen adds: 0 an
+ * order (flag, country, description, amount and time, with a details button and a confirm button),
+ * 1 the end of the list after the orders (draws nothing), 2 the row that stands for no orders
+ * (netErrorPageType 0) or a failed load (1, whose tap asks the screen to reload). Keeps the
+ * caller's list.
  */
 class OrderListAdapter(
     private val context: Context,
@@ -43,20 +45,24 @@ class OrderListAdapter(
         itemClickListener = listener
     }
 
-    override fun getItemViewType(position: Int): Int = if (orders.isEmpty()) 1 else 0
+    override fun getItemViewType(position: Int): Int = orders[position].pageType
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
-        val layout = if (viewType == 1) R.layout.item_global_order_empty else R.layout.item_global_order
-        return OrderViewHolder(LayoutInflater.from(context).inflate(layout, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder = when (viewType) {
+        1 -> OrderViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 0) })
+        2 -> OrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_global_order_empty, parent, false))
+        else -> OrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_global_order, parent, false))
     }
 
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
-        if (orders.isEmpty()) {
-            holder.itemView.setOnClickListener { orderListListener?.reload() }
-            return
-        }
         val item = orders[position]
         val view = holder.itemView
+        if (item.pageType == 1) return
+        if (item.pageType == 2) {
+            val failed = item.netErrorPageType == 1
+            (view as TextView).setText(if (failed) R.string.network_error_tips else R.string.emq_hint_no_data)
+            view.setOnClickListener(if (failed) View.OnClickListener { orderListListener?.reload() } else null)
+            return
+        }
         view.findViewById<TextView>(R.id.tv_country).text = item.countryName
         view.findViewById<TextView>(R.id.tv_subject).text = item.subject
         view.findViewById<TextView>(R.id.tv_amount).text = String.format("%.2f", item.amount)
@@ -66,7 +72,7 @@ class OrderListAdapter(
         view.findViewById<View>(R.id.btn_confirm).setOnClickListener { itemClickListener?.onConfirmClick(item) }
     }
 
-    override fun getItemCount(): Int = if (orders.isEmpty()) 1 else orders.size
+    override fun getItemCount(): Int = orders.size
 
     class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }
