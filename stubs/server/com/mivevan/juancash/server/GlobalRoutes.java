@@ -208,8 +208,22 @@ class GlobalRoutes {
         body.addProperty("uid", u.id);
         body.addProperty("segment", segment);
         body.addProperty("kycStatus", 1);
+        body.add("parameterShow", s.gson.toJsonTree(shown(SOURCE, body)));
         remitters.put(u.id + ":" + segment, body);
         return body;
+    }
+
+    /** The fields of a record the app shows (ParameterFillInfo): each one's name and the value the record holds. */
+    private static List<Object> shown(String[][] fields, JsonObject values) {
+        List<Object> list = new ArrayList<>();
+        for (String[] f : fields) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("parameter", f[0]);
+            m.put("parameterName", f[1]);
+            m.put("parameterValue", ServerStandIn.str(values, f[0]));
+            list.add(m);
+        }
+        return list;
     }
 
     private synchronized Object remitter(ServerStandIn.Request r) throws ServerStandIn.Failure {
@@ -228,6 +242,7 @@ class GlobalRoutes {
         body.addProperty("uid", u.id);
         body.addProperty("segment", segmentOf(ServerStandIn.str(body, "segment")));
         body.addProperty("onBlacklist", false);
+        body.add("parameterShow", s.gson.toJsonTree(shown(DESTINATION, body)));
         payees.add(body);
         return body;
     }
@@ -392,6 +407,8 @@ class GlobalRoutes {
         b.put("destinationNameLast", ServerStandIn.str(m.destination, "legal_name_last"));
         b.put("swiftCode", ServerStandIn.str(m.destination, "swift_code"));
         b.put("accountNumber", ServerStandIn.str(m.destination, "bank_account_number"));
+        b.put("sourceParameterShow", shown(SOURCE, m.source));
+        b.put("destinationParameterShow", shown(DESTINATION, m.destination));
         int i = indexOf(m.country);
         b.put("countryName", i < 0 ? m.country : COUNTRIES[i][1]);
         return b;

@@ -5,16 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
+import com.mivevan.juancash.bean.emqb2b.SelectSouceBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.EmqGlobalConfig
+import com.mivevan.juancash.ui.module.emq.EmqParamHelper
+import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.txt.NumberHelp
 
 /**
- * The international check-info list: 2 the remitter, 1 the payee, 3 amount, rate and fees (tapping
+ * The international check-info list: 2 the remitter, 1 the payee (each the fields its parameterShow
+ * marks for showing, label and value, as the B2B check screen draws them), 3 amount, rate and fees (tapping
  * a line toggles its option), 4 the verification row: with the country's certification link, its box tells the
  * screen to pay (setPayMode).
  */
@@ -45,25 +50,26 @@ class EmqB2BFillInfoAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
-        RowHolder(LayoutInflater.from(context).inflate(R.layout.item_global_check_info, parent, false))
+    override fun getItemViewType(position: Int): Int = items[position].type
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder = RowHolder(LayoutInflater.from(context).inflate(
+        if (viewType == 1 || viewType == 2) R.layout.item_emq_b2b_check_info_remitter else R.layout.item_global_check_info, parent, false))
 
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         val bean = items[position]
+        if (bean.type == 1 || bean.type == 2) {
+            holder.itemView.findViewById<TextView>(R.id.remitter_title)
+                .setText(if (bean.type == 2) R.string.emq_check_source_title else R.string.emq_check_payee_title)
+            holder.itemView.findViewById<View>(R.id.fold_layout).visibility = View.GONE
+            showFields(holder.itemView.findViewById(R.id.detail_layout), if (bean.type == 2) bean.remittedInformationVo else bean.payeeInfomation)
+            return
+        }
         val title = holder.itemView.findViewById<TextView>(R.id.tv_title)
         val content = holder.itemView.findViewById<TextView>(R.id.tv_content)
         val verified = holder.itemView.findViewById<CheckBox>(R.id.cb_verified)
         verified.visibility = if (bean.type == 4 && !country?.certificationLink.isNullOrEmpty()) View.VISIBLE else View.GONE
         content.setOnClickListener(null)
         when (bean.type) {
-            2 -> {
-                title.setText(R.string.emq_check_source_title)
-                content.text = describe(bean.remittedInformationVo)
-            }
-            1 -> {
-                title.setText(R.string.emq_check_payee_title)
-                content.text = describe(bean.payeeInfomation)
-            }
             3 -> {
                 title.setText(R.string.emq_check_other_title)
                 val fee = if (isFirstRemitt) 0.0 else serviceFee
@@ -89,14 +95,17 @@ class EmqB2BFillInfoAdapter(
         }
     }
 
-    private fun describe(info: Map<String, Any?>?): String {
-        val rows = ArrayList<String>()
-        for ((key, value) in info ?: HashMap()) {
-            if (value == null || value is Collection<*> || key == "parameterShow" || key == "clientShowVOS") continue
-            val text = (value as? Map<*, *>)?.get("name") ?: value
-            if (text.toString().isNotEmpty()) rows.add("$key: $text")
+    /** A row a field (its name, and its value: a picked option's name), as the B2B check screen adds them. */
+    private fun showFields(rows: LinearLayout, info: Map<String, Any?>?) {
+        rows.removeAllViews()
+        for (field in EmqParamHelper.parseParameterShow(info ?: HashMap())) {
+            val row = LayoutInflater.from(context).inflate(R.layout.remitter_fill_fragment_recycle_item, rows, false)
+            row.findViewById<TextView>(R.id.tv_title).text = field.parameterName
+            val value = field.parameterValue ?: ""
+            row.findViewById<TextView>(R.id.tv_content).text =
+                if (value.startsWith("{") && value.endsWith("}")) FastJsonUtils.fromJson(value, SelectSouceBean::class.java).name else value
+            rows.addView(row)
         }
-        return rows.joinToString("\n")
     }
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
