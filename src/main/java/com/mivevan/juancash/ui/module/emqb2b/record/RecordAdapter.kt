@@ -12,7 +12,7 @@ import com.mivevan.juancash.bean.emqb2b.EmqB2BRecordBean
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 
 /**
- * Remittance records, with a month header on each row whose monthHead the screen has set. A tap on
+ * Remittance records, each with its state (0 waiting for payment, 1 paid, 4 cancelled), with a month header on each row whose monthHead the screen has set. A tap on
  * a header asks the screen to pick a time range. Keeps the caller's list; the screen fills it and
  * calls notifyDataSetChanged.
  */
@@ -42,6 +42,12 @@ class RecordAdapter(private val context: Context, private val records: ArrayList
         holder.itemView.findViewById<TextView>(R.id.tv_subject).text = item.subject
         holder.itemView.findViewById<TextView>(R.id.tv_amount).text = String.format("%.2f", item.payAmount)
         holder.itemView.findViewById<TextView>(R.id.tv_time).text = QmkjTimeUtils.getTimeByLong(item.createTime)
+        holder.itemView.findViewById<TextView>(R.id.tv_status).text = when (item.status) {
+            0 -> context.getString(R.string.emq_record_unpaid)
+            1 -> context.getString(R.string.has_been_success)
+            4 -> context.getString(R.string.state_cancellation)
+            else -> ""
+        }
     }
 
     override fun getItemCount(): Int = records.size
