@@ -28,6 +28,7 @@ class EmqRoutes {
             {"id_type", "ID type", "SELECT_OTHER", "[{\"code\":\"PASSPORT\",\"name\":\"Passport\"},{\"code\":\"DRIVERS_LICENSE\",\"name\":\"Driver's license\"}]"},
             {"id_number", "ID number", "STRING", null},
             {"nationality", "Nationality", "SELECT_COUNTRY", "[{\"code\":\"PHL\",\"name\":\"Philippines\"},{\"code\":\"CHN\",\"name\":\"China\"}]"},
+            {"address_line", "Address", "STRING", null},
     };
     private static final String[][] DESTINATION = {
             {"legal_name_first", "First name", "STRING", null},
