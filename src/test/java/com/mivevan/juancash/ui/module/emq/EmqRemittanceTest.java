@@ -73,12 +73,14 @@ public class EmqRemittanceTest {
         text(await("the remitter's form", () -> item(rows, "First name")), "Juan");
         text(item(rows, "Last name"), "Dela Cruz");
         text(item(rows, "ID number"), "P1234567");
+        text(item(rows, "Address"), "12 Rizal St, Manila");
         pick(remitter, rows, "ID type", SimpleSelectActivity.class, "Passport");
         pick(remitter, rows, "Nationality", SelectCountryAbbrActivity.class, "Philippines");
         tap(remitter.findViewById(R.id.btn));
         back(fill, toRemitter, remitter);
         await("the remitter shown", () -> shows(fill.findViewById(R.id.tv_remitter_name), "Juan Dela Cruz") ? true : null);
         assertEquals("Passport", fill.<TextView>findViewById(R.id.tv_id_type).getText().toString());
+        assertEquals("12 Rizal St, Manila", fill.<TextView>findViewById(R.id.tv_address).getText().toString());
 
         // a new payee: an empty field is refused, then the form filled in
         tap(fill.findViewById(R.id.add_payee));

@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.emqglobal;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.emqglobal.record.GlobalRecordActivity;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -28,8 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J33: an international remittance to a new payee is created and paid in the cashier; an order left unpaid is cancelled from the unfinished list. */
+/**
+ * J33: home's icon -> the page, with no unfinished order; an international remittance to a new payee is checked (the remitter's and
+ * payee's fields by their labels) and paid in the cashier; an order left unpaid is the page's one order, cancelled from the
+ * unfinished list; the records give each order's state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalRemittanceTest {
 
@@ -45,8 +55,16 @@ public class GlobalRemittanceTest {
     public void anOrderIsPaidAndAnUnfinishedOneCancelled() throws Exception {
         logIn(server, PHONE);
         server.credit("63" + PHONE, "5000.00");
-        setPayPasswordAndGoHome(server, PHONE);
-        EmqGlobalPageActivity page = Robolectric.buildActivity(EmqGlobalPageActivity.class).setup().get();
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(await("the international remittance icon", () -> item(icons, "International remittance")));
+        ActivityController<EmqGlobalPageActivity> pageScreen =
+                Robolectric.buildActivity(EmqGlobalPageActivity.class, next(home, EmqGlobalPageActivity.class)).setup();
+        EmqGlobalPageActivity page = pageScreen.get();
+        RecyclerView pageOrders = page.findViewById(R.id.recyclerView);
+        await("no unfinished order", () -> item(pageOrders, "No unfinished orders"));
+        assertEquals(0, orderRows(pageOrders));
         tap(page.findViewById(R.id.tv_person));
         EmqInputAmountActivity amount = Robolectric.buildActivity(EmqInputAmountActivity.class, next(page, EmqInputAmountActivity.class)).setup().get();
         await("the preset country", () -> shows(amount.findViewById(R.id.country_tv), "China") ? true : null);
@@ -68,6 +86,14 @@ public class GlobalRemittanceTest {
         Intent checkIntent = next(fill, EmqB2BCheckInfoActivity.class);
 
         EmqB2BCheckInfoActivity check = Robolectric.buildActivity(EmqB2BCheckInfoActivity.class, checkIntent).setup().get();
+        RecyclerView checkRows = check.findViewById(R.id.recyclerView);
+        View remitterCard = await("the remitter's details", () -> item(checkRows, "Remitter details"));
+        assertEquals("Juan", field(remitterCard, "First name"));
+        assertEquals("Makati", field(remitterCard, "Address"));
+        View payeeCard = item(checkRows, "Beneficiary details");
+        assertEquals("6222000011112222", field(payeeCard, "Account number"));
+        assertEquals("BKCHCNBJ", field(payeeCard, "SWIFT code"));
+        assertFalse(shows(checkRows, "uid"));
         tap(check.findViewById(R.id.btn));
         payInCashier(check);
         ServerStandIn.User me = server.user("63" + PHONE);
@@ -80,13 +106,52 @@ public class GlobalRemittanceTest {
                 (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("open-pay"));
         cashier.dismissAllowingStateLoss();
 
-        UnFinishOrderActivity unfinished = Robolectric.buildActivity(UnFinishOrderActivity.class).setup().get();
+        // back on the page, the order left unpaid is its one order
+        pageScreen.pause().resume();
+        await("the unfinished order on the page", () -> orderRows(pageOrders) == 1 ? true : null);
+        assertTrue(shows(item(pageOrders, "Li Wei"), "20.00"));
+        assertFalse(shows(pageOrders, "No unfinished orders"));
+        tap(item(pageOrders, "Li Wei").findViewById(R.id.btn_details));
+        EmqB2BCheckInfoActivity details = Robolectric.buildActivity(EmqB2BCheckInfoActivity.class, next(page, EmqB2BCheckInfoActivity.class)).setup().get();
+        RecyclerView detailRows = details.findViewById(R.id.recyclerView);
+        assertEquals("Cruz", field(await("the order's remitter", () -> item(detailRows, "Remitter details")), "Last name"));
+        assertEquals("Wei", field(item(detailRows, "Beneficiary details"), "Last name"));
+        tap(page.findViewById(R.id.check_all));
+        UnFinishOrderActivity unfinished = Robolectric.buildActivity(UnFinishOrderActivity.class, next(page, UnFinishOrderActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView orders = unfinished.findViewById(R.id.rv_record);
         View order = await("the unfinished order", () -> item(orders, "Li"));
         tap(order.findViewById(R.id.btn_cancel));
         await("the order cancelled", () -> item(orders, "Li") == null ? true : null);
         assertEquals(new BigDecimal("3880.00"), me.balance);
+
+        // the records: the paid order and the cancelled one, each with its state
+        tap(page.findViewById(R.id.layout_remmit));
+        GlobalRecordActivity records = Robolectric.buildActivity(GlobalRecordActivity.class, next(page, GlobalRecordActivity.class)).setup().get();
+        RecyclerView recordRows = records.findViewById(R.id.rv_record);
+        await("the cancelled order", () -> item(recordRows, "Canceled"));
+        assertTrue(shows(item(recordRows, "Successful"), "1120.00"));
+    }
+
+    /** The page's rows a user reads as orders (with their details button). */
+    private static int orderRows(RecyclerView list) {
+        item(list, "");
+        int orders = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            orders += list.getChildAt(i).findViewById(R.id.btn_details) != null ? 1 : 0;
+        }
+        return orders;
+    }
+
+    /** The value shown beside the label in a check screen's card. */
+    private static String field(View card, String label) {
+        ViewGroup rows = card.findViewById(R.id.detail_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).<TextView>findViewById(R.id.tv_title).getText().toString().equals(label)) {
+                return rows.getChildAt(i).<TextView>findViewById(R.id.tv_content).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The form screen the fill-info screen opened, its fields typed in order and submitted, its result handed back. */
