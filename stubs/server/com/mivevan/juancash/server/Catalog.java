@@ -396,12 +396,13 @@ public class Catalog {
         c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         // HOME: Juan Card
         c.addClientPage("HOME", "Juan Card", "juancard.JuanCardActivity", 8);
+        c.addClientPage("MY_HOME", "Juan Card records", "juancard.record.JCardRecordActivity", 11);
         // HOME: market
         c.addClientPage("HOME", "Market", "market.MarketHomeActivity", 9);
         // HOME: international remittance
         c.addClientPage("HOME", "International remittance", "emqglobal.EmqGlobalPageActivity", 12);
         // CASH_OUT: DragonPay
-        c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", DragonPayRoutes.PRODUCT_ID);
+        c.addClientPage("CASH_OUT", "DragonPay", "cashout.dragonp.CashOutDragonActivity", 5).params.put("productId", String.valueOf(DragonPayRoutes.PRODUCT_ID));
         Page dragonWeb = c.addClientPage("CASH_OUT", "DragonPay GCash", "web.DragonPayWebActivity", 6);
         dragonWeb.params.put("url", "/dragonpay/page?procId=GCSH");
         dragonWeb.params.put("procId", "GCSH");

@@ -160,7 +160,7 @@ class DragonPayRoutes {
 
     /**
      * The cash-out order: the channel's parameters all given (jsonParameter), the amount within bounds, the fee added;
-     * answers the cashier's dialog data. Once paid it is the user's last record of the product.
+     * answers the cashier's dialog data. Once paid it is the user's last record of the product and among the recent cash-outs.
      */
     @SuppressWarnings("unchecked")
     private Object create(ServerStandIn.Request r) throws ServerStandIn.Failure {
@@ -187,6 +187,9 @@ class DragonPayRoutes {
         o.extra.put("productId", productId);
         o.extra.put("channelCode", code);
         o.extra.put("jsonParameter", given.toString());
+        o.extra.put("cashOut", true);
+        o.extra.put("productName", "DragonPay");
+        o.extra.put("account", ServerStandIn.str(given, (String) ((List<Map<String, Object>>) channel.get("sendParamVOList")).get(0).get("paramName")));
         return CashierRoutes.payData(s, o);
     }
 

@@ -240,6 +240,7 @@ public class QrCodeRoutes {
         m.put("money", amount.doubleValue());
         m.put("realMoney", amount.doubleValue());
         m.put("description", t.title);
+        m.put("paySourceShow", t.title);
         m.put("payStatus", t.status);
         m.put("payStatusShow", "Success");
         m.put("creationTime", String.valueOf(t.time));

@@ -80,10 +80,12 @@ class RecoverRoutes {
             p.put("maxNum", k[5]);
             p.put("maxUpload", k[5]);
             p.put("isRequired", 1);
+            // one slot for each file the proof takes (maxNum), holding the file sent for it, if any
+            List<String> sent = a == null || a.proofs.get(k[0]) == null ? new ArrayList<String>() : a.proofs.get(k[0]);
             List<Map<String, String>> urls = new ArrayList<>();
-            for (String url : a == null || a.proofs.get(k[0]) == null ? new ArrayList<String>() : a.proofs.get(k[0])) {
+            for (int i = 0; i < Math.max(sent.size(), (Integer) k[5]); i++) {
                 Map<String, String> u = new LinkedHashMap<>();
-                u.put("imageUrl", url);
+                u.put("imageUrl", i < sent.size() ? sent.get(i) : null);
                 urls.add(u);
             }
             p.put("imageUrls", urls);

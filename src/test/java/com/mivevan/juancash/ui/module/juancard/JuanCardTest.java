@@ -27,6 +27,7 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.CheckPinActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.PinView;
+import com.mivevan.juancash.ui.module.juancard.record.JCardRecordActivity;
 import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.web.PayWebActivity1;
 
@@ -46,7 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: a Juan Card applied for on the stand-in's page gets its PIN set and is locked and unlocked on the card screen; a wrong PIN is refused. */
+/**
+ * J34: a Juan Card applied for on the stand-in's page gets its PIN set and is locked and unlocked on the card screen, and its
+ * purchases are listed on Mine's records page; a wrong PIN is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JuanCardTest {
 
@@ -55,6 +59,7 @@ public class JuanCardTest {
     private ServerStandIn server;
     private ActivityController<JuanCardActivity> controller;
     private JuanCardActivity card;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +84,17 @@ public class JuanCardTest {
         assertEquals(2, cardStatus());
         await("the unlocked card", () -> "Lock".equals(this.<TextView>view(R.id.card_lock_btn).getText().toString())
                 && card.findViewById(R.id.img_lock).getVisibility() == View.GONE ? true : null);
+
+        // a purchase the card network authorizes, listed with the total on Mine's "Juan Card records" page
+        server.credit("63" + PHONE, "100.00");
+        http("POST", server.baseUrl() + "juancard/network/purchase", null,
+                "{\"cardNumber\":\"" + number + "\",\"amount\":\"35.50\",\"merchant\":\"City Mart\"}");
+        tapMinePage(home, "Juan Card records");
+        JCardRecordActivity records = Robolectric.buildActivity(JCardRecordActivity.class, next(home, JCardRecordActivity.class)).setup().get();
+        RecyclerView rows = records.findViewById(R.id.rv_record);
+        assertTrue(shows(await("the purchase", () -> item(rows, "City Mart")), "35.50"));
+        TextView total = records.findViewById(R.id.tv_out);
+        await("the total", () -> total.getText().toString().equals(records.getString(R.string.total_expenditure) + "35.50") ? true : null);
     }
 
     @Test
@@ -103,7 +119,7 @@ public class JuanCardTest {
      */
     private String cardWithPin(boolean fromHome) throws Exception {
         logIn(server, PHONE);
-        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        home = setPayPasswordAndGoHome(server, PHONE);
         Activity opener = home;
         if (fromHome) {
             RecyclerView icons = home.findViewById(R.id.icons_holder);

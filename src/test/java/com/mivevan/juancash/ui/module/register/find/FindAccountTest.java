@@ -20,12 +20,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.github.chrisbanes.photoview.PhotoView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.WatchLargePhotoActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.util.UserUtil;
 import com.mivevan.juancash.util.file.JCFileUtil;
@@ -144,6 +146,13 @@ public class FindAccountTest {
         await("the uploaded photo", () -> photos.getChanged() ? true : null);
         photos.findViewById(R.id.bt_complete).performClick();
         shadowOf(form).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        // the photo area, tapped, opens the uploaded photo large
+        String uploaded = shadowOf(photos).getResultIntent().getStringArrayListExtra(PureMultiPhotoActivity.Companion.getUploadUrlKey()).get(0);
+        tap(form.findViewById(R.id.iv_add_layout));
+        Intent toLarge = next(form, WatchLargePhotoActivity.class);
+        assertEquals(uploaded, toLarge.getStringExtra(WatchLargePhotoActivity.Companion.getPhotoUrlKey()));
+        PhotoView large = Robolectric.buildActivity(WatchLargePhotoActivity.class, toLarge).setup().get().findViewById(R.id.iv_photo);
+        await("the photo loaded large", () -> large.getDrawable() != null ? true : null);
 
         // the video: the camera screen records five seconds (the device writes the file) and uploads it
         tap(form.findViewById(R.id.iv_add2));

@@ -70,6 +70,8 @@ public class StoreCashOutTest {
 
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next(pay, PaymentSuccessActivity.class)).setup().get();
         assertEquals("300.0", success.<TextView>findViewById(R.id.pay_amount).getText().toString());
+        assertEquals("Pay to Corner Store " + success.getString(R.string.int_pay_successfully),
+                success.<TextView>findViewById(R.id.pay_source_text).getText().toString());
         assertEquals(new BigDecimal("200.00"), user.balance);
         assertEquals(new BigDecimal("300.00"), store.balance);
     }

@@ -81,7 +81,9 @@ public class LevelUpgradeTest {
         View limitsLink = await("the limits link", () -> item(privileges, "") != null ? privileges.findViewById(R.id.tv_full_limit) : null);
         tap(limitsLink);
         LevelLimitShowActivity limits = Robolectric.buildActivity(LevelLimitShowActivity.class, next(certification, LevelLimitShowActivity.class)).setup().get();
-        assertTrue(limits.<android.widget.ListView>findViewById(R.id.notificationLv).getAdapter().getCount() > 1);
+        android.widget.ListView table = window(limits.findViewById(R.id.notificationLv)).findViewById(R.id.notificationLv);
+        // the second row: each level's cash-in limit a day
+        assertTrue(shows(table.getChildAt(1), "50000"));
     }
 
     @Test
