@@ -232,8 +232,9 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
 
     private val globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener{
         override fun onGlobalLayout() {
+            window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val layoutParams = indexBar.layoutParams
-            // Runs on every global layout. Example: a 1920 px screen gives the index bar 960 px.
+            // Example: a 1920 px screen gives the index bar 960 px.
             layoutParams.height = AppUtils.getScreenHeight() / 2
             indexBar.setLayoutParams(layoutParams)
         }

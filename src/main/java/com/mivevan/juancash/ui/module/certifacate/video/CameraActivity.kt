@@ -723,14 +723,15 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     }
 
     /**
-     * The flag stops further listeners from being added. This listener stays registered and
-     * applies radiusLenght on each layout pass.
+     * The flag stops further listeners from being added. This listener removes itself after
+     * applying radiusLenght once, as the new layout params start another pass.
      */
     private fun initImageFirstFrame() {
         if (!isInitImageFrame) {
             iv_video_first.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     isInitImageFrame = true
+                    iv_video_first.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val layoutParams = iv_video_first.layoutParams
                     layoutParams.width = radiusLenght
                     layoutParams.height = radiusLenght

@@ -244,12 +244,13 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
 
     private fun initImageFirstFrame() {
         if (!isInitImageFrame) {
-            // The listener is not removed, so the image is re-squared to radiusLenght on every
-            // layout pass.
+            // The listener removes itself after squaring the image to radiusLenght once, as the
+            // new layout params start another pass.
             iv_video_first.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver
             .OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     isInitImageFrame = true
+                    iv_video_first.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val params = iv_video_first.layoutParams
                     params.width = radiusLenght
                     params.height = radiusLenght

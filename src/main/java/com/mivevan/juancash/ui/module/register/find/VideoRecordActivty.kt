@@ -363,11 +363,12 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
 
     private fun initImageFirstFrame() {
         if (!initImageFrame) {
-            // This listener is never removed. initImageFrame only prevents a second one from being
-            // added, so the size is reapplied on every layout pass.
+            // initImageFrame prevents a second listener from being added; this one removes itself
+            // after its one pass, as the new layout params start another pass.
             iv_video_first.getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     initImageFrame = true
+                    iv_video_first.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     val params = iv_video_first.getLayoutParams();
                     params.width = radiusLenght
                     params.height = radiusLenght;
