@@ -354,7 +354,10 @@ public final class AppDriver {
     /** Runs the main looper until the probe gives a value (up to 20 s: a loaded machine decodes and answers slower), while the app's requests go to the stand-in. */
     public static <T> T await(String what, Supplier<T> probe) {
         for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settled(what, () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return null;
+            });
             T found = probe.get();
             if (found != null) return found;
             try {
@@ -364,5 +367,32 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no " + what);
+    }
+
+    /** The screen shown as the start command shows it: set up and visible, the main looper run until idle, its window laid out at 480x800. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        return settled(screen.getSimpleName(), () -> {
+            T shown = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            window(shown.getWindow().getDecorView());
+            return shown;
+        });
+    }
+
+    /**
+     * Runs the step, failing where a screen never settles instead of running for ever: a shown window's layout pass that asks
+     * for another runs the next one at once and moves the looper's clock on a frame (15 ms), so a minute of frames fails it.
+     */
+    private static <T> T settled(String what, Supplier<T> step) {
+        Runnable never = () -> {
+            throw new AssertionError(what + ": the screen never settles, each layout pass asks for another");
+        };
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        main.postDelayed(never, 60_000);
+        try {
+            return step.get();
+        } finally {
+            main.removeCallbacks(never);
+        }
     }
 }

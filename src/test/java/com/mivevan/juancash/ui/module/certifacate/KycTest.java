@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -27,16 +28,14 @@ import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectCityActivit
 import com.mivevan.juancash.ui.module.certifacate.basic.select.SelectStateActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.signature.PaintSignatureActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity;
+import com.mivevan.juancash.ui.module.certifacate.video.CameraActivity;
+import com.mivevan.juancash.ui.module.register.find.FindAccountTest;
+import com.mivevan.juancash.util.file.JCFileUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,9 +43,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** J09: KYC through the certification screens; the operator's review decides the level the app shows. */
+/** J09: KYC through the certification screens; the operator's review decides the level the app shows. The phone's microphone is a stereo one, as in J04. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FindAccountTest.StereoMicrophone.class)
 public class KycTest {
 
     @Rule
@@ -129,9 +131,8 @@ public class KycTest {
         await("the ID uploaded", () -> id.findViewById(R.id.bt_next).isEnabled() ? id : null);
         tap(id.findViewById(R.id.bt_next));
 
-        // 3: a photo holding the ID and the signature; the video the recorder sends (the camera cannot run here)
+        // 3: a photo holding the ID and the signature
         View photo = step(steps, "3");
-        uploadVideo(server, user, steps);
         tap(photo.findViewById(R.id.iv_add_layout));
         pickPicture(steps);
         await("the photo uploaded", () -> photo.findViewById(R.id.bt_next).isEnabled() ? photo : null);
@@ -152,8 +153,18 @@ public class KycTest {
         await("the signature uploaded", () -> signed(steps) ? photo : null);
         tap(photo.findViewById(R.id.bt_next));
 
-        // 4: the video
+        // 4: the video: the camera screen (the permissions granted), shown as the start command shows it, records five seconds
+        // (the device writes the file) and uploads it
         View video = step(steps, "4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(video.findViewById(R.id.bt_record));
+        CameraActivity camera = show(CameraActivity.class, next(steps, CameraActivity.class));
+        tap(camera.findViewById(R.id.tv_record));
+        await("the recording's end", () -> camera.findViewById(R.id.tv_record).isEnabled() ? true : null);
+        Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
+        tap(camera.findViewById(R.id.iv_ok));
+        await("the uploaded video", () -> camera.isFinishing() ? true : null);
         await("the video shown", () -> video.findViewById(R.id.bt_next).isEnabled() ? video : null);
         tap(video.findViewById(R.id.bt_next));
 
@@ -197,15 +208,5 @@ public class KycTest {
     private static boolean signed(VerifySliverActivity steps) {
         return steps.getMVerifyData() != null && steps.getMVerifyData().getVerifityApplyList().stream()
                 .anyMatch(d -> d.getType() == 2 && d.getImageUrl() != null && !d.getImageUrl().isEmpty());
-    }
-
-    /** What the video recorder sends for the video the verification asks for. */
-    private static void uploadVideo(ServerStandIn server, ServerStandIn.User user, VerifySliverActivity steps) throws Exception {
-        int video = steps.getMVerifyData().getVerifityApplyList().stream().filter(d -> d.getType() == 8).findFirst().get().getVerifityId();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "video.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "v1/verifity/commitVerifityData?verifityId=" + video + "&oldverifityId=0")
-                .header("token", user.token).post(body).build()).execute().close();
     }
 }

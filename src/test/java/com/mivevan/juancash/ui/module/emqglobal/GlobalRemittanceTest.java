@@ -50,6 +50,16 @@ public class GlobalRemittanceTest {
         tap(page.findViewById(R.id.tv_person));
         EmqInputAmountActivity amount = Robolectric.buildActivity(EmqInputAmountActivity.class, next(page, EmqInputAmountActivity.class)).setup().get();
         await("the preset country", () -> shows(amount.findViewById(R.id.country_tv), "China") ? true : null);
+        // another receiving country, picked on the country picker shown as the start command shows it
+        tap(amount.findViewById(R.id.ll_select_country));
+        Intent toCountries = next(amount, EmqGlobalCountryActivity.class);
+        EmqGlobalCountryActivity countries = show(EmqGlobalCountryActivity.class, toCountries);
+        tap(await("Singapore on the picker", () -> {
+            View row = item(countries.findViewById(R.id.rv_pick), "Singapore");
+            return row == null ? null : clickable(row, "Singapore");
+        }));
+        shadowOf(amount).receiveResult(toCountries, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertTrue(shows(amount.findViewById(R.id.country_tv), "Singapore"));
         amount.<EditText>findViewById(R.id.et_amount).setText("20");
         tap(amount.findViewById(R.id.btn));
         Intent fillIntent = next(amount, EmqB2BFillInfoActivity.class);
@@ -60,7 +70,7 @@ public class GlobalRemittanceTest {
         filledForm(fill, EmqGlobalRemiterFillInfoActivity.class, "Juan", "Cruz", "Makati");
         await("the remitter row", () -> list.findViewById(R.id.commpany_name));
         tap(await("the add-payee row", () -> list.findViewById(R.id.add_info)));
-        filledForm(fill, EmqGlobalPayeeFillInfoActivity.class, "Li", "Wei", "6222000011112222", "BKCHCNBJ");
+        filledForm(fill, EmqGlobalPayeeFillInfoActivity.class, "Li", "Wei", "6222000011112222", "DBSSSGSG");
         View payee = await("the payee row", () -> item(list, "Li Wei"));
         tap(payee.findViewById(R.id.root));
         assertTrue(fill.findViewById(R.id.btn).isEnabled());
@@ -84,6 +94,7 @@ public class GlobalRemittanceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView orders = unfinished.findViewById(R.id.rv_record);
         View order = await("the unfinished order", () -> item(orders, "Li"));
+        assertTrue(shows(order, "Singapore"));
         tap(order.findViewById(R.id.btn_cancel));
         await("the order cancelled", () -> item(orders, "Li") == null ? true : null);
         assertEquals(new BigDecimal("3880.00"), me.balance);

@@ -145,10 +145,10 @@ public class FindAccountTest {
         photos.findViewById(R.id.bt_complete).performClick();
         shadowOf(form).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
 
-        // the video: the camera screen records five seconds (the device writes the file) and uploads it
+        // the video: the camera screen, shown as the start command shows it, records five seconds (the device writes the file) and uploads it
         tap(form.findViewById(R.id.iv_add2));
         Intent toCamera = next(form, CameraActivity.class);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        CameraActivity camera = show(CameraActivity.class, toCamera);
         tap(camera.findViewById(R.id.tv_record));
         await("the recording's end", () -> camera.findViewById(R.id.tv_record).isEnabled() ? true : null);
         Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
