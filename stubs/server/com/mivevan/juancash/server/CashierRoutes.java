@@ -86,7 +86,7 @@ class CashierRoutes {
             return null;
         }
         for (ServerStandIn.Coupon c : s.coupons) {
-            if (ServerStandIn.isEmpty(id) ? code.equalsIgnoreCase(c.code) : id.equals(String.valueOf(c.id))) {
+            if (ServerStandIn.isEmpty(id) ? code.equalsIgnoreCase(c.code) : sameId(id, c.id)) {
                 if (c.ownerId == null || c.ownerId != u.id || !"UNUSED".equals(c.status)
                         || c.expireTime < System.currentTimeMillis()) {
                     throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The coupon cannot be used");
@@ -98,6 +98,15 @@ class CashierRoutes {
             }
         }
         throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The coupon does not exist");
+    }
+
+    /** Whether the id the app sent names the number: the app sends the order's numbers back as decimals ("1.0"). */
+    private static boolean sameId(String id, long number) {
+        try {
+            return new BigDecimal(id.trim()).compareTo(BigDecimal.valueOf(number)) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private static BigDecimal discountOf(ServerStandIn.Order o, ServerStandIn.Coupon c) {
@@ -169,7 +178,8 @@ class CashierRoutes {
         BigDecimal discount = discountOf(o, c);
         BigDecimal due = o.amount.add(o.fee).subtract(discount);
         ServerStandIn.User payee = o.payeeId == null ? null : s.userById(o.payeeId);
-        List<ServerStandIn.Trade> lines = s.pay(u, payee, due, o.tradeType, o.subject);
+        // The coupon is the operator's: the payer pays the order less the discount, the payee receives the order in full.
+        List<ServerStandIn.Trade> lines = s.pay(u, payee, due, due.add(discount), o.tradeType, o.subject);
         for (ServerStandIn.Trade t : lines) {
             t.businessType = o.businessType;
             t.businessId = o.businessId;

@@ -113,6 +113,19 @@ class MerchantRoutes {
 
     /** The user's shop as ItemStoreInfo: its sales, today's, and (once approved) its QR code. */
     private Map<String, Object> store(ServerStandIn.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.shopId);
+        m.put("uid", u.id);
+        m.put("storeName", u.shopName);
+        m.put("state", stateOf(u));
+        m.put("contactNumber", u.mobile);
+        m.put("email", u.email);
+        addSales(u, m);
+        return m;
+    }
+
+    /** What ItemStoreInfo carries of the user's shop's sales (all, today's) and, once approved, its QR code; v1/shop/getUserShopInfo answers them too. */
+    void addSales(ServerStandIn.User u, Map<String, Object> m) {
         BigDecimal total = BigDecimal.ZERO.setScale(2);
         BigDecimal today = BigDecimal.ZERO.setScale(2);
         int todayCount = 0;
@@ -128,20 +141,12 @@ class MerchantRoutes {
         todayData.put("dateInfo", now);
         todayData.put("orderAmount", today.doubleValue());
         todayData.put("orderCount", todayCount);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", u.shopId);
-        m.put("uid", u.id);
-        m.put("storeName", u.shopName);
-        m.put("state", stateOf(u));
-        m.put("contactNumber", u.mobile);
-        m.put("email", u.email);
         m.put("totalAmount", total.doubleValue());
         m.put("settlementMoney", 0);
         m.put("todayData", todayData);
         if (u.hasShop && stateOf(u) == 3) {
             m.put("qrcodeUrl", QrCodeRoutes.qrPh(s.staticCode(u, "MERCHANT"), u.shopName));
         }
-        return m;
     }
 
     /** StoreInfo: the user's shops (one or none), their sales, and what waits for settlement (nothing: see the class). */

@@ -548,6 +548,11 @@ public class ServerStandIn {
         shops.create(u, form);
     }
 
+    /** What the application's submit does for the user: the draft shop goes to the operator's review (certification 2). */
+    public synchronized void submitShop(User u) throws Failure {
+        shops.submit(shops.shopOf(u));
+    }
+
     /** Operator: the user's shop under review is approved (user info: certification 3). */
     public synchronized void approveShop(User u) throws Failure {
         shops.approve(u);
@@ -1508,6 +1513,11 @@ public class ServerStandIn {
 
     /** Pays from one user to another (or to nobody, as a purchase): both ledger lines share one number. */
     List<Trade> pay(User from, User to, BigDecimal amount, String type, String title) throws Failure {
+        return pay(from, to, amount, amount, type, title);
+    }
+
+    /** As {@link #pay(User, User, BigDecimal, String, String)}, the payee receiving more than was paid where the operator's coupon pays the rest. */
+    List<Trade> pay(User from, User to, BigDecimal amount, BigDecimal received, String type, String title) throws Failure {
         if (from.balance.compareTo(amount) < 0) {
             throw new Failure(BALANCE_SHORT, "Insufficient balance");
         }
@@ -1515,7 +1525,7 @@ public class ServerStandIn {
         Trade out = record(from, false, amount, type, title, to);
         lines.add(out);
         if (to != null) {
-            Trade in = record(to, true, amount, type, title, from);
+            Trade in = record(to, true, received, type, title, from);
             in.orderNo = out.orderNo;
             lines.add(in);
         }

@@ -101,14 +101,17 @@ class ShopRoutes {
 
     /** MerchantVerifyApplicationActivity's submit: the draft goes to the operator's review (2). */
     private Object submit(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        Shop shop = own(r);
+        return info(submit(own(r)));
+    }
+
+    Shop submit(Shop shop) throws ServerStandIn.Failure {
         if (shop.state != DRAFT) {
             throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The store has already been submitted");
         }
         shop.state = IN_REVIEW;
         shop.applyTime = System.currentTimeMillis();
         s.userById(shop.uid).certificationStatus = 2;
-        return info(shop);
+        return shop;
     }
 
     /** StoreApplyFailedActivity's delete: the shop is gone and the user has none (0). */
@@ -161,7 +164,7 @@ class ShopRoutes {
         return shop;
     }
 
-    /** The shop as the app's ItemStoreInfo. */
+    /** The shop as the app's ItemStoreInfo, with its sales and (once approved) its QR code as the merchant's store list has them. */
     Map<String, Object> info(Shop shop) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", shop.id);
@@ -181,6 +184,7 @@ class ShopRoutes {
         m.put("logoApplyImageList", shop.logoApplyImageList);
         m.put("facadeApplyImageList", shop.facadeApplyImageList);
         m.put("environmentApplyImageList", shop.environmentApplyImageList);
+        new MerchantRoutes(s).addSales(s.userById(shop.uid), m);
         return m;
     }
 

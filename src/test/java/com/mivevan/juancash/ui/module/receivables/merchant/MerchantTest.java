@@ -94,6 +94,7 @@ public class MerchantTest {
 
         logIn(server, MERCHANT);
         MerchantStoreActivity store = openStore(setPayPasswordAndGoHome(server, MERCHANT));
+        await("today's takings", () -> shows(store.findViewById(R.id.tv_receipt_amount), "150") ? true : null);
         store.findViewById(R.id.rl_qr_code).performClick();
         MerchantQRCodeActivity qr = Robolectric.buildActivity(MerchantQRCodeActivity.class, next(store, MerchantQRCodeActivity.class)).setup().get();
         ImageView drawn = await("the store's code", () -> qr.jcQrFragment.getView() == null ? null : qr.jcQrFragment.requireView().findViewById(R.id.iv_code));
@@ -162,14 +163,13 @@ public class MerchantTest {
         assertEquals(new BigDecimal("0.00"), customer.balance);
     }
 
-    /** A user who logged in and whose shop the operator approved (as the shop review leaves the user's fields). */
-    private ServerStandIn.User merchant() {
+    /** A user who logged in and applied for a shop (its form, then submitted), which the operator approved. */
+    private ServerStandIn.User merchant() throws Exception {
         logIn(server, MERCHANT);
         ServerStandIn.User merchant = server.user("63" + MERCHANT);
-        merchant.hasShop = true;
-        merchant.shopId = 1L;
-        merchant.shopName = "Sari-Sari Store";
-        merchant.certificationStatus = 3;
+        server.createShop(merchant, "Sari-Sari Store");
+        server.submitShop(merchant);
+        server.approveShop(merchant);
         return merchant;
     }
 
