@@ -1,6 +1,6 @@
 /*
  * Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.zxing.ZXingView (the library is not served):
- * the QRCodeView that decodes with the ZXing core library.
+ * the QRCodeView that decodes with the ZXing core library (a picture of the code alone is also read module by module).
  */
 package cn.bingoogolapple.qrcode.zxing;
 
@@ -57,10 +57,24 @@ public class ZXingView extends QRCodeView {
             try {
                 return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
             } catch (ReaderException notFound) {
-                return null;
+                return pure(reader, hints, source);
             }
         } finally {
             reader.reset();
+        }
+    }
+
+    /**
+     * A picture of the code alone (saved or shared, nothing around it) read module by module: on one or two such pictures in
+     * a hundred the finder patterns are missed and the decode above finds nothing.
+     */
+    private static String pure(MultiFormatReader reader, Map<DecodeHintType, Object> hints, LuminanceSource source) {
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        reader.setHints(hints);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException notFound) {
+            return null;
         }
     }
 }

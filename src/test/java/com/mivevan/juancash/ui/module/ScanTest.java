@@ -39,7 +39,8 @@ public class ScanTest {
         payee.firstName = "Maria";
         ServerStandIn.QrCode code = server.issueQr(payee, "PERSONAL", null);
         ServerStandIn.QrCode unknown = new ServerStandIn.QrCode();
-        unknown.code = "JCP0000000000";
+        // A picture whose finder patterns the decoder misses: it is read as a printed code with nothing around it.
+        unknown.code = "JCP0000000069";
         logIn(server, "9170000004");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000004");
