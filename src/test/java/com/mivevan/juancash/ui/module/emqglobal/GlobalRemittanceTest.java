@@ -102,7 +102,7 @@ public class GlobalRemittanceTest {
         assertEquals("Makati", field(remitterCard, "Address"));
         View payeeCard = item(checkRows, "Beneficiary details");
         assertEquals("6222000011112222", field(payeeCard, "Account number"));
-        assertEquals("BKCHCNBJ", field(payeeCard, "SWIFT code"));
+        assertEquals("DBSSSGSG", field(payeeCard, "SWIFT code"));
         assertFalse(shows(checkRows, "uid"));
         tap(check.findViewById(R.id.btn));
         payInCashier(check);
