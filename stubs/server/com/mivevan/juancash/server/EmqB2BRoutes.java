@@ -27,6 +27,7 @@ class EmqB2BRoutes {
             {"company_name", "Company name", "STRING", null, "Shanghai Export Co., Ltd."},
             {"account_number", "Account number", "STRING", null, "6222021234567890"},
             {"address_line", "Address", "STRING", null, "88 Century Avenue, Shanghai"},
+            {"mobile_number", "Mobile number", "PHONE", null, "13812345678"},
     };
 
     private final ServerStandIn s;

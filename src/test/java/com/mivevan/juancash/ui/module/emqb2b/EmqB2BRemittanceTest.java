@@ -77,6 +77,7 @@ public class EmqB2BRemittanceTest {
         await("the empty field refused", () -> "Please enter the address".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertTrue(!payee.isFinishing());
         text(item(fields, "Address"), "88 Century Avenue, Shanghai");
+        item(fields, "Mobile number").<EditText>findViewById(R.id.et_mobile).setText("13812345678");
         tap(payee.findViewById(R.id.btn));
         back(fill, toPayee, payee);
         tap(await("the payee listed", () -> item(list, "Shanghai Export Co., Ltd.")).findViewById(R.id.root));
