@@ -69,9 +69,9 @@ class VerifyRoutes {
     /** What each level may do: name, then the day, month and year limits (0: no limit, the function is open). */
     static final Object[][] PRIVILEGES = {
             {1, "Transfer", 5000, 50000, 100000}, {1, "Cash In", 10000, 100000, 500000}, {1, "Pay", 0, 0, 0},
-            {2, "Transfer", 50000, 100000, 500000}, {2, "Cash In", 50000, 200000, 1000000}, {2, "Cash Out", 0, 0, 0}, {2, "Pay", 0, 0, 0},
-            {3, "Transfer", 100000, 500000, 2000000}, {3, "Cash In", 100000, 500000, 2000000}, {3, "Cash Out", 0, 0, 0}, {3, "Pay", 0, 0, 0},
-            {4, "Transfer", 500000, 2000000, 10000000}, {4, "Cash In", 500000, 2000000, 10000000}, {4, "Cash Out", 0, 0, 0}, {4, "Pay", 0, 0, 0},
+            {2, "Transfer", 50000, 100000, 500000}, {2, "Cash In", 50000, 200000, 1000000}, {2, "Cash Out", 20000, 100000, 500000}, {2, "Pay", 0, 0, 0},
+            {3, "Transfer", 100000, 500000, 2000000}, {3, "Cash In", 100000, 500000, 2000000}, {3, "Cash Out", 50000, 200000, 1000000}, {3, "Pay", 0, 0, 0},
+            {4, "Transfer", 500000, 2000000, 10000000}, {4, "Cash In", 500000, 2000000, 10000000}, {4, "Cash Out", 200000, 1000000, 5000000}, {4, "Pay", 0, 0, 0},
     };
 
     /** One file of a document, as ImageUrlBean. */

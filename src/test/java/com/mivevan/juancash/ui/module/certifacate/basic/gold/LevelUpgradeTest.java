@@ -84,6 +84,10 @@ public class LevelUpgradeTest {
         android.widget.ListView table = window(limits.findViewById(R.id.notificationLv)).findViewById(R.id.notificationLv);
         // the second row: each level's cash-in limit a day
         assertTrue(shows(table.getChildAt(1), "50000"));
+        // the fifth row, scrolled to: each level's cash-out limit a day
+        table.setSelection(4);
+        window(table);
+        assertTrue(shows(table.getChildAt(4 - table.getFirstVisiblePosition()), "20000"));
     }
 
     @Test
