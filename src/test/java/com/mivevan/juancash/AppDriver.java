@@ -75,12 +75,12 @@ public final class AppDriver {
     public static Intent logIn(ServerStandIn server, String phone) {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
         login.<EditText>findViewById(R.id.et_phone).setText(phone);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next(login, VerifyCodeActivity.class)).setup().get();
         verify.<EditText>findViewById(R.id.et_ver_code).setText(await("the SMS code", () -> server.lastCode("63" + phone)));
         ServerStandIn.User before = server.user("63" + phone);
         String oldToken = before == null ? null : before.token;
-        verify.findViewById(R.id.btn_login).performClick();
+        tap(verify.findViewById(R.id.btn_login));
         // The screen the app opens on the side (the gesture prompt) may come first: the log-in is done when the stand-in says so.
         await("the log-in", () -> {
             ServerStandIn.User u = server.user("63" + phone);
@@ -95,15 +95,15 @@ public final class AppDriver {
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user("63" + phone).token);
         PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
         type(first, PAY_PASSWORD);
-        first.findViewById(R.id.btn).performClick();
+        tap(first.findViewById(R.id.btn));
         PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first, PwdSecondActivity.class)).setup().get();
         type(second, PAY_PASSWORD);
-        second.findViewById(R.id.btn).performClick();
+        tap(second.findViewById(R.id.btn));
         Dialog done = await("the pay password set", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.btn_right) != null ? d : null;
         });
-        done.findViewById(R.id.btn_right).performClick();
+        tap(done.findViewById(R.id.btn_right));
         return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
     }
 
@@ -115,7 +115,7 @@ public final class AppDriver {
             androidx.recyclerview.widget.RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
         });
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        tap(cashier.requireView().findViewById(R.id.bt_to_pay));
         com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView keys =
                 await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
         for (char c : PAY_PASSWORD.toCharArray()) {
@@ -139,15 +139,15 @@ public final class AppDriver {
         add.<EditText>findViewById(R.id.et_first_name).setText("Juan");
         add.<EditText>findViewById(R.id.et_last_name).setText("Dela Cruz");
         add.<EditText>findViewById(R.id.et_number).setText("4111111111114321");
-        add.findViewById(R.id.tv_date).performClick();
+        tap(add.findViewById(R.id.tv_date));
         Dialog date = ShadowDialog.getLatestDialog();
-        clickable(date.getWindow().getDecorView(), "OK").performClick();
+        tap(clickable(date.getWindow().getDecorView(), "OK"));
         add.<EditText>findViewById(R.id.et_street).setText("12 Rizal Street");
         add.<EditText>findViewById(R.id.et_city).setText("Makati");
         add.<EditText>findViewById(R.id.et_State).setText("Metro Manila");
         add.<EditText>findViewById(R.id.et_zip_code).setText("1200");
         add.<EditText>findViewById(R.id.et_email).setText("juan@example.com");
-        add.findViewById(R.id.btn).performClick();
+        tap(add.findViewById(R.id.btn));
     }
 
     /** The catalog's page of the type (CASH_IN, CASH_OUT) that opens the screen, as an entrance has it from the server and opens it on a tap. */
@@ -274,15 +274,37 @@ public final class AppDriver {
 
     /**
      * A tap a person makes after a pause: past the app's own double-tap guard (the test clock) and PictureSelector's
-     * (DoubleUtils, which some screens use too: 800 ms of the real clock).
+     * (DoubleUtils, which some screens use too: 800 ms of the real clock since the last tap). Every tap of the tests comes
+     * here: the window is laid out as the start command's 480x800 one, and a view a person could not see there (not shown,
+     * or of no width or height) is refused.
      */
-    public static void tap(View view) throws InterruptedException {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Thread.sleep(800);
+        try {
+            Thread.sleep(Math.max(0, lastTap + 800 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        window(view);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + (view.isShown() ? "" : " is not shown")
+                    + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        lastTap = System.currentTimeMillis();
         view.performClick();
     }
 
-    /** The row of the list that shows the text, once laid out. */
+    private static long lastTap;
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
+    /** The row of the list that shows the text, once laid out on the 480x800 window. */
     public static View item(androidx.recyclerview.widget.RecyclerView list, String text) {
         // Rows (or a paged grid's icons) out of sight are scrolled to, as a person would.
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -290,11 +312,11 @@ public final class AppDriver {
             if (position >= 0) {
                 list.scrollToPosition(position);
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            window(list);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
+                View row = list.getChildAt(i);
+                if (row.isShown() && row.getHeight() > 0 && shows(row, text)) {
+                    return row;
                 }
             }
         }

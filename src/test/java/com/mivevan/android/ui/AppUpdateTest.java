@@ -71,7 +71,7 @@ public class AppUpdateTest {
         });
         assertEquals("1.1", offer.<TextView>findViewById(R.id.version).getText().toString());
         assertEquals(true, shows(offer.findViewById(R.id.tv_dialog_content), "Faster transfers"));
-        offer.findViewById(R.id.btn_right).performClick();
+        tap(offer.findViewById(R.id.btn_right));
 
         Intent download = await("the download started", () -> {
             for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {

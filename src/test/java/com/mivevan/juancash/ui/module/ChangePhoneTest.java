@@ -34,14 +34,14 @@ public class ChangePhoneTest {
         logIn(server, PHONE);
         ServerStandIn.User me = server.user("63" + PHONE);
         ChangePhoneOldActivity old = Robolectric.buildActivity(ChangePhoneOldActivity.class).setup().get();
-        old.findViewById(R.id.tv_get_code).performClick();
+        tap(old.findViewById(R.id.tv_get_code));
         String oldCode = await("the code to the current number", () -> server.lastCode("63" + PHONE));
         old.<EditText>findViewById(R.id.edit_verify_code).setText(oldCode);
-        old.findViewById(R.id.btn_submit).performClick();
+        tap(old.findViewById(R.id.btn_submit));
 
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, next(old, ChangePhoneActivity.class)).setup().get();
         change.<EditText>findViewById(R.id.edit_phone_number).setText("9179876543");
-        change.findViewById(R.id.tv_get_code).performClick();
+        tap(change.findViewById(R.id.tv_get_code));
         String newCode = await("the code to the new number", () -> server.lastCode("639179876543"));
         change.<EditText>findViewById(R.id.edit_verify_code).setText(newCode);
         tap(change.findViewById(R.id.btn_submit));

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module;
 
+import static com.mivevan.juancash.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class FirstLaunchTest {
         pages.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         Button start = guide.findViewById(R.id.btn_start);
-        start.performClick();
+        tap(start);
 
         Intent toLogIn = shadowOf(guide).getNextStartedActivity();
         assertEquals(RegisterLoginActivity.class.getName(), toLogIn.getComponent().getClassName());

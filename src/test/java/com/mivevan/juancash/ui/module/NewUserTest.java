@@ -64,7 +64,7 @@ public class NewUserTest {
 
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
         agreement.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
-        agreement.findViewById(R.id.bt_next).performClick();
+        tap(agreement.findViewById(R.id.bt_next));
         Intent toRegister = next(agreement, null);
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 
@@ -74,8 +74,8 @@ public class NewUserTest {
         register.<EditText>findViewById(R.id.et_email).setText("maria@example.com");
         register.<EditText>findViewById(R.id.et_permanent_address).setText("12 Rizal St, Manila");
         register.<TextView>findViewById(R.id.tv_birthday_show).setText("1990-01-31");
-        register.findViewById(R.id.btn_next).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        tap(register.findViewById(R.id.btn_next));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
 
         Intent toPayPassword = next(register, null);
         assertEquals(PwdFirstActivity.class.getName(), toPayPassword.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class NewUserTest {
         String code = server.lastCode("63" + PHONE);
         EditText field = verify.findViewById(R.id.et_ver_code);
         field.setText(code.equals("000000") ? "111111" : "000000");
-        verify.findViewById(R.id.btn_login).performClick();
+        tap(verify.findViewById(R.id.btn_login));
 
         await("the code field cleared", () -> field.length() == 0 ? true : null);
         assertEquals("", field.getText().toString());
@@ -107,15 +107,15 @@ public class NewUserTest {
 
         PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, null)).setup().get();
         type(first, "246813");
-        first.findViewById(R.id.btn).performClick();
+        tap(first.findViewById(R.id.btn));
         Intent toSecond = next(first, null);
         assertEquals(PwdSecondActivity.class.getName(), toSecond.getComponent().getClassName());
 
         PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, toSecond).setup().get();
         type(second, "246813");
-        second.findViewById(R.id.btn).performClick();
+        tap(second.findViewById(R.id.btn));
         Dialog done = waitForDialog();
-        done.findViewById(R.id.btn_right).performClick();
+        tap(done.findViewById(R.id.btn_right));
 
         Intent toHome = next(second, null);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
@@ -145,14 +145,14 @@ public class NewUserTest {
     private Intent logIn() {
         VerifyCodeActivity verify = codeScreen();
         verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
-        verify.findViewById(R.id.btn_login).performClick();
+        tap(verify.findViewById(R.id.btn_login));
         return next(verify, null);
     }
 
     private static VerifyCodeActivity codeScreen() {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
         login.<EditText>findViewById(R.id.et_phone).setText(PHONE);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         Intent toCode = next(login, null);
         assertEquals(VerifyCodeActivity.class.getName(), toCode.getComponent().getClassName());
         return Robolectric.buildActivity(VerifyCodeActivity.class, toCode).setup().get();

@@ -44,13 +44,13 @@ public class ScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000004");
 
-        home.findViewById(R.id.btn_scan).performClick();
+        tap(home.findViewById(R.id.btn_scan));
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
         pickPicture(scan, qrPicture(dir.getRoot(), "juancash://qrcode?code=" + code.code));
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, next(scan, TransferActivity.class)).setup().get();
         assertEquals("Maria****", transfer.<TextView>findViewById(R.id.receiver_name_text).getText().toString());
 
-        home.findViewById(R.id.btn_scan).performClick();
+        tap(home.findViewById(R.id.btn_scan));
         ScanActivity scan2 = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
         pickPicture(scan2, qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(unknown, "Nobody")));
         ScanResultActivity refused = Robolectric.buildActivity(ScanResultActivity.class, next(scan2, ScanResultActivity.class)).setup().get();

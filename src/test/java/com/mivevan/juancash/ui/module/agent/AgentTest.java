@@ -64,7 +64,7 @@ public class AgentTest {
         AgentContractActivity contract = Robolectric.buildActivity(AgentContractActivity.class, next(gate, AgentContractActivity.class)).setup().get();
         tap(contract.findViewById(R.id.btn_sign));
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.ok).performClick();
+        tap(tip.findViewById(R.id.ok));
         PayAgencyActivity pay = Robolectric.buildActivity(PayAgencyActivity.class, next(contract, PayAgencyActivity.class)).setup().get();
         pay.<CheckBox>findViewById(R.id.cb_agree).setChecked(true);
         tap(pay.findViewById(R.id.btn_sign));
@@ -105,7 +105,7 @@ public class AgentTest {
 
         // The agent's invite records: the new user listed, the commission on its payment (1 %), its details.
         InviteCodeActivity again = openInviteScreen(server);
-        again.findViewById(R.id.ll_add).performClick();
+        tap(again.findViewById(R.id.ll_add));
         InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class, next(again, InviteRecordActivity.class)).setup().get();
         await("the invite count", () -> shows(records.findViewById(R.id.tv_count), "1") ? true : null);
         assertTrue(shows(records.findViewById(R.id.tv_amount), "2.00"));
@@ -118,7 +118,7 @@ public class AgentTest {
             return null;
         });
         View row = await("the invited user", () -> item(users, "63******0042"));
-        row.findViewById(R.id.tv_view_detail).performClick();
+        tap(row.findViewById(R.id.tv_view_detail));
         RebateRecordActivity rebates = Robolectric.buildActivity(RebateRecordActivity.class, next(records, RebateRecordActivity.class)).setup().get();
         RecyclerView list = rebates.findViewById(R.id.recyclerview);
         assertNotNull(await("the commission", () -> item(list, "2.00")));

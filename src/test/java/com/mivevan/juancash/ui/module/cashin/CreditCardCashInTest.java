@@ -55,13 +55,13 @@ public class CreditCardCashInTest {
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await("the Cash in icon", () -> item(icons, "Cash in")).performClick();
+        tap(await("the Cash in icon", () -> item(icons, "Cash in")));
         CashInEntranceActivity entrance = Robolectric.buildActivity(CashInEntranceActivity.class,
                 next(home, CashInEntranceActivity.class)).setup().get();
         RecyclerView groups = entrance.findViewById(R.id.rv_methods);
         View cards = await("the Cards group", () -> item(groups, "Cards"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        item(cards.findViewById(R.id.rv_page_icon), "Credit card").performClick();
+        tap(item(cards.findViewById(R.id.rv_page_icon), "Credit card"));
         CCARDInputMoneyActivity charge = Robolectric.buildActivity(CCARDInputMoneyActivity.class,
                 next(entrance, CCARDInputMoneyActivity.class)).setup().get();
         assertEquals("Credit card", charge.<TextView>findViewById(R.id.tv_title).getText().toString());
@@ -74,14 +74,14 @@ public class CreditCardCashInTest {
             View b = myCards.findViewById(R.id.btn_no_data);
             return b != null && b.getVisibility() == View.VISIBLE ? b : null;
         });
-        addFirst.performClick();
+        tap(addFirst);
         Intent toAdd = next(myCards, AddCreditCardActivity.class);
         AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, toAdd).setup().get();
         fillCreditCard(add);
         await("the card saved", () -> add.isFinishing() ? true : null);
         shadowOf(myCards).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         RecyclerView cardList = myCards.findViewById(R.id.recyclerview);
-        await("the card in the list", () -> item(cardList, "4321")).performClick();
+        tap(await("the card in the list", () -> item(cardList, "4321")));
         assertTrue(myCards.isFinishing());
         shadowOf(charge).receiveResult(toCards, Activity.RESULT_OK, shadowOf(myCards).getResultIntent());
         assertEquals("(4321)", charge.<TextView>findViewById(R.id.tv_last_number).getText().toString());

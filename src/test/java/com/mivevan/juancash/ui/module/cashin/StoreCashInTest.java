@@ -99,7 +99,7 @@ public class StoreCashInTest {
         tap(recharge.findViewById(R.id.ll_location));
         StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, next(recharge, StoreListActivity.class)).setup().get();
         Dialog ask = await("the location question", () -> ShadowDialog.getLatestDialog());
-        ask.findViewById(R.id.btn_right).performClick();
+        tap(ask.findViewById(R.id.btn_right));
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         Location makati = new Location(LocationManager.GPS_PROVIDER);
         makati.setLatitude(14.5500);

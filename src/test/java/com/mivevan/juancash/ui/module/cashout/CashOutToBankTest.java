@@ -93,14 +93,14 @@ public class CashOutToBankTest {
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await("the Cash out icon", () -> item(icons, "Cash out")).performClick();
+        tap(await("the Cash out icon", () -> item(icons, "Cash out")));
         CashOutEntranceActivity entrance = Robolectric.buildActivity(CashOutEntranceActivity.class,
                 next(home, CashOutEntranceActivity.class)).setup().get();
         RecyclerView groups = entrance.findViewById(R.id.rv_methods);
         View banks = await("the Banks group", () -> item(groups, "Banks"));
         await("the E-wallets group", () -> item(groups, "E-wallets"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        item(banks.findViewById(R.id.rv_pages_group), "BDO").performClick();
+        tap(item(banks.findViewById(R.id.rv_pages_group), "BDO"));
         return Robolectric.buildActivity(TransferEWalletAndBankActivity.class,
                 next(entrance, TransferEWalletAndBankActivity.class)).setup().get();
     }

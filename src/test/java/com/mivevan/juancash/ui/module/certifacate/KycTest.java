@@ -159,7 +159,7 @@ public class KycTest {
 
         // 5: source of funds, then the summary and the application
         View funds = step(steps, "5");
-        funds.findViewById(R.id.check_salary).performClick();
+        tap(funds.findViewById(R.id.check_salary));
         tap(funds.findViewById(R.id.bt_next));
         CertificateBasicConfirmActivity summary = Robolectric.buildActivity(CertificateBasicConfirmActivity.class, next(steps, CertificateBasicConfirmActivity.class)).setup().get();
         RecyclerView rows = summary.findViewById(R.id.rv_to_verify);
@@ -180,7 +180,7 @@ public class KycTest {
     private static <T extends Activity> void pickRow(VerifySliverActivity steps, Class<T> screen, String row) {
         Intent open = next(steps, screen);
         T list = Robolectric.buildActivity(screen, open).setup().get();
-        await(row, () -> item(list.findViewById(R.id.recyclerview), row)).performClick();
+        tap(await(row, () -> item(list.findViewById(R.id.recyclerview), row)));
         shadowOf(steps).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 

@@ -53,7 +53,7 @@ public class EmqRemittanceTest {
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await("the remittance icon", () -> item(icons, "Remit to China")).performClick();
+        tap(await("the remittance icon", () -> item(icons, "Remit to China")));
         EmqIndexActivity index = Robolectric.buildActivity(EmqIndexActivity.class, next(home, EmqIndexActivity.class)).setup().get();
 
         await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
@@ -111,7 +111,7 @@ public class EmqRemittanceTest {
         assertEquals("Li Wei", success.<TextView>findViewById(R.id.tv_bank_user_name).getText().toString());
 
         // the records (home's icon) list it with its amount
-        await("the records icon", () -> item(icons, "Remittance records")).performClick();
+        tap(await("the records icon", () -> item(icons, "Remittance records")));
         EmqRecordActivity records = Robolectric.buildActivity(EmqRecordActivity.class, next(home, EmqRecordActivity.class)).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_record);
         await("the remittance listed", () -> item(list, "7850.00"));
@@ -155,7 +155,7 @@ public class EmqRemittanceTest {
         Intent to = next(form, picker);
         Activity screen = Robolectric.buildActivity(picker, to).setup().get();
         RecyclerView options = screen.findViewById(R.id.recyclerview);
-        await("the option " + option, () -> item(options, option)).performClick();
+        tap(await("the option " + option, () -> item(options, option)));
         back(form, to, screen);
         assertTrue(shows(item(rows, name), option));
     }

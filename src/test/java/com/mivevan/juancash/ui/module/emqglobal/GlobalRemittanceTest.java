@@ -103,7 +103,7 @@ public class GlobalRemittanceTest {
             }
         }
         assertEquals(values.length, field);
-        tap(last.findViewById(R.id.btn_submit));
+        tap(item(rows, "Confirm").findViewById(R.id.btn_submit));
         await("the saved form", () -> form.isFinishing() ? true : null);
         shadowOf(fill).receiveResult(intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }

@@ -41,13 +41,13 @@ public class RedEnvelopeTest {
         setPayPasswordAndGoHome(server, "9170000021");
 
         RedEnvelopeActivity hub = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
-        hub.findViewById(R.id.bt_random).performClick();
+        tap(hub.findViewById(R.id.bt_random));
         SendRedEnvelopeActivity send = Robolectric.buildActivity(SendRedEnvelopeActivity.class,
                 next(hub, SendRedEnvelopeActivity.class)).setup().get();
         await("the blessings", () -> send.getSelectedTitle());
         send.<EditText>findViewById(R.id.et_count).setText("2");
         send.<EditText>findViewById(R.id.et_amount).setText("100");
-        send.findViewById(R.id.bt_next).performClick();
+        tap(send.findViewById(R.id.bt_next));
         payInCashier(send);
         PacketDetailsData card = (PacketDetailsData) next(send, BlessRedPacketActivity.class).getSerializableExtra("key_redpacket_info");
         assertEquals(new BigDecimal("400.00"), server.user("639170000021").balance);
@@ -60,7 +60,7 @@ public class RedEnvelopeTest {
             TextView note = d == null ? null : d.findViewById(R.id.tv_title_extra);
             return note != null && note.getText().length() > 0 && d.findViewById(R.id.tv_button) != null ? d : null;
         });
-        prompt.findViewById(R.id.tv_button).performClick();
+        tap(prompt.findViewById(R.id.tv_button));
         RedPacketDetailsActivity details = Robolectric.buildActivity(RedPacketDetailsActivity.class,
                 next(scheme, RedPacketDetailsActivity.class)).setup().get();
         await("the share opened", () -> shows(details.findViewById(R.id.tv_amount), "50") ? true : null);

@@ -31,13 +31,13 @@ public class SettingLanguageTest {
         GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class).setup().get();
         TextView language = general.findViewById(R.id.tv_setting_language);
         assertEquals("Language", language.getText().toString());
-        language.performClick();
+        tap(language);
         SettingLanguageActivity choose = Robolectric.buildActivity(SettingLanguageActivity.class,
                 next(general, SettingLanguageActivity.class)).setup().get();
-        choose.findViewById(R.id.rl_zh).performClick();
+        tap(choose.findViewById(R.id.rl_zh));
         TextView done = choose.findViewById(R.id.tv_right_btn);
         assertEquals("Done", done.getText().toString());
-        done.performClick();
+        tap(done);
         next(choose, HomeActivity.class);
 
         GeneralActivity after = Robolectric.buildActivity(GeneralActivity.class).setup().get();

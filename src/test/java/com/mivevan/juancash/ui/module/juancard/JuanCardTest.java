@@ -108,7 +108,7 @@ public class JuanCardTest {
         if (fromHome) {
             RecyclerView icons = home.findViewById(R.id.icons_holder);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            await("the Juan Card icon", () -> item(icons, "Juan Card")).performClick();
+            tap(await("the Juan Card icon", () -> item(icons, "Juan Card")));
         } else {
             opener = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://juancard")).setup().get();
         }
@@ -150,10 +150,10 @@ public class JuanCardTest {
 
     /** The lock button's confirm dialog, confirmed. */
     private void confirm(String question) {
-        await("the question " + question, () -> {
+        tap(await("the question " + question, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), question) ? d : null;
-        }).findViewById(R.id.btn_right).performClick();
+        }).findViewById(R.id.btn_right));
     }
 
     /** The password screen the card screen opened: the pay password on its pad, the dialog it shows (if any) closed; its result back. */

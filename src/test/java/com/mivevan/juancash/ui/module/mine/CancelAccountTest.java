@@ -29,9 +29,9 @@ public class CancelAccountTest {
 
         CancelAccountActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class).setup().get();
         cancel.<CheckBox>findViewById(R.id.cb_verified).setChecked(true);
-        cancel.findViewById(R.id.bt_next).performClick();
+        tap(cancel.findViewById(R.id.bt_next));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_right).performClick();
+        tap(confirm.findViewById(R.id.btn_right));
         await("the refusal", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "You still have a balance") ? d : null;

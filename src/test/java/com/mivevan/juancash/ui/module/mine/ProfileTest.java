@@ -68,23 +68,23 @@ public class ProfileTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.<ViewPager>findViewById(R.id.view_pager).setCurrentItem(3);
         View head = await("Mine's header", () -> home.findViewById(R.id.rl_head));
-        head.performClick();
+        tap(head);
         Intent toAccount = next(home, MyAccountActivity.class);
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, toAccount).setup().get();
         assertTrue(account.findViewById(R.id.tab_full_name).isEnabled());
 
-        account.findViewById(R.id.rl_nick).performClick();
+        tap(account.findViewById(R.id.rl_nick));
         Intent toInput = next(account, InputActivity.class);
         InputActivity input = Robolectric.buildActivity(InputActivity.class, toInput).setup().get();
         input.<EditText>findViewById(R.id.et_input).setText("Juanito");
-        input.findViewById(R.id.bt_confirm_input).performClick();
+        tap(input.findViewById(R.id.bt_confirm_input));
         shadowOf(account).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         TextView nick = account.findViewById(R.id.tv_merchant_nick);
         await("the nickname saved", () -> "Juanito".equals(nick.getText().toString()) ? true : null);
         assertEquals("Juanito", server.user("63" + PHONE).nick);
 
         shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        account.findViewById(R.id.rl_avatar).performClick();
+        tap(account.findViewById(R.id.rl_avatar));
         Intent picker = next(account, PictureSelectorActivity.class);
         File picture = qrPicture(dir.getRoot(), "a face");
         LocalMedia media = new LocalMedia();
@@ -116,13 +116,13 @@ public class ProfileTest {
     public void aCountryPickedFromTheListIsSaved() {
         logIn(server, PHONE);
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        account.findViewById(R.id.tab_country).performClick();
+        tap(account.findViewById(R.id.tab_country));
         Intent toPicker = next(account, PickUsualActivity.class);
         PickUsualActivity picker = Robolectric.buildActivity(PickUsualActivity.class, toPicker).setup().get();
         RecyclerView list = picker.findViewById(R.id.rv);
         View row = item(list, "Afghanistan");
         assertNotNull(row);
-        row.performClick();
+        tap(row);
         assertTrue(picker.isFinishing());
         shadowOf(account).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TabTextView country = account.findViewById(R.id.tab_country);

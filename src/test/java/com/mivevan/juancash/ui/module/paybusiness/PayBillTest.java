@@ -74,7 +74,7 @@ public class PayBillTest {
         form.<EditText>findViewById(R.id.et_amount).setText(amount);
         TextView pay = form.findViewById(R.id.bt_pay);
         assertEquals("Pay", pay.getText().toString());
-        pay.performClick();
+        AppDriver.tap(pay);
         payInCashier(form);
         await("the bill paid", () -> form.isFinishing() ? true : null);
     }
@@ -90,7 +90,7 @@ public class PayBillTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     private static View find(View v, String text) {

@@ -47,24 +47,24 @@ public class PersonalCollectionTest {
         ServerStandIn.QrCode mine = server.issueQr(me, "PERSONAL", null);
 
         HomeActivity home = setPayPasswordAndGoHome(server, "9171234567");
-        home.findViewById(R.id.btn_collection).performClick();
+        tap(home.findViewById(R.id.btn_collection));
         PersonalCollectionActivity collect = Robolectric.buildActivity(PersonalCollectionActivity.class,
                 next(home, PersonalCollectionActivity.class)).setup().get();
         ImageView code = collect.findViewById(R.id.iv_code);
         String text = await("the code", () -> code.getDrawable() == null ? null : qrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(mine, "Ana Cruz"), text);
 
-        collect.findViewById(R.id.tv_set_amount).performClick();
+        tap(collect.findViewById(R.id.tv_set_amount));
         Intent toAmount = next(collect, SpecifyAmountActivity.class);
         SpecifyAmountActivity specify = Robolectric.buildActivity(SpecifyAmountActivity.class, toAmount).setup().get();
         specify.<EditText>findViewById(R.id.edit_amount).setText("25");
-        specify.findViewById(R.id.btn_submit).performClick();
+        tap(specify.findViewById(R.id.btn_submit));
         await("the code with the amount", () -> specify.isFinishing() ? true : null);
         shadowOf(collect).receiveResult(toAmount, Activity.RESULT_OK, shadowOf(specify).getResultIntent());
         assertTrue(qrText(((BitmapDrawable) code.getDrawable()).getBitmap()).contains("540525.00"));
 
         server.transfer(server.user("639170000003"), me, "40.00");
-        collect.findViewById(R.id.ll_collection_record).performClick();
+        tap(collect.findViewById(R.id.ll_collection_record));
         CollectionRecordsActivity records = Robolectric.buildActivity(CollectionRecordsActivity.class,
                 next(collect, CollectionRecordsActivity.class)).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerview);

@@ -74,14 +74,14 @@ public class PayMerchantTest {
         server.credit("639170000002", "500.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000002");
-        home.findViewById(R.id.btn_scan).performClick();
+        tap(home.findViewById(R.id.btn_scan));
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(home, ScanActivity.class)).setup().get();
         pickPicture(scan, picture);
 
         ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan, ConfirmAmountActivity.class)).setup().get();
         assertEquals("Sari-Sari Store", confirm.<TextView>findViewById(R.id.tv_name2).getText().toString());
         confirm.<EditText>findViewById(R.id.et_transfer_amount).setText("150");
-        confirm.findViewById(R.id.bt_to_pay).performClick();
+        tap(confirm.findViewById(R.id.bt_to_pay));
         payInCashier(confirm);
 
         Intent toSuccess = next(confirm, ConsumeSuccessActivity.class);

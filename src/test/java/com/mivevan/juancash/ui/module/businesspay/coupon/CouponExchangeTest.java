@@ -52,7 +52,7 @@ public class CouponExchangeTest {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
         View empty = coupons.findViewById(R.id.net_work_layout);
         await("the empty list", () -> empty.getVisibility() == View.VISIBLE ? true : null);
-        coupons.findViewById(R.id.tv_btn).performClick();
+        tap(coupons.findViewById(R.id.tv_btn));
         ShadowActivity.IntentForResult toExchange = shadowOf(coupons).getNextStartedActivityForResult();
         assertEquals(ExchangeCouponActivity.class.getName(), toExchange.intent.getComponent().getClassName());
 
@@ -73,7 +73,7 @@ public class CouponExchangeTest {
     private static ExchangeCouponActivity redeem(Intent intent, String code) {
         ExchangeCouponActivity exchange = Robolectric.buildActivity(ExchangeCouponActivity.class, intent).setup().get();
         exchange.<EditText>findViewById(R.id.coupon_input).setText(code);
-        exchange.findViewById(R.id.btn).performClick();
+        tap(exchange.findViewById(R.id.btn));
         return exchange;
     }
 }

@@ -47,7 +47,7 @@ public class DragonPayCashOutTest {
         CashOutDragonActivity screen = Robolectric.buildActivity(CashOutDragonActivity.class, next(home, CashOutDragonActivity.class)).setup().get();
 
         RecyclerView channels = screen.findViewById(R.id.rv_product);
-        await("the bank channel", () -> item(channels, "BDO bank account")).performClick();
+        tap(await("the bank channel", () -> item(channels, "BDO bank account")));
         RecyclerView params = screen.findViewById(R.id.rv_params);
         await("the account number", () -> item(params, "Account number")).<EditText>findViewById(R.id.paramValue).setText("1234567890");
         item(params, "Account name").<EditText>findViewById(R.id.paramValue).setText("Juan Dela Cruz");

@@ -64,12 +64,12 @@ public class BankCardsTest {
             View b = cards.debitCardFragment.requireView().findViewById(R.id.btn_no_data);
             return b.getVisibility() == View.VISIBLE ? b : null;
         });
-        addFirst.performClick();
+        tap(addFirst);
         ShadowActivity.IntentForResult toAdd = shadowOf(cards).getNextStartedActivityForResult();
         assertEquals(AddCardActivity.class.getName(), toAdd.intent.getComponent().getClassName());
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, toAdd.intent).setup().get();
         PopupWindow banks = await("the banks", () -> {
-            add.findViewById(R.id.rl_bank_bg).performClick();
+            tap(add.findViewById(R.id.rl_bank_bg));
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing() ? p : null;
         });
@@ -79,29 +79,29 @@ public class BankCardsTest {
         add.<EditText>findViewById(R.id.et_reference1).setText("12 Rizal Street");
         add.<EditText>findViewById(R.id.et_city).setText("Makati");
         add.<EditText>findViewById(R.id.et_state).setText("Metro Manila");
-        add.findViewById(R.id.tv_country).performClick();
+        tap(add.findViewById(R.id.tv_country));
         Intent toPick = next(add, PickUsualActivity.class);
         PickUsualActivity pick = Robolectric.buildActivity(PickUsualActivity.class, toPick).setup().get();
-        pick.findViewById(R.id.philippines_view).performClick();
+        tap(pick.findViewById(R.id.philippines_view));
         shadowOf(add).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         add.<EditText>findViewById(R.id.et_code).setText("1200");
         add.<EditText>findViewById(R.id.et_bank_account_name).setText("Juan Dela Cruz");
         add.<EditText>findViewById(R.id.et_bank_account_no).setText("123456789012");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         await("the card saved", () -> add.isFinishing() ? true : null);
         shadowOf(cards).receiveResult(toAdd.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         RecyclerView debit = (RecyclerView) list;
         View row = await("the card in the list", () -> item(debit, "BDO Unibank"));
 
         // Its details, then deleted with the pay password.
-        row.performClick();
+        tap(row);
         ShadowActivity.IntentForResult toDetail = shadowOf(cards).getNextStartedActivityForResult();
         BankCardDetailActivity detail = Robolectric.buildActivity(BankCardDetailActivity.class, toDetail.intent).setup().get();
         assertTrue(shows(detail.findViewById(R.id.tv_bank_name), "BDO Unibank"));
         assertTrue(shows(detail.findViewById(R.id.tv_city), "Makati"));
-        detail.findViewById(R.id.ll_add).performClick();
+        tap(detail.findViewById(R.id.ll_add));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.text_confirm).performClick();
+        tap(confirm.findViewById(R.id.text_confirm));
         ShadowActivity.IntentForResult toVerify = shadowOf(detail).getNextStartedActivityForResult();
         VerifyAuthActivity verify = Robolectric.buildActivity(VerifyAuthActivity.class, toVerify.intent).setup().get();
         XNumberKeyboardView keys = verify.findViewById(R.id.xnkvPay);
@@ -128,7 +128,7 @@ public class BankCardsTest {
             return b.getVisibility() == View.VISIBLE ? b : null;
         });
         assertEquals(cards.getString(R.string.addcredictcard), ((TextView) addCredit).getText().toString());
-        addCredit.performClick();
+        tap(addCredit);
         ShadowActivity.IntentForResult toCredit = shadowOf(cards).getNextStartedActivityForResult();
         AddCreditCardActivity credit = Robolectric.buildActivity(AddCreditCardActivity.class, toCredit.intent).setup().get();
         fillCreditCard(credit);

@@ -58,7 +58,7 @@ public class BillRecordsTest {
         assertTrue(shows(list, "Cash in"));
         assertTrue(shows(bills.findViewById(R.id.tv_income), "250.00"));
 
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent toDetails = next(bills, null);
         assertEquals(TradeDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
 
@@ -78,7 +78,7 @@ public class BillRecordsTest {
         await("the list and its categories", () -> shows(list, "80.00") && fragment.getCategoryPopup() != null ? true : null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        bills.findViewById(R.id.tv_category).performClick();
+        tap(bills.findViewById(R.id.tv_category));
         RecyclerView categories = fragment.getCategoryPopup().getContentView().findViewById(R.id.list);
         View cashIn = await("the cash-in category", () -> {
             for (int i = 0; i < categories.getChildCount(); i++) {
@@ -86,7 +86,7 @@ public class BillRecordsTest {
             }
             return null;
         });
-        cashIn.performClick();
+        tap(cashIn);
 
         assertEquals("Cash in", bills.<TextView>findViewById(R.id.tv_category).getText().toString());
         await("the list of that category", () -> shows(list, "80.00") ? true : null);

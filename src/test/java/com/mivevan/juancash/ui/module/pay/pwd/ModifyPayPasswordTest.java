@@ -31,10 +31,10 @@ public class ModifyPayPasswordTest {
         setPayPasswordAndGoHome(server, "9171234567");
 
         SecuritySettingActivity security = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
-        security.findViewById(R.id.rl_change_login_pwd).performClick();
+        tap(security.findViewById(R.id.rl_change_login_pwd));
         PwdManagerEntranceActivity entrance = Robolectric.buildActivity(PwdManagerEntranceActivity.class,
                 next(security, PwdManagerEntranceActivity.class)).setup().get();
-        entrance.findViewById(R.id.bt_remember).performClick();
+        tap(entrance.findViewById(R.id.bt_remember));
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class,
                 next(entrance, ModifyPwdActivity.class)).setup().get();
 
@@ -45,7 +45,7 @@ public class ModifyPayPasswordTest {
                 next(modify, ResetPwdACtivity.class)).setup().get();
         reset.<EditText>findViewById(R.id.et_pwd).setText(NEW_PASSWORD);
         reset.<EditText>findViewById(R.id.et_cfrm_pwd).setText(NEW_PASSWORD);
-        reset.findViewById(R.id.btn_register).performClick();
+        tap(reset.findViewById(R.id.btn_register));
         await("the new password saved", () -> reset.isFinishing() ? reset : null);
 
         ModifyPwdActivity again = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class ModifyPayPasswordTest {
     private static void enterOld(Activity modify, String digits) {
         ViewGroup code = modify.findViewById(R.id.vcv_input);
         ((EditText) code.getChildAt(1)).setText(digits);
-        modify.findViewById(R.id.btn_register).performClick();
+        tap(modify.findViewById(R.id.btn_register));
     }
 
     /** The server's refusal, shown as the app shows a plain message: a toast. */

@@ -56,10 +56,10 @@ public class PhoneLoadTest {
                 && !network.getText().toString().contains("Mine") ? true : null);
         RecyclerView products = load.findViewById(R.id.phone_charge_list);
         View fifty = await("the 50 load", () -> item(products, "₱50"));
-        fifty.performClick();
+        tap(fifty);
         assertTrue(load.findViewById(R.id.bt_pay).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        load.findViewById(R.id.bt_pay).performClick();
+        tap(load.findViewById(R.id.bt_pay));
 
         payInCashier(load);
 
@@ -91,7 +91,7 @@ public class PhoneLoadTest {
         }
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await("the Load icon", () -> item(icons, "Load")).performClick();
+        tap(await("the Load icon", () -> item(icons, "Load")));
         return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
     }
 }

@@ -68,7 +68,7 @@ public class BecomeMerchantTest {
     public void anEnterpriseUsersShopIsSubmittedRefusedSentAgainAndApproved() throws Exception {
         MerchantCreateActivity create = open(MerchantCreateActivity.class, agree(enterpriseLogIn()));
         create.<EditText>findViewById(R.id.et_store_name).setText("Sari-sari Store");
-        create.findViewById(R.id.rl_merchant_type).performClick();
+        tap(create.findViewById(R.id.rl_merchant_type));
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) types.getContentView()).performItemClick(null, 0, 0);
         create.<EditText>findViewById(R.id.et_phone).setText("09171112222");
@@ -80,7 +80,7 @@ public class BecomeMerchantTest {
         tap(create.findViewById(R.id.tb_next));
         MerchantVerifyApplicationActivity apply = open(MerchantVerifyApplicationActivity.class, next(create, MerchantVerifyApplicationActivity.class));
         addDocuments(apply);
-        apply.findViewById(R.id.bt_next).performClick();
+        tap(apply.findViewById(R.id.bt_next));
         StoreApplyingActivity applying = open(StoreApplyingActivity.class, next(apply, StoreApplyingActivity.class));
         assertEquals("Check status", applying.<TextView>findViewById(R.id.bt_confirm).getText().toString());
         ServerStandIn.User user = server.user("63" + PHONE);
@@ -90,12 +90,12 @@ public class BecomeMerchantTest {
         server.refuseShop(user, "The store front photo is blurred");
         StoreApplyFailedActivity failed = open(StoreApplyFailedActivity.class, enterpriseLogIn());
         await("the reason", () -> shows(failed.findViewById(R.id.tv_content), "The store front photo is blurred") ? true : null);
-        failed.findViewById(R.id.btn_certificate).performClick();
+        tap(failed.findViewById(R.id.btn_certificate));
         MerchantCreateActivity again = open(MerchantCreateActivity.class, next(failed, MerchantCreateActivity.class));
         await("the shop's form", () -> shows(again.findViewById(R.id.et_store_name), "Sari-sari Store") ? true : null);
         tap(again.findViewById(R.id.tb_next));
         MerchantVerifyApplicationActivity apply2 = open(MerchantVerifyApplicationActivity.class, next(again, MerchantVerifyApplicationActivity.class));
-        apply2.findViewById(R.id.bt_next).performClick();
+        tap(apply2.findViewById(R.id.bt_next));
         next(apply2, StoreApplyingActivity.class);
 
         // Approved: the splash routes the merchant to setting the pay password.
@@ -111,13 +111,13 @@ public class BecomeMerchantTest {
     /** Log-in screen's enterprise link -> enterprise log-in -> code screen; where the app goes next. */
     private Intent enterpriseLogIn() {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_register2).performClick();
+        tap(login.findViewById(R.id.tv_register2));
         EnterPriseRegisterLoginActivity enterprise = open(EnterPriseRegisterLoginActivity.class, next(login, EnterPriseRegisterLoginActivity.class));
         enterprise.<EditText>findViewById(R.id.et_phone).setText(PHONE);
-        enterprise.findViewById(R.id.btn_login).performClick();
+        tap(enterprise.findViewById(R.id.btn_login));
         VerifyCodeActivity verify = open(VerifyCodeActivity.class, next(enterprise, VerifyCodeActivity.class));
         verify.<EditText>findViewById(R.id.et_ver_code).setText(server.lastCode("63" + PHONE));
-        verify.findViewById(R.id.btn_login).performClick();
+        tap(verify.findViewById(R.id.btn_login));
         return next(verify, null);
     }
 
@@ -130,12 +130,11 @@ public class BecomeMerchantTest {
 
     /** The photo row opens the photo screen; a picked picture is uploaded there and handed back. */
     private void addPhoto(MerchantCreateActivity create, int row) throws Exception {
-        create.findViewById(row).performClick();
+        tap(create.findViewById(row));
         Intent toPhotos = next(create, PureMultiPhotoActivity.class);
         PureMultiPhotoActivity photos = open(PureMultiPhotoActivity.class, toPhotos);
         RecyclerView grid = photos.findViewById(R.id.rv_photos);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        window(grid);
         tap(grid.getChildAt(0).findViewById(R.id.iv_content));
         Intent toPicker = next(photos, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
@@ -145,7 +144,7 @@ public class BecomeMerchantTest {
         shadowOf(photos).receiveResult(toPicker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         await("the photo uploaded", () -> photos.getPhotos().get(0).getImageUrl() != null ? true : null);
-        photos.findViewById(R.id.bt_complete).performClick();
+        tap(photos.findViewById(R.id.bt_complete));
         shadowOf(create).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
     }
 
@@ -153,14 +152,12 @@ public class BecomeMerchantTest {
     private void addDocuments(MerchantVerifyApplicationActivity apply) throws Exception {
         RecyclerView rows = apply.findViewById(R.id.rv_necessary);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-            rows.getChildAt(i).performClick();
+            window(rows);
+            tap(rows.getChildAt(i));
             Intent toPhotos = next(apply, MultiPhotoActivity.class);
             MultiPhotoActivity photos = open(MultiPhotoActivity.class, toPhotos);
             RecyclerView grid = photos.findViewById(R.id.rv_photos);
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            window(grid);
             tap(grid.getChildAt(0).findViewById(R.id.iv_content));
             LocalMedia media = new LocalMedia();
             File picture = qrPicture(folder.getRoot(), "document " + i);

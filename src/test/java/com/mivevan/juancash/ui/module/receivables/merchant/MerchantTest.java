@@ -76,12 +76,12 @@ public class MerchantTest {
         server.credit("63" + CUSTOMER, "500.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity customerHome = setPayPasswordAndGoHome(server, CUSTOMER);
-        customerHome.findViewById(R.id.btn_scan).performClick();
+        tap(customerHome.findViewById(R.id.btn_scan));
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(customerHome, ScanActivity.class)).setup().get();
         pickPicture(scan, qrPicture(dir.getRoot(), QrCodeRoutes.qrPh(code, "Sari-Sari Store")));
         ConfirmAmountActivity confirm = Robolectric.buildActivity(ConfirmAmountActivity.class, next(scan, ConfirmAmountActivity.class)).setup().get();
         confirm.<EditText>findViewById(R.id.et_transfer_amount).setText("150");
-        confirm.findViewById(R.id.bt_to_pay).performClick();
+        tap(confirm.findViewById(R.id.bt_to_pay));
         payInCashier(confirm);
         next(confirm, ConsumeSuccessActivity.class);
         assertEquals(new BigDecimal("350.00"), server.user("63" + CUSTOMER).balance);
@@ -94,13 +94,13 @@ public class MerchantTest {
 
         logIn(server, MERCHANT);
         MerchantStoreActivity store = openStore(setPayPasswordAndGoHome(server, MERCHANT));
-        store.findViewById(R.id.rl_qr_code).performClick();
+        tap(store.findViewById(R.id.rl_qr_code));
         MerchantQRCodeActivity qr = Robolectric.buildActivity(MerchantQRCodeActivity.class, next(store, MerchantQRCodeActivity.class)).setup().get();
         ImageView drawn = await("the store's code", () -> qr.jcQrFragment.getView() == null ? null : qr.jcQrFragment.requireView().findViewById(R.id.iv_code));
         String text = await("the drawn code", () -> drawn.getDrawable() == null ? null : qrText(((BitmapDrawable) drawn.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(code, "Sari-Sari Store"), text);
 
-        store.findViewById(R.id.rl_collection_record).performClick();
+        tap(store.findViewById(R.id.rl_collection_record));
         MerchantRecordActivity records = Robolectric.buildActivity(MerchantRecordActivity.class, next(store, MerchantRecordActivity.class)).setup().get();
         MerchantRecordFragment qrRecords = null;
         for (Fragment f : records.getSupportFragmentManager().getFragments()) {
@@ -116,10 +116,10 @@ public class MerchantTest {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, next(records, OrderDetailsActivity.class)).setup().get();
         RecyclerView rows = details.findViewById(R.id.recyclerview);
         await("the order's details", () -> item(rows, "PHP 150.00"));
-        item(rows, "Refund").performClick();
+        tap(item(rows, "Refund"));
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, next(details, RefundActivity.class)).setup().get();
         assertEquals("150.0", refund.<EditText>findViewById(R.id.et_amount).getText().toString());
-        refund.findViewById(R.id.btn_ok).performClick();
+        tap(refund.findViewById(R.id.btn_ok));
         Intent toCheck = next(refund, CheckPassWordActivity.class);
         CheckPassWordActivity check = Robolectric.buildActivity(CheckPassWordActivity.class, toCheck).setup().get();
         press(check, PAY_PASSWORD);
@@ -130,7 +130,7 @@ public class MerchantTest {
         assertEquals(new BigDecimal("500.00"), server.user("63" + CUSTOMER).balance);
         assertEquals(new BigDecimal("0.00"), merchant.balance);
 
-        store.findViewById(R.id.rl_pending_settlement).performClick();
+        tap(store.findViewById(R.id.rl_pending_settlement));
         SettleRecordActivity settlements = Robolectric.buildActivity(SettleRecordActivity.class, next(store, SettleRecordActivity.class)).setup().get();
         RecyclerView settled = settlements.findViewById(R.id.recyclerview);
         await("the order settled and refunded", () -> item(settled, "Refunded"));
@@ -152,7 +152,7 @@ public class MerchantTest {
         fromDetails.putString("refundAmount", "20.00");
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class).putExtra("KEY_BUNDLE", fromDetails)).setup().get();
-        refund.findViewById(R.id.btn_ok).performClick();
+        tap(refund.findViewById(R.id.btn_ok));
         CheckPassWordActivity check = Robolectric.buildActivity(CheckPassWordActivity.class, next(refund, CheckPassWordActivity.class)).setup().get();
         press(check, "111111");
         await("the refusal", () -> ShadowToast.getLatestToast() != null

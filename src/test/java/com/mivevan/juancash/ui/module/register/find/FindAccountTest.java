@@ -106,7 +106,7 @@ public class FindAccountTest {
         FindAccountUnderCertificateActivity state = Robolectric.buildActivity(FindAccountUnderCertificateActivity.class,
                 next(first, FindAccountUnderCertificateActivity.class)).setup().get();
         assertEquals("The ID photo cannot be read", state.<TextView>findViewById(R.id.tv_content).getText().toString());
-        state.findViewById(R.id.bt_confirm).performClick();
+        tap(state.findViewById(R.id.bt_confirm));
         next(state, FindAccountPersonalActivity.class);
         assertEquals("63" + LOST, server.user("63" + LOST).mobile);
     }
@@ -114,10 +114,10 @@ public class FindAccountTest {
     /** Log-in screen's "Find my account", the lost number looked up: the personal form. */
     private FindAccountPersonalActivity find() {
         RegisterLoginActivity login = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        login.findViewById(R.id.find_account).performClick();
+        tap(login.findViewById(R.id.find_account));
         FindAccountFirstActivity first = Robolectric.buildActivity(FindAccountFirstActivity.class, next(login, FindAccountFirstActivity.class)).setup().get();
         first.<EditText>findViewById(R.id.et_mobile_number).setText(LOST);
-        first.findViewById(R.id.button_confirm).performClick();
+        tap(first.findViewById(R.id.button_confirm));
         return Robolectric.buildActivity(FindAccountPersonalActivity.class, next(first, FindAccountPersonalActivity.class)).setup().get();
     }
 
@@ -132,9 +132,8 @@ public class FindAccountTest {
         Intent toPhotos = next(form, PureMultiPhotoActivity.class);
         PureMultiPhotoActivity photos = Robolectric.buildActivity(PureMultiPhotoActivity.class, toPhotos).setup().get();
         RecyclerView grid = photos.findViewById(R.id.rv_photos);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        grid.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        window(grid);
+        tap(grid.getChildAt(0).findViewById(R.id.iv_content));
         LocalMedia media = new LocalMedia();
         File picture = qrPicture(dir.getRoot(), "ID card");
         media.setPath(picture.getPath());
@@ -142,7 +141,7 @@ public class FindAccountTest {
         shadowOf(photos).receiveResult(next(photos, null), android.app.Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         await("the uploaded photo", () -> photos.getChanged() ? true : null);
-        photos.findViewById(R.id.bt_complete).performClick();
+        tap(photos.findViewById(R.id.bt_complete));
         shadowOf(form).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
 
         // the video: the camera screen records five seconds (the device writes the file) and uploads it

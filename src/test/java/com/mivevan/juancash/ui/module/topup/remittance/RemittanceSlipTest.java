@@ -60,7 +60,7 @@ public class RemittanceSlipTest {
 
         RemittanceHistoryActivity again = openHistory(input);
         View approved = await("the slip listed approved", () -> row(again, "Approved"));
-        approved.performClick();
+        tap(approved);
         RemittanceDetailsActivity details = Robolectric.buildActivity(RemittanceDetailsActivity.class,
                 next(again, RemittanceDetailsActivity.class)).setup().get();
         assertEquals("Approved", details.<TextView>findViewById(R.id.tv_apply_state).getText().toString());
@@ -106,7 +106,7 @@ public class RemittanceSlipTest {
         });
         View account = item(accounts, "001234567890");
         assertNotNull(account);
-        account.performClick();
+        tap(account);
         tap(offline.firstFragment.requireView().findViewById(R.id.btn_next));
         VoucherUploadFragment voucher = offline.secondFragment;
         View upload = await("the slip step", () -> voucher.isAdded() ? voucher.requireView().findViewById(R.id.iv_upload) : null);
@@ -124,7 +124,7 @@ public class RemittanceSlipTest {
 
     /** The amount screen's history icon -> the list of the user's slips. */
     private static RemittanceHistoryActivity openHistory(REMITTANCEInputMoneyActivity input) {
-        input.findViewById(R.id.iv_recharge_card).performClick();
+        tap(input.findViewById(R.id.iv_recharge_card));
         return Robolectric.buildActivity(RemittanceHistoryActivity.class, next(input, RemittanceHistoryActivity.class)).setup().get();
     }
 

@@ -82,14 +82,14 @@ public class CashierTest {
             RecyclerView rv = cashier.requireView().findViewById(R.id.rv_info);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
         });
-        cashier.requireView().findViewById(R.id.rl_select_type).performClick();
+        tap(cashier.requireView().findViewById(R.id.rl_select_type));
         RecyclerView.ViewHolder balance = await("the pay methods", () -> {
             RecyclerView rv = cashier.requireView().findViewById(R.id.rv_pay_type);
             return rv == null || rv.getAdapter().getItemCount() != 3 ? null : rv.findViewHolderForAdapterPosition(0);
         });
-        balance.itemView.performClick();
+        tap(balance.itemView);
         assertEquals("Balance", cashier.requireView().<TextView>findViewById(R.id.tv_pay_type).getText().toString());
-        cashier.requireView().findViewById(R.id.bt_to_pay).performClick();
+        tap(cashier.requireView().findViewById(R.id.bt_to_pay));
         XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
 
         press(keys, "111111");
@@ -98,7 +98,7 @@ public class CashierTest {
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "4 attempt(s) left") ? d : null;
         });
         assertEquals(new BigDecimal("100.00"), user.balance);
-        refused.findViewById(R.id.btn_right).performClick();
+        tap(refused.findViewById(R.id.btn_right));
 
         press(keys, "246813");
         Intent toSuccess = next(job, ConsumeSuccessActivity.class);

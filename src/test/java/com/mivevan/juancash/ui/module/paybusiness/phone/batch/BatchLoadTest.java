@@ -50,7 +50,7 @@ public class BatchLoadTest {
 
         BatchChargeSelectActivityV19 select = Robolectric.buildActivity(BatchChargeSelectActivityV19.class, next(batch, BatchChargeSelectActivityV19.class)).setup().get();
         RecyclerView products = select.findViewById(R.id.phone_charge_list);
-        await("the 50 load", () -> item(products, "50")).performClick();
+        tap(await("the 50 load", () -> item(products, "50")));
         tap(select.findViewById(R.id.btn_pay));
 
         BatchCheckActivityV19 check = Robolectric.buildActivity(BatchCheckActivityV19.class, next(select, BatchCheckActivityV19.class)).setup().get();

@@ -70,7 +70,7 @@ public class ShopDocumentsTest {
         MultiPhotoActivity photos = customerSheet();
 
         // "add", two pictures picked in the gallery: uploaded, then listed as the stand-in holds them
-        cell(photos, 0).findViewById(R.id.iv_content).performClick();
+        tap(cell(photos, 0).findViewById(R.id.iv_content));
         LocalMedia front = picture("front"), back = picture("back");
         shadowOf(photos).receiveResult(next(photos, null), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(front, back))));
@@ -78,7 +78,7 @@ public class ShopDocumentsTest {
         assertEquals(held, urls(photos));
 
         // one removed with its close mark: gone from the stand-in and the list, which offers "add" again
-        cell(photos, 0).findViewById(R.id.iv_close).performClick();
+        tap(cell(photos, 0).findViewById(R.id.iv_close));
         await("the removed picture gone", () -> urls(photos).size() == 1 ? true : null);
         assertEquals(held.subList(1, 2), server.shopDocumentPhotos(shop));
         assertEquals(held.subList(1, 2), urls(photos));
@@ -89,12 +89,12 @@ public class ShopDocumentsTest {
     public void theSheetsTemplateIsLinkedAndMailed() throws Exception {
         MultiPhotoActivity photos = customerSheet();
         assertEquals(View.VISIBLE, photos.findViewById(R.id.bt_apply_document_template).getVisibility());
-        photos.findViewById(R.id.bt_apply_document_template).performClick();
+        tap(photos.findViewById(R.id.bt_apply_document_template));
         DocumentApplyActivity apply = Robolectric.buildActivity(DocumentApplyActivity.class, next(photos, DocumentApplyActivity.class)).setup().get();
 
         // the copied link is the blank sheet the stand-in serves
         await("the download link", apply::getCopyText);
-        apply.findViewById(R.id.bt_copy).performClick();
+        tap(apply.findViewById(R.id.bt_copy));
         ClipboardManager clipboard = (ClipboardManager) apply.getSystemService(Context.CLIPBOARD_SERVICE);
         URL link = new URL(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         try (InputStream in = link.openStream()) {
@@ -102,10 +102,10 @@ public class ShopDocumentsTest {
         }
 
         apply.<EditText>findViewById(R.id.et_email).setText("juan@example.com");
-        apply.findViewById(R.id.bt_apply).performClick();
+        tap(apply.findViewById(R.id.bt_apply));
         DocumentTemplateApplySuccessActivity sent = Robolectric.buildActivity(DocumentTemplateApplySuccessActivity.class,
                 next(apply, DocumentTemplateApplySuccessActivity.class)).setup().get();
-        sent.findViewById(R.id.bt_finish).performClick();
+        tap(sent.findViewById(R.id.bt_finish));
         assertEquals(Activity.RESULT_OK, shadowOf(sent).getResultCode());
     }
 
@@ -133,8 +133,7 @@ public class ShopDocumentsTest {
     /** The grid's cell at the position, once laid out. */
     private static View cell(MultiPhotoActivity photos, int position) {
         RecyclerView grid = photos.findViewById(R.id.rv_photos);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        window(grid);
         return grid.getChildAt(position);
     }
 
