@@ -204,6 +204,16 @@ public final class AppDriver {
         return false;
     }
 
+    /** Whether the view or one inside it that is not hidden shows the text. */
+    private static boolean showsOnScreen(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsOnScreen(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The view a person taps to reach the text: the one showing it, or the nearest parent that takes taps. */
     public static View clickable(View view, String text) {
         if (view instanceof ViewGroup) {
@@ -273,13 +283,12 @@ public final class AppDriver {
     }
 
     /**
-     * A tap a person makes after a pause: past the app's own double-tap guard (the test clock) and PictureSelector's
-     * (DoubleUtils, which some screens use too: 800 ms of the real clock since the last tap). Every tap of the tests comes
-     * here: the window is laid out as the start command's 480x800 one, and a view a person could not see there (not shown,
-     * or of no width or height) is refused.
+     * A tap a person makes on what the window shows, then a pause: past the app's own double-tap guard (the test clock) and
+     * PictureSelector's (DoubleUtils, which some screens use too: 800 ms of the real clock since the last tap). Every tap of
+     * the tests comes here: the window is laid out as the start command's 480x800 one, and a view a person could not see
+     * there (not shown, or of no width or height) is refused.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         try {
             Thread.sleep(Math.max(0, lastTap + 800 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
@@ -292,6 +301,7 @@ public final class AppDriver {
         }
         lastTap = System.currentTimeMillis();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static long lastTap;
@@ -313,9 +323,11 @@ public final class AppDriver {
                 list.scrollToPosition(position);
             }
             window(list);
+            // A row being animated away (an item changed: its new row stands beside it) is gone a moment later.
+            if (list.getItemAnimator() != null) list.getItemAnimator().endAnimations();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (row.isShown() && row.getHeight() > 0 && shows(row, text)) {
+                if (row.isShown() && row.getHeight() > 0 && showsOnScreen(row, text)) {
                     return row;
                 }
             }
@@ -352,18 +364,21 @@ public final class AppDriver {
         });
     }
 
-    /** The window the view stands in, laid out as the start command's 480x800 window. */
+    /** The window the view stands in, laid out as the start command's 480x800 window (in dp: a test at a phone's density gets as much room). */
     public static View window(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        float density = root.getResources().getDisplayMetrics().density;
+        int width = Math.round(480 * density);
+        int height = Math.round(800 * density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         return root;
     }
 
     /** A PNG of the window the view stands in, as target/screenshots/NAME.png (pixels need the test's GraphicsMode NATIVE). */
     public static File screenshot(View view, String name) throws java.io.IOException {
         View root = window(view);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File out = new File("target/screenshots/" + name + ".png");
         out.getParentFile().mkdirs();

@@ -40,7 +40,7 @@ public class AtmTransferTest {
 
         RecyclerView icons = home.findViewById(R.id.icons_holder);
         await("the Transfer icon", () -> icons.getChildCount() > 0 && shows(icons.getChildAt(0), "Transfer") ? true : null);
-        tap(icons.getChildAt(0));
+        tap(item(icons, "Transfer"));
         TransferEntranceActivity entrance = Robolectric.buildActivity(TransferEntranceActivity.class, next(home, TransferEntranceActivity.class)).setup().get();
         tap(entrance.findViewById(R.id.rb_atm));
         AtmTransferActivity atm = Robolectric.buildActivity(AtmTransferActivity.class, next(entrance, AtmTransferActivity.class)).setup().get();
