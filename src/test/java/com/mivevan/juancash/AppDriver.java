@@ -294,6 +294,8 @@ public final class AppDriver {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        // what came in while the person paused (a reply, a posted step) is on the window before the tap
+        shadowOf(Looper.getMainLooper()).idle();
         window(view);
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + (view.isShown() ? "" : " is not shown")
