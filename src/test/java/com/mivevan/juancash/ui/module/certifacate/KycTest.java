@@ -161,7 +161,11 @@ public class KycTest {
         tap(video.findViewById(R.id.bt_record));
         CameraActivity camera = show(CameraActivity.class, next(steps, CameraActivity.class));
         tap(camera.findViewById(R.id.tv_record));
-        await("the recording's end", () -> camera.findViewById(R.id.tv_record).isEnabled() ? true : null);
+        // OK shows 300 ms after the recording ends
+        await("the recording's end", () -> {
+            shadowOf(camera.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return camera.findViewById(R.id.iv_ok).isShown() ? true : null;
+        });
         Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
         tap(camera.findViewById(R.id.iv_ok));
         await("the uploaded video", () -> camera.isFinishing() ? true : null);
