@@ -91,6 +91,7 @@ public final class AppDriver {
 
     /** The pay password typed twice on the app's own screens, as after registering; then home. */
     public static HomeActivity setPayPasswordAndGoHome(ServerStandIn server, String phone) {
+        await("the log-in's user data", () -> com.mivevan.juancash.bean.UserInfo.getInstance().salt);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user("63" + phone).token);
         PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
@@ -294,14 +295,14 @@ public final class AppDriver {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        // what came in while the person paused (a reply, a posted step) is on the window before the tap
-        shadowOf(Looper.getMainLooper()).idle();
         window(view);
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + (view.isShown() ? "" : " is not shown")
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
         lastTap = System.currentTimeMillis();
+        // the person's pause on the app's clock (its double-tap guards read it), with the window left as the person saw it
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
