@@ -91,7 +91,10 @@ public final class AppDriver {
 
     /** The pay password typed twice on the app's own screens, as after registering; then home. */
     public static HomeActivity setPayPasswordAndGoHome(ServerStandIn server, String phone) {
-        await("the log-in's user data", () -> com.mivevan.juancash.bean.UserInfo.getInstance().salt);
+        await("the log-in's user data", () -> {
+            com.mivevan.juancash.bean.UserInfo app = com.mivevan.juancash.bean.UserInfo.getInstance();
+            return app.salt != null && server.user("63" + phone).token.equals(app.token) ? true : null;
+        });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user("63" + phone).token);
         PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
