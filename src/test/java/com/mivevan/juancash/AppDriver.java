@@ -65,6 +65,11 @@ public final class AppDriver {
         io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(run -> () -> {
             if (RuntimeEnvironment.application != null || Looper.myLooper() != Looper.getMainLooper()) run.run();
         });
+        // an earlier test's requests still under way (a screen's late coupon count) are answered before the state is new:
+        // answered after, with the token gone, the app would log this test's user out
+        for (int i = 0; i < 80 && System.nanoTime() - ServerStandIn.lastRequestAt < 3_000_000_000L; i++) {
+            Thread.sleep(100);
+        }
         ServerStandIn server = ServerStandIn.shared();
         server.reset();
         com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
@@ -91,10 +96,6 @@ public final class AppDriver {
 
     /** The pay password typed twice on the app's own screens, as after registering; then home. */
     public static HomeActivity setPayPasswordAndGoHome(ServerStandIn server, String phone) {
-        await("the log-in's user data", () -> {
-            com.mivevan.juancash.bean.UserInfo app = com.mivevan.juancash.bean.UserInfo.getInstance();
-            return app.salt != null && server.user("63" + phone).token.equals(app.token) ? true : null;
-        });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PwdFirstActivity.Companion.start(host, PwdFirstActivity.Companion.getRegisterMode(), server.user("63" + phone).token);
         PwdFirstActivity first = Robolectric.buildActivity(PwdFirstActivity.class, next(host, PwdFirstActivity.class)).setup().get();
@@ -102,6 +103,8 @@ public final class AppDriver {
         tap(first.findViewById(R.id.btn));
         PwdSecondActivity second = Robolectric.buildActivity(PwdSecondActivity.class, next(first, PwdSecondActivity.class)).setup().get();
         type(second, PAY_PASSWORD);
+        // the password is hashed with the user's salt, which the app holds once it has read the log-in's user data
+        await("the log-in's user data", () -> com.mivevan.juancash.bean.UserInfo.getInstance().salt);
         tap(second.findViewById(R.id.btn));
         Dialog done = await("the pay password set", () -> {
             Dialog d = ShadowDialog.getLatestDialog();

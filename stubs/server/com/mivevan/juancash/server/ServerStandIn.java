@@ -674,7 +674,11 @@ public class ServerStandIn {
         }
     }
 
+    /** When the last request was answered (System.nanoTime), for a caller that waits for the app to fall quiet. */
+    public static volatile long lastRequestAt;
+
     private static void log(String line) {
+        lastRequestAt = System.nanoTime();
         System.out.println("[server] " + line);
     }
 
