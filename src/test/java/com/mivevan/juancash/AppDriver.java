@@ -70,6 +70,8 @@ public final class AppDriver {
         for (int i = 0; i < 80 && System.nanoTime() - ServerStandIn.lastRequestAt < 3_000_000_000L; i++) {
             Thread.sleep(100);
         }
+        // a fresh install: no page cache (an earlier test's recent cash-outs) is left in the app's memory
+        com.mivevan.juancash.util.UserUtil.clearPageCache();
         ServerStandIn server = ServerStandIn.shared();
         server.reset();
         com.android.framework.base.BaseApp.baseUrl = server.baseUrl();
