@@ -30,10 +30,8 @@ import com.mivevan.juancash.ui.module.certifacate.basic.signature.PaintSignature
 import com.mivevan.juancash.ui.module.certifacate.basic.sliver.VerifySliverActivity;
 import com.mivevan.juancash.ui.module.certifacate.video.CameraActivity;
 import com.mivevan.juancash.ui.module.register.find.FindAccountTest;
-import com.mivevan.juancash.util.file.JCFileUtil;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -160,14 +158,7 @@ public class KycTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(video.findViewById(R.id.bt_record));
         CameraActivity camera = show(CameraActivity.class, next(steps, CameraActivity.class));
-        tap(camera.findViewById(R.id.tv_record));
-        // OK shows 300 ms after the recording ends
-        await("the recording's end", () -> {
-            shadowOf(camera.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return camera.findViewById(R.id.iv_ok).isShown() ? true : null;
-        });
-        Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
-        tap(camera.findViewById(R.id.iv_ok));
+        record(camera);
         await("the uploaded video", () -> camera.isFinishing() ? true : null);
         await("the video shown", () -> video.findViewById(R.id.bt_next).isEnabled() ? video : null);
         tap(video.findViewById(R.id.bt_next));

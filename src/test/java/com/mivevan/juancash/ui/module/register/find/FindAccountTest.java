@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -30,7 +29,6 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.WatchLargePhotoActivity;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.util.UserUtil;
-import com.mivevan.juancash.util.file.JCFileUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -157,14 +155,7 @@ public class FindAccountTest {
         tap(form.findViewById(R.id.iv_add2));
         Intent toCamera = next(form, CameraActivity.class);
         CameraActivity camera = show(CameraActivity.class, toCamera);
-        tap(camera.findViewById(R.id.tv_record));
-        // OK shows 300 ms after the recording ends
-        await("the recording's end", () -> {
-            shadowOf(camera.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return camera.findViewById(R.id.iv_ok).isShown() ? true : null;
-        });
-        Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
-        tap(camera.findViewById(R.id.iv_ok));
+        record(camera);
         await("the uploaded video", () -> shadowOf(camera).getResultIntent());
         shadowOf(form).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
