@@ -76,7 +76,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_common_web_h5;
+        return R.layout.activity_dragon_pay_web_h5;
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,12 @@ public class MiniProgramTest {
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:deviceCallback('") && answer.contains("\"methodName\":\"getToken\""));
         assertTrue(answer, answer.contains("\"token\":\"" + server.user("639170000391").token + "\""));
+
+        // The menu, from the more button in the applet's bar; its About shows the applet's name.
+        tap(applet.findViewById(R.id.moreButton));
+        AppDialogFragment menu = (AppDialogFragment) applet.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        tap(menu.requireView().findViewById(R.id.app_about));
+        assertEquals("Mail", applet.<TextView>findViewById(R.id.app_name).getText().toString());
 
         // The grid's web page: the article list, served by the stand-in.
         tap(item(icons, "Life guide"));
