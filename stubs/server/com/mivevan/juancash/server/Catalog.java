@@ -353,6 +353,11 @@ public class Catalog {
     public static final String CASH_IN_BANK = "Bank deposit";
     public static final String CASH_IN_ONLINE = "Online";
 
+    /** The MY_HOME groups Mine shows under their titles; the pages of none (the type's group) are its first row, one line of icons. */
+    public static final String MY_HOME_ACCOUNT = "Account";
+    public static final String MY_HOME_BUSINESS = "Business";
+    public static final String MY_HOME_RECORDS = "Records";
+
     /** A CASH_IN page in one of the groups above. */
     static Page cashInPage(Catalog c, String group, String name, String screen, int orderId) {
         Page p = c.addClientPage("CASH_IN", name, screen, orderId);
@@ -396,7 +401,6 @@ public class Catalog {
         c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         // HOME: Juan Card
         c.addClientPage("HOME", "Juan Card", "juancard.JuanCardActivity", 8);
-        c.addClientPage("MY_HOME", "Juan Card records", "juancard.record.JCardRecordActivity", 11);
         // HOME: market
         c.addClientPage("HOME", "Market", "market.MarketHomeActivity", 9);
         // HOME: international remittance
@@ -413,8 +417,8 @@ public class Catalog {
         dragonH5.params.put("articleKey", "");
         c.groupNames.put("MY_HOME", "My services");
         c.addClientPage("MY_HOME", "Card package", "mine.cardpackage.CardPackageActivity", 1);
-        c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2);
-        c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3);
+        c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2).group = MY_HOME_ACCOUNT;
+        c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3).group = MY_HOME_ACCOUNT;
         c.addClientPage("MY_HOME", "Coupons", "businesspay.coupon.CouponActivity", 4);
         c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
         // MY_HOME: cards
@@ -423,11 +427,11 @@ public class Catalog {
         c.addBank("BPI", "Bank of the Philippine Islands");
         c.addBank("MBTC", "Metrobank");
         // MY_HOME: merchant
-        c.addClientPage("MY_HOME", "Merchant services", "receivables.merchant.MerchantServiceActivity", 7);
+        c.addClientPage("MY_HOME", "Merchant services", "receivables.merchant.MerchantServiceActivity", 7).group = MY_HOME_BUSINESS;
         // CASH_OUT: ATM and partner store
         c.addClientPage("CASH_OUT", "Cardless ATM", "transfer.AtmTransferActivity", 10).minLevel = 2;
         c.addClientPage("CASH_OUT", "Partner store", "withdrawa.store.StoreCashOutActivity", 11);
-        c.addClientPage("MY_HOME", "Close account", "mine.CancelAccountActivity", 8);
+        c.addClientPage("MY_HOME", "Close account", "mine.CancelAccountActivity", 8).group = MY_HOME_ACCOUNT;
         // CASH_OUT: banks and e-wallets
         c.groupNames.put("CASH_OUT", "Cash out");
         cashOutPage(c, "Banks", "BDO", "transfer.e_bank.TransferEWalletAndBankActivity", 1, "1", "BANK");
@@ -461,7 +465,7 @@ public class Catalog {
         c.addCardBagCard("", "Load discount card", "5% off every load", "E0A030", 2);
         c.addCardBagCard("AGENT", "Agent card", "For agents' customers", "606060", 1);
         // agent: Mine's page (level 2 and the sign-up fee in the cashier), the invite screen's ads by language
-        c.addClientPage("MY_HOME", "Agent program", "agent.AgentTransferActivity", 9);
+        c.addClientPage("MY_HOME", "Agent program", "agent.AgentTransferActivity", 9).group = MY_HOME_BUSINESS;
         c.adSpaceNames.put("AGENT_EN", "Agent program");
         c.addAd("AGENT_EN", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
         c.adSpaceNames.put("AGENT_CH", "Agent program");
@@ -475,7 +479,7 @@ public class Catalog {
         c.addPartnerStore("Cebu Corner Store", "5 Colon St, Cebu City", 10.2966, 123.9020);
 
         // MY_HOME: partners
-        c.addClientPage("MY_HOME", "Partners", "mine.partner.PartnersActivity", 10);
+        c.addClientPage("MY_HOME", "Partners", "mine.partner.PartnersActivity", 10).group = MY_HOME_BUSINESS;
         c.adSpaceNames.put("PARTNERHOME", "Partners");
         c.addAd("PARTNERHOME", "City Mart", "Pay with the wallet at City Mart", "3F7FD0", 1);
         c.addAd("PARTNERHOME", "Metro Pharmacy", "Cash in at any Metro Pharmacy", "3FA05F", 2);
@@ -547,7 +551,9 @@ public class Catalog {
         c.addRemittanceType("CHN", "China", "ALIPAY", "Alipay", "CNY", "￥", 7.85, 0, 50, 0);
         // business (B2B) remittance: a company's remittance to a company's bank account
         c.addRemittanceType("CHN", "China", "BUSINESS_BANK", "Company bank account", "CNY", "￥", 7.85, 0, 100, 0).segment = "business";
-        c.addClientPage("MY_HOME", "Business remittance records", "emqb2b.record.EmqB2BRecordActivity", 11);
+        c.addClientPage("MY_HOME", "Business remittance records", "emqb2b.record.EmqB2BRecordActivity", 11).group = MY_HOME_RECORDS;
+        // MY_HOME: Juan Card
+        c.addClientPage("MY_HOME", "Juan Card records", "juancard.record.JCardRecordActivity", 11).group = MY_HOME_RECORDS;
         return c;
     }
 

@@ -139,6 +139,20 @@ public class NewUserTest {
                 money.getText().toString().contains("1,234.50") && icons.getAdapter().getItemCount() > 0 ? true : null);
         assertEquals("1,234.50", money.getText().toString());
         assertTrue(icons.getAdapter().getItemCount() > 0);
+
+        // the Mine tab's first row of shortcuts: each entry wide enough for its words, none broken within a word
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        RecyclerView shortcuts = await("Mine's pages", () -> home.findViewById(R.id.rv_mine_business));
+        RecyclerView row = await("Mine's first row", () -> {
+            window(shortcuts);
+            RecyclerView.ViewHolder first = shortcuts.findViewHolderForAdapterPosition(0);
+            return first != null && ((RecyclerView) first.itemView).getChildCount() > 0 ? (RecyclerView) first.itemView : null;
+        });
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView name = row.getChildAt(i).findViewById(R.id.shortcut_group_name);
+            assertTrue(name.getText() + " on " + name.getLineCount() + " lines",
+                    name.getLineCount() <= name.getText().toString().split(" ").length);
+        }
     }
 
     /** Log-in screen -> code screen with the code the server stand-in sent; returns where the app goes next. */
