@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.envelope;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -65,6 +66,8 @@ public class RedEnvelopeTest {
                 next(scheme, RedPacketDetailsActivity.class)).setup().get();
         await("the share opened", () -> shows(details.findViewById(R.id.tv_amount), "50") ? true : null);
         assertEquals(new BigDecimal("50.00"), server.user("639170000022").balance);
+        tap(details.findViewById(R.id.iv_back));
+        assertTrue(details.isFinishing());
         MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class).setup().get();
         await("the envelope among those received", () -> shows(mine.findViewById(R.id.vp_red_packet), "Received 1 red packet") ? true : null);
     }

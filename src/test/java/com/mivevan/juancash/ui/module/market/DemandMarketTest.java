@@ -144,6 +144,9 @@ public class DemandMarketTest {
             return item(released.findViewById(R.id.rv_base), TITLE);
         });
         assertTrue(shows(mine, "Taken"));
+
+        tap(market3.findViewById(R.id.iv_back));
+        assertTrue(market3.isFinishing());
     }
 
     /** The confirm button of the prompt the screen shows. */
