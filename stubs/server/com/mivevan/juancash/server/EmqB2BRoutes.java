@@ -37,6 +37,8 @@ class EmqB2BRoutes {
     private final Map<Long, List<Map<String, Object>>> payees = new HashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private long nextId = 1;
+    /** What answers v3/emq/isfirst of the other segments (EmqRoutes: the personal records). */
+    private ServerStandIn.Handler otherIsFirst;
 
     EmqB2BRoutes(ServerStandIn s) {
         this.s = s;
@@ -44,6 +46,8 @@ class EmqB2BRoutes {
     }
 
     void register() {
+        otherIsFirst = s.routed("GET", "v3/emq/isfirst");
+        s.route("GET", "v3/emq/isfirst", this::isFirst);
         s.route("GET", "v3/emq/business/remitter", this::remitter);
         s.route("POST", "v3/emq/remitter", this::addRemitter);
         s.route("POST", "v3/emq/payee", this::addPayee);
@@ -166,6 +170,14 @@ class EmqB2BRoutes {
         return list;
     }
 
+    /** The "business" segment's answer from the B2B records (true until the user's first is paid); the others' handed on. */
+    private Object isFirst(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        if (!"business".equals(r.q("segment"))) {
+            return otherIsFirst.handle(r);
+        }
+        return isFirst(s.requireUser(r));
+    }
+
     private synchronized boolean isFirst(ServerStandIn.User u) {
         return EmqRoutes.isFirst(records, u);
     }
@@ -203,7 +215,7 @@ class EmqB2BRoutes {
         BigDecimal php = amount.multiply(BigDecimal.valueOf(t.countryRete));
         BigDecimal fee = EmqRoutes.fee(t, php, isFirst(u));
         BigDecimal total = php.add(fee).setScale(2, RoundingMode.HALF_UP);
-        ServerStandIn.Order o = s.createOrder(u, null, total, EmqRoutes.BUSINESS_TYPE, "REMITTANCE",
+        ServerStandIn.Order o = s.createOrder(u, null, total.subtract(fee), EmqRoutes.BUSINESS_TYPE, "REMITTANCE",
                 "Business remittance to " + payee.get("company_name") + " " + t.currencySymbol + amount.toPlainString());
         o.fee = fee;
         o.extra.put("receiveName", payee.get("company_name"));

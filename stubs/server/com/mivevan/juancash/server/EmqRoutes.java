@@ -73,7 +73,7 @@ class EmqRoutes {
         return list;
     }
 
-    /** True until the user's first remittance is paid: the first one has no fee. */
+    /** True until the user's first personal remittance is paid: the first one has no fee (EmqB2BRoutes answers the "business" segment). */
     private Object isFirst(ServerStandIn.Request r) throws ServerStandIn.Failure {
         return isFirst(s.requireUser(r));
     }
@@ -294,7 +294,7 @@ class EmqRoutes {
         BigDecimal php = amount.multiply(BigDecimal.valueOf(t.countryRete));
         BigDecimal fee = fee(t, php, isFirst(u));
         BigDecimal total = php.add(fee).setScale(2, RoundingMode.HALF_UP);
-        ServerStandIn.Order o = s.createOrder(u, null, total, BUSINESS_TYPE, "REMITTANCE",
+        ServerStandIn.Order o = s.createOrder(u, null, total.subtract(fee), BUSINESS_TYPE, "REMITTANCE",
                 "Remittance to " + t.countryName + " " + t.currencySymbol + amount.toPlainString());
         o.fee = fee;
         o.extra.put("receiveName", payee.get("legal_name_first") + " " + payee.get("legal_name_last"));
