@@ -118,6 +118,29 @@ public class EmqRemittanceTest {
         RecyclerView list = records.findViewById(R.id.rv_record);
         await("the remittance listed", () -> item(list, "7850.00"));
         assertTrue(shows(item(list, "7850.00"), "Remittance to China"));
+
+        // a second remittance to the same payee: the route's 1 % fee, charged once (1570.00 + 15.70)
+        tap(item(icons, "Remit to China"));
+        EmqIndexActivity again = Robolectric.buildActivity(EmqIndexActivity.class, next(home, EmqIndexActivity.class)).setup().get();
+        await("the route", () -> shows(again.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
+        again.<EditText>findViewById(R.id.emq_amount_rmb).setText("200");
+        await("the fee", () -> shows(again.findViewById(R.id.emq_exchange_fee), "15.70") ? true : null);
+        assertTrue(shows(again.findViewById(R.id.emq_amount_pay), "1585.70"));
+        tap(again.findViewById(R.id.btn));
+        EmqFillInfoActivity fillAgain = Robolectric.buildActivity(EmqFillInfoActivity.class, next(again, EmqFillInfoActivity.class)).setup().get();
+        await("the remitter shown", () -> shows(fillAgain.findViewById(R.id.tv_remitter_name), "Juan Dela Cruz") ? true : null);
+        tap(await("the payee listed", () -> item(fillAgain.findViewById(R.id.payee_list), "Li Wei")));
+        tap(fillAgain.findViewById(R.id.btn));
+        EmqCheckInfoActivity checkAgain = Robolectric.buildActivity(EmqCheckInfoActivity.class, next(fillAgain, EmqCheckInfoActivity.class)).setup().get();
+        assertTrue(shows(checkAgain.findViewById(R.id.tv_to_pay_amount), "1,585.70"));
+        tap(checkAgain.findViewById(R.id.bt_to_pay));
+        payInCashier(checkAgain);
+        await("the second remittance paid", () -> me.balance.compareTo(new BigDecimal("564.30")) == 0 ? true : null);
+        EmqSuccessActivity successAgain = Robolectric.buildActivity(EmqSuccessActivity.class, next(checkAgain, EmqSuccessActivity.class)).setup().get();
+        await("the success page", () -> shows(successAgain.findViewById(R.id.tv_bank_amount), "1,585.70") ? true : null);
+        tap(item(icons, "Remittance records"));
+        EmqRecordActivity recordsAgain = Robolectric.buildActivity(EmqRecordActivity.class, next(home, EmqRecordActivity.class)).setup().get();
+        await("the second remittance listed", () -> item(recordsAgain.findViewById(R.id.rv_record), "1585.70"));
     }
 
     @Test

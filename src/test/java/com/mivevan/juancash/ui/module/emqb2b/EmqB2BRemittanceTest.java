@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.emqb2b;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.module.emq.EmqIndexActivity;
 import com.mivevan.juancash.ui.module.emqb2b.record.EmqB2BRecordActivity;
+import com.mivevan.juancash.ui.view.ChooseDropBgTitleBar;
 
 import java.math.BigDecimal;
 
@@ -27,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: B2B amount -> the remitting company and a new payee company filled in -> check -> cashier; the B2B records list it. */
+/**
+ * J32: home's "Remit to China" -> the EMQ amount screen's "Premium" tab -> B2B amount -> the remitting company and a new payee
+ * company filled in -> check -> cashier; the B2B records list it. A second remittance has the route's fee, charged once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmqB2BRemittanceTest {
 
@@ -38,10 +46,10 @@ public class EmqB2BRemittanceTest {
         ServerStandIn server = AppDriver.server();
         logIn(server, PHONE);
         server.credit("63" + PHONE, "10000.00");
-        setPayPasswordAndGoHome(server, PHONE);
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
 
-        EmqB2BIndexActivity index = Robolectric.buildActivity(EmqB2BIndexActivity.class).setup().get();
-        await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China") ? true : null);
+        EmqB2BIndexActivity index = premium(home);
+        await("the first-remittance offer", () -> shows(index.findViewById(R.id.tv_first_reduce), "First remittance free") ? true : null);
         index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
         // the first remittance has no fee: 1000 at the catalog's 7.85
         assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));
@@ -97,6 +105,38 @@ public class EmqB2BRemittanceTest {
         RecyclerView recordList = records.findViewById(R.id.rv_record);
         await("the remittance listed", () -> item(recordList, "7850.00"));
         assertTrue(shows(item(recordList, "7850.00"), "Business remittance to Shanghai Export Co., Ltd."));
+
+        // a second remittance to the same company: no first-remittance offer, the route's 100 fee charged once (1570.00 + 100)
+        EmqB2BIndexActivity again = premium(home);
+        TextView offer = again.findViewById(R.id.tv_first_reduce);
+        await("the first-remittance answer", () -> offer.length() > 0 ? true : null);
+        assertFalse(shows(offer, "First remittance free"));
+        again.<EditText>findViewById(R.id.emq_amount_rmb).setText("200");
+        assertTrue(shows(again.findViewById(R.id.emq_exchange_fee), "Fee: ₱100"));
+        assertTrue(shows(again.findViewById(R.id.emq_amount_pay), "1670.00"));
+        tap(again.findViewById(R.id.btn));
+        EmqB2BFillInfoActivity fillAgain = Robolectric.buildActivity(EmqB2BFillInfoActivity.class, next(again, EmqB2BFillInfoActivity.class)).setup().get();
+        RecyclerView listAgain = fillAgain.findViewById(R.id.payee_list);
+        await("the remitter shown", () -> item(listAgain, "Manila Trading Inc."));
+        tap(await("the payee listed", () -> item(listAgain, "Shanghai Export Co., Ltd.")).findViewById(R.id.root));
+        tap(fillAgain.findViewById(R.id.btn));
+        EmqB2BCheckInfoActivity checkAgain = Robolectric.buildActivity(EmqB2BCheckInfoActivity.class, next(fillAgain, EmqB2BCheckInfoActivity.class)).setup().get();
+        assertTrue(shows(checkAgain.findViewById(R.id.emq_exchange_amount_text), "1670.00"));
+        tap(checkAgain.findViewById(R.id.btn));
+        payInCashier(checkAgain);
+        await("the second remittance paid", () -> me.balance.compareTo(new BigDecimal("480.00")) == 0 ? true : null);
+        EmqB2BRecordActivity recordsAgain = Robolectric.buildActivity(EmqB2BRecordActivity.class).setup().get();
+        await("the second remittance listed", () -> item(recordsAgain.findViewById(R.id.rv_record), "1670.00"));
+    }
+
+    /** Home's "Remit to China", then the EMQ amount screen's "Premium" tab: the B2B amount screen. */
+    private static EmqB2BIndexActivity premium(HomeActivity home) {
+        tap(await("the remittance icon", () -> item(home.findViewById(R.id.icons_holder), "Remit to China")));
+        EmqIndexActivity emq = Robolectric.buildActivity(EmqIndexActivity.class, next(home, EmqIndexActivity.class)).setup().get();
+        tap(clickable(emq.<ChooseDropBgTitleBar>findViewById(R.id.title_bar).getCommonTabLayout(), "Premium"));
+        EmqB2BIndexActivity index = Robolectric.buildActivity(EmqB2BIndexActivity.class, next(emq, EmqB2BIndexActivity.class)).setup().get();
+        await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China") ? true : null);
+        return index;
     }
 
     private static void text(View row, String value) {

@@ -104,6 +104,7 @@ public class GlobalRemittanceTest {
         assertEquals("6222000011112222", field(payeeCard, "Account number"));
         assertEquals("DBSSSGSG", field(payeeCard, "SWIFT code"));
         assertFalse(shows(checkRows, "uid"));
+        assertTrue(shows(check.findViewById(R.id.emq_exchange_amount_text), "Amount to pay: ₱1,120.00"));
         tap(check.findViewById(R.id.btn));
         payInCashier(check);
         ServerStandIn.User me = server.user("63" + PHONE);
