@@ -2,6 +2,7 @@ package com.mivevan.juancash.ui.module.certifacate;
 
 import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class KycTest {
     @Test
     public void kycSubmittedAndApprovedRaisesTheLevelToTwo() throws Exception {
         ServerStandIn server = server();
-        submitKyc(server, "9170000091");
+        submitKyc(server, "9170000091", false);
         ServerStandIn.User user = server.user("639170000091");
         assertEquals(1, user.level);
 
@@ -75,7 +76,7 @@ public class KycTest {
     @Test
     public void aRefusedApplicationShowsTheOperatorsReason() throws Exception {
         ServerStandIn server = server();
-        submitKyc(server, "9170000092");
+        submitKyc(server, "9170000092", true);
         server.refuseVerification("639170000092", "The ID photo is blurred");
 
         CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
@@ -89,14 +90,17 @@ public class KycTest {
         assertEquals(1, server.user("639170000092").level);
     }
 
-    /** A user of the Philippines fills the five steps and sends the application: the screen under review opens. */
-    private void submitKyc(ServerStandIn server, String phone) throws Exception {
+    /**
+     * A user of the Philippines fills the five steps and sends the application: the screen under review opens. A minor (16)
+     * is asked for the guardian's ID photo beside the own one.
+     */
+    private void submitKyc(ServerStandIn server, String phone, boolean minor) throws Exception {
         logIn(server, phone);
         ServerStandIn.User user = server.user("63" + phone);
         user.firstName = "Juan";
         user.lastName = "Cruz";
         user.country = "Philippines";
-        user.birthDay = 631152000000L;
+        user.birthDay = minor ? System.currentTimeMillis() - 16L * 366 * 24 * 3600 * 1000 : 631152000000L;
         user.permanentAddress = "12 Rizal Street";
         logIn(server, phone);
 
@@ -126,6 +130,13 @@ public class KycTest {
         ((TextView) id.findViewById(R.id.et_valid_id_time)).setText("2030-12-31");
         tap(id.findViewById(R.id.iv_add_layout));
         pickPicture(steps);
+        assertEquals(minor, id.findViewById(R.id.ll_guardian).isShown());
+        if (minor) {
+            await("the own ID uploaded", () -> uploaded(steps, 0) ? id : null);
+            assertFalse(id.findViewById(R.id.bt_next).isEnabled());
+            tap(id.findViewById(R.id.iv_guardian_layout));
+            pickPicture(steps);
+        }
         await("the ID uploaded", () -> id.findViewById(R.id.bt_next).isEnabled() ? id : null);
         tap(id.findViewById(R.id.bt_next));
 
@@ -148,7 +159,7 @@ public class KycTest {
         tap(sign.findViewById(R.id.bt_complete));
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         shadowOf(steps).receiveResult(pad, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
-        await("the signature uploaded", () -> signed(steps) ? photo : null);
+        await("the signature uploaded", () -> uploaded(steps, 2) ? photo : null);
         tap(photo.findViewById(R.id.bt_next));
 
         // 4: the video: the camera screen (the permissions granted), shown as the start command shows it, records five seconds
@@ -200,8 +211,8 @@ public class KycTest {
         shadowOf(steps).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
-    private static boolean signed(VerifySliverActivity steps) {
+    private static boolean uploaded(VerifySliverActivity steps, int type) {
         return steps.getMVerifyData() != null && steps.getMVerifyData().getVerifityApplyList().stream()
-                .anyMatch(d -> d.getType() == 2 && d.getImageUrl() != null && !d.getImageUrl().isEmpty());
+                .anyMatch(d -> d.getType() == type && d.getImageUrl() != null && !d.getImageUrl().isEmpty());
     }
 }
