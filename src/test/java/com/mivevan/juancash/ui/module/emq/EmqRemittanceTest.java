@@ -79,6 +79,8 @@ public class EmqRemittanceTest {
         tap(remitter.findViewById(R.id.btn));
         back(fill, toRemitter, remitter);
         await("the remitter shown", () -> shows(fill.findViewById(R.id.tv_remitter_name), "Juan Dela Cruz") ? true : null);
+        tap(fill.findViewById(R.id.ll_remitter));
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.detail_layout).getVisibility());
         assertEquals("Passport", fill.<TextView>findViewById(R.id.tv_id_type).getText().toString());
         assertEquals("12 Rizal St, Manila", fill.<TextView>findViewById(R.id.tv_address).getText().toString());
 
