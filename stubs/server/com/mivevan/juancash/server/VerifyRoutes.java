@@ -25,19 +25,24 @@ class VerifyRoutes {
     static final int WAITING = 0, UPLOADED = 1, DOC_REFUSED = 2, CERTIFIED = 3;
 
     /**
-     * The documents each level asks for (the operator's list): level, verifityId, type, English and Chinese name.
-     * Types as the app reads them: 0 one of the valid IDs, 4 a guardian's ID (minors), 3 a photo holding the ID,
-     * 2 the signature, 8 the video. What an upgrade past level 2 asks for is in UPGRADE_DOCUMENTS.
+     * The documents each level asks for (the operator's list): level, verifityId, type, English and Chinese name, whose
+     * (users of the Philippines: true, of another country: false, everyone: null). Types as the app reads them: 0 one of
+     * the valid IDs, 4 a guardian's ID (minors), 5 the passport of a user of another country, 6 one of the papers such a
+     * user living in the Philippines adds, 3 a photo holding the ID, 2 the signature, 8 the video. What an upgrade past
+     * level 2 asks for is in UPGRADE_DOCUMENTS.
      */
     static final Object[][] DOCUMENTS = {
-            {2, 1, 0, "Passport", "护照"},
-            {2, 2, 0, "Driver's License", "驾驶证"},
-            {2, 3, 0, "UMID", "UMID"},
-            {2, 4, 0, "PhilSys ID", "PhilSys 身份证"},
-            {2, 5, 4, "Guardian's ID", "监护人证件"},
-            {2, 6, 3, "Photo holding your ID", "手持证件照"},
-            {2, 7, 2, "Signature", "签名"},
-            {2, 8, 8, "Video", "视频"},
+            {2, 1, 0, "Passport", "护照", true},
+            {2, 2, 0, "Driver's License", "驾驶证", true},
+            {2, 3, 0, "UMID", "UMID", true},
+            {2, 4, 0, "PhilSys ID", "PhilSys 身份证", true},
+            {2, 5, 4, "Guardian's ID", "监护人证件", true},
+            {2, 9, 5, "Passport", "护照", false},
+            {2, 10, 6, "ACR I-Card", "外国人登记证 (ACR I-Card)", false},
+            {2, 11, 6, "Visa", "签证", false},
+            {2, 6, 3, "Photo holding your ID", "手持证件照", null},
+            {2, 7, 2, "Signature", "签名", null},
+            {2, 8, 8, "Video", "视频", null},
     };
 
     /**
@@ -224,10 +229,11 @@ class VerifyRoutes {
         return v;
     }
 
-    /** Adds the documents the level asks for that the record does not hold yet. */
+    /** Adds the documents the level asks for of the user's country that the record does not hold yet. */
     private void ask(Record rec, int level) {
         for (Object[] d : DOCUMENTS) {
-            if ((int) d[0] == level && rec.verifityApplyList.stream().noneMatch(x -> x.verifityId == (int) d[1])) {
+            if ((int) d[0] == level && (d[5] == null || (boolean) d[5] == rec.phipippines)
+                    && rec.verifityApplyList.stream().noneMatch(x -> x.verifityId == (int) d[1])) {
                 Doc doc = new Doc();
                 doc.level = level;
                 doc.id = (int) d[1];
@@ -381,8 +387,9 @@ class VerifyRoutes {
     }
 
     /**
-     * Sends the application for the next level: every document KYC asks for must be there (one ID of the list);
-     * an upgrade (its account type sent) needs at least one document of its kind.
+     * Sends the application for the next level: every document KYC asks for must be there (one ID of the list; outside
+     * the Philippines the passport, and one paper of the list from a user living in the Philippines); an upgrade (its
+     * account type sent) needs at least one document of its kind.
      */
     private Object apply(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
@@ -400,12 +407,14 @@ class VerifyRoutes {
             }
         }
         boolean minor = u.birthDay != null && u.birthDay > System.currentTimeMillis() - 18L * 365 * 24 * 3600 * 1000;
+        String country = ServerStandIn.str(rec.baseInfo, "country");
+        boolean livesInPhilippines = "Philippines".equals(country) || "菲律宾".equals(country);
         boolean anyId = false;
         boolean idAsked = false;
         for (Doc d : rec.verifityApplyList) {
-            if (d.level != level || d.accountType != null || type != null) continue;
+            if (d.level != level || d.accountType != null || type != null || (d.type == 6 && !livesInPhilippines)) continue;
             boolean has = d.state == UPLOADED || d.state == CERTIFIED;
-            if (d.type == 0) {
+            if (d.type == 0 || d.type == 6) {
                 idAsked = true;
                 anyId |= has;
             } else if (!has && (d.type != 4 || minor)) {

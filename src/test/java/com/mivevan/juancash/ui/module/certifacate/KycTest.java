@@ -56,7 +56,7 @@ public class KycTest {
     @Test
     public void kycSubmittedAndApprovedRaisesTheLevelToTwo() throws Exception {
         ServerStandIn server = server();
-        submitKyc(server, "9170000091", false);
+        submitKyc(server, "9170000091", "Philippines", false);
         ServerStandIn.User user = server.user("639170000091");
         assertEquals(1, user.level);
 
@@ -76,7 +76,7 @@ public class KycTest {
     @Test
     public void aRefusedApplicationShowsTheOperatorsReason() throws Exception {
         ServerStandIn server = server();
-        submitKyc(server, "9170000092", true);
+        submitKyc(server, "9170000092", "Philippines", true);
         server.refuseVerification("639170000092", "The ID photo is blurred");
 
         CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class).setup().get();
@@ -90,16 +90,23 @@ public class KycTest {
         assertEquals(1, server.user("639170000092").level);
     }
 
+    /** Outside the Philippines step 2's ID photo is the passport, which the summary lists. */
+    @Test
+    public void anApplicantOutsideThePhilippinesSendsThePassport() throws Exception {
+        submitKyc(server(), "9170000093", "Japan", false);
+    }
+
     /**
-     * A user of the Philippines fills the five steps and sends the application: the screen under review opens. A minor (16)
-     * is asked for the guardian's ID photo beside the own one.
+     * A user fills the five steps and sends the application: the summary lists the step 2 ID photo, and the screen under
+     * review opens. A minor (16) of the Philippines is asked for the guardian's ID photo beside the own one; outside the
+     * Philippines step 2 asks for the ID photo alone.
      */
-    private void submitKyc(ServerStandIn server, String phone, boolean minor) throws Exception {
+    private void submitKyc(ServerStandIn server, String phone, String country, boolean minor) throws Exception {
         logIn(server, phone);
         ServerStandIn.User user = server.user("63" + phone);
         user.firstName = "Juan";
         user.lastName = "Cruz";
-        user.country = "Philippines";
+        user.country = country;
         user.birthDay = minor ? System.currentTimeMillis() - 16L * 366 * 24 * 3600 * 1000 : 631152000000L;
         user.permanentAddress = "12 Rizal Street";
         logIn(server, phone);
@@ -113,14 +120,17 @@ public class KycTest {
         tap(confirmName.findViewById(R.id.btn));
         VerifySliverActivity steps = Robolectric.buildActivity(VerifySliverActivity.class, next(confirmName, VerifySliverActivity.class)).setup().get();
 
-        // 1: address, with the province and the city picked from the operator's lists
+        // 1: address, in the Philippines with the province and the city picked from the operator's lists
         View address = step(steps, "1");
-        await("the provinces", () -> address.findViewById(R.id.tv_select_state).hasOnClickListeners() ? address : null);
-        ((EditText) address.findViewById(R.id.et_barangay)).setText("San Antonio");
-        tap(address.findViewById(R.id.tv_select_state));
-        pickRow(steps, SelectStateActivity.class, "Metro Manila");
-        tap(address.findViewById(R.id.tv_select_city));
-        pickRow(steps, SelectCityActivity.class, "Makati");
+        boolean philippines = country.equals("Philippines");
+        if (philippines) {
+            await("the provinces", () -> address.findViewById(R.id.tv_select_state).hasOnClickListeners() ? address : null);
+            ((EditText) address.findViewById(R.id.et_barangay)).setText("San Antonio");
+            tap(address.findViewById(R.id.tv_select_state));
+            pickRow(steps, SelectStateActivity.class, "Metro Manila");
+            tap(address.findViewById(R.id.tv_select_city));
+            pickRow(steps, SelectCityActivity.class, "Makati");
+        }
         tap(address.findViewById(R.id.bt_next));
 
         // 2: the ID, its number and expiry, and its picture
@@ -130,7 +140,7 @@ public class KycTest {
         ((TextView) id.findViewById(R.id.et_valid_id_time)).setText("2030-12-31");
         tap(id.findViewById(R.id.iv_add_layout));
         pickPicture(steps);
-        assertEquals(minor, id.findViewById(R.id.ll_guardian).isShown());
+        assertEquals(minor, philippines && id.findViewById(R.id.ll_guardian).isShown());
         if (minor) {
             await("the own ID uploaded", () -> uploaded(steps, 0) ? id : null);
             assertFalse(id.findViewById(R.id.bt_next).isEnabled());
@@ -181,6 +191,7 @@ public class KycTest {
         CertificateBasicConfirmActivity summary = Robolectric.buildActivity(CertificateBasicConfirmActivity.class, next(steps, CertificateBasicConfirmActivity.class)).setup().get();
         RecyclerView rows = summary.findViewById(R.id.rv_to_verify);
         await("the summary", () -> item(rows, "P1234567"));
+        await("the ID photo in the summary", () -> item(rows, "Passport"));
         tap(summary.findViewById(R.id.bt_confirm));
         Robolectric.buildActivity(UnderCertificateActivity.class, next(summary, UnderCertificateActivity.class)).setup();
     }
