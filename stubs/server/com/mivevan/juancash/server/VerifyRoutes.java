@@ -184,7 +184,7 @@ class VerifyRoutes {
             records.put(u, rec);
         }
         rec.level = u.level;
-        rec.phipippines = "Philippines".equals(u.country) || "菲律宾".equals(u.country);
+        rec.phipippines = isPhilippines(u.country);
         ask(rec, u.level + 1);
         for (Object[] d : u.level >= 2 ? UPGRADE_DOCUMENTS : new Object[0][]) {
             if (rec.verifityApplyList.stream().noneMatch(x -> x.verifityId == (int) d[0])) {
@@ -227,6 +227,11 @@ class VerifyRoutes {
         rec.verifityApplyList.stream().filter(d -> Objects.equals(d.accountType, type)).forEach(v.verifityApplyList::add);
         rec.otherVerifityApplyVOList.stream().filter(d -> Objects.equals(accountType(d.accountType), type)).forEach(v.otherVerifityApplyVOList::add);
         return v;
+    }
+
+    /** The country's name, as the app sends it in either language, is the Philippines. */
+    private static boolean isPhilippines(String country) {
+        return "Philippines".equals(country) || "菲律宾".equals(country);
     }
 
     /** Adds the documents the level asks for of the user's country that the record does not hold yet. */
@@ -407,8 +412,7 @@ class VerifyRoutes {
             }
         }
         boolean minor = u.birthDay != null && u.birthDay > System.currentTimeMillis() - 18L * 365 * 24 * 3600 * 1000;
-        String country = ServerStandIn.str(rec.baseInfo, "country");
-        boolean livesInPhilippines = "Philippines".equals(country) || "菲律宾".equals(country);
+        boolean livesInPhilippines = isPhilippines(ServerStandIn.str(rec.baseInfo, "country"));
         boolean anyId = false;
         boolean idAsked = false;
         for (Doc d : rec.verifityApplyList) {
