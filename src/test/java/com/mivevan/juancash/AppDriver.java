@@ -320,6 +320,16 @@ public final class AppDriver {
             throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + (view.isShown() ? "" : " is not shown")
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
+        // the status bar's band (BarUtils' view over the top of the content) hides what lies wholly under it
+        View band = view.getRootView().findViewWithTag("TAG_STATUS_BAR");
+        if (band != null && band != view && band.isShown()) {
+            int[] at = new int[2], bandAt = new int[2];
+            view.getLocationOnScreen(at);
+            band.getLocationOnScreen(bandAt);
+            if (at[1] >= bandAt[1] && at[1] + view.getHeight() <= bandAt[1] + band.getHeight()) {
+                throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + " lies under the status bar's band");
+            }
+        }
         lastTap = System.currentTimeMillis();
         // the person's pause on the app's clock (its double-tap guards read it), with the window left as the person saw it
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
