@@ -126,21 +126,47 @@ public final class AppDriver {
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
         });
         tap(cashier.requireView().findViewById(R.id.bt_to_pay));
-        com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView keys =
-                await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        pressKeys(await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay)), PAY_PASSWORD);
     }
 
     /** The six digits on the pay password pad of the dialog the screen shows. */
     public static void enterPayPassword() {
-        com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView keys = await("the pay password pad", () -> {
+        pressKeys(await("the pay password pad", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() ? (com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView) d.findViewById(R.id.xnkvPay) : null;
-        });
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
+        }), PAY_PASSWORD);
+    }
+
+    /**
+     * Digits typed on a pad as a person does: each digit's key pressed by a touch (down, up) at its centre, through the
+     * view. The window is laid out as the start command's 480x800 one, and a key not whole inside the pad's shown area
+     * there is refused, as tap refuses a hidden view. After each key, the person's pause on the app's clock (a page that the
+     * pad's last key opens slides in meanwhile).
+     */
+    public static void pressKeys(android.inputmethodservice.KeyboardView pad, String digits) {
+        for (char c : digits.toCharArray()) {
+            View root = window(pad);
+            android.inputmethodservice.Keyboard.Key key = null;
+            for (android.inputmethodservice.Keyboard.Key k : pad.getKeyboard().getKeys()) {
+                if (k.codes[0] == c) key = k;
+            }
+            int[] at = new int[2];
+            pad.getLocationInWindow(at);
+            int x = pad.getPaddingLeft() + key.x, y = pad.getPaddingTop() + key.y;
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (!pad.isShown() || !pad.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight())
+                    || !shown.contains(at[0] + x, at[1] + y, at[0] + x + key.width, at[1] + y + key.height)) {
+                throw new AssertionError("not to be pressed on the 480x800 window: key " + c + " of " + name(pad) + " at "
+                        + new android.graphics.Rect(at[0] + x, at[1] + y, at[0] + x + key.width, at[1] + y + key.height)
+                        + (pad.isShown() ? ", the pad shows " + shown : ", the pad is not shown"));
+            }
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                long now = android.os.SystemClock.uptimeMillis();
+                android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x + key.width / 2f, y + key.height / 2f, 0);
+                pad.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
     }
 

@@ -28,7 +28,6 @@ import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.CheckPinActivity;
 import com.mivevan.juancash.ui.module.juancard.pin.PinView;
 import com.mivevan.juancash.ui.module.juancard.record.JCardRecordActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.web.PayWebActivity1;
 
 import java.io.InputStream;
@@ -187,12 +186,6 @@ public class JuanCardTest {
 
     private static void press(PinView pad, String digits) {
         pressKeys(pad.findViewById(R.id.view_keyboard), digits);
-    }
-
-    private static void pressKeys(XNumberKeyboardView keys, String digits) {
-        for (char c : digits.toCharArray()) {
-            keys.onKey(c, null);
-        }
     }
 
     @SuppressWarnings("unchecked")

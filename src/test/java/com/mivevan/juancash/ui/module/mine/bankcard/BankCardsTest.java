@@ -26,7 +26,6 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.mine.credit.AddCreditCardActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.selectcountry.PickUsualActivity;
 
 import org.junit.Before;
@@ -104,10 +103,7 @@ public class BankCardsTest {
         tap(confirm.findViewById(R.id.text_confirm));
         ShadowActivity.IntentForResult toVerify = shadowOf(detail).getNextStartedActivityForResult();
         VerifyAuthActivity verify = Robolectric.buildActivity(VerifyAuthActivity.class, toVerify.intent).setup().get();
-        XNumberKeyboardView keys = verify.findViewById(R.id.xnkvPay);
-        for (char c : PAY_PASSWORD.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        pressKeys(verify.findViewById(R.id.xnkvPay), PAY_PASSWORD);
         await("the card deleted", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return verify.isFinishing() ? true : null;

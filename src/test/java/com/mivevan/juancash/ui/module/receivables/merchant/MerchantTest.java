@@ -28,7 +28,6 @@ import com.mivevan.juancash.ui.module.ScanActivity;
 import com.mivevan.juancash.ui.module.businesspay.confirm.ConfirmAmountActivity;
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
 import com.mivevan.juancash.ui.module.juancard.CheckPassWordActivity;
-import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.receivables.merchant.qrcode.MerchantQRCodeActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.record.MerchantRecordActivity;
 import com.mivevan.juancash.ui.module.receivables.merchant.record.MerchantRecordFragment;
@@ -184,9 +183,6 @@ public class MerchantTest {
 
     /** The digits on the password screen's pad. */
     private static void press(CheckPassWordActivity check, String digits) {
-        XNumberKeyboardView keys = check.findViewById(R.id.xnkvv3Pay);
-        for (char c : digits.toCharArray()) {
-            keys.onKey(c, null);
-        }
+        pressKeys(check.findViewById(R.id.xnkvv3Pay), digits);
     }
 }

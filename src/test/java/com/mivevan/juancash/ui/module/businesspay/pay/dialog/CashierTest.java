@@ -92,7 +92,7 @@ public class CashierTest {
         tap(cashier.requireView().findViewById(R.id.bt_to_pay));
         XNumberKeyboardView keys = await("the pay password pad", () -> cashier.requireView().findViewById(R.id.xnkvPay));
 
-        press(keys, "111111");
+        pressKeys(keys, "111111");
         Dialog refused = await("the refusal", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), "4 attempt(s) left") ? d : null;
@@ -100,7 +100,7 @@ public class CashierTest {
         assertEquals(new BigDecimal("100.00"), user.balance);
         tap(refused.findViewById(R.id.btn_right));
 
-        press(keys, "246813");
+        pressKeys(keys, "246813");
         Intent toSuccess = next(job, ConsumeSuccessActivity.class);
         assertEquals(ConsumeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
         assertEquals(new BigDecimal("87.50"), user.balance);
@@ -108,11 +108,5 @@ public class CashierTest {
         await("the job told of the payment", () -> result[0] == 0 ? true : null);
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, toSuccess).setup().get();
         assertEquals("12.50", success.<TextView>findViewById(R.id.tv_amount).getText().toString());
-    }
-
-    private static void press(XNumberKeyboardView keys, String digits) {
-        for (char c : digits.toCharArray()) {
-            keys.onKey(c, null);
-        }
     }
 }
