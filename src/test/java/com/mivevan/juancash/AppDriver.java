@@ -140,12 +140,15 @@ public final class AppDriver {
     /**
      * Digits typed on a pad as a person does: each digit's key pressed by a touch (down, up) at its centre, through the
      * view. The window is laid out as the start command's 480x800 one, and a key not whole inside the pad's shown area
-     * there is refused, as tap refuses a hidden view. After each key, the person's pause on the app's clock (a page that the
-     * pad's last key opens slides in meanwhile).
+     * there is refused, as tap refuses a hidden view. After each key, the person's pause on the app's clock; the window is
+     * drawn before each key as a frame shows it, so a page that slides in (a pager's next page) has reached its place.
      */
     public static void pressKeys(android.inputmethodservice.KeyboardView pad, String digits) {
+        View window = window(pad);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (char c : digits.toCharArray()) {
             View root = window(pad);
+            root.draw(frame);
             android.inputmethodservice.Keyboard.Key key = null;
             for (android.inputmethodservice.Keyboard.Key k : pad.getKeyboard().getKeys()) {
                 if (k.codes[0] == c) key = k;
