@@ -305,7 +305,8 @@ public final class AppDriver {
 
     /**
      * A tap a person makes on what the window shows, then a pause: past the app's own double-tap guard (the test clock) and
-     * PictureSelector's (DoubleUtils, which some screens use too: 800 ms of the real clock since the last tap). Every tap of
+     * PictureSelector's (DoubleUtils, which some screens use too: 800 ms of the real clock since the guard read it in the last tap's
+     * click; counted from before that click, a thread held up in it brought a quick next screen's tap in under 800 ms, dropped). Every tap of
      * the tests comes here: the window is laid out as the start command's 480x800 one, and a view a person could not see
      * there (not shown, or of no width or height) is refused.
      */
@@ -330,10 +331,10 @@ public final class AppDriver {
                 throw new AssertionError("not to be tapped on the 480x800 window: " + name(view) + " lies under the status bar's band");
             }
         }
-        lastTap = System.currentTimeMillis();
         // the person's pause on the app's clock (its double-tap guards read it), with the window left as the person saw it
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         view.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
 import com.mivevan.juancash.ui.module.contact.SearchContactActivity;
 import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
+import com.mivevan.juancash.ui.view.widget.LoadDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: home's Transfer -> contacts -> the payee's number found -> amount -> cashier; both balances and ledgers show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,15 @@ public class TransferTest {
         await("the payee's name", () -> shows(transfer.findViewById(R.id.receiver_name_text), "Ana") ? true : null);
         transfer.<EditText>findViewById(R.id.amount_input).setText("150");
         tap(transfer.findViewById(R.id.button_confirm));
+        // the cashier, or the dialog the app shows instead (short balance, the server's refusal), whose words the failure gives
+        await("the cashier", () -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            Object cashier = transfer.getSupportFragmentManager().findFragmentByTag("open-pay");
+            if (cashier == null && shown != null && shown.isShowing() && !(shown instanceof LoadDialog)) {
+                throw new AssertionError("the confirm tap met a dialog: " + texts(shown.getWindow().getDecorView()));
+            }
+            return cashier;
+        });
         payInCashier(transfer);
 
         ConsumeSuccessActivity success = Robolectric.buildActivity(ConsumeSuccessActivity.class, next(transfer, ConsumeSuccessActivity.class)).setup().get();
@@ -79,5 +92,14 @@ public class TransferTest {
         assertEquals("TRANSFER", out.type);
         assertEquals(out.orderNo, in.orderNo);
         assertTrue(in.income && !out.income);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return "\"" + ((TextView) view).getText() + "\" ";
+        String all = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return all;
     }
 }
