@@ -84,8 +84,8 @@ public class EmqRemittanceTest {
         assertEquals("Passport", fill.<TextView>findViewById(R.id.tv_id_type).getText().toString());
         assertEquals("12 Rizal St, Manila", fill.<TextView>findViewById(R.id.tv_address).getText().toString());
 
-        // a new payee: an empty field is refused, then the form filled in
-        tap(fill.findViewById(R.id.add_payee));
+        // a new payee (the row shown while there is none): an empty field is refused, then the form filled in
+        tap(fill.findViewById(R.id.ll_empty_payee));
         Intent toPayee = next(fill, EmqFillPayeeActivity.class);
         EmqFillPayeeActivity payee = Robolectric.buildActivity(EmqFillPayeeActivity.class, toPayee).setup().get();
         RecyclerView fields = payee.findViewById(R.id.recyclerView);

@@ -117,7 +117,10 @@ public class GlobalRemittanceTest {
                 (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("open-pay"));
         cashier.dismissAllowingStateLoss();
 
-        // back on the page, the order left unpaid is its one order
+        // back on the page by the Back the check and amount screens show, the order left unpaid is its one order
+        tap(again.findViewById(R.id.ll_back_btn));
+        tap(amount.findViewById(R.id.ll_back));
+        assertTrue(again.isFinishing() && amount.isFinishing());
         pageScreen.pause().resume();
         await("the unfinished order on the page", () -> orderRows(pageOrders) == 1 ? true : null);
         assertTrue(shows(item(pageOrders, "Li Wei"), "20.00"));
@@ -127,6 +130,8 @@ public class GlobalRemittanceTest {
         RecyclerView detailRows = details.findViewById(R.id.recyclerView);
         assertEquals("Cruz", field(await("the order's remitter", () -> item(detailRows, "Remitter details")), "Last name"));
         assertEquals("Wei", field(item(detailRows, "Beneficiary details"), "Last name"));
+        tap(details.findViewById(R.id.ll_back_btn));
+        assertTrue(details.isFinishing());
         tap(page.findViewById(R.id.check_all));
         UnFinishOrderActivity unfinished = Robolectric.buildActivity(UnFinishOrderActivity.class, next(page, UnFinishOrderActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
