@@ -126,12 +126,12 @@ public class KycTest {
         if (philippines) {
             await("the provinces", () -> address.findViewById(R.id.tv_select_state).hasOnClickListeners() ? address : null);
             ((EditText) address.findViewById(R.id.et_barangay)).setText("San Antonio");
-            tap(address.findViewById(R.id.tv_select_state));
+            tap(address.findViewById(R.id.provice_layout).findViewById(R.id.tv_select_state));
             pickRow(steps, SelectStateActivity.class, "Metro Manila");
-            tap(address.findViewById(R.id.tv_select_city));
+            tap(address.findViewById(R.id.city_layout).findViewById(R.id.tv_select_city));
             pickRow(steps, SelectCityActivity.class, "Makati");
         }
-        tap(address.findViewById(R.id.bt_next));
+        tap(address.findViewById(R.id.layout_bottom).findViewById(R.id.bt_next));
 
         // 2: the ID, its number and expiry, and its picture
         View id = step(steps, "2");
