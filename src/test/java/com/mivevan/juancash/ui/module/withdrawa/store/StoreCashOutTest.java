@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.withdrawa.store;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,14 +56,12 @@ public class StoreCashOutTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         setPayPasswordAndGoHome(server, "9170000042");
         StoreCashOutActivity cashOut = Robolectric.buildActivity(StoreCashOutActivity.class).setup().get();
-        tap(cashOut.findViewById(R.id.scan));
-        Intent toScan = next(cashOut, ScanActivity.class);
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan).setup().get();
-        pickPicture(scan, picture);
-        await("the scanned code", () -> scan.isFinishing() ? true : null);
-        shadowOf(cashOut).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        TransferStoreActivity left = scanStore(cashOut, picture);
+        tap(left.findViewById(R.id.iv_next));
+        assertTrue(left.isFinishing());
+        assertEquals(new BigDecimal("500.00"), user.balance);
 
-        TransferStoreActivity pay = Robolectric.buildActivity(TransferStoreActivity.class, next(cashOut, TransferStoreActivity.class)).setup().get();
+        TransferStoreActivity pay = scanStore(cashOut, picture);
         assertEquals("Corner Store", pay.<TextView>findViewById(R.id.tv_name).getText().toString());
         assertEquals("300.00", pay.<EditText>findViewById(R.id.et_transfer_amount).getText().toString());
         tap(pay.findViewById(R.id.bt_confirm));
@@ -74,5 +73,15 @@ public class StoreCashOutTest {
                 success.<TextView>findViewById(R.id.pay_source_text).getText().toString());
         assertEquals(new BigDecimal("200.00"), user.balance);
         assertEquals(new BigDecimal("300.00"), store.balance);
+    }
+
+    private static TransferStoreActivity scanStore(StoreCashOutActivity cashOut, File picture) throws InterruptedException {
+        tap(cashOut.findViewById(R.id.scan));
+        Intent toScan = next(cashOut, ScanActivity.class);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan).setup().get();
+        pickPicture(scan, picture);
+        await("the scanned code", () -> scan.isFinishing() ? true : null);
+        shadowOf(cashOut).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        return Robolectric.buildActivity(TransferStoreActivity.class, next(cashOut, TransferStoreActivity.class)).setup().get();
     }
 }
