@@ -40,6 +40,7 @@ public class PhoneLoadTest {
 
     private static final String PHONE = "9171234567";
     private ServerStandIn server;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +70,19 @@ public class PhoneLoadTest {
         assertEquals(new BigDecimal("50.00"), trade.amount);
         assertEquals("0" + globe, trade.extra.get("phoneNumber"));
         assertEquals("SUCCESS", trade.status);
+
+        // its first digits typed again, the number bought for shows in the load history under the field; "Clear history" under its last row empties it
+        tap(await("the Load icon", () -> item(home.findViewById(R.id.icons_holder), "Load")));
+        PhoneChargeNewActivity again = Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
+        again.<PhoneEditText>findViewById(R.id.et_phone).setText(globe.substring(0, 4));
+        RecyclerView history = again.findViewById(R.id.mobile_historys);
+        tap(await("the number in the load history", () -> item(history, globe)).findViewById(R.id.clear_history));
+        tap(await("the question", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.btn_right) : null;
+        }));
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(0, PhoneNumberHelper.INSTANCE.loadPhoneRecords().size());
     }
 
     @Test
@@ -84,7 +98,7 @@ public class PhoneLoadTest {
     private PhoneChargeNewActivity openLoad(boolean fromHome) {
         logIn(server, PHONE);
         server.credit("63" + PHONE, "500.00");
-        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        home = setPayPasswordAndGoHome(server, PHONE);
         if (!fromHome) {
             JuanCashSchemeActivity scheme = Robolectric.buildActivity(JuanCashSchemeActivity.class, link("juancash://eload")).setup().get();
             return Robolectric.buildActivity(PhoneChargeNewActivity.class, next(scheme, PhoneChargeNewActivity.class)).setup().get();
