@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.framework.base.BaseApp;
 import com.mivevan.juancash.ui.view.TitleBar;
+import com.mivevan.juancash.ui.view.WhiteTitleBar;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -131,7 +132,7 @@ public class AppUtils {
     /**
      * Transparent status bar with dark icons over the content; the given view (a title bar or a
      * spacer at the top of the layout) gets the status bar height as top padding, unless it is a
-     * TitleBar, which keeps that room itself (its rl_status).
+     * TitleBar or WhiteTitleBar, which keeps that room itself (its rl_status or rlContainer).
      */
     public static void setStatusBarStyle(Activity activity, View topView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -143,7 +144,7 @@ public class AppUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        if (topView != null && !(topView instanceof TitleBar)) {
+        if (topView != null && !(topView instanceof TitleBar) && !(topView instanceof WhiteTitleBar)) {
             topView.setPadding(topView.getPaddingLeft(), topView.getPaddingTop() + getStatusBarHeight(activity),
                     topView.getPaddingRight(), topView.getPaddingBottom());
         }
