@@ -150,7 +150,9 @@ public class JuanCardTest {
         tap(setPin);
         Intent toSetup = next(card, SetupPinActivity.class);
         SetupPinActivity setup = Robolectric.buildActivity(SetupPinActivity.class, toSetup).setup().get();
-        press(await("the PIN pad", () -> setup.getFragment1().getView() == null ? null : setup.getFragment1().getView().<PinView>findViewById(R.id.passview)), PIN);
+        PinView pad = await("the PIN pad", () -> setup.getFragment1().getView() == null ? null : setup.getFragment1().getView().<PinView>findViewById(R.id.passview));
+        assertTrue(shows(pad, "Set a 4-digit card PIN"));
+        press(pad, PIN);
         await("the confirm page", () -> setup.getFragment2().getSetupActivity());
         press(setup.getFragment2().getView().findViewById(R.id.passview), PIN);
         await("the PIN set", () -> setup.isFinishing() ? true : null);
