@@ -46,18 +46,18 @@ class Transfer2BankCardActivity : RequestActivity() {
     var popupWindow: ListPopupWindow? = null
     var transferFee = 0.0
 
-    private var maxAmount: Double? = null
+    private var minAmount: Double? = null
 
     companion object launcher {
         private val RECENT_TRANSFER_REQUEST = 123
 
         /**
-         * The max amount travels under "KEY_TRANSFER_MAX_AMOUNT", which initView reads back into
-         * maxAmount.
+         * The minimum amount per transfer travels under "KEY_TRANSFER_MIN_AMOUNT", which initView reads
+         * back into minAmount.
          */
-        fun start(context: Context, maxAmount: Double) {
+        fun start(context: Context, minAmount: Double) {
             val intent = Intent()
-            intent.putExtra("KEY_TRANSFER_MAX_AMOUNT", maxAmount)
+            intent.putExtra("KEY_TRANSFER_MIN_AMOUNT", minAmount)
             intent.setClass(context, Transfer2BankCardActivity::class.java)
             context.startActivity(intent)
         }
@@ -214,9 +214,9 @@ class Transfer2BankCardActivity : RequestActivity() {
         et_account_no.setMaxLength(22)
         balance.text = getString(R.string.juan_balance) + NumberHelp.getNDec(UserInfo.getInstance().money, 2)
 
-        // With no extra the limit is 0.0, so submitTransfer rejects every positive amount.
-        maxAmount = intent?.getDoubleExtra("KEY_TRANSFER_MAX_AMOUNT", 0.0)
-        tv_month_limit.text = String.format(getString(R.string.dragon_cash_out_amout_limits2), maxAmount)
+        // With no extra the minimum is 0.0, so submitTransfer lets every amount through.
+        minAmount = intent?.getDoubleExtra("KEY_TRANSFER_MIN_AMOUNT", 0.0)
+        tv_month_limit.text = String.format(getString(R.string.seven11_limit), minAmount)
         loadBankList()
 
         setWindowListener(object : AndroidWorkaround.WindowListener {
@@ -268,10 +268,10 @@ class Transfer2BankCardActivity : RequestActivity() {
     private fun submitTransfer() {
         // The limit is checked here, after the fee confirmation, not before the fee request.
         var amount = et_amount.text.toString().toDouble()
-        // Reject amounts above the transfer limit
-        if (amount > maxAmount ?: 0.0) {
+        // Reject amounts under the minimum per transfer
+        if (amount < minAmount ?: 0.0) {
 
-            Toast.makeText(this, String.format(getString(R.string.dragon_cash_out_amout_limits2), maxAmount), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, String.format(getString(R.string.seven11_limit), minAmount), Toast.LENGTH_LONG).show()
             return
         }
         val req = buildWithdrawRequest()

@@ -1,0 +1,110 @@
+package com.mivevan.juancash.ui.module.transfer;
+
+import static com.mivevan.juancash.AppDriver.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
+import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
+import com.mivevan.juancash.ui.view.dialog.TransferConfiramDailog;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17, a transfer to a bank card: home's Transfer -> Bank card (level 2): the form shows the minimum per transfer, refuses less, and pays more through the cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardTransferTest {
+
+    @Test
+    public void amountsOverTheMinimumArePaidAndOneUnderItIsRefused() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000041");
+        ServerStandIn.User user = server.user("639170000041");
+        server.credit(user.mobile, "1000.00");
+        server.setLevel(user.mobile, 2);
+        HomeActivity home = setPayPasswordAndGoHome(server, "9170000041");
+        RecyclerView icons = home.findViewById(R.id.icons_holder);
+        await("the Transfer icon", () -> icons.getChildCount() > 0 && shows(icons.getChildAt(0), "Transfer") ? true : null);
+        tap(item(icons, "Transfer"));
+        TransferEntranceActivity entrance = Robolectric.buildActivity(TransferEntranceActivity.class, next(home, TransferEntranceActivity.class)).setup().get();
+
+        Transfer2BankCardActivity form = openForm(entrance);
+        form.<EditText>findViewById(R.id.et_amount).setText("50");
+        tap(form.findViewById(R.id.button_confirm));
+        await("the refusal", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "The minimum amount is ₱100") ? true : null);
+        assertEquals(false, ShadowDialog.getLatestDialog() instanceof TransferConfiramDailog);
+        assertEquals(null, form.getSupportFragmentManager().findFragmentByTag("open-pay"));
+        assertEquals(new BigDecimal("1000.00"), user.balance);
+
+        pay(form, "150");
+        pay(openForm(entrance), "200");
+
+        assertEquals(new BigDecimal("620.00"), user.balance);
+        List<ServerStandIn.Trade> trades = server.tradesOf(user);
+        assertEquals("WITHDRAW", trades.get(0).type);
+        assertEquals(new BigDecimal("215.00"), trades.get(0).amount);
+        assertEquals(new BigDecimal("15.00"), trades.get(0).fee);
+        assertEquals(true, trades.get(0).title.endsWith("4000123412341234"));
+        assertEquals("WITHDRAW", trades.get(1).type);
+        assertEquals(new BigDecimal("165.00"), trades.get(1).amount);
+    }
+
+    /** The amount typed, its fee confirmed and paid in the cashier with the pay password on its pad: the form closes. */
+    private static void pay(Transfer2BankCardActivity form, String amount) {
+        form.<EditText>findViewById(R.id.et_amount).setText(amount);
+        confirmFee(form, amount + ".0");
+        payInCashier(form);
+        await("the transfer of " + amount + " paid", () -> form.isFinishing() ? true : null);
+    }
+
+    /** The entrance's "Bank card" -> the form, with the minimum shown, filled in as a person does (a bank picked from its list). */
+    private static Transfer2BankCardActivity openForm(TransferEntranceActivity entrance) {
+        tap(entrance.findViewById(R.id.rb_bank_card));
+        Transfer2BankCardActivity form = Robolectric.buildActivity(Transfer2BankCardActivity.class, next(entrance, Transfer2BankCardActivity.class)).setup().get();
+        assertEquals("The minimum amount is ₱100.0", form.<TextView>findViewById(R.id.tv_month_limit).getText().toString());
+        PopupWindow banks = await("the banks", () -> {
+            tap(form.findViewById(R.id.rl_bank));
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() ? p : null;
+        });
+        ((ListView) banks.getContentView()).performItemClick(null, 0, 0);
+        form.<EditText>findViewById(R.id.et_card_hold).setText("Ana Cruz");
+        form.<EditText>findViewById(R.id.et_card_number).setText("4000123412341234");
+        form.<EditText>findViewById(R.id.et_account_name).setText("Ana Cruz");
+        form.<EditText>findViewById(R.id.et_account_no).setText("123456789012");
+        form.<EditText>findViewById(R.id.et_line1).setText("12 Rizal Street");
+        form.<EditText>findViewById(R.id.et_city).setText("Makati");
+        form.<EditText>findViewById(R.id.et_province).setText("Metro Manila");
+        form.<EditText>findViewById(R.id.et_zip_code).setText("1200");
+        return form;
+    }
+
+    /** Confirm, and the fee dialog's amount confirmed. */
+    private static void confirmFee(Transfer2BankCardActivity form, String amount) {
+        tap(form.findViewById(R.id.button_confirm));
+        Dialog fee = await("the fee dialog", () -> ShadowDialog.getLatestDialog() instanceof TransferConfiramDailog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(true, shows(fee.getWindow().getDecorView(), "Amount: ₱" + amount));
+        tap(fee.findViewById(R.id.btn_right));
+    }
+}
