@@ -141,7 +141,10 @@ class EnvelopeRoutes {
         e.order = s.createOrder(u, null, e.amount, BUSINESS_TYPE, "RED_BAG", "Red envelope");
         e.order.extra.put("redBag", e);
         e.order.onPaid = o -> paid(e);
-        return CashierRoutes.payData(s, e.order);
+        Map<String, Object> pay = CashierRoutes.payData(s, e.order);
+        // the sender's role (OrderDataV3): every user of the stand-in is an ordinary member (1); it has no specialists (2)
+        pay.put("roleId", 1);
+        return pay;
     }
 
     /** The cashier took the amount from the sender: it is held on the envelope until opened. */

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.envelope.PacketDetailsData;
 import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.envelope.details.RedPacketDetailsActivity;
 import com.mivevan.juancash.ui.module.envelope.my.MyRedPacketActivity;
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: an envelope of equal shares paid through the cashier; another user opens it from the link its card carries. */
+/** J27: an envelope of equal shares paid through the cashier; another user opens it from the link its card carries, and sends a single packet back. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
 
@@ -70,5 +72,26 @@ public class RedEnvelopeTest {
         assertTrue(details.isFinishing());
         MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class).setup().get();
         await("the envelope among those received", () -> shows(mine.findViewById(R.id.vp_red_packet), "Received 1 red packet") ? true : null);
+
+        // back home, where the balance is read again; a single packet back to the sender, paid through the cashier:
+        // its dialog says it was sent, no more
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await("the balance at home", () -> UserInfo.getInstance().money == 50.0 ? true : null);
+        RedEnvelopeActivity hub2 = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
+        tap(hub2.findViewById(R.id.bt_single));
+        SendRedEnvelopeActivity single = Robolectric.buildActivity(SendRedEnvelopeActivity.class,
+                next(hub2, SendRedEnvelopeActivity.class)).setup().get();
+        await("the blessings", () -> single.getSelectedTitle());
+        single.<EditText>findViewById(R.id.et_amount).setText("20");
+        single.<EditText>findViewById(R.id.et_phone).setText("9170000021");
+        tap(single.findViewById(R.id.bt_next));
+        payInCashier(single);
+        TextView tip = await("the sent dialog", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView t = d == null || d.findViewById(R.id.tv_time) == null ? null : d.findViewById(R.id.tv_tip);
+            return t != null && t.isShown() && t.getText().length() > 0 ? t : null;
+        });
+        assertEquals(single.getString(R.string.rp_success_send), tip.getText().toString());
+        assertEquals(new BigDecimal("30.00"), server.user("639170000022").balance);
     }
 }
