@@ -555,7 +555,7 @@ class MarketRoutes {
             m.put("finishTime", time(o.finishTime));
             m.put("price", o.amount.toPlainString());
             m.put("priceTitle", (o.buyer == u ? "You buy for" : "You sell for") + " (PHP)");
-            m.put("fee", 0);
+            m.put("fee", o.demand.owner == u ? o.demand.fee : BigDecimal.ZERO);
             m.put("tips", o.held && o.status < O_FINISHED ? "The market holds the payment until the buyer finishes the order." : null);
             m.put("accountInfo", o.remark);
             return m;

@@ -110,6 +110,7 @@ public class DemandMarketTest {
         tap(taken.findViewById(R.id.bt_view_order));
         DemandOrderDetailsActivity sold = Robolectric.buildActivity(DemandOrderDetailsActivity.class, next(taken, DemandOrderDetailsActivity.class)).setup().get();
         await("the order to deliver", () -> shows(sold.findViewById(R.id.tv_state), "To deliver") ? true : null);
+        assertEquals(View.GONE, sold.findViewById(R.id.rl_fee).getVisibility());
         tap(sold.findViewById(R.id.bt_confirm_deliver));
         confirm();
         await("the order delivered", () -> shows(sold.findViewById(R.id.tv_state), "Delivered") ? true : null);
@@ -130,6 +131,8 @@ public class DemandMarketTest {
         DemandOrderDetailsActivity bought = Robolectric.buildActivity(DemandOrderDetailsActivity.class, next(orders, DemandOrderDetailsActivity.class)).setup().get();
         await("the order to finish", () -> bought.findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE ? true : null);
         assertTrue(shows(bought.findViewById(R.id.tv_state), "Delivered"));
+        assertEquals(View.VISIBLE, bought.findViewById(R.id.rl_fee).getVisibility());
+        assertTrue(shows(bought.findViewById(R.id.tv_fee), "2.00"));
         tap(bought.findViewById(R.id.bt_confirm));
         confirm();
         await("the order finished", () -> shows(bought.findViewById(R.id.tv_state), "Completed") ? true : null);
