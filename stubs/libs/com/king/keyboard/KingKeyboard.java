@@ -1,7 +1,7 @@
 /*
  * Stand-in for KingKeyboard (com.king.keyboard; the library is not served): an in-app number pad
- * shown in the given container while one of the registered EditTexts has focus, in place of the
- * system keyboard. Type 770 (the amount fields) also has a decimal point key, allowed once.
+ * shown in the given container while one of the registered EditTexts has focus, and again when the
+ * focused field is touched after a hide, in place of the system keyboard. Type 770 (the amount fields) also has a decimal point key, allowed once.
  */
 package com.king.keyboard;
 
@@ -45,8 +45,15 @@ public class KingKeyboard {
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
     }
 
-    public void register(EditText editText, int keyboardType) {
+    public void register(final EditText editText, int keyboardType) {
         fields.put(editText, keyboardType);
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A touch on the field that already has focus (the first one only moves focus here).
+                show(editText);
+            }
+        });
         if (container != null) {
             // With no container there is nowhere to show the pad, and the system keyboard stays.
             editText.setShowSoftInputOnFocus(false);

@@ -36,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J33: home's icon -> the page, with no unfinished order; an international remittance to a new payee is checked (the remitter's and
+ * J33: home's icon -> the page, with no unfinished order; an international remittance to a new payee, its amount typed on the pad
+ * (back when the field is touched after a tap beside it hid it), is checked (the remitter's and
  * payee's fields by their labels) and paid in the cashier; an order left unpaid is the page's one order, cancelled from the
  * unfinished list; the records give each order's state.
  */
@@ -78,7 +79,15 @@ public class GlobalRemittanceTest {
         }));
         shadowOf(amount).receiveResult(toCountries, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertTrue(shows(amount.findViewById(R.id.country_tv), "Singapore"));
-        amount.<EditText>findViewById(R.id.et_amount).setText("20");
+        // the amount pad, hidden by a tap on the amount's card, comes back when the field is touched and types the amount
+        ViewGroup pad = amount.findViewById(R.id.keyboardParent);
+        EditText amountField = amount.findViewById(R.id.et_amount);
+        tap(amount.findViewById(R.id.layout4));
+        assertFalse(pad.getChildAt(0).isShown());
+        tap(amountField);
+        tap(clickable(pad, "2"));
+        tap(clickable(pad, "0"));
+        assertEquals("20", amountField.getText().toString());
         tap(amount.findViewById(R.id.btn));
         Intent fillIntent = next(amount, EmqB2BFillInfoActivity.class);
         EmqB2BFillInfoActivity fill = Robolectric.buildActivity(EmqB2BFillInfoActivity.class, fillIntent).setup().get();
