@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
@@ -42,9 +41,7 @@ public class BankCardTransferTest {
         server.credit(user.mobile, "1000.00");
         server.setLevel(user.mobile, 2);
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000041");
-        RecyclerView icons = home.findViewById(R.id.icons_holder);
-        await("the Transfer icon", () -> icons.getChildCount() > 0 && shows(icons.getChildAt(0), "Transfer") ? true : null);
-        tap(item(icons, "Transfer"));
+        tap(await("the Transfer icon", () -> item(home.findViewById(R.id.icons_holder), "Transfer")));
         TransferEntranceActivity entrance = Robolectric.buildActivity(TransferEntranceActivity.class, next(home, TransferEntranceActivity.class)).setup().get();
 
         Transfer2BankCardActivity form = openForm(entrance);
