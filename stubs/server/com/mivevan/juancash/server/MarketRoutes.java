@@ -134,6 +134,11 @@ class MarketRoutes {
         return System.currentTimeMillis() > d.createTime + d.expiredDays * 86400000L;
     }
 
+    /** The release's fee, which only the demand's owner paid and sees. */
+    private static BigDecimal feeTo(Demand d, ServerStandIn.User u) {
+        return d.owner == u ? d.fee : BigDecimal.ZERO;
+    }
+
     private static int daysLeft(Demand d) {
         long left = d.createTime + d.expiredDays * 86400000L - System.currentTimeMillis();
         return left <= 0 ? 0 : (int) ((left + 86399999L) / 86400000L);
@@ -393,7 +398,7 @@ class MarketRoutes {
             m.put("createTime", time(d.createTime));
             m.put("effectiveDay", daysLeft(d));
             m.put("intro", d.content);
-            m.put("fee", d.owner == u ? d.fee : BigDecimal.ZERO);
+            m.put("fee", feeTo(d, u));
             m.put("canTrade", d.owner != u && d.status == OPEN && !expired(d) && d.left.signum() > 0 ? 1 : 0);
             m.put("guarantee", d.guarantee ? "Guaranteed" : null);
             m.put("tips", d.guarantee ? null : "This demand is not guaranteed: settle the trade with the publisher yourselves.");
@@ -555,7 +560,7 @@ class MarketRoutes {
             m.put("finishTime", time(o.finishTime));
             m.put("price", o.amount.toPlainString());
             m.put("priceTitle", (o.buyer == u ? "You buy for" : "You sell for") + " (PHP)");
-            m.put("fee", o.demand.owner == u ? o.demand.fee : BigDecimal.ZERO);
+            m.put("fee", feeTo(o.demand, u));
             m.put("tips", o.held && o.status < O_FINISHED ? "The market holds the payment until the buyer finishes the order." : null);
             m.put("accountInfo", o.remark);
             return m;
