@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a customer pays the store's QR code, the merchant's records list the payment, and the merchant refunds it with the pay password. */
+/** J26: a customer pays the store's QR code, which the merchant saves to the gallery, the merchant's records list the payment, and the merchant refunds it with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xxhdpi") // a phone's density, at which the drawn code decodes
@@ -99,6 +99,9 @@ public class MerchantTest {
         ImageView drawn = await("the store's code", () -> qr.jcQrFragment.getView() == null ? null : qr.jcQrFragment.requireView().findViewById(R.id.iv_code));
         String text = await("the drawn code", () -> drawn.getDrawable() == null ? null : qrText(((BitmapDrawable) drawn.getDrawable()).getBitmap()));
         assertEquals(QrCodeRoutes.qrPh(code, "Sari-Sari Store"), text);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(qr.jcQrFragment.requireView().findViewById(R.id.tv_save));
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "Saved"));
 
         tap(store.findViewById(R.id.rl_collection_record));
         MerchantRecordActivity records = Robolectric.buildActivity(MerchantRecordActivity.class, next(store, MerchantRecordActivity.class)).setup().get();
