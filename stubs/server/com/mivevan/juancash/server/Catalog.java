@@ -40,6 +40,10 @@ public class Catalog {
         public int sequence;
         public boolean display = true;
         public long endTime;
+        /** The page a touch on the ad opens (sent as commonPageVO), or null. */
+        public Page page;
+        /** The web page a touch opens where it has no page ("/..." is the stand-in's own), or null. */
+        public String link;
     }
 
     public static class Article {

@@ -1097,6 +1097,8 @@ public class ServerStandIn {
         m.put("sequence", a.sequence);
         m.put("display", a.display);
         m.put("endTime", a.endTime);
+        m.put("commonPageVO", a.page == null ? null : pageItem(a.page, null, null));
+        m.put("link", a.link != null && a.link.startsWith("/") ? baseUrl + a.link.substring(1) : a.link);
         return m;
     }
 
