@@ -290,7 +290,7 @@ public class QRUtil {
         // Runs after the type branches, so this text replaces the agent-invite hint when both
         // apply.
         if (TextUtils.equals(qrRemarks, QrConstant.QR_CODE_REMARK_PH)) {
-            tvDesc.setText(R.string.agentent_good_ms);
+            tvDesc.setText(R.string.str_scan_payment);
         }
 
         return root;

@@ -713,9 +713,8 @@ class PhoneChargeNewActivity : RequestActivity() {
                 record.flagStr = getString(R.string.msg_other_mobile)
             }
         }
-        if (type.size > 1) {
-            record.type = type[1].replace(")", "")
-        }
+        // After a pick in the operator dialog the label is the bare vendor, so the type is that vendor.
+        record.type = if (type.size > 1) type[1].replace(")", "") else vendor
         return record
     }
 

@@ -55,6 +55,12 @@ public class PhoneLoadTest {
         TextView network = load.findViewById(R.id.tv_type);
         await("the other number's network", () -> network.getText().toString().contains("(GLOBE)")
                 && !network.getText().toString().contains("Mine") ? true : null);
+        // the network picked again in the operator dialog, the label reads it bare
+        tap(load.findViewById(R.id.tv_select_operator));
+        android.app.Dialog operators = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(await("GLOBE in the operator dialog", () -> item(operators.findViewById(R.id.rv_operator), "GLOBE")));
+        tap(operators.findViewById(R.id.tv_set));
+        await("the picked network", () -> network.getText().toString().equals("GLOBE") ? true : null);
         RecyclerView products = load.findViewById(R.id.phone_charge_list);
         View fifty = await("the 50 load", () -> item(products, "₱50"));
         tap(fifty);
@@ -71,12 +77,14 @@ public class PhoneLoadTest {
         assertEquals("0" + globe, trade.extra.get("phoneNumber"));
         assertEquals("SUCCESS", trade.status);
 
-        // its first digits typed again, the number bought for shows in the load history under the field; "Clear history" under its last row empties it
+        // its first digits typed again, the number bought for shows in the load history under the field, with the network picked; "Clear history" under its last row empties it
         tap(await("the Load icon", () -> item(home.findViewById(R.id.icons_holder), "Load")));
         PhoneChargeNewActivity again = Robolectric.buildActivity(PhoneChargeNewActivity.class, next(home, PhoneChargeNewActivity.class)).setup().get();
         again.<PhoneEditText>findViewById(R.id.et_phone).setText(globe.substring(0, 4));
         RecyclerView history = again.findViewById(R.id.mobile_historys);
-        tap(await("the number in the load history", () -> item(history, globe)).findViewById(R.id.clear_history));
+        View row = await("the number in the load history", () -> item(history, globe));
+        assertTrue(shows(row, "Not in contacts (GLOBE)"));
+        tap(row.findViewById(R.id.clear_history));
         tap(await("the question", () -> {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() ? d.findViewById(R.id.btn_right) : null;
