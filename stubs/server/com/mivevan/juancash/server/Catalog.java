@@ -558,6 +558,19 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Business remittance records", "emqb2b.record.EmqB2BRecordActivity", 11).group = MY_HOME_RECORDS;
         // MY_HOME: Juan Card
         c.addClientPage("MY_HOME", "Juan Card records", "juancard.record.JCardRecordActivity", 11).group = MY_HOME_RECORDS;
+
+        // the success page of a payment to a merchant (MERCHANT_QR_CODE): its banner opens the red envelope page,
+        // its red packet ad's link is what the share dialog sends (the app adds the order's number and the user's token)
+        c.adSpaceNames.put("SUCCESS_PAGE_MERCHANT_QR_CODE", "Payment success");
+        Ad envelopeBanner = c.addAd("SUCCESS_PAGE_MERCHANT_QR_CODE", "Send a red envelope", "Share your luck with friends", "D04040", 1);
+        for (Page p : c.pages) {
+            if ("envelope.RedEnvelopeActivity".equals(p.androidPageName)) {
+                envelopeBanner.page = p;
+            }
+        }
+        c.adSpaceNames.put("SUCCESS_PAGE_RED_PACKET_MERCHANT_QR_CODE", "Share");
+        c.addAd("SUCCESS_PAGE_RED_PACKET_MERCHANT_QR_CODE", "Pay with JuanCash", "Tell your friends how you paid", "D04040", 1)
+                .link = "/share/payment?from=SUCCESS_PAGE";
         return c;
     }
 

@@ -28,6 +28,7 @@ class WebRoutes {
                         + "Monday to Saturday, 8:00 to 20:00.")));
         s.route("GET", "JuanCashPrivacyPolicy/", r -> page("Privacy policy", "<h1>Privacy policy</h1><p>" + privacyText() + "</p>"));
         s.route("GET", "article/", this::articles);
+        s.route("GET", "share/payment", this::sharedPayment);
         s.route("GET", "oauth/sns/authorize", this::authorize);
         s.route("POST", "oauth/sns/agree", this::agree);
         s.route("GET", "oauth/sns/userKycInfo", this::kycInfo);
@@ -65,6 +66,25 @@ class WebRoutes {
             b.append("</ul></section>");
         }
         return page("Articles", b.toString());
+    }
+
+    /** The page a payer shares from the success page (its red packet ad's link): the payment its orderNo names, of the user its token names. */
+    private Object sharedPayment(ServerStandIn.Request r) throws ServerStandIn.Failure {
+        ServerStandIn.Request byToken = new ServerStandIn.Request();
+        byToken.headers.put("token", r.q("token"));
+        ServerStandIn.User u = s.requireUser(byToken);
+        for (ServerStandIn.Trade t : s.tradesOf(u)) {
+            if (!t.income && String.valueOf(t.id).equals(r.q("orderNo"))) {
+                String payer = u.fullName().isEmpty() ? "A friend" : u.fullName();
+                return page("Pay with JuanCash", "<h1>" + html(payer) + " paid with JuanCash</h1><p>PHP " + t.amount.toPlainString()
+                        + " to " + html(t.counterpartName == null ? t.title : t.counterpartName) + "</p>");
+            }
+        }
+        throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The order does not exist");
+    }
+
+    private static String html(String text) {
+        return ServerStandIn.nz(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Catalog.Applet applet(String id) throws ServerStandIn.Failure {
