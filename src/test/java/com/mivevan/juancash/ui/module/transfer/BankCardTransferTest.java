@@ -18,6 +18,7 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.view.dialog.TransferConfiramDailog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -43,6 +44,8 @@ public class BankCardTransferTest {
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000041");
         tap(await("the Transfer icon", () -> item(home.findViewById(R.id.icons_holder), "Transfer")));
         TransferEntranceActivity entrance = Robolectric.buildActivity(TransferEntranceActivity.class, next(home, TransferEntranceActivity.class)).setup().get();
+        // the screen loaded, as a person waits for it: the minimum the entrance asked the server for, which "Bank card" hands on
+        await("the entrance's minimum", () -> bankMinLimit(entrance) > 0 ? true : null);
 
         Transfer2BankCardActivity form = openForm(entrance);
         form.<EditText>findViewById(R.id.et_amount).setText("50");
@@ -64,6 +67,17 @@ public class BankCardTransferTest {
         assertEquals(true, trades.get(0).title.endsWith("4000123412341234"));
         assertEquals("WITHDRAW", trades.get(1).type);
         assertEquals(new BigDecimal("165.00"), trades.get(1).amount);
+    }
+
+    /** The minimum the entrance holds for "Bank card": the app's cache (empty in a fresh app, 0.0) until the server's answer arrives. */
+    private static double bankMinLimit(TransferEntranceActivity entrance) {
+        try {
+            Field minimum = TransferEntranceActivity.class.getDeclaredField("bankMinLimit");
+            minimum.setAccessible(true);
+            return minimum.getDouble(entrance);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The amount typed, its fee confirmed and paid in the cashier with the pay password on its pad: the form closes. */
