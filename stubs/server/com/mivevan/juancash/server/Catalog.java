@@ -25,6 +25,8 @@ public class Catalog {
         public int orderId;
         public int minLevel;
         public int minVersion;
+        /** The words of the button of an ad that opens it (advertiseButtonText), or null. */
+        public String buttonText;
         /** The group of its pageType it is listed under (a screen showing groups); null: the pageType's group name. */
         public String group;
         /** What the opened screen reads (ConfigPagesList pageParams: productId, transferChannel, url...). */
@@ -218,6 +220,16 @@ public class Catalog {
         return p;
     }
 
+    /** A page that no group lists, opened by an ad: the app's screen, else the web page at url. */
+    public static Page adPage(String name, String androidPageName, String url) {
+        Page p = new Page();
+        p.name = name;
+        p.clientType = androidPageName != null ? "clientPage" : "h5Page";
+        p.androidPageName = androidPageName;
+        p.url = url;
+        return p;
+    }
+
     public Page addAppletPage(String pageType, String name, String appletId, int orderId) {
         Page p = addClientPage(pageType, name, null, orderId);
         p.clientType = "miniPage";
@@ -393,16 +405,16 @@ public class Catalog {
     public static Catalog standard() {
         Catalog c = new Catalog();
         c.groupNames.put("HOME", "Services");
-        c.addClientPage("HOME", "Transfer", "transfer.TransferEntranceActivity", 1);
+        Page transfer = c.addClientPage("HOME", "Transfer", "transfer.TransferEntranceActivity", 1);
         c.addClientPage("HOME", "Cash in", "cashin.CashInEntranceActivity", 2);
         c.addClientPage("HOME", "Cash out", "cashout.CashOutEntranceActivity", 3);
-        c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
+        Page load = c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
         c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
         c.envelopeTitles.put("Best wishes", "Best wishes to you!");
         c.envelopeTitles.put("Happy birthday", "Happy birthday!");
         c.envelopeTitles.put("Thank you", "Thank you very much!");
         c.addClientPage("HOME", "Bills", "mine.bill.BillActivity", 6);
-        c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
+        Page payBills = c.addClientPage("HOME", "Pay bills", "service.LifeServiceActivity", 7);
         // HOME: Juan Card
         c.addClientPage("HOME", "Juan Card", "juancard.JuanCardActivity", 8);
         // HOME: market
@@ -424,7 +436,7 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Security", "mine.SecuritySettingActivity", 2).group = MY_HOME_ACCOUNT;
         c.addClientPage("MY_HOME", "Settings", "general.GeneralActivity", 3).group = MY_HOME_ACCOUNT;
         c.addClientPage("MY_HOME", "Coupons", "businesspay.coupon.CouponActivity", 4);
-        c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
+        Page invite = c.addClientPage("MY_HOME", "Invite friends", "InviteFriendsActivity", 5);
         // MY_HOME: cards
         c.addClientPage("MY_HOME", "My cards", "mine.bankcard.MyCardActivity", 6);
         c.addBank("BDO", "BDO Unibank");
@@ -476,7 +488,7 @@ public class Catalog {
         c.addAd("AGENT_CH", "Invite and earn", "Earn a commission on every payment of the users you invite", "2E86C1", 1);
         // CASH_IN: 7-Eleven and stores
         cashInPage(c, CASH_IN_STORES, "7-Eleven", CashInStoreRoutes.SEVEN_ELEVEN_SCREEN, 5);
-        cashInPage(c, CASH_IN_STORES, "Partner store", CashInStoreRoutes.STORE_SCREEN, 6);
+        Page storeCashIn = cashInPage(c, CASH_IN_STORES, "Partner store", CashInStoreRoutes.STORE_SCREEN, 6);
         cashInPage(c, CASH_IN_ONLINE, "How to cash in by QR code", "cashin.ScanGuideActivity", 7);
         c.addPartnerStore("Juan Sari-Sari Store", "12 Ayala Ave, Makati", 14.5547, 121.0244);
         c.addPartnerStore("Quezon Mini Mart", "88 Timog Ave, Quezon City", 14.6358, 121.0337);
@@ -492,22 +504,26 @@ public class Catalog {
         c.addRelease(1, "1.0", 0, 0, "First release").downUrl = "/release/juancash-1.0.apk";
 
         c.adSpaceNames.put("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Home banner");
-        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1);
-        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Pay bills", "Pay your bills from the app", "3FA05F", 2);
+        // each ad opens the page its words name: a group's page, else one of its own (the verification screen, an article)
+        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Welcome", "Send money to any mobile number", "3F7FD0", 1).page = transfer;
+        c.addAd("e8dfc465-c2f4-40a1-a963-c4c0a4969d12", "Pay bills", "Pay your bills from the app", "3FA05F", 2).page = payBills;
         c.adSpaceNames.put("HOMEDISCOUNT", "Offers");
-        c.addAd("HOMEDISCOUNT", "Load offer", "Buy load for any network", "E0A030", 1);
-        c.addAd("HOMEDISCOUNT", "Cash in", "Cash in at partner stores", "A050C0", 2);
+        c.addAd("HOMEDISCOUNT", "Load offer", "Buy load for any network", "E0A030", 1).page = load;
+        c.addAd("HOMEDISCOUNT", "Cash in", "Cash in at partner stores", "A050C0", 2).page = storeCashIn;
         c.adSpaceNames.put("HOMERECOMMEND", "Recommended");
-        c.addAd("HOMERECOMMEND", "Verify your account", "Verified accounts can send more", "C04040", 1);
-        c.addAd("HOMERECOMMEND", "Invite friends", "Invite friends to the wallet", "40A0A0", 2);
-        c.adSpaceNames.put("MINE", "Me");
-        c.addAd("MINE", "Security tips", "Never share your verification code", "606060", 1);
+        c.addAd("HOMERECOMMEND", "Verify your account", "Verified accounts can send more", "C04040", 1).page =
+                adPage("Verification", "certifacate.CertificationActivity", null);
+        c.addAd("HOMERECOMMEND", "Invite friends", "Invite friends to the wallet", "40A0A0", 2).page = invite;
 
         c.articleTypeNames.put("LifeGuide", "Life guide");
         c.addArticle("LifeGuide", "How to cash in", "Add money to your wallet at a partner store.", 1);
-        c.addArticle("LifeGuide", "Keep your account safe", "Never tell anyone your code or password.", 2);
+        Article safe = c.addArticle("LifeGuide", "Keep your account safe", "Never tell anyone your code or password.", 2);
         c.addArticle("LifeGuide", "Paying bills", "Pay electricity, water and internet bills.", 3);
         c.addArticle("LifeGuide", "Sending money", "Send money to a mobile number or a bank.", 4);
+        c.adSpaceNames.put("MINE", "Me");
+        Page tips = adPage(safe.titleEn, null, "/article/" + safe.id);
+        tips.buttonText = "Read";
+        c.addAd("MINE", "Security tips", "Never share your verification code", "606060", 1).page = tips;
 
         Applet mail = new Applet();
         mail.id = 1;

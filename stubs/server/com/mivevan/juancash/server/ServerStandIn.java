@@ -1069,6 +1069,7 @@ public class ServerStandIn {
         m.put("icon", baseUrl + "img/page" + p.id + "-" + colourOf(p.name) + ".png");
         m.put("orderId", p.orderId);
         m.put("clientType", p.clientType);
+        m.put("advertiseButtonText", p.buttonText);
         m.put("area", area);
         m.put("versionCode", versionCode);
         m.put("clienPageVO", vo);
