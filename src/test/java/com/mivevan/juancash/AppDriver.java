@@ -114,7 +114,25 @@ public final class AppDriver {
             return d != null && d.isShowing() && d.findViewById(R.id.btn_right) != null ? d : null;
         });
         tap(done.findViewById(R.id.btn_right));
-        return Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
+        // home's pop-up ad comes on an install's first home (HomeAdManager keeps when it last showed it)
+        boolean popupDue = com.mivevan.juancash.util.SharedPreferencesUtils.getLong(second, "key_rd_ad_time", 0) == 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(second, HomeActivity.class)).setup().get();
+        if (popupDue) {
+            Dialog popup = popupAd();
+            tap(popup.findViewById(R.id.cancel_img));
+            if (popup.isShowing()) throw new AssertionError("home's pop-up ad stays open after a tap on its close image");
+        }
+        return home;
+    }
+
+    /** Home's pop-up ad (its picture and close image), once it shows. */
+    public static Dialog popupAd() {
+        return await("home's pop-up ad", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.cancel_img) != null) return d;
+            }
+            return null;
+        });
     }
 
     /** The cashier the screen opened: the balance's rows shown, Pay, and the pay password on its pad. */

@@ -409,7 +409,7 @@ public class Catalog {
         c.addClientPage("HOME", "Cash in", "cashin.CashInEntranceActivity", 2);
         c.addClientPage("HOME", "Cash out", "cashout.CashOutEntranceActivity", 3);
         Page load = c.addClientPage("HOME", "Load", "paybusiness.phone.PhoneChargeNewActivity", 4);
-        c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
+        Page envelope = c.addClientPage("HOME", "Red envelope", "envelope.RedEnvelopeActivity", 5);
         c.envelopeTitles.put("Best wishes", "Best wishes to you!");
         c.envelopeTitles.put("Happy birthday", "Happy birthday!");
         c.envelopeTitles.put("Thank you", "Thank you very much!");
@@ -515,6 +515,9 @@ public class Catalog {
                 adPage("Verification", "certifacate.CertificationActivity", null);
         c.addAd("HOMERECOMMEND", "Invite friends", "Invite friends to the wallet", "40A0A0", 2).page = invite;
 
+        // the home pop-up (HomeAdManager): its picture opens the red envelope page
+        c.addAd("APP_HOME_POPUP_AD", "Red envelopes", "Send a red envelope to your friends", "D04040", 1).page = envelope;
+
         c.articleTypeNames.put("LifeGuide", "Life guide");
         c.addArticle("LifeGuide", "How to cash in", "Add money to your wallet at a partner store.", 1);
         Article safe = c.addArticle("LifeGuide", "Keep your account safe", "Never tell anyone your code or password.", 2);
@@ -578,12 +581,7 @@ public class Catalog {
         // the success page of a payment to a merchant (MERCHANT_QR_CODE): its banner opens the red envelope page,
         // its red packet ad's link is what the share dialog sends (the app adds the order's number and the user's token)
         c.adSpaceNames.put("SUCCESS_PAGE_MERCHANT_QR_CODE", "Payment success");
-        Ad envelopeBanner = c.addAd("SUCCESS_PAGE_MERCHANT_QR_CODE", "Send a red envelope", "Share your luck with friends", "D04040", 1);
-        for (Page p : c.pages) {
-            if ("envelope.RedEnvelopeActivity".equals(p.androidPageName)) {
-                envelopeBanner.page = p;
-            }
-        }
+        c.addAd("SUCCESS_PAGE_MERCHANT_QR_CODE", "Send a red envelope", "Share your luck with friends", "D04040", 1).page = envelope;
         c.adSpaceNames.put("SUCCESS_PAGE_RED_PACKET_MERCHANT_QR_CODE", "Share");
         c.addAd("SUCCESS_PAGE_RED_PACKET_MERCHANT_QR_CODE", "Pay with JuanCash", "Tell your friends how you paid", "D04040", 1)
                 .link = "/share/payment?from=SUCCESS_PAGE";
