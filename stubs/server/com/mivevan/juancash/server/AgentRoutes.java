@@ -150,10 +150,10 @@ class AgentRoutes {
         if (agent == null) {
             return page("Join JuanCash", "<p>Invalid invitation code</p>");
         }
-        return page("Join JuanCash", "<p>" + esc(agent.fullName()) + " invites you to JuanCash.</p>"
-                + "<form method=\"post\" action=\"preRegister\"><input type=\"hidden\" name=\"invitationCode\" value=\"" + esc(agent.inviteCode) + "\">"
+        return page("Join JuanCash", "<p>" + ServerStandIn.html(agent.fullName()) + " invites you to JuanCash.</p>"
+                + "<form method=\"post\" action=\"preRegister\"><input type=\"hidden\" name=\"invitationCode\" value=\"" + ServerStandIn.html(agent.inviteCode) + "\">"
                 + "<input name=\"mobile\" placeholder=\"Mobile number\"><button type=\"submit\">Sign up</button></form>"
-                + "<p><a href=\"juancash://agent?invitationCode=" + esc(agent.inviteCode) + "\">Already have JuanCash? Become an agent</a></p>");
+                + "<p><a href=\"juancash://agent?invitationCode=" + ServerStandIn.html(agent.inviteCode) + "\">Already have JuanCash? Become an agent</a></p>");
     }
 
     /** The invitation page's form: the number (as the app's log-in sends it: 63 and the ten digits) waits for its first log-in. */
@@ -183,7 +183,7 @@ class AgentRoutes {
         p.mobile = mobile;
         p.time = System.currentTimeMillis();
         preRegistrations.add(0, p);
-        return page("Join JuanCash", "<p>Signed up. Install JuanCash and log in with " + esc(mobile) + ".</p>");
+        return page("Join JuanCash", "<p>Signed up. Install JuanCash and log in with " + ServerStandIn.html(mobile) + ".</p>");
     }
 
     /** AgentNewUserData: the numbers left on the agent's invitation page, newest first, with their accounts once registered. */
@@ -314,7 +314,7 @@ class AgentRoutes {
         StringBuilder b = new StringBuilder();
         for (Catalog.Ad ad : s.catalog.ads) {
             if (ad.strKey.equals(r.q("strKey"))) {
-                b.append("<h2>").append(esc(ad.name)).append("</h2><p>").append(esc(ad.content)).append("</p>");
+                b.append("<h2>").append(ServerStandIn.html(ad.name)).append("</h2><p>").append(ServerStandIn.html(ad.content)).append("</p>");
             }
         }
         return page("Rules", b.toString());
@@ -323,9 +323,5 @@ class AgentRoutes {
     private static ServerStandIn.Html page(String title, String body) {
         return new ServerStandIn.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + body + "</body></html>");
-    }
-
-    private static String esc(String text) {
-        return ServerStandIn.nz(text).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }

@@ -1056,11 +1056,10 @@ public class ServerStandIn {
         vo.put("appletId", p.appletId);
         vo.put("minLevel", p.minLevel);
         vo.put("title", p.name);
-        vo.put("url", p.url != null && p.url.startsWith("/") ? baseUrl + p.url.substring(1) : p.url);
+        vo.put("url", ownUrl(p.url));
         Map<String, Object> params = new LinkedHashMap<>(p.params);
-        // A url given as a path ("/...") is one of the stand-in's own pages.
-        if (params.get("url") instanceof String && ((String) params.get("url")).startsWith("/")) {
-            params.put("url", baseUrl + ((String) params.get("url")).substring(1));
+        if (params.get("url") instanceof String) {
+            params.put("url", ownUrl((String) params.get("url")));
         }
         vo.put("pageParams", params);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1074,6 +1073,11 @@ public class ServerStandIn {
         m.put("versionCode", versionCode);
         m.put("clienPageVO", vo);
         return m;
+    }
+
+    /** A url given as a path ("/...") is one of the stand-in's own pages: its full URL; any other as it is. */
+    private String ownUrl(String url) {
+        return url != null && url.startsWith("/") ? baseUrl + url.substring(1) : url;
     }
 
     private List<Catalog.Ad> liveAds(String key) {
@@ -1099,7 +1103,7 @@ public class ServerStandIn {
         m.put("display", a.display);
         m.put("endTime", a.endTime);
         m.put("commonPageVO", a.page == null ? null : pageItem(a.page, null, null));
-        m.put("link", a.link != null && a.link.startsWith("/") ? baseUrl + a.link.substring(1) : a.link);
+        m.put("link", ownUrl(a.link));
         return m;
     }
 
@@ -1700,6 +1704,11 @@ public class ServerStandIn {
 
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** Text put into one of the stand-in's HTML pages. */
+    static String html(String text) {
+        return nz(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String nz(String s) {

@@ -76,15 +76,11 @@ class WebRoutes {
         for (ServerStandIn.Trade t : s.tradesOf(u)) {
             if (!t.income && String.valueOf(t.id).equals(r.q("orderNo"))) {
                 String payer = u.fullName().isEmpty() ? "A friend" : u.fullName();
-                return page("Pay with JuanCash", "<h1>" + html(payer) + " paid with JuanCash</h1><p>PHP " + t.amount.toPlainString()
-                        + " to " + html(t.counterpartName == null ? t.title : t.counterpartName) + "</p>");
+                return page("Pay with JuanCash", "<h1>" + ServerStandIn.html(payer) + " paid with JuanCash</h1><p>PHP " + t.amount.toPlainString()
+                        + " to " + ServerStandIn.html(t.counterpartName == null ? t.title : t.counterpartName) + "</p>");
             }
         }
         throw new ServerStandIn.Failure(ServerStandIn.NOT_FOUND, "The order does not exist");
-    }
-
-    private static String html(String text) {
-        return ServerStandIn.nz(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Catalog.Applet applet(String id) throws ServerStandIn.Failure {
