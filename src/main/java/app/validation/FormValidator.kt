@@ -39,7 +39,7 @@ object FormValidator {
         for (i in txtList.indices) {
             flags.add(false)
         }
-        var allTrue = true
+        var allTrue = allTrue(flags)
         for (i in txtList.indices) {
             txtList[i].addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
