@@ -20,7 +20,7 @@ class ConfirmDialog : Dialog {
 
     constructor(context: Context) : this(context, R.style.dialog_soft_input)
 
-    constructor(context: Context, theme: Int) : super(context, R.style.dialog_soft_input) {
+    constructor(context: Context, theme: Int) : super(context, theme) {
         dialogContext = context
     }
 
