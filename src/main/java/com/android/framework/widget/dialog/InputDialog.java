@@ -38,7 +38,7 @@ public class InputDialog extends Dialog {
 
 
     public InputDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.dialog_soft_input);
+        super(context, themeResId);
         this.context = context;
     }
 
