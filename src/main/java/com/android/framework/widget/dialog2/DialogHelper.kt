@@ -59,12 +59,14 @@ object DialogHelper {
             if (buttons.size > 0) {
                 callback?.onButtonConfirmed(buttons[0], dialog.getContent())
             }
+            dialog.dismiss()
         }
 
         override fun onBtnConfirm(v: View) {
             if (buttons.size > 1) {
                 callback?.onButtonConfirmed(buttons[1], dialog.getContent())
             }
+            dialog.dismiss()
         }
     }
 

@@ -64,6 +64,7 @@ class UserAccountGroupAdapter(
                 val dialog = InputDialog(holder.itemView.context)
                 dialog.setCallback(object : InputDialogCallback {
                     override fun onBtnCancel(v: View) {
+                        dialog.dismiss()
                     }
 
                     override fun onBtnConfirm(v: View) {
