@@ -35,8 +35,8 @@ public class CountdownToast {
     private Handler handler = new Handler();
 
     /**
-     * Starts true so the first startCountdown call begins the cycle. stop() sets it back, which
-     * ends the re-show loop at its next run.
+     * Starts true so the first startCountdown call begins the cycle. stop() sets it back and drops
+     * the pending re-show, which ends the re-show loop.
      */
     private boolean paused = true;
 
@@ -125,6 +125,7 @@ public class CountdownToast {
         if (countdown != null) {
             countdown.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         paused = true;
     }
 
