@@ -20,7 +20,7 @@ public class ToastUtils {
     public static void makeShort(Context context, String str) {
         Toast toast = sToast;
         if (toast == null) {
-            sToast = Toast.makeText(context, str, 0);
+            sToast = Toast.makeText(context.getApplicationContext(), str, 0);
         } else {
             toast.setText(str);
             sToast.setDuration(0);
@@ -49,7 +49,7 @@ public class ToastUtils {
     }
 
     public static void makeText2(Context context, String str) {
-        sToast = Toast.makeText(context, str, 1);
+        sToast = Toast.makeText(context.getApplicationContext(), str, 1);
         sToast.show();
     }
 }

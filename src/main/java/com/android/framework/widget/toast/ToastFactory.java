@@ -14,7 +14,7 @@ import com.android.framework.R;
 public class ToastFactory {
 
     /**
-     * One Toast for the whole process, built with the Context of the first call and held in a
+     * One Toast for the whole process, built with the application Context and held in a
      * static field.
      */
     private static Toast sharedToast;
@@ -25,9 +25,9 @@ public class ToastFactory {
      */
     public static Toast createToast(Context context, String status, String message) {
         if (sharedToast == null) {
-            sharedToast = new Toast(context);
+            sharedToast = new Toast(context.getApplicationContext());
         }
-        View view = View.inflate(context, R.layout.tips_toast, null);
+        View view = View.inflate(context.getApplicationContext(), R.layout.tips_toast, null);
         ImageView ivStatus = view.findViewById(R.id.iv_status);
         TextView tvMessage = view.findViewById(R.id.tv_message);
         int resId = R.drawable.ic_common_tips_default;
