@@ -146,7 +146,7 @@ public class CBLoopScaleHelper {
         CBPageAdapter adapter = (CBPageAdapter) a.getAdapter();
         int realItemCount = adapter.getRealCount();
         // In loop mode this maps positions 0..3n-1 back to 0..n-1.
-        return getCurrentItem() % realItemCount;
+        return realItemCount == 0 ? 0 : getCurrentItem() % realItemCount;
     }
 
 
