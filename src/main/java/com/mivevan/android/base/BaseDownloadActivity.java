@@ -116,6 +116,10 @@ public class BaseDownloadActivity extends AppCompatActivity {
      * Touches that no child view consumed go to the swipe detector.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
+        int action = motionEvent.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            decorView.setTranslationX(0);
+        }
         return this.gestureDetector.onTouchEvent(motionEvent);
     }
 
