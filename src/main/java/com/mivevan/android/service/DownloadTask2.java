@@ -184,33 +184,6 @@ public class DownloadTask2 {
                         context.sendBroadcast(intent);
                     }
 
-                    // Runs on every read that leaves progress at 100, so the final end-of-stream
-                    // read reports completion again.
-                    if (progress == 100) {
-                        Intent intent = new Intent("ACTION_FINISHED");
-                        intent.setPackage(context.getPackageName());
-                        recordDao.updateProgress(fileInfo.getUrl(), fileInfo.getId(),100);
-                        final File file = new File(DownloadService.downloadDir, fileInfo.getFileName());
-                        intent.putExtra("finished", 100);
-                        intent.putExtra("url", fileInfo.getUrl());
-                        // Flag 0 posts a DownloadFileEvent and flag 1 a FileEvent. Any other flag
-                        // posts no event but still broadcasts.
-                        int flag = fileInfo.getFlag();
-                        Object object;
-                        switch (flag){
-                            case 0:
-                                object = new DownloadFileEvent(file);
-                                EventBus.getDefault().post(object);
-                                break;
-                            case 1:
-                                object = new FileEvent(file);
-                                EventBus.getDefault().post(object);
-                                break;
-                        }
-
-                        task.finished = true;
-                        context.sendBroadcast(intent);
-                    }
                     return size;
                 }
 
@@ -272,10 +245,44 @@ public class DownloadTask2 {
                     // The whole body is requested from the start with no Range header, whatever
                     // offset the record holds.
                     Response response = client.newCall(request).execute();
-                    // Okio.sink(file) truncates any existing file at this path.
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(response.body().source());//写入文件
-                    sink.close();
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
+                        // Okio.sink(file) truncates any existing file at this path.
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        try {
+                            sink.writeAll(response.body().source());//写入文件
+                        } finally {
+                            sink.close();
+                        }
+                    } finally {
+                        response.close();
+                    }
+
+                    // Completion is reported once, after the file is fully written and closed.
+                    Intent intent = new Intent("ACTION_FINISHED");
+                    intent.setPackage(context.getPackageName());
+                    downloadDao.updateProgress(fileInfo.getUrl(), fileInfo.getId(), 100);
+                    intent.putExtra("finished", 100);
+                    intent.putExtra("url", fileInfo.getUrl());
+                    // Flag 0 posts a DownloadFileEvent and flag 1 a FileEvent. Any other flag
+                    // posts no event but still broadcasts.
+                    int flag = fileInfo.getFlag();
+                    Object object;
+                    switch (flag){
+                        case 0:
+                            object = new DownloadFileEvent(file);
+                            EventBus.getDefault().post(object);
+                            break;
+                        case 1:
+                            object = new FileEvent(file);
+                            EventBus.getDefault().post(object);
+                            break;
+                    }
+
+                    finished = true;
+                    context.sendBroadcast(intent);
                     //删除下载记录
                     downloadDao.deleteDownloadInfo(fileInfo.getUrl(),fileInfo.getId());
 

@@ -3,6 +3,7 @@ package com.mivevan.android.ui;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -90,6 +91,9 @@ public class AppUpdateTest {
             }
             return null;
         });
+        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+            assertNotEquals("the installer started once", Intent.ACTION_VIEW, i.getAction());
+        }
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.mivevan.juancash.fileprovider", install.getData().getAuthority());
