@@ -32,8 +32,8 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
     private String url;
 
     /**
-     * Starting button state, before any progress arrives. Tapping only finishes this activity;
-     * nothing here stops DownloadService.
+     * Starting button state, before any progress arrives. Tapping finishes this activity, or moves
+     * the task to the background during a forced update; nothing here stops DownloadService.
      */
     private void initView() {
         backgroundButton.setText(getString(R.string.background_down));
@@ -41,7 +41,7 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
 
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
@@ -127,7 +127,7 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    onBackPressed();
                 }
             });
         } else if ("ACTION_FINISHED".equals(intent.getAction())) {
@@ -157,7 +157,7 @@ public class AppUpdateActivity extends BaseDownloadActivity implements BaseDownl
                         backgroundButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finish();
+                                onBackPressed();
                             }
                         });
                         // The UI is reset to 0% and the normal button before the service restarts,
