@@ -1,5 +1,6 @@
 package com.mivevan.juancash.adapter
 
+import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -24,6 +25,7 @@ object ListAdapterHelper {
                 try {
                     (mAdapter as BaseQuickAdapter<T, *>).addData(item)
                 } catch (e: Exception) {
+                    Log.e("ListAdapterHelper", "addItem failed", e)
                 }
             }
         } else {
