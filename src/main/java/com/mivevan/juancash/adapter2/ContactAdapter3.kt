@@ -165,6 +165,8 @@ class ContactAdapter3(val appContext: Context?, private var contacts: ArrayList<
                     holder.itemView.findViewById<View>(R.id.v_divider).visibility = View.GONE
 
                 }
+            } else {
+                holder.itemView.findViewById<View>(R.id.v_divider).visibility = View.GONE
             }
         } else {
             holder.itemView.findViewById<View>(R.id.v_divider).visibility = View.GONE
