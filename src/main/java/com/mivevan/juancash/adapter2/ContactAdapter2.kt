@@ -104,10 +104,9 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
             holder.itemView.findViewById<RoundButton>(R.id.btn).text =
                 ctx.getString(2131756523)
         } else {
-            // Other contacts need a non-empty localName, since its first character becomes the
-            // head letter and get(0) throws on an empty string.
+            // The first character of localName becomes the head letter; an empty one gives none.
             val char =
-                local_name.get(0)
+                local_name.take(1)
             updateHeaderVisibility(holder, false)
             holder.itemView.findViewById<TextView>(R.id.tv_head).text = char.toString()
 

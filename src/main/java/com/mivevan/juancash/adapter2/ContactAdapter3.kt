@@ -83,8 +83,8 @@ class ContactAdapter3(val appContext: Context?, private var contacts: ArrayList<
 
         var buttontext: String?
         if (!contact.isJuanCashUser) {
-            // Expects localName to be non-empty. Indexing an empty string throws here.
-            val firstLetter = localName[0]
+            // An empty localName gives an empty head letter.
+            val firstLetter = localName.take(1)
             setHeaderVisible(holder, false)
             holder.itemView.findViewById<TextView>(R.id.tv_head).apply {
                 text = firstLetter.toString()

@@ -51,7 +51,7 @@ class InviteAdapter(private val context: Context, private val contacts: ArrayLis
             holder.itemView.btn.text = displayContext.getString(R.string.send)
         } else {
             // first letter of the local name, read but not used
-            localName[0]
+            localName?.firstOrNull()
             setHeadVisibility(holder, false)
             holder.itemView.tv_local_name.text = localName
             holder.itemView.tv_app_name.text = contact.mobile
