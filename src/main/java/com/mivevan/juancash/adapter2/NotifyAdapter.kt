@@ -103,6 +103,7 @@ class NotifyAdapter(context: Context, list: ArrayList<RecordBean>) : RecyclerVie
             else -> {
                 // Other types load the record's own icon URL, but only when both extra and icon
                 // are present.
+                holder.itemView.findViewById<ImageView>(R.id.iv_notify1).setImageDrawable(null)
                 if (!info.isNullOrEmpty()) {
                     val icon = visibleRecords[position].icon
                     if (!icon.isNullOrBlank()) {
@@ -129,14 +130,18 @@ class NotifyAdapter(context: Context, list: ArrayList<RecordBean>) : RecyclerVie
 
         if(!record.tiltle.isNullOrBlank())
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = record.tiltle.toString()
+        else
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = ""
         // For any layoutType other than 1, extra must be JSON object text, because JSONObject
         // throws on a null or malformed string.
         if (record.layoutType != 1) {
             val json = JSONObject(info)
-            // opt returns null when the key is absent, and then the amount text is not set.
+            // opt returns null when the key is absent, and then the amount text is cleared.
             val realMoney = json.opt("realMoney")
             if (realMoney != null) {
                 holder.itemView.findViewById<TextView>(R.id.tv_amount).text = realMoney.toString()
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_amount).text = ""
             }
             // This replaces any click listener set in the when block, so check-detail taps on
             // these rows go through onTradeDetailClicked.
