@@ -218,7 +218,7 @@ public class ContactMatcher {
             resultLocalContactsFlowable = Observable.just(result);
         } else {
             final Observable<Result<List<JContact>>> requestMatchUser;
-            if (localContacts.size() > batchSize) {
+            if (contacts2.size() > batchSize) {
                 // 上传联系人数据较多时，分批次传递。
 
                 String[] mobilesArr = joinMobilesInBatches(contacts2);
@@ -472,7 +472,7 @@ public class ContactMatcher {
                 new Function<Result<RelationData>, Result<RelationData>>() {
                     @Override
                     public Result<RelationData> apply(Result<RelationData> result) throws Exception {
-                        List<JContact> jContactList = result.data.getRelationUserInf();
+                        List<JContact> jContactList = result.data != null ? result.data.getRelationUserInf() : null;
                         if (result.code == 0 && jContactList != null && jContactList.size() > 0) {
                             for (JContact contact:jContactList){
                                 contact.setJuanCashUser(true);
