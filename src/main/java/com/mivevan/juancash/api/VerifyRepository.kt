@@ -92,7 +92,8 @@ object VerifyRepository {
         description: String? = "",
         accountType: String? = null
     ): Task {
-        val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
+        val requestFile = if (file != null) RequestBody.create(MediaType.parse("image/*"), file)
+        else RequestBody.create(MediaType.parse("image/*"), ByteArray(0))
         // MultipartBody.Part is used to send also the actual file name
         val body =
             MultipartBody.Part.createFormData("file", file?.name ?: "", requestFile)
