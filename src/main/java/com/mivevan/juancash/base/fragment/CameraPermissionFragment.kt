@@ -31,7 +31,8 @@ abstract class CameraPermissionFragment : LazyLoadFragment(), EasyPermissions.Pe
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
-            50000 -> if (listener != null) {
+            // With every permission granted, the rerun of requestPermission notifies the listener.
+            50000 -> if (listener != null && !EasyPermissions.hasPermissions(requireContext(), *permissions)) {
                 listener!!.onPermissionGranted()
             }
         }
@@ -40,7 +41,7 @@ abstract class CameraPermissionFragment : LazyLoadFragment(), EasyPermissions.Pe
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         val activity = activity ?: return
 
-        val msg = getString(R.string.gesture_password)
+        val msg = permissionTips
 
         DialogHelper.instance.showConfirm(
             activity, msg, null, null, null, PermissionDialogListener(activity), null, false

@@ -158,9 +158,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (permissionRequestCode == requestCode) {
-            recreate()
-        }
+        // The rerun of getPermission starts the scanner for request 1001.
     }
 
     override fun onRequestPermissionsResult(

@@ -57,7 +57,8 @@ abstract class PermissionActivity : RequestActivity(), EasyPermissions.Permissio
 
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == 12111) {
+        // With every permission granted, the rerun of requestPermission reports it.
+        if (requestCode == 12111 && !EasyPermissions.hasPermissions(this, *permissions)) {
             permissionCallback?.onGranted()
         }
     }

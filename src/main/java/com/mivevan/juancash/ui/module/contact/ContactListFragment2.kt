@@ -257,8 +257,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
         }
 
         bt_open.setOnClickListener {
-            // Request code 100 must match @AfterPermissionGranted(100) and the case in
-            // onPermissionsGranted.
+            // Request code 100 must match @AfterPermissionGranted(100).
             EasyPermissions.requestPermissions(this,getString(R.string.permission_rationale_contacts),100,*permissions)
         }
     }
@@ -302,12 +301,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
     }
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        when(requestCode){
-            100 ->{
-                toggleContentView(false)
-                reloadContacts()
-            }
-        }
+        // The rerun of getPermission loads the contacts for request 100.
     }
     override fun onDestroy() {
         super.onDestroy()

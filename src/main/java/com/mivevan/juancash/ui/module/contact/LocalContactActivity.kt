@@ -190,8 +190,8 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
     }
 
     /**
-     * The 100 here must match the request code at the requestPermissions call and in
-     * onPermissionsGranted, or EasyPermissions will not call this method again after a grant.
+     * The 100 here must match the request code at the requestPermissions call, or
+     * EasyPermissions will not call this method again after a grant.
      */
     @AfterPermissionGranted(100)
     fun getPermission() {
@@ -204,12 +204,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        when (requestCode) {
-            100 -> {
-                toggleContactsView(false)
-                refreshLocalContacts()
-            }
-        }
+        // The rerun of getPermission loads the contacts for request 100.
     }
 
     /**

@@ -50,8 +50,8 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
     }
 
     /**
-     * The code 1001 ties this request to onPermissionsGranted and onPermissionsDenied. Changing it
-     * here means changing it in all three places.
+     * The code 1001 ties this request to onPermissionsDenied. Changing it here means changing it
+     * in both places.
      */
     @AfterPermissionGranted(1001)
     private void getPermissions() {
@@ -93,11 +93,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        switch (requestCode) {
-            case 1001:
-                clearCache();
-                break;
-        }
+        // The rerun of getPermissions clears the cache for request 1001.
     }
 
     @Override

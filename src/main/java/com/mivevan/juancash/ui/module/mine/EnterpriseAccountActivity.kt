@@ -148,7 +148,8 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {}
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (requestCode == 999) {
+        // With every permission granted, the rerun of getPermission opens the gallery.
+        if (requestCode == 999 && !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PictureHelper.openCropGallery(this, REQUEST_AVATAR, 1)
         }
     }

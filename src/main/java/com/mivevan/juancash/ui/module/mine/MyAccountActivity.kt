@@ -356,7 +356,8 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode==999){
+        // With every permission granted, the rerun of getPermission opens the gallery.
+        if (requestCode==999 && !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             PictureHelper.openCropGallery(this, REQUEST_AVATAR, 1)
         }
     }

@@ -186,9 +186,7 @@ class StoreCashOutActivity : RequestActivity() , EasyPermissions.PermissionCallb
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (requestCode == 1001) {
-            ScanActivity.Launcher.launchWithFrom(this)
-        }
+        // The rerun of getPermission opens the scan for request 1001.
     }
 
     /**

@@ -190,9 +190,7 @@ class MerchantQRCodeActivityBackup : RequestActivity(), EasyPermissions.Permissi
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (requestCode == 1001) {
-            saveWhenHeadLoaded()
-        }
+        // The rerun of getPermission saves the picture for request 1001.
     }
 
     override fun onRequestPermissionsResult(
