@@ -75,6 +75,8 @@ public class UserInfo {
             instance.validPhotoUrl = "";
             instance.photoState = 0;
             instance.vceToken = "";
+            instance.firstName = "";
+            instance.fullName = "";
             instance.middleName = "";
             instance.lastName = "";
             instance.email = "";
