@@ -29,7 +29,7 @@ public class VceResult<T> implements ApiResponse<T> {
      */
     @Override
     public int getCode() {
-        if (code.isEmpty()) {
+        if (code == null || code.isEmpty()) {
             return 0;
         } else {
             Integer integer = null;
