@@ -93,7 +93,7 @@ public class WithdrawBankData  implements Parcelable {
         this.instructions = instructions;
     }
 
-    public void setOrderId(int orderId) {
+    public void setOrderId(long orderId) {
         this.orderId = orderId;
     }
 
