@@ -427,19 +427,23 @@ public class OrderNewBean implements Serializable, Parcelable {
         dest.writeLong(paymentTime);
         dest.writeLong(processingTime);
 
-        // promotionSupplement must be non-null here, or size() throws NullPointerException. The
-        // no-arg constructor leaves it null.
-        dest.writeInt(promotionSupplement.size());
-        for (Map.Entry<String, String> entry : promotionSupplement.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        // A null promotionSupplement is written as an empty map. The no-arg constructor leaves it
+        // null.
+        dest.writeInt(promotionSupplement == null ? 0 : promotionSupplement.size());
+        if (promotionSupplement != null) {
+            for (Map.Entry<String, String> entry : promotionSupplement.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
         dest.writeDouble(realMoney);
-        // The same precondition applies: supplement must be set before parcelling.
-        dest.writeInt(supplement.size());
-        for (Map.Entry<String, String> entry : supplement.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        // A null supplement is likewise written as an empty map.
+        dest.writeInt(supplement == null ? 0 : supplement.size());
+        if (supplement != null) {
+            for (Map.Entry<String, String> entry : supplement.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
         dest.writeInt(tccId);
         dest.writeString(timeStr);
