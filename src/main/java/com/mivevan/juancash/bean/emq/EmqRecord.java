@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel layout: destination, then source, each written with writeParcelable. Both are nested
- * Parcelables defined below.
+ * Parcel layout: destination, then source, each written with writeParcelable, then the creation
+ * time as a long. Destination and source are nested Parcelables defined below.
  */
 public class EmqRecord implements Parcelable {
     /**
@@ -50,6 +50,7 @@ public class EmqRecord implements Parcelable {
         destination = in.readParcelable(DestinationBean.class.getClassLoader());
         // This must be read after destination because writeToParcel writes destination first.
         source = in.readParcelable(SourceBean.class.getClassLoader());
+        setCreateTime(in.readLong());
     }
 
     @Override
@@ -57,6 +58,7 @@ public class EmqRecord implements Parcelable {
         // The flags are passed down unchanged to each nested bean.
         dest.writeParcelable(destination, flags);
         dest.writeParcelable(source, flags);
+        dest.writeLong(getCreateTime());
     }
 
     @Override
