@@ -113,10 +113,10 @@ public class GlobalUsdUnfinishOrderVO implements  Serializable, Parcelable {
     }
 
     /**
-     * Full remittance order nested inside the summary. It implements Parcelable only, and its
-     * layout is the 32 values in the order writeToParcel writes them.
+     * Full remittance order nested inside the summary. It implements Serializable and Parcelable,
+     * and its layout is the 32 values in the order writeToParcel writes them.
      */
-    public static class GlobalUsdRemittanceOrderVODTO implements  Parcelable {
+    public static class GlobalUsdRemittanceOrderVODTO implements  Serializable, Parcelable {
         /**
          * Must mirror writeToParcel field for field. status, shopId and appId are ints and take 4
          * bytes, while the longs and doubles take 8. Reading one int as a long moves every later
