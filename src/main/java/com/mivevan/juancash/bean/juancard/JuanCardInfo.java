@@ -355,6 +355,7 @@ public class JuanCardInfo implements Parcelable {
             status = in.readInt();
             type = in.readString();
             updateTime = in.readString();
+            isSetPin = in.readInt();
         }
 
         public String getCardNumber() {
@@ -465,6 +466,7 @@ public class JuanCardInfo implements Parcelable {
             dest.writeInt(status);
             dest.writeString(type);
             dest.writeString(updateTime);
+            dest.writeInt(isSetPin);
         }
     }
 
