@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public final class OVerifityApplyVo extends VerifityApplyVO implements
         Serializable {
-    private final long serialVersionUID = -5809782578272943999L;
+    private static final long serialVersionUID = -5809782578272943999L;
 
     public final long getSerialVersionUID() {
         return this.serialVersionUID;
