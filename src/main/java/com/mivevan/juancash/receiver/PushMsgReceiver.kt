@@ -214,7 +214,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                 if (jsonObject != null && jsonObject.has("orderId")) {
                     val jsOrderId = jsonObject.get("orderId")
                     orderId =
-                            jsOrderId.toString()
+                            jsOrderId.asString
                     TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else {
                     return
@@ -225,7 +225,7 @@ class PushMsgReceiver : BroadcastReceiver() {
             300001, 300002, 300003, 300004   -> {
                 if (jsonObject != null && jsonObject.has("transactionId")) {
                     val orderIdjs = jsonObject.get("transactionId")
-                    orderId = orderIdjs.toString()
+                    orderId = orderIdjs.asString
                     TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else
                     return
@@ -234,7 +234,7 @@ class PushMsgReceiver : BroadcastReceiver() {
             300005 -> {
                 if (jsonObject != null && jsonObject.has("transactionId")) {
                     val orderIdjs = jsonObject.get("transactionId")
-                    orderId = orderIdjs.toString()
+                    orderId = orderIdjs.asString
                     TradeDetailsActivity.startWithBundle(context, orderId.toLong())
                 } else
                     return

@@ -133,15 +133,15 @@ class PushMsgReceiver : BroadcastReceiver() {
                     ConfigPageHelp.pageJumps(context,configPages)
                     return
                 }
-                // toString keeps the JSON form, so the number 42 gives "42" for the toLong below.
+                // asString gives the bare value, so the number 42 or the string "42" gives 42 for the toLong below.
                 300001, 300002, 300003, 300004, 300005 -> {
                     if (dataJson != null && dataJson.has("transactionId"))
-                        dataJson.get("transactionId").toString()
+                        dataJson.get("transactionId").asString
                     else return
                 }
                 100001, 100002, 100003, 100004, 700001 -> {
                     if (dataJson != null && dataJson.has("orderId"))
-                        dataJson.get("orderId").toString()
+                        dataJson.get("orderId").asString
                     else return
                 }
                 else -> {

@@ -65,5 +65,11 @@ public class NotificationsTest {
         RecyclerView rows = details.findViewById(R.id.recyclerview);
         await("the trade's details", () -> shows(rows, trade.orderNo) ? true : null);
         assertTrue(shows(rows, "+250.00"));
+
+        // The same push with the id as a JSON string, taken by both push receivers, opens the same trade.
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("message", "{\"cmd\":100001,\"data\":{\"orderId\":\"" + trade.id + "\"}}").toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(trade.id, next(home, TradeDetailsActivity.class).getLongExtra(TradeDetailsActivity.Companion.getOrderIdKey(), 0));
     }
 }
