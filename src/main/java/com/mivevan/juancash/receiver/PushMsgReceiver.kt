@@ -101,8 +101,8 @@ class PushMsgReceiver : BroadcastReceiver() {
     private fun extractData(content: String): String? {
         val parser = JsonParser()
         val jsonElement = parser.parse(content)
-        val jsonObject = jsonElement as JsonObject
-        return  if (jsonObject.isJsonObject) {
+        val jsonObject = jsonElement as? JsonObject
+        return  if (jsonObject != null && jsonObject.isJsonObject) {
             val jsonElement2 = jsonObject.get("data")
             when {
                 jsonElement2 != null -> {

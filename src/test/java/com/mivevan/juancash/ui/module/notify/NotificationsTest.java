@@ -71,5 +71,9 @@ public class NotificationsTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("message", "{\"cmd\":100001,\"data\":{\"orderId\":\"" + trade.id + "\"}}").toString()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(trade.id, next(home, TradeDetailsActivity.class).getLongExtra(TradeDetailsActivity.Companion.getOrderIdKey(), 0));
+
+        // A notification that arrives with no extra data is passed over.
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
