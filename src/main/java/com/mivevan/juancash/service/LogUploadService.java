@@ -69,7 +69,7 @@ public class LogUploadService extends Service {
                     String line = AppUtils.readFile(packFile.getFile());
                     Log.d("dbg","line =="+line);
                     if (TextUtils.isEmpty(line)) {
-                        return;
+                        continue;
                     }
                     // Keeps at most 1999 characters. A 5000-character file sends only characters 0
                     // to 1998.
