@@ -32,7 +32,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
 
 
     /**
-     * Registered in onCreate. Unregistering is left to releaseReceivers().
+     * Registered in onCreate. Unregistered in onDestroy, or earlier by releaseReceivers().
      */
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -142,7 +142,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        unregisterUpdateReceiver();
     }
 
     @Override
