@@ -104,6 +104,25 @@ public class BaseEditActivity extends AppCompatActivity implements View.OnLayout
     @Override
     protected void onResume() {
         super.onResume();
+        if (scrollView == null) {
+            scrollView = findScrollView(getContentView());
+        }
         getContentView().addOnLayoutChangeListener(this);
+    }
+
+    private ScrollView findScrollView(View view) {
+        if (view instanceof ScrollView) {
+            return (ScrollView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ScrollView found = findScrollView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
