@@ -17,6 +17,7 @@ import com.mivevan.juancash.ui.view.DividerItemDecoration
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.zeus.framwork.callback.Task
+import com.zeus.framwork.response.ApiResponse
 
 import io.reactivex.Observable
 
@@ -122,7 +123,7 @@ abstract class BaseListActivity<T> : RequestActivity() {
     private fun titleListener() {
         title_bar.setTitle(getPageTitle())
         title_bar.setBackListener(TitleBar.OnBackClickListener {
-            mBackListener ?: finish()
+            mBackListener?.onBackClick(it) ?: finish()
         })
     }
 
@@ -271,6 +272,12 @@ abstract class BaseListActivity<T> : RequestActivity() {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (pageIndex > 1) pageIndex--
+                    }
+
+                    override fun onFailure(code: Int, message: String?, response: ApiResponse<List<T>>?) {
+                        super.onFailure(code, message, response)
+                        if (pageIndex > 1) pageIndex--
                     }
                 }
             )
@@ -303,6 +310,12 @@ abstract class BaseListActivity<T> : RequestActivity() {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (pageIndex > 1) pageIndex--
+                    }
+
+                    override fun onFailure(code: Int, message: String?, response: ApiResponse<PageData<T>>?) {
+                        super.onFailure(code, message, response)
+                        if (pageIndex > 1) pageIndex--
                     }
                 }
             )

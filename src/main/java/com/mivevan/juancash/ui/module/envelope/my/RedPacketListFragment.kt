@@ -27,6 +27,7 @@ import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.time.QmkjTimeUtils
 import com.mivevan.juancash.util.txt.NumberHelp
 import com.mivevan.juancash.util.txt.SpannableHelp
+import com.zeus.framwork.response.ApiResponse
 import kotlinx.android.synthetic.main.fragment_red_packet.*
 import java.util.Calendar
 import java.util.Date
@@ -154,6 +155,18 @@ class RedPacketListFragment : LazyLoadFragment() {
                     // finished as a refresh.
                     finishRefresh()
                 }
+
+                // Both run after onComplete. A failed load-more gives its page back, so the next
+                // load-more asks for that page again.
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<SendPacketData>?) {
+                    super.onFailure(code, message, response)
+                    if (pageNum > 1) pageNum--
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (pageNum > 1) pageNum--
+                }
             })
     }
 
@@ -183,6 +196,16 @@ class RedPacketListFragment : LazyLoadFragment() {
                 override fun onComplete() {
                     super.onComplete()
                     finishRefresh()
+                }
+
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<ReceivePacketData>?) {
+                    super.onFailure(code, message, response)
+                    if (pageNum > 1) pageNum--
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (pageNum > 1) pageNum--
                 }
             })
     }

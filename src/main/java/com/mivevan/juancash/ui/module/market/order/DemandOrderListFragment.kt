@@ -87,7 +87,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
             override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) = reload()
             override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 page++
-                loadOrders()
+                loadOrders(true)
             }
         })
     }
@@ -189,7 +189,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
         loadOrders()
     }
 
-    private fun loadOrders() {
+    private fun loadOrders(loadMore: Boolean = false) {
         // NO_ID is sent as null so the query is not limited to one demand.
         val task = MarketDemandRepository.demandOrderFind2(page, state, if (demandId == NO_ID) null else demandId)
         sendRequest(task, LoginValidCallback.wrap(context,
@@ -214,6 +214,13 @@ class DemandOrderListFragment : LazyLoadFragment() {
                     } else {
                         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                     }
+                }
+
+                // This runs after onComplete. A failed load-more gives its page back, so the next
+                // load-more asks for that page again.
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (loadMore && page > 1) page--
                 }
             }))
     }

@@ -307,6 +307,8 @@ class BillRecordFragment : LazyLoadFragment() {
 
                 override fun onFailure(code: Int, message: String?, baseBack: ApiResponse<PageData<OrderData>>?) {
                     super.onFailure(code, message, baseBack)
+                    // A failed response without a page gives the page number back.
+                    if (baseBack?.data == null && pageNum > 1) pageNum--
                     // A failed response may still carry a page, which is merged the same way as in
                     // the non-month path.
                     if (baseBack != null) {
@@ -323,6 +325,7 @@ class BillRecordFragment : LazyLoadFragment() {
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
+                    if (pageNum > 1) pageNum--
                     updateEmptyState()
                 }
             })
@@ -485,8 +488,7 @@ class BillRecordFragment : LazyLoadFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number advances before the request and is not rolled back here if the
-                // request fails.
+                // The page number advances before the request; a failed request gives it back.
                 pageNum++
                 loadOrders()
             }

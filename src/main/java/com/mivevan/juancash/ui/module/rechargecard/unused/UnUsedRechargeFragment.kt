@@ -15,6 +15,7 @@ import com.mivevan.juancash.bean.charge.recharge.UnUsedData
 import com.mivevan.juancash.ui.module.rechargecard.RechargeCardActivity
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
 
 class UnUsedRechargeFragment : LazyLoadFragment() {
     /**
@@ -78,6 +79,18 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                         }
+                    }
+
+                    // Both run after onComplete. A failed load-more gives its page back, so the
+                    // next load-more asks for that page again.
+                    override fun onFailure(code: Int, message: String?, response: ApiResponse<UnUsedData>?) {
+                        super.onFailure(code, message, response)
+                        if (page > 1) --page
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        super.onError(e)
+                        if (page > 1) --page
                     }
                 })
     }

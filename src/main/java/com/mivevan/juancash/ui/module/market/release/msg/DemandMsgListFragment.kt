@@ -187,6 +187,13 @@ class DemandMsgListFragment : LazyLoadFragment() {
                             view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                         }
                     }
+
+                    // This runs after onComplete. A failed load-more gives its page back, so the
+                    // next load-more asks for that page again.
+                    override fun onError(e: Throwable?) {
+                        super.onError(e)
+                        if (page > 1) page--
+                    }
                 }
             )
         )

@@ -18,6 +18,7 @@ import com.mivevan.juancash.bean.batch.res.BatchPhoneData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
 
 /**
  * Paged phone list for one batch. pageIndex decides whether a response replaces the list or is
@@ -85,6 +86,18 @@ class BatchDetailsActivity : RequestActivity() {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                         .finishLoadMore()
                 }
+            }
+
+            // Both run after onComplete. A failed load-more gives its page back, so the next
+            // load-more asks for that page again.
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<BatchPhoneData>?) {
+                super.onFailure(code, message, response)
+                if (pageIndex > 1) pageIndex--
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (pageIndex > 1) pageIndex--
             }
         })
 
