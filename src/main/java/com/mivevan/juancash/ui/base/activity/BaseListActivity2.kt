@@ -231,6 +231,7 @@ abstract class BaseListActivity2<T> : RequestActivity() {
                     data?.let {
                         if (data.isNotEmpty()){
                             // Null or empty data leaves list and adapter untouched.
+                            list.clear()
                             list.addAll(it)
                             adapter.notifyDataSetChanged()
                         }
