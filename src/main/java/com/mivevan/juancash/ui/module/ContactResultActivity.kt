@@ -41,7 +41,7 @@ class ContactResultActivity : RequestActivity() {
                 // screen opens. With a null context nothing starts.
                 jContact.mobile == UserInfo.getInstance().mobile -> ToastUtils.makeText(context?.getString(R.string.mes_can_not_select_yourself))
                 else -> {
-                    val intent = Intent(context, ContactResultActivity::class.java)
+                    val intent = Intent(context ?: return, ContactResultActivity::class.java)
                     intent.putExtra(extraKey, jContact)
                     context?.startActivity(intent)
                 }

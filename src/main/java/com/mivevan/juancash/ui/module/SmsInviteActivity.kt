@@ -31,7 +31,7 @@ class SmsInviteActivity: RequestActivity() {
                 ToastUtils.makeText(context?.getString(2131756554))
                 return
             }
-            val intent = Intent(context, SmsInviteActivity::class.java)
+            val intent = Intent(context ?: return, SmsInviteActivity::class.java)
             intent.putExtra(keyJContact, jContact)
             intent.putExtra(keyJContactList, numbers)
             context?.startActivity(intent)
