@@ -111,8 +111,8 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The static instance is set here and cleared in onDestroy, so getInstance() returns null
-        // once this activity is destroyed.
+        // The static instance is set here and cleared in onDestroy if it still refers to this
+        // activity, so getInstance() returns null once this activity is destroyed.
         instance = this
         if (UpdateHelp.isGoogleApk() && googleUtils == null) {
             googleUtils = GoogleUtils()
@@ -128,7 +128,9 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
 
     override fun onDestroy() {
         super.onDestroy()
-        instance = null
+        if (instance === this) {
+            instance = null
+        }
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
@@ -379,7 +381,7 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
             intent.putExtra("key_from_update_config", true)
             // When delivered through onNewIntent, this extra makes the screen select page 0.
             intent.putExtra("isCheckHomeActivity", false)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         }
 
