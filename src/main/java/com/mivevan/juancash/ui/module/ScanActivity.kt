@@ -238,6 +238,11 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                                 ?: "")
                         }
                     }
+
+                    override fun onComplete() {
+                        super.onComplete()
+                        restartPreview()
+                    }
                 })
                 return
             }
