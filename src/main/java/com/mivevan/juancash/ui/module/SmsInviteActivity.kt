@@ -67,7 +67,6 @@ class SmsInviteActivity: RequestActivity() {
         tvContactName.text = abbreviateName(contact?.localName?: "")
 
         val userNumbers: ArrayList<String> = ContactNumbers.getNumbers(this, contact?.id ?: 0L)
-        val toSelectItems: Array<String> = Array(userNumbers.size) {it.toString()}
 
         val selectedNumbers1 = intent.getStringArrayExtra(keyJContactList)
         if (selectedNumbers1?.isNotEmpty() == true) {
@@ -83,7 +82,7 @@ class SmsInviteActivity: RequestActivity() {
             selectedNumbers.addAll(userNumbers) // Default state
         }   // Copy selectedNumbers into the items offered for selection
 
-        selectedNumbers.forEachIndexed { index, char ->  toSelectItems[index] = selectedNumbers.get(index)}
+        val toSelectItems: Array<String> = selectedNumbers.toTypedArray()
 
         val contactActivity = this
         findViewById<Button>(R.id.bt_send_sms).setOnClickListener{
