@@ -173,7 +173,7 @@ class InviteCodeActivity : PermissionActivity() {
                         isFirstResource: Boolean
                     ): Boolean {
                         headBitmap = JBitmapUtil.getBitmap(this@InviteCodeActivity, com.luck.picture.lib.R.mipmap.ic_launcher)
-                        generateQrCode()
+                        runOnUiThread { generateQrCode() }
                         // Returning false leaves the result to Glide's normal handling. The
                         // fallback logo still produces a QR code.
                         return false
@@ -189,7 +189,7 @@ class InviteCodeActivity : PermissionActivity() {
                         // A null bitmap generates no QR code at all.
                         if (resource != null) {
                             headBitmap = resource
-                            generateQrCode()
+                            runOnUiThread { generateQrCode() }
                         }
                         return false
                     }
