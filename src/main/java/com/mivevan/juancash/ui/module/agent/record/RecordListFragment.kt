@@ -163,12 +163,12 @@ class RecordListFragment : LazyLoadFragment() {
                 override fun onSuccess(data: AgentRecordData?) {
                     super.onSuccess(data)
                     if (data != null) {
-                        if (pageIndex == 1) {
-                            agentAdapter.setNewData(data.agentVOPageResultVO.list)
-                        } else {
-                            agentAdapter.addData(data.agentVOPageResultVO.list)
-                        }
                         val agentVOPageResultVO = data.agentVOPageResultVO
+                        if (pageIndex == 1) {
+                            agentAdapter.setNewData(agentVOPageResultVO?.list)
+                        } else if (agentVOPageResultVO != null) {
+                            agentAdapter.addData(agentVOPageResultVO.list)
+                        }
                         if (agentVOPageResultVO == null) {
                             refresh_layout.setEnableLoadMore(false)
                         } else {
