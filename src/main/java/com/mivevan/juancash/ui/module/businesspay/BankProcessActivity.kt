@@ -52,8 +52,8 @@ class BankProcessActivity : RequestActivity() {
                 super.onSuccess(data)
                 bankResult = data;
                 data?.let {
-                    // Status 0 means still waiting. Any other value ends polling.
-                    if (it.status != 0) {
+                    // Status 0 means still waiting. Any other value ends polling, unless polling has already ended.
+                    if (it.status != 0 && timerDisposable?.isDisposed == false) {
                         status = it.status;
                         // Disposed before launching so no later tick sends another request or
                         // opens the success page again.
@@ -70,6 +70,11 @@ class BankProcessActivity : RequestActivity() {
         super.onBackPressed()
         // Stops ticks after leaving, so no poll or success launch follows the back press.
         timerDisposable?.dispose()
+    }
+
+    override fun onDestroy() {
+        timerDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
