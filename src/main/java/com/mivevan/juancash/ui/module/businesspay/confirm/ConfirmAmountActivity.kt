@@ -367,7 +367,7 @@ class ConfirmAmountActivity : RequestActivity() {
                             ToastUtils.makeShort(it.parameterTips)
                             return@clickWithTrigger
                         } else {
-                            extended[it.parameter] = it.parameterValue
+                            extended[it.parameter] = it.etContent.orEmpty()
                         }
                     }
 
