@@ -29,10 +29,9 @@ class ExtendInfoAdapter(val listener: OnInputChangeListener,extendInfoList: Muta
             contentEt.removeTextChangedListener(watchTag)
         }
         contentEt.hint = item.parameterTips
-        if (item.etContent.isNotBlank())
-            // Runs while no watcher is attached, so restoring saved text is not reported back to
-            // the listener.
-            contentEt.setText(item.etContent)
+        // Runs while no watcher is attached, so restoring saved text is not reported back to
+        // the listener.
+        contentEt.setText(item.etContent)
         contentEt.addTextChangedListener(watcher)
         contentEt.tag = watcher
     }
