@@ -147,6 +147,9 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
                         ssb.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, colorText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         ssb.setSpan(ForegroundColorSpan(Color.parseColor("#F44403")), colorText.length, colorText.length + money.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         findViewById<TextView>(R.id.tips).text = ssb
+                    } else {
+                        findViewById<TextView>(R.id.tips).visibility = View.GONE
+                        findViewById<TextView>(R.id.tips).text = ""
                     }
                     updateSelection(selectCouponBean, adapter?.getCoupons().orEmpty())
                 }
