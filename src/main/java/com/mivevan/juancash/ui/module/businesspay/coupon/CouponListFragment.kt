@@ -64,11 +64,15 @@ class CouponListFragment: LazyFragment() {
         sendRequest(task, LoginValidCallback.wrap(context, object : LoginValidCallback<CouponListBean?>(context) {
 
             override fun onSuccess(couponList: CouponListBean?) {
-                // A null or empty response clears every row already shown, earlier pages included,
-                // not just the newest one.
+                // On refresh a null or empty response clears every row and shows the empty view.
+                // On load more it keeps the shown rows and switches loading more off.
                 if (couponList == null || couponList.getElements().isEmpty()) {
-                    adapter?.clear();
-                    showEmpty()
+                    if (loadingMore) {
+                        adapter?.clear();
+                        showEmpty()
+                    } else {
+                        this@CouponListFragment.view?.findViewById<XRecyclerView>(R.id.recyclerView)?.setLoadingMoreEnabled(false);
+                    }
                     return
                 }
                 // On refresh the old rows are dropped before the first page is added. Otherwise

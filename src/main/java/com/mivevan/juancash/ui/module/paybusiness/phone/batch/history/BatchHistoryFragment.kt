@@ -199,11 +199,16 @@ class BatchHistoryFragment : LazyFragment() {
 
             override fun onSuccess(data: BatchHistorySucessData?) {
 
-                // An absent or empty page clears the list and shows the no-data tip.
+                // An absent or empty page on refresh clears the list and shows the no-data tip; on
+                // load more it keeps the rows and switches loading more off.
                 if (data == null || data.list.isEmpty()) {
-                    adapter?.clear()
+                    if (isLoadingRefresh) {
+                        adapter?.clear()
 
-                    showNoData()
+                        showNoData()
+                    } else {
+                        recyclerView.setLoadingMoreEnabled(false)
+                    }
                 } else {
                     if (isLoadingRefresh) {
                         adapter?.clear()
