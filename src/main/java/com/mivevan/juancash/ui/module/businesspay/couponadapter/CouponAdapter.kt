@@ -144,6 +144,7 @@ class CouponAdapter(private val context: Context, private val coupons: MutableLi
                     itemView.findViewById<TextView>(R.id.use_status).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.use_status).text = ""
                 } else {
+                    itemView.setOnClickListener(null)
                     if (!selectable) {
                         itemView.findViewById<TextView>(R.id.use_status).text = itemView.context.getString(R.string.txt2208260792)
                         itemView.findViewById<TextView>(R.id.use_status).visibility = View.VISIBLE
@@ -155,6 +156,12 @@ class CouponAdapter(private val context: Context, private val coupons: MutableLi
                     itemView.findViewById<ImageView>(R.id.select_status).visibility = View.VISIBLE
                 } else {
                     itemView.findViewById<ImageView>(R.id.select_status).visibility = View.GONE
+                }
+                val ruleState = if (bean.isFold) View.VISIBLE else View.GONE
+                itemView.findViewById<TextView>(R.id.rules).visibility = ruleState
+                itemView.findViewById<View>(R.id.line).visibility = ruleState
+                if (bean.isFold) {
+                    AppUtils.setDrawableRight(itemView.findViewById<TextView>(R.id.detail), if (viewType == 1) R.drawable.icon_arrow_top_black else R.drawable.icon_arrow_top_white)
                 }
                 itemView.findViewById<TextView>(R.id.detail).setOnClickListener {
                     onDetailClick(bean, this, viewType, it)
