@@ -116,6 +116,10 @@ class CouponStatusAdapter(private val context: Context?, private val items: Muta
                 rulesSpan.append("${bean.shopNames}")
             }
             itemView.findViewById<TextView>(R.id.rules).text = rulesSpan.toString();
+            val rulesVisibility = if (bean.isFold) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(R.id.rules).visibility = rulesVisibility
+            itemView.findViewById<View>(R.id.line).visibility = rulesVisibility
+            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) 2131624002 else 2131624000);
             // 按语言和状态选择状态图标
             val isZh =JuanCashLanguageUtils.isZh(itemView.context);
             // mode 1 selects one icon per language. Every other mode, 0 included, selects the
