@@ -126,6 +126,9 @@ class FoldableCouponAdapter(private val context: Context?, private val items: Mu
                 rulesSpan.append("${bean.shopNames}")
             }
             itemView.findViewById<TextView>(R.id.rules).text = rulesSpan.toString() ;
+            itemView.findViewById<TextView>(R.id.rules).visibility = if (bean.isFold) View.VISIBLE else View.GONE
+            itemView.findViewById<View>(R.id.line).visibility = if (bean.isFold) View.VISIBLE else View.GONE
+            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) 2131624001 else 2131623999);
             // The listener is replaced on every bind, so a recycled holder toggles the bean it
             // currently shows.
             itemView.findViewById<TextView>(R.id.detail).setOnClickListener {
