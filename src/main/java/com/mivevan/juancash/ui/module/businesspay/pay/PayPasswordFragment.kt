@@ -121,14 +121,14 @@ class PayPasswordFragment : BasePayFragment() {
     inner class PayLoginCallback(context: Context?): LoginValidCallback<PayResult>(context, 111) {
         override fun onComplete() {
             super.onComplete()
-            requireView().findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
+            this@PayPasswordFragment.view?.findViewById<LinearLayout>(R.id.ll_loading)?.visibility = View.GONE
         }
 
         override fun onSuccess(data: PayResult?) {
             super.onSuccess(data)
             data?.let {
                 updatePayResult(it)
-                this@PayPasswordFragment.context?.let { cxt ->
+                if (view != null) this@PayPasswordFragment.context?.let { cxt ->
                     requireView().findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
                     val ivStatus = requireView().findViewById<ImageView>(R.id.iv_status)
                     loadStatusImage(cxt, ivStatus, R.drawable.success, true)
@@ -143,8 +143,8 @@ class PayPasswordFragment : BasePayFragment() {
             super.onError(e)
             // After an error, back and the keypad return at once, and the result image is hidden.
             canGoBack = true
-            requireView().findViewById<ImageView>(R.id.iv_status).visibility = View.GONE
-            togglePassInput(true)
+            this@PayPasswordFragment.view?.findViewById<ImageView>(R.id.iv_status)?.visibility = View.GONE
+            if (view != null) togglePassInput(true)
         }
 
         override fun onFailure(code: Int, msg: String?, respones: ApiResponse<PayResult>?) {
@@ -162,7 +162,7 @@ class PayPasswordFragment : BasePayFragment() {
                 }
             }
 
-            requireView().findViewById<ImageView>(R.id.iv_status).visibility = View.GONE
+            this@PayPasswordFragment.view?.findViewById<ImageView>(R.id.iv_status)?.visibility = View.GONE
         }
     }
 
