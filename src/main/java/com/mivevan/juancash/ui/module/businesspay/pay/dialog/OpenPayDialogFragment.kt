@@ -208,6 +208,7 @@ open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
             // by tag and gets the listener again instead of being added twice.
             val arguments = (arguments?.getSerializable(keyPayResult) as JSONObject?)
             jumpAppletSuccess = getArguments()?.getBoolean(keyJumpAppletSuccess)
+            from = getArguments()?.getString(keyFrom) ?: ""
             if (arguments != null) {
                 extraJson = arguments
             }
