@@ -522,6 +522,9 @@ class PayMethodFragment : BasePayFragment() {
                                 override fun onError(throwable: Throwable) {
                                     // 支付宝支付状态失败
                                     LoadDialog.dismiss(context)
+                                    val errMsg = throwable.message ?: "pay fail"
+                                    ToastUtils.makeText(errMsg)
+                                    getPayDialog()?.finishPay(errMsg, -1)
                                 }
 
                             })
@@ -552,6 +555,9 @@ class PayMethodFragment : BasePayFragment() {
 
                                 override fun onError(throwable: Throwable) {
                                     LoadDialog.dismiss(context)
+                                    val errMsg = throwable.message ?: "pay fail"
+                                    ToastUtils.makeText(errMsg)
+                                    getPayDialog()?.finishPay(errMsg, -1)
                                 }
 
                                 override fun onFail(errorCode: Int, errMsg: String) {
