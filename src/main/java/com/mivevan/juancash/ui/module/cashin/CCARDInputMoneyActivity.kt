@@ -165,7 +165,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null) {
                         // Empty text resets amount to 0.0, which fails any positive minimum.
-                        amount = if (s.length > 0) s.toString().toDouble() else 0.0
+                        amount = if (s.length > 0) s.toString().toDoubleOrNull() ?: 0.0 else 0.0
                     }
                 }
             })

@@ -124,7 +124,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
             Toast.makeText(this, 2131755143, Toast.LENGTH_LONG).show()
             return true
         }
-        if (money!!.trim().toDouble() < 0) {
+        if ((money!!.trim().toDoubleOrNull() ?: 0.0) < 0) {
             val tip = String.format(getString(R.string.bankcard_amout_tips), 0.0.toString())
             showToast(tip)
             return true
@@ -171,7 +171,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
             // An empty field gives 0.0, and a null Editable leaves the previous value.
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
-                    amount = if (s.isNotEmpty()) s.toString().toDouble() else 0.0
+                    amount = if (s.isNotEmpty()) s.toString().toDoubleOrNull() ?: 0.0 else 0.0
                 }
             }
         })
