@@ -186,10 +186,10 @@ class SEInputMoneyActivity : RequestActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 if(s != null){
-                    // Any text containing a decimal point leaves amount at 0.0. For example, "150"
-                    // gives 150.0 and "150.5" gives 0.0.
-                    amount = if(s.isNotEmpty() && !s.toString().contains(".")){
-                        s.toString().toDouble()
+                    // Text that does not parse as a number leaves amount at 0.0. For example, "150"
+                    // gives 150.0 and "150.5" gives 150.5.
+                    amount = if(s.isNotEmpty()){
+                        s.toString().toDoubleOrNull() ?: 0.0
                     }else{
                         0.0
                     }
