@@ -128,7 +128,7 @@ class STOREInputMoneyActivity : RequestActivity() {
                     // Decimals are accepted here, so "12.5" sets amount to 12.5. Clearing the
                     // field sets it back to 0.0.
                     amount = if(s.isNotEmpty()){
-                        s.toString().toDouble()
+                        s.toString().toDoubleOrNull() ?: 0.0
                     }else{
                         0.0
                     }
@@ -170,10 +170,10 @@ class STOREInputMoneyActivity : RequestActivity() {
             Toast.makeText(this,R.string.strFillInAmount,Toast.LENGTH_LONG).show()
             return true
         }
-        // The lower bound is fixed at 0.0, so any non-negative number, including 0, passes this
+        // The lower bound is fixed at 0.0, so only a number greater than 0 passes this
         // check.
         val amountLimit = 0.0
-        if (input.trim().toDouble() < amountLimit) {
+        if ((input.trim().toDoubleOrNull() ?: 0.0) <= amountLimit) {
             val s = getString(R.string.bankcard_amout_tips)
             val chargeErr: String = String.format(s, amountLimit.toString())
             showToast(chargeErr)
