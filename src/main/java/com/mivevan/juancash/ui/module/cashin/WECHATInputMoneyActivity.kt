@@ -172,8 +172,8 @@ class WECHATInputMoneyActivity : RequestActivity() {
             // 内容变化后调用，内容若没发生变化，不会调用
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
-                    amount = if (!it.isBlank() && !it.toString().contains(".")) {
-                        it.toString().toDouble()
+                    amount = if (!it.isBlank()) {
+                        it.toString().toDoubleOrNull() ?: 0.0
                     } else {
                         0.0
                     }
@@ -254,7 +254,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
 
 
         //比较大小
-        val amount = str.trim().toDouble()
+        val amount = str.trim().toDoubleOrNull() ?: 0.0
 
 
         // Only negative values are rejected here; zero passes, and onNextClick then skips the
