@@ -238,12 +238,12 @@ class CashOutBankActivity : RequestActivity() {
 
             }
 
-            // Only whole numbers can enable confirm: blank input or any input with a point keeps
-            // it disabled. For example, "3000" can pass, "3000.5" cannot. In those two cases
-            // amount keeps its last parsed value and only the button state changes.
+            // Blank input or input that is not a number keeps confirm disabled. For example,
+            // "3000" and "3000.5" can pass. In those two cases amount keeps its last parsed
+            // value and only the button state changes.
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
-                    if (s.isBlank() || s.toString().contains(".")) {
+                    if (s.isBlank() || s.trim().toString().toDoubleOrNull() == null) {
                         findViewById<Button>(R.id.bt_confirm).isEnabled = false
                     } else {
                         amount = s.trim().toString().toDouble()
@@ -314,7 +314,7 @@ class CashOutBankActivity : RequestActivity() {
     }
 
     private fun showTransferConfirm() {
-        LoadDialog.dismiss(this)
+        LoadDialog.show(this)
         val amount = amount
         val cardNo = bankCard?.cardNumber ?: ""
         execute(

@@ -4,6 +4,7 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
+import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
 import com.mivevan.juancash.ui.module.transfer.check.TransferCheckInfoActivity;
 import com.mivevan.juancash.ui.module.transfer.e_bank.TransferEWalletAndBankActivity;
+import com.mivevan.juancash.util.pageJump.ConfigPageHelp;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -84,6 +87,19 @@ public class CashOutToBankTest {
             assertNotEquals(TransferCheckInfoActivity.class.getName(), i.getComponent().getClassName());
         }
         assertEquals(new BigDecimal("1000.00"), server.user("63" + PHONE).balance);
+    }
+
+    @Test
+    public void theWholeBalanceCanBeCashedOutToABankAccount() {
+        logIn(server, PHONE);
+        server.credit("63" + PHONE, "1000.00");
+        HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
+        await("the balance", () -> UserInfo.getInstance().money == 1000 ? true : null);
+        ConfigPageHelp.pageJumps(home, catalogPage(server, "CASH_OUT", "cashout.CashOutBankActivity"));
+        CashOutBankActivity bank = Robolectric.buildActivity(CashOutBankActivity.class, next(home, CashOutBankActivity.class)).setup().get();
+        await("the server's minimum", () -> shows(bank.findViewById(R.id.tv_amount_tips), "100") ? true : null);
+        tap(bank.findViewById(R.id.tv_withdrawal_all));
+        assertTrue(bank.findViewById(R.id.bt_confirm).isEnabled());
     }
 
     /** Logged in with a balance: home's Cash out -> the entrance's Banks group -> BDO's form. */
