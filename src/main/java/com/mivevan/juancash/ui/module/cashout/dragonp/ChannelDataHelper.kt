@@ -68,10 +68,11 @@ object ChannelDataHelper {
             }
         }
         if (allList.isNotEmpty()) {
-            // With no code, only the first channel is marked. The others keep whatever
-            // localChecked they already had. With a code that matches nothing, every channel ends
+            // With no code, only the first channel is marked. The others are set to
+            // unchecked. With a code that matches nothing, every channel ends
             // up unchecked.
             if (channelCode.isNullOrEmpty()) {
+                allList.forEach { it.channelConfVO.localChecked = 0 }
                 allList.first().channelConfVO.localChecked = 1
             } else {
                 allList.forEach {
