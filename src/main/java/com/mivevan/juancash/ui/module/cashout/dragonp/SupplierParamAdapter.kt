@@ -47,6 +47,7 @@ class SupplierParamAdapter(val listener: ParamListener) :
             helper.setVisible(R.id.paramValue, true)
             val editTextName = helper.getView<EditText>(R.id.paramValue)
             val watcher: TextWatcher = ParamTextWatcher(item)
+            (editTextName.tag as? TextWatcher)?.let { editTextName.removeTextChangedListener(it) }
             if (!TextUtils.isEmpty(defaultValue)) {
                 helper.setText(R.id.paramValue, defaultValue)
             } else if (!TextUtils.isEmpty(item.note)) {
@@ -61,7 +62,7 @@ class SupplierParamAdapter(val listener: ParamListener) :
             } else if (paramType == 3) {
                 editTextName.inputType = InputType.TYPE_CLASS_NUMBER
             } else if (paramType == 4) {
-                editTextName.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editTextName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             // The watcher is attached only after the default text is set, so filling in a saved
             // value does not report a change.
