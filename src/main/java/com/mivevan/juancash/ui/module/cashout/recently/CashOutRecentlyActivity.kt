@@ -64,8 +64,8 @@ class CashOutRecentlyActivity : RequestActivity() {
         execute(CashRecordRepository.fetchCashOutHistory(params), object : LoginValidCallback<CashOutRecordListBean>(this@CashOutRecentlyActivity) {
             override fun onSuccess(data: CashOutRecordListBean?) {
                 super.onSuccess(data)
-                // A null or empty page hides the list and shows the tip, whether it came from
-                // refresh or load-more. The adapter contents are left as they are.
+                // A null or empty page from refresh hides the list and shows the tip; one from
+                // load-more only turns load-more off. The adapter contents are left as they are.
                 if (data != null && !data.list.isNullOrEmpty()) {
                     if (isRefresh) {
                         // Clearing waits until the refresh has returned rows, so old rows stay in
@@ -83,6 +83,8 @@ class CashOutRecentlyActivity : RequestActivity() {
                         findViewById<XRecyclerView?>(R.id.recyclerView)?.setLoadingMoreEnabled(false)
                     }
                     pageNum++
+                } else if (!isRefresh) {
+                    findViewById<XRecyclerView?>(R.id.recyclerView)?.setLoadingMoreEnabled(false)
                 } else {
                     findViewById<XRecyclerView>(R.id.recyclerView).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_show_tip).visibility = View.VISIBLE
