@@ -39,6 +39,9 @@ class CashOutRecordAdapter(
                     itemView.findViewById<CircleImageView>(R.id.iv_business),
                     iconUrl
                 )
+            } else {
+                // A null url clears the earlier record's pending load and shows the fallback icon.
+                LoadManager.getInstance().loadAutoCancel2(itemView.context, itemView.findViewById<CircleImageView>(R.id.iv_business), null)
             }
 
             if (isLast) {
