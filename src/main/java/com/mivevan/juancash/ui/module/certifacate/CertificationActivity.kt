@@ -98,8 +98,6 @@ class CertificationActivity : BaseActivity() {
                     // origin whenever the list is rebuilt at the top.
                     backbg.scrollTo(0, 0)
 
-                    addScrollListener()
-
                     showIdExpiryDialog(data)
                 }
             }
@@ -160,6 +158,7 @@ class CertificationActivity : BaseActivity() {
             if (formatter.parse(v?.baseInfo?.idExpiryDate ?: return).time < System.currentTimeMillis()) {
                 // Only levels 2 and above are asked to upload a new document.
                 if (UserInfo.getInstance().level >= 2) { //判断用户等级 等于1 的普通用户不需要进行弹窗
+                    dialog?.dismiss()
                     dialog = VerifyDialog(this@CertificationActivity)
                     dialog?.setListener(object : InputDialogCallback {
                         override fun onBtnCancel(view: View) {
@@ -339,12 +338,15 @@ class CertificationActivity : BaseActivity() {
         refresh_layout.setOnRefreshListener {
             loadVerifyData()
         }
+        addScrollListener()
     }
 
     private fun buildPrivilegeLists() {
         val data = verifyData
         if (data != null) {
             // Current privileges come from the user's level, next ones from level + 1.
+            currentPrivileges.clear()
+            nextPrivileges.clear()
             currentPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level))
             nextPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level + 1))
 
