@@ -468,9 +468,9 @@ class CertificationLevelActivity2: BaseActivity() {
                 dataKey,
                 verifyData as Serializable
             )
-            // Only FLAG_ACTIVITY_NEW_TASK is set, which lets a non-Activity context start this
-            // screen.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen;
+            // FLAG_ACTIVITY_CLEAR_TOP drops the activities above an existing instance.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             activity.startActivity(intent)
         }
 
