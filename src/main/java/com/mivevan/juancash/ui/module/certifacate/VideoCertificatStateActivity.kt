@@ -209,10 +209,16 @@ class VideoCertificatStateActivity : RequestActivity(), MediaPlayer.OnPreparedLi
     inner class ThumbnailTask : AsyncTask<String, Void, Bitmap>() {
         override fun doInBackground(vararg params: String?): Bitmap? {
             val mMediaRetriever = MediaMetadataRetriever()
-            // The empty map sends no extra request headers for a network URL.
-            mMediaRetriever.setDataSource(params[0], HashMap())
-            // May return null. onPostExecute then keeps the current thumbnail.
-            return mMediaRetriever.frameAtTime
+            try {
+                // The empty map sends no extra request headers for a network URL.
+                mMediaRetriever.setDataSource(params[0], HashMap())
+                // May return null. onPostExecute then keeps the current thumbnail.
+                return mMediaRetriever.frameAtTime
+            } catch (e: RuntimeException) {
+                return null
+            } finally {
+                mMediaRetriever.release()
+            }
         }
 
         override fun onPostExecute(result: Bitmap?) {

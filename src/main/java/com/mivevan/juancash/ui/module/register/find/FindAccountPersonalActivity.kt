@@ -269,7 +269,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 mmr.setDataSource(params[0], HashMap<String, String>())
             } catch (e: Exception) {
             }
-            return mmr.frameAtTime
+            return mmr.frameAtTime.also { mmr.release() }
         }
 
         protected override fun onPostExecute(bitmap: Bitmap?) {

@@ -262,7 +262,7 @@ class VideoUploadActivity : RequestActivity(),MediaPlayer.OnPreparedListener, Me
                 retriever.setDataSource(videoPaths[0], HashMap<String, String>())
             } catch(e: Exception) {
             }
-            return retriever.getFrameAtTime()
+            return retriever.getFrameAtTime().also { retriever.release() }
         }
 
         override fun onPostExecute(bitmap: Bitmap?) {
