@@ -60,7 +60,7 @@ class PlayVideoActivity : RequestActivity(), MediaPlayer.OnPreparedListener, Med
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         loading.visibility = View.VISIBLE
         setContentView(R.layout.activity_play_video)
-        return onError(mp, what, extra)
+        return true
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
