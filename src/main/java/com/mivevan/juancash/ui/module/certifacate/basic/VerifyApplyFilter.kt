@@ -179,7 +179,7 @@ object VerifyApplyFilter {
                 }
 
                 // Entries whose first image URL is null or empty produce no item.
-                TextUtils.isEmpty(vo.imageUrls?.get(0)?.imageUrl) -> null
+                TextUtils.isEmpty(vo.imageUrls?.getOrNull(0)?.imageUrl) -> null
 
                 else -> {
                     // Single-image items are built as kind 4 for type 8 and as kind 2 otherwise.
