@@ -57,6 +57,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
         }
         val list = CertificationHelp.getConfirmList(data, this, isLive)
         confirmInfos.addAll(list)
+        adapter.notifyDataSetChanged()
     }
 
     private fun loadVerifyData() {
