@@ -49,14 +49,21 @@ class ConfirmAdapter(val context: AppCompatActivity, private val items: List<Ver
             }
             2 -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_review_name).text = item.name
-                // With no image, only the name is bound and no click handler is set.
-                val image = item.image?:return
+                // With no image, only the name is bound and the picture and click handler are cleared.
+                val image = item.image ?: run {
+                    val ivReview = holder.itemView.findViewById<ImageView>(R.id.iv_review)
+                    glideRequests.clear(ivReview)
+                    ivReview.setImageDrawable(null)
+                    ivReview.setOnClickListener(null)
+                    return
+                }
                 LoadManager.getInstance().glideLoadRequest(context, holder.itemView.findViewById<ImageView>(R.id.iv_review), image, glideRequests)
                 holder.itemView.findViewById<ImageView>(R.id.iv_review).setOnClickListener { WatchLargePhotoActivity.startWithPhotoUrl(context, image) }
 
             }
             3 -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_review_name3).text = item.name
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_others_container).removeAllViews()
                 item.images.forEach { img ->
                     val newImageView: ImageView = ImageView(context)
                     // The view is added before its layout params are read. The LinearLayout
