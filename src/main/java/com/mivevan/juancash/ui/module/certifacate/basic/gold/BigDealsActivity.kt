@@ -343,7 +343,7 @@ class BigDealsActivity : RequestActivity() {
         }
 
         //------------------------ do check2------------------------------
-        val desc2 = bigDealVoList[1].description ?: ""
+        val desc2 = if (bigDealVoList.size > 1) bigDealVoList[1].description ?: "" else ""
         if (!TextUtils.isEmpty(desc2) && desc2.startsWith("{") && desc2.endsWith("}")) {
             val gson = Gson()
             val savedParams = gson.fromJson<BigDealParams>(desc2, object : TypeToken<BigDealParams>() {}.type)
@@ -367,7 +367,7 @@ class BigDealsActivity : RequestActivity() {
 
 
         //------------------------ do check3------------------------------
-        val desc3 = bigDealVoList[2].description ?: ""
+        val desc3 = if (bigDealVoList.size > 2) bigDealVoList[2].description ?: "" else ""
         if (!TextUtils.isEmpty(desc3) && desc3.startsWith("{") && desc3.endsWith("}")) {
             val gson = Gson()
             val savedParams = gson.fromJson<BigDealParams>(desc3, object : TypeToken<BigDealParams>() {}.type)

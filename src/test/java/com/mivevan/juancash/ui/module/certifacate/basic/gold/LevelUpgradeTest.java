@@ -4,6 +4,7 @@ import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.UserInfo;
+import com.mivevan.juancash.bean.verify.VerifyData;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.certifacate.CertificationActivity;
 import com.mivevan.juancash.ui.module.certifacate.LevelLimitShowActivity;
@@ -19,6 +21,8 @@ import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity;
 import com.mivevan.juancash.ui.module.certifacate.views.image.PhotoSelectActivity;
+
+import java.io.Serializable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +118,11 @@ public class LevelUpgradeTest {
         await("the trade in the summary", () -> item(summary, trades.getString(R.string.filtering_qualitygoodstransactionname) + "-"));
         tap(confirm.findViewById(R.id.bt_confirm));
         Robolectric.buildActivity(UnderCertificateActivity.class, next(confirm, UnderCertificateActivity.class)).setup();
+
+        // a record asking for two large trades only opens the screen as well
+        VerifyData two = trades.getVerifyData();
+        two.getVerifityApplyList().removeIf(a -> a.getVerifityId() == 77);
+        Robolectric.buildActivity(BigDealsActivity.class, new Intent(trades.getIntent()).putExtra("key_verify", (Serializable) two)).setup();
     }
 
     @Test
