@@ -98,8 +98,10 @@ class CertifyShowAdapter(
             )
 
             tvLabel.text = spannableString
+            (holder.itemView.findViewById<View?>(R.id.iv_auth_state) as TextView).text = ""
         } else if (verifityApplyVO.isSoleValid) {
             tvLabel.text = context.getString(R.string.sole_proprietor)
+            (holder.itemView.findViewById<View?>(R.id.iv_auth_state) as TextView).text = ""
         } else {
             val isZh = JuanCashLanguageUtils.isZh(context)
             // Picks zh_name for a Chinese locale and en_name otherwise, with no fallback when the
