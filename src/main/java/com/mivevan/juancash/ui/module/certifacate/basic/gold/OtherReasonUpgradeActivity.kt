@@ -54,7 +54,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
             val intent = Intent(context, OtherReasonUpgradeActivity::class.java)
             intent.putExtra(verifyApplyKey(), verifyApply as java.io.Serializable)
             intent.putExtra(accountTypeKey(), accountType)
-            intent.putExtra(verifyDataKey(), verifyData as Serializable)
+            intent.putExtra(verifyDataKey(), verifyData as Serializable?)
             context.startActivityForResult(intent,requestCode)
         }
     }
@@ -119,7 +119,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
         super.onInit(savedInstanceState)
         setContentView(2131492938)
         vo = intent.getSerializableExtra(verifyApplyKey()) as VerifityApplyVO
-        verifyData = intent.getSerializableExtra(verifyDataKey()) as VerifyData
+        verifyData = intent.getSerializableExtra(verifyDataKey()) as VerifyData?
         // A missing account type becomes an empty string, and that value is then passed unchanged
         // to every request.
         accountType = intent.getStringExtra(accountTypeKey())?:""
