@@ -115,6 +115,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
         val applyVOList12 = VerifyApplyFilter.getType12Applies(verifyData)
 
         // 构建类型到列表的映射
+        applyListsByType.clear()
         if (applyVOList9.size > 0) applyListsByType[9] = applyVOList9
         if (applyVOList10.size > 0) applyListsByType[10] = applyVOList10
         if (applyVOList11.size > 0) applyListsByType[11] = applyVOList11
@@ -223,7 +224,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
 
         upload_proof.text = String.format(
             getString(R.string.upload_proof_x),
-            reasons[0]
+            reasons[currentPosition]
         )
 
         sp_valid_id.setOnItemChosseListener { position ->
@@ -242,6 +243,7 @@ class UserLevelUpgradeActivity : RequestActivity() {
             getString(R.string.upload_proof_x),
             reasons[position]
         )
+        proof_layout.visibility = if (position == 3) View.GONE else View.VISIBLE
         // Type lookup comes before currentPosition is updated, and the saved fund source follows
         // the new position.
         adapter?.displayList = applyListsByType[listTypes[position]] ?: mutableListOf()
