@@ -73,8 +73,8 @@ class SelectCertificateActivity :   BaseListActivity<VerifityApplyVO>() {
     }
 
     /**
-     * The result is always RESULT_OK. KEY_REQUEST_DATA is left out when the tapped item's name in
-     * the current language equals selectedValue, so callers must read a missing extra as
+     * The result is always RESULT_OK. KEY_REQUEST_DATA is left out when selectedValue is not empty
+     * and the tapped item's name in the current language equals it, so callers must read a missing extra as
      * "unchanged".
      */
     private fun returnResult(data: VerifityApplyVO) {
@@ -82,7 +82,7 @@ class SelectCertificateActivity :   BaseListActivity<VerifityApplyVO>() {
         val isZh = JuanCashLanguageUtils.isZh(this)
 
         // 选中项与当前值相同时不回传数据
-        if ((if (isZh) selectedValue != data.zh_name else selectedValue != data.en_name)) {
+        if (selectedValue.isEmpty() || (if (isZh) selectedValue != data.zh_name else selectedValue != data.en_name)) {
                 // Stored as a Serializable extra, so the receiver reads it back as Serializable.
                 intent.putExtra("KEY_REQUEST_DATA", data as Serializable)
 
