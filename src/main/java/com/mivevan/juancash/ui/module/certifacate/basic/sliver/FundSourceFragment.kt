@@ -288,6 +288,7 @@ class FundSourceFragment : StepFragment(),
                                 ll_input.visibility = View.VISIBLE
                                 fundInfo.other?.let { value ->
                                     et_input.setText(value)
+                                    otherText = if (value.isBlank()) null else value
                                 }
                             }
                         }
@@ -396,6 +397,7 @@ class FundSourceFragment : StepFragment(),
     }
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // This removes the layout listener added in lazyLoad and drops this fragment as the
         // keyboard state listener.
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
