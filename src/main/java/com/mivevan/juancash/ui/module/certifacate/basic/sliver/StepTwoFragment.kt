@@ -130,7 +130,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
 
     override fun initData() {
         super.initData()
-        // This is registered before any view work and is removed in onDestroy.
+        // This is registered before any view work and is removed when the view is destroyed.
         activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         inputMethodLayout = InputMethodLayout(activity)
         inputMethodLayout?.setOnkeyboarddStateListener(this)
@@ -678,6 +678,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
                     frontImageUrl = ""
                     hasFrontImage = false
                     this.selectedVO = selectedId
+                    refreshNextButton()
 
                     // Blanking the chosen type's server URL makes the next tap on the front card
                     // open the gallery instead of the viewer.
@@ -701,8 +702,14 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Removing the global layout listener stops callbacks that would call requireView after
         // the view is gone.
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
@@ -710,6 +717,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
     }
 
     override fun onDetach() {
+        EventBus.getDefault().unregister(this)
         super.onDetach()
     }
 
@@ -728,6 +736,8 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
     fun onMessageEvent(event: FlagHolder) {
         // A true flag clears the own photo preview and disables Next.
         if (event.flag) {
+            frontImageUrl = ""
+            hasFrontImage = false
             updateFrontImage(false, null)
             requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.iv_add_content).setImageBitmap(null)
