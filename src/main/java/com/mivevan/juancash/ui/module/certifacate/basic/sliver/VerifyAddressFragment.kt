@@ -437,9 +437,9 @@ class VerifyAddressFragment : StepFragment(),
             SharedPreferencesUtils.setString("cityName", "")
             SharedPreferencesUtils.setString("provinceName", "")
         }
-        // The country comes only from the picker result, not from the text shown in the country
-        // view.
-        baseInfo?.country = selectedCountry?.enName
+        // The country comes from the picker result, not from the text shown in the country
+        // view; without a pick, the saved country is kept.
+        baseInfo?.country = selectedCountry?.enName ?: baseInfo?.country
         updateBaseInfo()
     }
 
@@ -808,11 +808,12 @@ class VerifyAddressFragment : StepFragment(),
     }
 
     /**
-     * Removes the layout listener and clears the keyboard callback so neither runs after the
-     * fragment is gone.
+     * Removes the layout listener, pending keyboard callbacks and the keyboard listener so none
+     * runs after the fragment is gone.
      */
     public override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         activity?.window?.decorView?.viewTreeObserver
             ?.removeOnGlobalLayoutListener(layoutListener)
         EventBus.getDefault().unregister(this)
