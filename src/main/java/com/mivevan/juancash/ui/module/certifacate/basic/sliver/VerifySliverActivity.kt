@@ -61,7 +61,7 @@ class VerifySliverActivity : RequestActivity() {
         });
 
         // Users outside the Philippines get a different second step
-        fragment2 = if (UserInfo.getInstance().country.trim() != "Philippines" && UserInfo.getInstance().country != "菲律宾") {
+        fragment2 = if (UserInfo.getInstance().country.trim() != "Philippines" && UserInfo.getInstance().country.trim() != "菲律宾") {
             VerifySliverFragment.newInstance(object : IndexListener {
                 override fun onIndexSelected(index: Int) {
                     showFragment(fragment3, fragment2, index + 1, isNext = true)
