@@ -115,7 +115,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
         }
 
         val isPhilippines =
-            if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
+            if (UserInfo.getInstance().country == "Philippines" || UserInfo.getInstance().country == "菲律宾") {
                 false
             } else {
                 getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
@@ -541,6 +541,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Removed here so layout callbacks stop once the fragment is destroyed.
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
 
@@ -590,7 +591,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
             setVerifyData(event.verifyData)
 
             val isPhilippines =
-                if (UserInfo.getInstance().country == "Philippines" && UserInfo.getInstance().country == "菲律宾") {
+                if (UserInfo.getInstance().country == "Philippines" || UserInfo.getInstance().country == "菲律宾") {
                     false
                 } else {
                     getVerifyData()?.baseInfo?.country == "Philippines" || getVerifyData()?.baseInfo?.country == "菲律宾"
