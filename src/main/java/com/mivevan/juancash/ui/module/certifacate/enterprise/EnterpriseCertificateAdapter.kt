@@ -314,7 +314,7 @@ class EnterpriseCertificateAdapter(
             // Set up RecyclerView
             val rvSupplement = holder.itemView.findViewById<RecyclerView>(R.id.rv_supplement)
             rvSupplement.layoutManager = LinearLayoutManager(holder.itemView.context)
-            rvSupplement.addItemDecoration(
+            if (rvSupplement.itemDecorationCount == 0) rvSupplement.addItemDecoration(
                 DividerItemDecoration(
                     holder.itemView.context,
                     1
