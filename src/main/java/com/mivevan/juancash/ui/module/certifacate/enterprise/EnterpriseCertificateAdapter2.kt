@@ -67,6 +67,7 @@ class EnterpriseCertificateAdapter2(
             }
         }
         val context=holder.itemView.context
+        holder.itemView.findViewById<TextView>(R.id.iv_auth_state).text = ""
 
 
         if (`object`.isOthers) {
@@ -81,14 +82,14 @@ class EnterpriseCertificateAdapter2(
             view.text=ss
         } else {
             // A sole-valid item shows a fixed label instead of its own name, and its state label
-            // is not set here.
+            // stays empty.
             if (`object`.isSoleValid) {
               view.setText( context.getString(R.string.verify_sole_valid_id))
             } else {
                 val isZh = JuanCashLanguageUtils.isZh(context)
                 view.setText(if (isZh) `object`.zh_name else `object`.en_name)
                 // 0 apply, 1 reviewing, 2 rejected, 3 supported. Any other code leaves the label
-                // as it was.
+                // empty.
                 when (`object`.state) {
 
                     1 ->{
