@@ -71,7 +71,7 @@ class SelectValidIdActivity : RequestActivity() {
         ) {
             val intent = Intent()
             intent.putExtra(getKeyVerify(), verifyData as Serializable)
-            intent.putExtra(getKeyOldId(), applyVO as Serializable)
+            intent.putExtra(getKeyOldId(), applyVO as Serializable?)
             intent.putExtra(getKeyVerifyType(), verifyType)
             intent.setClass(activity, SelectValidIdActivity::class.java)
             activity.startActivity(intent)
