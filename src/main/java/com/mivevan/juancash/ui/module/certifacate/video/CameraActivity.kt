@@ -547,6 +547,23 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         mBackgroundHandler = mBackgroundThread?.looper?.let { Handler(it) }
     }
 
+    override fun onDestroy() {
+        closePreviewSession()
+        mCameraDevice?.close()
+        mCameraDevice = null
+        mBackgroundThread?.quitSafely()
+        mBackgroundThread = null
+        mBackgroundHandler = null
+        super.onDestroy()
+    }
+
+    private fun abortRecordingVideo() {
+        mRecorderState = STATE_INIT
+        mMediaRecorder?.release()
+        mMediaRecorder = null
+        startPreview()
+    }
+
     /**
      * While recording, back does nothing, so the recorder is never abandoned mid-clip.
      */
@@ -600,8 +617,10 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
             }, mBackgroundHandler)
         } catch (e: IOException) {
             e.printStackTrace()
+            abortRecordingVideo()
         } catch (e: CameraAccessException) {
             e.printStackTrace()
+            abortRecordingVideo()
         }
     }
 
@@ -653,6 +672,11 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         val time = 7L
         tv_record.isEnabled = false
         startRecordingVideo()
+        // A recorder that failed to start on an open camera gets no countdown.
+        if (mCameraDevice != null && mRecorderState != STATE_RECORDING) {
+            tv_record.isEnabled = true
+            return
+        }
         mDisposable = Flowable.intervalRange(0, time, 0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -905,7 +929,6 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                     override fun onSuccess(data: VerifyData?) {
                         super.onSuccess(data)
                         data?.run {
-                            super.onSuccess(data)
                             mVerifyData = data
                             showToast(getString(R.string.submit_success))
                             EventBus.getDefault().post(VerifyDataHolder(data))
