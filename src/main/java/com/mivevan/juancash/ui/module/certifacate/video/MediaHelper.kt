@@ -29,12 +29,15 @@ class MediaHelper {
 
         mCamera.setDisplayOrientation(angle)
 
-        parameters.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
+        if (parameters.supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
+        }
         parameters.setRecordingHint(true)
         // Stabilization is only requested when the parameters report support for it.
         if (parameters.isVideoStabilizationSupported) {
             parameters.videoStabilization = true
         }
+        mCamera.setParameters(parameters)
     }
 
     fun setMediaPlayer(mediaPlayer: MediaPlayer) {
