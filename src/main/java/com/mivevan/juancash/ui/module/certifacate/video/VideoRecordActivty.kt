@@ -175,8 +175,8 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
     }
 
     /**
-     * Keeps the layout flags across recreation so the one-time resize of the player and image is
-     * not redone.
+     * Saves the layout flags with the instance state. They are not restored, since a recreated
+     * layout needs the one-time resize of the player and image again.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean(IS_INIT_VV, isInitVV)
@@ -263,10 +263,6 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_video_record)
-        if (savedInstanceState != null) {
-            isInitVV = savedInstanceState.getBoolean(IS_INIT_VV)
-            isInitImageFrame = savedInstanceState.getBoolean(IS_INIT_IMAGE_FRAME)
-        }
         CameraUtils =  CameraUtils()
         // Throws when the extra is missing or null, since the cast is to a non-null type.
         mVerifyData =  intent.getSerializableExtra("key_verify") as VerifyData
@@ -474,9 +470,6 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
             override fun onSuccess(data: VerifyData?) {
                 super.onSuccess(data)
                 data?.apply {
-                    // onSuccess of the base callback is called a second time here for non-null
-                    // data.
-                    super.onSuccess(data)
                     mVerifyData = this
                     LoadDialog.dismiss(this@VideoRecordActivty)
                     showToast(getString(R.string.verifiy_upload_success))
@@ -802,7 +795,8 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         } else if (isRecording) {
             mDisposable?.dispose()
             stopRecord()
-            currentFile?.delete() // 正在录制视频，刚进入录制页面，就锁屏
+            currentVideoFilePath?.let { File(it).delete() } // 正在录制视频，刚进入录制页面，就锁屏
+            isRecording = false
             tv_record.visibility = View.VISIBLE
             tv_record.isEnabled = true
             // Matches VIDEO_LENGTH, the first countdown value.
