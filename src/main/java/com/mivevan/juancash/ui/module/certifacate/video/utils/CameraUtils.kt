@@ -31,11 +31,14 @@ class CameraUtils {
 
         mCamera.setDisplayOrientation(angle)
 
-        parameters.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
+        if (parameters.supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
+        }
         parameters.setRecordingHint(true)
         if (parameters.isVideoStabilizationSupported) {
             parameters.videoStabilization = true
         }
+        mCamera.parameters = parameters
     }
 
     /**
