@@ -63,7 +63,7 @@ public class DragView extends LinearLayout {
                 int scrollX = contain.getScrollX();
                 int scrollY = contain.getScrollY();
                 // The animation lasts 5000 ms and is driven by computeScroll.
-                scroller.startScroll(scrollX, scrollY, scrollX, scrollY, 5000);
+                scroller.startScroll(scrollX, scrollY, -scrollX, -scrollY, 5000);
                 invalidate();
                 break;
         }
