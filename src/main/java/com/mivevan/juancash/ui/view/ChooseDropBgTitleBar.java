@@ -51,6 +51,7 @@ public class ChooseDropBgTitleBar extends RelativeLayout implements View.OnClick
             imgBgRes = typedArray.getResourceId(1, -1);
             if(imgBgRes != -1) iv.setImageResource(imgBgRes);
         }
+        typedArray.recycle();
 
     }
 

@@ -110,6 +110,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                 hideTitle();
                 break;
         }
+        typedArray.recycle();
 
         llContainer.setBackgroundColor(bgColor);
         // setContentsColor reads leftIVRes, which is set in the switch above, so it must run after

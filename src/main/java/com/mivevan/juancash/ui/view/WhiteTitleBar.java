@@ -63,6 +63,7 @@ public class WhiteTitleBar extends RelativeLayout implements View.OnClickListene
         // When the attribute is absent, the fallback resource is used, so the right icon always
         // gets an image.
         int backId = typedArray.getResourceId(3, 2131623936);
+        typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);
     }

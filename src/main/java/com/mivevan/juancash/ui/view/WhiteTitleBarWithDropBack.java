@@ -34,6 +34,7 @@ public class WhiteTitleBarWithDropBack extends RelativeLayout implements View.On
         // null, and a missing icon falls back to the default resource.
         String title = array.getString(6);
         int resid = array.getResourceId(4, R.mipmap.ic_title_bar_default);
+        array.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(resid);
     }

@@ -53,6 +53,7 @@ public class WhiteTitleBarWithDropBack2 extends RelativeLayout implements View.O
         String title = typedArray.getString(5);
         // Falls back to a default image when the attribute is absent.
         int backId = typedArray.getResourceId(3, 2131623936);
+        typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);
     }

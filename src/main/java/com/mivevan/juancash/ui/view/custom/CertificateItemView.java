@@ -38,6 +38,7 @@ public class CertificateItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CertificateItemView);
         String left = typedArray.getString(1);
         Boolean hide = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         // The lookups below depend on this inflation, so they must come after it.
         View thisView = View.inflate(getContext(), R.layout.cert_item_layout, this);
         tvLeft = thisView.findViewById(R.id.tv_left);

@@ -40,6 +40,7 @@ public class CustomDetailsItemVIew extends RelativeLayout implements View.OnClic
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.DetailsItemVIew);
         String left = t.getString(2);
         String right = t.getString(3);
+        t.recycle();
 
         mTvLeft.setText(left);
         mTvRight.setText(right);

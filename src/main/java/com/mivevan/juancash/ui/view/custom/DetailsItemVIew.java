@@ -49,6 +49,7 @@ public class DetailsItemVIew extends RelativeLayout implements View.OnClickListe
         String right = t.getString(3);
         float height = t.getDimension(1, defaultHeight);
         boolean divideHide = t.getBoolean(0, false);
+        t.recycle();
 
         if (divideHide) {
             divide.setVisibility(GONE);

@@ -36,6 +36,7 @@ public class HorizontalTextView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTextView);
         String left = typedArray.getString(2);
         int resId = typedArray.getResourceId(1, 2131624122);
+        typedArray.recycle();
 
         View thisView = View.inflate(getContext(), R.layout.da_horizontal_text_view, this);
         tvLeft = thisView.findViewById(R.id.tv_left);

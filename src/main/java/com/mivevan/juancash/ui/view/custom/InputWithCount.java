@@ -78,6 +78,7 @@ public class InputWithCount extends RelativeLayout {
             mTitle = typedArray.getString(2);
             mLimit = typedArray.getInt(1, 1000);
         }
+        typedArray.recycle();
 
     }
 

@@ -54,6 +54,7 @@ public class LimitTextView extends RelativeLayout {
         showRightLineColor = t.getColor(6, Color.BLACK);
         boolean bRight = t.getBoolean(5, true);
         boolean iBottom = t.getBoolean(4, true);
+        t.recycle();
 
 
         mTv.setText(textRight);

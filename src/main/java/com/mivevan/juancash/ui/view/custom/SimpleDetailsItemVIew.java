@@ -46,6 +46,7 @@ public class SimpleDetailsItemVIew extends RelativeLayout implements View.OnClic
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailsItemVIew);
         String leftTxt = typedArray.getString(2);
         String rightTxt = typedArray.getString(3);
+        typedArray.recycle();
         mTvLeft.setText(leftTxt);
         mTvRight.setText(rightTxt);
 

@@ -58,6 +58,7 @@ public class TabTextView extends RelativeLayout {
         // The divider shows by default. When turned off it is INVISIBLE, so it still takes its
         // space.
         boolean isDivide = ta.getBoolean(2, true);
+        ta.recycle();
 
         mIvArrow.setVisibility(showArrow ? VISIBLE : GONE);
         // 0 means not set, so a configured fully transparent colour is ignored as well.

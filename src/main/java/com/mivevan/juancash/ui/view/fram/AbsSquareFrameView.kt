@@ -29,6 +29,7 @@ class AbsSquareFrameView : FrameLayout {
         val attrs: TypedArray = context.obtainStyledAttributes(R.styleable.SqFrameView)
         mWidth = attrs.getInt(1, 1)
         mHeight = attrs.getInt(1, 1)
+        attrs.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -79,6 +79,7 @@ public class SegmentView  extends View {
         // 索引 1 为宽度，索引 0 为节点半径
         width= a.getDimension(1, 5);
         nodeRadius=a.getDimension(0, 10);
+        a.recycle();
         init();
     }
 

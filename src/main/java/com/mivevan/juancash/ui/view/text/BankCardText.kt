@@ -70,6 +70,7 @@ class BankCardText @JvmOverloads constructor(
         mSpaceLength = obtainStyledAttributes.getInt(R.styleable.BankCardView_space_length, defSpaceLength)
 
         mStarCount = obtainStyledAttributes.getInt(R.styleable.BankCardView_star_count, defStarCount)
+        obtainStyledAttributes.recycle()
 
         setStartText()
     }

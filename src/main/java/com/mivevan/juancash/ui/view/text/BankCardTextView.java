@@ -75,6 +75,7 @@ public class BankCardTextView extends AppCompatTextView {
         mSpaceLength = typedArray.getInt(R.styleable.BankCardView_space_length, defSpaceLength);
         mStarCount = typedArray.getInt(R.styleable.BankCardView_star_count, 0);
         txtColor = typedArray.getColor(R.styleable.BankCardView_card_text_color, txtColor);
+        typedArray.recycle();
         setStartText();
     }
 

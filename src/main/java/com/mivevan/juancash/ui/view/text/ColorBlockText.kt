@@ -27,6 +27,7 @@ class ColorBlockText @JvmOverloads constructor(context: Context,
         val view: View = LinearLayout.inflate(context,R.layout.layout_color_block,this)
         // A missing block_text attribute gives null, which shows as empty text.
         val contextName = typedArray.getString(R.styleable.ColorBlockText_block_text)
+        typedArray.recycle()
 
         view.findViewById<TextView>(R.id.tv_title).text = contextName
 

@@ -73,6 +73,7 @@ public class NetErrorTipsLayout extends LinearLayout {
             // Only index 0 of the styleable is read. A missing or empty value keeps the layout's
             // default text.
             String tipsText = typedArray.getString(0);
+            typedArray.recycle();
             if (!TextUtils.isEmpty(tipsText)) {
                 noDataTips.setText(tipsText);
             }

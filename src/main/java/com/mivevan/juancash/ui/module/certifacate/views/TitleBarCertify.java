@@ -124,6 +124,7 @@ public class TitleBarCertify extends RelativeLayout implements View.OnClickListe
         if(dividerModel != 0){
             updateDivider();
         }
+        typedArray.recycle();
     }
 
     @Override

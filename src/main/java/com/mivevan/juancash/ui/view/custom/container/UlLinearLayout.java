@@ -40,6 +40,7 @@ public class UlLinearLayout extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.UlLinearLayout);
         lineColor = array.getColor(0, getResources().getColor(R.color.line_e5e5e5));
         mBorderType = array.getInteger(1, BORDER_TYPE_ONE);
+        array.recycle();
     }
 
     @Override

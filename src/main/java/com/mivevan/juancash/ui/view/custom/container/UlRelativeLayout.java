@@ -37,6 +37,7 @@ public class UlRelativeLayout extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.UlRelativeLayout);
         lineColor = array.getColor(0, getResources().getColor(R.color.line_e5e5e5));
         mBorderType = array.getInteger(1, BORDER_TYPE_ONE);
+        array.recycle();
     }
 
     @Override
