@@ -54,7 +54,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         if (!DoubleUtils.isFastDoubleClick()){
             // A position past the last image but below maxCount is the add cell. Tapping any other
             // cell's image reports onDelete with the live list.
-            if (position >= images.size() && position <= maxCount - 1) {
+            if ((null == images || position >= images.size()) && position <= maxCount - 1) {
                 listener.add();
             } else {
                 listener.onDelete(position, images);
@@ -66,7 +66,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
 
         // Must use the same add-cell test as onAddClick, or the icon and the tap action disagree.
-        if (position >= images.size() && position <= maxCount - 1) {
+        if ((null == images || position >= images.size()) && position <= maxCount - 1) {
             holder.image.setImageResource(R.drawable.ic_add);
             holder.deleteButton.setVisibility(View.GONE);
         } else {
