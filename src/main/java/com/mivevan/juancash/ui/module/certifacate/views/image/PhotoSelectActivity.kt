@@ -50,7 +50,7 @@ class PhotoSelectActivity : RequestActivity(){
     companion object{
         fun start(context: Context, verifyApply: VerifityApplyVO?,accountType:String,verifyDes:String?=null) {
             val starter = Intent(context, PhotoSelectActivity::class.java)
-            starter.putExtra("verify_key", verifyApply as Serializable)
+            starter.putExtra("verify_key", verifyApply as Serializable?)
             starter.putExtra("VERIFY_DES", verifyDes)
             starter.putExtra("account_type", accountType)
             context.startActivity(starter)
@@ -77,7 +77,7 @@ class PhotoSelectActivity : RequestActivity(){
                     this@PhotoSelectActivity, getString(R.string.delete_confirm_tips),object :
                         InputDialogCallback {
                         override fun onBtnConfirm(view: View?) {
-                            if(imageUrlBeans.size > 0){
+                            if(position < imageUrlBeans.size){
                                 val imageUrlSize = verifyApply?.imageUrls?.size ?: 0
                                 var imageUrlId = 0L
                                 if (imageUrlSize > 0) {
@@ -136,7 +136,7 @@ class PhotoSelectActivity : RequestActivity(){
                                         })
                                 }
                             }else{
-                                // No server records are held, so the image is only dropped
+                                // No server record is held at this position, so the image is only dropped
                                 // locally. The size guard keeps removeAt off an empty list.
                                 if ((imagePaths?.size?:0) > 0) {
                                     imagePaths?.removeAt(position)
