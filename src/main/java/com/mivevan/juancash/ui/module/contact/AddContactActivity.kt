@@ -60,12 +60,13 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
 
     private fun loadContacts() {
         System.currentTimeMillis()
-        // onError does nothing, so a failed load leaves both lists as they were.
+        // onError only stops the refresh, so a failed load leaves both lists as they were.
         ContactMatcher.loadPhoneContacts(this).subscribe(object : Observer<List<JContact>> {
             override fun onSubscribe(d: Disposable) {
             }
 
             override fun onNext(jContacts: List<JContact>) {
+                allContacts.clear()
                 allContacts.addAll(jContacts)
                 showContacts(jContacts)
                 // The search box only becomes visible once contacts have arrived.
@@ -74,6 +75,7 @@ class AddContactActivity : RequestActivity(), EasyPermissions.PermissionCallback
             }
 
             override fun onError(e: Throwable) {
+                refresh_layout_contact.finishRefresh()
             }
 
             override fun onComplete() {
