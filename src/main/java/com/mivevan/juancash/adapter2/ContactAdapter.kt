@@ -11,6 +11,7 @@ import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.util.common.imgload.ImageLoader
 import com.mivevan.juancash.util.common.imgload.LoadManager
 import kotlinx.android.synthetic.main.item_of_simple_contact.view.*
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -24,7 +25,7 @@ class ContactAdapter(private val context: Context?, private val contacts: ArrayL
      * Weak keys let entries go once item views are collected, so this map never keeps a view
      * alive.
      */
-    private var viewHolders = WeakHashMap<View, ContactViewHolder>()
+    private var viewHolders = WeakHashMap<View, WeakReference<ContactViewHolder>>()
     var listener: ContactClickListener? = null
     private val items = contacts
     private val displayContext = context
@@ -34,7 +35,7 @@ class ContactAdapter(private val context: Context?, private val contacts: ArrayL
     class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
-        viewHolders[holder.itemView] = holder
+        viewHolders[holder.itemView] = WeakReference(holder)
         val contact = items[position]
         val localName=contact.localName
         if (contact.isJuanCashUser){

@@ -21,6 +21,7 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.ArrayList
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -37,7 +38,7 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
      * Keys are held weakly, so an entry drops out once its item view is no longer referenced
      * elsewhere.
      */
-    private val holderByView = WeakHashMap<View, ContactViewHolder>()
+    private val holderByView = WeakHashMap<View, WeakReference<ContactViewHolder>>()
 
     private var visibleContacts: ArrayList<JContact>
     var headerVisible = true
@@ -65,7 +66,7 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         // The holder is registered again on every bind, since RecyclerView reuses holders across
         // positions.
-        holderByView[holder.itemView] = holder
+        holderByView[holder.itemView] = WeakReference(holder)
         val contactBean = visibleContacts[position]
         val local_name = contactBean.localName
         val mobile = contactBean.mobile

@@ -10,6 +10,7 @@ import com.mivevan.juancash.bean.contact.JContact
 import com.mivevan.juancash.util.common.imgload.ImageLoader
 import com.mivevan.juancash.util.common.imgload.LoadManager
 import kotlinx.android.synthetic.main.item_of_simple_contact.view.*
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -19,7 +20,7 @@ import java.util.WeakHashMap
 class SimpleContactAdapter(a1: Context?, list: java.util.ArrayList<JContact>) : RecyclerView.Adapter<SimpleContactAdapter.SimpleContactViewHolder>() {
     private val displayContext: Context?
     private val contacts: ArrayList<JContact>
-    private var viewHolders = WeakHashMap<View, SimpleContactViewHolder>()
+    private var viewHolders = WeakHashMap<View, WeakReference<SimpleContactViewHolder>>()
     var listener: SimpleContactClickListener? = null
     private val items: ArrayList<JContact>
     private val context:Context?
@@ -34,7 +35,7 @@ class SimpleContactAdapter(a1: Context?, list: java.util.ArrayList<JContact>) : 
     class SimpleContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onBindViewHolder(holder: SimpleContactViewHolder, position: Int) {
-        viewHolders[holder.itemView] = holder
+        viewHolders[holder.itemView] = WeakReference(holder)
         val contact = items[position]
         if (!contact.validPhotoUrl.isNullOrEmpty()) {
             LoadManager.instance.loadAutoCancel2(

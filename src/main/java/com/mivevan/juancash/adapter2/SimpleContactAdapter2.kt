@@ -17,6 +17,7 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -34,7 +35,7 @@ class SimpleContactAdapter2 (
      * Holds the same list object the caller passed in, not a copy.
      */
     private var displayList: ArrayList<JContact> = contacts
-    private val holderMap: WeakHashMap<View, SimpleContactViewHolder> = WeakHashMap()
+    private val holderMap: WeakHashMap<View, WeakReference<SimpleContactViewHolder>> = WeakHashMap()
     var listener: SimpleContactClickListener? = null
         private set
 
@@ -54,7 +55,7 @@ class SimpleContactAdapter2 (
         holder: SimpleContactViewHolder,
         position: Int
     ) {
-        holderMap[holder.itemView] = holder
+        holderMap[holder.itemView] = WeakReference(holder)
         val contact = displayList[position]
 
 

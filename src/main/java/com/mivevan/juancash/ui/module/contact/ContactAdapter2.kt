@@ -15,6 +15,7 @@ import com.mivevan.juancash.ui.module.SmsInviteActivity
 import com.mivevan.juancash.ui.view.click.clickWithTrigger
 import com.mivevan.juancash.ui.view.custom.RoundButton
 import de.hdodenhof.circleimageview.CircleImageView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 class ContactAdapter2(
@@ -29,7 +30,7 @@ class ContactAdapter2(
     /**
      * Weak keys let an entry disappear once its item view is no longer referenced elsewhere.
      */
-    private val itemViewHolders = WeakHashMap<View, ContactViewHolder>()
+    private val itemViewHolders = WeakHashMap<View, WeakReference<ContactViewHolder>>()
 
     class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
@@ -65,7 +66,7 @@ class ContactAdapter2(
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         // Holders are recycled, so every view field and listener below is reset on each bind.
-        itemViewHolders[holder.itemView] = holder
+        itemViewHolders[holder.itemView] = WeakReference(holder)
 
         val jContact = mList[position]
         val localName = jContact.localName
@@ -73,8 +74,8 @@ class ContactAdapter2(
         if(mobile.contains("63369")){
             Logger.d("dbg2222", "63369 ==${jContact.isJuanCashUser}")
         }
-        // An empty localName throws StringIndexOutOfBoundsException here.
-        val indexStr = localName[0]
+        // An empty localName yields an empty header text here.
+        val indexStr = localName.take(1)
         // The letter header is always hidden and the icon shown, though the header text is still
         // filled.
         setHeaderVisible(holder=holder,visible=false)

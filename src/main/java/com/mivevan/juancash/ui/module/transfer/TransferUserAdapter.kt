@@ -13,6 +13,7 @@ import com.mivevan.juancash.bean.trade.transfer.TransactionUserBean
 import com.mivevan.juancash.util.common.imgload.ImageLoader
 import com.mivevan.juancash.util.common.imgload.LoadManager
 import de.hdodenhof.circleimageview.CircleImageView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -24,7 +25,7 @@ class TransferUserAdapter(private var context: Context, private var list: ArrayL
     /**
      * Keys are weak, so an entry goes away once its item view is no longer referenced elsewhere.
      */
-    private val mHolderMap: WeakHashMap<View, UserViewHolder> = WeakHashMap()
+    private val mHolderMap: WeakHashMap<View, WeakReference<UserViewHolder>> = WeakHashMap()
     private var layoutContext = context;
 
     class UserViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
@@ -60,7 +61,7 @@ class TransferUserAdapter(private var context: Context, private var list: ArrayL
     }
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
-        mHolderMap.put(holder.itemView, holder)
+        mHolderMap.put(holder.itemView, WeakReference(holder))
         val bean = userList[position]
         // An empty URL sets the default head directly. Otherwise the same image serves as
         // placeholder and error image.
