@@ -188,6 +188,7 @@ class ContactFragment : LazyFragment() {
                         // Cached so the next cold load can show this list before the request
                         // returns.
                         ContactCacheHelp.saveJuancashUserList(shownContacts)
+                        if (view == null) return
                         //关联新列表
                         indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true) //設置佈局管理器
                             .setmLayoutManager(layoutManager)
@@ -196,7 +197,7 @@ class ContactFragment : LazyFragment() {
                         contact_add_layout.visibility=View.GONE
                         indexBar.visibility=View.VISIBLE
 
-                    } else {//显示新增页
+                    } else if (view != null) {//显示新增页
                         refresh_layout_contact.visibility=View.GONE
                         contact_add_layout.visibility=View.VISIBLE
                         indexBar.visibility=View.GONE
@@ -207,7 +208,7 @@ class ContactFragment : LazyFragment() {
                 override fun onError(error: Throwable?) {
                     super.onError(error)
                     view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout_contact)?.finishRefresh()
-                    indexBar.visibility=View.GONE
+                    if (view != null) indexBar.visibility=View.GONE
                 }
 
                 override fun onFailure(code: Int, msg: String?, response: ApiResponse<RelationData>?) {
@@ -279,6 +280,7 @@ class ContactFragment : LazyFragment() {
                         shownContacts.clear()
                         shownContacts.addAll(allContacts)
                         adapter.notifyDataSetChanged()
+                        indexBar.setmSourceDatas(shownContacts).invalidate()
                     }
                 }
             }
