@@ -68,6 +68,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
     val displayContacts = ArrayList<JContact>()
     val allContacts = ArrayList<JContact>()
     private var contactsObservable: Observable<List<JContact>>? = null
+    private var contactsDisposable: Disposable? = null
     val permissions = arrayOf(Manifest.permission.READ_CONTACTS)
     var layoutManager: LinearLayoutManager? = null
     lateinit var from:String
@@ -85,6 +86,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    contactsDisposable = d
                 }
 
                 override fun onNext(contacts: List<JContact>) {
@@ -96,6 +98,8 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
                 // Dismissed here too so the loading dialog does not stay up when loading fails.
                 override fun onError(e: Throwable) {
                     LoadDialog.dismiss(context)
+                    refresh_layout_contact.finishRefresh()
+                    showContacts(null)
                 }
             })
     }
@@ -109,6 +113,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
             adapter.notifyDataSetChanged()
             tv_no_contact_tips.visibility = View.VISIBLE
         } else {
+            tv_no_contact_tips.visibility = View.GONE
             allContacts.addAll(contacts)
             displayContacts.addAll(allContacts)
             if (indexBar != null && displayContacts.size > 0) {
@@ -306,6 +311,7 @@ class ContactListFragment2 : LazyFragment(), EasyPermissions.PermissionCallbacks
     override fun onDestroy() {
         super.onDestroy()
         contactsObservable?.unsubscribeOn(AndroidSchedulers.mainThread())
+        contactsDisposable?.dispose()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
