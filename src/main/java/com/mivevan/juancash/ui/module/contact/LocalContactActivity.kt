@@ -22,6 +22,7 @@ import com.mivevan.juancash.util.help.cache.ContactCacheHelp
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.act_contacts2.*
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -39,6 +40,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
      */
     val displayContacts = ArrayList<JContact>()
     val permissions = arrayOf(Manifest.permission.READ_CONTACTS)
+    private val contactLoads = CompositeDisposable()
 
     /**
      * Holds the full set from the last remote load; search filters from it and an empty search
@@ -122,11 +124,11 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<JContact>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    contactLoads.add(d)
                 }
 
                 override fun onError(e: Throwable) {
-
+                    refresh_layout_contact.finishRefresh()
                 }
 
                 // The fresh list replaces allContacts before display. The cache write runs on a
@@ -150,6 +152,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
     private fun loadCachedContacts() {
         val contactList = ContactCacheHelp.getLocalContactList()
         if (contactList != null) {
+            displayContacts.clear()
             displayContacts.addAll(contactList)
             indexBar.setmSourceDatas(displayContacts)//设置资源
                 .invalidate()//必须调用此方法，否则无效
@@ -285,6 +288,11 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
 
         // Forward results to EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+    override fun onDestroy() {
+        contactLoads.clear()
+        super.onDestroy()
     }
 
 }
