@@ -146,7 +146,7 @@ class SearchContactActivity : RequestActivity() {
             findViewById<ImageView>(R.id.delete_history).setOnClickListener {
                 DialogHelper.showConfirm(this,getString(
                     R.string.tips),
-                    getString(R.string.cash_cert_dialog_verify_now),
+                    getString(R.string.is_delete_contact_history_tips),
                     null,
                     null,
                     object : InputDialogCallback{
