@@ -44,6 +44,7 @@ class TransferRecordActivity : RequestActivity() {
 
     private fun loadPage() {
         recordParams?.also {
+            val requestPage = page
             it.pageNumber = page
             // Pages are always requested 20 at a time.
             it.pageSize = 20
@@ -86,6 +87,7 @@ class TransferRecordActivity : RequestActivity() {
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
+                    if (page == requestPage && page > 1) page -= 1
                     // Errors only take over the screen when nothing has loaded. On a later page
                     // the rows already shown stay put.
                     if (adapter?.data?.isEmpty() == true) {
@@ -108,6 +110,7 @@ class TransferRecordActivity : RequestActivity() {
                     response: ApiResponse<PageData<TransferRecordData>>?
                 ) {
                     super.onFailure(code, message, response)
+                    if (page == requestPage && page > 1) page -= 1
                     // A server failure is treated the same as a network error.
                     if (adapter?.data?.isEmpty() == true) {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.GONE
@@ -127,7 +130,7 @@ class TransferRecordActivity : RequestActivity() {
                     super.onComplete()
                     // The first page and later pages are closed out with different calls on the
                     // refresh layout.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
@@ -139,6 +142,7 @@ class TransferRecordActivity : RequestActivity() {
     }
 
     private fun loadFirstPage() {
+        page = 1
         loadPage()
     }
 
