@@ -40,6 +40,7 @@ import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.log.LocalPrinter
 import com.mivevan.juancash.util.net.LoginValidCallback
 import com.mivevan.juancash.util.txt.NumberHelp
+import com.zeus.framwork.response.ApiResponse
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
@@ -126,6 +127,11 @@ class EmqFillInfoActivity : RequestActivity() {
         editPosition = savedInstanceState.getInt("editPos", -1)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt("editPos", editPosition)
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         // 只保存 editPosition
         outState.putSerializable("editPos", editPosition)
@@ -167,9 +173,9 @@ class EmqFillInfoActivity : RequestActivity() {
             findViewById<View>(R.id.rl_select_payee).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.payee_list).visibility = View.VISIBLE
             // 编辑收款人后，将 editPosition 对应的记录置为选中
-            if (editPosition != -1) {
-                // editPosition is an index into the list now being shown, so it must be below
-                // payeeList.size. State 2 is the selected state that the tap handler also sets,
+            if (editPosition in payeeList.indices) {
+                // editPosition is an index into the list now being shown; an index past
+                // payeeList.size is skipped. State 2 is the selected state that the tap handler also sets,
                 // and the row is recorded as selectedPayee so the submit button can enable.
                 payeeList[editPosition].editState = 2
                 selectedPayee = payeeList[editPosition]
@@ -426,6 +432,19 @@ class EmqFillInfoActivity : RequestActivity() {
                 // The indicator that stops depends on page, so page must still hold the value this
                 // request was made for.
                 finishRefreshing()
+                updateSubmitButton()
+            }
+
+            // Both run after onComplete. A failed load-more gives its page back, so the next
+            // load-more asks for that page again.
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<PageData<Payee>?>?) {
+                super.onFailure(code, message, response)
+                if (pageNum > 1 && page == pageNum) page--
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (pageNum > 1 && page == pageNum) page--
             }
         })
     }
@@ -557,7 +576,7 @@ class EmqFillInfoActivity : RequestActivity() {
             FastJsonUtils.fromJson(
                 FastJsonUtils.toJSONString(data["id_type"]),
                 SelectSouceBean::class.java
-            ).let {
+            )?.let {
                 findViewById<TextView>(R.id.tv_id_type).text = it.name
             }
 
@@ -566,7 +585,7 @@ class EmqFillInfoActivity : RequestActivity() {
             FastJsonUtils.fromJson(
                 FastJsonUtils.toJSONString(data["nationality"]),
                 SelectSouceBean::class.java
-            ).let {
+            )?.let {
                 findViewById<TextView>(R.id.tv_nationality).text = it.name
             }
 
@@ -597,8 +616,8 @@ class EmqFillInfoActivity : RequestActivity() {
                     val payee = data?.getParcelableExtra<Payee>(EmqFillPayeeActivity.Navigator.PAYEE_INFO_KEY)
 
                     // The edited payee is selected (state 2). It takes the place of the row with
-                    // the same id and keeps that row's clientShowVOS, then the current page is
-                    // reloaded from the server.
+                    // the same id and keeps that row's clientShowVOS, then the list is
+                    // reloaded from page 1 on the server.
                     if (requestCode == REQUEST_EDIT_PAYEE) payee?.let {
                         // 用列表中同 id 的记录的 clientShowVOS 替换后放回列表
                         it.editState = 2
@@ -612,11 +631,14 @@ class EmqFillInfoActivity : RequestActivity() {
                                     }
                                 }
                             }
+                        page = 1
                         loadPayees(page)
                         payeeAdapter?.notifyDataSetChanged()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                     }
+                } else if (requestCode == REQUEST_EDIT_PAYEE) {
+                    editPosition = -1
                 }
             }
 
