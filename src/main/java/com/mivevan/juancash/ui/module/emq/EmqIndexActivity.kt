@@ -142,7 +142,8 @@ class EmqIndexActivity : RequestActivity() {
 
     /**
      * Replaces the cache and configs with the server list. A config already chosen (from the cache
-     * or the picker) is kept, and the first entry is used only when none is set.
+     * or the picker) is replaced by the server entry with the same id, and the first entry is used
+     * only when none is set.
      */
     private fun loadRemoteData() {
         execute(
@@ -156,6 +157,8 @@ class EmqIndexActivity : RequestActivity() {
                         configs.addAll(data)
                         if(config==null){
                             config = data[0]
+                        } else {
+                            config = RemittanceConfigUtils.findRemittanceConfigById(config!!.id, configs) ?: config
                         }
                         applyConfig(config)
                     }
@@ -200,13 +203,12 @@ class EmqIndexActivity : RequestActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
-            // Empty text resets inputAmount to 0. Non-empty text that parses to zero or less
-            // leaves the previous inputAmount in place.
+            // Empty text resets inputAmount to 0. Non-empty text that does not parse to a
+            // positive number also resets inputAmount to 0.
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if(s.toString().toDouble()>0){
-                        inputAmount = s.toString().toDouble()
-                    }
+                    val value = s.toString().toDoubleOrNull() ?: 0.0
+                    inputAmount = if (value > 0) value else 0.0
                 } else {
                     inputAmount = 0.0
                 }
@@ -549,9 +551,10 @@ class EmqIndexActivity : RequestActivity() {
                     }
                 }
             } else {
-                // No coupon returned: pay is recomputed from the typed text as amount * rate + fee
-                // with no discount, skipping calcPayAmount.
+                // No coupon returned: payAmount is recomputed with no discount, and the shown pay
+                // is built from the typed text as amount * rate + fee.
                 coupon = null
+                payAmount = calcPayAmount(inputAmount, getRate(), coupon)
                 if (!TextUtils.isEmpty(findViewById<EditText>(R.id.emq_amount_rmb).text.toString())) {
                     findViewById<TextView>(R.id.emq_amount_pay).setText(
                         NumberHelp.getNDec(
@@ -589,11 +592,12 @@ class EmqIndexActivity : RequestActivity() {
     }
 
     /**
-     * An EmptyMessageE reruns the whole init sequence: cache, remote load and listener binding.
+     * An EmptyMessageE reruns the cache and remote load. Listeners are bound once in onInit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EmptyMessageE) {
-        init()
+        loadCachedConfig()
+        loadRemoteData()
     }
 
     /**

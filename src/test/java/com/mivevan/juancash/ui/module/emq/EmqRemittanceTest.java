@@ -58,6 +58,9 @@ public class EmqRemittanceTest {
 
         await("the route", () -> shows(index.findViewById(R.id.tv_remittance_target), "China - Bank account") ? true : null);
         await("the first-remittance reduction", () -> index.isFirstReduce() ? true : null);
+        // a decimal point typed first is no amount yet
+        index.<EditText>findViewById(R.id.emq_amount_rmb).setText(".");
+        assertTrue(!index.findViewById(R.id.btn).isEnabled());
         index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
         // the first remittance has no fee: 1000 at the catalog's 7.85
         assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));
