@@ -163,7 +163,7 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
                         etValue.inputType = InputType.TYPE_CLASS_NUMBER
                     }
                     EMAIL -> {
-                        etValue.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        etValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     else -> {// String
                         etValue.inputType = InputType.TYPE_CLASS_TEXT
