@@ -47,12 +47,14 @@ class PayeeListAdapter : BaseQuickAdapter<Payee, BaseViewHolder>(R.layout.item_e
         val clientShowVOS = item.getClientShowVOS()
         if (clientShowVOS.size > 0) {
             // With three detail rows, state 2 shows all three and any other state shows only the
-            // first. An empty list skips the nested list setup entirely.
+            // first. An empty list clears the nested list.
             val listItem = clientShowVOS.subList(0, if (clickState == 2) clientShowVOS.size else 1)
             val recyclerView: RecyclerView = helper.getView(R.id.emq_payee_info_detail_rv)
             recyclerView.layoutManager = LinearLayoutManager(mContext)
             val clientShowAdapter = ClientShowAdapter(listItem)
             recyclerView.adapter = clientShowAdapter
+        } else {
+            helper.getView<RecyclerView>(R.id.emq_payee_info_detail_rv).adapter = null
         }
         helper.addOnClickListener(R.id.emq_expand_payee_info_layout)
     }
