@@ -73,6 +73,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnRecordItemListen
      * calling.
      */
     private fun requestRecords() {
+        val firstPage = page == 1
         execute(
             ApiEndpoints.queryEmqB2BRecords(requestBody),
             object : LoginValidCallback<EmqB2BRecordListBean>(this@EmqRecordActivity) {
@@ -176,7 +177,7 @@ class EmqRecordActivity : RequestActivity(), EmqRecordAdapter.OnRecordItemListen
 
                 override fun onComplete() {
                     super.onComplete()
-                    if (page == 1) {
+                    if (firstPage) {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
