@@ -60,7 +60,6 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
                     // stays at 3.
                     if (pageNum == entity?.pageCount) {
                         rv_record.setLoadingMoreEnabled(false)
-                        rv_record.setLoadingMoreEnabled(true)
                     } else {
                         ++pageNum
                     }
@@ -71,7 +70,10 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
                     records.addAll(entity?.list ?: ArrayList<EmqRecord>())
                     adapter.notifyDataSetChanged()
                 } else {
-                    showEmptyTip()
+                    finishRefreshOrLoadMore()
+                    if (pageNum == 1) {
+                        showEmptyTip()
+                    }
                 }
             }
 
