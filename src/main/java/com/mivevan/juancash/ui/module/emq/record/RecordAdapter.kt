@@ -63,6 +63,9 @@ class RecordAdapter(private val context: Context, private val records: ArrayList
         }
 
         fun bind(item: EmqRecord) {
+            itemView.findViewById<TextView>(R.id.tv_remiite_card_number).text = ""
+            itemView.findViewById<TextView>(R.id.tv_remiit_to).text = ""
+            itemView.findViewById<TextView>(R.id.time).text = ""
             // The card number, name and time are filled in only when destination is non-null.
             item.destination?.let {
                 var view                     = itemView.findViewById<TextView>(R.id.tv_remiite_card_number)
