@@ -217,7 +217,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == requestCodeSelect) {
             if (data != null) {
-                val selectSubJson = data.getStringExtra(selectSubJsonKey)
+                val selectSubJson = data.getStringExtra(selectJsonKey)
                 //说明正常选到了最终的数据
                 val intent = Intent()
                 // Only a non-blank sub selection completes the pick. The result then carries
