@@ -25,6 +25,8 @@ class RemittanceCountryAdapter : BaseQuickAdapter<RemittanceConfigVO, BaseViewHo
         // Rows without an icon make no load call for it.
         if (icon != null) {
             LoadManager.getInstance().loadAutoCancel2(mContext, iv as ImageView, icon)
+        } else {
+            (iv as ImageView).setImageDrawable(null)
         }
     }
 
