@@ -154,18 +154,22 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
                 emptyItem.type = 5
                 items.add(emptyItem);
                 btn.isEnabled = false
+                payee_list.setLoadingMoreEnabled(true)
             }
             // This must run before page is advanced below, because stopRefreshOrLoad picks refresh
             // or load-more by the page just requested.
             stopRefreshOrLoad();
-            // page stays put on the last page, so a later load-more asks for that page again.
+            // page stays put on the last page, and load-more is turned off until the next first page.
+            val loadedPage = page
             if (page != payeeListInfo?.pageCount) {
                 page++
+            } else {
+                payee_list.setLoadingMoreEnabled(false)
             }
             val infoList = ArrayList<FillInfoB2BBean>()
             payeeListInfo?.list?.forEachIndexed(fun(i, jsonObject) {
                 val fillInfoB2BBean = FillInfoB2BBean()
-                if (page == 1) {
+                if (loadedPage == 1) {
                     // When the previously chosen payee shows up again, it is marked selected and
                     // keeps its fold state, so the selection survives a reload.
                     if (jsonObject.get("id").toString() == selectedId.toString()) {
@@ -473,6 +477,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
                     activity.items.add(0, remitterItem);
                 }
                 activity.adapter?.notifyDataSetChanged()
+                activity.loading = false
             }
 
         }
