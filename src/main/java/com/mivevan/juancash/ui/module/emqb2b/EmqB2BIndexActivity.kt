@@ -352,7 +352,7 @@ class EmqB2BIndexActivity : RequestActivity() {
     fun updatePayAmount() {
         if (!TextUtils.isEmpty(emq_amount_rmb.text.toString())) {
             emq_amount_rmb.setTypeface(null, Typeface.BOLD)
-            if (emq_amount_rmb.text.toString().toDouble() > 0) {
+            if ((emq_amount_rmb.text.toString().toDoubleOrNull() ?: 0.0) > 0) {
                 fee = if (firstRemittance) 0.0 else RemittanceConfigUtils.calculateFee(
                     amountRmb, countryRate, feeType, serviceFee, boundaryAmount, highAmountRate, lowAmountRate
                 )
@@ -426,7 +426,7 @@ class EmqB2BIndexActivity : RequestActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // amountRmb must be set before updatePayAmount, because calculateFee reads this
                 // field rather than the text. Empty input counts as 0.0.
-                amountRmb = if (!TextUtils.isEmpty(s.toString())) s.toString().toDouble() else 0.0
+                amountRmb = if (!TextUtils.isEmpty(s.toString())) s.toString().toDoubleOrNull() ?: 0.0 else 0.0
                 updatePayAmount()
             }
         })
@@ -502,10 +502,10 @@ class EmqB2BIndexActivity : RequestActivity() {
                             layoutParams.height = AppUtils.dpToPx(110)
                             emq_index_tips_layout.layoutParams = layoutParams
                             var rcoupons = 0
-                            for (i in list) {
+                            for (i in list.filterNotNull()) {
                                 // The comparison uses the fee passed in when the request was made,
                                 // not the current field.
-                                if (i!! <= fee.toInt()) {
+                                if (i <= fee.toInt()) {
                                     ++rcoupons
                                 }
                             }

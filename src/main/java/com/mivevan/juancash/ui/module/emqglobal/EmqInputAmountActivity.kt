@@ -211,7 +211,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 return@setOnClickListener
             }
             val minAmount = globalConfig?.minAmount ?: 0.0
-            val enteredAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
+            val enteredAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() ?: 0.0
             if (enteredAmount < minAmount) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
@@ -221,7 +221,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             }
             // Holds the entered amount, not the configured maximum. With no config the limit falls
             // back to 0.0, so every positive amount is rejected.
-            val maxAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
+            val maxAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() ?: 0.0
             if (maxAmount > (globalConfig?.maxAmount ?: 0.0)) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
@@ -281,7 +281,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 findViewById<AmountDescLayout>(R.id.tv_subscript).setContent(s?.toString() ?: "")
                 if (!TextUtils.isEmpty(s.toString())) {
-                    inputAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
+                    inputAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() ?: 0.0
                     // Converts the entered amount with the configured rate. For example, 100 ×
                     // 0.14 = 14.0. With no config the rate is 0, so amountUsd is 0.
                     amountUsd = inputAmount * (globalConfig?.rate ?: 0.0)

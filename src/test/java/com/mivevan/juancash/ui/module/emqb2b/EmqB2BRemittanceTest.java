@@ -50,6 +50,8 @@ public class EmqB2BRemittanceTest {
 
         EmqB2BIndexActivity index = premium(home);
         await("the first-remittance offer", () -> shows(index.findViewById(R.id.tv_first_reduce), "First remittance free") ? true : null);
+        // a decimal point typed first, as in ".5", is no amount yet
+        index.<EditText>findViewById(R.id.emq_amount_rmb).setText(".");
         index.<EditText>findViewById(R.id.emq_amount_rmb).setText("1000");
         // the first remittance has no fee: 1000 at the catalog's 7.85
         assertTrue(shows(index.findViewById(R.id.emq_amount_pay), "7850.00"));

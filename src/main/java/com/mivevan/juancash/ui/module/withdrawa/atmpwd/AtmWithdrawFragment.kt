@@ -102,7 +102,7 @@ class AtmWithdrawFragment : LazyFragment() {
 
             override fun afterTextChanged(s: Editable) {
                 if (!TextUtils.isEmpty(s)) {
-                    val amount = et_amount.text.toString().toDouble()
+                    val amount = et_amount.text.toString().toDoubleOrNull() ?: 0.0
                     bt_confirm_others.isEnabled = NumberHelp.canDivisible(amount, 100) && amount >= minAmount && amount <= maxAmount
                 }
             }
