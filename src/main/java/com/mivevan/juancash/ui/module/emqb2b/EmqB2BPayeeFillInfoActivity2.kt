@@ -105,8 +105,9 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
             if (!TextUtils.isEmpty(payeeJson.getString("id")) && payeeJson.getString("id") != "0") {
 
                 if (ParameterFiller.parseParameterList(payeeJson) != null) {
-                    sortParameters(ParameterFiller.parseParameterList(payeeJson))
-                    addParameters(ParameterFiller.parseParameterList(payeeJson))
+                    val parsed = ParameterFiller.parseParameterList(payeeJson)
+                    sortParameters(parsed)
+                    addParameters(parsed)
                     findViewById<Button>(R.id.btn).isEnabled = true
                 } else {
                     loadParameters(remittanceConfig?.id ?: 0)
@@ -137,7 +138,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                     if (branch != null) {
                         adapter?.setSelectedBranch(branch)
                         // Keeping the branch in payeeJson makes it part of the submitted payee.
-                        payeeJson.put("branch", branch)
+                        payeeJson.put("branch", JSONObject(Gson().toJson(branch)))
                     }
 
                 }
@@ -479,10 +480,12 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
     private val handler = Handler()
 
     private fun sortParameters(t: List<ParameterFillInfo>?) {
-        // Sorts in place, ascending by sort. Items with equal sort values are reported as greater.
+        // Sorts in place, ascending by sort. Items with equal sort values compare as equal.
         Collections.sort(t, Comparator { o1: ParameterFillInfo, o2: ParameterFillInfo ->
             if (o1.sort < o2.sort) {
                 -1
+            } else if (o1.sort == o2.sort) {
+                0
             } else {
                 1
             }
