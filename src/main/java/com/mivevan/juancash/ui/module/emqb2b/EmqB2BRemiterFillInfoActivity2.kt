@@ -163,7 +163,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
     }
 
     private fun compareBySort(x: ParameterFillInfo, y: ParameterFillInfo): Int {
-        return if (x.sort < y.sort) -1 else 1
+        return if (x.sort < y.sort) -1 else if (x.sort > y.sort) 1 else 0
     }
 
     private fun submitRemitter() {
