@@ -207,8 +207,7 @@ class FillInfoAdapter(
 
             override fun afterTextChanged(s: Editable?) {
                 val value = s.toString()
-                // Empty text only clears parameterValue. Whatever was written to the JSON earlier
-                // stays there.
+                // Empty text clears parameterValue and the parameter's entry in the JSON.
                 if (!TextUtils.isEmpty(value)) {
 
                     // 存储当前值
@@ -224,6 +223,7 @@ class FillInfoAdapter(
                     )
                 } else {
                     info?.parameterValue = ""
+                    info?.parameter?.let { json?.put(it, "") }
                 }
             }
         }
@@ -240,7 +240,8 @@ class FillInfoAdapter(
     /** 创建时间选择器,选中后把日期显示到 tvBirth */
     private fun showTimePicker(tvBirth: TextView) {
         // timePicker is a single field. Each bind of a DATE row replaces it, so it targets the
-        // tvBirth of the DATE row bound last. The chosen date is formatted and only shown as text.
+        // tvBirth of the DATE row bound last. The chosen date is formatted and set as the text,
+        // which the row's text watcher stores.
         timePicker = TimeSelect.selectTime(activity) { date, v ->
             val str = QmkjTimeUtils.getTimeByDate(date, null)
             tvBirth.setText(str)
@@ -383,6 +384,7 @@ class FillInfoAdapter(
                     itemView.findViewById<RelativeLayout>(R.id.mobile_layout).visibility = View.GONE
                     itemView.findViewById<LinearLayout>(R.id.select_bank_layout).visibility = View.GONE
                     val tvBirth = itemView.findViewById<TextView>(R.id.tv_birth)
+                    bindTextField(position, tvBirth, formData, info)
                     // 初始化时间选择
                     showTimePicker(tvBirth)
                     // 点击时间布局，显示时间选择
@@ -476,6 +478,7 @@ class FillInfoAdapter(
                     itemView.findViewById<TextView>(R.id.tv_title).setText(info?.parameterName)
                     val mobile = itemView.findViewById<EditText>(R.id.et_mobile)
                     mobile.setHint(info?.parameterTips)
+                    (mobile.getTag() as? TextWatcher)?.let { mobile.removeTextChangedListener(it) }
                     mobile.setTag(info?.parameter)
 
                     // 参数值带区号时,拆分为区号与号码
@@ -618,6 +621,7 @@ class FillInfoAdapter(
                     itemView.findViewById<LinearLayout>(R.id.select_bank_layout).visibility = View.GONE
                     val etContent = itemView.findViewById<EditText>(R.id.et_content)
                     etContent.hint = info?.parameterTips
+                    (etContent.getTag() as? TextWatcher)?.let { etContent.removeTextChangedListener(it) }
                     etContent.setTag(info?.parameter)
                     bindTextField(position, etContent, formData, info)
                     itemView.findViewById<TextView>(R.id.tv_title1).setText(info?.parameterName)
