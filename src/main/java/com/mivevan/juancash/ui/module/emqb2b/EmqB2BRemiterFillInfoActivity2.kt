@@ -240,9 +240,9 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK with code 1001 is handled. A missing value is stored as an empty
-        // SelectValueBean.
-        if (resultCode == Activity.RESULT_OK && requestCode == EmqB2BRemiterFillInfoActivity2.requestCode) {
+        // Only RESULT_OK with code 1001 (country) or 1003 (other) is handled. A missing value is
+        // stored as an empty SelectValueBean.
+        if (resultCode == Activity.RESULT_OK && (requestCode == EmqB2BRemiterFillInfoActivity2.requestCode || requestCode == 1003)) {
             val value = data?.getParcelableExtra<SelectValueBean?>("KEY_REQUEST_DATA")
             val parameter = data?.getStringExtra("KEY_REQUEST_OTHER_PARAMETER")
             adapter?.putSelectValue(parameter, value ?: SelectValueBean())

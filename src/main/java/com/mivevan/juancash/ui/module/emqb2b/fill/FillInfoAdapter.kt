@@ -239,8 +239,8 @@ class FillInfoAdapter(
 
     /** 创建时间选择器,选中后把日期显示到 tvBirth */
     private fun showTimePicker(tvBirth: TextView) {
-        // timePicker is a single field. Each bind of a DATE row replaces it, so it targets the
-        // tvBirth of the DATE row bound last. The chosen date is formatted and set as the text,
+        // timePicker is a single field. Each click on a DATE row rebuilds it, so it targets the
+        // tvBirth of the row that opened it. The chosen date is formatted and set as the text,
         // which the row's text watcher stores.
         timePicker = TimeSelect.selectTime(activity) { date, v ->
             val str = QmkjTimeUtils.getTimeByDate(date, null)
@@ -385,12 +385,11 @@ class FillInfoAdapter(
                     itemView.findViewById<LinearLayout>(R.id.select_bank_layout).visibility = View.GONE
                     val tvBirth = itemView.findViewById<TextView>(R.id.tv_birth)
                     bindTextField(position, tvBirth, formData, info)
-                    // 初始化时间选择
-                    showTimePicker(tvBirth)
                     // 点击时间布局，显示时间选择
                     val selectTime = itemView.findViewById<LinearLayout>(R.id.select_time)
                     selectTime.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
+                            showTimePicker(tvBirth)
                             timePicker?.show()
                         }
                     })

@@ -88,11 +88,11 @@ class ParameterFillAdapter(
                     itemView.findViewById<View>(R.id.mobile_layout).visibility = View.GONE
                     itemView.findViewById<View>(R.id.select_bank_layout).visibility = View.GONE
 
-                    itemView.findViewById<TextView>(R.id.tv_birth).text = info?.parameterValue ?: ""
-                    // Only one picker exists; every DATE bind rebuilds it against this row's text
-                    // view, so the DATE row bound last receives the chosen date.
-                    showTimePicker(itemView.findViewById(R.id.tv_birth))
+                    applyInput(itemView.findViewById(R.id.tv_birth), jsonObject, info, true)
+                    // Only one picker exists; each click rebuilds it against this row's text
+                    // view, so the row that opened it receives the chosen date.
                     itemView.findViewById<View>(R.id.select_time).setOnClickListener {
+                        showTimePicker(itemView.findViewById(R.id.tv_birth))
                         timePicker?.show()
                     }
                 }
@@ -259,7 +259,7 @@ class ParameterFillAdapter(
         isShowValue: Boolean?
     ) {
         // Remove any existing watcher before binding to avoid duplicates
-        val existingWatcher = view.tag
+        val existingWatcher = view.getTag(R.id.et_content)
         if (existingWatcher is TextWatcher) {
             view.removeTextChangedListener(existingWatcher)
         }
@@ -268,12 +268,14 @@ class ParameterFillAdapter(
             // Text is written while no watcher is attached, so filling in a stored value never
             // writes back into this item or the previous item's info.
             view.text = parameterFillInfo?.parameterValue ?: ""
+        } else {
+            view.text = ""
         }
 
         val textWatcher = ParameterTextWatcher(parameterFillInfo, jsonObject, view, this)
         view.addTextChangedListener(textWatcher)
-        // Keeping the watcher in the tag is the only way the next bind can find and remove it.
-        view.tag = textWatcher
+        // Keeping the watcher in a keyed tag is the only way the next bind can find and remove it.
+        view.setTag(R.id.et_content, textWatcher)
     }
 
     /**
@@ -355,11 +357,12 @@ class ParameterFillAdapter(
         return itemView
     }
 
-    /** Stores a chosen country value for the given parameter and refreshes the list */
+    /** Stores a chosen select value for the given parameter and refreshes the list */
     fun putSelectValue(requestCode: String?, selectValueBean: SelectValueBean) {
         // requestCode is the parameter name used as the map key. The full refresh rebinds every
-        // row so the matching SELECT_COUNTRY row shows the choice and commits it to jsonData.
-        countryValues[requestCode] = selectValueBean
+        // row so the matching select row shows the choice and commits it to jsonData.
+        val type = items?.firstOrNull { it.parameter == requestCode }?.parameterType?.uppercase(Locale.getDefault())
+        if (type == "SELECT_OTHER") otherValues[requestCode] = selectValueBean else countryValues[requestCode] = selectValueBean
         notifyDataSetChanged()
     }
 
@@ -430,6 +433,7 @@ class ParameterFillAdapter(
                 ParameterFiller.applyTextInput(info?.parameter, jsonObject, view, info, adapter.items ?: ArrayList())
             } else {
                 info?.parameterValue = ""
+                ParameterFiller.applyTextInput(info?.parameter, jsonObject, view, info, adapter.items ?: ArrayList())
             }
         }
     }
