@@ -84,6 +84,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                     val arr = getClientShowVOS(payeeInformation)
                     if (arr != null && arr.size > 0) {
                         itemView.findViewById<LinearLayout>(R.id.detail_layout).removeAllViews()
+                        itemView.findViewById<LinearLayout>(R.id.detail_layout).visibility = View.VISIBLE
                         val it = arr[0] as JSONObject
                         val rowView = LayoutInflater.from(itemView.context).inflate(2131493274,null,false)
                         rowView.findViewById<TextView>(R.id.title).text = it.getString("showKey")
@@ -106,6 +107,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                 val arr = getClientShowVOS(payeeInformation)
                 if (arr != null && arr.size > 0) {
                     itemView.findViewById<LinearLayout>(R.id.detail_layout).removeAllViews()
+                    itemView.findViewById<LinearLayout>(R.id.detail_layout).visibility = View.VISIBLE
                     val it = arr[0] as JSONObject
                     val rowView = LayoutInflater.from(itemView.context).inflate(2131493274,null,false)
                     // A null showKey or value shows as empty text.
@@ -130,9 +132,9 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
     }
 
     /**
-     * clientShowVOS must be a JSONArray; a missing key or another type throws here.
+     * clientShowVOS must be a JSONArray or absent; a missing key or null gives null, another type throws here.
      */
     fun getClientShowVOS(map: Map<String, Any?>): JSONArray? {
-        return map["clientShowVOS"] as JSONArray
+        return map["clientShowVOS"] as JSONArray?
     }
 }
