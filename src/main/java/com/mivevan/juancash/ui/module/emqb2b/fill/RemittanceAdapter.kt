@@ -281,7 +281,7 @@ class RemittanceAdapter(
                                         ?.get(i) as com.alibaba.fastjson.JSONObject
                                 AppUtils.setDrawableRight(
                                     itemView.findViewById<TextView>(R.id.fold_layout),
-                                    R.drawable.kv_drawable_shape_128
+                                    R.drawable.kv_drawable_shape_129
                                 )
                                 addRemitterRow(fillInfoB2BBean, bean, i)
                             } else {
@@ -344,9 +344,9 @@ class RemittanceAdapter(
                 bean.getString("parameterValue").endsWith("}")
             ) {
                 // org.json's getString throws JSONException when a key is absent. So a Chinese
-                // locale needs "alias", and the name branch needs "name".
+                // locale without "alias" falls back to the name branch, which needs "name".
                 val json = JSONObject(bean.getString("parameterValue"))
-                if (JuanCashLanguageUtils.isZh(context) && !TextUtils.isEmpty(json.getString("alias"))) {
+                if (JuanCashLanguageUtils.isZh(context) && !TextUtils.isEmpty(json.optString("alias"))) {
                     row.findViewById<TextView>(R.id.tv_content)
                         .setText(json.getString("alias"))
                 } else {
