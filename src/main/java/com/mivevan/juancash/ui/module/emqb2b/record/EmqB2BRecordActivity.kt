@@ -247,9 +247,11 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
                         findViewById<View>(R.id.net_layout).visibility = View.GONE
                     }
                     (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).autoRefresh()
-                    // The header label shows the month of the chosen start time.
-                    timeMonth = QmkjTimeUtils.getTimeMonth(this, startTime)
-                    findViewById<TextView?>(R.id.tv_time_count).text = timeMonth
+                    // The header label shows the month of the chosen start time, or the all-time
+                    // text when no start time is set.
+                    timeMonth = if (startTime == 0L) "" else QmkjTimeUtils.getTimeMonth(this, startTime)
+                    findViewById<TextView>(R.id.tv_time_count).text =
+                        if (startTime == 0L) getString(R.string.all_time) else timeMonth
                 }
             } else if (requestCode == 200 && data != null) {
                 // A result without "key_id" looks up id 0. Lookups only search countries loaded
