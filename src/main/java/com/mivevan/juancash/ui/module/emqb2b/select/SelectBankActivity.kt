@@ -64,15 +64,20 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // A page ends at pageIndex * pageSize. With 250 banks, the second page ends at
-                // 200, which is below 250, so it is appended. The third page would end at 300, so
-                // the else branch runs instead.
+                // 200, which is below 250, so it is appended. The third page is cut off at 250,
+                // appended, and load-more is then switched off.
                 pageIndex++
                 if (banks != null) {
                     // append the next page of the locally held list, or stop loading more
-                    if (pageIndex * pageSize < (banks?.size ?: 0)) {
-                        banks?.subList(startIndex, pageIndex * pageSize)?.let {
+                    if (startIndex < (banks?.size ?: 0)) {
+                        val end = minOf(pageIndex * pageSize, banks?.size ?: 0)
+                        banks?.subList(startIndex, end)?.let {
                             adapter?.data?.addAll(it)
                             adapter?.notifyDataSetChanged()
+                        }
+                        startIndex = end
+                        if (end >= (banks?.size ?: 0)) {
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                         }
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
@@ -98,7 +103,7 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                             // At most pageSize items are shown at first. startIndex marks where
                             // the next appended page begins.
                             if ((banks?.size ?: 0) > pageSize) {
-                                adapter?.setNewData(banks?.subList(0, pageSize))
+                                adapter?.setNewData(banks?.subList(0, pageSize)?.toMutableList())
                                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(
                                     true
                                 )
@@ -109,6 +114,10 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                                 )
                             }
                             startIndex = pageSize
+                        }
+                    } else {
+                        runOnUiThread {
+                            LoadDialog.dismiss(this@SelectBankActivity)
                         }
                     }
                 }
