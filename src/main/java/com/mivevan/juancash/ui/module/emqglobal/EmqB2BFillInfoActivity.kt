@@ -173,6 +173,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                 if (id == this@EmqB2BFillInfoActivity.selectedPayee?.get("id")?.toString()?.toLong()) {
                     this@EmqB2BFillInfoActivity.selectedPayee = null
                 }
+                this@EmqB2BFillInfoActivity.pageNum = 1
                 this@EmqB2BFillInfoActivity.fetchPayeePage(1)
             }
 
@@ -352,6 +353,9 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
                     // 增加汇款人空布局提示
                     val emptyRemitterItem = FillInfoB2BBean()
                     emptyRemitterItem.setType(3)
+                    if (refreshPayees) {
+                        this@EmqB2BFillInfoActivity.payeeList.clear()
+                    }
                     this@EmqB2BFillInfoActivity.payeeList.add(emptyRemitterItem)
                     this@EmqB2BFillInfoActivity.adapter?.notifyDataSetChanged()
                 }
@@ -399,16 +403,18 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             }
             stopListLoading()
 
+            val loadedPage = pageNum
             //更新页
             if (pageNum != listBean?.pageCount) {
                 ++pageNum
             }
+            findViewById<XRecyclerView>(R.id.payee_list).setLoadingMoreEnabled(loadedPage != listBean?.pageCount)
 
             val addPayeeList = ArrayList<FillInfoB2BBean>()
 
             listBean?.list?.forEach {
                 val item = FillInfoB2BBean()
-                if (pageNum == 1) { // 首页，需要判断一下是否已选中
+                if (loadedPage == 1) { // 首页，需要判断一下是否已选中
                     if (it.get("id").toString() == selectedPayeeId.toString()) {
                         it.addProperty("isSelect", true)
                         it.addProperty("isFold", selectedPayee?.get("isFold")?.toString() == "true")
@@ -596,6 +602,7 @@ class EmqB2BFillInfoActivity : BaseEmqTitleActivity(), PayeeDeleteListener, Remi
             if (resultCode == Activity.RESULT_OK) { // 更新成功
                 // A saved remitter triggers a full reload: the list is cleared, the remitter row
                 // is rebuilt, and page 1 of the payees is fetched.
+                this@EmqB2BFillInfoActivity.pageNum = 1
                 this@EmqB2BFillInfoActivity.fetchRemitterInfo(true)
             }
         } else if (requestCode == EmqGlobalRemiterFillInfoActivity.getRequestCode()) {
