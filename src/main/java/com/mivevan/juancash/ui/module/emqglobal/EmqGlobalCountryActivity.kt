@@ -178,9 +178,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
             pickBean.popularCountries = popularCountries
             allCountries.add(pickBean)
         }
-        if (countryList.isNotEmpty()) {
-            refreshCountryAdapter(countryList)
-        }
+        refreshCountryAdapter(countryList)
     }
 
     // Keeps only abbreviations that match a supported country. A code listed twice adds the same
@@ -194,9 +192,8 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
                 }
             }
         }
-        // Deduplicates by CountryBean equality, but HashSet iteration does not keep the order of
-        // the abbreviation list, so section order can differ from the server's.
-        return ArrayList(HashSet(list))
+        // Deduplicates by CountryBean equality, keeping the order of the abbreviation list.
+        return ArrayList(LinkedHashSet(list))
     }
 
     private fun initSearchView() {
@@ -223,6 +220,7 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
             }
             adapter = CountryAdapter(this, allCountries, getmGlideRequest(), requestOtherParameter)
             rv_pick.adapter = adapter
+            tv_no_contact_tips.visibility = View.GONE
         } else {
             adapter = CountryAdapter(this, allCountries, getmGlideRequest(), requestOtherParameter)
             rv_pick.adapter = adapter
