@@ -501,7 +501,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
      */
     private fun sortParameters(t: List<ParameterFillInfo>?){
         Collections.sort(t, Comparator { parameter1: ParameterFillInfo, parameter2: ParameterFillInfo ->
-            if (parameter1.sort < parameter2.sort) -1 else 1
+            if (parameter1.sort < parameter2.sort) -1 else if (parameter1.sort > parameter2.sort) 1 else 0
         })
     }
 
