@@ -368,8 +368,8 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
     }
 
     private fun compareBySort(first: ParameterFillInfo, second: ParameterFillInfo): Int {
-        // Equal sort values return 1, so the order between them is not fixed.
-        return if (first.sort < second.sort) -1 else 1
+        // Equal sort values return 0, so the sort keeps their original order.
+        return if (first.sort < second.sort) -1 else if (first.sort > second.sort) 1 else 0
     }
 
     override fun submit() {
