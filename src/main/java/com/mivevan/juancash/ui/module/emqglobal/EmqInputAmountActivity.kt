@@ -229,9 +229,8 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 )
                 return@setOnClickListener
             }
-            // Only amountUsd is compared with the balance; the fee and the coupon discount are not
-            // part of this check.
-            if (amountUsd > UserInfo.getInstance().money) {
+            // amountUsd plus the fee, less the coupon discount, is compared with the balance.
+            if (amountUsd + (serviceFee ?: 0.0) - (selectedCoupon?.discountAmount ?: 0.0) > UserInfo.getInstance().money) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
                     getString(R.string.insufficient_balance)
@@ -392,9 +391,9 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
         TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
-                // serviceFee here is the parameter captured when the request started, not the
-                // current field. A slower response can therefore count against an older fee. The
-                // 200 ms delay runs the update after the current message has been handled.
+                // The count uses the current serviceFee field, not the parameter captured when the
+                // request started. The 200 ms delay runs the update after the current message has
+                // been handled.
                 Handler().postDelayed({
                     if (data.isNullOrEmpty()) {
                         findViewById<TextView>(R.id.tvCoupon).text = getString(R.string.coupon_no_coupons_use)
@@ -403,7 +402,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                         couponAmounts = data
                         var validCount = 0
                         for (amount in data) {
-                            if (amount <= serviceFee.toInt()) {
+                            if (amount <= (this@EmqInputAmountActivity.serviceFee ?: 0.0).toInt()) {
                                 validCount += 1
                             }
                         }
