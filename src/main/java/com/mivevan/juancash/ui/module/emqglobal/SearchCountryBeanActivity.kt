@@ -64,7 +64,7 @@ class SearchCountryBeanActivity : RequestActivity() {
             if (temQ.length == 1) {
                 for (c in clone) {
                     var title =if(JuanCashLanguageUtils.isZh(this)){c.countryName}else{c.countryNameEn}
-                    var upper = title!!.uppercase(Locale.ROOT)
+                    var upper = title?.uppercase(Locale.ROOT) ?: ""
                     if (!TextUtils.isEmpty(upper)) {
                         if (upper.startsWith(temQ)) {
                             temp3.add(c)
