@@ -39,6 +39,7 @@ class SearchSwiftCodeActivity : RequestActivity() {
     private var country: CountryBean? = null
     var adapter: SwiftCodeAdapter? = null
     val pageSize = 20
+    private var searchDisposable: Disposable? = null
 
     companion object {
         /**
@@ -68,7 +69,7 @@ class SearchSwiftCodeActivity : RequestActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<TextViewTextChangeEvent> {
                     override fun onSubscribe(d: Disposable) {
-
+                        searchDisposable = d
                     }
 
                     override fun onNext(t: TextViewTextChangeEvent) {
@@ -152,6 +153,7 @@ class SearchSwiftCodeActivity : RequestActivity() {
      */
     val swiftCodes = ArrayList<SwiftCodeBean>()
     private fun requestSwiftCodes(keyword: String) {
+        val isFirstPage = page == 1
         execute(ApiEndpoints.querySwiftCodes(QueryBankSwiftCodeDTO().apply {
             pageNumber = page
             pageSize = this@SearchSwiftCodeActivity.pageSize
@@ -159,8 +161,8 @@ class SearchSwiftCodeActivity : RequestActivity() {
             country = this@SearchSwiftCodeActivity.country?.abbreviation
         }), object : LoginValidCallback<SwiftCodeBeanList>(this@SearchSwiftCodeActivity) {
             override fun onSuccess(data: SwiftCodeBeanList?) {
-                // An empty or null list on any page stops load-more and shows the empty view in
-                // place of the list.
+                // An empty or null list on any page stops load-more. On page 1 it also shows the
+                // empty view in place of the list.
                 if (data?.list.isNullOrEmpty().not()) {
                     if (page == 1) {
                         this@SearchSwiftCodeActivity.swiftCodes.clear()
@@ -176,12 +178,15 @@ class SearchSwiftCodeActivity : RequestActivity() {
                     if ((data?.list?.size ?: 0) < pageSize) {
                         refresh_layout.setEnableLoadMore(false)
                     } else {
+                        refresh_layout.setEnableLoadMore(true)
                         ++page
                     }
                     hideNetEmpty()
                 } else {
                     refresh_layout.setEnableLoadMore(false)
-                    showNetEmpty()
+                    if (isFirstPage) {
+                        showNetEmpty()
+                    }
                 }
             }
             override fun onError(throwable: Throwable?) {
@@ -213,6 +218,11 @@ class SearchSwiftCodeActivity : RequestActivity() {
     private fun hideNetEmpty() {
         refresh_layout.visibility = View.VISIBLE
         ll_net_empty.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
