@@ -65,7 +65,7 @@ class BlessRedPacketActivity : RequestActivity(), EasyPermissions.PermissionCall
         // Without a poster URL the card is captured right away. Otherwise the capture waits until
         // the poster has loaded, so the poster is part of the image.
         if (redPacketInfo.posterUrl.isNullOrBlank()) {
-            savePosterImage()
+            findViewById<RelativeLayout>(R.id.fr_bless_content).post { savePosterImage() }
         }
 
         redPacketInfo.userPhoto?.let { url ->
@@ -133,7 +133,6 @@ class BlessRedPacketActivity : RequestActivity(), EasyPermissions.PermissionCall
         if (!codeUrl.isNullOrEmpty()) {
             // Modify QR code
             val mHaedBgBitmap = QRUtil.modifyLogo(this, null, UserInfo.getInstance().headBitmap)
-            mBitmap = QRUtil.createCode(redPacketInfo.qrCodeUrl, mHaedBgBitmap)
 
             // Display the QR code
             try {
