@@ -32,9 +32,13 @@ class RedPacketRecordAdapter(val glideRequest: GlideRequests):
             // Only the first part of formatTosepara's pair goes into the currency string.
             setText(R.id.tv_red_amount, mContext.getString(R.string.php_symbol_space).format(NumberHelp.formatTosepara(item.amount).first))
             val customerPic = getView<ImageView>(R.id.iv_customer_pic)
-            // With no photo no load starts, and the view keeps whatever it showed before.
+            // With no photo no load starts, and the view is reset to the default picture.
             item.userPhoto?.let {
                 LoadManager.getInstance().loadAutoCancel2(mContext, customerPic, it, ImageLoader.DisplayOption(2131623947, 2131623947), this@RedPacketRecordAdapter.glideRequest)
+            }
+            if (item.userPhoto == null) {
+                this@RedPacketRecordAdapter.glideRequest.clear(customerPic)
+                customerPic.setImageResource(2131623947)
             }
         }
     }
