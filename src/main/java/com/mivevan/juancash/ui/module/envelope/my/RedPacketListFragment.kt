@@ -77,12 +77,11 @@ class RedPacketListFragment : LazyLoadFragment() {
                 context,
                 { date: Date, v: View? -> onTimeSelected(date, v) }
                 , TimeSelect.TIME_TYPE_YEAR, -2, 0)
-            // The year wheel does not wrap, and it shows a fixed list with the newest year first.
+            // The year wheel does not wrap, and it lists the picker's three years, newest first.
             wheelview.setCyclic(false)
             val list = ArrayList<String>()
-            list.add("2020")
-            list.add("2019")
-            list.add("2018")
+            val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+            for (year in currentYear downTo currentYear - 2) list.add(year.toString())
             val adapter: ArrayWheelAdapter<*> = object : ArrayWheelAdapter<String>(list) {}
             wheelview.adapter = adapter
         }
@@ -181,7 +180,7 @@ class RedPacketListFragment : LazyLoadFragment() {
                     view!!.findViewById<TextView>(R.id.tv_packet_money).text = getString(R.string.packet_money_prefix) + NumberHelp.formatTosepara(data.totalMoney).first
                     updateTotalAmount(false, data.totalCount)
                     // Same paging rule as loadSent: only an empty first page clears the list.
-                    if (data.pageResultVO .list?.isNotEmpty() == true) {
+                    if (data.pageResultVO?.list?.isNotEmpty() == true) {
                         if (pageNum == 1) {
                             receiveAdapter?.setNewData(data.pageResultVO!!.list)
                         } else {
@@ -317,7 +316,7 @@ class RedPacketListFragment : LazyLoadFragment() {
     }
 
     override fun loadData() {
-        loadPackets()
+        reloadFirstPage()
     }
 
     /**
