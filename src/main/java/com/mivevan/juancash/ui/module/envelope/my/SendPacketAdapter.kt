@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.R as PictureR
+import com.mivevan.juancash.GlideApp
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.envelope.req.SendPacket
 import com.mivevan.juancash.ui.module.envelope.RedEnvelopeTypeHelper
@@ -34,6 +35,8 @@ class SendPacketAdapter : BaseQuickAdapter<SendPacket, BaseViewHolder>(R.layout.
             val msgFormat = mContext.getString(R.string.rp_to).format(name)
             // Coloring assumes the name ends the rp_to text, as in ReceivePacketAdapter.
             helper.setText(R.id.tv_user_name, SpannableHelp.getSpannable(mContext, msgFormat, PictureR.color.homeText, msgFormat.length - name.length, msgFormat.length))
+        } else {
+            helper.setText(R.id.tv_user_name, "")
         }
         // Claimed count over total, then the state text with no separator. For example, total 10
         // and stock 3 give "7/10" followed by redBagStateStr.
@@ -47,7 +50,11 @@ class SendPacketAdapter : BaseQuickAdapter<SendPacket, BaseViewHolder>(R.layout.
         val userPhoto = item.userPhoto
         // With no photo, the row gets no image and no fallback icon. The placeholder only applies
         // once a load starts.
-        if (userPhoto.isNullOrBlank()) return
+        if (userPhoto.isNullOrBlank()) {
+            GlideApp.with(mContext).clear(imageView)
+            (imageView as ImageView).setImageDrawable(null)
+            return
+        }
         val options = ImageLoader.DisplayOption(R.mipmap.icon_profile, R.mipmap.icon_profile)
         LoadManager.getInstance().loadAutoCancel2(mContext, imageView as ImageView, userPhoto, options)
     }
