@@ -260,7 +260,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
             }
 
             override fun onFailure(code: Int, message: String?, response: ApiResponse<JSONObject>?) {
-
+                super.onFailure(code, message, response)
             }
 
             override fun onComplete() {
@@ -438,6 +438,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
                     val countryStr = data.getStringExtra("country")
                     val country = FastJsonUtils.fromJson(countryStr, object : TypeReference<Country>() {})
                     mobilePrefix = country.code.toString()
+                    targetMobile = mobilePrefix + et_phone.text.toString()
                     tv_select_country.text = "+$mobilePrefix"
                 }
             }
@@ -482,7 +483,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
                     activity.note = if (realText.isBlank()) "" else realText
                 view === activity.findViewById<TextView>(R.id.et_phone) -> {//手机号输入框
                     activity.targetMobile = activity.mobilePrefix + realText
-                    activity.phoneValid = !activity.targetMobile.isBlank()
+                    activity.phoneValid = !realText.isBlank()
                     if (activity.phoneValid) {
                         if (activity.fromType == 1) {
                             if (activity.perPacketAmount > activity.maxTotalAmount) {//单个红包金额是否超过最大金额
@@ -530,6 +531,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
                         }
 
                     }
+                    activity.amountValid = activity.totalAmount <= activity.maxTotalAmount && activity.perPacketAmount >= activity.minAmount
                     // Checks run in order: max count, min count, max total, then min per-packet
                     // amount. Only the first failing rule is shown.
                     if (activity.packetCount > activity.maxCount) {//个数超过最大
@@ -620,8 +622,8 @@ class SendRedEnvelopeActivity : RequestActivity() {
                             if (activity.packetCount > activity.maxCount) {
                                 activity.showLimitTip(true, 3)
                             } else if (activity.packetCount < activity.minCount && activity.perPacketAmount != 0.0) {
-                                if (!activity.targetMobile.isBlank()) {
-                                    activity.showLimitTip(true, 4)
+                                if (activity.packetCount > 0) {
+                                    activity.showLimitTip(true, 2)
                                 }
                             } else {
                                 activity.showLimitTip(false, 0)
