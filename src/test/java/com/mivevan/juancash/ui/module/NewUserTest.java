@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 import com.android.framework.base.BaseApp;
@@ -126,6 +127,10 @@ public class NewUserTest {
     public void homeShowsFourTabsWithTheBalanceAndPagesTheServerGave() {
         logIn();
         server.credit("63" + PHONE, "1234.50");
+        // two urgent messages, the ID's expiry second: home's expiry banner shows its words
+        server.user("63" + PHONE).urgentMessages.add(Map.of("type", "NOTICE", "content", "Maintenance tonight"));
+        server.user("63" + PHONE).urgentMessages.add(Map.of("type", "CERTIFICATE_EXPIRE", "content", "Your ID has expired",
+                "extra", "{\"jumpMode\":\"H5\"}"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         BottomNavigationView tabs = home.findViewById(R.id.nav_bottom);
@@ -139,6 +144,7 @@ public class NewUserTest {
                 money.getText().toString().contains("1,234.50") && icons.getAdapter().getItemCount() > 0 ? true : null);
         assertEquals("1,234.50", money.getText().toString());
         assertTrue(icons.getAdapter().getItemCount() > 0);
+        await("the expiry banner", () -> shows(home.findViewById(R.id.tv_verify_expire), "Your ID has expired") ? true : null);
 
         // the Mine tab's first row of shortcuts: each entry wide enough for its words, none broken within a word
         tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());

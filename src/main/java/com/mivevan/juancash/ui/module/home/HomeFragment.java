@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if(bean.getJumpMode()!=null&&bean.getJumpMode().equals("H5")){
                                     getView().findViewById(R.id.rl_verify_expire).setVisibility(View.VISIBLE);
                                     TextView tv_message=getView().findViewById(R.id.tv_verify_expire);
-                                    tv_message.setText(reslist.get(0).getContent());
+                                    tv_message.setText(msgbean.getContent());
 
                                     getView().findViewById(R.id.rl_verify_expire).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -442,6 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         loadCachedData();
         updateEyeState();
         refreshLayout.setEnableRefresh(true);
+        recordList.clear();
         loadRecords();
         loadUserInfo();
         loadAds();
@@ -522,11 +523,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * between posting and running.
      */
     private void loadCachedConfigPages() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         try {
             List<ConfigPages> pages = CommonPageCacheHelp.INSTANCE.getPageSingle(ConfigPageRepository.defaultPageType);
             if ((pages != null) && (pages.size() > 0)) {
                 if (getContext() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (getContext() != null) {
@@ -546,18 +551,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 // A missing or empty cache, or any exception while reading it, falls back to a
                 // visible load that shows the error layout on failure.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadConfigPages(true, true, true);
+                        if (getContext() != null) {
+                            loadConfigPages(true, true, true);
+                        }
                     }
                 });
             }
         } catch (Exception e) {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadConfigPages(true, true, true);
+                    if (getContext() != null) {
+                        loadConfigPages(true, true, true);
+                    }
                 }
             });
             e.printStackTrace();
@@ -652,6 +661,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String time = list.get(1).getCreationTime();
                 String timeNow = QmkjTimeUtils.INSTANCE.getTimeNowHome(this.getContext(), time);
                 recordSubtime.setText(timeNow);
+            } else {
+                recordSubLayout.setVisibility(View.GONE);
             }
             String time = list.get(0).getCreationTime();
             recordTitle.setText("." + list.get(0).getContent());
@@ -1123,6 +1134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // new-notification dot.
         hasNewNotify = true;
         loadUserInfo();
+        recordList.clear();
         loadRecords();
     }
 
