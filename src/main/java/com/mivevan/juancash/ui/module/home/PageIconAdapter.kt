@@ -12,7 +12,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.util.common.imgload.ImageLoader
 import com.mivevan.juancash.util.common.imgload.LoadManager
 
-class PageIconAdapter(val hostActivity: RequestActivity, list: List<ConfigPages>) : BaseQuickAdapter<ConfigPages, BaseViewHolder>(R.layout.item_home_page_icon_layout) {
+class PageIconAdapter(val hostActivity: RequestActivity, list: List<ConfigPages>) : BaseQuickAdapter<ConfigPages, BaseViewHolder>(R.layout.item_home_page_icon_layout, list) {
     override fun convert(helper: BaseViewHolder, item: ConfigPages) {
         val h = ConvertUtils.dp2px(72f)
         // Each item gets a fifth of this width. If the difference is 952 px, each item is 190 px,
