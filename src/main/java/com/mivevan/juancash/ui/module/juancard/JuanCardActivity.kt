@@ -432,7 +432,7 @@ class JuanCardActivity : RequestActivity() {
             if (!DoubleUtils.isFastDoubleClick()) {
                 // A locked card (status 3) cannot reveal its details. Revealing needs the payment
                 // password, while hiding needs no check.
-                val status = cardInfo?.cardVOList?.get(0)?.status
+                val status = cardInfo?.cardVOList?.firstOrNull()?.status
                 if (status == 3) {
                     Toast.makeText(this, getString(R.string.juan_card_cannot_show), Toast.LENGTH_SHORT)
                         .show()
@@ -447,7 +447,7 @@ class JuanCardActivity : RequestActivity() {
         }
 
         findViewById<TextView>(R.id.card_lock_btn).clickWithTrigger {
-            val status = cardInfo?.cardVOList?.get(0)?.status
+            val status = cardInfo?.cardVOList?.firstOrNull()?.status
             // The title and button text follow the status when the button is tapped.
             val isUnlock = status == 3
             val title = if (isUnlock) getString(R.string.juancard_confirm_unlock_tips) else getString(
