@@ -81,7 +81,8 @@ class ActivateCardActivity : RequestActivity() {
 
     private fun requestSmsCode() {
         // Country code and number are joined with no separator.
-        val phone = cardInfo?.mobileCountryCode + cardInfo?.mobile
+        val info = cardInfo ?: return
+        val phone = info.mobileCountryCode + info.mobile
         execute(
             JuanCardRepository.sendSmsCode(phone, "MARCHMOVE_ACTIVATE_CARD"),
             object : LoginValidCallback<String>(this@ActivateCardActivity) {
