@@ -97,7 +97,7 @@ public class BandCardTextView extends AppCompatTextView {
         // With the default maxLength of 24, 19 digits format to 23 characters and are written,
         // while 20 digits give 24 and the text is left as typed.
         if (builder.length() >= maxLength) {
-
+            formating = false;
             return;
         }
         setText(builder.toString());

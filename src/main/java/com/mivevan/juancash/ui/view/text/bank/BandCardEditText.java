@@ -122,6 +122,7 @@ public class BandCardEditText extends AppCompatEditText {
         // At or over mMaxLength the text is not rewritten; with the default 24, 20 digits format
         // to 24 characters and stay as typed.
         if (totolLength >= mMaxLength) {
+            shouldStopChange = false;
             return;
         }
 
