@@ -28,7 +28,7 @@ public class MessageDialog extends Dialog {
     private CloseListener closeListener;
 
     public MessageDialog(Context context, int themeResId) {
-        super(context, 2131820762);
+        super(context, themeResId);
         this.context = context;
     }
 
@@ -37,6 +37,10 @@ public class MessageDialog extends Dialog {
         this.context = context;
         this.title = title;
         this.message = message;
+    }
+
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     public void setCloseListener(CloseListener closeListener) {
