@@ -44,6 +44,10 @@ public class SetUpPinView extends RelativeLayout {
 
     public SetUpPinView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // The context must be an AppCompatActivity or this cast throws.
+        this.activity = (AppCompatActivity) context;
+        initViews();
+        addView(rootView);
     }
 
     //绑定监听
