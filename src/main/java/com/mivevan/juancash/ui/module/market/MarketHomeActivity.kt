@@ -233,6 +233,13 @@ class MarketHomeActivity : RequestActivity() {
                     finishRefreshing()
                     loading = false
                 }
+
+                // This runs after onComplete. A failed load-more gives its page back, so the next
+                // load-more asks for that page again.
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (pageIndex > 1) pageIndex -= 1
+                }
             })
         )
     }
@@ -276,10 +283,10 @@ class MarketHomeActivity : RequestActivity() {
     private fun applyMarketData(data: MarketData, initFilters: Boolean?) {
         val pageItems = data.items
         val categoryList = data.category
-        // Any response that carries a category list resets the area filter. It uses the first
+        // An init response that carries a category list resets the area filter. It uses the first
         // province, or an all-area entry with an empty code when no provinces came back.
         if (categoryList != null && initFilters != null) {
-            setAreaFilter(
+            if (initFilters) setAreaFilter(
                 if (data.province == null || data.province.isEmpty()) {
                     ProvinceBean().apply {
                         name = getString(R.string.home_getAllArea)
