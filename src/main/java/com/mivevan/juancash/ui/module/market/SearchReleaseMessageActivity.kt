@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api2.MarketDemandRepository
 import com.mivevan.juancash.bean.market.DemandBean
@@ -57,6 +58,18 @@ class SearchReleaseMessageActivity : RequestActivity() {
                     super.onComplete()
                     finishLoading()
                 }
+
+                // Both run after onComplete. A failed load-more gives its page back, so the next
+                // load-more asks for that page again.
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<MarketData>?) {
+                    super.onFailure(code, message, response)
+                    if (pageIndex > 1) pageIndex -= 1
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (pageIndex > 1) pageIndex -= 1
+                }
             })
         }
     }
@@ -71,6 +84,7 @@ class SearchReleaseMessageActivity : RequestActivity() {
             // The first page replaces the adapter's list and shows the empty view when the list is
             // null or has no items. Later pages only hide the empty view.
             if (pageIndex == 1) {
+                refresh_layout.setEnableLoadMore(true)
                 //设置产品数据
                 if (items.list == null|| items.list.size < 1) {
                     ll_result_empty.visibility = View.VISIBLE
