@@ -76,7 +76,8 @@ class DemandOrderAdapter(val glideRequest: GlideRequests) :
 
 
         val url = order.images
-        // With a null url no load is started, so the image view keeps whatever it showed before.
+        // With a null url no load is started; any earlier load on the view is cleared and the
+        // placeholder is shown instead.
         if (url != null) {
             LoadManager.getInstance().glideLoadPlaceRequest (
                 mContext,
@@ -85,6 +86,9 @@ class DemandOrderAdapter(val glideRequest: GlideRequests) :
                 ImageLoader.DisplayOption(R.drawable.head, R.drawable.head),
                 glideRequest
             )
+        } else {
+            glideRequest.clear(image)
+            image.setImageResource(R.drawable.head)
         }
 
         helper.itemView.setOnClickListener {
