@@ -309,6 +309,7 @@ class DemandOrderDetailsActivity : RequestActivity() {
          * reads.
          */
         fun start(context: Context?, id: String) {
+            if (context == null) return
             val intent = Intent(context, DemandOrderDetailsActivity::class.java)
             intent.putExtra(orderIdKey(), id)
             context?.startActivity(intent)
