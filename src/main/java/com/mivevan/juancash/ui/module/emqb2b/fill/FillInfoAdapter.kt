@@ -207,7 +207,8 @@ class FillInfoAdapter(
 
             override fun afterTextChanged(s: Editable?) {
                 val value = s.toString()
-                // Empty text clears parameterValue and the parameter's entry in the JSON.
+                // Empty text clears parameterValue and sets the entry in the JSON to "", as a new
+                // form starts it.
                 if (!TextUtils.isEmpty(value)) {
 
                     // 存储当前值
