@@ -196,11 +196,11 @@ class DemandOrderListFragment : LazyLoadFragment() {
             object : LoginValidCallback<DemandOrderData>(context) {
                 override fun onSuccess(data: DemandOrderData?) {
                     super.onSuccess(data)
-                    // A null or empty list changes nothing, so the rows already shown stay.
-                    data?.list?.takeIf { it.isNotEmpty() }?.let { items ->
+                    // A null list changes nothing, so the rows already shown stay.
+                    data?.list?.let { items ->
                         if (page == 1) adapter.setNewData(items) else adapter.addData(items)
                         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(
-                            page != data.pageCount
+                            items.isNotEmpty() && page != data.pageCount
                         )
                     }
                 }
@@ -301,10 +301,10 @@ class DemandOrderListFragment : LazyLoadFragment() {
     }
 
     /**
-     * Reloads the current page 200 ms after an order action.
+     * Reloads from page 1 200 ms after an order action.
      */
     private fun scheduleRefresh() {
-        // Calls loadOrders with the current page value, not reload, so page is not reset to 1.
+        // Calls reload, so page is reset to 1 and the first page replaces the list.
         io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -314,7 +314,7 @@ class DemandOrderListFragment : LazyLoadFragment() {
                 override fun onNext(aLong: Long) = Unit
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onError(throwable: Throwable) = Unit
-                override fun onComplete() = loadOrders()
+                override fun onComplete() = reload()
             })
     }
 }
