@@ -163,6 +163,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
     private fun showCategory(bean: CategoryBean) {
         findViewById<TextView>(R.id.tv_product_type).text = bean.name
         productTypeCode = bean.code
+        mProductBase.typeId = bean.id
     }
 
 
