@@ -440,7 +440,7 @@ class ReleaseProductActivity : RequestActivity() {
 
                     when (bean.id) {
                         "price" -> {
-                            inputText1?.inputType = InputType.TYPE_CLASS_NUMBER
+                            inputText1?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                             // The second argument tags the field for PriceTextWatcher: 1 for
                             // price, 2 for rate, and 3 for the detail text in initListener.
                             addPriceWatcher(input.getInputText(), 1)
@@ -485,6 +485,9 @@ class ReleaseProductActivity : RequestActivity() {
         FormValidator.bindScrollableEditText(et_detail_info)
 
         FormValidator.bindScrollableEditText(et_contact.getEditText())
+
+        // The submit button is bound once the dynamic inputs exist.
+        setupSubmitButton()
 
     }
 
@@ -669,9 +672,6 @@ class ReleaseProductActivity : RequestActivity() {
         setContentView(R.layout.activity_release_product)
 
         initListener()
-
-        // The submit button is bound before the init request returns.
-        setupSubmitButton()
 
         // 0 differs from provinceIndex, so the first load sets up every picker.
         loadInitData(0)
