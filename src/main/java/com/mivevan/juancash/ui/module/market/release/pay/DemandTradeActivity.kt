@@ -163,9 +163,14 @@ class DemandTradeActivity : RequestActivity() {
         }
         tv_trade_desc.text = data?.priceTitle
 
-        // The text is filled in later by the amount watcher; this only makes the view visible.
+        // For a fixed amount the text is set here; otherwise it is filled in later by the amount watcher.
         if (!data?.currencyTitle.isNullOrEmpty()) {
             tv_need_pay.visibility = View.VISIBLE
+            if (payAmount > 0) {
+                receiveAmount = payAmount / rate
+                val formatTosepara = NumberHelp.formatTosepara(receiveAmount)
+                tv_need_pay.text = "${data?.currencyTitle}${formatTosepara.first}"
+            }
         }
 
         if (!data?.remark.isNullOrEmpty()) {
@@ -199,6 +204,8 @@ class DemandTradeActivity : RequestActivity() {
                             tv_need_pay.text = "${data?.currencyTitle}${formatTosepara.first}"
                         }
                     }
+                } else {
+                    payAmount = 0.0
                 }
             }
 
