@@ -72,10 +72,8 @@ class ConfigPagesListAdapter(list: List<ConfigPagesList>, private val requests: 
         override fun convert(helper: BaseViewHolder, item: ConfigPages) {
             val iconView = helper.getView<CircleImageView>(R.id.iv_icon)
             helper.setText(R.id.tv_name, item.getName())
-            // No load is started when getIcon returns null.
-            if (item.getIcon() != null) {
-                LoadManager.getInstance().loadAutoCancel2(mContext, iconView, item.getIcon())
-            }
+            // A null icon shows the fallback and cancels the recycled view's earlier load.
+            LoadManager.getInstance().loadAutoCancel2(mContext, iconView, item.getIcon())
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     listener.onPageClick(item)

@@ -27,10 +27,8 @@ class HomePageAdsAdapter : BaseQuickAdapter<HomePageAds.ListBean, BaseViewHolder
         }
 
         val imageView = helper.getView<ImageView>(R.id.iv_ads)
-        // A null image skips loading and leaves the view as it is.
-        if (item.image != null) {
-            LoadManager.getInstance().loadAutoCancel2(mContext, imageView, item.image)
-        }
+        // A null image shows the fallback drawable and cancels the recycled view's earlier load.
+        LoadManager.getInstance().loadAutoCancel2(mContext, imageView, item.image)
 
         // Items with no commonPageVO take the click but jump nowhere.
         helper.itemView.setOnClickListener { commonPageVO?.let { ConfigPageHelp.pageJumps(mContext, it) } }

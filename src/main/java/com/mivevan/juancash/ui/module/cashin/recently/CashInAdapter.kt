@@ -26,10 +26,8 @@ class CashInAdapter() : BaseQuickAdapter<CashInListBean, BaseViewHolder>(R.layou
         }
         val avatar = helper.getView(R.id.imgAvatar) as CircleImageView
         val icon = commonPage.icon
-        // A null or empty icon starts no image load.
-        if (!TextUtils.isEmpty(icon)) {
-            LoadManager.getInstance().loadAutoCancel2(mContext, avatar, icon)
-        }
+        // A null or empty icon shows the fallback and cancels the recycled view's earlier load.
+        LoadManager.getInstance().loadAutoCancel2(mContext, avatar, if (TextUtils.isEmpty(icon)) null else icon)
         // the divider is hidden on the last row
         helper.setVisible(R.id.viewLine, helper.adapterPosition != data.size - 1)
     }

@@ -13,11 +13,9 @@ class RemittanceTypeAdapter: BaseQuickAdapter<TypeConfigVo, BaseViewHolder>(2131
         val  iv = helper.getView<ImageView>(com.luck.picture.lib.R.id.iv_icon)
 
         val loadEntity = item.typeIcon
-        // The icon is loaded only when typeIcon is present.
-        if (loadEntity != null) {
-            LoadManager.instance
-                .loadAutoCancel2(mContext, iv, loadEntity)
-        }
+        // A null typeIcon shows the fallback and cancels the recycled view's earlier load.
+        LoadManager.instance
+            .loadAutoCancel2(mContext, iv, loadEntity)
         // Each line is a label, ":" and the value. For example, a label "Limit" and tradinglimits
         // "5000" give "Limit:5000".
         helper.setText(R.id.tv_item_amount,mContext.getString(2131755518) + ":" +item.tradinglimits)
