@@ -51,6 +51,7 @@ class CardActivity : RequestActivity() {
         title_bar.commonTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 viewpager.currentItem = position
+                title_bar.commonTabLayout.currentTab = viewpager.currentItem
             }
 
             override fun onTabReselect(position: Int) {
