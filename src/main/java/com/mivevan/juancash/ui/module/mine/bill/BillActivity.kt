@@ -8,16 +8,18 @@ import kotlinx.android.synthetic.main.activity_bill_layout.*
 
 class BillActivity : RequestActivity() {
 
-    // Created once per activity instance, and that same fragment is placed into fl_bill_record.
+    // Created once per activity instance, and placed into fl_bill_record unless a restored fragment is already there.
     private val fragment = BillRecordFragment.Factory.newInstance(0)
 
     override fun onInit(data: Bundle?) {
         super.onInit(data)
         setContentView(2131492978)
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fl_bill_record, fragment)
-                .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_bill_record) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fl_bill_record, fragment)
+                    .commit()
+        }
 
         title_bar.setTitle(getString(2131755211))
         title_bar.setBackListener { finish() }
