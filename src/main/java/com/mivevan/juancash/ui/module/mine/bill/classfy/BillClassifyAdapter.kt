@@ -19,7 +19,7 @@ class BillClassifyAdapter(
         helper.setText(R.id.mTvCategory, t.nameShow)
         val imageView = helper.getView(R.id.mImgClass) as ImageView
         // Only null gets the fixed local image; an empty icon string goes on to loadIcon, which
-        // then sets nothing.
+        // then clears the image.
         if (t.icon==null){
             imageView.setImageResource(2131624109)
         }else{
@@ -45,6 +45,8 @@ class BillClassifyAdapter(
                             2131624037,
                         R.mipmap.ic_launcher
                     ), null)
+        }else{
+            view.setImageDrawable(null)
         }
     }
 }
