@@ -72,7 +72,7 @@ object BillListLoader {
         params.uid = UserInfo.getInstance().uid
         // A start time of null or 0 sends no start bound at all.
         params.startTime = if (params?.startTimeLong != null && params.startTimeLong != 0L) QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthFirs(params.startTimeLong ?: 0L)) else null
-        params.endTime = if (params?.endTimeLong != null && params.endTimeLong != 0L) QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthFirs(params.endTimeLong ?: 0L)) else null
+        params.endTime = if (params?.endTimeLong != null && params.endTimeLong != 0L) QmkjTimeUtils.getTimeByCalendar(QmkjTimeUtils.accessMonthLast(params.endTimeLong ?: 0L)) else null
 
         return RequestSubscriber.obtainWithResult(
                 NetServiceFactory.getTradeApi().tradeListNew(params) //请求账单列表
@@ -102,7 +102,7 @@ object BillListLoader {
                             dataResult
                         }
                         .concatMap { resultResult: Result<PageData<OrderData>> -> //获取的账单数
-                            val orderDataList = resultResult.data.list
+                            val orderDataList: MutableList<OrderData> = resultResult.data.list ?: java.util.ArrayList<OrderData>()
                             // 如果请求的订单数据为 null 或者数量小于1，添加一个假数据项目，如果有数据为真实数据，那么不需要再添加伪造数据。
                             if (orderDataList == null || orderDataList!!.size < 1) {
                                 val item = OrderData()
@@ -186,9 +186,9 @@ object BillListLoader {
                 finalResult.code = moneyResult.code
                 finalResult.success = moneyResult.success
             }
+            if (dataResult.data == null) return finalResult
             finalData.pageCount = dataResult.data.pageCount
             finalData.pageNum = dataResult.data.pageNum
-            if (dataResult.data == null) return finalResult
             // groups is cleared on the first page. When a page comes back empty, groups itself is
             // returned as the list.
             if (param != null && param.pageNum == 1) {
