@@ -17,17 +17,17 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
         //非同一月份
         val monthHead = item.monthHead
         // Only rows with a non-blank monthHead fill the month summary; income and expenses show as
-        // absolute values, and a null one leaves its text untouched.
+        // absolute values, and a null one clears its text.
         if (monthHead!=null && !monthHead.isBlank()){
             helper.setGone(R.id.mTitle, true)
             item.inCome?.let{
                 val format = String.format(mContext.getString(R.string.income),Math.abs(it.toDouble()))
                 helper.setText(R.id.mTxBillIn, format)
-            }
+            } ?: helper.setText(R.id.mTxBillIn, "")
             item.expenses?.let{
                 val format = String.format(mContext.getString(R.string.expenses),Math.abs(it.toDouble()))
                 helper.setText(R.id.mTxexpense, format)
-            }
+            } ?: helper.setText(R.id.mTxexpense, "")
             helper.setText(R.id.txtYear, monthHead)
         }else{
             helper.setGone(R.id.mTitle, false)
