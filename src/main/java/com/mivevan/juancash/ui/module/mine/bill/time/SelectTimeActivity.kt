@@ -136,7 +136,7 @@ class SelectTimeActivity : RequestActivity() {
                 // startTime to that month's start.
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = startTime
-                setMonthText(calendar.time)
+                setMonthText(if (startTime == 0L) null else calendar.time)
 
             }
         }
@@ -348,6 +348,7 @@ class SelectTimeActivity : RequestActivity() {
 
 
         findViewById<TextView>(R.id.tv_month).setOnClickListener { v ->
+            if (startTime != 0L) monthPicker?.setDate(Calendar.getInstance().apply { timeInMillis = startTime })
             monthPicker?.show()
             monthPicker?.returnData()
         }
@@ -360,6 +361,7 @@ class SelectTimeActivity : RequestActivity() {
                 setLineColor(findViewById(R.id.view_divider12),false)
                 setLineColor(findViewById(R.id.view_divider11),true)
             }
+            if (startTime != 0L) dayPicker1?.setDate(Calendar.getInstance().apply { timeInMillis = startTime })
             dayPicker1?.show()
             dayPicker1?.returnData()
 
@@ -370,6 +372,7 @@ class SelectTimeActivity : RequestActivity() {
                 setLineColor(findViewById(R.id.view_divider11),false)
                 setLineColor(findViewById(R.id.view_divider12),true)
             }
+            if (endTime != 0L) dayPicker2?.setDate(Calendar.getInstance().apply { timeInMillis = endTime })
             dayPicker2?.show()
             dayPicker2?.returnData()
         }
@@ -457,6 +460,11 @@ class SelectTimeActivity : RequestActivity() {
                 }
                 if(endTime ==0L && startTime!=0L) {
                     setDayRange(startTime)
+                }
+                if(startTime!=0L && endTime!=0L) {
+                    val early = QmkjTimeUtils.getFirstTimeOfDay(minOf(startTime, endTime))
+                    val late = QmkjTimeUtils.getLastTimeOfDay(maxOf(startTime, endTime))
+                    if (startTime <= endTime) { startTime = early; endTime = late } else { startTime = late; endTime = early }
                 }
                 LocalPrinter.printLocal("time1---"+ QmkjTimeUtils.getFullTime(startTime))
             }
