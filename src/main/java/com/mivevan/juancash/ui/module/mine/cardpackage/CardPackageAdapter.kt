@@ -18,10 +18,8 @@ class CardPackageAdapter : BaseQuickAdapter<HomePageAds.ListBean, BaseViewHolder
     override fun convert(helper: BaseViewHolder, item: HomePageAds.ListBean) = helper.run {
         val imgView = getView<View>(R.id.img_card)
         val image = item.image
-        // Items with a null image skip loading, and the view is left as it is. Both placeholder
-        // slots use placeholder_shape.
-        if (image != null) {
-            LoadManager.getInstance().loadAutoCancel2(mContext, imgView as ImageView, image, ImageLoader.DisplayOption(R.drawable.placeholder_shape, R.drawable.placeholder_shape))
-        }
+        // A null image shows placeholder_shape and cancels the recycled view's earlier load. Both
+        // placeholder slots use placeholder_shape.
+        LoadManager.getInstance().loadAutoCancel2(mContext, imgView as ImageView, image, ImageLoader.DisplayOption(R.drawable.placeholder_shape, R.drawable.placeholder_shape))
     }
 }
