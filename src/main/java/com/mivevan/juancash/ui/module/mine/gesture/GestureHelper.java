@@ -156,6 +156,12 @@ public class GestureHelper {
             pattern = getMinLengthHint();
             return;
         }
+        if (errorCount >= 5) {
+            locked = true;
+            pattern = getRetryHint();
+            completeListener.onComplete();
+            return;
+        }
         // The comparison is done on the encrypted form, and an empty stored value never matches.
         match = getQuickPassword();
         String userInput = GesturePwdHelper.encryptGesturePwd(patternToString(origin));
