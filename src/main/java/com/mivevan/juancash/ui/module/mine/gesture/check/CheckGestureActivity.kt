@@ -106,7 +106,9 @@ class CheckGestureActivity : RequestActivity() {
 
     private fun initListener() {
 
-        requestCode = if (intent != null) intent.getIntExtra(REQUEST_CODE_KEY, -1) else -1
+        if (intent != null && intent.hasExtra(REQUEST_CODE_KEY)) {
+            requestCode = intent.getIntExtra(REQUEST_CODE_KEY, -1)
+        }
         LockerStyle.applyStyle(this, patternLockerView)
 
         patternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
