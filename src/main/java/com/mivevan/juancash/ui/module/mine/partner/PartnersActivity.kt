@@ -149,8 +149,8 @@ class PartnersActivity : RequestActivity() {
     }
 
     private fun showEmpty() {
-        net_work_layout.visibility = View.GONE
-        recyclerView.visibility = View.VISIBLE
+        net_work_layout.visibility = View.VISIBLE
+        recyclerView.visibility = View.GONE
         net_work_layout.showNoData(getString(R.string.no_data))
     }
 
