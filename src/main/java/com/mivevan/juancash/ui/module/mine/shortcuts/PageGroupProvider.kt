@@ -40,10 +40,12 @@ class PageGroupProvider(val clickListener: ShortcutsMultiAdapter.OnPageClickList
         helper.setText(R.id.group_name, data.name)
         val recyclerView = helper.getView<RecyclerView>(R.id.rv_group)
         recyclerView.layoutManager = GridLayoutManager(mContext, spanCount)
-        // A null or empty page list leaves the inner RecyclerView without a new adapter.
+        // A null or empty page list clears the inner RecyclerView's adapter.
         if (data.commonPageVOS != null && data.commonPageVOS.size > 0) {
             val adapter = PageGridAdapter(data.commonPageVOS)
             recyclerView.adapter = adapter
+        } else {
+            recyclerView.adapter = null
         }
     }
 
