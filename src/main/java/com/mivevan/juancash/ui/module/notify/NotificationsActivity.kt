@@ -30,16 +30,14 @@ class NotificationsActivity : RequestActivity() {
     var records = ArrayList<RecordBean>()
 
     /**
-     * A refresh restarts at page 1, and a load-more moves to the next page before the request is
-     * sent.
+     * A refresh restarts at page 1, and a load-more requests the next page, moving to it once the
+     * request succeeds.
      */
     private fun loadRecords(refresh: Boolean) {
         if (refresh) {
             page = 1
-        } else {
-            ++page
         }
-        execute(MessageRepository.getMsgRecords(page, PAGE_SIZE),
+        execute(MessageRepository.getMsgRecords(if (refresh) page else page + 1, PAGE_SIZE),
                 LoginValidCallback.wrap(this, RecordListCallback(refresh, this)))
     }
 
@@ -111,6 +109,9 @@ class NotificationsActivity : RequestActivity() {
     internal class RecordListCallback(private val refresh: Boolean, private val activity: NotificationsActivity) : LoginValidCallback<RecordData>(activity) {
         override fun onSuccess(data: RecordData?) {
             super.onSuccess(data)
+            if (!refresh) {
+                activity.page++
+            }
             if (data != null) {
 
                 val list = data.list
