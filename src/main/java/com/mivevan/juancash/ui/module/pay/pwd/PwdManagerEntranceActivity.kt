@@ -71,8 +71,8 @@ class PwdManagerEntranceActivity : RequestActivity() {
         if (TextUtils.isEmpty(mobile)) {
             return
         }
-        // The number of stars is start + 1, which is the length minus 5. An 11-digit number gives
-        // start 5, so the result is 4 kept digits, 6 stars and the last 2 digits: 12 characters.
+        // The number of stars is start, which is the length minus 6. An 11-digit number gives
+        // start 5, so the result is 4 kept digits, 5 stars and the last 2 digits: 11 characters.
         // The number needs at least 6 characters, or the substring calls throw
         // StringIndexOutOfBoundsException.
         val start = mobile.length - 2 - 4
@@ -81,7 +81,7 @@ class PwdManagerEntranceActivity : RequestActivity() {
         mobile = mobile.substring(4, mobile.length - 2)
         val builder = java.lang.StringBuilder()
         if (start >= 0) {
-            for (i in 0..start) {
+            for (i in 0 until start) {
                 builder.append("*")
             }
         }
