@@ -528,7 +528,7 @@ class PayFillInfoActivity : RequestActivity() {
         supplier!!.param.let {
             if (it!=null && it.size >0){
                 for (i in 0 .. it.size -1){
-                    paramValues.append(it[i].paraValue)
+                    paramValues.append(it[i].paraValue ?: "")
                     if(i != it.size - 1){
                         paramValues.append(",")
                     }
@@ -690,13 +690,9 @@ class PayFillInfoActivity : RequestActivity() {
         // [{"a":"1"},{"b":"2"}].
         filterParams.forEachIndexed { index, params ->
             builder1.append("{")
-            builder1.append("\"")
-            builder1.append(params.paramName)
-            builder1.append("\"")
+            builder1.append(org.json.JSONObject.quote(params.paramName.toString()))
             builder1.append(":")
-            builder1.append("\"")
-            builder1.append(params.paraValue)
-            builder1.append("\"")
+            builder1.append(org.json.JSONObject.quote(params.paraValue.toString()))
             builder1.append("}")
             if (index != filterParams.size - 1){
                 builder1.append(",")
