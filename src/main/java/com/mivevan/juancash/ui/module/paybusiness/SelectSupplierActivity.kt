@@ -115,7 +115,7 @@ class SelectSupplierActivity : RequestActivity() {
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    if (list == null) {
+                    if (list.isEmpty()) {
                         if (NetworkUtils.isNetworkUnavailable()) {
                             showNoNetworkView()
                         } else {
@@ -128,7 +128,7 @@ class SelectSupplierActivity : RequestActivity() {
                 // its retry button.
                 override fun onFailure(code: Int, msg: String?, response: ApiResponse<HashMap<String, List<SupplierBean>>>?) {
                     super.onFailure(code, msg, response)
-                    if (list == null) {
+                    if (list.isEmpty()) {
                         showNoNetworkView()
                     }
                 }
