@@ -136,6 +136,8 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                     tvText.hint = supplyParams.note
                     if (!TextUtils.isEmpty(supplyParams.paraValue)) {
                         tvText.text = supplyParams.paraValue
+                    } else {
+                        tvText.text = ""
                     }
                     addWatcher(watcher, tvText)
                     // A picked date is written into tvText. The watcher added just above then
@@ -164,6 +166,8 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                     txtValue.hint = supplyParams.note
                     if (!TextUtils.isEmpty(supplyParams.paraValue)) {
                         txtValue.setText(supplyParams.paraValue)
+                    } else {
+                        txtValue.setText("")
                     }
                     addWatcher(watcher, txtValue)
                 }
@@ -208,14 +212,12 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
             }
 
             /**
-             * Trimmed before storing. Empty or blank input leaves paraValue unchanged, so clearing
-             * the field keeps the last non-empty value.
+             * Trimmed before storing. Empty or blank input stores an empty value, so clearing
+             * the field clears paraValue.
              */
             override fun afterTextChanged(s: Editable) {
                 val txt = s.toString().trim()
-                if (txt.length > 0) {
-                    params.paraValue = txt
-                }
+                params.paraValue = txt
             }
         }
     }
