@@ -110,9 +110,9 @@ class AcountManageActivity: RequestActivity(),
             (this@AcountManageActivity){
             override fun onSuccess(t: List<UserAccountGroupVo?>?) {
                 super.onSuccess(t)
-                // A null or empty response leaves the rows already shown untouched instead of
-                // clearing them.
-                if(!t.isNullOrEmpty()) {
+                // A null response leaves the rows already shown untouched; an empty list clears
+                // them.
+                if(t != null) {
                     updateAccounts(t as List<UserAccountGroupVo>?)
                 }
             }
@@ -233,6 +233,13 @@ class AcountManageActivity: RequestActivity(),
         if(resultCode == Activity.RESULT_OK){
             loadAccounts()
         }
+    }
+
+    override fun onBackPressed() {
+        if(isDataChanged){
+            setResult(RESULT_OK)
+        }
+        super.onBackPressed()
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
