@@ -74,9 +74,11 @@ class AllBillPaymentActivity : RequestActivity(),
                             bills.add(footer)
                             adapter?.notifyDataSetChanged()
                         }else{
+                            bills.clear()
                             val footer = BillAccountVO()
                             footer.itemType = 1
                             bills.add(footer)
+                            adapter?.notifyDataSetChanged()
                         }
                         findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                     } else {
