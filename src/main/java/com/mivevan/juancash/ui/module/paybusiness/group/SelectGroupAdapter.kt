@@ -56,6 +56,7 @@ class SelectGroupAdapter(private val context: Activity, val groups: List<UserAcc
     }
 
     inner class InputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var watcher: TextWatcher? = null
 
         fun bindItem(position: Int) {
             val group = groups?.get(position)
@@ -82,8 +83,9 @@ class SelectGroupAdapter(private val context: Activity, val groups: List<UserAcc
             itemView.cb_verified1.isChecked = group?.isSelect ?: false
             // The name field only takes focus while its row is selected.
             itemView.et_name.isFocusable = group?.isSelect ?: false
+            watcher?.let { itemView.et_name.removeTextChangedListener(it) }
             itemView.et_name.setText(inputName)
-            itemView.et_name.addTextChangedListener(object : TextWatcher {
+            val textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -101,7 +103,9 @@ class SelectGroupAdapter(private val context: Activity, val groups: List<UserAcc
                         nameChangeListener?.onNameChanged(inputName, position)
                     }
                 }
-            })
+            }
+            itemView.et_name.addTextChangedListener(textWatcher)
+            watcher = textWatcher
 
 
 
