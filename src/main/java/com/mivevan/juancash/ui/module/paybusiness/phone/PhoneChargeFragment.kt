@@ -126,6 +126,11 @@ class PhoneChargeFragment : LazyFragment() {
         activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onDestroyView()
+    }
+
     /**
      * Restores the page type and the selected charge after recreation, so the amount and the
      * checked item survive.
@@ -169,8 +174,11 @@ class PhoneChargeFragment : LazyFragment() {
     private fun loadPhoneDataAsync() {
         Thread {
             // Falls back to an empty map so that hasPhoneData() is false rather than null.
-            phoneDataMap = ChargeSupplierHelp.getPhoneAll() ?: HashMap()
+            val cachedMap = ChargeSupplierHelp.getPhoneAll() ?: HashMap()
             activity?.runOnUiThread {
+                if (phoneDataMap == null) {
+                    phoneDataMap = cachedMap
+                }
                 if (hasPhoneData()) {
                     supplierKey = PhoneNumberHelper.findOperatorForNumber(
                         supplierKey,
@@ -215,6 +223,9 @@ class PhoneChargeFragment : LazyFragment() {
                         // Re-detects the operator once the code table is cached, because the
                         // lookup depends on it.
                         supplierKey = PhoneNumberHelper.findOperatorForNumber(supplierKey, mEtPhone.bankCardText.orEmpty())
+                        if (hasPhoneData()) {
+                            switchType(supplierKey)
+                        }
                     }
                 }
             })
