@@ -125,6 +125,8 @@ class PhoneChargeNewActivity : RequestActivity() {
             }
             loadCouponDenomination()
         }else{
+            et_phone.setMaxLength(12)
+            loadCouponDenomination()
             if ( savedInstanceState.getString("phoneNum") != null) {
                 var phoneNum: String? = savedInstanceState.getString("phoneNum")
                 if (phoneNum == null) phoneNum = UserInfo.getInstance().mobile
@@ -788,7 +790,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                     filteredData.clear()
                     historyAdapter?.notifyDataSetChanged()
 
-                    clearCouponTips()
+                    if ((couponList?.size ?: 0) == 0) clearCouponTips()
                 }
             })
     }
