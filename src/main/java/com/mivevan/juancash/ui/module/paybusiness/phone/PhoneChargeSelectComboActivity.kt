@@ -211,6 +211,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
     private fun showPhone(mobileS: String) {
         (findViewById<View>(R.id.phone_text) as TextView).text = mobileS
         (findViewById<View>(R.id.tv_type) as TextView).text = ""
+        selectedSupplier = null
         // Changing the number clears the type label and reloads the products for the new number.
         loadProducts()
     }
