@@ -2,6 +2,7 @@ package com.mivevan.juancash.ui.module.paybusiness.phone
 
 import android.text.TextUtils
 import com.android.framework.logger.AppLogger
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.UserInfo
@@ -212,8 +213,8 @@ object PhoneNumberHelper {
         val stringBuilder = StringBuilder()
         stringBuilder.append("[").append("{")
         for ((key, value) in data) {
-            stringBuilder.append("\"").append(key).append("\"").append(":").append("\"")
-                .append(value).append("\"").append(",")
+            stringBuilder.append("\"").append(key).append("\"").append(":")
+                .append(JSON.toJSONString(value.toString())).append(",")
         }
         // Removes the trailing comma left by the loop before the object and array are closed.
         var dataSourceBuilder = stringBuilder.substring(0, stringBuilder.length - 1)
@@ -298,8 +299,8 @@ object PhoneNumberHelper {
         val stringBuilder = StringBuilder()
         stringBuilder.append("[").append("{")
         for ((key, value) in data) {
-            stringBuilder.append("\"").append(key).append("\"").append(":").append("\"")
-                .append(value).append("\"").append(",")
+            stringBuilder.append("\"").append(key).append("\"").append(":")
+                .append(JSON.toJSONString(value.toString())).append(",")
         }
         var dataSourceBuilder = stringBuilder.substring(0, stringBuilder.length - 1)
         dataSourceBuilder += "}]"
