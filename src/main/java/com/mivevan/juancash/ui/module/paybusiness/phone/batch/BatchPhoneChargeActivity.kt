@@ -88,7 +88,7 @@ class BatchPhoneChargeActivity : RequestActivity() {
         }
 
         et_number.setOnFocusChangeListener { _, hasFocus ->
-            if (!keyboardVisible) {
+            if (hasFocus && !keyboardVisible) {
                 showKeyboardLayout()
                 keyboardVisible = true
             }
@@ -249,6 +249,8 @@ class BatchPhoneChargeActivity : RequestActivity() {
         val data = adapter.data
         if (data.isNotEmpty()) {
             tv_number_count.text = data.size.toString()
+        } else {
+            tv_number_count.text = "0"
         }
     }
 
@@ -367,8 +369,9 @@ class BatchPhoneChargeActivity : RequestActivity() {
                 }
                 host.groupId = it.groupId
                 // Lookup uses the supplier list held by BatchHelp, filled from cache or network.
-                host.selectedSupplier = BatchHelp.getSupplyById(it.proItemId.toLong())
-                // The label is refreshed only when the lookup found a supplier.
+                host.selectedSupplier = BatchHelp.getSupplyById(it.proItemId.toLong()).takeIf { s -> s.name != null } ?: host.selectedSupplier
+                // With no match the lookup gives an empty bean with no name; then the current selection
+                // and its label are kept.
                 if (host.selectedSupplier != null) {
                     host.showSelectedSupplier()
                 }
