@@ -25,6 +25,7 @@ class BatchPhoneAdapter :
             helper.itemView.context.getString(R.string.product_value) + item.amount)
         helper.setText(R.id.tv_status, item.stateName)
         val color: Int
+        helper.itemView.findViewById<TextView>(R.id.tv_check).visibility = View.GONE
         when (item.state) {
             "0" -> color = helper.itemView.context.resources.getColor(
                 com.luck.picture.lib.R.color
