@@ -135,7 +135,7 @@ class BatchHistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BatchHistoryViewHolder {
         val itemView = LayoutInflater.from(this.context)
-            .inflate(R.layout.fragment_batch_phone_history_item_layout, null)
+            .inflate(R.layout.fragment_batch_phone_history_item_layout, parent, false)
         // The listener is captured when the holder is created, so setHistoryCallback must run
         // before the first layout. Holders created earlier keep a null listener and ignore taps.
         return BatchHistoryViewHolder(itemView, callback)
