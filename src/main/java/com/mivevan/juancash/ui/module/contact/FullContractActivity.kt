@@ -15,7 +15,7 @@ class FullContractActivity : RequestActivity() {
         setContentView(R.layout.activity_contact_full_screen)
         // The fragment is created in full-screen mode, and the layout's own title bar is hidden
         // below.
-        supportFragmentManager.beginTransaction()
+        if (state == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragments_contact, ContactFragment.newInstance(
                 ContactFragment.getFromFull())
             ).commit()

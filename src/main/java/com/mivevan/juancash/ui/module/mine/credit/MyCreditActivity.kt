@@ -13,13 +13,13 @@ import kotlinx.android.synthetic.main.activity_my_credit.*
 class MyCreditActivity : BaseTitleActivity() {
     // One instance is kept so that onActivityResult reloads the same fragment shown in
     // fl_container.
-    private val creditFragment = CreditCardListFragment.newInstance(false)
+    private val creditFragment by lazy { supportFragmentManager.findFragmentById(R.id.fl_container) as? CreditCardListFragment ?: CreditCardListFragment.newInstance(false) }
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_my_credit)
 
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, creditFragment)
                 .commit()
         title_bar.also {

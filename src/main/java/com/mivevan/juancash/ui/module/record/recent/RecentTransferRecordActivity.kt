@@ -39,7 +39,7 @@ class RecentTransferRecordActivity : RequestActivity(){
         })
         findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.bbs_691))
         val fragment = RecordTypeHolder.newInstance(keyword, showAll, startTime)
-        supportFragmentManager.beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss()
     }
 
     private fun onBackClick(view: View) {

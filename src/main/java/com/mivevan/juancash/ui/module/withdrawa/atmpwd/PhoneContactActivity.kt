@@ -22,7 +22,7 @@ class PhoneContactActivity : RequestActivity() {
         // ContactListFragment2 unchanged.
         from = intent.getStringExtra(fromKey)
 
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, ContactListFragment2.newInstance(from)).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, ContactListFragment2.newInstance(from)).commit()
 
         findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.multi_language_string__contact_position))
         findViewById<TitleBar>(R.id.title_bar).setBackListener { finish() }

@@ -95,6 +95,13 @@ class BatchChargeSelectActivity : RequestActivity() {
     }
 
     private fun initView() {
+        // Lists restored with the activity are dropped, so only the two created below share the container.
+        val restoredLists = supportFragmentManager.fragments.filter { it.id == R.id.fragment_layout }
+        if (restoredLists.isNotEmpty()) {
+            val removal = supportFragmentManager.beginTransaction()
+            restoredLists.forEach { removal.remove(it) }
+            removal.commitNowAllowingStateLoss()
+        }
         // Each list's reload clears the checks in the other list, so a pick in one tab resets the
         // other tab.
         loadFragment = PhoneBatchChargeListFragment.newInstance(
