@@ -135,13 +135,16 @@ class PhoneBatchChargeListFragment : LazyFragment() {
     private fun fetchPhoneData() {
         // A missing cache becomes an empty map, so hasSelectedData returns false and the list is
         // left alone.
-        phoneDataMap = ChargeSupplierHelp.getPhoneAll() ?: HashMap()
+        val cached: Map<String, PhoneData> = ChargeSupplierHelp.getPhoneAll() ?: HashMap()
 
-        // If the activity is gone, the UI update is dropped, but phoneDataMap has already been
-        // set.
+        // If the activity is gone, the UI update is dropped. The cached map is used only when no
+        // network result has been stored yet.
         activity?.runOnUiThread {
-            if (hasSelectedData()) {
-                refreshList(selectedType)
+            if (phoneDataMap == null) {
+                phoneDataMap = cached
+                if (hasSelectedData()) {
+                    refreshList(selectedType)
+                }
             }
             // Codes are merged into phoneCodeCache, not replacing it. Existing keys are
             // overwritten.
