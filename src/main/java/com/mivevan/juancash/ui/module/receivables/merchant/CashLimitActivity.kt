@@ -147,20 +147,20 @@ class CashLimitActivity : RequestActivity() {
         if (cashInPriv != null) {
             // Any one period reaching 90% of its limit shows the tips; Cash In and Cash Out are
             // checked independently.
-            if (cashInPriv!!.dayHasUse / cashInPriv!!.dayLimit >= 0.9){
+            if (cashInPriv!!.dayLimit > 0 && cashInPriv!!.dayHasUse / cashInPriv!!.dayLimit >= 0.9){
                 tipsVisble = true
-            } else if (cashInPriv!!.monthHasUse / cashInPriv!!.monthLimit >= 0.9){
+            } else if (cashInPriv!!.monthLimit > 0 && cashInPriv!!.monthHasUse / cashInPriv!!.monthLimit >= 0.9){
                 tipsVisble = true
-            } else if (cashInPriv!!.yearHasUse / cashInPriv!!.yearLimit >= 0.9){
+            } else if (cashInPriv!!.yearLimit > 0 && cashInPriv!!.yearHasUse / cashInPriv!!.yearLimit >= 0.9){
                 tipsVisble = true
             }
         }
         if (cashOutPriv != null){
-            if (cashOutPriv!!.dayHasUse / cashOutPriv!!.dayLimit >= 0.9){
+            if (cashOutPriv!!.dayLimit > 0 && cashOutPriv!!.dayHasUse / cashOutPriv!!.dayLimit >= 0.9){
                 tipsVisble = true
-            } else if (cashOutPriv!!.monthHasUse / cashOutPriv!!.monthLimit >= 0.9){
+            } else if (cashOutPriv!!.monthLimit > 0 && cashOutPriv!!.monthHasUse / cashOutPriv!!.monthLimit >= 0.9){
                 tipsVisble = true
-            } else if (cashOutPriv!!.yearHasUse / cashOutPriv!!.yearLimit >= 0.9){
+            } else if (cashOutPriv!!.yearLimit > 0 && cashOutPriv!!.yearHasUse / cashOutPriv!!.yearLimit >= 0.9){
                 tipsVisble = true
             }
         }

@@ -253,18 +253,18 @@ class MerchantServiceActivity : RequestActivity() {
                             // The warning is raised when any one of the day, month or year usages
                             // reaches 0.9 of its limit. Cash In and Cash Out are checked
                             // independently, and either can set shouldPopup.
-                            if (curCashIn.dayHasUse / curCashIn.dayLimit >= 0.9 ||
-                                curCashIn.monthHasUse / curCashIn.monthLimit >= 0.9 ||
-                                curCashIn.yearHasUse / curCashIn.yearLimit >= 0.9
+                            if ((curCashIn.dayLimit > 0 && curCashIn.dayHasUse / curCashIn.dayLimit >= 0.9) ||
+                                (curCashIn.monthLimit > 0 && curCashIn.monthHasUse / curCashIn.monthLimit >= 0.9) ||
+                                (curCashIn.yearLimit > 0 && curCashIn.yearHasUse / curCashIn.yearLimit >= 0.9)
                             ) {
                                 shouldPopup = true
                             }
                         }
 
                         if (curCashOut != null) {
-                            if (curCashOut.dayHasUse / curCashOut.dayLimit >= 0.9 ||
-                                curCashOut.monthHasUse / curCashOut.monthLimit >= 0.9 ||
-                                curCashOut.yearHasUse / curCashOut.yearLimit >= 0.9
+                            if ((curCashOut.dayLimit > 0 && curCashOut.dayHasUse / curCashOut.dayLimit >= 0.9) ||
+                                (curCashOut.monthLimit > 0 && curCashOut.monthHasUse / curCashOut.monthLimit >= 0.9) ||
+                                (curCashOut.yearLimit > 0 && curCashOut.yearHasUse / curCashOut.yearLimit >= 0.9)
                             ) {
                                 shouldPopup = true
                             }
