@@ -53,12 +53,11 @@ class PureMultiPhotoActivity : RequestActivity() {
 
         })
 
-        // start() must be given photoList, because a missing extra leaves list null and list!!
-        // throws.
+        // A missing photoList extra leaves list null, which is treated as an empty list.
         var list = intent.getStringArrayListExtra(photosKey)
         // The adapter is attached before setPhotoUrls, which calls notifyDataSetChanged.
         findViewById<RecyclerView>(R.id.rv_photos).adapter = adapter
-        list = if (list?.isEmpty() == true) {
+        list = if (list.isNullOrEmpty()) {
             arrayListOf()
         } else list
         this.setPhotoUrls(list!!)
@@ -190,8 +189,8 @@ class PureMultiPhotoActivity : RequestActivity() {
             val list = PictureSelector.obtainMultipleResult(data)
             val fileList = MerchantRepository.toFileList(list)
             LoadDialog.show(this)
-            // The uploaded URLs replace the whole list, because setPhotoUrls clears the existing
-            // photos first.
+            // The uploaded URLs are appended to the existing photos, because setPhotoUrls clears
+            // the list first.
             execute(UploadRepository.uploadFiles(fileList), object : LoginValidCallback<List<String>>(this@PureMultiPhotoActivity) {
                 override fun onSuccess(responseEntity: List<String>?) {
                     super.onSuccess(responseEntity)
@@ -199,7 +198,8 @@ class PureMultiPhotoActivity : RequestActivity() {
                     // the new URLs.
                     setPhotosChanged(true)
                     responseEntity?.let {
-                        setPhotoUrls(it)
+                        val urls = photos.filter { vo -> !vo.isAdd }.mapNotNull { vo -> vo.imageUrl } + it
+                        setPhotoUrls(urls)
                     }
                 }
 

@@ -75,7 +75,7 @@ public class BecomeMerchantTest {
         create.<EditText>findViewById(R.id.et_email).setText("store@example.com");
         create.<EditText>findViewById(R.id.et_address).setText("12 Rizal Street, Makati");
         for (int row : new int[]{R.id.rl_logo, R.id.rl_head, R.id.rl_inside}) {
-            addPhoto(create, row);
+            addPhoto(create, row, row == R.id.rl_inside ? 2 : 1);
         }
         tap(create.findViewById(R.id.tb_next));
         MerchantVerifyApplicationActivity apply = open(MerchantVerifyApplicationActivity.class, next(create, MerchantVerifyApplicationActivity.class));
@@ -128,22 +128,25 @@ public class BecomeMerchantTest {
         return next(agreement, MerchantCreateActivity.class);
     }
 
-    /** The photo row opens the photo screen; a picked picture is uploaded there and handed back. */
-    private void addPhoto(MerchantCreateActivity create, int row) throws Exception {
+    /** The photo row opens the photo screen; each picture picked by its add cell is uploaded there, joins the ones before, and all are handed back. */
+    private void addPhoto(MerchantCreateActivity create, int row, int count) throws Exception {
         tap(create.findViewById(row));
         Intent toPhotos = next(create, PureMultiPhotoActivity.class);
         PureMultiPhotoActivity photos = open(PureMultiPhotoActivity.class, toPhotos);
         RecyclerView grid = photos.findViewById(R.id.rv_photos);
-        window(grid);
-        tap(grid.getChildAt(0).findViewById(R.id.iv_content));
-        Intent toPicker = next(photos, PictureSelectorActivity.class);
-        LocalMedia media = new LocalMedia();
-        File picture = qrPicture(folder.getRoot(), "photo");
-        media.setPath(picture.getPath());
-        media.setCompressPath(picture.getPath());
-        shadowOf(photos).receiveResult(toPicker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        await("the photo uploaded", () -> photos.getPhotos().get(0).getImageUrl() != null ? true : null);
+        for (int i = 1; i <= count; i++) {
+            window(grid);
+            tap(grid.getChildAt(i - 1).findViewById(R.id.iv_content));
+            Intent toPicker = next(photos, PictureSelectorActivity.class);
+            LocalMedia media = new LocalMedia();
+            File picture = qrPicture(folder.getRoot(), "photo " + i);
+            media.setPath(picture.getPath());
+            media.setCompressPath(picture.getPath());
+            shadowOf(photos).receiveResult(toPicker, Activity.RESULT_OK,
+                    PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+            int uploaded = i;
+            await("photo " + i + " uploaded beside the ones before", () -> photos.getPhotos().stream().filter(p -> p.getImageUrl() != null).count() == uploaded ? true : null);
+        }
         tap(photos.findViewById(R.id.bt_complete));
         shadowOf(create).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
     }
