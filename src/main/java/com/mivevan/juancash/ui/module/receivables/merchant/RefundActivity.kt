@@ -216,9 +216,9 @@ class RefundActivity : RequestActivity() {
                 StringUtils.judgeNumber(s, findViewById(R.id.et_amount))
             }
         })
-        // Prefills the full refundable amount as Double.toString(), e.g. 100.0 becomes "100.0".
+        // Prefills the full refundable amount in plain decimal notation, e.g. 100.0 becomes "100.0".
         // This passes the two-decimal check.
-        findViewById<EditText>(R.id.et_amount).setText(maxAmount.toString())
+        findViewById<EditText>(R.id.et_amount).setText(maxAmount.toBigDecimal().toPlainString())
 
 
         findViewById<EditText>(R.id.et_reason).addTextChangedListener(object : TextWatcher {
