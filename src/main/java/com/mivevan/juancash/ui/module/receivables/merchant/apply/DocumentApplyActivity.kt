@@ -67,7 +67,7 @@ class DocumentApplyActivity : RequestActivity() {
         // layout.
         if (mFrom==FROM_SHOP){
 
-        }else if (mFrom==FROM_CUSTOMER){
+        }else{
             findViewById<RelativeLayout>(R.id.rl_term_condition).visibility=View.GONE
             findViewById<View>(R.id.divider_data_sheet).visibility=View.GONE
         }
