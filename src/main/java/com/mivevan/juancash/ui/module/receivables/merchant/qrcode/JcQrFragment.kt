@@ -135,9 +135,9 @@ class JcQrFragment : LazyLoadFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            // Only an empty result (an interrupted request) shows the settings dialog. Any
-            // non-empty result goes on to save.
-            if (grantResults.isEmpty()) {
+            // An empty result (an interrupted request) or a denial shows the settings dialog.
+            // A grant goes on to save.
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 val rationale = getString(R.string.permission_for_save_pic_tips)
                 DialogHelper.showDialog(
                     requireContext(),
