@@ -23,7 +23,7 @@ class MerchantQRCodeActivity : RequestActivity() {
         private set
 
     /**
-     * Tab 0 shows jcQrFragment, which initView always adds. Any other tab shows phQrFragment,
+     * Tab 0 shows jcQrFragment, which initView adds unless it was restored. Any other tab shows phQrFragment,
      * which is added on its first selection and only shown or hidden after that. Once added, both
      * fragments stay in fl_frag_root.
      */
@@ -38,9 +38,9 @@ class MerchantQRCodeActivity : RequestActivity() {
         } else {
             if (!phQrFragment.isAdded) {
                 if (jcQrFragment.isVisible) {
-                    transaction.hide(jcQrFragment).add(R.id.fl_frag_root, phQrFragment)
+                    transaction.hide(jcQrFragment).add(R.id.fl_frag_root, phQrFragment, TAG_PH_QR)
                 } else {
-                    transaction.add(R.id.fl_frag_root, phQrFragment)
+                    transaction.add(R.id.fl_frag_root, phQrFragment, TAG_PH_QR)
                 }
             } else {
                 if (!jcQrFragment.isVisible) {
@@ -68,7 +68,7 @@ class MerchantQRCodeActivity : RequestActivity() {
     private fun initView() {
         val transaction = supportFragmentManager.beginTransaction()
         // Added up front so tab 0 has content before any tab is selected.
-        transaction.add(R.id.fl_frag_root, jcQrFragment).commit()
+        if (!jcQrFragment.isAdded) transaction.add(R.id.fl_frag_root, jcQrFragment, TAG_JC_QR).commit()
 
         findViewById<ChooseDropBgTitleBar>(R.id.merchant_title_bar)
             .setBackListener { onBackPressed() }
@@ -97,8 +97,8 @@ class MerchantQRCodeActivity : RequestActivity() {
         setContentView(R.layout.activity_jc_merchant_qrcode)
         setNonTranslucentColor(R.color.blue_common)
 
-        jcQrFragment = JcQrFragment.newInstance()
-        phQrFragment = MerchantQrCodeFragment.newInstance()
+        jcQrFragment = supportFragmentManager.findFragmentByTag(TAG_JC_QR) as? JcQrFragment ?: JcQrFragment.newInstance()
+        phQrFragment = supportFragmentManager.findFragmentByTag(TAG_PH_QR) as? MerchantQrCodeFragment ?: MerchantQrCodeFragment.newInstance()
 
         // Read before initView so JcQrFragment finds it when it loads: the store start() passes,
         // else the page params parsed as a store.
@@ -109,6 +109,8 @@ class MerchantQRCodeActivity : RequestActivity() {
 
     companion object {
         private const val EXTRA_STORE_INFO = "key_store_info"
+        private const val TAG_JC_QR = "tag_jc_qr_fragment"
+        private const val TAG_PH_QR = "tag_ph_qr_fragment"
 
         /**
          * This is the same key string the backup activity reads with getParcelableExtra.
