@@ -1,6 +1,7 @@
 package com.mivevan.juancash.ui.module.receivables.merchant.qrcode
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -100,7 +101,7 @@ class MerchantQrCodeFragment : LazyLoadFragment() {
         if (requestCode == requestCodeStorage) {
             // An empty result array means the permission request was interrupted. The dialog
             // offers a settings button instead of saving.
-            if (grantResults.isEmpty()) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 DialogHelper.showDialog(
                     this@MerchantQrCodeFragment.requireContext(),
                     getString(R.string.permission_for_save_pic_tips),
