@@ -102,6 +102,8 @@ class MerchantRecordAdapter(
             holder.childRecyclerView.adapter = ChildRecordAdapter(
                 context, dailyData
             )
+        } else {
+            holder.childRecyclerView.adapter = null
         }
 
 
