@@ -137,15 +137,15 @@ class MerchantRecordFragment : LazyLoadFragment() {
     }
 
     private fun fetchPage(isRefresh: Boolean) {
-        // pageNo changes before the request is sent, and onSuccess and onComplete read this new
-        // value.
-        if (isRefresh) {
-            pageNo = 1
+        // pageNo takes the requested page only when the request succeeds; onComplete reads
+        // requestPage.
+        val requestPage = if (isRefresh) {
+            1
         } else {
-            pageNo++
+            pageNo + 1
         }
         val task = MerchantRepository.instance.getMerchantQRRecords(
-            pageNo,
+            requestPage,
             timeType,
             shopId,
             null,
@@ -156,6 +156,7 @@ class MerchantRecordFragment : LazyLoadFragment() {
         sendRequest(task, object : LoginValidCallback<MerchantRecordData>(context) {
             override fun onSuccess(data: MerchantRecordData?) {
                 super.onSuccess(data)
+                pageNo = requestPage
 
                 // Page one replaces the list; later pages append to it.
                 if (pageNo == 1) {
@@ -194,9 +195,9 @@ class MerchantRecordFragment : LazyLoadFragment() {
 
             override fun onComplete() {
                 super.onComplete()
-                // Load-more always runs with pageNo of 2 or more, so pageNo == 1 here means the
-                // call came from fetchPage(true).
-                if (pageNo == 1) {
+                // Load-more always runs with requestPage of 2 or more, so requestPage == 1 here
+                // means the call came from fetchPage(true).
+                if (requestPage == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
                 } else {
