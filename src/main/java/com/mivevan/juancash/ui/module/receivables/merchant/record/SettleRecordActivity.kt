@@ -19,6 +19,7 @@ import com.mivevan.juancash.ui.module.receivables.merchant.record.access.AgentAc
 import com.mivevan.juancash.ui.module.receivables.merchant.record.access.DailyRecordAdapter
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
 import kotlinx.android.synthetic.main.activity_settle_record.*
 
 class SettleRecordActivity : RequestActivity() {
@@ -150,6 +151,18 @@ class SettleRecordActivity : RequestActivity() {
                     } else {
                         refresh_layout.finishLoadMore()
                     }
+                }
+
+                // Both run after onComplete. A failed load-more gives its page back, so the next attempt
+                // requests it again.
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<AgentAccessData>?) {
+                    super.onFailure(code, message, response)
+                    if (page > 1) page--
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (page > 1) page--
                 }
             })
     }
