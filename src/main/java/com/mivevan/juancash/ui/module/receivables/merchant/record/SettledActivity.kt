@@ -14,6 +14,7 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.receivables.merchant.record.access.DailyRecordAdapter
 import com.mivevan.juancash.util.common.MapBundleHelp
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
 import kotlinx.android.synthetic.main.activity_settle_record.*
 
 class SettledActivity : RequestActivity() {
@@ -129,6 +130,18 @@ class SettledActivity : RequestActivity() {
                     } else {
                         refresh_layout.finishLoadMore()
                     }
+                }
+
+                // Both run after onComplete. A page that did not load is requested again on the next
+                // load-more.
+                override fun onFailure(code: Int, message: String?, response: ApiResponse<AgentAccessData>?) {
+                    super.onFailure(code, message, response)
+                    if (page > 1) page--
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    if (page > 1) page--
                 }
             })
     }
