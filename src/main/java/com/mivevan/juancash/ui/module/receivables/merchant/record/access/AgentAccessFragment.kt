@@ -17,6 +17,7 @@ import com.mivevan.juancash.bean.pmerchant.record.product.ProductType
 import com.mivevan.juancash.bean.pmerchant.record.product.type.TypeSelectActivity
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.zeus.framwork.response.ApiResponse
 import kotlinx.android.synthetic.main.fragment_agent_access.*
 
 class AgentAccessFragment : LazyLoadFragment() {
@@ -132,6 +133,7 @@ class AgentAccessFragment : LazyLoadFragment() {
         } else {
             page += 1
         }
+        val requestPage = page
         val execute = MerchantRepository.getMerchantProducts(page,shopId,apiType,
             typeFilter,null)
 
@@ -139,9 +141,11 @@ class AgentAccessFragment : LazyLoadFragment() {
 
             override fun onSuccess(data: AgentAccessData?) {
                 super.onSuccess(data)
+                // A load-more answered after a refresh or filter change reset the page is dropped.
+                if (requestPage != page) return
 
                 // Page 1 replaces the whole list; later pages only append or merge.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear()
                 }
                 data?.list?.apply {
@@ -149,7 +153,7 @@ class AgentAccessFragment : LazyLoadFragment() {
                         // For example, if the list ends with a day holding 2 orders and the next
                         // page starts with that same date holding 3, the day becomes 5 orders and
                         // only the remaining days are appended.
-                        if (page > 1) {
+                        if (requestPage > 1) {
                             val typeData = get(0)
                             val end = dataList.last()
                             // The first day of the new page continues the last loaded day: merge its orders
@@ -177,7 +181,7 @@ class AgentAccessFragment : LazyLoadFragment() {
                 }
 
                 // Loading more stops once the last page has been reached
-                if (data?.pageCount == page) {
+                if (data?.pageCount == requestPage) {
                     refresh_layout.setEnableLoadMore(false)
                 } else {
                     refresh_layout.setEnableLoadMore(true)
@@ -186,11 +190,23 @@ class AgentAccessFragment : LazyLoadFragment() {
 
             override fun onComplete() {
                 super.onComplete()
-                if (page == 1) {
+                if (requestPage == 1) {
                     refresh_layout.finishRefresh()
                 } else {
                     refresh_layout.finishLoadMore()
                 }
+            }
+
+            // Both run after onComplete. A failed load-more gives its page back, so the next
+            // load-more asks for that page again.
+            override fun onFailure(code: Int, message: String?, response: ApiResponse<AgentAccessData>?) {
+                super.onFailure(code, message, response)
+                if (page > 1) page--
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                if (page > 1) page--
             }
         })
     }
