@@ -70,10 +70,12 @@ class DailyRecordAdapter // 将数据源传递给数组里阿达器
 
         // 数据源列表对象
         val recordList = record?.shopOrderVOList
-        // A null or empty order list leaves the child RecyclerView as it is.
+        // A null or empty order list clears the child RecyclerView's adapter.
         if (recordList != null && recordList.size > 0) {
             holder.getChildRecycler().layoutManager = LinearLayoutManager(context)
             holder.getChildRecycler().adapter = RecordChildAdapter(context, recordList)
+        } else {
+            holder.getChildRecycler().adapter = null
         }
     }
 
