@@ -87,16 +87,11 @@ public class RechargeHistoryFragment extends Fragment {
     }
 
     /**
-     * The page number is changed before the request, so loadOrders sends the page it should fetch.
-     * A refresh resets it to 1; otherwise 2 becomes 3.
+     * A refresh asks for page 1; otherwise the page after pageNum, e.g. 2 gives 3. pageNum takes
+     * the page only once it brings orders, so a failed or empty load-more is asked for again.
      */
     private void refreshPage(boolean isRefresh) {
-        if (isRefresh) {
-            pageNum = 1;
-        } else {
-            pageNum++;
-        }
-        loadOrders(isRefresh);
+        loadOrders(isRefresh, isRefresh ? 1 : pageNum + 1);
     }
 
     /**
@@ -151,17 +146,19 @@ public class RechargeHistoryFragment extends Fragment {
     /**
      * Only a refresh shows the loading dialog. Each request asks for 20 orders with payMethod 3.
      */
-    private void loadOrders(boolean refresh) {
+    private void loadOrders(boolean refresh, int page) {
         if (refresh) {
             LoadDialog.show(getContext());
         }
         RequestHistoryBean rechargeBean = new RequestHistoryBean();
         rechargeBean.setUid(UserInfo.getInstance().uid);
-        rechargeBean.setPageNum(pageNum);
+        rechargeBean.setPageNum(page);
         rechargeBean.setPayMethod(3);
         rechargeBean.setPageSize(20);
         rechargeBean.setType(historyType);
-        request = new TaskManagerImpl();
+        if (request == null) {
+            request = new TaskManagerImpl();
+        }
         request.enqueue(
                 TradeRepository3.INSTANCE.getTradeList(rechargeBean),
                 LoginValidCallback.Companion.wrap(getContext(), new LoginValidCallback<PageData<OrderData>>(getContext()) {
@@ -172,6 +169,7 @@ public class RechargeHistoryFragment extends Fragment {
                         // A null or empty page changes nothing: the list keeps its items and the
                         // empty view is not shown here.
                         if (recordList != null && recordList.size() > 0) {
+                            pageNum = page;
                             emptyView.setVisibility(View.INVISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // The list is cleared only once new data has arrived, so a refresh
@@ -195,9 +193,8 @@ public class RechargeHistoryFragment extends Fragment {
                     public void onComplete() {
                         super.onComplete();
                         LoadDialog.dismiss(RechargeHistoryFragment.this.getContext());
-                        // pageNum picks which finish call runs, so it must still hold this
-                        // request's page when onComplete runs.
-                        if (pageNum == 1) {
+                        // The request's page picks which finish call runs.
+                        if (page == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -223,8 +220,7 @@ public class RechargeHistoryFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only the TaskManagerImpl from the most recent load is cancelled, because each load
-        // replaces request.
+        // Every load is enqueued on the same TaskManagerImpl, so this cancels all of them.
         EventBus.getDefault().unregister(this);
         if (request != null) {
             request.cancelAll();
