@@ -63,12 +63,19 @@ class RegisterLoginActivity : RequestActivity() {
         // A phone kept across recreation takes priority over the static savedPhone.
         if (savedInstanceState != null) {
             phone = savedInstanceState.getString("phone")
+            countryCode = savedInstanceState.getInt("countryCode", countryCode)
         } else {
             restorePhone()
         }
         initView()
         // The gesture lock is switched off while the user is logged out.
         GesturePwdHelper.setGestureOpen(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("phone", phone)
+        outState.putInt("countryCode", countryCode)
     }
 
     /**
