@@ -105,8 +105,8 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         private set
     var initVV = false
     /**
-     * recordState only moves 0 to 1 in startRecordingVideo, 1 to 0 in stopRecordingVideo, and then
-     * to 2 in comlpeteVideo.
+     * recordState moves 0 to 1 in startRecordingVideo (back to 0 if the recorder cannot be
+     * prepared), 1 to 0 in stopRecordingVideo, and then to 2 in comlpeteVideo.
      */
     private var recordState = 0 //0:未拍摄，1:拍摄中，2：完成拍摄
     private var timerDisposable: io.reactivex.disposables.Disposable? = null
@@ -322,6 +322,11 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         }
         tv_record.isEnabled = false
         startRecordingVideo()
+        // A recorder that failed to start on an open camera gets no countdown.
+        if (cameraDevice != null && recordState != 1) {
+            tv_record.isEnabled = true
+            return
+        }
         timerDisposable =
             Flowable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -724,6 +729,9 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
                     }, backgroundHandler)
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
+            recordState = 0
         } catch (e: CameraAccessException) {
             e.printStackTrace()
         }
@@ -841,6 +849,16 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     override fun onResume() {
         Log.i("CameraFragment", "onResume: ")
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        closePreviewSession()
+        cameraDevice?.close()
+        cameraDevice = null
+        backgroundThread?.quitSafely()
+        backgroundThread = null
+        backgroundHandler = null
+        super.onDestroy()
     }
 
     override fun onPermissionsGranted(i: Int, list: List<String>) {
