@@ -266,7 +266,7 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             val tvSelectCountry = findViewById<TextView>(R.id.tv_select_country)
             val searedNum = tvSelectCountry.text.toString().replace("+", "") + findViewById<EditText>(R.id.et_mobile_number)?.text
 
-            if (!TextUtils.isEmpty(searedNum)) {
+            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_mobile_number)?.text)) {
                 execute(UserApiHelper.changeMobileSms(searedNum), object : LoginValidCallback<String>(this@FindAccountEnterpriseActivity) {
                     override fun onSuccess(data: String?) {
                         startSmsCountdown()
@@ -346,10 +346,12 @@ class FindAccountEnterpriseActivity : RequestActivity() {
             .doOnNext({
                 findViewById<TextView>(R.id.get_sms_code).text = "${smsCountDown - it}s"
                 findViewById<TextView>(R.id.get_sms_code).isEnabled = false
+                findViewById<LinearLayout>(R.id.get_code_layout).isEnabled = false
             })
             .doOnComplete({
                 findViewById<TextView>(R.id.get_sms_code).text = this.getString(R.string.string_get_verify_code)
                 findViewById<TextView>(R.id.get_sms_code).isEnabled = true
+                findViewById<LinearLayout>(R.id.get_code_layout).isEnabled = true
             })
             .subscribe()
     }
