@@ -210,9 +210,9 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
             }
             // Decides whether tapping the photo area opens the large view or the picker.
             firstImageUrl = if (selectedPhotoPaths.size > 0) selectedPhotoPaths[0] else null
-            // Only an explicitly empty result switches the area back to the add icon. Otherwise
+            // An empty selection switches the area back to the add icon. Otherwise
             // the first picked path is shown.
-            if (pickedPaths != null && pickedPaths.isEmpty()) {
+            if (selectedPhotoPaths.isEmpty()) {
                 showPhotoPreview(false, null)
             } else {
                 showPhotoPreview(true, selectedPhotoPaths[0])
@@ -302,12 +302,12 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         }
 
         findViewById<FrameLayout>(R.id.iv_add_layout).setOnClickListener(View.OnClickListener {
-            // With a picked photo, the area opens the first preview url full size. Otherwise it
+            // With a picked photo, the area opens the first picked photo full size. Otherwise it
             // opens the picker titled with the apply name in the app language, limited to maxNum
             // and starting from the current selection.
             if (!TextUtils.isEmpty(firstImageUrl)) {
 
-                WatchLargePhotoActivity.startWithPhotoUrl(this, photoApply?.imageUrls?.get(0)?.imageUrl ?: "")
+                WatchLargePhotoActivity.startWithPhotoUrl(this, firstImageUrl ?: "")
             } else {
                 // 0 when there is no photo apply.
                 verifityId = photoApply?.verifityId ?: 0
@@ -352,7 +352,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 // Country code without its "+" followed by the typed number, e.g. "+63" and "912"
                 // give "63912".
                 var mobileNum = "${findViewById<TextView>(R.id.tv_select_country).text.toString().replace("+", "")}${findViewById<EditText>(R.id.et_mobile_number)?.text}"
-                if (!TextUtils.isEmpty(mobileNum)) {
+                if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_mobile_number)?.text)) {
                     execute(UserApiHelper.changeMobileSms(mobileNum), object :LoginValidCallback<String>(this@FindAccountPersonalActivity){
                         override fun onComplete() {
                             super.onComplete()
@@ -439,10 +439,8 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
                 proofMaterialsList.add(proofMaterials)
 
                 var proofVideo = AccoutRequestApply.ProofMaterialsListDTO()
-                // Takes the video entry by position, as the second entry of the apply list, not
-                // the entry matched by name into videoApply. List.get(1) throws when the list has
-                // fewer than two entries.
-                proofVideo.verifityId = userInfo?.userVerifityApplyVOList?.get(1)?.verifityId
+                // Takes the entry matched by name into videoApply.
+                proofVideo.verifityId = videoApply?.verifityId
                 proofVideo.dataList=ArrayList()
                 proofVideo?.dataList?.add(videoPath)
                 proofMaterialsList.add(proofVideo)
@@ -499,11 +497,11 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         findViewById<LVCircularRing>(R.id.lv_circularring).setViewColor(-1)
         findViewById<LVCircularRing>(R.id.lv_circularring).setBarColor(resources.getColor(R.color.blue_link))
 
-        // Recording entry points. On API 21 and above the camera screen gets the second apply
+        // Recording entry points. On API 21 and above the camera screen gets the video apply
         // entry. Below that the recorder gets no apply.
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
-                var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
+                var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.start4(this, null, videoRequestCode)
@@ -512,7 +510,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
 
         findViewById<ImageView>(R.id.iv_video_first).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
-                var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
+                var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.start4(this, null, videoRequestCode)
@@ -521,7 +519,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
 
         findViewById<ImageView>(R.id.iv_reupload_video).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= 21) {
-                var videoApply = userInfo?.userVerifityApplyVOList?.get(1)
+                var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
                 VideoRecordActivty.start4(this, null, videoRequestCode)
@@ -557,7 +555,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
      * after the ring is hidden.
      */
     override fun onError(mediaPlayer: MediaPlayer?, i: Int, i1: Int): Boolean {
-        findViewById<LVCircularRing>(R.id.lv_circularring).startAnim()
+        findViewById<LVCircularRing>(R.id.lv_circularring).stopAnim()
         findViewById<LVCircularRing>(R.id.lv_circularring).setVisibility(View.GONE)
         return false
     }
@@ -586,6 +584,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
      * onDestroy can dispose it.
      */
     private fun startSmsCountdown(){
+        subscription?.dispose()
         subscription = Flowable.intervalRange(0L,60L,0L,1L,TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
