@@ -183,7 +183,7 @@ class FindAccountQtActivity : RequestActivity() {
         // Once a photo exists, tapping the add area previews the first image URL; only iv_edit
         // reopens the picker.
         if (!TextUtils.isEmpty(photoPath)) {
-            val url = shopApply?.imageUrls?.get(0)?.imageUrl ?: ""
+            val url = shopApply?.imageUrls?.getOrNull(0)?.imageUrl ?: photoPath
             WatchLargePhotoActivity.startWithPhotoUrl(this@FindAccountQtActivity, url)
         } else {
             // verifyId falls back to 0 when there is no apply entry.
@@ -223,6 +223,7 @@ class FindAccountQtActivity : RequestActivity() {
     }
 
     private fun startCountdownTimer() {
+        countdownDisposable?.dispose()
         countdownDisposable = Flowable.intervalRange(
             0, 60, 0, 1, TimeUnit.SECONDS
         ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -236,11 +237,18 @@ class FindAccountQtActivity : RequestActivity() {
         findViewById<TextView>(R.id.get_sms_code).text = "${60 - countdown}s"
         // The button stays disabled on every tick until onCountdownFinished enables it again.
         findViewById<TextView>(R.id.get_sms_code).isEnabled = false
+        findViewById<LinearLayout>(R.id.get_code_layout).isEnabled = false
     }
 
     private fun onCountdownFinished() {
         findViewById<TextView>(R.id.get_sms_code).text = getString(R.string.zt_159)
         findViewById<TextView>(R.id.get_sms_code).isEnabled = true
+        findViewById<LinearLayout>(R.id.get_code_layout).isEnabled = true
+    }
+
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun updateAddPhotoView(hasPhoto: Boolean, imageUrl: String?) {
@@ -291,9 +299,9 @@ class FindAccountQtActivity : RequestActivity() {
                 // photoPath is empty when nothing is selected, which makes the add area open the
                 // picker instead of the preview.
                 photoPath = if (selectedImages.size > 0) selectedImages[0] else ""
-                // An empty returned list restores the add icon; otherwise the first selected image
+                // An empty selection restores the add icon; otherwise the first selected image
                 // is shown.
-                if (pickedImages?.isEmpty() == true) {
+                if (selectedImages.isEmpty()) {
                     updateAddPhotoView(false, null)
                 } else {
                     updateAddPhotoView(true, selectedImages[0])
