@@ -651,7 +651,11 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
         mediaRecorder?.apply {
             setOnErrorListener(null)
             setPreviewDisplay(null)
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+            }
             reset()
             release()
             mediaRecorder = null
@@ -673,6 +677,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     try {
                         camera = Camera.open(i)
+                        break
                     } catch (e: RuntimeException) {
                         e.printStackTrace()
                     }

@@ -141,7 +141,11 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
             // and release run in that order, and the reference is dropped last.
             mediaRecorder?.setOnErrorListener(null)
             mediaRecorder?.setPreviewDisplay(null)
-            mediaRecorder?.stop()
+            try {
+                mediaRecorder?.stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+            }
             mediaRecorder?.reset()
             mediaRecorder?.release()
             mediaRecorder = null
@@ -294,6 +298,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
                 if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
                     try {
                         camera = Camera.open(i)
+                        break
                     } catch (e: RuntimeException) {
                         e.printStackTrace()
                     }
