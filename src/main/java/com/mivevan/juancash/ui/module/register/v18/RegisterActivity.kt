@@ -158,6 +158,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     // non-empty value.
                     if (!data?.country.isNullOrEmpty()) {
                         tv_select_country.text = data?.country
+                        nationality = data?.country
                     }
                     val calendar = Calendar.getInstance()
                     val birthday = data?.birthDay
@@ -196,8 +197,8 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     private val countryRequestCode = 12
 
     private fun initView() {
-        // The value that is submitted defaults to this string and is replaced only by a successful
-        // country pick. The country check therefore passes even if the user never picks.
+        // The value that is submitted defaults to this string and is replaced by a loaded country or
+        // a successful country pick. The country check therefore passes even if the user never picks.
         nationality = getString(R.string.juan_cash_nigerian)
         from = intent.getIntExtra(keyFrom, -1)
         AppUtils.setSpecialCharFilter(et_permanent_address, 120)
@@ -256,8 +257,8 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         val suffix = et_suffix.text.toString().trim { it <= ' ' }
         val email = et_email.text.toString().trim { it <= ' ' }
         val permanentAddress = et_permanent_address.text.toString().trim { it <= ' ' }
-        // The submitted country is the English name, or the default string, never the localized
-        // label shown on screen.
+        // The submitted country is the English name, the loaded value, or the default string, never
+        // the localized label shown on screen.
         val country = nationality ?: ""
         val birthday = tv_birthday_show.text.toString().trim { it <= ' ' }
 
