@@ -44,7 +44,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
     private var cachedServices: List<LifeServiceBean>? = null
     /**
      * Set only by a non-empty account response in this session. The header rebuilt in loadServices
-     * uses this, not cachedAccountGroups.
+     * uses this, or cachedAccountGroups while it is null.
      */
     private var accountGroups: List<BillAccountVO>? = null
     /**
@@ -138,11 +138,11 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
             override fun onSuccess(response: List<LifeServiceBean>?) {
                 super.onSuccess(response)
                 val filtered = filterVisible(response)
-                // Clearing and re-adding the header here means a session without account data
-                // shows no header row after this response.
-                listItems.clear()
-                addAccountHeader(accountGroups)
+                // Only a non-empty response clears and rebuilds the list. The header falls back to
+                // the cached account groups when none arrived this session.
                 if (filtered.isNotEmpty()) {
+                    listItems.clear()
+                    addAccountHeader(accountGroups ?: cachedAccountGroups)
                     if (flatItems.isNotEmpty()) {
                         flatItems.clear()
                     }
