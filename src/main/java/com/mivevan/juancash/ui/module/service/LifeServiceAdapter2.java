@@ -237,13 +237,14 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         /**
          * The container is resized before the empty check, so an empty list still resizes it and
-         * the old chips stay.
+         * the old chips are removed.
          */
         public void bindAccounts(List<BillAccountVO> list) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
             layoutParams.width = screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(32F);
             container.setLayoutParams(layoutParams);
             if (list.isEmpty()) {
+                accountGrid.removeAllViews();
                 return;
             }
             if (accountGrid.getChildCount() > 0) {
@@ -290,7 +291,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
                 accountGrid.addView(subView, tempParams);
             }
-            ViewGroup.LayoutParams layoutParams1 = addButton.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams1 = container.getLayoutParams();
             layoutParams1.width = screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(32F);
             container.setLayoutParams(layoutParams1);
             // The add button appears only when more than four accounts were supplied to
