@@ -59,19 +59,22 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
                 // requested only after the user confirms.
                 if (EasyPermissions.hasPermissions(this@StoreListActivity, *permissions)) {
                     location = CachesHelp.getMyLocation()
-                    // GPS starts only when nothing is cached and judgeUpdateTimeHour allows it.
-                    // getShopList2 is called only from LocationListener, so a cached location
-                    // alone sends no store request.
-                    if (location == null && ContactCacheHelp.judgeUpdateTimeHour(this@StoreListActivity, 180000)) {
+                    // GPS starts when nothing is cached or judgeUpdateTimeHour allows a refresh.
+                    // A cached location sends a store request right away.
+                    if (location == null || ContactCacheHelp.judgeUpdateTimeHour(this@StoreListActivity, 180000)) {
                         locationManager = GPSLocationManager.getInstances(this@StoreListActivity)
                         if (locationManager != null)
                             locationManager!!.start(LocationListener())
                     }
-                    // This is the only place the adapter is created. StoreListCallback.onSuccess
+                    // The adapter is also created in onInit. StoreListCallback.onSuccess
                     // reaches it through lateinit.
                     adapter = StoreAdapter(this@StoreListActivity, stores, StoreItemClickListener(this@StoreListActivity), getmGlideRequest())
                     findViewById<RecyclerView>(R.id.rv_stores).layoutManager = LinearLayoutManager(this@StoreListActivity)
                     findViewById<RecyclerView>(R.id.rv_stores).adapter = adapter
+                    if (location != null) {
+                        LoadDialog.show(this@StoreListActivity)
+                        execute(TradeRepository3.getShopList2(location!!.latitude, location!!.longitude, money), StoreListCallback(this@StoreListActivity))
+                    }
                 } else
                     EasyPermissions.requestPermissions(this@StoreListActivity, getString(R.string.rationale_write), 100, *permissions)
             }
@@ -153,6 +156,9 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
         setContentView(R.layout.juan_activity_search_store_list_byd)
         money = intent.getDoubleExtra(EXTRA_MONEY, 0.0)
         findViewById<TitleBar>(R.id.title_bar).setBackListener { finish() }
+        adapter = StoreAdapter(this, stores, StoreItemClickListener(this), getmGlideRequest())
+        findViewById<RecyclerView>(R.id.rv_stores).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_stores).adapter = adapter
         requestLocation()
     }
 
@@ -176,11 +182,21 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
 
     override fun onStop() {
         super.onStop()
-        // After a stop, store taps do nothing until another fix arrives.
+        // After a stop, the location is restored in onRestart.
         location = null
         if (locationManager != null)
             locationManager!!.stop()
         locationManager = null
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        location = CachesHelp.getMyLocation()
+        if (location == null && EasyPermissions.hasPermissions(this, *permissions)) {
+            locationManager = GPSLocationManager.getInstances(this)
+            if (locationManager != null)
+                locationManager!!.start(LocationListener())
+        }
     }
 
     /**
