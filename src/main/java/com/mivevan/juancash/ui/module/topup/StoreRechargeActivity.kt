@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -89,6 +90,15 @@ class StoreRechargeActivity : PermissionActivity() {
                 ref.element = resource
                 activity.setCodeBitmap2(ref.element, s)
             }
+        }
+
+        /**
+         * When the photo cannot be loaded, the code is drawn with the default avatar instead.
+         */
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
+            ref.element = JBitmapUtil.getBitmap(activity, R.mipmap.default_avatar)
+            activity.setCodeBitmap2(ref.element, s)
         }
     }
 
