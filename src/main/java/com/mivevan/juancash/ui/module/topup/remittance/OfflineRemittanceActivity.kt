@@ -54,8 +54,13 @@ class OfflineRemittanceActivity : RequestActivity() {
 
         });
         // Only step 1 is added at startup. Step 2 is added when Next is first pressed.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_fragment_content, firstFragment).commit()
+        // A recreated activity brings back its old fragments without their listeners, so they
+        // are removed and step 1 starts again.
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments
+            .filter { it.id == R.id.fl_fragment_content }
+            .forEach { transaction.remove(it) }
+        transaction.add(R.id.fl_fragment_content, firstFragment).commit()
 
     }
 
