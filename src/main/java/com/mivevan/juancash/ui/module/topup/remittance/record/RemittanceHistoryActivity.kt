@@ -22,12 +22,14 @@ class RemittanceHistoryActivity : RequestActivity() {
             finish()
         }
 
-        // This adds the list fragment on every onInit. commitAllowingStateLoss lets the add run
+        // This adds the list fragment on onInit unless the container already holds one. commitAllowingStateLoss lets the add run
         // even after state was saved, but then the add is not kept if the activity is restored.
-        val fr = RemittanceListFragment.newInstance()
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container_child, fr)
-                .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.container_child) == null) {
+            val fr = RemittanceListFragment.newInstance()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container_child, fr)
+                    .commitAllowingStateLoss()
+        }
     }
 
     companion object {
