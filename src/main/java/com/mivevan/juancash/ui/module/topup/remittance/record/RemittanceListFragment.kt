@@ -92,8 +92,7 @@ class RemittanceListFragment : LazyLoadFragment() {
                     showRecordDaysTip()
                     data.pageResultVO?.let { voList ->
                         voList.list?.let {
-                            // An empty list neither replaces rows nor ends load-more, so the
-                            // footer keeps its previous state.
+                            // An empty list does not replace rows, but it ends load-more.
                             if (!it.isEmpty()) {
                                 // Page 1 replaces the rows and later pages append.
                                 if (getPageNum() == 1) {
@@ -109,6 +108,8 @@ class RemittanceListFragment : LazyLoadFragment() {
                                 } else {
                                     getAdapter().loadMoreEnd(getPageNum() == 1)
                                 }
+                            } else {
+                                getAdapter().loadMoreEnd(getPageNum() == 1)
                             }
                         }
                     }
