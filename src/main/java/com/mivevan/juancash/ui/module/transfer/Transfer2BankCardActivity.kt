@@ -110,7 +110,7 @@ class Transfer2BankCardActivity : RequestActivity() {
 
     private fun loadBankList() {
 
-        // An empty Bank stands in until the user picks from the popup, so bankCode and bankName
+        // An empty Bank stands in until the user picks from the popup or a recent payee, so bankCode and bankName
         // come from Bank() until then.
         curBank = Bank()
 
@@ -327,11 +327,12 @@ class Transfer2BankCardActivity : RequestActivity() {
             }
             else if (requestCode == RECENT_TRANSFER_REQUEST) {
                 if (data != null) {
-                    // When payeeData is null the three fields below are set to null.
+                    // When payeeData is null the fields below are set to null.
                     var payeeData = data.getParcelableExtra(RecentlyTransferActivity.getPayDataKey()) as PayeeData?
 
                     et_card_hold.setText(payeeData?.receiveName)
                     tv_bank.text = payeeData?.receiveBankName
+                    curBank = Bank().apply { bankCode = payeeData?.receiveBankCode; bankName = payeeData?.receiveBankName }
                     et_card_number.setText(payeeData?.receiveBankCardNo)
                 }
             }

@@ -5,7 +5,9 @@ import static com.mivevan.juancash.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -67,6 +69,20 @@ public class BankCardTransferTest {
         assertEquals(true, trades.get(0).title.endsWith("4000123412341234"));
         assertEquals("WITHDRAW", trades.get(1).type);
         assertEquals(new BigDecimal("165.00"), trades.get(1).amount);
+
+        // a recent payee picked after another bank: the transfer goes to the payee's bank, which the form shows
+        Transfer2BankCardActivity again = openForm(entrance);
+        String bank = again.<TextView>findViewById(R.id.tv_bank).getText().toString();
+        tap(again.findViewById(R.id.rl_bank));
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        tap(again.findViewById(R.id.iv_head));
+        Intent toRecent = next(again, RecentlyTransferActivity.class);
+        RecentlyTransferActivity recent = Robolectric.buildActivity(RecentlyTransferActivity.class, toRecent).setup().get();
+        tap(await("the recent payee", () -> item(recent.findViewById(R.id.rv_record), "Ana Cruz")));
+        shadowOf(again).receiveResult(toRecent, Activity.RESULT_OK, shadowOf(recent).getResultIntent());
+        assertEquals(bank, again.<TextView>findViewById(R.id.tv_bank).getText().toString());
+        pay(again, "150");
+        assertEquals("Cash out to " + bank + " 4000123412341234", server.tradesOf(user).get(0).title);
     }
 
     /** The minimum the entrance holds for "Bank card": the app's cache (empty in a fresh app, 0.0) until the server's answer arrives. */
