@@ -63,7 +63,6 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
     private EditText remarkInput;
     private Button confirmButton;
     private QRcodeData qrCodeData;
-    private TaskManager requestManager;
     private String paySourceType = "";
     private String scene;
 
@@ -90,12 +89,10 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
                 req.setRelationUserId(String.valueOf(jContact.getId()));
 
                 Observable<Result<String>> observable = NetServiceFactory.getUserApi().addUserRelation(UserInfo.getInstance().token, req);
-                // Created lazily because only this path needs it. onDestroy cancels whatever is
-                // still pending.
-                if (requestManager == null) {
-                    requestManager = new TaskManagerImpl();
-                }
-                requestManager.enqueue(RequestSubscriber.fromObservable(observable), LoginValidCallback.Companion.wrap(context, new LoginValidCallback<String>(context) {
+                // Not cancelled at onDestroy, because this screen finishes right after enqueueing
+                // and the relation must still be saved.
+                TaskManager relationManager = new TaskManagerImpl();
+                relationManager.enqueue(RequestSubscriber.fromObservable(observable), LoginValidCallback.Companion.wrap(context, new LoginValidCallback<String>(context) {
                     @Override
                     public void onSuccess(final String o) {
                         super.onSuccess(o);
@@ -429,14 +426,6 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (requestManager != null) {
-            requestManager.cancelAll();
-        }
     }
 
     /**
