@@ -112,8 +112,9 @@ class TransferContactActivity : RequestActivity() {
             }
 
             override fun onNext(list: List<JContact>) {
-                // If the cached match below comes back empty, allContacts keeps this raw phone
-                // list. Errors in either load are ignored, and no search screen opens.
+                // If the cached match below comes back empty or fails, allContacts keeps this raw
+                // phone list. Errors reading the phone contacts are ignored, and no search screen opens.
+                allContacts.clear()
                 allContacts.addAll(list)
                 //去从缓存中查找应用用户，并进入联系人更多界面
                 processContacts(list, openSearch)
@@ -149,6 +150,9 @@ class TransferContactActivity : RequestActivity() {
             }
 
             override fun onError(e: Throwable) {
+                if (openSearch) {
+                    SearchContactActivity.startWithAmount(this@TransferContactActivity, mAmount.toDouble())
+                }
             }
         })
     }
