@@ -276,7 +276,7 @@ class TransferStoreActivity : RequestActivity() {
                 s?.let {
                     val content =  s.toString().trim { it <= ' ' }
                     // Empty or blank input counts as 0.0.
-                    amount = if (content.isEmpty()) 0.0 else content.toDouble()
+                    amount = if (content.isEmpty()) 0.0 else content.toDoubleOrNull() ?: 0.0
 
                 }
                 updateConfirmEnabled()

@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.withdrawa.store;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,13 @@ public class StoreCashOutTest {
                 success.<TextView>findViewById(R.id.pay_source_text).getText().toString());
         assertEquals(new BigDecimal("200.00"), user.balance);
         assertEquals(new BigDecimal("300.00"), store.balance);
+
+        // a code with no amount: a lone decimal point typed is no amount yet, 50 is
+        TransferStoreActivity open = scanStore(cashOut, qrPicture(dir.getRoot(), AtmRoutes.storeQr(server.issueQr(store, "MERCHANT", null))));
+        open.<EditText>findViewById(R.id.et_transfer_amount).setText(".");
+        assertFalse(open.findViewById(R.id.bt_confirm).isEnabled());
+        open.<EditText>findViewById(R.id.et_transfer_amount).setText("50");
+        assertTrue(open.findViewById(R.id.bt_confirm).isEnabled());
     }
 
     private static TransferStoreActivity scanStore(StoreCashOutActivity cashOut, File picture) throws InterruptedException {
