@@ -80,10 +80,12 @@ class Transfer2ContractActivity : RequestActivity() {
         etTransferAmount.requestFocus()
         // The keyboard is requested 300 ms later from a Timer task, after focus has been requested
         // above. Without the delay the keyboard may be asked for before the field holds focus.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE)
                 (imm as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.et_transfer_amount), 0)
+                timer.cancel()
             }
         }, 300)
     }
