@@ -127,6 +127,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
         if (productId == 0L) {
             Toast.makeText(this, "no productId", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         initView()
         initListener()
