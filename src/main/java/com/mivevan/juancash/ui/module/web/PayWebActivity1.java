@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.framework.logger.AppLogger;
 import com.blankj.utilcode.util.BarUtils;
-import com.luck.picture.lib.R;
+import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.pages.ClienPageVO;
 import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.ui.view.TitleBar;
@@ -92,6 +92,9 @@ public class PayWebActivity1 extends BaseWebActivity implements TitleBar.OnBackC
     public void onTitleChanged(String title) {
         // getUrl re-reads the extras, and through them this.title, on every title change.
         String url = getUrl();
+        if (url == null) {
+            url = "";
+        }
         if(TextUtils.isEmpty(getLocalPath())){
             resolveLocalPath(getUrl());
         }
