@@ -26,7 +26,12 @@ object WebImageSaver {
     }
 
     fun saveImageToGallery(ac: BaseWebActivity, file: String) {
-        val bitmap = decodeBitmap(file)
+        val bitmap = try {
+            decodeBitmap(file)
+        } catch (e: Exception) {
+            ac.notifySaveImage(0)
+            return
+        }
         val result = JCFileUtil.addJpgSignatureToGallery(ac, bitmap)
         if (result != null) {
             // Reports 1 only when the save succeeded and returned a non-null second value.
@@ -36,7 +41,12 @@ object WebImageSaver {
     }
 
     fun saveImageToGallery(ac: BaseWebFragment, file: String) {
-        val bitmap = decodeBitmap(file)
+        val bitmap = try {
+            decodeBitmap(file)
+        } catch (e: Exception) {
+            ac.sendSaveImageResult(0)
+            return
+        }
         val context = ac.context
         // A detached fragment has no context, so nothing is saved or reported.
         if (context != null) {

@@ -70,6 +70,10 @@ public class MiniProgramTest {
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:deviceCallback('") && answer.contains("\"methodName\":\"getToken\""));
         assertTrue(answer, answer.contains("\"token\":\"" + server.user("639170000391").token + "\""));
+        // An image the page asks to save that decodes to nothing is reported as not saved.
+        bridge.device("{\"methodName\":\"appSaveImage\",\"data\":{\"imageData\":\"\"}}");
+        answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("saveImageCallback") && answer.contains("\"success\":0"));
 
         // The menu, from the more button in the applet's bar; its About shows the applet's name.
         tap(applet.findViewById(R.id.moreButton));
