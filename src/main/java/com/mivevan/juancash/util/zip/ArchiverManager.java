@@ -28,7 +28,7 @@ public class ArchiverManager {
     /**
      * Extracts srcFile into destDir. The packages are plain zip files; password is for encrypted
      * archives, which java.util.zip cannot open, so only an empty one is expected.
-     * A failed extraction is logged and does not reach onEndArchiver.
+     * A failed extraction is logged and reaches onErrorArchiver instead of onEndArchiver.
      */
     public void doUnArchiver(final String srcFile, final String destDir, final String password, final IArchiverListener listener) {
         new Thread(new Runnable() {
@@ -40,6 +40,7 @@ public class ArchiverManager {
                     post(listener, -2, 0);
                 } catch (IOException e) {
                     Log.e(TAG, "unzip " + srcFile + " failed", e);
+                    post(listener, -3, 0);
                 }
             }
         }).start();
@@ -84,7 +85,7 @@ public class ArchiverManager {
         }
     }
 
-    /** progress -1 posts the start, -2 the end, anything else progress of max. */
+    /** progress -1 posts the start, -2 the end, -3 a failure, anything else progress of max. */
     private void post(final IArchiverListener listener, final int progress, final int max) {
         if (listener == null) {
             return;
@@ -96,6 +97,8 @@ public class ArchiverManager {
                     listener.onStartArchiver();
                 } else if (progress == -2) {
                     listener.onEndArchiver();
+                } else if (progress == -3) {
+                    listener.onErrorArchiver();
                 } else {
                     listener.onProgressArchiver(progress, max);
                 }

@@ -10,4 +10,7 @@ public interface IArchiverListener {
     void onProgressArchiver(int progress, int max);
 
     void onEndArchiver();
+
+    /** The extraction failed; onEndArchiver does not follow. */
+    void onErrorArchiver();
 }

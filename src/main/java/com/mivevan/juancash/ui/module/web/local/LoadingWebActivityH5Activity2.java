@@ -135,6 +135,12 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
             public void onStartArchiver() {
                 AppLogger.instance.infoWithTag(TAG, "onStartArchiver: ");
             }
+
+            @Override
+            public void onErrorArchiver() {
+                progressView.hide();
+                showError(getString(R.string.error_load));
+            }
         });
     }
 
@@ -197,12 +203,12 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
                             if (oldVersion == null) {
                                 showLoading2();
                                 // 1. 本地无缓存
-                                saveApplet(data);
                                 if (!data.getAppletVersionVo().getUrl().contains("http://")
                                         && !data.getAppletVersionVo().getUrl().contains("https://")) {
                                     String tempUrl = "https://" + data.getAppletVersionVo().getUrl();
                                     data.getAppletVersionVo().setUrl(tempUrl);
                                 }
+                                saveApplet(data);
                             } else {
                                 if (oldVersion == null || oldVersion.getAppletVersionVo() == null ||
                                         data.getAppletVersionVo() == null) {
@@ -229,6 +235,7 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
                                     //更新小程序view
                                     progressView.show();
                                     downloadUrl = data.getAppletVersionVo().getUrl();
+                                    prepareLocalDir(downloadUrl);
                                     startDownload(data.getAppletVersionVo().getUrl());
                                     return;
                                 }
@@ -400,11 +407,11 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigPages configPages = new ConfigPages();
-                    configPages.setClientType("h5LocalPage");
-                    configPages.setClienPageVO(new ClienPageVO());
-                    configPages.getClienPageVO().setPageParams(configPages.getClienPageVO().getPageParams());
-                    PayWebActivity1.startWithLocalPath(LoadingWebActivityH5Activity2.this, configPages, getLocalPath());
+                    ConfigPages localConfigPages = new ConfigPages();
+                    localConfigPages.setClientType("h5LocalPage");
+                    localConfigPages.setClienPageVO(new ClienPageVO());
+                    localConfigPages.getClienPageVO().setPageParams(configPages.getClienPageVO().getPageParams());
+                    PayWebActivity1.startWithLocalPath(LoadingWebActivityH5Activity2.this, localConfigPages, getLocalPath());
                 }
             }, 1000);
         }

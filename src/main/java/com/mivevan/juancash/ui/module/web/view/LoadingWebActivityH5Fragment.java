@@ -158,6 +158,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
                         // 开始下载 加载进度小圆标
                         progressView.showProgress();
                         appletUrl = data.getAppletVersionVo().getUrl();
+                        prepareAppletDir(appletUrl);
                         startDownload(data.getAppletVersionVo().getUrl());
                         return;
                     } else {
@@ -335,6 +336,12 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
             @Override
             public void onProgressArchiver(int progress, int max) {
                 AppLogger.instance.infoWithTag(TAG, "onProgressArchiver: " + progress);
+            }
+
+            @Override
+            public void onErrorArchiver() {
+                progressView.hideProgress(); // 隐藏进度小圆标
+                showError(getString(R.string.interface_error));
             }
         });
     }
