@@ -63,7 +63,7 @@ public class DragonPayWebActivity extends BaseWebActivity implements TitleBar.On
         }
 
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("http://") && !url.contains("https://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
         }

@@ -62,7 +62,7 @@ public class DragonPayWebH5Activity extends BaseWebActivity implements TitleBar.
             }
         }
 
-        if (!TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://"))
+        if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
         if (!TextUtils.isEmpty(title)) titleBar.setTitle(title);
         AppLogger.instance.debug("zeus-web-url", url);

@@ -161,7 +161,7 @@ public class PayWebActivity1 extends BaseWebActivity implements TitleBar.OnBackC
         if (!TextUtils.isEmpty(url)) {
             AppLogger.instance.errorWithTag("zeus-web-url", url);
             // No scheme is added when a local path is set.
-            if (TextUtils.isEmpty(getLocalPath())&& (!url.contains("http://") && !url.contains("https://"))) {
+            if (TextUtils.isEmpty(getLocalPath())&& (!url.startsWith("http://") && !url.startsWith("https://"))) {
                 url = "http://" + url;
             }
         }

@@ -108,7 +108,7 @@ public abstract class BaseCommonH5Activity extends BaseWebActivity implements Vi
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("file://")) {
             } else {
-                if (!url.contains("http://") && !url.contains("https://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
             }

@@ -225,7 +225,7 @@ public abstract class BaseCommonH5Fragment extends BaseWebFragment implements Vi
         finishWhenBack = getActivity().getIntent().getBooleanExtra("key_finish_when_back", false);
         title = getActivity().getIntent().getStringExtra("key_title");
         // Addresses without a scheme get "http://" put in front
-        if ((TextUtils.isEmpty(url) || !url.contains("file://")) && !TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://")) {
+        if ((TextUtils.isEmpty(url) || !url.startsWith("file://")) && !TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
 
