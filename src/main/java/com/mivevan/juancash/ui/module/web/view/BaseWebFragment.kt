@@ -138,7 +138,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         webView.webViewClient = viewClient
         webView.clearHistory()
         val webSettings = webView.settings
-        webSettings.setAllowUniversalAccessFromFileURLs(true)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         if (useAppCache) {
             //1.开启缓存 允许DB存储（多用于非文件方式的数据保存，如h5的localstorage）
             var absolutePath = activity?.applicationContext?.cacheDir?.absolutePath
@@ -194,12 +194,12 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.setBlockNetworkImage(false)
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         //允许js打开窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true)
+            webSettings.setAllowUniversalAccessFromFileURLs(false)
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
@@ -424,6 +424,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 try {
                     val t_intent = Intent(Intent.ACTION_VIEW, request?.url)
                     startActivity(t_intent)
+                    return true
                 } catch (e1: java.lang.Exception) {
                     AppLogger.error("assen", "ERROR1 : $e1")
                 }
@@ -450,8 +451,10 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                     return true
                 } else if (url.startsWith(emqScheme)) {
                     EmqIndexActivity.startActivity(activity)
+                    return true
                 } else if (url.startsWith(lifeServiceScheme)) {
                     LifeServiceActivity.start(activity, "")
+                    return true
                 } else if (url.startsWith(redBagScheme)) {
                     val packageId = url.replace("juancash://redbag/", "")
                     val intent = Intent(activity, JuanRedBagTransferActivity::class.java)
@@ -461,8 +464,10 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 } else if (url.startsWith(juanCardScheme)) {
                     val intent = Intent(activity, JuanCardActivity::class.java)
                     startActivity(intent)
+                    return true
                 } else if (url.startsWith(phoneChargeScheme)) {
                     PhoneChargeNewActivity.launch(activity)
+                    return true
                 } else {
                     if (TextUtils.equals(url, "")) {
                         return true
@@ -471,13 +476,19 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                         try {
                             val i: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                             val fallbackUrl: String? = i.getStringExtra("browser_fallback_url")
-                            if (fallbackUrl != null) {
+                            if (fallbackUrl != null && (fallbackUrl.startsWith("http:") || fallbackUrl.startsWith("https:"))) {
                                 webView.loadUrl(fallbackUrl)
                                 return true
                             }
+                            i.addCategory(Intent.CATEGORY_BROWSABLE)
+                            i.component = null
+                            i.selector = null
+                            startActivity(i)
                         } catch (e: URISyntaxException) {
+                        } catch (e: Exception) {
+                            AppLogger.error("ansen", "ERROR1 : $e")
                         }
-                        webView.loadUrl(url)
+                        return true
                     } else if (url.startsWith("tel:")) {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(i)
