@@ -249,6 +249,8 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
                             super.onError(t);
                             if (applet == null) {
                                 showError(getString(R.string.error_loading_applet));
+                            } else if (applet.getAppletVersionVo() != null) {
+                                openApplet(applet.getAppletVersionVo().getUrl());
                             }
                             progressView.hide();
                         }

@@ -173,6 +173,8 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
                 super.onError(e);
                 if (null == currentApplet) {
                     showError(getString(R.string.applet_empty));
+                } else if (null != currentApplet.getAppletVersionVo()) {
+                    openApplet(currentApplet.getAppletVersionVo().getUrl());
                 }
                 progressView.hideProgress(); // 隐藏进度小圆标
             }
