@@ -59,7 +59,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             Rect bounds = new Rect();
             parent.getDecoratedBoundsWithMargins(child, bounds);
-            // The gaps right of and under each cell.
+            // The gaps left of, right of and under each cell.
+            c.drawRect(bounds.left, bounds.top, child.getLeft(), bounds.bottom, paint);
             c.drawRect(child.getRight(), bounds.top, bounds.right, bounds.bottom, paint);
             c.drawRect(bounds.left, child.getBottom(), bounds.right, bounds.bottom, paint);
         }
