@@ -167,5 +167,6 @@ public class ValidSpinnerLayout extends RelativeLayout{
      */
     public void setData(ArrayList<VerifityApplyVO> dataList){
         mDataList.addAll(dataList);
+        mBaseAdapter.notifyDataSetChanged();
     }
 }
