@@ -38,12 +38,9 @@ public class ValidSpinnerLayout extends RelativeLayout{
     private VerifityApplyVO mVerifityApplyVO;
 
 
-    /**
-     * Only the AttributeSet constructor calls init(). With this one, mDataList stays null, so
-     * setData(ArrayList) throws NullPointerException.
-     */
     public ValidSpinnerLayout(Context context){
         super(context);
+        init();
     }
 
     public ValidSpinnerLayout(Context context, AttributeSet attrs){

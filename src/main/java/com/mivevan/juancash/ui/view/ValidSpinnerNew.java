@@ -52,6 +52,7 @@ public class ValidSpinnerNew extends RelativeLayout{
 
     public ValidSpinnerNew(Context context) {
         super(context);
+        init();
     }
 
     private void init() {
@@ -205,6 +206,7 @@ public class ValidSpinnerNew extends RelativeLayout{
         // Appends to any rows already there, so calling this twice with the same list shows
         // duplicates.
         mDataList.addAll(list);
+        mBaseAdapter.notifyDataSetChanged();
     }
 
     private class ViewHolder{
