@@ -30,10 +30,11 @@ public class CustomSpinnerView extends RelativeLayout {
     private List<String> mDataList;
 
     /**
-     * This constructor does not call init, so the child views and tap handling stay unset.
+     * This constructor calls init, so the child views and tap handling are set up.
      */
     public CustomSpinnerView(Context context) {
         super(context);
+        init();
     }
 
     public CustomSpinnerView(Context context, AttributeSet attrs) {
