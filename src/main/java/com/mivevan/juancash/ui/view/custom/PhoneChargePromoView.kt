@@ -13,7 +13,7 @@ class PhoneChargePromoView : RelativeLayout {
     // Both shorter forms delegate to the three-argument constructor, so initView runs once for
     // every construction.
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet? = null) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
