@@ -39,7 +39,7 @@ public class AppUpdateDialog extends Dialog {
      * 1026. Height wraps the content and the window is centred.
      */
     public AppUpdateDialog(Context context, int themeResId) {
-        super(context, 2131820762);
+        super(context, themeResId);
         this.mContext = context;
         // 设置Dialog宽度
         Window window = getWindow();
@@ -90,7 +90,9 @@ public class AppUpdateDialog extends Dialog {
      * dismisses.
      */
     public void hideCancel() {
-        btRight.setVisibility(View.GONE);
+        if (btRight != null) {
+            btRight.setVisibility(View.GONE);
+        }
     }
 
     public void hideTitle() {

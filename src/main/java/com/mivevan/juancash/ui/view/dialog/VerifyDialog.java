@@ -70,12 +70,10 @@ public class VerifyDialog extends Dialog {
     }
 
 
-    /**
-     * This throws NullPointerException if called before show(), unlike the setters, which check
-     * for null.
-     */
     public void hideCancel(){
-        btRight.setVisibility(View.GONE);
+        if(btRight != null){
+            btRight.setVisibility(View.GONE);
+        }
     }
 
     public void hideTitle(){
