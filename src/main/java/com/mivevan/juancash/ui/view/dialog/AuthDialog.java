@@ -41,8 +41,8 @@ public class AuthDialog extends Dialog {
     }
 
     /**
-     * init() runs here and again from onCreate. On first show the views are rebuilt from these
-     * constructor arguments.
+     * init() runs here and again from onCreate. On first show the views are rebuilt from the
+     * current title, logo URL and KYC flag.
      */
     public AuthDialog(Context context,String authTitle,String imgLogoUrl,Boolean isKyc) {
         super(context, 2131820545);
@@ -125,6 +125,7 @@ public class AuthDialog extends Dialog {
 
     public void loadImage(String imgUrl) {
         if(!TextUtils.isEmpty(imgUrl)) {
+            this.imgLogoUrl = imgUrl;
             CommonImageLoader.getInstance().displayCircleImage(imgUrl.hashCode(),imgUrl, logo,2131624050);
         }
     }
@@ -153,6 +154,7 @@ public class AuthDialog extends Dialog {
      */
     public void setAuthTitle(String authTitle) {
         if(!TextUtils.isEmpty(authTitle)) {
+            this.authTitle = authTitle;
             titleTextView.setText(authTitle);
         }
     }
