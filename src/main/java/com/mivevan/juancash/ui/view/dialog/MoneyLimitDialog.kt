@@ -23,7 +23,7 @@ class MoneyLimitDialog :Dialog{
         mContext = context
     }
 
-    constructor(context: Context, themeResId: Int) : super(context, R.style.custom_dialog) {
+    constructor(context: Context, themeResId: Int) : super(context, themeResId) {
         mContext = context
 
     }
