@@ -72,12 +72,10 @@ public class TransferConfiramDailog extends Dialog {
         });
     }
 
-    /**
-     * Views exist only after onCreate has run, so calling this before show() throws
-     * NullPointerException. The text setters check for null instead.
-     */
     public void hideCancel(){
-        btRight.setVisibility(View.GONE);
+        if(null != btLeft){
+            btLeft.setVisibility(View.GONE);
+        }
     }
 
     @Override
