@@ -52,6 +52,7 @@ public class PhoneEditText extends EditTextField {
         int len = stringBuilder.length();
         // At or above mMaxLength the typed text stays as it is.
         if (len >= mMaxLength) {
+            shouldStopChange = false;
             return;
         }
         setText(stringBuilder.toString());
