@@ -100,6 +100,7 @@ public class BandCardEditText2 extends AppCompatEditText {
         // Results reaching mMaxLength (31 by default) are not written back, leaving the typed text
         // unformatted.
         if (length >= mMaxLength){
+            shouldStopChange = false;
             return;
         }
         this.setText(result.toString());
