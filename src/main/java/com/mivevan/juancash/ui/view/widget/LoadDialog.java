@@ -71,9 +71,11 @@ public class LoadDialog extends Dialog {
 
     public static void dismiss(Context contexts) {
         try {
-            // For a finishing activity the reference is dropped without calling dismiss on its
-            // window.
+            // For a finishing activity a showing dialog is dismissed before the reference is dropped.
             if ((contexts instanceof AppCompatActivity) && ((AppCompatActivity) contexts).isFinishing()) {
+                if (loadDialog != null && loadDialog.isShowing()) {
+                    loadDialog.dismiss();
+                }
                 loadDialog = null;
                 return;
             }
