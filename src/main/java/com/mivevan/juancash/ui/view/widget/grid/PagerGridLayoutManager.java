@@ -27,6 +27,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     /** Scroll position along the paging axis, in px. */
     private int offset;
     private int lastPageCount = -1;
+    /** Page length at the last layout, in px. */
+    private int laidOutLength;
     private int lastPageIndex = -1;
     private PageListener pageListener;
 
@@ -108,8 +110,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
             int itemWidth = (width - getPaddingLeft() - getPaddingRight()) / columns;
             first.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int usedRows = Math.min(rows, (state.getItemCount() + columns - 1) / columns);
-            int height = first.getMeasuredHeight() * usedRows + getPaddingTop() + getPaddingBottom();
+            int height = first.getMeasuredHeight() * rows + getPaddingTop() + getPaddingBottom();
             recycler.recycleView(first);
             setMeasuredDimension(width, height);
         } else {
@@ -127,6 +128,13 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         }
         if (state.isPreLayout()) {
             return;
+        }
+        int length = pageLength();
+        if (length > 0) {
+            if (laidOutLength > 0 && length != laidOutLength) {
+                offset = Math.round(offset / (float) laidOutLength) * length;
+            }
+            laidOutLength = length;
         }
         offset = Math.min(offset, maxOffset());
         fill(recycler);
