@@ -114,11 +114,14 @@ public class EmqCountryPopWin extends PopupWindow {
 
                 lableRes.setBackground(R.color.color_7fb2dd);
                 lableRes.setColor(R.color.white);
+                // This styling is not undone on rebind, so keep the row out of reuse.
+                helper.setIsRecyclable(false);
             }
 
             if (helper.getAdapterPosition() == getData().size()-1){
                 lable.setBottomLine(false);
                 lableRes.setBottomLine(false);
+                helper.setIsRecyclable(false);
             }
 
         }
