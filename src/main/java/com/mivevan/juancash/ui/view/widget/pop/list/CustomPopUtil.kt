@@ -141,11 +141,11 @@ class CustomPopUtil<T> {
 
             recyclerView.adapter = (this)
 
-            // The position is looked up in listLimit, the list given at creation, not in data
+            // The position is looked up in the adapter's current data, which includes data
             // passed later to setNewData.
             this.setOnItemClickListener { adapter, view, position ->
 
-                val t = listLimit[position]
+                val t = this.data[position]
 
                 //关闭事件
                 window.dismiss()
