@@ -23,9 +23,9 @@ object PopUtil {
         // Back and outside taps do not close the dialog. Tapping an item closes it.
         builder.setCancelable(false)
 
-        // List indexes map directly to these five slots, so the list must have at most five
-        // entries. Non-EnvelopeTitle entries show blank rows.
-        val array = Array(5) { "" }
+        // List indexes map directly to these slots, one per list entry.
+        // Non-EnvelopeTitle entries show blank rows.
+        val array = Array(list.size) { "" }
 
         list.forEachIndexed { index, element ->
 
