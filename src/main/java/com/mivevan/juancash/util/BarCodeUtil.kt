@@ -18,8 +18,8 @@ object BarCodeUtil {
         return encodeAsBitmap(
                 content,
                 BarcodeFormat.CODE_128,
-                ConvertUtils.dp2px(202f),
-                ConvertUtils.dp2px(51f)
+                ConvertUtils.dp2px(width.toFloat()),
+                ConvertUtils.dp2px(height.toFloat())
         )
     }
 
@@ -32,8 +32,8 @@ object BarCodeUtil {
             e.printStackTrace()
         }
 
-        val width = result?.width ?: 0
-        val height = result?.height ?: 0
+        val width = result?.width ?: desiredWidth
+        val height = result?.height ?: desiredHeight
         val pixels = IntArray(width * height)
 
         for (y in 0 until height) {
