@@ -93,6 +93,9 @@ class GoogleUtils {
                             return@OnCompleteListener
                         }
                     }
+                } else if (requestCode != 9001) {
+                    // 9001 is UpdateHelp's dialog for a version the server announced, which still goes to the store.
+                    return@OnCompleteListener
                 }
             }
             MarketUtils.gotoMarket(activity)
