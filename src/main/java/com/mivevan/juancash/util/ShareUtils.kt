@@ -39,7 +39,7 @@ object ShareUtils {
     }
 
     fun insertImageToSystem(context: Context, imagePath: String, imgName: String): String? {
-        var path: String? = ""
+        var path: String? = null
         try {
             path = MediaStore.Images.Media.insertImage(context.contentResolver, imagePath, "", "share")
         } catch (e: FileNotFoundException) {
