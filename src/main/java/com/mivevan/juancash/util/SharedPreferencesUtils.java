@@ -156,7 +156,6 @@ public class SharedPreferencesUtils {
         if (list != null && list.size() > 0) {
             SharedPreferences.Editor edit = context.getSharedPreferences(FILE_NAME, 0).edit();
             String json = new Gson().toJson((Object) list);
-            edit.clear();
             edit.putString(str, json);
             edit.commit();
         }
