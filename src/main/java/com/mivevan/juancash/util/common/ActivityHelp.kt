@@ -61,7 +61,7 @@ object ActivityHelp {
         var value = ""
         // Any failure reading the parameter yields "".
         try {
-            value = clienPageVO.pageParams[key].toString()
+            value = clienPageVO.pageParams[key]?.toString() ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
