@@ -33,9 +33,13 @@ public final class PermissionHelp {
             mAudioRecord.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mAudioRecord.release();
             return false;
         }
         int recordingState = mAudioRecord.getRecordingState();
+        if (recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+            isUse = false;
+        }
         mAudioRecord.stop();
         mAudioRecord.release();
         return isUse;
