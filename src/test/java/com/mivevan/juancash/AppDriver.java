@@ -38,7 +38,6 @@ import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.ui.module.register.VerifyCodeActivity;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.ScanActivity;
-import com.mivevan.juancash.util.file.JCFileUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -283,14 +282,16 @@ public final class AppDriver {
         return null;
     }
 
-    /** A video on a shown camera screen: record, wait for OK (shown 300 ms after the recording ends), the device writes the file, OK. */
+    /** A video on a shown camera screen: record, wait for OK (shown 300 ms after the recording ends), the device writes the file the screen named, OK. */
     public static void record(Activity camera) throws Exception {
         tap(camera.findViewById(R.id.tv_record));
         await("the recording's end", () -> {
             shadowOf(camera.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return camera.findViewById(R.id.iv_ok).isShown() ? true : null;
         });
-        java.nio.file.Files.write(new File(JCFileUtil.INSTANCE.getSDPath(camera) + JCFileUtil.INSTANCE.getVideoName()).toPath(), new byte[]{0, 0, 0, 24});
+        java.lang.reflect.Field path = camera.getClass().getDeclaredField(camera.getClass().getName().contains("certifacate") ? "currentVideoFilePath" : "videoPath");
+        path.setAccessible(true);
+        java.nio.file.Files.write(new File((String) path.get(camera)).toPath(), new byte[]{0, 0, 0, 24});
         tap(camera.findViewById(R.id.iv_ok));
     }
 

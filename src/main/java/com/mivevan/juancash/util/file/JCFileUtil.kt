@@ -188,16 +188,16 @@ object JCFileUtil {
             File(dir2.toString() + "/RecordVideo/") // 创建一个文件夹对象
 
         if (!dir.exists()) {// 判断文件夹是否存在
-            dir.mkdir() // 创建文件夹
+            dir.mkdirs() // 创建文件夹
         }
         return dir2.toString() + "/RecordVideo/"
 
     }
 
     fun getVideoName(): String {
-        // Day precision: two recordings on the same day get the same name, e.g. "VID_" plus eight
-        // digits plus ".mp4". Uses the default locale.
-        val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
+        // Millisecond precision, e.g. "VID_" plus date, "_", time with milliseconds, plus ".mp4".
+        // Uses the default locale.
+        val simpleDateFormat = SimpleDateFormat("yyyyMMdd_HHmmssSSS")
 
         val dateStr = simpleDateFormat.format(Date())
 
