@@ -153,7 +153,7 @@ public class AppBackHelp {
                                     schemeRouter.routeRedBag(JuanCashApplication.getInstance2(),packetPwd,false);
                                     //路由后清空剪切板
                                     clipBoardUtil.clear();
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             } else if (UserUtil.getIsLogin() && !TextUtils.isEmpty(UserInfo.getInstance().token) && text.contains(activityRedPacketTag)) {
@@ -162,18 +162,24 @@ public class AppBackHelp {
                                 // The text before the first occurrence of the tag is Base64 Copier
                                 // JSON, decoded with the platform default charset. Only the
                                 // activity RECEIVE_RED_PACKET saves a receiveId.
+                                try {
                                 String json = text.substring(0, finalIndex);
                                 json = new String(Base64.getDecoder().decode(json));
 
                                 Copier copier = new Gson().fromJson(json, new TypeToken<Copier>() {
                                 }.getType());
-                                if (TextUtils.equals(copier.getActivity(), "RECEIVE_RED_PACKET")) {
+                                if (copier != null && TextUtils.equals(copier.getActivity(), "RECEIVE_RED_PACKET")) {
                                     ActivityRedPacketData activityRedPacketData = new Gson().fromJson(copier.getData(), new TypeToken<ActivityRedPacketData>() {
                                     }.getType());
+                                    if (activityRedPacketData != null) {
                                     long receiveId = activityRedPacketData.getReceiveId();
                                     activityRedPacketId = receiveId;
                                     manager.saveActivityRedPacketId(activity,receiveId);
+                                    }
 
+                                }
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
                                 }
 
                             }
