@@ -46,7 +46,7 @@ object ScrollHideHelp {
                         //获取当前页面窗口的显示范围
                         val rect = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(rect)
-                        val navigationBarHeight = rect.height() - rect.bottom
+                        val navigationBarHeight = activity.window.decorView.rootView.height - rect.bottom
                         // Reports 0 when the computed value exceeds the given height, otherwise 1.
                         if (navigationBarHeight > height) {
                             listeren.onShow(0)
