@@ -96,17 +96,16 @@ object ValidHelp {
                 state2[0]
             } else {
                 val state1 = validList.filter { it.state == 1 }
-                // Throws IndexOutOfBoundsException when there are no type-0 items, because
-                // validList[0] has no fallback.
-                if (state1.isNotEmpty()) state1[0] else validList[0]
+                // Falls back to the first type-0 item, or null when there are no type-0 items.
+                if (state1.isNotEmpty()) state1[0] else validList.firstOrNull()
             }
         }
         // Sets secondName on the chosen item itself, which is the same object held in
         // data.verifityApplyList.
-        verifyAppply.secondName = "Valid ID"
+        verifyAppply?.secondName = "Valid ID"
 
         arr.addAll(birthlist)
-        arr.add(verifyAppply)
+        if (verifyAppply != null) arr.add(verifyAppply)
 
         return setSectionList(context,arr).toList()
 
