@@ -29,7 +29,7 @@ import com.mivevan.juancash.util.SharedPreferencesUtils
                     }
                 } else if (context is Activity) {
                     if (sdkVersion < Build.VERSION_CODES.M) {
-                        BarUtils.setStatusBarColor(context, color)
+                        BarUtils.setStatusBarColor(context, ContextCompat.getColor(context, color))
                     } else {
                         modifyStatusBar(context, color)
                     }
