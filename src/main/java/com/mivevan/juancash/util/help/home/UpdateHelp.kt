@@ -118,10 +118,10 @@ object UpdateHelp {
 
     fun doDownload(context: Context, downUrl: String, appVName: String) {
         LoadDialog.show(context)
-        val dir = JuanCashApplication.getInstance2().pushRegistrationId
+        val dir = DownloadService.downloadDir
         val hasDir: Boolean = FileUtils.createOrExistsDir(dir)
         if (hasDir) {
-            val mDownloadPath = dir + appVName+fileSuffix; //apk下载路径
+            val mDownloadPath = File(dir, appVName + fileSuffix).absolutePath; //apk下载路径
             FileDownloader.getImpl().create(downUrl)
                 .setPath(mDownloadPath)
                 .setListener(object : FileDownloadListener() {
@@ -176,6 +176,7 @@ object UpdateHelp {
 
                 }).start()
         } else {
+            LoadDialog.dismiss(context)
             ToastUtils.makeText("Create download dir failed")
         }
     }
