@@ -58,6 +58,9 @@ public class FastJsonUtils {
      * invalid; any other exception propagates.
      */
     public static final boolean isJSONValid(String test) {
+        if (test == null || test.trim().isEmpty()) {
+            return false;
+        }
         try {
             JSON.parseObject(test);
         } catch (JSONException ex) {
@@ -72,20 +75,19 @@ public class FastJsonUtils {
     }
 
     public static <T> List<T> json2List(String json, Class<T> clasz) {
-        List<T> list = JSON.parseObject(json, new TypeReference<List<T>>() {
-        });
+        List<T> list = JSON.parseArray(json, clasz);
         return list;
     }
 
     public static <K, V> Map<K, V> json2Map(String json, Class<K> keyclazz, Class<V> valueclazz) {
         Map<K, V> map =
-                JSON.parseObject(json, new TypeReference<Map<K, V>>() {
+                JSON.parseObject(json, new TypeReference<Map<K, V>>(keyclazz, valueclazz) {
                 });
         return map;
     }
 
     public static <T> Set<T> json2Set(String json, Class<T> clasz) {
-        Set<T> set = JSON.parseObject(json, new TypeReference<Set<T>>() {
+        Set<T> set = JSON.parseObject(json, new TypeReference<Set<T>>(clasz) {
         });
         return set;
     }
