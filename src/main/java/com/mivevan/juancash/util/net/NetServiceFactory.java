@@ -30,16 +30,16 @@ public class NetServiceFactory {
      * Each field below is built on first request and then reused for the process lifetime. All
      * getters lock on HttpClients.class.
      */
-    private static OauthApi openApi = null;
-    private static UserApi mUserApi = null;
-    private static ApiService mTradeApi = null;
-    private static MessageApi mMsgApi = null;
-    private static MarketApi mMarketApi = null;
-    private static VerifyApi mVerifyApi = null;
-    private static AdvertisingApi commonApi = null;
-    private static AppletApi appletApi = null;//应用功能
-    private static JuanCardApi juanCardApi = null;//一卡通列表
-    private static ClientLogApi logApi=null;//Log api
+    private static volatile OauthApi openApi = null;
+    private static volatile UserApi mUserApi = null;
+    private static volatile ApiService mTradeApi = null;
+    private static volatile MessageApi mMsgApi = null;
+    private static volatile MarketApi mMarketApi = null;
+    private static volatile VerifyApi mVerifyApi = null;
+    private static volatile AdvertisingApi commonApi = null;
+    private static volatile AppletApi appletApi = null;//应用功能
+    private static volatile JuanCardApi juanCardApi = null;//一卡通列表
+    private static volatile ClientLogApi logApi=null;//Log api
 
     /**
      * 获取 一卡通列表
