@@ -53,6 +53,7 @@ public class WechatPayV3 implements IPayAli {
                             WechatClient.wxClient(reqData, mContext, listener, bizType, appId);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            listener.onError(e);
                         }
                     }
                 }
