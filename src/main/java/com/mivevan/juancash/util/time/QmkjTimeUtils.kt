@@ -178,6 +178,7 @@ object QmkjTimeUtils {
         dfs.set(java.util.Calendar.HOUR_OF_DAY, 0)
         dfs.set(java.util.Calendar.MINUTE, 0)
         dfs.set(java.util.Calendar.SECOND, 0)
+        dfs.set(java.util.Calendar.MILLISECOND, 0)
     }
 
     /**
