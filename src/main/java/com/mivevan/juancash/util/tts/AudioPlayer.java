@@ -72,6 +72,12 @@ public class AudioPlayer {
         audioTrack.flush();
         audioTrack.pause();
         audioTrack.stop();
+        try {
+            ttsPlayerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        audioTrack.release();
     }
 
 }
