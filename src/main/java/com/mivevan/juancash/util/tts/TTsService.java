@@ -138,8 +138,9 @@ public class TTsService extends Service {
         @Override
         public void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
-                // supported is set only in playTts, and while it is still 0 it equals
-                // LANG_AVAILABLE, so no toast appears.
+                // supported is set here from the current app language, and again in playTts.
+                supported = mSpeech.setLanguage(
+                        JuanCashLanguageUtils.isZh(mContext) ? Locale.CHINA : Locale.ENGLISH);
                 if (supported != TextToSpeech.LANG_AVAILABLE
                         && supported != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     Toast.makeText(TTsService.this, "not supported current language", Toast.LENGTH_SHORT).show();
