@@ -55,8 +55,8 @@ object ClipBoardUtil {
                     var item: ClipData.Item? = data?.getItemAt(0)
                     if (!TextUtils.isEmpty(item?.text)) {
                         str = item?.text?.toString() ?: "null"
-                        // The pasted text is written to the log at error level.
-                        AppLogger.instance.errorWithTag("juancash", " copy str" + str)
+                        // The pasted text length is written to the log at error level.
+                        AppLogger.instance.errorWithTag("juancash", " copy str length " + str.length)
                     }
                 }
             }
