@@ -30,8 +30,8 @@ object NumberHelp {
      * 根据入参小数位进行值的 四舍五入
      */
     fun getNDec(register: Double, scale: Int): String {
-        // Rounds the exact binary value of the double, so 2.675 at scale 2 gives "2.67".
-        return BigDecimal(register).setScale(scale, BigDecimal.ROUND_HALF_UP)
+        // Rounds the shortest decimal form of the double, so 2.675 at scale 2 gives "2.68".
+        return BigDecimal.valueOf(register).setScale(scale, BigDecimal.ROUND_HALF_UP)
                 .toPlainString();
     }
 
@@ -57,9 +57,9 @@ object NumberHelp {
      */
     fun getStrFromDouble(d: String): String {
         var balance: Double = d.toDouble()
-        // Passing through Double exposes the binary expansion, e.g. "0.1" becomes
-        // "0.1000000000000000055511151231257827021181583404541015625".
-        return BigDecimal(balance).toPlainString();
+        // Uses the shortest decimal form of the Double without trailing zeros, e.g. "0.1" stays
+        // "0.1".
+        return BigDecimal.valueOf(balance).stripTrailingZeros().toPlainString();
     }
 
     /**
