@@ -222,11 +222,12 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
             override fun onSuccess(o: Any?) {
                 super.onSuccess(o)
                 setDataChanged(true)
-                // Only the nickname and the address are written back to the local caches. Any
-                // other code, including the full name, returns before the callback runs.
+                // The nickname, the full name and the address are written back to the local
+                // caches. Any other code returns before the callback runs.
                 when (requestCode) {
                     nameRequestCode -> UserUtil.setNick(value)
                     addressRequestCode -> UserInfo.getInstance().permanentAddress = value
+                    REQUEST_FULL_NAME -> UserInfo.getInstance().fullName = value
                     else -> return
                 }
                 callback?.onDone()
