@@ -258,10 +258,11 @@ class MyAccountActivity : RequestActivity(), TitleBar.OnBackClickListener, EasyP
 
                 return
             } else if (requestCode == REQUEST_FULL_NAME) {
-                // No save here. The tab is only refreshed from the full name already held in
-                // UserInfo.
+                // No save here: ModifyFullNameActivity saved it. The tab is refreshed from the full
+                // name now held in UserInfo, and the change is reported on back press.
                 val tabFullName = findViewById<TabTextView>(R.id.tab_full_name)
                 tabFullName.setRightTxt(UserInfo.getInstance().fullName)
+                changed = true
                 return
             } else if (requestCode == REQUEST_COUNTRY) {
                 // The picker returns the country as JSON under "country". Only its enName is saved
