@@ -108,8 +108,8 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         country = getString(R.string.default_country)
         from = intent.getIntExtra(EXTRA_FROM, -1)
         title_bar.setAddVisibility(View.VISIBLE)
-        // The address field reuses the email-address input type and is capped at 120 characters.
-        et_permanent_address.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        // The address field uses the postal-address text input type and is capped at 120 characters.
+        et_permanent_address.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
         et_permanent_address.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(120))
 
         tv_birthday_show.setOnClickListener {
