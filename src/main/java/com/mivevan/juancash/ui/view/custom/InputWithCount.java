@@ -72,9 +72,12 @@ public class InputWithCount extends RelativeLayout {
     private void getAttrs(AttributeSet attrs, Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LimitCountEditText);
         // The fields are overwritten only when inflated from XML, so code-created views keep the
-        // defaults.
+        // defaults; a layout without a hint keeps the default hint.
         if (attrs != null) {
-            mHint = typedArray.getString(0);
+            String hint = typedArray.getString(0);
+            if (hint != null) {
+                mHint = hint;
+            }
             mTitle = typedArray.getString(2);
             mLimit = typedArray.getInt(1, 1000);
         }
