@@ -18,17 +18,17 @@ class AbsSquareFrameView : FrameLayout {
      * Only this constructor reads styled attributes; the others keep the 1:1 default.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
-        getAttrs()
+        getAttrs(attrs)
     }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
     )
-    private fun getAttrs() {
-        val attrs: TypedArray = context.obtainStyledAttributes(R.styleable.SqFrameView)
+    private fun getAttrs(set: AttributeSet?) {
+        val attrs: TypedArray = context.obtainStyledAttributes(set, R.styleable.SqFrameView)
         mWidth = attrs.getInt(1, 1)
-        mHeight = attrs.getInt(1, 1)
+        mHeight = attrs.getInt(0, 1)
         attrs.recycle()
     }
 
