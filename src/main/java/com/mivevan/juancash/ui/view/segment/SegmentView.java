@@ -23,10 +23,10 @@ public class SegmentView  extends View {
     Paint paint;
 
     // 宽度
-    float width;
+    float width = 5;
 
     // 节点半径
-    float nodeRadius;
+    float nodeRadius = 10;
 
     //距离左边距离
     int left = 20;
@@ -165,7 +165,7 @@ public class SegmentView  extends View {
         contentPaint.setTypeface(Typeface.DEFAULT_BOLD); //字体加粗
         contentPaint.setTextSize(SizeUtils.sp2px(14));
         contentPaint.setAntiAlias(true);
-        String contentTxt = ""+((ThreeStepBean)data.get(0)).getTitle();
+        String contentTxt = ""+((ThreeStepBean)data.get(isHead || data.size() < 2 ? 0 : 1)).getTitle();
         // Titles wrap at 80% of the display width.
         StaticLayout   layout = new StaticLayout(contentTxt, contentPaint, (int) (dWidth *0.8), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         // Save and restore keep the translate from shifting later drawing.
@@ -205,7 +205,7 @@ public class SegmentView  extends View {
         if(nodeProgressAdapter != null && nodeProgressAdapter.getCount() != 0) {
 
             // Height is count*nodeInterval+top, for example 2*320+16 = 656px at density 2.
-            setMeasuredDimension(widthMeasureSpec,  nodeProgressAdapter.getCount()*nodeInterval+top);
+            setMeasuredDimension(getMeasuredWidth(),  nodeProgressAdapter.getCount()*nodeInterval+top);
         }
     }
     public void setNodeProgressAdapter(NodeProgressAdapter nodeProgressAdapter) {
