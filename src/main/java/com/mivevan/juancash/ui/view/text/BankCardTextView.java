@@ -69,9 +69,9 @@ public class BankCardTextView extends AppCompatTextView {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Reads the text color, the group size (defaults to 4) and the star count.
-        // mContent is still empty here, so nothing is shown yet.
+        // Also reads the card number, which is shown when it is set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BankCardView);
-        typedArray.getString(R.styleable.BankCardView_content);
+        mContent = typedArray.getString(R.styleable.BankCardView_content);
         mSpaceLength = typedArray.getInt(R.styleable.BankCardView_space_length, defSpaceLength);
         mStarCount = typedArray.getInt(R.styleable.BankCardView_star_count, 0);
         txtColor = typedArray.getColor(R.styleable.BankCardView_card_text_color, txtColor);
