@@ -83,7 +83,7 @@ class AtmWithdrawFragment : LazyFragment() {
             if (PhoneNumberHelper.isPhilippineMobile(et_mobile.text.toString())) {
                 val amount = et_amount.text.toString()
 
-                if (NumberHelp.canDivisible(amount.toDouble(), 100) && amount.toDouble().toInt() >= 500 && amount.toDouble() <= maxAmount) {
+                if (NumberHelp.canDivisible(amount.toDouble(), 100) && amount.toDouble().toInt() >= minAmount && amount.toDouble() <= maxAmount) {
                     AtmCheckInformationActivity.start(context, data, (activity as AtmTransferActivity).getCurrentTitle())
                 } else {
                     showToast(String.format(getString(R.string.seven_eleven_money_tips), minAmount.toString(), maxAmount.toString()))
