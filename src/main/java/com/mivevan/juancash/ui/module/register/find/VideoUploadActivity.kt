@@ -185,7 +185,7 @@ class VideoUploadActivity : RequestActivity(),MediaPlayer.OnPreparedListener, Me
     }
 
     override fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
-        findViewById<LVCircularRing>(R.id.lv_circularring).startAnim()
+        findViewById<LVCircularRing>(R.id.lv_circularring).stopAnim()
         findViewById<LVCircularRing>(R.id.lv_circularring).setVisibility(View.GONE)
         // Returning false leaves the error to VideoView's default handling.
         return false
