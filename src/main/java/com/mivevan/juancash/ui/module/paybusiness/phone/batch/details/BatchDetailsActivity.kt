@@ -50,6 +50,7 @@ class BatchDetailsActivity : RequestActivity() {
     private fun setFilter(type: Int, number: String) {
         filterType = type
         filterNumber = number
+        pageIndex = 1
         loadData4()
     }
 
@@ -72,7 +73,7 @@ class BatchDetailsActivity : RequestActivity() {
                     }
                     // load more stays enabled until the last page has been loaded
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                        .setEnableLoadMore(data.pageCount != pageIndex)
+                        .setEnableLoadMore(pageIndex < data.pageCount)
                 }
             }
 
