@@ -66,11 +66,6 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
                         if (locationManager != null)
                             locationManager!!.start(LocationListener())
                     }
-                    // The adapter is also created in onInit. StoreListCallback.onSuccess
-                    // reaches it through lateinit.
-                    adapter = StoreAdapter(this@StoreListActivity, stores, StoreItemClickListener(this@StoreListActivity), getmGlideRequest())
-                    findViewById<RecyclerView>(R.id.rv_stores).layoutManager = LinearLayoutManager(this@StoreListActivity)
-                    findViewById<RecyclerView>(R.id.rv_stores).adapter = adapter
                     if (location != null) {
                         LoadDialog.show(this@StoreListActivity)
                         execute(TradeRepository3.getShopList2(location!!.latitude, location!!.longitude, money), StoreListCallback(this@StoreListActivity))
