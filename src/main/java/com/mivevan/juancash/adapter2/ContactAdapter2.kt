@@ -82,7 +82,7 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
             // load.
             if (contactBean.validPhotoUrl.isNullOrEmpty()) {
                 holder.itemView.findViewById<CircleImageView>(R.id.iv_head).setImageResource(
-                    2131624086
+                    R.mipmap.ic_contact_default_head
                 )
             } else {
                 LoadManager.getInstance().glideLoadPlaceRequest(
@@ -90,8 +90,8 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
                     holder.itemView.findViewById<CircleImageView>(R.id.iv_head),
                     contactBean.validPhotoUrl,
                     ImageLoader.DisplayOption(
-                        2131624086,
-                        2131624086,
+                        R.mipmap.ic_contact_default_head,
+                        R.mipmap.ic_contact_default_head,
                     ), glideRequests
                 )
             }
@@ -103,7 +103,7 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
                         contactBean.mobile
             holder.itemView.findViewById<TextView>(R.id.tv_app_name).text = contactBean.mobile
             holder.itemView.findViewById<RoundButton>(R.id.btn).text =
-                ctx.getString(2131756523)
+                ctx.getString(R.string.transfer)
         } else {
             // The first character of localName becomes the head letter; an empty one gives none.
             val char =
@@ -114,10 +114,10 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
             holder.itemView.findViewById<TextView>(R.id.tv_local_name).text = local_name
             holder.itemView.findViewById<TextView>(R.id.tv_app_name).text = contactBean.mobile
             holder.itemView.findViewById<CircleImageView>(R.id.iv_head).setImageResource(
-                2131624086
+                R.mipmap.ic_contact_default_head
             )
             holder.itemView.findViewById<RoundButton>(R.id.btn).text =
-                ctx.getString(2131755704)
+                ctx.getString(R.string.invite)
         }
 
        // The click handler captures the contact from this bind and is replaced on each rebind.
@@ -142,7 +142,7 @@ class ContactAdapter2(context: Context, list: ArrayList<JContact>, glideRequest:
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         //нициализируем разметку для отедльного элемента
-        val view = LayoutInflater.from(ctx).inflate(2131493248, parent, false)
+        val view = LayoutInflater.from(ctx).inflate(R.layout.item_contact2, parent, false)
         return ContactViewHolder(view)
     }
 

@@ -48,7 +48,7 @@ class GalleryAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAdapter.GalleryViewHolder {
         //нициализируем разметку для отедльного элемента
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131493311, parent, false)
+            .inflate(R.layout.item_gallery, parent, false)
         val image = view.findViewById<ImageView>(R.id.iv_content) //востанавливаем ImageView
 
         image.scaleType = ImageView.ScaleType.CENTER_CROP   //реализуем обрезание изображения
@@ -72,7 +72,7 @@ class GalleryAdapter(
         // Add-slot items show a fixed image and no close button. Both views are set on every bind
         // because holders are recycled.
         if (verifyItem.isAdd) { // добавление изображения
-            holder.itemView.findViewById<ImageView>(R.id.iv_content).setImageResource(2131623938)
+            holder.itemView.findViewById<ImageView>(R.id.iv_content).setImageResource(R.mipmap.ic_gallery_add)
             holder.itemView.findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
             // The listener receives the position captured when this row was bound.
             holder.itemView.findViewById<ImageView>(R.id.iv_content)

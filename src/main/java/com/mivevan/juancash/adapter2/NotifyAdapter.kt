@@ -84,21 +84,21 @@ class NotifyAdapter(context: Context, list: ArrayList<RecordBean>) : RecyclerVie
         // check-detail row visible even when layoutType is 1.
         when (record.type) {
             RecordBean.RecordType.ACTIVITY -> {//ACTIVITY
-                updateIcon(holder, 2131624170)
+                updateIcon(holder, R.mipmap.ic_notify_activity)
             }
             RecordBean.RecordType.SAFETY_PAYMENT_PASSWORD, RecordBean.RecordType.SAFETY_ABNORMAL_LOGIN -> {//SAFETY_PAYMENT_PASSWORD  SAFETY_ABNORMAL_LOGIN
-                updateIcon(holder,2131624173)
+                updateIcon(holder,R.mipmap.ic_notify_safety)
             }
             RecordBean.RecordType.USER_UP, RecordBean.RecordType.PUSH_MSG_KYC -> {//USER_UP  PUSH_MSG_KYC
-                updateIcon(holder,2131624171)
+                updateIcon(holder,R.mipmap.ic_notify_certify)
             }
             RecordBean.RecordType.CERTIFICATE_EXPIRE -> { //CERTIFICATE_EXPIRE
-                updateIcon(holder, 2131624171)
+                updateIcon(holder, R.mipmap.ic_notify_certify)
                 holder.itemView.findViewById<RelativeLayout>(R.id.rl_check_detail).visibility = View.VISIBLE
                 holder.itemView.findViewById<RelativeLayout>(R.id.rl_check_detail).setOnClickListener{view -> onCheckDetailClicked(record, view)}
             }
             RecordBean.RecordType.AUDIT_FAILURE, RecordBean.RecordType.REMITTANCE_AUDIT_FAILURE -> { //AUDIT_FAILURE  REMITTANCE_AUDIT_FAILURE
-                updateIcon(holder,2131624172)
+                updateIcon(holder,R.mipmap.ic_notify_audit_failure)
             }
             else -> {
                 // Other types load the record's own icon URL, but only when both extra and icon
@@ -192,7 +192,7 @@ class NotifyAdapter(context: Context, list: ArrayList<RecordBean>) : RecyclerVie
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotifyViewHolder {
         //нициализируем разметку для отедльного элемента
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131493309, parent, false)
+            .inflate(R.layout.item_notify, parent, false)
         return NotifyViewHolder(view)
     }
 }

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.util;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public class UserUtil {
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            AppUtils.showToast(JuanCashApplication.getInstance2().getString(2131756405));
+            AppUtils.showToast(JuanCashApplication.getInstance2().getString(R.string.service_exception));
          }
 
          @Override

@@ -92,7 +92,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493066)
+        setContentView(R.layout.activity_scan)
         initView()
     }
 
@@ -147,8 +147,8 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
         DialogHelper.showDialog(
             this,
             getString(R.string.camera_permission_for_scan_tips),
-            getString(2131756499),
-            getString(2131755381),
+            getString(R.string.tips),
+            getString(R.string.confirm),
             object : ButtonClickListener {
                 override fun onButtonClick() {
                     PermissionUtils().judgePermission(this@ScanActivity)
@@ -186,8 +186,8 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
         DialogHelper.showDialog(
             this,
             getString(R.string.network_not_connected),
-            getString(2131756499),
-            getString(2131755381),
+            getString(R.string.tips),
+            getString(R.string.confirm),
             object : ButtonClickListener {
                 override fun onButtonClick() {
                     restartPreview()
@@ -208,7 +208,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     override fun onScanQRCodeSuccess(result: String?) {
         vibrate2()
         if (result == null || result.isEmpty()) {
-            showToast(resources.getString(2131755644))
+            showToast(resources.getString(R.string.format_incorrect))
             return
         }
 
@@ -326,7 +326,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     }
 
     private fun showErrorAndFinish(){
-        showToast(getString(2131756664))
+        showToast(getString(R.string.wrong_merchant_code))
         finish()
     }
 

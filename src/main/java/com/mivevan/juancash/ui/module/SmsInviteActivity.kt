@@ -28,7 +28,7 @@ class SmsInviteActivity: RequestActivity() {
 
         fun launch(context: Context?, jContact: JContact, numbers: Array<String>? = null) {
             if (jContact.mobile == UserInfo.getInstance().mobile) {
-                ToastUtils.makeText(context?.getString(2131756554))
+                ToastUtils.makeText(context?.getString(R.string.unable_to_add))
                 return
             }
             val intent = Intent(context ?: return, SmsInviteActivity::class.java)
@@ -59,7 +59,7 @@ class SmsInviteActivity: RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493085)
+        setContentView(R.layout.activity_sms_invite)
         contact = intent.getParcelableExtra(keyJContact)
         val tvContactNumber = findViewById<TextView>(R.id.tv_contact_number)
         tvContactNumber.text = contact?.mobile
@@ -88,7 +88,7 @@ class SmsInviteActivity: RequestActivity() {
         findViewById<Button>(R.id.bt_send_sms).setOnClickListener{
             if (userNumbers.size > 1) {
                 val builder = AlertDialog.Builder(contactActivity)
-                builder.setTitle(contactActivity.getString(2131755362))
+                builder.setTitle(contactActivity.getString(R.string.chose_number_invite))
                 builder.setItems(toSelectItems) { _, which ->
                     val selectedNumber = toSelectItems[which]
                     val message = getString(R.string.sms_invite_link)
@@ -107,7 +107,7 @@ class SmsInviteActivity: RequestActivity() {
         }
         val tvTips = findViewById<TextView>(R.id.tv_tips)
 
-        tvTips.text = abbreviateName(contact?.localName?: "") + " " + getString(2131755665)
+        tvTips.text = abbreviateName(contact?.localName?: "") + " " + getString(R.string.he_does_not_have_juancash_app_yet)
     }
 
 }

@@ -32,7 +32,7 @@ public class RechargeRecordItemView extends LinearLayout {
     }
 
     private void init() {
-        View view = inflate(getContext(), 2131493332, this);
+        View view = inflate(getContext(), R.layout.view_recharge_record_item, this);
         tvAmount = (TextView) view.findViewById(R.id.tv_amount);
         tvCardNumber = (TextView) view.findViewById(R.id.tv_card_num);
         tvTime = (TextView) view.findViewById(R.id.tv_time_card);

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.view;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -16,7 +17,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int mDividerHeight;
 
     public SimpleDividerItemDecoration(Context context, int dividerHeight) {
-        mDivider = ContextCompat.getDrawable(context, 2131231336);
+        mDivider = ContextCompat.getDrawable(context, R.drawable.divider_item_decoration);
         mDividerHeight = dividerHeight;
     }
 
@@ -25,7 +26,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public SimpleDividerItemDecoration(Context context, Drawable divider, int dividerHeight) {
         if (divider == null) {
-            mDivider = ContextCompat.getDrawable(context, 2131231336);
+            mDivider = ContextCompat.getDrawable(context, R.drawable.divider_item_decoration);
         } else {
             mDivider = divider;
         }

@@ -44,7 +44,7 @@ public class SpinnerLayout extends RelativeLayout{
     }
 
     private void init(){
-        mView = inflate(getContext(), 2131493496,this);
+        mView = inflate(getContext(), R.layout.view_spinner_layout,this);
         mArrow = (ImageView) findViewById(R.id.im_down_arrow);
         mTv_content = (TextView) findViewById(R.id.tv_spinner_content);
         mView.setOnClickListener(mOnClickListener);
@@ -78,7 +78,7 @@ public class SpinnerLayout extends RelativeLayout{
             int width = mView.getWidth();
             mPopupWindow = new PopupWindow(width,200);
             ListView list = new ListView(getContext());
-            list.setBackgroundResource(2131624288);
+            list.setBackgroundResource(R.mipmap.bg_spinner_list);
             list.setAdapter(mBaseAdapter);
             list.setOnItemClickListener(mOnItemClickListener);
             mPopupWindow.setContentView(list);
@@ -123,7 +123,7 @@ public class SpinnerLayout extends RelativeLayout{
             // Rows are recycled through the ViewHolder tag, so a reused row only has its text
             // replaced.
             if (contentView == null){
-                contentView = inflate(getContext(),2131493490,null);
+                contentView = inflate(getContext(),R.layout.item_spinner_layout_row,null);
                 holder = new ViewHolder(contentView);
                 contentView.setTag(holder);
             } else{

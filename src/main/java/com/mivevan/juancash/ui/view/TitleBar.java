@@ -87,7 +87,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                 if (hasBack) {
                     hideBack();
                 }
-                int rightIVRes = typedArray.getResourceId(3, 2131623936);
+                int rightIVRes = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
                 // -1 means no left icon was given. setContentsColor then tints the default back
                 // icon white.
                 leftIVRes = typedArray.getResourceId(2, -1);
@@ -124,7 +124,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     private void init() {
-        View rootView = inflate(getContext(), 2131493501, this);
+        View rootView = inflate(getContext(), R.layout.view_title_bar, this);
 
         rlStatus = (RelativeLayout) rootView.findViewById(R.id.rl_status);
         llContainer = (LinearLayout) rootView.findViewById(R.id.ll_container);
@@ -140,7 +140,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         mLlAdd.setOnClickListener(this);
         tvRight.setOnClickListener(this);
         llBack.setOnClickListener(this);
-        setTag(2131297037, this);
+        setTag(R.id.juan_cash_title_bar, this);
     }
 
     /**

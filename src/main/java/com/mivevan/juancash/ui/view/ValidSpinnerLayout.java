@@ -49,10 +49,10 @@ public class ValidSpinnerLayout extends RelativeLayout{
     }
 
     private void init(){
-        mView = inflate(getContext(), 2131493496,this);
+        mView = inflate(getContext(), R.layout.view_spinner_layout,this);
         mArrow = (ImageView) findViewById(R.id.im_down_arrow);
         mTv_content = (TextView) findViewById(R.id.tv_spinner_content);
-        mTv_content.setText(getContext().getString(2131756055));
+        mTv_content.setText(getContext().getString(R.string.passport));
         mView.setOnClickListener(mOnClickListener);
         mockList();
     }
@@ -76,7 +76,7 @@ public class ValidSpinnerLayout extends RelativeLayout{
             int width = mView.getWidth();
             mPopupWindow = new PopupWindow(width,height);
             ListView list = new ListView(getContext());
-            list.setBackgroundResource(2131624288);
+            list.setBackgroundResource(R.mipmap.bg_spinner_list);
             list.setAdapter(mBaseAdapter);
             list.setOnItemClickListener(mOnItemClickListener);
             mPopupWindow.setContentView(list);
@@ -119,7 +119,7 @@ public class ValidSpinnerLayout extends RelativeLayout{
         public View getView(int i, View contentView, ViewGroup viewGroup) {
             ViewHolder holder;
             if (contentView == null){
-                contentView = inflate(getContext(), 2131493505,null);
+                contentView = inflate(getContext(), R.layout.item_spinner_list,null);
                 holder = new ViewHolder(contentView);
                 contentView.setTag(holder);
             } else{

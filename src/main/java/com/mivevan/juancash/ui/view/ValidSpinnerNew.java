@@ -58,10 +58,10 @@ public class ValidSpinnerNew extends RelativeLayout{
     private void init() {
         // With a non-null root, inflate attaches the layout and returns the root. So mView is this
         // view itself, and a click anywhere on it opens the list.
-        mView=inflate(getContext(), 2131493498, this );
+        mView=inflate(getContext(), R.layout.view_valid_spinner_new, this );
         mArrow = (ImageView) findViewById(R.id.iv_arrow);
         mTv_content = (TextView) findViewById(R.id.tv_content);
-        mTv_content.setText(getContext().getString(2131756055));
+        mTv_content.setText(getContext().getString(R.string.passport));
         mView.setOnClickListener(mOnClickListener);
         mockList();
     }
@@ -83,7 +83,7 @@ public class ValidSpinnerNew extends RelativeLayout{
             mPopupWindow = new PopupWindow(measuredWidth, height);
             //下拉显示Item列表
             ListView listView = new ListView(getContext());
-            listView.setBackgroundResource(2131624288);
+            listView.setBackgroundResource(R.mipmap.bg_spinner_list);
             listView.setAdapter(mBaseAdapter);
             listView.setOnItemClickListener(mOnItemClickListener);
             mPopupWindow.setContentView(listView);
@@ -146,7 +146,7 @@ public class ValidSpinnerNew extends RelativeLayout{
             ViewHolder holder = null;
             // A recycled row already has its ViewHolder in the tag, so only new rows are inflated.
             if(convertView == null){
-                convertView = View.inflate(getContext(), 2131493505, null);
+                convertView = View.inflate(getContext(), R.layout.item_spinner_list, null);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
 

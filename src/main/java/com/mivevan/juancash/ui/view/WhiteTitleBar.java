@@ -62,14 +62,14 @@ public class WhiteTitleBar extends RelativeLayout implements View.OnClickListene
         String title = typedArray.getString(5);
         // When the attribute is absent, the fallback resource is used, so the right icon always
         // gets an image.
-        int backId = typedArray.getResourceId(3, 2131623936);
+        int backId = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);
     }
 
     private void init() {
-        View view = inflate(getContext(), 2131493504, this);
+        View view = inflate(getContext(), R.layout.view_white_title_bar, this);
         rlContainer =(RelativeLayout) view.findViewById(R.id.rl_container);
         mTextView = (TextView) view.findViewById(R.id.common_tv_title);
         mLlAdd = (LinearLayout) view.findViewById(R.id.ll_add);

@@ -52,14 +52,14 @@ public class WhiteTitleBarWithDropBack2 extends RelativeLayout implements View.O
         // Indexes into R.styleable.TitleBar. A missing title gives null and shows as empty.
         String title = typedArray.getString(5);
         // Falls back to a default image when the attribute is absent.
-        int backId = typedArray.getResourceId(3, 2131623936);
+        int backId = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);
     }
 
     private void init() {
-        View view = inflate(getContext(), 2131493502, this);
+        View view = inflate(getContext(), R.layout.view_white_title_bar_drop_back2, this);
         mTextView = (TextView) view.findViewById(R.id.common_tv_title);
         mLlAdd = (LinearLayout) view.findViewById(R.id.ll_add);
         ivRight = (ImageView) view.findViewById(R.id.iv_right);

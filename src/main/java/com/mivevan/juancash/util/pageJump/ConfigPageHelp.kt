@@ -1,5 +1,6 @@
 package com.mivevan.juancash.util.pageJump
 
+import com.mivevan.juancash.R
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
@@ -79,13 +80,13 @@ object ConfigPageHelp {
                     } else {
                         // Reached when the applet id is null or empty; the number is a string
                         // resource id.
-                        var toastId = 2131755374
+                        var toastId = R.string.coming_soon
                         Toast.makeText(context, context.getString(toastId), Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
                     // Any unmatched clientType, null included, ends here.
-                    var toastId = 2131756564
+                    var toastId = R.string.update_app_use_tips
                     Toast.makeText(context, context.getString(toastId), Toast.LENGTH_SHORT).show()
                 }
             }

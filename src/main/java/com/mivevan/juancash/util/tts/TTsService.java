@@ -1,5 +1,6 @@
 package com.mivevan.juancash.util.tts;
 
+import com.mivevan.juancash.R;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -95,13 +96,13 @@ public class TTsService extends Service {
         // template.
         switch (ttsFlag) {
             case 2:
-                tmplate = mContext.getString(isZh ? 2131756640 : 2131756639);
+                tmplate = mContext.getString(isZh ? R.string.voice_tips_for_cash_in_zh : R.string.voice_tips_for_cash_in);
                 break;
             case 4:
-                tmplate = mContext.getString(isZh ? 2131756644 : 2131756643);
+                tmplate = mContext.getString(isZh ? R.string.voice_tips_for_refund_zh : R.string.voice_tips_for_refund);
                 break;
             default:
-                tmplate = mContext.getString(isZh ? 2131756642 : 2131756641);
+                tmplate = mContext.getString(isZh ? R.string.voice_tips_for_receiving_payments_zh : R.string.voice_tips_for_receiving_payments);
                 break;
 
         }

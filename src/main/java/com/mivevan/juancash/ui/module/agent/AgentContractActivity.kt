@@ -116,7 +116,7 @@ class AgentContractActivity : BaseWebActivity() {
 
         findViewById<ImageView>(R.id.iv_explain).setOnClickListener {
             val dialog = JBaseDialog(this, ScreenUtils.getScreenWidth() * 3 / 4, 0, R.layout.dialog_sign_agent_explain, R.style.Dialog)
-            val ok = dialog.findViewById<Button>(2131296470)
+            val ok = dialog.findViewById<Button>(R.id.bt_ok)
             ok.setOnClickListener { dialog.dismiss() }
             dialog.show()
         }

@@ -45,7 +45,7 @@ class CashInEntranceActivity: RequestActivity() {
      */
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492918)
+        setContentView(R.layout.activity_cash_in_entrance)
         initListener()
         initPlaceholder()
         loadCachedData()

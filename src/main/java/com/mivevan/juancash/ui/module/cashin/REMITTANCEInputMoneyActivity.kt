@@ -56,7 +56,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
      */
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492983)
+        setContentView(R.layout.activity_remittance_input_money)
         configPages?.let {
             title = it.name
             pageId = it.id
@@ -88,10 +88,10 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
 
     private fun initRechargeHint() {
         findViewById<ImageView>(R.id.iv_recharge_card).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_recharge_card).setImageResource(2131624196)
+        findViewById<ImageView>(R.id.iv_recharge_card).setImageResource(R.mipmap.ic_recharge_card_hint)
         setAmountHidden(false)
         findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_tips).text = getString(2131755262)
+        findViewById<TextView>(R.id.tv_tips).text = getString(R.string.cash_in_input_money_limit)
     }
 
     /**
@@ -121,7 +121,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
         }
         val due = money!!.subSequence(first, end + 1).toString()
         if (TextUtils.isEmpty(due)) {
-            Toast.makeText(this, 2131755143, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, R.string.amount_null_tips, Toast.LENGTH_LONG).show()
             return true
         }
         if ((money!!.trim().toDoubleOrNull() ?: 0.0) < 0) {
@@ -129,7 +129,7 @@ class REMITTANCEInputMoneyActivity: RequestActivity() {
             showToast(tip)
             return true
         } else if (!NumberHelp.isNumeric(money)) {
-            showToast(getString(2131755141))
+            showToast(getString(R.string.amount_must_be_int))
             return true
         } else if (money!!.trim().toDouble() < minLimit) {
             // Amount below the minimum limit

@@ -93,19 +93,19 @@ class CertificationLevelActivity2: BaseActivity() {
 
     private fun initBannerItems() {
         bannerItems.add(LevelBannerItem(
-            2131624241,
+            R.mipmap.bg_level_banner1,
             ""
         ))
         bannerItems.add(LevelBannerItem(
-            2131624246,
+            R.mipmap.bg_level_banner2,
             ""
         ))
         bannerItems.add(LevelBannerItem(
-            2131624233,
+            R.mipmap.bg_level_banner3,
             ""
         ))
         bannerItems.add(LevelBannerItem(
-            2131624227,
+            R.mipmap.bg_level_banner4,
             ""
         ))
     }
@@ -128,7 +128,7 @@ class CertificationLevelActivity2: BaseActivity() {
         privilegeList.addAll(PrivilegeHelp.getCurPrivilege(verifyData, selectedLevel))
         val item1 = VerifyPrivilegeV19()
         item1.type = 1
-        item1.headName = getString(2131755188)
+        item1.headName = getString(R.string.basic_has_enjoy)
         item1.setmData(privilegeList)
         val cashInCashOutPrivilegeList = arrayListOf<VerifyPrivilege>()
         val cashInOutPriv = VerifyPrivilege()
@@ -157,7 +157,7 @@ class CertificationLevelActivity2: BaseActivity() {
 
         item1.bottomList = cashInCashOutPrivilegeList
         item1.type = 1
-        item1.headName = getString(2131755188)
+        item1.headName = getString(R.string.basic_has_enjoy)
 
         val item2 = VerifyPrivilegeV19()
         item2.type = 4
@@ -226,14 +226,14 @@ class CertificationLevelActivity2: BaseActivity() {
         //身份证年龄
         val birthDay = UserInfo.getInstance().birthDay
         if (birthDay == null) {
-            ToastUtils.makeText(getString(2131755231))
+            ToastUtils.makeText(getString(R.string.birthday_null_tips))
             return
         }
         val currentAge = QmkjTimeUtils.getCurrentAge(birthDay.toLong())
         // Under 14 is always refused. From 14 to 17 the trimmed country must exactly match one of
         // the two accepted values.
         if (currentAge < 14) {
-            ToastUtils.makeText(getString(2131755786))
+            ToastUtils.makeText(getString(R.string.less_than_14))
             return
         }
         if (currentAge < 18) {
@@ -242,7 +242,7 @@ class CertificationLevelActivity2: BaseActivity() {
                     .country.trim() != "\u83f2\u5f8b\u5bbe")
             ) {
                 //18岁以下且非菲律宾国籍(and判断)
-                ToastUtils.makeText(getString(2131755787))
+                ToastUtils.makeText(getString(R.string.less_than_18))
                 return
             }
         }
@@ -343,7 +343,7 @@ class CertificationLevelActivity2: BaseActivity() {
             onBackClick(activity, view)
         }
         findViewById<TitleBarCertify>(R.id.title_bar)
-            .setTitle(getString(2131755276))
+            .setTitle(getString(R.string.certificate_vip_level_title))
         initAdapter()
 
         findViewById<Button>(R.id.btn).setOnClickListener(object : View.OnClickListener {
@@ -367,7 +367,7 @@ class CertificationLevelActivity2: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492930)
+        setContentView(R.layout.activity_certification_level2)
 
         if (AndroidWorkaround.checkDeviceHasNavigationBar(this)){
             AndroidWorkaround.assistActivity(findViewById<View>(android.R.id.content), null)
@@ -406,8 +406,8 @@ class CertificationLevelActivity2: BaseActivity() {
     fun bindLevelItem(context: Context, textLevel: TextView?, position: Int, bg: RelativeLayout?, textLevelName: TextView?, iconLevel:ImageView?){
         AppLogger.instance.debug("hzd", "level ==$position")
         var levelName = "Unconfirmed"
-        var bg_res = 2131231322
-        var level_icon_res = 2131623972
+        var bg_res = R.drawable.bg_certify_level0
+        var level_icon_res = R.mipmap.ic_certify_level0
 
         when(position){
             0 -> {
@@ -419,24 +419,24 @@ class CertificationLevelActivity2: BaseActivity() {
             }
             2 -> {
                 //Level two
-                bg_res = 2131231324
-                level_icon_res = 2131624076
+                bg_res = R.drawable.bg_certify_level2
+                level_icon_res = R.mipmap.ic_certify_level2
                 levelName = context.getString(R.string.level_silver)
             }
             3 -> {
                 //Level three
-                bg_res = 2131231323
-                level_icon_res = 2131624036
+                bg_res = R.drawable.bg_certify_level3
+                level_icon_res = R.mipmap.ic_certify_level3
                 levelName = context.getString(R.string.level_Gold)
             }
             4 -> {
                 //Level Four
-                bg_res = 2131231321
-                level_icon_res = 2131624059
+                bg_res = R.drawable.bg_certify_level4
+                level_icon_res = R.mipmap.ic_certify_level4
                 levelName = context.getString(R.string.level_Platinum)
             }
             else -> {
-                bg_res = 2131624240
+                bg_res = R.mipmap.bg_certify_level_other
             }
         }
 
@@ -511,10 +511,10 @@ class CertificationLevelActivity2: BaseActivity() {
             // The title bar gets a different background when the shown level is above the user's.
             if (UserInfo.getInstance().level < level) {
                 activity.findViewById<TitleBarCertify>(R.id.title_bar)
-                    .setBgBack(2131624229)
+                    .setBgBack(R.mipmap.bg_title_certify_above)
             } else {
                 activity.findViewById<TitleBarCertify>(R.id.title_bar)
-                    .setBgBack(2131624228)
+                    .setBgBack(R.mipmap.bg_title_certify_reached)
             }
         }
 
@@ -532,7 +532,7 @@ class CertificationLevelActivity2: BaseActivity() {
             //身份证年龄
             val birthDay = UserInfo.getInstance().birthDay
             if (birthDay == null) {
-                ToastUtils.makeText(activity.getString(2131755231))
+                ToastUtils.makeText(activity.getString(R.string.birthday_null_tips))
                 return
             }
             val currentAge = QmkjTimeUtils.getCurrentAge(birthDay.toLong())
@@ -541,10 +541,10 @@ class CertificationLevelActivity2: BaseActivity() {
                     .uppercase(Locale.getDefault()) && UserInfo.getInstance().country.uppercase(Locale.getDefault()) != "\u83f2\u5f8b\u5bbe"
                     .uppercase(Locale.getDefault()) && currentAge < 18
             ) {
-                ToastUtils.makeText(activity.getString(2131755232))
+                ToastUtils.makeText(activity.getString(R.string.birthday_underage_oversea_user_tips))
                 return
             } else if (currentAge < 14) {
-                ToastUtils.makeText(activity.getString(2131755786))
+                ToastUtils.makeText(activity.getString(R.string.less_than_14))
                 return
             }
 

@@ -112,10 +112,10 @@ class PrivilegeAdapter2(
               tv_bottom_tips.visibility = View.VISIBLE
               if (level == 2) {
                 tv_bottom_tips.text =
-                  holder.itemView.context.getString(2131755187)
+                  holder.itemView.context.getString(R.string.basic_certify_bottom_tips)
               } else if (level == 3) {
                 tv_bottom_tips.text =
-                  holder.itemView.context.getString(2131755335)
+                  holder.itemView.context.getString(R.string.certify_upgrade_gold_desc)
               }
             }
           } else {
@@ -123,7 +123,7 @@ class PrivilegeAdapter2(
             if (level == 4) {
               tv_bottom_tips.visibility = View.VISIBLE
               tv_bottom_tips.text =
-                holder.itemView.context.getString(2131755334)
+                holder.itemView.context.getString(R.string.certify_upgrade_bojin_desc)
             }
           }
           tv_bottom_title_left.text = ">>>"

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * button text.
  */
 class ContactAdapter(list: List<JContact>)
-  : BaseQuickAdapter<JContact, BaseViewHolder>(2131493247, list) {
+  : BaseQuickAdapter<JContact, BaseViewHolder>(R.layout.item_contact, list) {
 
     private var glideRequest: GlideRequests? = null
     private var listener: OnContactClickListener? = null
@@ -46,8 +46,8 @@ class ContactAdapter(list: List<JContact>)
             // Prefers name, then localName, then an empty string.
             helper?.itemView?.findViewById<TextView>(R.id.tv_name)?.text = item.name?:item.localName?:""
             helper?.itemView?.findViewById<TextView>(R.id.tv_phone)?.text = item.mobile
-            helper?.itemView?.findViewById<TextView>(R.id.btn)?.text = mContext.getString(2131755704)
-            helper?.itemView?.findViewById<CircleImageView>(R.id.iv_head)?.setImageResource(2131624086)
+            helper?.itemView?.findViewById<TextView>(R.id.btn)?.text = mContext.getString(R.string.invite)
+            helper?.itemView?.findViewById<CircleImageView>(R.id.iv_head)?.setImageResource(R.mipmap.ic_contact_default_head)
 
         }else {
             setHeaderVisible(helper, false)
@@ -57,16 +57,16 @@ class ContactAdapter(list: List<JContact>)
             if(!validPhotoUrl.isNullOrEmpty()) {
                 helper?.itemView?.findViewById<CircleImageView>(R.id.iv_head)?.let {
                     LoadManager.instance.glideLoadPlaceRequest(mContext, it, validPhotoUrl,
-                            ImageLoader.DisplayOption(2131624086,2131624086), glideRequest)
+                            ImageLoader.DisplayOption(R.mipmap.ic_contact_default_head,R.mipmap.ic_contact_default_head), glideRequest)
                 }
             }else {
-                helper?.itemView?.findViewById<CircleImageView>(R.id.iv_head)?.setImageResource(2131624086)
+                helper?.itemView?.findViewById<CircleImageView>(R.id.iv_head)?.setImageResource(R.mipmap.ic_contact_default_head)
             }
             // A missing prefix adds nothing, e.g. "+63" with "9171234567" shows "+639171234567".
             val prefix = item?.mobilePrefix?:""
             helper?.itemView?.findViewById<TextView>(R.id.tv_phone)?.text = prefix + item?.mobile
             helper?.itemView?.findViewById<TextView>(R.id.tv_name)?.text = item?.name
-            helper?.itemView?.findViewById<TextView>(R.id.btn)?.text = mContext.getString(2131756523)
+            helper?.itemView?.findViewById<TextView>(R.id.btn)?.text = mContext.getString(R.string.transfer)
         }
 
         // Set on every bind so a reused view reports the item it now shows.

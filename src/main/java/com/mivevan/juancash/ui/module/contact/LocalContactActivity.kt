@@ -246,7 +246,7 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
             }
         }
         bt_open.setOnClickListener {
-            EasyPermissions.requestPermissions(this, getString(2131755395), 100, *permissions)
+            EasyPermissions.requestPermissions(this, getString(R.string.contact_permission_tips), 100, *permissions)
         }
         et_search.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -285,7 +285,7 @@ class EmqFillInfoActivity : RequestActivity() {
         )
         findViewById<TextView>(R.id.tv_to_pay_amount).text =
             String.format(
-                getString(R.string.fill_info_amount_text), getString(2131756092), amountStr
+                getString(R.string.fill_info_amount_text), getString(R.string.php_symbol), amountStr
             )
     }
 
@@ -328,7 +328,7 @@ class EmqFillInfoActivity : RequestActivity() {
                 DialogHelper.showDialog(
                     this,
                     title,
-                    getString(2131755552),
+                    getString(R.string.emq_tips_complete_tips),
                     null,
                     object : ButtonClickListener {
                         override fun onButtonClick() {
@@ -524,7 +524,7 @@ class EmqFillInfoActivity : RequestActivity() {
         DialogHelper.showDialog(
             this,
             title,
-            getString(2131756648),
+            getString(R.string.warm_tips),
             btnText,
             CertificationClickListener(kycQuery, kycStatus, this)
         )

@@ -252,7 +252,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         setContentView(R.layout.ac_remit_fill_info)
-        applyStatusBarStyle(2131297661);
+        applyStatusBarStyle(R.id.title_bar);
         // Extras must be read before setupPayeeList, which uses config, rmbAmount, emqRate, fee
         // and couponDiscount for the header texts. loadRemitterInfo(true) then goes on to request
         // the first payee page.
@@ -280,7 +280,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
                 DialogHelper.showDialog(
                     this@EmqB2BFillInfoActivity,
                     getString(R.string.emq_fill_info_remitter_message_tips),
-                    getString(2131755512),
+                    getString(R.string.emq_fill_info_remitter),
                     null,
                     object : ButtonClickListener {
                         override fun onButtonClick() {

@@ -40,8 +40,8 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492892)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_emq_fill_info_case_b2b)
+        applyStatusBarStyle(R.id.title_bar)
         // Extras must be read before initViews, because the subtitle depends on segment and
         // source.
         readIntentExtras()
@@ -78,14 +78,14 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
         when (segment) {
             "business" -> {
                 findViewById<TextView>(R.id.subTitle).text = getString(
-                    if (source == "source") 2131755539
-                    else 2131755531
+                    if (source == "source") R.string.emq_remitter_commpany
+                    else R.string.emq_payee_companny
                 )
             }
             "individual" -> {
                 findViewById<TextView>(R.id.subTitle).text = getString(
-                    if (source == "source") 2131756285
-                    else 2131755533
+                    if (source == "source") R.string.remitter_info
+                    else R.string.emq_payee_message
                 )
             }
         }

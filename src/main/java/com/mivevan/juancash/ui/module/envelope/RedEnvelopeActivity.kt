@@ -16,7 +16,7 @@ class RedEnvelopeActivity: RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493051)
+        setContentView(R.layout.activity_red_envelope)
         // The listeners are bound only after setContentView, because findViewById finds nothing
         // before the layout is inflated.
         initListener()

@@ -100,7 +100,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
 
                                 override fun onError(e: Throwable?) {
                                     super.onError(e)
-                                    Toast.makeText(this@EnterpriseAccountActivity, getString(2131755688), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this@EnterpriseAccountActivity, getString(R.string.img_upload_fail), Toast.LENGTH_SHORT).show()
                                 }
                             })
                 }

@@ -117,7 +117,7 @@ class SearchSupplierActivity : RequestActivity() {
     }
 
     private fun initSearchView() {
-        findViewById<EditTextField>(R.id.et_search).setHint(getString(2131756376))
+        findViewById<EditTextField>(R.id.et_search).setHint(getString(R.string.search_life_service_hint))
         findViewById<EditTextField>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -121,7 +121,7 @@ public class JuanCardSuccessActivity extends RequestActivity implements TitleBar
                     // tap handler is set.
                     if (!TextUtils.isEmpty(firstAd.getImage())) {
                         //通过Glide加载图片
-                        ImageLoader.DisplayOption options = new ImageLoader.DisplayOption(2131624058, 2131624058);
+                        ImageLoader.DisplayOption options = new ImageLoader.DisplayOption(R.mipmap.ic_ad_placeholder, R.mipmap.ic_ad_placeholder);
                         LoadManager.Companion.getInstance().loadAutoCancel2(JuanCardSuccessActivity.this, adImage, firstAd.getImage(), options, getmGlideRequest());
                         adImage.setOnClickListener(new View.OnClickListener() {
                             @Override

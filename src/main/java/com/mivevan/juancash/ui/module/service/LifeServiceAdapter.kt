@@ -11,7 +11,7 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
 /**
  * Items are bound into the item layout given by resource id 2131493286.
  */
-class LifeServiceAdapter(list: List<LifeServiceBean.ListBean>?) : BaseQuickAdapter<LifeServiceBean.ListBean, BaseViewHolder>(2131493286, list) {
+class LifeServiceAdapter(list: List<LifeServiceBean.ListBean>?) : BaseQuickAdapter<LifeServiceBean.ListBean, BaseViewHolder>(R.layout.item_life_service, list) {
     /**
      * 定义RecyclerViewItem子元素的监听事件
      */

@@ -176,7 +176,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 CommonImageLoader.getInstance()
                         .displayImage(serviceInfo.hashCode(), serviceInfo.getLogUrl(), iconView,
-                                2131624037, com.luck.picture.lib.R.mipmap.ic_launcher);
+                                R.mipmap.ic_logo_default, com.luck.picture.lib.R.mipmap.ic_launcher);
                 nameView.setText(serviceInfo.getName());
 
                 GridLayout.LayoutParams params;
@@ -276,7 +276,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 CommonImageLoader.getInstance()
                         .displayImage(billAccountVO.getProjectIcon(), chipLogo,
-                                2131624114, 2131624114);
+                                R.mipmap.ic_bill_account_default, R.mipmap.ic_bill_account_default);
                 chipName.setText(billAccountVO.getProjectName());
                 // The group name is added in front only when it is non-empty and not the text
                 // "null" in any case, giving "Home | 12345".

@@ -80,7 +80,7 @@ class WeChatRechargeSuccessActivity : RequestActivity() {
         super.onInit(savedInstanceState)
         // The layout must be set before initListener, because every findViewById there depends on
         // it.
-        setContentView(2131493113)
+        setContentView(R.layout.activity_wechat_recharge_success)
         initListener()
     }
 

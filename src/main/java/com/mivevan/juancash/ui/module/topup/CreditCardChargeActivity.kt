@@ -36,7 +36,7 @@ class CreditCardChargeActivity : RequestActivity() {
         // Each confirm tap builds a new dialog. payDialog keeps only the latest one, which onClose
         // and a successful charge dismiss.
         payDialog = PayPassDialog(this)
-        payDialog?.payPassView?.setType(resources.getString(2131756523))
+        payDialog?.payPassView?.setType(resources.getString(R.string.transfer))
         payDialog?.payPassView?.setMoney(amount.toString())
         payDialog?.payPassView?.setPayClickListener(object : PayClickListener {
             override fun onClose() {
@@ -108,7 +108,7 @@ class CreditCardChargeActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492956)
+        setContentView(R.layout.activity_credit_card_charge)
         // A missing amount extra defaults to 0.0.
         amount = intent.getDoubleExtra(EXTRA_CHARGE_MONEY, 0.0)
         // The cast throws if the card extra is missing, so any caller must pass a CreditCard. This

@@ -52,7 +52,7 @@ class SevenElevenBarcodeActivity : RequestActivity(), EasyPermissions.Permission
         // value.
         this.chargeRes = intent.getParcelableExtra(EXTRA_CODE_DATA)
         this.amount = intent.getDoubleExtra(EXTRA_CODE_MONEY, 0.0)
-        findViewById<TitleBar>(id.title_bar).setTitle(getString(2131756505))
+        findViewById<TitleBar>(id.title_bar).setTitle(getString(R.string.title_bar_code))
         findViewById<TitleBar>(id.title_bar).setBackListener { onBackClick(it) }
         findViewById<LinearLayout>(id.ll_location).setOnClickListener { onLocationClick(it) }
         val barCode = chargeRes?.barCode
@@ -74,7 +74,7 @@ class SevenElevenBarcodeActivity : RequestActivity(), EasyPermissions.Permission
     @AfterPermissionGranted(100)
     private fun requestPermission() {
         val message = getString(com.mivevan.juancash.R.string.use_postion_quanxian_tips)
-        DialogHelper.showConfirm(this, message, getString(2131756608), getString(2131755381), getString(R.string.cancel), object : InputDialogCallback {
+        DialogHelper.showConfirm(this, message, getString(R.string.user_position_quanxian_title), getString(R.string.confirm), getString(R.string.cancel), object : InputDialogCallback {
             override fun onBtnCancel(v: View?) {}
             override fun onBtnConfirm(v: View?) {
                 //具备权限
@@ -91,7 +91,7 @@ class SevenElevenBarcodeActivity : RequestActivity(), EasyPermissions.Permission
                 } else {
                     // Request code 100 must match @AfterPermissionGranted(100) for the method to
                     // run again after the grant.
-                    EasyPermissions.requestPermissions(this@SevenElevenBarcodeActivity, getString(2131755825), 100, *permissions)
+                    EasyPermissions.requestPermissions(this@SevenElevenBarcodeActivity, getString(R.string.location_permission_for_store), 100, *permissions)
                 }
             }
         })
@@ -99,7 +99,7 @@ class SevenElevenBarcodeActivity : RequestActivity(), EasyPermissions.Permission
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493076)
+        setContentView(R.layout.activity_seven_eleven_barcode)
         initListener()
     }
 

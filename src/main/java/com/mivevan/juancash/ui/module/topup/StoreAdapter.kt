@@ -28,7 +28,7 @@ class StoreAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
-            2131493341,
+            R.layout.item_store,
             parent, false
         )
         val holder = StoreViewHolder(view)

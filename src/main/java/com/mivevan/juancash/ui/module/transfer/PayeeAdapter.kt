@@ -45,7 +45,7 @@ class PayeeAdapter(list: List<PayeeData>) : RecyclerView.Adapter<PayeeAdapter.Pa
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PayeeViewHolder {
         context = parent.context
-        val itemView = LayoutInflater.from(parent.context).inflate(2131493329, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_payee, parent, false)
         return PayeeViewHolder(itemView)
     }
 

@@ -39,7 +39,7 @@ open class ScanWebActivity : BaseWebActivity() {
 
     override fun getPageType(): Int = 0
 
-    override fun getLayoutId(): Int = 2131492988
+    override fun getLayoutId(): Int = R.layout.activity_scan_web
 
     override fun findProgressBar(): ProgressBar = this.findViewById(R.id.progressbar)
 

@@ -30,7 +30,7 @@ class WithdrawaAtmSuccessActivity : BaseTitleActivity() {
         // A missing key gives 0.
         fromProgress = bundle.getInt(FROM_PROGRESS_KEY, 0)
 
-        setContentView(2131493111)
+        setContentView(R.layout.activity_withdrawa_atm_success)
 
         initView()
 
@@ -39,7 +39,7 @@ class WithdrawaAtmSuccessActivity : BaseTitleActivity() {
 
     private fun initView() {
         val title = findViewById<TitleBar>(R.id.title_bar)
-        title.setTitle(getString(2131755172))
+        title.setTitle(getString(R.string.atm_password_out))
         title.setBackListener {
             finish()
         }

@@ -49,7 +49,7 @@ class WithdrawaBankSuccessActivity : RequestActivity() {
         bundle = intent?.extras ?: Bundle()
         fromStep = bundle.getInt(FROM_PROGRESS_KEY, 0)
 
-        setContentView(2131493112)
+        setContentView(R.layout.activity_withdrawa_bank_success)
 
         initView()
 
@@ -61,9 +61,9 @@ class WithdrawaBankSuccessActivity : RequestActivity() {
         // own text.
         if(fromStep == STEP_REMITTANCE) {
             val title = findViewById<TitleBar>(R.id.title_bar)
-            title.setTitle(getString(2131756015))
-            findViewById<TextView>(R.id.tv_bank_apply).text = getString(2131756283)
-            findViewById<TextView>(R.id.tips).text = getString(2131756284)
+            title.setTitle(getString(R.string.offline_remittance))
+            findViewById<TextView>(R.id.tv_bank_apply).text = getString(R.string.remittance_apply_success)
+            findViewById<TextView>(R.id.tips).text = getString(R.string.remittance_arrival_notice)
         }
 
         // The back button and the complete button both just finish, whatever the step.
@@ -90,7 +90,7 @@ class WithdrawaBankSuccessActivity : RequestActivity() {
     private fun showCardInfo(data: RCardData?) {
         // The amount is passed as its Double string, e.g. 1500.0 gives "1500.0", after the label,
         // ":" and the prefix string.
-        findViewById<TextView>(R.id.tv_bank_amount).text = getString(2131755138)+":"+getString(2131756092)+NumberHelp.getStrFromDouble(amount.toString())
+        findViewById<TextView>(R.id.tv_bank_amount).text = getString(R.string.amount)+":"+getString(R.string.php_symbol)+NumberHelp.getStrFromDouble(amount.toString())
         findViewById<TextView>(R.id.tv_bank_user_name).text = getString(com.luck.picture.lib.R.string.app_name)
         findViewById<TextView>(R.id.tv_bank_name).text = data?.bank
         // A missing card gives a null account number here.

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.view.click
 
+import com.mivevan.juancash.R
 import android.view.View
 
 // 防止暴力点击,如果在延迟时间内,再次点击无效
@@ -16,18 +17,18 @@ fun<T : View> T.clickWithTrigger(delay: Long = 500, block: (T) -> Unit) {
  * 单独将View点击事件初始化和判断是否可以进行点击提取到外部
  */
 private var<T : View> T.triggerLastTime: Long
-    get() = if (getTag(2131297707) != null) getTag(2131297707) as Long else 0
+    get() = if (getTag(R.id.triggerLastTimeKey) != null) getTag(R.id.triggerLastTimeKey) as Long else 0
     set(value) {
-        setTag(2131297707, value)
+        setTag(R.id.triggerLastTimeKey, value)
     }
 
 /**
  * The -1 default means any click passes until a delay is set.
  */
 private var<T : View> T.triggerDelay: Long
-    get() = if (getTag(2131297706) != null) getTag(2131297706) as Long else -1
+    get() = if (getTag(R.id.triggerDelayKey) != null) getTag(R.id.triggerDelayKey) as Long else -1
     set(value) {
-        setTag(2131297706, value)
+        setTag(R.id.triggerDelayKey, value)
     }
 
 private fun <T : View> T.clickEnable(): Boolean {

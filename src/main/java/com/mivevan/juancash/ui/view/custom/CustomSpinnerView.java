@@ -44,7 +44,7 @@ public class CustomSpinnerView extends RelativeLayout {
 
     private void init() {
         mView = View.inflate(getContext(), R.layout.custom_spinner_layout, this);
-        mArrow = findViewById(2131296414);
+        mArrow = findViewById(R.id.arrow);
         mTv_content = findViewById(R.id.tv);
         mView.setOnClickListener(mOnClickListener);
 
@@ -58,7 +58,7 @@ public class CustomSpinnerView extends RelativeLayout {
             int width = mView.getWidth();
             mPopupWindow = new PopupWindow(width, height);
             ListView listView = new ListView(getContext());
-            listView.setBackgroundResource(2131624288);
+            listView.setBackgroundResource(R.mipmap.bg_spinner_list);
             listView.setAdapter(mBaseAdapter);
             listView.setOnItemClickListener(mOnItemClickListener);
             mPopupWindow.setContentView(listView);

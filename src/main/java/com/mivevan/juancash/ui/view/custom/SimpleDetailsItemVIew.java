@@ -55,11 +55,11 @@ public class SimpleDetailsItemVIew extends RelativeLayout implements View.OnClic
     private void init() {
         // Inflating with this as the root attaches the layout here, so lookups search this view's
         // children.
-        View view = View.inflate(getContext(), 2131493495, this);
-        mTvLeft = (TextView) view.findViewById(2131297864);
-        mTvRight = (TextView) view.findViewById(2131297982);
+        View view = View.inflate(getContext(), R.layout.view_simple_details_item, this);
+        mTvLeft = (TextView) view.findViewById(R.id.tv_left);
+        mTvRight = (TextView) view.findViewById(R.id.tv_right);
         // Clicks on this child are forwarded. The listener receives that child, not this view.
-        view.findViewById(2131297377).setOnClickListener(this);
+        view.findViewById(R.id.rl_content).setOnClickListener(this);
     }
 
     public String getRightText() {

@@ -79,11 +79,11 @@ public class TabEditText extends RelativeLayout {
     }
 
     private void init() {
-        View view = View.inflate(getContext(), 2131493478, this);
-        mTvLeft = (TextView) view.findViewById(2131297864);
-        mVDivide = view.findViewById(2131298099);
+        View view = View.inflate(getContext(), R.layout.view_tab_edit_text, this);
+        mTvLeft = (TextView) view.findViewById(R.id.tv_left);
+        mVDivide = view.findViewById(R.id.v_divider);
         mEtContent = (EditText) view.findViewById(R.id.et_content);
-        root = (RelativeLayout) view.findViewById(2131297422);
+        root = (RelativeLayout) view.findViewById(R.id.rl_table_root);
     }
 
 

@@ -67,7 +67,7 @@ public class TabTextView extends RelativeLayout {
         if (height != 0)
             setContainerHeight(root);
 
-        findViewById(2131297602).setVisibility(isDivide ? VISIBLE : INVISIBLE);
+        findViewById(R.id.tab_line).setVisibility(isDivide ? VISIBLE : INVISIBLE);
 
         setText(mTvLeft, left);
         setText(mTvRight, right);
@@ -76,11 +76,11 @@ public class TabTextView extends RelativeLayout {
     }
 
     private void init() {
-        View view = View.inflate(getContext(), 2131493499, this);
-        mTvLeft = (TextView) view.findViewById(2131297864);
-        mTvRight = (TextView) view.findViewById(2131297982);
-        mIvArrow = (ImageView) view.findViewById(2131296914);
-        root = (RelativeLayout) view.findViewById(2131297422);
+        View view = View.inflate(getContext(), R.layout.view_tab_text_view, this);
+        mTvLeft = (TextView) view.findViewById(R.id.tv_left);
+        mTvRight = (TextView) view.findViewById(R.id.tv_right);
+        mIvArrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        root = (RelativeLayout) view.findViewById(R.id.rl_table_root);
         rightLeftImageView = view.findViewById(R.id.image);
     }
 
@@ -135,7 +135,7 @@ public class TabTextView extends RelativeLayout {
         // The view becomes visible before loading starts, so it takes space even if the load
         // fails.
         rightLeftImageView.setVisibility(VISIBLE);
-        CommonImageLoader.getInstance().displayImage(rightLeftImageView.hashCode(), url, rightLeftImageView, 2131624037);
+        CommonImageLoader.getInstance().displayImage(rightLeftImageView.hashCode(), url, rightLeftImageView, R.mipmap.ic_logo_default);
     }
 
     public void showRightArrow(Boolean show) {

@@ -30,7 +30,7 @@ public class AppUpdateDialog extends Dialog {
     private TextView version;
 
     public AppUpdateDialog(Context context) {
-        this(context, 2131820762);
+        this(context, R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -78,7 +78,7 @@ public class AppUpdateDialog extends Dialog {
             }
         });
 
-        ((ImageView) findViewById(2131296855)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ((ImageView) findViewById(R.id.image2)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
             }
@@ -109,11 +109,11 @@ public class AppUpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setGravity(Gravity.CENTER);
-        setContentView(2131493373);
+        setContentView(R.layout.dialog_app_update);
         tvTitle = findViewById(R.id.tv_dialog_title);
         tvContent = findViewById(R.id.tv_dialog_content);
         btRight = findViewById(R.id.btn_right);
-        icon = findViewById(2131296824);
+        icon = findViewById(R.id.iamge_top);
         close = findViewById(R.id.close);
 
         version = findViewById(R.id.version);

@@ -45,7 +45,7 @@ public class AuthDialog extends Dialog {
      * current title, logo URL and KYC flag.
      */
     public AuthDialog(Context context,String authTitle,String imgLogoUrl,Boolean isKyc) {
-        super(context, 2131820545);
+        super(context, R.style.BottomDialogStyle);
         this.context = context;
         this.authTitle = authTitle;
         this.imgLogoUrl = imgLogoUrl;
@@ -55,7 +55,7 @@ public class AuthDialog extends Dialog {
     }
 
     public void init() {
-        View view = LayoutInflater.from(context).inflate(2131493131, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_auth, null);
         setContentView(view);
 
         TextView confirmTextView = view.findViewById(R.id.confirm);
@@ -64,12 +64,12 @@ public class AuthDialog extends Dialog {
         titleTextView = view.findViewById(R.id.title);
 
         logo = view.findViewById(R.id.logo);
-        icNotice = view.findViewById(2131296870);
+        icNotice = view.findViewById(R.id.img_notice);
 
 
         // A null or empty URL leaves the logo as the layout defines it.
         if(!TextUtils.isEmpty(imgLogoUrl)) {
-            CommonImageLoader.getInstance().displayCircleImage(imgLogoUrl.hashCode(),imgLogoUrl, logo,2131624050);
+            CommonImageLoader.getInstance().displayCircleImage(imgLogoUrl.hashCode(),imgLogoUrl, logo,R.mipmap.ic_auth_logo_default);
         }
 
 
@@ -77,7 +77,7 @@ public class AuthDialog extends Dialog {
         if(!TextUtils.isEmpty(authTitle)) {
             titleTextView.setText(authTitle);
         } else {
-            titleTextView.setText(getContext().getString(2131755165));
+            titleTextView.setText(getContext().getString(R.string.apps_apply_auth1));
         }
 
         // A null isKyc counts as false, so the unboxing cannot throw.
@@ -126,7 +126,7 @@ public class AuthDialog extends Dialog {
     public void loadImage(String imgUrl) {
         if(!TextUtils.isEmpty(imgUrl)) {
             this.imgLogoUrl = imgUrl;
-            CommonImageLoader.getInstance().displayCircleImage(imgUrl.hashCode(),imgUrl, logo,2131624050);
+            CommonImageLoader.getInstance().displayCircleImage(imgUrl.hashCode(),imgUrl, logo,R.mipmap.ic_auth_logo_default);
         }
     }
 

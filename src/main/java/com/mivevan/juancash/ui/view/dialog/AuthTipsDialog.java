@@ -26,15 +26,15 @@ public class AuthTipsDialog extends Dialog {
      * The views are built only in onCreate, so nothing in the layout exists before show().
      */
     public AuthTipsDialog(Context context) {
-        super(context, 2131820545);
+        super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
 
     public void init() {
-        View view = LayoutInflater.from(context).inflate(2131493132, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_auth_tips, null);
         setContentView(view);
 
-        icNotice = view.findViewById(2131296927);
+        icNotice = view.findViewById(R.id.iv_close);
 
         //提示
         icNotice.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class CustomBottomDialog extends Dialog {
     }
 
     public CustomBottomDialog(Context context) {
-        super(context, 2131820545);
+        super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ public class CustomBottomDialog extends Dialog {
      * TextUtils.isEmpty treats null as empty.
      */
     public CustomBottomDialog(Context context, String confirm, String cancel) {
-        super(context, 2131820545);
+        super(context, R.style.BottomDialogStyle);
         this.context = context;
         this.confirmContent = confirm;
         this.cancelContent = cancel;
@@ -84,7 +84,7 @@ public class CustomBottomDialog extends Dialog {
      * This runs from onCreate, so button texts can only come from the constructor.
      */
     public void init() {
-        View view = LayoutInflater.from(context).inflate(2131493162, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_bottom, null);
         setContentView(view);
 
         TextView confirmTextView = view.findViewById(R.id.text_confirm);

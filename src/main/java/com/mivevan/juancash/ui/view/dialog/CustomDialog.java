@@ -48,7 +48,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void init() {
-        View view = LayoutInflater.from(context).inflate(2131493374, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
         setContentView(view);
 
         TextView titleTextView = view.findViewById(R.id.title);

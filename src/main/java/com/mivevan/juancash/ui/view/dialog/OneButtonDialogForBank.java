@@ -30,11 +30,11 @@ public class OneButtonDialogForBank extends Dialog {
     private ImageView tv_dialog_icon;
 
     public OneButtonDialogForBank(Context context) {
-        this(context,  2131820762);
+        this(context,  R.style.CenterDialogStyle);
     }
 
     public OneButtonDialogForBank(Context context, int themeResId) {
-        super(context, 2131820762);
+        super(context, R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -73,7 +73,7 @@ public class OneButtonDialogForBank extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493372);
+        setContentView(R.layout.dialog_one_button_for_bank);
         setWindowWidth();
 
         // Outside taps do not close the dialog, but the back key still does.

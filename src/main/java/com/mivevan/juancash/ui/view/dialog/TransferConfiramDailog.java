@@ -33,7 +33,7 @@ public class TransferConfiramDailog extends Dialog {
      * @param context the owner activity
      */
     public TransferConfiramDailog(Context context) {
-        this(context, 2131820762);
+        this(context, R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -42,7 +42,7 @@ public class TransferConfiramDailog extends Dialog {
      * @param context the owner activity
      */
     public TransferConfiramDailog(Context context, int theme) {
-        super(context,2131820762);
+        super(context,R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -83,7 +83,7 @@ public class TransferConfiramDailog extends Dialog {
         super.onCreate(savedInstanceState);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        setContentView(2131493161);
+        setContentView(R.layout.dialog_transfer_confirm);
         // Touching outside the dialog does not close it. The back key can still cancel it, and
         // that path calls neither listener.
         setCanceledOnTouchOutside(false);

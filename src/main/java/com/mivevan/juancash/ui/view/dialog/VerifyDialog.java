@@ -33,7 +33,7 @@ public class VerifyDialog extends Dialog {
      * @param context the owner activity
      */
     public VerifyDialog(Context context) {
-        this(context, 2131820762);
+        this(context, R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -42,7 +42,7 @@ public class VerifyDialog extends Dialog {
      * @param context the owner activity
      */
     public VerifyDialog(Context context, int theme) {
-        super(context,2131820762);
+        super(context,R.style.CenterDialogStyle);
         this.mContext = context;
     }
 
@@ -87,7 +87,7 @@ public class VerifyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        setContentView(2131493370);
+        setContentView(R.layout.dialog_verify);
         // Touching outside closes the dialog without calling onBtnCancel.
         setCanceledOnTouchOutside(true);
 

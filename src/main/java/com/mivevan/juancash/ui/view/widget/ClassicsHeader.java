@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.view.widget;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -80,20 +81,20 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
             case PullDownToRefresh:
                 // None and PullDownToRefresh share the reset: arrow visible and turned back to 0°,
                 // progress hidden.
-                mHeaderText.setText(2131756204);
+                mHeaderText.setText(R.string.ps_begin_refresh);
                 mArrowView.setVisibility(VISIBLE);
                 mProgressView.setVisibility(GONE);
                 mArrowView.animate().rotation(0.0F);
                 break;
             case Refreshing:
-                mHeaderText.setText(2131756230);
+                mHeaderText.setText(R.string.ps_refresh_ing);
                 mProgressView.setVisibility(VISIBLE);
                 mArrowView.setVisibility(GONE);
                 break;
             case ReleaseToRefresh:
                 // This only flips the arrow and swaps the text. Visibility stays as the previous
                 // state left it.
-                mHeaderText.setText(2131756232);
+                mHeaderText.setText(R.string.ps_release_to_refresh);
                 mArrowView.animate().rotation(180.0F);
                 break;
         }
@@ -124,7 +125,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     public int onFinish(RefreshLayout layout, boolean success) {
         mProgressDrawable.stop();
         mProgressView.setVisibility(GONE);
-        mHeaderText.setText(success ? 2131756228 : 2131756229);
+        mHeaderText.setText(success ? R.string.ps_refresh_done : R.string.ps_refresh_failed);
         // 500 is returned to the refresh layout as the finish delay in milliseconds, keeping the
         // result text on screen briefly.
         return 500;

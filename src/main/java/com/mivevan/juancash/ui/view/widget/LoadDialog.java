@@ -32,7 +32,7 @@ public class LoadDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getContext().setTheme(android.R.style.Theme_Panel);
-        setContentView(2131493371);
+        setContentView(R.layout.dialog_load);
         // With an empty message the tips view keeps its layout text and mShowMessage stays null.
         if (!TextUtils.isEmpty(this.tipMsg)) {
             mShowMessage = (TextView) findViewById(R.id.dialog_tips);

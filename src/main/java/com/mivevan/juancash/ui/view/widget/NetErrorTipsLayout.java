@@ -54,7 +54,7 @@ public class NetErrorTipsLayout extends LinearLayout {
     public void init(Context context, AttributeSet attrs) {
         // Inflated with a null root, so the XML root's layout params are dropped; the MATCH_PARENT
         // params in addView replace them.
-        View view = LayoutInflater.from(getContext()).inflate(2131493392, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_net_error_tips, null);
         retry404 = (Button) view.findViewById(R.id.retry_404);
         refreshNetWork = (Button) view.findViewById(R.id.refresh_network);
 
@@ -130,7 +130,7 @@ public class NetErrorTipsLayout extends LinearLayout {
         no_data_layout.setVisibility(GONE);
         network_404_layout.setVisibility(GONE);
         if (null != net_work_tips) {
-            net_work_tips.setText(getContext().getString(2131755969));
+            net_work_tips.setText(getContext().getString(R.string.network_error_tips));
         }
     }
 
@@ -152,7 +152,7 @@ public class NetErrorTipsLayout extends LinearLayout {
         no_data_layout.setVisibility(GONE);
         network_404_layout.setVisibility(GONE);
         if (null != net_work_tips) {
-            net_work_tips.setText(getContext().getString(2131755970));
+            net_work_tips.setText(getContext().getString(R.string.network_not_connected));
         }
     }
 

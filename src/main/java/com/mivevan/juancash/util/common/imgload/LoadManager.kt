@@ -11,11 +11,11 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 class LoadManager private constructor(){
 
     //默认以及加载失败的时候替换的图片资源
-    private var defaultImg = 2131623947
+    private var defaultImg = R.mipmap.ic_load_default
     /**
      * Both defaults point to the same resource id.
      */
-    private var failedImg = 2131623947
+    private var failedImg = R.mipmap.ic_load_default
 
     //默认glide
     private fun getGlidRequest(requests: GlideRequests?, context: Context?): GlideRequests? {

@@ -27,7 +27,7 @@ object CerDialogHelp {
                 1 ->
                     String.format(tip, context.getString(R.string.level_broze))
                 2 ->
-                    String.format(tip, context.getString(2131755798))
+                    String.format(tip, context.getString(R.string.level_silver))
                 3 ->
                     String.format(tip, context.getString(R.string.level_Gold).toLowerCase())
                 4 ->
@@ -67,11 +67,11 @@ object CerDialogHelp {
         // icon for the required verification level
         when (level) {
 
-            1 -> nameDialog.setImageRes(2131624072)
-            2 -> nameDialog.setImageRes(2131624074)
-            3 -> nameDialog.setImageRes(2131624073)
-            4 -> nameDialog.setImageRes(2131624071)
-            else -> nameDialog.setImageRes(2131624074)
+            1 -> nameDialog.setImageRes(R.mipmap.ic_cer_dialog_level1)
+            2 -> nameDialog.setImageRes(R.mipmap.ic_cer_dialog_level2)
+            3 -> nameDialog.setImageRes(R.mipmap.ic_cer_dialog_level3)
+            4 -> nameDialog.setImageRes(R.mipmap.ic_cer_dialog_level4)
+            else -> nameDialog.setImageRes(R.mipmap.ic_cer_dialog_level2)
 
         }
 
@@ -89,7 +89,7 @@ object CerDialogHelp {
                 1 ->
                     String.format(tip, context.getString(R.string.level_broze))
                 2 ->
-                    String.format(tip, context.getString(2131755798))
+                    String.format(tip, context.getString(R.string.level_silver))
                 3 ->
                     String.format(tip, context.getString(R.string.level_Gold).toLowerCase())
                 4 ->

@@ -95,8 +95,8 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492955)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_choose_coupon)
+        applyStatusBarStyle(R.id.title_bar)
         businessType = intent.getStringExtra("key_business_type")
         moneyAmount = intent.getDoubleExtra("key_money_amount", 0.0)
         // The extra is written as an Int by both start() overloads and only widened to Long here.
@@ -257,7 +257,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
     private fun showNoDataView() {
         findViewById<XRecyclerView>(R.id.recyclerView).visibility = View.GONE
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
-        findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoData(getString(2131755421))
+        findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoData(getString(R.string.coupon_no_coupons))
     }
 
     private fun showNoNetView() {

@@ -30,8 +30,8 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492952)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_coupon)
+        applyStatusBarStyle(R.id.title_bar)
         initViews()
         // When offline at start, the list is hidden behind the no-network layout. Its retry calls
         // loadCoupons with page still at 1.
@@ -55,7 +55,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         val tvTitleLayoutParams = tvTitle.getLayoutParams()
         tvTitleLayoutParams.width = AppUtils.dpToPx(100)
         tvTitle.setLayoutParams(tvTitleLayoutParams)
-        findViewById<WhiteTitleBar>(R.id.title_bar).setIvRight(2131624017)
+        findViewById<WhiteTitleBar>(R.id.title_bar).setIvRight(R.mipmap.ic_coupon_title_right)
         // Request code 1000 is the one onActivityResult checks. The add button and tv_btn both
         // open the same exchange screen with it.
         findViewById<WhiteTitleBar>(R.id.title_bar).setAddListener {
@@ -63,9 +63,9 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         }
         val tvBtn = findViewById<WhiteTitleBar>(R.id.title_bar).findViewById<TextView>(R.id.tv_btn)
         tvBtn.setVisibility(View.VISIBLE)
-        tvBtn.setText(getString(2131755416))
+        tvBtn.setText(getString(R.string.coupon_exchange))
         tvBtn.setOnClickListener { startActivityForResult(Intent(this@CouponActivity, ExchangeCouponActivity::class.java), 1000) }
-        findViewById<WhiteTitleBar>(R.id.title_bar).setRightTxt(getString(2131755416))
+        findViewById<WhiteTitleBar>(R.id.title_bar).setRightTxt(getString(R.string.coupon_exchange))
         // The adapter starts empty and gets items only from loadCoupons.
         adapter = FoldableCouponAdapter(this, ArrayList<CouponBean>())
         adapter?.bindCallback(object : FoldableCouponAdapter.CouponCallback {
@@ -73,7 +73,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         })
         findViewById<XRecyclerView>(R.id.recyclerView).setRefreshProgressStyle(23)
         findViewById<XRecyclerView>(R.id.recyclerView).setLoadingMoreProgressStyle(7)
-        findViewById<XRecyclerView>(R.id.recyclerView).setArrowImageView(2131624215)
+        findViewById<XRecyclerView>(R.id.recyclerView).setArrowImageView(R.mipmap.ic_refresh_arrow)
         findViewById<XRecyclerView>(R.id.recyclerView).setAdapter(adapter)
         findViewById<XRecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(this))
         findViewById<XRecyclerView>(R.id.recyclerView).setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -168,7 +168,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
 
     private fun showNoData3() {
         findViewById<XRecyclerView>(R.id.recyclerView)?.setVisibility(View.GONE)
-        findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoData(getString(2131755421))
+        findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoData(getString(R.string.coupon_no_coupons))
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.setVisibility(View.VISIBLE)
     }
 

@@ -36,7 +36,7 @@ class CouponListFragment: LazyFragment() {
 
 
     override fun getLayoutId(): Int {
-        return 2131493175
+        return R.layout.fragment_coupon_list
     }
 
     override fun lazyLoad() {
@@ -132,7 +132,7 @@ class CouponListFragment: LazyFragment() {
         val recyclerView = requireView().findViewById<XRecyclerView>(R.id.recyclerView);
         recyclerView.setRefreshProgressStyle(23);
         recyclerView.setLoadingMoreProgressStyle(7);
-        recyclerView.setArrowImageView(2131624215)
+        recyclerView.setArrowImageView(R.mipmap.ic_refresh_arrow)
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -173,7 +173,7 @@ class CouponListFragment: LazyFragment() {
         view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
         view?.findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.visibility= View.VISIBLE
         requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout)
-            .showNoData(getString(2131755421))
+            .showNoData(getString(R.string.coupon_no_coupons))
     }
 
 

@@ -17,8 +17,8 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492953)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_exchange_coupon)
+        applyStatusBarStyle(R.id.title_bar)
         initViews()
     }
 
@@ -30,7 +30,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
             if (!TextUtils.isEmpty(couponCode)) {
                 exchangeCoupon(couponCode)
             } else {
-                Toast.makeText(this@ExchangeCouponActivity, getString(2131755420), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ExchangeCouponActivity, getString(R.string.coupon_input_code), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -45,7 +45,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // Every error shows the same fixed message.
-                Toast.makeText(this@ExchangeCouponActivity, getString(2131756405), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ExchangeCouponActivity, getString(R.string.service_exception), Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(bean: String?) {
@@ -57,7 +57,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
                 finish()
                 // The toast still appears after finish(), because finish() only schedules the
                 // close.
-                Toast.makeText(this@ExchangeCouponActivity, getString(2131755419), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ExchangeCouponActivity, getString(R.string.coupon_get_sucess), Toast.LENGTH_SHORT).show()
             }
         })
         execute(call, callback)

@@ -31,8 +31,8 @@ class HistoryCouponActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492954)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_history_coupon)
+        applyStatusBarStyle(R.id.title_bar)
         initViews()
     }
 

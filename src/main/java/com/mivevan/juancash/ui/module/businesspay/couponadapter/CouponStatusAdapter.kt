@@ -43,7 +43,7 @@ class CouponStatusAdapter(private val context: Context?, private val items: Muta
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponStatusViewHolder {
         return CouponStatusViewHolder(
             LayoutInflater.from(context).inflate(
-                2131493256,
+                R.layout.item_coupon_status,
                 parent,
                 false
             )
@@ -75,19 +75,19 @@ class CouponStatusAdapter(private val context: Context?, private val items: Muta
             if(!bean.isFold) {
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.VISIBLE
-                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), 2131624002);
+                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), R.mipmap.ic_coupon_status_arrow_up);
                 bean.isFold = true;
             } else {
                 // 2、隐藏未折叠内容的布局
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
-                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), 2131624000);
+                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), R.mipmap.ic_coupon_status_arrow_down);
                 bean.isFold = false;
             }
         }
 
         fun bind(bean:CouponBean,mode:Int) {
-            itemView.findViewById<FrameLayout>(R.id.discount_left_root).setBackgroundResource(2131624219)
+            itemView.findViewById<FrameLayout>(R.id.discount_left_root).setBackgroundResource(R.mipmap.bg_coupon_status_left)
             // Any usageType other than 1 uses the discount_en layout.
             if (bean.usageType ==1) {
                 itemView.findViewById<LinearLayout>(R.id.full_amount_layout).visibility = View.VISIBLE
@@ -119,15 +119,15 @@ class CouponStatusAdapter(private val context: Context?, private val items: Muta
             val rulesVisibility = if (bean.isFold) View.VISIBLE else View.GONE
             itemView.findViewById<TextView>(R.id.rules).visibility = rulesVisibility
             itemView.findViewById<View>(R.id.line).visibility = rulesVisibility
-            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) 2131624002 else 2131624000);
+            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) R.mipmap.ic_coupon_status_arrow_up else R.mipmap.ic_coupon_status_arrow_down);
             // 按语言和状态选择状态图标
             val isZh =JuanCashLanguageUtils.isZh(itemView.context);
             // mode 1 selects one icon per language. Every other mode, 0 included, selects the
             // other icon.
             val imageId = if(isZh) {
-             if (mode ==1) 2131624006 else 2131624003
+             if (mode ==1) R.mipmap.ic_coupon_status_zh_mode1 else R.mipmap.ic_coupon_status_zh
             } else {
-                if(mode == 1) 2131624007 else 2131624004
+                if(mode == 1) R.mipmap.ic_coupon_status_en_mode1 else R.mipmap.ic_coupon_status_en
             }
             itemView.findViewById<ImageView>(R.id.ic_coupon_status).setImageResource(imageId)
             // The listener is replaced on every bind, so a recycled holder toggles the bean it

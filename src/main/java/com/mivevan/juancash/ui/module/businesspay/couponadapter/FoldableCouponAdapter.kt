@@ -64,7 +64,7 @@ class FoldableCouponAdapter(private val context: Context?, private val items: Mu
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FoldableCouponViewHolder {
         return FoldableCouponViewHolder(
             LayoutInflater.from(context).inflate(
-                2131493255,
+                R.layout.item_foldable_coupon,
                 parent,
                 false
             )
@@ -87,13 +87,13 @@ class FoldableCouponAdapter(private val context: Context?, private val items: Mu
             if(!bean.isFold) {
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.VISIBLE
-                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), 2131624001);
+                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), R.mipmap.ic_coupon_fold_arrow_up);
                 bean.isFold = true;
             } else {
                 // 2、隐藏未折叠内容的布局
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
-                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), 2131623999);
+                AppUtils.setDrawableRight(holder.itemView.findViewById(R.id.detail), R.mipmap.ic_coupon_fold_arrow_down);
                 bean.isFold = false;
             }
         }
@@ -101,7 +101,7 @@ class FoldableCouponAdapter(private val context: Context?, private val items: Mu
         fun bind(bean:CouponBean,position: Int,callBack:CouponCallback) {
             callback = callBack;
             //优惠券代金钱
-            itemView.findViewById<FrameLayout>(R.id.discount_left_root).setBackgroundResource(2131624220)
+            itemView.findViewById<FrameLayout>(R.id.discount_left_root).setBackgroundResource(R.mipmap.bg_coupon_fold_left)
             itemView.findViewById<TextView>(R.id.coupon_name).text = bean?.title ?: ""
             //usage_type 为 1 时用 full_amount_layout，否则用 discount_en_layout
             if(bean.usageType == 1) {
@@ -128,7 +128,7 @@ class FoldableCouponAdapter(private val context: Context?, private val items: Mu
             itemView.findViewById<TextView>(R.id.rules).text = rulesSpan.toString() ;
             itemView.findViewById<TextView>(R.id.rules).visibility = if (bean.isFold) View.VISIBLE else View.GONE
             itemView.findViewById<View>(R.id.line).visibility = if (bean.isFold) View.VISIBLE else View.GONE
-            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) 2131624001 else 2131623999);
+            AppUtils.setDrawableRight(itemView.findViewById(R.id.detail), if (bean.isFold) R.mipmap.ic_coupon_fold_arrow_up else R.mipmap.ic_coupon_fold_arrow_down);
             // The listener is replaced on every bind, so a recycled holder toggles the bean it
             // currently shows.
             itemView.findViewById<TextView>(R.id.detail).setOnClickListener {

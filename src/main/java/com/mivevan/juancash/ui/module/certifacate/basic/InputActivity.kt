@@ -110,7 +110,7 @@ class InputActivity : BaseTitleActivity() {
     requestCode = intent.getIntExtra(getRequestCodeKey(), 0)
 
     findViewById<TitleBar>(R.id.title_bar).setBackListener(::onBackClick)
-    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(2131755612))
+    findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.fill_in_info))
 
     findViewById<TextView>(R.id.tv_describe).text = certificateBasic?.realName
 
@@ -146,7 +146,7 @@ class InputActivity : BaseTitleActivity() {
 
   override fun onInit(savedInstanceState: Bundle?) {
     super.onInit(savedInstanceState)
-    setContentView(2131492982)
+    setContentView(R.layout.activity_input)
 
     initView()
   }

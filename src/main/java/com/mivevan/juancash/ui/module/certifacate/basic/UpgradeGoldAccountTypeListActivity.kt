@@ -53,7 +53,7 @@ class UpgradeGoldAccountTypeListActivity : RequestActivity() {
 
   override fun onInit(savedInstanceState: Bundle?) {
     super.onInit(savedInstanceState)
-    setContentView(2131493099)
+    setContentView(R.layout.activity_upgrade_gold_account_type_list)
     // Read with CertificateEnterpriseActivity's key, while start() writes with this class's key.
     // The two key strings must stay equal. A missing extra makes the cast throw.
     mData =

@@ -227,11 +227,11 @@ class EnterpriseCertificateAdapter(
 
             val tips = holder.itemView.findViewById<TextView>(R.id.tv_tips)
             if (enterpriseType == typeSole) {
-                tips.text = holder.itemView.context.getString(2131755317)
+                tips.text = holder.itemView.context.getString(R.string.certify_sole_desc)
             } else if (enterpriseType == typeJoint) {
-                tips.text = holder.itemView.context.getString(2131755310)
+                tips.text = holder.itemView.context.getString(R.string.certify_parner_desc)
             } else if (enterpriseType == typeShareholding) {
-                tips.text = holder.itemView.context.getString(2131755319)
+                tips.text = holder.itemView.context.getString(R.string.certify_stock_desc)
             }
 
             // Toggles the supplement section and saves the owner flag
@@ -239,7 +239,7 @@ class EnterpriseCertificateAdapter(
                 if (isExpanded) {
                     isExpanded = false
                     holder.itemView.findViewById<ImageView>(R.id.toggle_btn)
-                        .setImageResource(2131624078)
+                        .setImageResource(R.mipmap.ic_enterprise_arrow_down)
                     holder.itemView.findViewById<RecyclerView>(R.id.rv_supplement).visibility =
                         View.GONE
                     holder.itemView.findViewById<LinearLayout>(R.id.tv_tips_layout).visibility =
@@ -248,7 +248,7 @@ class EnterpriseCertificateAdapter(
                 } else {
                     isExpanded = true
                     holder.itemView.findViewById<ImageView>(R.id.toggle_btn)
-                        .setImageResource(2131624079)
+                        .setImageResource(R.mipmap.ic_enterprise_arrow_up)
                     holder.itemView.findViewById<RecyclerView>(R.id.rv_supplement).visibility =
                         View.VISIBLE
                     holder.itemView.findViewById<LinearLayout>(R.id.tv_tips_layout).visibility =
@@ -289,8 +289,8 @@ class EnterpriseCertificateAdapter(
 
             // Set the correct icon based on the expanded state
             holder.itemView.findViewById<ImageView>(R.id.toggle_btn).setImageResource(
-                if (isExpanded) 2131624079 else
-                    2131624078
+                if (isExpanded) R.mipmap.ic_enterprise_arrow_up else
+                    R.mipmap.ic_enterprise_arrow_down
             )
 
             // Show or hide the RecyclerView based on the expanded state
@@ -350,7 +350,7 @@ class EnterpriseCertificateAdapter(
                 auth_name.text = finalStr
             }
             else if (certificateInfo.isSoleValid()) {
-                auth_name.text = context.getString(2131756614)
+                auth_name.text = context.getString(R.string.valid_id)
             } else {
                 val isZh = JuanCashLanguageUtils.isZh(context)
                 auth_name.text = if (isZh) certificateInfo.zh_name else certificateInfo.en_name
@@ -359,7 +359,7 @@ class EnterpriseCertificateAdapter(
                 when (certificateInfo.state) {
                     0 -> {
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).text =
-                            context.getString(2131755341)
+                            context.getString(R.string.certify_wait_upload)
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).setTextColor(
                             context.resources.getColor(com.luck.picture.lib.R.color.gray999Text)
                         )
@@ -367,14 +367,14 @@ class EnterpriseCertificateAdapter(
 
                     1 -> {
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).text =
-                            context.getString(2131755333)
+                            context.getString(R.string.certify_upder_certify)
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state)
                             .setTextColor(context.resources.getColor(com.luck.picture.lib.R.color.blue_common))
                     }
 
                     2 -> {
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).text =
-                            context.getString(2131755293)
+                            context.getString(R.string.certify_failed)
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).setTextColor(
                             context.resources.getColor(com.luck.picture.lib.R.color.yellow_e35c2d)
                         )
@@ -382,7 +382,7 @@ class EnterpriseCertificateAdapter(
 
                     3 -> {
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state).text =
-                            context.getString(2131755298)
+                            context.getString(R.string.certify_had_certify)
                         holder.itemView.findViewById<TextView>(R.id.iv_auth_state)
                             .setTextColor(context.resources.getColor(com.luck.picture.lib.R.color.homeText))
                     }

@@ -28,7 +28,7 @@ class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: 
      * replaced with full width and wrapped height.
      */
     private fun initView() {
-        val view = LayoutInflater.from(context).inflate(2131493235, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_certify_current_level_show, null)
         addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
@@ -39,18 +39,18 @@ class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: 
 
             // The highlighted span runs from 0 to tempString.length, covering the prefix and the
             // used amount, so the "/limit" part keeps the default color.
-            val tempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
-            val showTodayText = tempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getDayLimit()).first as String
+            val tempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
+            val showTodayText = tempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayLimit()).first as String
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money), showTodayText,
                     R.color.txt_828D9D, 0, tempString.length)
 
-            val xstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
-            val showMonthText = xstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first as String
+            val xstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
+            val showMonthText = xstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first as String
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_month), showMonthText,
                     R.color.txt_828D9D, 0, xstempString.length)
 
-            val nstempString = context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
-            val showYearText = nstempString + "/" + context.getString(2131756092) + NumberHelp.formatTosepara(privilege.getYearLimit()).first as String
+            val nstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
+            val showYearText = nstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearLimit()).first as String
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_year), showYearText,
                     R.color.txt_828D9D, 0, nstempString.length)
 

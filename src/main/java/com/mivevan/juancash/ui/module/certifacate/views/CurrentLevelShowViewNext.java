@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.certifacate.views;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -23,6 +24,6 @@ public final class CurrentLevelShowViewNext extends LinearLayout {
     private final void inflateLayout() {
         // With a null root the XML root's layout params are dropped, so width MATCH_PARENT (-1)
         // and height WRAP_CONTENT (-2) are set here.
-        addView(LayoutInflater.from(getContext()).inflate(2131493327, null), new LayoutParams(-1, -2));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_current_level_show_next, null), new LayoutParams(-1, -2));
     }
 }

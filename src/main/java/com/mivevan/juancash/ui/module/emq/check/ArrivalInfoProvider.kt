@@ -9,7 +9,7 @@ import com.mivevan.juancash.R
  */
 class ArrivalInfoProvider : BaseItemProvider<CheckItem, BaseViewHolder>() {
     override fun layout(): Int {
-        return 2131493243
+        return R.layout.item_emq_check_arrival_info
     }
 
     override fun viewType(): Int {

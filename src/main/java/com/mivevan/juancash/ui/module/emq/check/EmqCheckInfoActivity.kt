@@ -127,7 +127,7 @@ class EmqCheckInfoActivity : RequestActivity() {
 
         //RemitterDetails
         val remitterDetails = CheckItem(CheckItem.ConfirmItemType.TYPE_REMITTER_HEADER)
-        remitterDetails.title = getString(2131755496)
+        remitterDetails.title = getString(R.string.emq_check_source_title)
         // Clearing first keeps repeated rebuilds from stacking duplicate rows.
         if (items.isNotEmpty()) {
             items.clear()
@@ -157,7 +157,7 @@ class EmqCheckInfoActivity : RequestActivity() {
 
         //Beneficiary Details
         val beneficiaryDetails = CheckItem(CheckItem.ConfirmItemType.TYPE_BENEFICIARY_HEADER)
-        beneficiaryDetails.title = getString(2131755495)
+        beneficiaryDetails.title = getString(R.string.emq_check_payee_title)
         items.add(beneficiaryDetails)
         if (payeeParams.isNotEmpty()) {
             beneficiary = payeeParams.map {
@@ -198,24 +198,24 @@ class EmqCheckInfoActivity : RequestActivity() {
 
         //Transfer Details
         val transferDetails = CheckItem(CheckItem.ConfirmItemType.TYPE_TRANSFER_HEADER)
-        transferDetails.title = getString(2131755494)
+        transferDetails.title = getString(R.string.emq_check_other_title)
         items.add(transferDetails)
         //To Pay
         val toPay = CheckItem()
-        toPay.title = getString(2131755536)
+        toPay.title = getString(R.string.emq_remit_amount)
         // The To Pay row shows sourceAmount. The bottom total in initListener uses
         // remittanceAmount.
         toPay.value = "${remitConfig?.currencySymbol}${NumberHelp.formatTosepara(otherParams?.sourceAmount ?: 0.0).first}"
         items.add(toPay)
         //Transfer Rate
         val transRate = CheckItem()
-        transRate.title = getString(2131755537)
-        transRate.value = "${remitConfig?.currencySymbol}1≈${getString(2131756092)}${rate}"
+        transRate.title = getString(R.string.emq_remit_rate)
+        transRate.value = "${remitConfig?.currencySymbol}1≈${getString(R.string.php_symbol)}${rate}"
         items.add(transRate)
         //Transfer fee
         val transFee = CheckItem()
-        transFee.title = getString(2131755511)
-        transFee.value = "${getString(2131756092)}${NumberHelp.formatTosepara(otherParams?.fee ?: 0.0).first}"
+        transFee.title = getString(R.string.emq_fee)
+        transFee.value = "${getString(R.string.php_symbol)}${NumberHelp.formatTosepara(otherParams?.fee ?: 0.0).first}"
         items.add(transFee)
 
         // The arrival rows are added only when showArrivalTime is false, and the transfer header
@@ -223,13 +223,13 @@ class EmqCheckInfoActivity : RequestActivity() {
         if (!showArrivalTime) {
             //Arrival Information
             val arrivalInfo = CheckItem(CheckItem.ConfirmItemType.TYPE_ARRIVAL_INFO)
-            arrivalInfo.title = getString(2131755524)
-            arrivalInfo.value = getString(2131755525)
-            arrivalInfo.content = getString(2131755526)
+            arrivalInfo.title = getString(R.string.emq_os_fee)
+            arrivalInfo.value = getString(R.string.emq_os_fee_tip1)
+            arrivalInfo.content = getString(R.string.emq_os_fee_tip2)
             items.add(arrivalInfo)
             //Payment date
             val paymentTime = CheckItem(CheckItem.ConfirmItemType.TYPE_PAYMENT_TIME)
-            paymentTime.title = getString(2131755534)
+            paymentTime.title = getString(R.string.emq_receive_time)
             paymentTime.value = remitConfig?.paymentTime
             items.add(paymentTime)
             transferDetails.expanded = true
@@ -349,7 +349,7 @@ class EmqCheckInfoActivity : RequestActivity() {
 
     private fun initView() {
         findViewById<View>(R.id.step_line1).setBackgroundResource(com.luck.picture.lib.R.color.blue_common)
-        findViewById<ImageView>(R.id.process_third).setImageResource(2131624026)
+        findViewById<ImageView>(R.id.process_third).setImageResource(R.mipmap.ic_emq_step_current)
         // For "CHN" with a bank check URL, pay stays hidden until the checkbox confirms
         // verification. Without a URL, or for other countries, pay shows at once.
         if (remitConfig?.country == "CHN") {
@@ -378,7 +378,7 @@ class EmqCheckInfoActivity : RequestActivity() {
         findViewById<TextView>(R.id.tv_copy).setOnClickListener {
             val txt: String = findViewById<TextView>(R.id.tv_china_link).text as String
             ClipBoardUtil.copy2Clip(this, txt)
-            showToast(getString(2131755135))
+            showToast(getString(R.string.already_copied))
         }
         findViewById<CheckBox>(R.id.cb_verified)
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -422,14 +422,14 @@ class EmqCheckInfoActivity : RequestActivity() {
             }
 
         // Needs otherParams, so it must run after the extras are read in onInit.
-        findViewById<TextView>(R.id.tv_to_pay_amount).text = "${getString(2131756092)}${
+        findViewById<TextView>(R.id.tv_to_pay_amount).text = "${getString(R.string.php_symbol)}${
             NumberHelp.formatTosepara(otherParams?.remittanceAmount ?: 0.0).first
         }"
     }
 
     override fun onInit(bundle: Bundle?) {
         super.onInit(bundle)
-        setContentView(2131492966)
+        setContentView(R.layout.activity_emq_check_info)
 
         // The extras must be read before initView and initListener, which use remitConfig and
         // otherParams. The remitter cast fails if that extra is missing.

@@ -19,7 +19,7 @@ import java.util.Locale
  * Adapter: Remittance Parameters.
  */
 
-class MobileNumberRegex(val listener: ParameterValueListener, private val defaultPrefix: String) : BaseQuickAdapter<ParameterFillInfo, BaseViewHolder>(2131493270) {
+class MobileNumberRegex(val listener: ParameterValueListener, private val defaultPrefix: String) : BaseQuickAdapter<ParameterFillInfo, BaseViewHolder>(R.layout.item_emq_mobile_number) {
     /**
      * Called on every edit with the parameter name and the new text. Blank input is reported as
      * "".

@@ -32,7 +32,7 @@ class AddPayeeInfoHolder : RecyclerView.ViewHolder {
     fun bindAddPayeeInfo() {
         itemView.findViewById<RelativeLayout>(R.id.add_info).setOnClickListener { onAddPayeeInfoClick(this, it) }
         // add icon and label resources
-        itemView.findViewById<ImageView>(R.id.ic_emq_add).setImageResource(2131623995)
-        itemView.findViewById<TextView>(R.id.ic_emq_add_text).text = itemView.context.getString(2131755514)
+        itemView.findViewById<ImageView>(R.id.ic_emq_add).setImageResource(R.mipmap.ic_emq_add_payee)
+        itemView.findViewById<TextView>(R.id.ic_emq_add_text).text = itemView.context.getString(R.string.emq_fill_send_message)
     }
 }

@@ -30,7 +30,7 @@ class AddRemitterInfoHolder : RecyclerView.ViewHolder {
     fun bindAddRemitterInfo() {
         itemView.findViewById<RelativeLayout>(R.id.add_info).setOnClickListener { onAddRemitterInfoClick(this, it) }
         // add label and icon resources
-        itemView.findViewById<TextView>(R.id.ic_emq_add_text).text = itemView.context.getString(2131755512)
-        itemView.findViewById<ImageView>(R.id.ic_emq_add).setImageResource(2131623996)
+        itemView.findViewById<TextView>(R.id.ic_emq_add_text).text = itemView.context.getString(R.string.emq_fill_info_remitter)
+        itemView.findViewById<ImageView>(R.id.ic_emq_add).setImageResource(R.mipmap.ic_emq_add_remitter)
     }
 }

@@ -74,7 +74,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                         // Each entry must be a JSONObject, or the cast throws.
                         val it = k as JSONObject
                         // detail row layout with title and content
-                        val rowView = LayoutInflater.from(itemView.context).inflate(2131493274,null,false)
+                        val rowView = LayoutInflater.from(itemView.context).inflate(R.layout.item_payee_info_row,null,false)
                         rowView.findViewById<TextView>(R.id.title).text = it.getString("showKey")
                         rowView.findViewById<TextView>(R.id.tv_content).text = it.getString("value")
                         itemView.findViewById<LinearLayout>(R.id.detail_layout).addView(rowView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -86,7 +86,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                         itemView.findViewById<LinearLayout>(R.id.detail_layout).removeAllViews()
                         itemView.findViewById<LinearLayout>(R.id.detail_layout).visibility = View.VISIBLE
                         val it = arr[0] as JSONObject
-                        val rowView = LayoutInflater.from(itemView.context).inflate(2131493274,null,false)
+                        val rowView = LayoutInflater.from(itemView.context).inflate(R.layout.item_payee_info_row,null,false)
                         rowView.findViewById<TextView>(R.id.title).text = it.getString("showKey")
                         rowView.findViewById<TextView>(R.id.tv_content).text = it.getString("value")
                         itemView.findViewById<LinearLayout>(R.id.detail_layout).addView(rowView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -98,7 +98,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                     itemView.findViewById<ImageView>(R.id.imgEdit).visibility = View.GONE
                 }
                 // selected background
-                itemView.findViewById<RelativeLayout>(R.id.root).setBackgroundResource(2131231335)
+                itemView.findViewById<RelativeLayout>(R.id.root).setBackgroundResource(R.drawable.emq_payee_list_item_click_bg)
             } else {
                 // Unselected rows are reset to "false", so the first click on this row sets isFold
                 // to true.
@@ -109,7 +109,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                     itemView.findViewById<LinearLayout>(R.id.detail_layout).removeAllViews()
                     itemView.findViewById<LinearLayout>(R.id.detail_layout).visibility = View.VISIBLE
                     val it = arr[0] as JSONObject
-                    val rowView = LayoutInflater.from(itemView.context).inflate(2131493274,null,false)
+                    val rowView = LayoutInflater.from(itemView.context).inflate(R.layout.item_payee_info_row,null,false)
                     // A null showKey or value shows as empty text.
                     rowView.findViewById<TextView>(R.id.title).text = it.getString("showKey") ?: ""
                     rowView.findViewById<TextView>(R.id.tv_content).text = it.getString("value") ?: ""
@@ -119,7 +119,7 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
                 }
                 itemView.findViewById<ImageView>(R.id.imgEdit).visibility = View.GONE
                 // unselected background
-                itemView.findViewById<RelativeLayout>(R.id.root).setBackgroundResource(2131231333)
+                itemView.findViewById<RelativeLayout>(R.id.root).setBackgroundResource(R.drawable.emq_payee_list_item_bg)
             }
 
             // The whole card toggles the fold and the edit icon has its own handler. Both are

@@ -40,8 +40,8 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492971)
-        applyStatusBarStyle(2131297661)
+        setContentView(R.layout.activity_select_bank)
+        applyStatusBarStyle(R.id.title_bar)
         selectedCode = intent?.getStringExtra("KEY_SELECT_VALUE_CODE") ?: ""
         initViews()
     }

@@ -27,7 +27,7 @@ class SelectBankBranchActivity : BaseListActivity<SelectValueBean>() {
 
     override fun initBeforeView() {
         super.initBeforeView()
-        setCustomLayout(2131492971)
+        setCustomLayout(R.layout.activity_select_bank)
         sourceType = intent.getIntExtra("key_from", 0)
         setEnableLoadType(0)
     }

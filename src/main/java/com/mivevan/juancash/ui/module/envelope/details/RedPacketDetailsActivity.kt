@@ -48,7 +48,7 @@ class RedPacketDetailsActivity : RequestActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493015)
+        setContentView(R.layout.activity_red_packet_details)
         // initListener must run first because it creates the adapter, and bindData reads the
         // lateinit adapter.
         initListener()
@@ -110,7 +110,7 @@ class RedPacketDetailsActivity : RequestActivity() {
     private fun bindData() {
         packetData?.run {
             userPhoto?.let {
-                LoadManager.getInstance().loadAutoCancel2(this@RedPacketDetailsActivity, findViewById<CircleImageView>(R.id.iv_avatar), userPhoto!!, ImageLoader.DisplayOption(2131623947, 2131623947))
+                LoadManager.getInstance().loadAutoCancel2(this@RedPacketDetailsActivity, findViewById<CircleImageView>(R.id.iv_avatar), userPhoto!!, ImageLoader.DisplayOption(R.mipmap.ic_load_default, R.mipmap.ic_load_default))
             }
             findViewById<TextView>(R.id.tv_from).text = getString(R.string.rp_from).format(userName)
             findViewById<RoundButton>(R.id.tv_type).text = RedEnvelopeTypeHelper.getTypeText(this@RedPacketDetailsActivity,type)

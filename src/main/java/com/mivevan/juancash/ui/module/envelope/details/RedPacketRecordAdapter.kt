@@ -16,7 +16,7 @@ import com.mivevan.juancash.util.txt.NumberHelp
  * 红包记录适配器
  */
 class RedPacketRecordAdapter(val glideRequest: GlideRequests):
-    BaseQuickAdapter<PacketDetailsData.RedBagOpenRecordsBean, BaseViewHolder>(2131493305) {
+    BaseQuickAdapter<PacketDetailsData.RedBagOpenRecordsBean, BaseViewHolder>(R.layout.item_red_packet_record) {
 
 
 
@@ -34,11 +34,11 @@ class RedPacketRecordAdapter(val glideRequest: GlideRequests):
             val customerPic = getView<ImageView>(R.id.iv_customer_pic)
             // With no photo no load starts, and the view is reset to the default picture.
             item.userPhoto?.let {
-                LoadManager.getInstance().loadAutoCancel2(mContext, customerPic, it, ImageLoader.DisplayOption(2131623947, 2131623947), this@RedPacketRecordAdapter.glideRequest)
+                LoadManager.getInstance().loadAutoCancel2(mContext, customerPic, it, ImageLoader.DisplayOption(R.mipmap.ic_load_default, R.mipmap.ic_load_default), this@RedPacketRecordAdapter.glideRequest)
             }
             if (item.userPhoto == null) {
                 this@RedPacketRecordAdapter.glideRequest.clear(customerPic)
-                customerPic.setImageResource(2131623947)
+                customerPic.setImageResource(R.mipmap.ic_load_default)
             }
         }
     }

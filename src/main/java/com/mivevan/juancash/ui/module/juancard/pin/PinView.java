@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.juancard.pin;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,18 +82,18 @@ public class PinView extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(activity).inflate(2131493396, null);
-        headerText = rootView.findViewById(2131297277);
-        titleText = rootView.findViewById(2131297278);
-        payPasswordError = rootView.findViewById(2131297283);
-        btnGo = rootView.findViewById(2131296507);
-        complete = rootView.findViewById(2131296491);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_juan_card_pin_view, null);
+        headerText = rootView.findViewById(R.id.pass_sub_title);
+        titleText = rootView.findViewById(R.id.pass_title);
+        payPasswordError = rootView.findViewById(R.id.payPasswordError);
+        btnGo = rootView.findViewById(R.id.btn_go);
+        complete = rootView.findViewById(R.id.btn);
         digitViews = new TextView[4];
-        digitViews[0] = rootView.findViewById(2131297927);
-        digitViews[1] = rootView.findViewById(2131297928);
-        digitViews[2] = rootView.findViewById(2131297929);
-        digitViews[3] = rootView.findViewById(2131297930);
-        keyboard = rootView.findViewById(2131298133);
+        digitViews[0] = rootView.findViewById(R.id.tv_pass1);
+        digitViews[1] = rootView.findViewById(R.id.tv_pass2);
+        digitViews[2] = rootView.findViewById(R.id.tv_pass3);
+        digitViews[3] = rootView.findViewById(R.id.tv_pass4);
+        keyboard = rootView.findViewById(R.id.view_keyboard);
         bindListeners();
     }
 

@@ -33,7 +33,7 @@ public class MessageDialog extends Dialog {
     }
 
     public MessageDialog(Context context, String title, String message) {
-        this(context, 2131820762);
+        this(context, R.style.CenterDialogStyle);
         this.context = context;
         this.title = title;
         this.message = message;
@@ -55,13 +55,13 @@ public class MessageDialog extends Dialog {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         getWindow().setGravity(Gravity.CENTER);
-        setContentView(2131493150);
+        setContentView(R.layout.dialog_juan_card_message);
         // Taps outside the dialog never cancel it.
         setCanceledOnTouchOutside(false);
         titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        messageView = (TextView) findViewById(2131297795);
-        confirmButton = (Button) findViewById(2131296470);
-        closeButton = findViewById(2131296928);
+        messageView = (TextView) findViewById(R.id.tv_content);
+        confirmButton = (Button) findViewById(R.id.bt_ok);
+        closeButton = findViewById(R.id.iv_close_layout);
         populate();
     }
 

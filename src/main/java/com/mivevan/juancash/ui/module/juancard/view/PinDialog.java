@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.juancard.view;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,8 +18,8 @@ public class PinDialog {
 
     public PinDialog(Context context) {
         this.context = context;
-        themeResId = 2131821113;
-        contentView = LayoutInflater.from(context).inflate(2131493159, null);
+        themeResId = R.style.PinDialogTheme;
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_juan_card_pin, null);
 
         dialog = new AlertDialog.Builder(this.context, themeResId).create();
         dialog.setCancelable(true);
@@ -32,12 +33,12 @@ public class PinDialog {
         window.setLayout(-1, -2);
         window.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
-        window.setWindowAnimations(2131821111);
+        window.setWindowAnimations(R.style.PinDialogAnim);
         window.setGravity(Gravity.BOTTOM);
     }
 
     public SetUpPinView getPinView() {
-        return contentView.findViewById(2131297284);
+        return contentView.findViewById(R.id.pay_View);
     }
 
     public void dismissDialog() {

@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.juancard.view;
 
+import com.mivevan.juancash.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -98,21 +99,21 @@ public class SetUpPinView extends RelativeLayout {
 
     //初始化
     private void initViews() {
-        rootView = LayoutInflater.from(activity).inflate(2131493405, null);
-        container = rootView.findViewById(2131296928);
-        closeImage = rootView.findViewById(2131296927);
-        forgetView=rootView.findViewById(2131297278);
-        hintText=rootView.findViewById(2131297206);
-        passButton=rootView.findViewById(2131297654);
-        dialogBottomText=rootView.findViewById(2131296784);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_juan_card_set_up_pin, null);
+        container = rootView.findViewById(R.id.iv_close_layout);
+        closeImage = rootView.findViewById(R.id.iv_close);
+        forgetView=rootView.findViewById(R.id.pass_title);
+        hintText=rootView.findViewById(R.id.mSubTitle);
+        passButton=rootView.findViewById(R.id.tips);
+        dialogBottomText=rootView.findViewById(R.id.forgetpassword);
         digitViews = new TextView[6];
-        digitViews[0] = rootView.findViewById(2131297927);
-        digitViews[1] = rootView.findViewById(2131297928);
-        digitViews[2] = rootView.findViewById(2131297929);
-        digitViews[3] = rootView.findViewById(2131297930);
-        digitViews[4] = rootView.findViewById(2131297931);
-        digitViews[5] = rootView.findViewById(2131297932);
-        keyboard = rootView.findViewById(2131298133);
+        digitViews[0] = rootView.findViewById(R.id.tv_pass1);
+        digitViews[1] = rootView.findViewById(R.id.tv_pass2);
+        digitViews[2] = rootView.findViewById(R.id.tv_pass3);
+        digitViews[3] = rootView.findViewById(R.id.tv_pass4);
+        digitViews[4] = rootView.findViewById(R.id.tv_pass5);
+        digitViews[5] = rootView.findViewById(R.id.tv_pass6);
+        keyboard = rootView.findViewById(R.id.view_keyboard);
         bindListeners();
     }
 

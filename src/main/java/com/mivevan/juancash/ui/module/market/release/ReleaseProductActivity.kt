@@ -503,7 +503,7 @@ class ReleaseProductActivity : RequestActivity() {
 
     private fun showSplitTips() {
         val content = getString(R.string.split_tips_content)
-        DialogHelper.showConfirm(this, content, getString(2131756434))
+        DialogHelper.showConfirm(this, content, getString(R.string.split_title))
     }
 
     private fun loadInitData(b: Int) {

@@ -30,7 +30,7 @@ class BankCardListFragment : LazyFragment() {
         mFromKeyManager = bundle?.getBoolean(FROM_KEY_MANAGER_ARG) ?: false
     }
 
-    override fun getLayoutId(): Int = 2131493167
+    override fun getLayoutId(): Int = R.layout.fragment_bank_card_list
 
     override fun lazyLoad() {
         initRecyclerView()
@@ -65,7 +65,7 @@ class BankCardListFragment : LazyFragment() {
             if (resultCode == Activity.RESULT_OK) {
                 // mPosition is the position stored when the card was clicked to open its details.
                 removeCardAt(mPosition)
-                showToast(getString(2131755460))
+                showToast(getString(R.string.del_success))
 
                 // If only one item is left and it is the viewType 1 gutter, no real card remains.
                 // The gutter is then dropped and the empty view is shown.
@@ -141,7 +141,7 @@ class BankCardListFragment : LazyFragment() {
         mAdapter = BankCardAdapter(this, ArrayList())
         recyclerView.setRefreshProgressStyle(23)
         recyclerView.setLoadingMoreProgressStyle(7)
-        recyclerView.setArrowImageView(2131624215)
+        recyclerView.setArrowImageView(R.mipmap.ic_refresh_arrow)
 
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -198,7 +198,7 @@ class BankCardListFragment : LazyFragment() {
         net_work_layout.findViewById<Button>(R.id.btn_no_data).setOnClickListener {
             AddCardActivity.startFromFragment(this, ADD_CARD_REQUEST_CODE)
         }
-        net_work_layout.showNoData(getString(2131755976))
+        net_work_layout.showNoData(getString(R.string.no_band_card_tips))
     }
 
     fun isFromKeyManager(): Boolean = mFromKeyManager

@@ -13,7 +13,7 @@ class BillActivity : RequestActivity() {
 
     override fun onInit(data: Bundle?) {
         super.onInit(data)
-        setContentView(2131492978)
+        setContentView(R.layout.activity_bill_layout)
 
         if (supportFragmentManager.findFragmentById(R.id.fl_bill_record) == null) {
             supportFragmentManager.beginTransaction()
@@ -21,9 +21,9 @@ class BillActivity : RequestActivity() {
                     .commit()
         }
 
-        title_bar.setTitle(getString(2131755211))
+        title_bar.setTitle(getString(R.string.bill_payment_bills))
         title_bar.setBackListener { finish() }
-        title_bar.setTitle(getString(2131756517))
+        title_bar.setTitle(getString(R.string.trade_))
         title_bar.setAddVisibility(View.VISIBLE)
     }
 

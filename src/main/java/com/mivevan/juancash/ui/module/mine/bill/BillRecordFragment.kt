@@ -459,7 +459,7 @@ class BillRecordFragment : LazyLoadFragment() {
                 position: Int
             ) {
                 when (view.id) {
-                    2131297808 -> {
+                    R.id.tv_date -> {
                         val data = adapter.data
                         if (!data.isEmpty() && getContext() != null) {
                             //按该订单的起止时间打开时间选择

@@ -85,18 +85,18 @@ class VoucherActivity : RequestActivity() {
 
                     // The first element of the pair tells whether saving to the gallery succeeded.
                     if(pair.first){
-                        ToastUtil.show(this@VoucherActivity, 1, resources.getString(2131756373))
+                        ToastUtil.show(this@VoucherActivity, 1, resources.getString(R.string.saved_successfully))
                     }else{
-                        ToastUtil.show(this@VoucherActivity, 2, resources.getString(2131756372))
+                        ToastUtil.show(this@VoucherActivity, 2, resources.getString(R.string.saved_failed))
                     }
                     // This return skips the fallback toast below. That toast is reached only when
                     // copyByCanvas2 yields null.
                     return@setOnClickListener
                 }
-                ToastUtil.show(this@VoucherActivity, 2, resources.getString(2131756372))
+                ToastUtil.show(this@VoucherActivity, 2, resources.getString(R.string.saved_failed))
             } catch (e: WriterException) {
                 e.message
-                ToastUtil.show(this@VoucherActivity, 2, resources.getString(2131756372))
+                ToastUtil.show(this@VoucherActivity, 2, resources.getString(R.string.saved_failed))
             }
         }
 

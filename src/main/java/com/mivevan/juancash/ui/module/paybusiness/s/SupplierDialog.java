@@ -66,7 +66,7 @@ public class SupplierDialog extends Dialog {
 
             ImageView imageView = (ImageView) helper.getView(R.id.logo);
             CommonImageLoader.getInstance().displayImage(view.hashCode(), item.getLogUrl(), imageView,
-                    2131624037, R.mipmap.ic_launcher);
+                    R.mipmap.ic_logo_default, R.mipmap.ic_launcher);
             helper.setText(R.id.name, item.getName());
             // The listener captures this row's item, so each bind gives a recycled view a fresh
             // listener for its new item.

@@ -30,7 +30,7 @@ class BankAccountFragment : LazyFragment() {
         // dataList is created here, not at declaration. initView and lazyLoad both use it, so this
         // must run before them.
         dataList = ArrayList()
-        return 2131493182
+        return R.layout.fragment_bank_account
     }
 
     override fun initView(root: View?) {
@@ -43,7 +43,7 @@ class BankAccountFragment : LazyFragment() {
                 listener?.onNext()
 
             } else {
-                showToast(getString(2131755977))
+                showToast(getString(R.string.no_bank_account_choosed))
             }
         }
         view!!.findViewById<RecyclerView>(R.id.rv_bank_account).layoutManager =
@@ -97,7 +97,7 @@ class BankAccountFragment : LazyFragment() {
 
             ClipBoardUtil.copy2Clip(mContext, text)
 
-            showToast(getString(2131755135))
+            showToast(getString(R.string.already_copied))
 
         }
     }

@@ -91,7 +91,7 @@ class OfflineRemittanceActivity : RequestActivity() {
      */
     private fun updateStepIndicator(step: Int) {
         if (step == 1) {
-            findViewById<ImageView>(R.id.iv2).setImageResource(2131624061)
+            findViewById<ImageView>(R.id.iv2).setImageResource(R.mipmap.ic_offline_step2_off)
             findViewById<TextView>(R.id.tv_step1).setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -107,7 +107,7 @@ class OfflineRemittanceActivity : RequestActivity() {
                 )
             )
         } else {
-            findViewById<ImageView>(R.id.iv2).setImageResource(2131624060)
+            findViewById<ImageView>(R.id.iv2).setImageResource(R.mipmap.ic_offline_step2_on)
             findViewById<TextView>(R.id.tv_step2).setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -146,7 +146,7 @@ class OfflineRemittanceActivity : RequestActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         // The layout must be set before setupFragments, which adds into fl_fragment_content.
-        setContentView(2131493024)
+        setContentView(R.layout.activity_offline_remittance)
         this.amount = intent.getDoubleExtra("key_money_amount", 0.0)
         initListener()
         setupFragments()

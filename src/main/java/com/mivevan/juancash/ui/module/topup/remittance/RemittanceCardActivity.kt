@@ -38,7 +38,7 @@ class RemittanceCardActivity : RequestActivity() {
     override fun onBackPressed() {this.finish()}
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493061)
+        setContentView(R.layout.activity_remittance_card)
         initListener()
     }
 

@@ -9,7 +9,7 @@ import com.mivevan.juancash.bean.remittance.RCardData
  * One row per card. A cheked value of 1 marks the card the user selected.
  */
 class RemittanceCardAdapter(list: ArrayList<RCardData>) :
-    BaseQuickAdapter<RCardData, BaseViewHolder>(2131493334, list) {
+    BaseQuickAdapter<RCardData, BaseViewHolder>(R.layout.item_remittance_card, list) {
 
     override fun convert(helper: BaseViewHolder, item: RCardData) {
         val filedList = item.showFileds

@@ -6,7 +6,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.remittance.ShowFiledsBean
 
 class ShowFieldsAdapter(list: ArrayList<ShowFiledsBean>) :
-    BaseQuickAdapter<ShowFiledsBean, BaseViewHolder>(2131493333, list) {
+    BaseQuickAdapter<ShowFiledsBean, BaseViewHolder>(R.layout.item_show_fields, list) {
 
     /**
      * Each row pairs the English field label filed_en with its value.

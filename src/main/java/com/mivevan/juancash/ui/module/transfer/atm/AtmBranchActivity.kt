@@ -96,7 +96,7 @@ class AtmBranchActivity : RequestActivity() {
      */
     override fun onInit(bundle: Bundle?) {
         super.onInit(bundle)
-        setContentView(2131492901)
+        setContentView(R.layout.activity_atm_branch)
 
         initView();
         loadData5();

@@ -14,7 +14,7 @@ class AppAboutActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493358)
+        setContentView(R.layout.activity_app_about)
         val statusBar = findViewById<View>(R.id.view_status_bar)
         val layoutParams = statusBar.layoutParams
         QmkjAppUtils.setTitleStatusBarHeight(this, layoutParams)

@@ -47,7 +47,7 @@ class AppDialogFragment : DialogFragment() {
         // Uses the context's inflater when there is no host activity.
         val view = (inflater ?: LayoutInflater.from(context)).inflate(R.layout.layout_app_dialog, null)
 
-        val dialog = Dialog(view.context, 2131821124)
+        val dialog = Dialog(view.context, R.style.AppDialogTheme)
 
         //先设置窗体主题：无标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -76,12 +76,12 @@ class AppDialogFragment : DialogFragment() {
         // A transparent background keeps the dialog frame from showing around the layout; the
         // window is sized full-screen again here.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.window?.attributes?.windowAnimations = 2131821108
+        dialog?.window?.attributes?.windowAnimations = R.style.AppDialogAnim
         val lp = window?.attributes
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         lp?.height = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = lp
-        val view: View? = inflater.inflate(2131493361, container)
+        val view: View? = inflater.inflate(R.layout.fragment_app_dialog, container)
 
         return view
     }

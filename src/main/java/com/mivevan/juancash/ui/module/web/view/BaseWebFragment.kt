@@ -695,13 +695,13 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 DialogHelper.showConfirm(
                     it,
                     getString(R.string.use_postion_quanxian_tips),
-                    getString(2131756608),
-                    getString(2131755381),
+                    getString(R.string.user_position_quanxian_title),
+                    getString(R.string.confirm),
                     getString(com.luck.picture.lib.R.string.cancel),
                     object : InputDialogCallback {
                         override fun onBtnConfirm(view: View?) {
                             EasyPermissions.requestPermissions(
-                                this@BaseWebFragment, getString(2131756608), 100, *locationPermissions
+                                this@BaseWebFragment, getString(R.string.user_position_quanxian_title), 100, *locationPermissions
                             )
                         }
 
@@ -833,7 +833,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 cmb.text = value
                 val prompt = dataMap!!["prompt"]
                 if (prompt.isNullOrBlank() || prompt.isEmpty()) {
-                    ToastUtil.show(context, Toast.LENGTH_LONG, getString(2131755135))
+                    ToastUtil.show(context, Toast.LENGTH_LONG, getString(R.string.already_copied))
                 } else {
                     ToastUtil.show(context, Toast.LENGTH_LONG, prompt)
                 }

@@ -46,7 +46,7 @@ public class KeyboardUtil {
         this.mActivity = activity;
         mIfRandom = ifRandom;
         //init keyboard
-        mKeyboardNumber = new Keyboard(mActivity, 2131951621); //此处根据需要可自行修改软键盘
+        mKeyboardNumber = new Keyboard(mActivity, R.xml.keyboard_number); //此处根据需要可自行修改软键盘
         mKeyboardView = (XNumberKeyboardV3View) mActivity.findViewById(R.id.keyboard_view);
     }
 
@@ -171,7 +171,7 @@ public class KeyboardUtil {
 
     public void showSoftKeyboard() {
         if (mKeyboardNumber == null ) {
-            mKeyboardNumber = new Keyboard(mActivity, 2131951619);
+            mKeyboardNumber = new Keyboard(mActivity, R.xml.keyboard_number_soft);
         }
         if (mKeyboardView == null ) {
             mKeyboardView = (XNumberKeyboardV3View) mActivity.findViewById(R.id.keyboard_view);

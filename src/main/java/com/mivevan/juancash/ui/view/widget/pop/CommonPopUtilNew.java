@@ -40,7 +40,7 @@ public class CommonPopUtilNew {
      */
     public static <T> ListPopupWindow getCommonPopWin(final Context context, final View anchorView, final ArrayList<T> list, final PopItemListener swithOnSelectListener) {
         final ListPopupWindow mListPop = new ListPopupWindow(context);
-        mListPop.setBackgroundDrawable(context.getResources().getDrawable(2131231362));
+        mListPop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_common_pop));
         LimitAdapter mAdapter = new LimitAdapter(list, context);
         mListPop.setAdapter(mAdapter);
         mListPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -172,8 +172,8 @@ public class CommonPopUtilNew {
             if (sparseArray.get(position) == null) {
                 holder = new ViewHolder();
                 //通过LayoutInflater来加载一个xml的布局文件作为一个View对象
-                convertView = LayoutInflater.from(mContext).inflate(2131493464, parent, false);
-                holder.itemTextView = (TextView) convertView.findViewById(2131297908);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_common_pop, parent, false);
+                holder.itemTextView = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.line = convertView.findViewById(R.id.line);
                 sparseArray.put(position, convertView);
                 convertView.setTag(holder);

@@ -41,7 +41,7 @@ public class EmqCountryPopWin extends PopupWindow {
     public EmqCountryPopWin(Context context) {
 
         this.context = context;
-        window = LayoutInflater.from(context).inflate(2131493459, null);
+        window = LayoutInflater.from(context).inflate(R.layout.pop_emq_country, null);
         setContentView(window);
         setWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         int viewHeight = ConvertUtils.dp2px(562);
@@ -65,7 +65,7 @@ public class EmqCountryPopWin extends PopupWindow {
         initView(window, context);
         initList(context);
         update();
-        setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230859));
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_emq_country_pop));
     }
 
     private void initList(Context context){
@@ -98,13 +98,13 @@ public class EmqCountryPopWin extends PopupWindow {
     class CoutriesAdapter extends BaseQuickAdapter<CountryAbbreviation, BaseViewHolder> {
 
         public CoutriesAdapter() {
-            super(2131493267);
+            super(R.layout.item_emq_country_pop);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, CountryAbbreviation item) {
 
-            LimitTextView lable = (LimitTextView) helper.getView(2131297908);
+            LimitTextView lable = (LimitTextView) helper.getView(R.id.tv_name);
             LimitTextView lableRes = (LimitTextView) helper.getView(R.id.lableRes);
             lable.setTxt(JuanCashLanguageUtils.isZh(context)?item.nameCn:item.nameEn);
             lableRes.setTxt(item.abbreviation);

@@ -47,7 +47,7 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false lets the row take its layout params from the
         // RecyclerView. The RecyclerView attaches the row itself.
-        View mView = LayoutInflater.from(context).inflate(2131493236, parent, false);
+        View mView = LayoutInflater.from(context).inflate(R.layout.item_privilege, parent, false);
         return new PrivilegeViewHolder(mView);
     }
 
@@ -68,34 +68,34 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // holder last had them.
             if (privilege.getName().contains("Bills Payment")) {
                 if (!privilege.isNoFuc()) {
-                    iconView.setImageResource(2131623973);
+                    iconView.setImageResource(R.mipmap.ic_privilege_bills_payment);
                     nameView.setAlpha(1);
                 } else {
-                    iconView.setImageResource(2131623974);
+                    iconView.setImageResource(R.mipmap.ic_privilege_bills_payment_off);
                     nameView.setAlpha(0.5f);
                 }
             } else if (privilege.getName().contains("Top-up")) {
                 if (!privilege.isNoFuc()) {
-                    iconView.setImageResource(2131623985);
+                    iconView.setImageResource(R.mipmap.ic_privilege_top_up);
                     nameView.setAlpha(1);
                 } else {
-                    iconView.setImageResource(2131623986);
+                    iconView.setImageResource(R.mipmap.ic_privilege_top_up_off);
                     nameView.setAlpha(0.5f);
                 }
             } else if (privilege.getName().contains("Fund Transfer")) {
                 if (!privilege.isNoFuc()) {
-                    iconView.setImageResource(2131623975);
+                    iconView.setImageResource(R.mipmap.ic_privilege_fund_transfer);
                     nameView.setAlpha(1);
                 } else {
-                    iconView.setImageResource(2131623976);
+                    iconView.setImageResource(R.mipmap.ic_privilege_fund_transfer_off);
                     nameView.setAlpha(0.5f);
                 }
             } else if (privilege.getName().contains("Virtual Currency Trading")) {
                 if (!privilege.isNoFuc()) {
-                    iconView.setImageResource(2131623977);
+                    iconView.setImageResource(R.mipmap.ic_privilege_virtual_currency);
                     nameView.setAlpha(1);
                 } else {
-                    iconView.setImageResource(2131623978);
+                    iconView.setImageResource(R.mipmap.ic_privilege_virtual_currency_off);
                     nameView.setAlpha(0.5f);
                 }
             }

@@ -17,7 +17,7 @@ class AccountMessageActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492935)
+        setContentView(R.layout.activity_account_message)
         // Reads the data under CertificateEnterpriseActivity's key. The cast throws if the extra
         // is absent or not a VerifyData, so every caller must supply it.
         mData = intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData

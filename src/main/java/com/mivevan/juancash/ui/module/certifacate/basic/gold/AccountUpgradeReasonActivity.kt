@@ -48,7 +48,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
 
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
-                    Toast.makeText(this@AccountUpgradeReasonActivity, getString(2131755968), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@AccountUpgradeReasonActivity, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onSuccess(result: VerifyData?) {
@@ -98,7 +98,7 @@ class AccountUpgradeReasonActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492933)
+        setContentView(R.layout.activity_account_upgrade_reason)
         // Read under CertificateEnterpriseActivity's key. The cast throws if that extra is missing
         // or not a VerifyData.
         mData = intent.getSerializableExtra(CertificateEnterpriseActivity.keyVerify) as VerifyData

@@ -79,7 +79,7 @@ class BigDealsActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492934)
+        setContentView(R.layout.activity_big_deals)
         initTitleBar()
 
         loadVerifyData()
@@ -143,17 +143,17 @@ class BigDealsActivity : RequestActivity() {
         }
 
         //设置 spplinner layout 的左边文字
-        findViewById<SpinnerLayout>(R.id.trade_type1).setLeftText(getString(2131755328))
-        findViewById<SpinnerLayout>(R.id.trade_frency1).setLeftText(getString(2131755327))
-        findViewById<SpinnerLayout>(R.id.trade_zone1).setLeftText(getString(2131755329))
+        findViewById<SpinnerLayout>(R.id.trade_type1).setLeftText(getString(R.string.certify_trade_type))
+        findViewById<SpinnerLayout>(R.id.trade_frency1).setLeftText(getString(R.string.certify_trade_frequency))
+        findViewById<SpinnerLayout>(R.id.trade_zone1).setLeftText(getString(R.string.certify_trade_zone_))
 
-        findViewById<SpinnerLayout>(R.id.trade_type2).setLeftText(getString(2131755328))
-        findViewById<SpinnerLayout>(R.id.trade_frency2).setLeftText(getString(2131755327))
-        findViewById<SpinnerLayout>(R.id.trade_zone2).setLeftText(getString(2131755329))
+        findViewById<SpinnerLayout>(R.id.trade_type2).setLeftText(getString(R.string.certify_trade_type))
+        findViewById<SpinnerLayout>(R.id.trade_frency2).setLeftText(getString(R.string.certify_trade_frequency))
+        findViewById<SpinnerLayout>(R.id.trade_zone2).setLeftText(getString(R.string.certify_trade_zone_))
 
-        findViewById<SpinnerLayout>(R.id.trade_type3).setLeftText(getString(2131755328))
-        findViewById<SpinnerLayout>(R.id.trade_frency3).setLeftText(getString(2131755327))
-        findViewById<SpinnerLayout>(R.id.trade_zone3).setLeftText(getString(2131755329))
+        findViewById<SpinnerLayout>(R.id.trade_type3).setLeftText(getString(R.string.certify_trade_type))
+        findViewById<SpinnerLayout>(R.id.trade_frency3).setLeftText(getString(R.string.certify_trade_frequency))
+        findViewById<SpinnerLayout>(R.id.trade_zone3).setLeftText(getString(R.string.certify_trade_zone_))
 
 
         //-----------------------------trade 1-----------------------
@@ -307,7 +307,7 @@ class BigDealsActivity : RequestActivity() {
 
 
         if(bigDealVoList.size == 0){
-            Toast.makeText(this, getString(2131755651), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
             finish()
             return;
         }
@@ -446,7 +446,7 @@ class BigDealsActivity : RequestActivity() {
      * not close it.
      */
     private fun showErrorDialog(tips: String) {
-        DialogHelper.showDialog(this, tips, getString(2131756648), getString(2131755381), object : ButtonClickListener {
+        DialogHelper.showDialog(this, tips, getString(R.string.warm_tips), getString(R.string.confirm), object : ButtonClickListener {
             override fun onButtonClick() {
             }
         }).setCanceledOnTouchOutside(false)
@@ -529,7 +529,7 @@ class BigDealsActivity : RequestActivity() {
 
         // No item had images, so no request is sent and the loading dialog is never shown.
         if (descList.size == 0) {
-            Toast.makeText(this, getString(2131756188), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.please_upload_bid_file), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -603,19 +603,19 @@ class BigDealsActivity : RequestActivity() {
     fun updateStateView(verifityApplyVO: VerifityApplyVO, tv: TextView) {
         when (verifityApplyVO.state) {
             0 -> {
-                tv.text = getString(2131755341)
+                tv.text = getString(R.string.certify_wait_upload)
                 tv.setTextColor(resources.getColor(PictureR.color.gray999Text))
             }
             1 -> {
-                tv.text = getString(2131755333)
+                tv.text = getString(R.string.certify_upder_certify)
                 tv.setTextColor(resources.getColor(PictureR.color.blue_common))
             }
             2 -> {
-                tv.text = getString(2131755293)
+                tv.text = getString(R.string.certify_failed)
                 tv.setTextColor(resources.getColor(PictureR.color.yellow_e35c2d))
             }
             3 -> {
-                tv.text = getString(2131755298)
+                tv.text = getString(R.string.certify_had_certify)
                 tv.setTextColor(resources.getColor(PictureR.color.homeText))
             }
         }

@@ -117,7 +117,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
     var limitWarned:Boolean = false
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492938)
+        setContentView(R.layout.activity_other_reason_upgrade)
         vo = intent.getSerializableExtra(verifyApplyKey()) as VerifityApplyVO
         verifyData = intent.getSerializableExtra(verifyDataKey()) as VerifyData?
         // A missing account type becomes an empty string, and that value is then passed unchanged
@@ -138,7 +138,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
                     limitWarned = true
                 }
                 if (textLength == 140 && limitWarned) {
-                    ToastUtils.makeShort(getString(2131755320))
+                    ToastUtils.makeShort(getString(R.string.certify_text_input_limit))
                     limitWarned = false
                 }
                 // Every edit re-checks the submit button, because an emptied field must disable it
@@ -214,7 +214,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
     }
 
     private fun showDeleteConfirm() {
-        DialogHelper.showConfirm(this,title = getString(R.string.delete_confirm_tips1),left = null,content = getString(2131756067), right = getString(
+        DialogHelper.showConfirm(this,title = getString(R.string.delete_confirm_tips1),left = null,content = getString(R.string.pay_cancel), right = getString(
             com.luck.picture.lib.R.string.CONFIRM),
             listener = object : InputDialogCallback {
                 override fun onBtnCancel(view: View?) {
@@ -282,7 +282,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
 
             override fun onError(exception: Throwable?) {
                 super.onError(exception)
-                showToast(getString(2131755688))
+                showToast(getString(R.string.img_upload_fail))
             }
 
             override fun onSuccess(t: VerifyData?) {
@@ -295,7 +295,7 @@ class OtherReasonUpgradeActivity : RequestActivity(){
                     // Other screens holding this application receive the refreshed data through
                     // this event.
                     EventBus.getDefault().post(VerifyDataHolder(it))
-                    showToast(getString(2131755689))
+                    showToast(getString(R.string.img_upload_sucess))
                 }
 
             }

@@ -63,7 +63,7 @@ class FundSourceFragment : StepFragment(),
         inputMethodLayout = InputMethodLayout(activity)
         inputMethodLayout?.setOnkeyboarddStateListener(this)
         //设置title
-        titleBar?.setTitle(getString(2131756430))
+        titleBar?.setTitle(getString(R.string.source_of_funds))
 
         setStepProgress(5)
 
@@ -331,7 +331,7 @@ class FundSourceFragment : StepFragment(),
         if (choose.size == 1 && otherChecked) {
             if (et_input.visibility == View.VISIBLE) {
                 if (TextUtils.isEmpty(et_input.text.toString())) {
-                    showToast(getString(2131756278))
+                    showToast(getString(R.string.remark_null_tips))
                     return
                 }
             }
@@ -342,7 +342,7 @@ class FundSourceFragment : StepFragment(),
         if (check_other.isChecked) {
             if (et_input.visibility == View.VISIBLE) {
                 if (TextUtils.isEmpty(et_input.text.toString())) {
-                    showToast(getString(2131756278))
+                    showToast(getString(R.string.remark_null_tips))
                     return
                 }
             }

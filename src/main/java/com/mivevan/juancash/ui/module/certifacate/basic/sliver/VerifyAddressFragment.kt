@@ -408,7 +408,7 @@ class VerifyAddressFragment : StepFragment(),
             if (TextUtils.isEmpty(et_contact.text.toString())) {
                 showToast(et_contact.hint.toString())
             } else if (TextUtils.isEmpty(et_address.text.toString())) {
-                showToast(getString(2131756170) + et_address.hint)
+                showToast(getString(R.string.please_enter) + et_address.hint)
             } else {
                 if (tv_select_country.text.toString() != "Philippines" && tv_select_country.text.toString() != "菲律宾") {
                     return

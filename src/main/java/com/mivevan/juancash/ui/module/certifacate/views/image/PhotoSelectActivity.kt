@@ -160,7 +160,7 @@ class PhotoSelectActivity : RequestActivity(){
                         media.path = imagePaths?.get(i) ?: ""
                         localMedia.add(media)
                     }
-                    PictureSelector.create(this@PhotoSelectActivity).themeStyle(2131821122)
+                    PictureSelector.create(this@PhotoSelectActivity).themeStyle(R.style.PictureSelectorStyle)
                         .isNotPreviewDownload(true)
                         .imageEngine(GlideEngine.createGlideEngine())
                         .openExternalPreview(position, localMedia)
@@ -245,7 +245,7 @@ class PhotoSelectActivity : RequestActivity(){
                     imageUrlBeans.clear()
                     imageUrlBeans.addAll(imageUrls)
                     EventBus.getDefault().post(VerifyDataHolder(data))
-                    showToast(getString(2131755689))
+                    showToast(getString(R.string.img_upload_sucess))
                 }
             }
 
@@ -256,7 +256,7 @@ class PhotoSelectActivity : RequestActivity(){
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                showToast(getString(2131755688))
+                showToast(getString(R.string.img_upload_fail))
             }
         })
     }
@@ -279,7 +279,7 @@ class PhotoSelectActivity : RequestActivity(){
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493072)
+        setContentView(R.layout.activity_photo_select)
         // Without the extra, verifyApply stays null and the fallbacks in setUpViews apply.
         if(intent?.getSerializableExtra("verify_key")!=null){
             verifyApply=intent?.getSerializableExtra("verify_key") as VerifityApplyVO

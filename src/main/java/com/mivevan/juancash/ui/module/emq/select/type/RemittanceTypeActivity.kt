@@ -36,7 +36,7 @@ class RemittanceTypeActivity : BaseListActivity<TypeConfigVo>() {
 
     override fun initBeforeView() {
         super.initBeforeView()
-        setCustomLayout(2131493064)
+        setCustomLayout(R.layout.activity_remittance_type)
         setEnableLoadType(0)
 
     }

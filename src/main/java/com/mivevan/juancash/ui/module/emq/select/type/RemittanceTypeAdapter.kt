@@ -7,7 +7,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.emqb2b.TypeConfigVo
 import com.mivevan.juancash.util.common.imgload.LoadManager
 
-class RemittanceTypeAdapter: BaseQuickAdapter<TypeConfigVo, BaseViewHolder>(2131493337) {
+class RemittanceTypeAdapter: BaseQuickAdapter<TypeConfigVo, BaseViewHolder>(R.layout.item_remittance_type) {
     override fun convert(helper: BaseViewHolder, item: TypeConfigVo) {
         helper.setText(R.id.tv_type_name, item.typeName)
         val  iv = helper.getView<ImageView>(com.luck.picture.lib.R.id.iv_icon)
@@ -18,12 +18,12 @@ class RemittanceTypeAdapter: BaseQuickAdapter<TypeConfigVo, BaseViewHolder>(2131
             .loadAutoCancel2(mContext, iv, loadEntity)
         // Each line is a label, ":" and the value. For example, a label "Limit" and tradinglimits
         // "5000" give "Limit:5000".
-        helper.setText(R.id.tv_item_amount,mContext.getString(2131755518) + ":" +item.tradinglimits)
-        helper.setText(R.id.tv_item_date, mContext.getString(2131755534) + ":" +item.paymentDate)
+        helper.setText(R.id.tv_item_amount,mContext.getString(R.string.emq_limit_desc) + ":" +item.tradinglimits)
+        helper.setText(R.id.tv_item_date, mContext.getString(R.string.emq_receive_time) + ":" +item.paymentDate)
         // selectState 1 gives the selected background. Any other value gives the normal one.
         var selectedBack = if(item.selectState == 1)
-            mContext.getResources().getDrawable(2131231335)
-        else mContext.getResources().getDrawable(2131231340)
+            mContext.getResources().getDrawable(R.drawable.emq_payee_list_item_click_bg)
+        else mContext.getResources().getDrawable(R.drawable.bg_remittance_type_normal)
         helper.itemView.setBackground(selectedBack)
     }
 }

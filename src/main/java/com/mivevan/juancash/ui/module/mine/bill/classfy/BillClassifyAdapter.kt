@@ -21,7 +21,7 @@ class BillClassifyAdapter(
         // Only null gets the fixed local image; an empty icon string goes on to loadIcon, which
         // then clears the image.
         if (t.icon==null){
-            imageView.setImageResource(2131624109)
+            imageView.setImageResource(R.mipmap.ic_bill_classify_default)
         }else{
             loadIcon(imageView, t.icon)
         }
@@ -42,7 +42,7 @@ class BillClassifyAdapter(
                     mContext,
                     view,url!!,
                     ImageLoader.DisplayOption(
-                            2131624037,
+                            R.mipmap.ic_logo_default,
                         R.mipmap.ic_launcher
                     ), null)
         }else{

@@ -86,10 +86,10 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
             LoadManager.getInstance().glideLoadCache(
                 mContext,
                 view,url,
-                ImageLoader.DisplayOption(2131624211,
-                2131624211), null)
+                ImageLoader.DisplayOption(R.mipmap.ic_bill_order_default,
+                R.mipmap.ic_bill_order_default), null)
         }else{
-            view.setImageResource(2131624211)
+            view.setImageResource(R.mipmap.ic_bill_order_default)
         }
 
     }

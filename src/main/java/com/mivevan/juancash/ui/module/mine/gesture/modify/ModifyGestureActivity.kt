@@ -38,7 +38,7 @@ class ModifyGestureActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493014)
+        setContentView(R.layout.activity_modify_gesture)
         initListener()
     }
 
@@ -80,8 +80,8 @@ class ModifyGestureActivity : RequestActivity() {
                 DialogHelper.showDialog(
                     this@ModifyGestureActivity,
                     getString(R.string.error_time_exceed),
-                    getString(2131755648),
-                    getString(2131756243),
+                    getString(R.string.gesture_password),
+                    getString(R.string.re_login),
                     object : ButtonClickListener {
                         override fun onButtonClick() {
                             reLogin()
@@ -93,7 +93,7 @@ class ModifyGestureActivity : RequestActivity() {
             override fun onMismatch() {
                 //任意一次画，可重置
                 titleBar.setRightTvVisibility(View.VISIBLE)
-                titleBar.setRightTxt(getString(2131756300))
+                titleBar.setRightTxt(getString(R.string.reset))
             }
         })
 
@@ -110,8 +110,8 @@ class ModifyGestureActivity : RequestActivity() {
             //修改手势密码，忘记重新登录
             DialogHelper.showConfirm(this@ModifyGestureActivity,
                 getString(R.string.forget_password_content),
-                getString(2131755648),
-                getString(2131756243),
+                getString(R.string.gesture_password),
+                getString(R.string.re_login),
                 null,
                 object : InputDialogCallback {
                     override fun onBtnCancel(view: View?) {

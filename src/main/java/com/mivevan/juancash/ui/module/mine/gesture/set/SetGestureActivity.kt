@@ -47,7 +47,7 @@ class SetGestureActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493080)
+        setContentView(R.layout.activity_set_gesture)
         initListener()
     }
 
@@ -93,7 +93,7 @@ class SetGestureActivity : RequestActivity() {
         // The callback only reveals the title-bar reset action.
         gestureHelper = GestureHelper(this, GestureHelper.GestureCallback {
             titleBar.setRightTvVisibility(View.VISIBLE)
-            titleBar.setRightTxt(getString(2131756300))
+            titleBar.setRightTxt(getString(R.string.reset))
         })
 
         titleBar.setBackListener {

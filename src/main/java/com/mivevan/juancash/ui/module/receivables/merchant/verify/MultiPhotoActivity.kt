@@ -210,7 +210,7 @@ class MultiPhotoActivity:RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493016)
+        setContentView(R.layout.activity_multi_photo)
         initView()
         initListener()
     }

@@ -56,8 +56,8 @@ class StoreApplyFailedActivity : RequestActivity() {
             findViewById<RelativeLayout>(R.id.rl_not_apply).visibility=View.VISIBLE
             val createTimeStr = TimeUtils.millis2String(storeInfo?.createTime?:0L)
             findViewById<TextView>(R.id.tv_create_time).text=createTimeStr
-            findViewById<TextView>(R.id.tv_state).text=getString(2131755887)
-            findViewById<Button>(R.id.btn_certificate).text=getString(2131755869)
+            findViewById<TextView>(R.id.tv_state).text=getString(R.string.merchant_info_un_submit)
+            findViewById<Button>(R.id.btn_certificate).text=getString(R.string.merchant_continue_submit)
         }else{
             findViewById<RelativeLayout>(R.id.rl_not_apply).visibility=View.GONE
             findViewById<RelativeLayout>(R.id.rl_apply_failed).visibility=View.VISIBLE
@@ -80,7 +80,7 @@ class StoreApplyFailedActivity : RequestActivity() {
             findViewById<RoundButton>(R.id.btn_delete).visibility = View.GONE
             findViewById<TitleBar>(R.id.title_bar).hideBack()
         }
-        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(2131755865))
+        findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.merchant_certification))
         findViewById<TitleBar>(R.id.title_bar).setBackListener({ onBackClick(it) })
 
     }
@@ -89,7 +89,7 @@ class StoreApplyFailedActivity : RequestActivity() {
     var firstCreate = false
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131492925)
+        setContentView(R.layout.activity_store_apply_failed)
         shopId = intent.getLongExtra(shopIdKey,0)
         firstCreate = intent.getBooleanExtra(firstCreateKey,false)
         initView()

@@ -49,16 +49,16 @@ class StoreApplyingActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493088)
+        setContentView(R.layout.activity_store_applying)
         storeInfo = intent.getParcelableExtra(dataKey)
         isCertified =
                 UserVoSingleton.instance.userVo.userType == 2 && UserVoSingleton.instance.userVo.certificationStatus == 2
         if (isCertified) {
             findViewById<TitleBar>(R.id.title_bar).hideBack()
-            findViewById<Button>(R.id.bt_confirm).text = getString(2131755895)
+            findViewById<Button>(R.id.bt_confirm).text = getString(R.string.merchant_query_state)
             findViewById<RoundButton>(R.id.bt_switch).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_content).text = getString(2131755858)
+            findViewById<TextView>(R.id.tv_content).text = getString(R.string.merchant_applying_tips)
         }
         findViewById<TitleBar>(R.id.title_bar).setBackListener({ onBackClick(it) })
         findViewById<Button>(R.id.bt_confirm).setOnClickListener { onConfirmClick(it) }

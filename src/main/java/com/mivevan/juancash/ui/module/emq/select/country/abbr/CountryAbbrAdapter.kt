@@ -9,7 +9,7 @@ import com.mivevan.juancash.bean.emqb2b.SelectSouceBean
  * Each row shows name and code joined by "-". For example, name "Peru" and code "PE" give
  * "Peru-PE".
  */
-class CountryAbbrAdapter: BaseQuickAdapter<SelectSouceBean, BaseViewHolder>(2131493250){
+class CountryAbbrAdapter: BaseQuickAdapter<SelectSouceBean, BaseViewHolder>(R.layout.item_country_abbr){
     override fun convert(helper: BaseViewHolder, item: SelectSouceBean) {
         // Only the last row is treated differently for v_line.
         if (helper.adapterPosition == data.size - 1) {

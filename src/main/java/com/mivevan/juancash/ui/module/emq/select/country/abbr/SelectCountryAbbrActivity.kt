@@ -45,7 +45,7 @@ class SelectCountryAbbrActivity : BaseListActivity<SelectSouceBean>() {
 
     override fun initBeforeView() {
         super.initBeforeView()
-        setCustomLayout(2131492951)
+        setCustomLayout(R.layout.activity_select_country_abbr)
         from = intent.getIntExtra("key_from", 0)
         setEnableLoadType(0)
 
@@ -95,7 +95,7 @@ class SelectCountryAbbrActivity : BaseListActivity<SelectSouceBean>() {
 
             return
         }
-        ToastUtils.makeText(getString(2131755500))
+        ToastUtils.makeText(getString(R.string.emq_code_enter_tips))
         return
     }
     private fun finishWithBean(bean: SelectSouceBean){

@@ -92,7 +92,7 @@ class BatchCheckActivity : RequestActivity() {
 
                                 }
                             })
-                            payPassView.setType(getString(2131755935))
+                            payPassView.setType(getString(R.string.mobile_top_up))
                             payPassView.setMoney(order.payAmount.toString())
 
 
@@ -190,7 +190,7 @@ class BatchCheckActivity : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493030)
+        setContentView(R.layout.activity_batch_check)
         initViews()
         initListener()
     }

@@ -90,7 +90,7 @@ class BatchCheckActivityV19 : RequestActivity() {
 
                                 }
                             })
-                            payPassView.setType(getString(2131755935))
+                            payPassView.setType(getString(R.string.mobile_top_up))
                             payPassView.setMoney(order.payAmount.toString())
 
 
@@ -146,7 +146,7 @@ class BatchCheckActivityV19 : RequestActivity() {
         findViewById<TextView>(R.id.operation_business_type).text = operatorType
         phoneCharge?.apply {
             // Prefixed with a string resource, unlike tv_real_money, which shows the bare number.
-            findViewById<TextView>(R.id.tv_pay_money).text = getString(2131756092) + amount
+            findViewById<TextView>(R.id.tv_pay_money).text = getString(R.string.php_symbol) + amount
             findViewById<TextView>(R.id.tv_code).text = payCode
             findViewById<TextView>(R.id.tvDesc).text = description
             // For example, amount 20 with 4 numbers shows 80. A null list counts as one.
@@ -190,7 +190,7 @@ class BatchCheckActivityV19 : RequestActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        setContentView(2131493030)
+        setContentView(R.layout.activity_batch_check)
         initViews()
         initListener()
     }
