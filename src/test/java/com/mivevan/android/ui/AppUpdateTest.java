@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
-/** J43: home offers the catalog's newer release; it is downloaded from the stand-in and handed to the installer through the app's file provider. */
+/** Home offers the catalog's newer release; it is downloaded from the stand-in and handed to the installer through the app's file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

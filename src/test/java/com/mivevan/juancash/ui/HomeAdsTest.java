@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 46: a touch on a home ad opens the page the ad names; a page above the user's level asks for verification first. */
+/** A touch on a home ad opens the page the ad names; a page above the user's level asks for verification first. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J07 the mobile number changed: a code to the current number, then one to the new number moves the account. */
+/** The mobile number changed: a code to the current number, then one to the new number moves the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01's links while the app runs: juancash://openwebpage opens the web screen, juancash://pageconfig the page it carries; without a token, the log-in. */
+/** The app's links while the app runs: juancash://openwebpage opens the web screen, juancash://pageconfig the page it carries; without a token, the log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: a first launch goes splash -> guide -> log-in screen, through the app's Application and manifest. */
+/** A first launch goes splash -> guide -> log-in screen, through the app's Application and manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

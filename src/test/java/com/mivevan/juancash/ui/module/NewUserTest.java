@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 and J05 as a new user walks them, the screens talking to the server stand-in. */
+/** Log-in, registration and the pay password as a new user walks them, the screens talking to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTest {
 

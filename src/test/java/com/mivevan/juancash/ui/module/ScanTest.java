@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12: a picked picture of a wallet user's code opens the transfer to that user; a code the server never issued is refused. */
+/** A picked picture of a wallet user's code opens the transfer to that user; a code the server never issued is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40: a level-2 user signs as an agent and pays the fee in the cashier; a number left on its invitation page registers with its code and is listed, with the commission on its payments. */
+/** A level-2 user signs as an agent and pays the fee in the cashier; a number left on its invitation page registers with its code and is listed, with the commission on its payments. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: home's Cash in -> entrance -> the Credit card page: a card added and picked, an amount under the minimum refused, 500 charged; the balance rises and the cash-in is listed with the page it was made on. */
+/** Home's Cash in -> entrance -> the Credit card page: a card added and picked, an amount under the minimum refused, 500 charged; the balance rises and the cash-in is listed with the page it was made on. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardCashInTest {
 

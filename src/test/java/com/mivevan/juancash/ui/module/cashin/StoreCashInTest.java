@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21 over the counter: a 7-Eleven or partner-store code for the amount, paid at the counter (the stand-in's operator), credits the balance. */
+/** A cash-in over the counter: a 7-Eleven or partner-store code for the amount, paid at the counter (the stand-in's operator), credits the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi") // a phone's density: the store code is drawn 184dp wide around its logo
 public class StoreCashInTest {

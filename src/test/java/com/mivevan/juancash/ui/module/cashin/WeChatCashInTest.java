@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * J23: a card bought by WeChat Pay: the order is created and its prepay data reaches the WeChat SDK, which wants the WeChat app.
+ * A card bought by WeChat Pay: the order is created and its prepay data reaches the WeChat SDK, which wants the WeChat app.
  * Once WeChat has paid (the stand-in's operator) and answered (the event WXPayEntryActivity posts), the bought card shows and recharges the balance.
  */
 @RunWith(RobolectricTestRunner.class)

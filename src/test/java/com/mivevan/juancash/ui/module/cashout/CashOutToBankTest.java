@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a cash-out to a bank account from home's Cash out, paid in the cashier and listed among the recent cash-outs; an amount under the minimum is refused. */
+/** A cash-out to a bank account from home's Cash out, paid in the cashier and listed among the recent cash-outs; an amount under the minimum is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutToBankTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J09: KYC through the certification screens; the operator's review decides the level the app shows. The phone's microphone is a stereo one, as in J04. */
+/** KYC through the certification screens; the operator's review decides the level the app shows. The phone's microphone is a stereo one, as in FindAccountTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FindAccountTest.StereoMicrophone.class)
 public class KycTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: a wallet user in the phone book is found by number, becomes a friend and is listed among the friends. */
+/** A wallet user in the phone book is found by number, becomes a friend and is listed among the friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

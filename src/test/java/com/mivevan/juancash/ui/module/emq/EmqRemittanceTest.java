@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: home's remittance icon (or the link juancash://remittochina) -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
+/** Home's remittance icon (or the link juancash://remittochina) -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmqRemittanceTest {
 

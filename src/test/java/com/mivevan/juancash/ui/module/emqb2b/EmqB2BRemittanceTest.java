@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32: home's "Remit to China" -> the EMQ amount screen's "Premium" tab -> B2B amount -> the remitting company and a new payee
+ * Home's "Remit to China" -> the EMQ amount screen's "Premium" tab -> B2B amount -> the remitting company and a new payee
  * company filled in -> check -> cashier; the B2B records list it. A second remittance has the route's fee, charged once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J33: home's icon -> the page, with no unfinished order; an international remittance to a new payee, its amount typed on the pad
+ * Home's icon -> the page, with no unfinished order; an international remittance to a new payee, its amount typed on the pad
  * (back when the field is touched after a tap beside it hid it), is checked (the remitter's and
  * payee's fields by their labels) and paid in the cashier; an order left unpaid is the page's one order, cancelled from the
  * unfinished list; the records give each order's state.

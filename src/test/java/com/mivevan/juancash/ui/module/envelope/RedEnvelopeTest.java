@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: an envelope of equal shares paid through the cashier; another user opens it from the link its card carries, and sends a single packet back. */
+/** An envelope of equal shares paid through the cashier; another user opens it from the link its card carries, and sends a single packet back. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J08: Settings -> Language -> 中文 -> Done: the screens then show the app's Chinese strings. */
+/** Settings -> Language -> 中文 -> Done: the screens then show the app's Chinese strings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLanguageTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34: a Juan Card applied for on the stand-in's page gets its PIN set and is locked and unlocked on the card screen, and its
+ * A Juan Card applied for on the stand-in's page gets its PIN set and is locked and unlocked on the card screen, and its
  * purchases are listed on Mine's records page; a wrong PIN is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J41: a guaranteed buy demand released and paid, taken by another user, delivered and finished: the held price goes to the
+ * A guaranteed buy demand released and paid, taken by another user, delivered and finished: the held price goes to the
  * seller, and the publisher's released demands list it as taken.
  */
 @RunWith(RobolectricTestRunner.class)

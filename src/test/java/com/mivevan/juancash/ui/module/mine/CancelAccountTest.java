@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08: closing an account that still holds money is refused, and the account stays. */
+/** Closing an account that still holds money is refused, and the account stays. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J07 the profile: nickname, avatar and country changed on the account screen; J44 the country picker and the photo viewer. */
+/** The profile: nickname, avatar and country changed on the account screen; the country picker and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

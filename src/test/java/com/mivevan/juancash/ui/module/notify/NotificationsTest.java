@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the bell lists the trade message the ledger wrote; a push for that trade, opened, shows its details. */
+/** The bell lists the trade message the ledger wrote; a push for that trade, opened, shows its details. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a bill paid once is saved as an account; paying again from that account fills in its details. */
+/** A bill paid once is saved as an account; paying again from that account fills in its details. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J24: home's receive button shows the user's personal code, one with an amount set, and a transfer received is listed in the collection records. */
+/** Home's receive button shows the user's personal code, one with an amount set, and a transfer received is listed in the collection records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xxhdpi") // a phone's density: the code is drawn 184dp wide around its logo

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** J23: a recharge card the operator issued tops up the balance once, shows in the recharge history, and is refused the second time. */
+/** A recharge card the operator issued tops up the balance once, shows in the recharge history, and is refused the second time. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a cardless ATM cash-out filled in on the app's screens, its fee shown, paid in the cashier from the balance. */
+/** A cardless ATM cash-out filled in on the app's screens, its fee shown, paid in the cashier from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class AtmTransferTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17, a transfer to a bank card: home's Transfer -> Bank card (level 2): the form shows the minimum per transfer, refuses less, and pays more through the cashier. */
+/** A transfer to a bank card: home's Transfer -> Bank card (level 2): the form shows the minimum per transfer, refuses less, and pays more through the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTransferTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: home's Transfer -> contacts -> the payee's number found -> amount -> cashier; both balances and ledgers show it. */
+/** Home's Transfer -> contacts -> the payee's number found -> amount -> cashier; both balances and ledgers show it. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

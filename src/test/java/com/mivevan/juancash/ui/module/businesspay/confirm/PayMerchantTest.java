@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a merchant's code scanned from a picture, the amount confirmed and paid from the balance. */
+/** A merchant's code scanned from a picture, the amount confirmed and paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayMerchantTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14: a logged-in user redeems a coupon code the operator issued; the list shows it, and the code binds only once. A redeemed
+ * A logged-in user redeems a coupon code the operator issued; the list shows it, and the code binds only once. A redeemed
  * coupon chosen on a store payment's amount screen lowers what the user pays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the DragonPay page of home's Cash out entrance, its bank channel, the payee's account and an amount; the order is paid in the cashier. */
+/** The DragonPay page of home's Cash out entrance, its bank channel, the payee's account and an amount; the order is paid in the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class DragonPayCashOutTest {
 

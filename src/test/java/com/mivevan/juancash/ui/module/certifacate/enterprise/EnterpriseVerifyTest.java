@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a level-2 user sends a sole proprietorship's papers for the business account's verification. */
+/** A level-2 user sends a sole proprietorship's papers for the business account's verification. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseVerifyTest {
 

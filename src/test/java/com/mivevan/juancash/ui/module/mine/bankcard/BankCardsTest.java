@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J35: from Mine's card page a new user adds a bank card, sees it listed, opens and deletes it; a credit card is added and listed. */
+/** From Mine's card page a new user adds a bank card, sees it listed, opens and deletes it; a credit card is added and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the bills list shows a trade from the server's ledger, and tapping it opens its details. */
+/** The bills list shows a trade from the server's ledger, and tapping it opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class BillRecordsTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J36: Mine's "Card package" page opens the card package, which lists the catalog's cards of the user's group. */
+/** Mine's "Card package" page opens the card package, which lists the catalog's cards of the user's group. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J06: home after log-in asks for a gesture; drawn twice it is stored on the server and asked for when the app comes back. */
+/** Home after log-in asks for a gesture; drawn twice it is stored on the server and asked for when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J42: Mine's "Partners" page opens the partners screen, which lists the catalog's partner ads. */
+/** Mine's "Partners" page opens the partners screen, which lists the catalog's partner ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: Security -> password entrance -> old pay password checked -> new one set; the old one no longer checks. */
+/** Security -> password entrance -> old pay password checked -> new one set; the old one no longer checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPayPasswordTest {
 

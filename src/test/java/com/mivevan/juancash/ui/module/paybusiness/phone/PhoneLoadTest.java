@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: load for a number bought from home's Load icon through the cashier; a number of no known network is refused. */
+/** Load for a number bought from home's Load icon through the cashier; a number of no known network is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoadTest {
 

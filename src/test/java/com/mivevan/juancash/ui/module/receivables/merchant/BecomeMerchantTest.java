@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J25: an enterprise user creates a shop and submits it; refused, it is sent again; approved, splash leads to the pay password. */
+/** An enterprise user creates a shop and submits it; refused, it is sent again; approved, splash leads to the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeMerchantTest {
 

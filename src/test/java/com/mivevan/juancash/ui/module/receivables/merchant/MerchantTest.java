@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a customer pays the store's QR code, which the merchant saves to the gallery, the merchant's records list the payment, and the merchant refunds it with the pay password. */
+/** A customer pays the store's QR code, which the merchant saves to the gallery, the merchant's records list the payment, and the merchant refunds it with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xxhdpi") // a phone's density, at which the drawn code decodes

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * J04: a lost account is found from the log-in screen, applied for on a new number with its proofs, approved, and logs in there.
+ * A lost account is found from the log-in screen, applied for on a new number with its proofs, approved, and logs in there.
  * The phone's microphone is a stereo one (Robolectric's own AudioRecord sizes a 16-bit buffer for mono only, which
  * a stereo recorder refuses).
  */

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 a bank remittance slip: amount, the operator's account, the slip's picture; pending until the operator approves and credits it, or refuses it. */
+/** A bank remittance slip: amount, the operator's account, the slip's picture; pending until the operator approves and credits it, or refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemittanceSlipTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the Mail tab and the icon grid's mini-program download and unpacks its package and shows its page; the page's bridge answers the token. */
+/** The Mail tab and the icon grid's mini-program download and unpacks its package and shows its page; the page's bridge answers the token. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramTest {
 

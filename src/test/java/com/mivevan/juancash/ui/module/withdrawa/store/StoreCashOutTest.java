@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J20: a partner store's code scanned from a picture, its amount paid from the balance behind the pay password. */
+/** A partner store's code scanned from a picture, its amount paid from the balance behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreCashOutTest {

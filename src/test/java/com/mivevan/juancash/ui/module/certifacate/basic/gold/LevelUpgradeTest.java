@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a level-2 user applies to upgrade for lack of level with a payslip; the operator's approval gives Gold (level 3). */
+/** A level-2 user applies to upgrade for lack of level with a payslip; the operator's approval gives Gold (level 3). */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpgradeTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details and the history show it. */
+/** Two Globe numbers loaded in one batch from the load screen's "+", paid with the pay password; the batch's details and the history show it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchLoadTest {
 

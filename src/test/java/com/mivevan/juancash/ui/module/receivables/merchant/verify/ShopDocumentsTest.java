@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25, the application's documents: a shop owner's pictures of a document are uploaded, held by the stand-in and listed, and one
+ * The shop application's documents: a shop owner's pictures of a document are uploaded, held by the stand-in and listed, and one
  * is removed; the document's blank template is linked and mailed.
  */
 @RunWith(RobolectricTestRunner.class)
