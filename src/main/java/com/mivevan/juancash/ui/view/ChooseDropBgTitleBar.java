@@ -41,14 +41,13 @@ public class ChooseDropBgTitleBar extends RelativeLayout implements View.OnClick
 
         QmkjAppUtils.INSTANCE.setTitleStatusBarHeight(context,rlStatus.getLayoutParams());
 
-        // Indexes 0 and 1 are positions within the ChooseDropBgTitleBar styleable. Hiding the
-        // image skips reading the background resource entirely.
-        hideImgBg = typedArray.getBoolean(0, false);
+        // Hiding the image skips reading the background resource entirely.
+        hideImgBg = typedArray.getBoolean(R.styleable.ChooseDropBgTitleBar_hide_img_bg, false);
         if(hideImgBg){
             iv.setVisibility(GONE);
         }else{
             // -1 means no resource was given, so the layout's own image is kept.
-            imgBgRes = typedArray.getResourceId(1, -1);
+            imgBgRes = typedArray.getResourceId(R.styleable.ChooseDropBgTitleBar_img_bg, -1);
             if(imgBgRes != -1) iv.setImageResource(imgBgRes);
         }
         typedArray.recycle();

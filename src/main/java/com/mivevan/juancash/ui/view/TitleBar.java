@@ -63,16 +63,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     private void getAttrs(Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read by index, so each index must match its position in
-        // R.styleable.TitleBar.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         QmkjAppUtils.INSTANCE.setTitleStatusBarHeight(context,rlStatus.getLayoutParams());
         // When the attribute is absent the background is R.color.white. This replaces the field's
         // initial 0xFFFFFF.
-        bgColor = typedArray.getColor(7,getResources().getColor(R.color.white));
-        String title = typedArray.getString(5);
-        titleModel = typedArray.getInteger(6, 0);
-        dividerModel = typedArray.getInteger(0, 0);
+        bgColor = typedArray.getColor(R.styleable.TitleBar_tb_bgColor,getResources().getColor(R.color.white));
+        String title = typedArray.getString(R.styleable.TitleBar_tb_title_main);
+        titleModel = typedArray.getInteger(R.styleable.TitleBar_tb_title_type, 0);
+        dividerModel = typedArray.getInteger(R.styleable.TitleBar_tb_line_model, 0);
 
         LocalPrinter.INSTANCE.printLocal("dividerModel -- " + dividerModel);
         // Mode 0 and mode 2 set the title and right controls, and mode 2 also shows the drop
@@ -80,17 +78,17 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         switch (titleModel) {
             case 0:
             case 2:
-                String rightStr = typedArray.getString(4);
-                boolean hasBack = typedArray.getBoolean(1, false);
+                String rightStr = typedArray.getString(R.styleable.TitleBar_tb_add_text);
+                boolean hasBack = typedArray.getBoolean(R.styleable.TitleBar_tb_show_back, false);
 
                 // When this attribute is true, the back button is hidden.
                 if (hasBack) {
                     hideBack();
                 }
-                int rightIVRes = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
+                int rightIVRes = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
                 // -1 means no left icon was given. setContentsColor then tints the default back
                 // icon white.
-                leftIVRes = typedArray.getResourceId(2, -1);
+                leftIVRes = typedArray.getResourceId(R.styleable.TitleBar_tb_bg_back, -1);
                 mTextView.setText(title);
                 // Right text is shown only when it is non-empty. Otherwise tvRight keeps its
                 // layout visibility.

@@ -57,12 +57,11 @@ public class WhiteTitleBar extends RelativeLayout implements View.OnClickListene
         // rlContainer has layout params here because inflate attached it to this parent.
         qmkjAppUtils.setTitleStatusBarHeight(context,rlContainer.getLayoutParams());
 
-        // Indexes into R.styleable.TitleBar. A missing title gives null, which the TextView shows
-        // as empty.
-        String title = typedArray.getString(5);
+        // A missing title gives null, which the TextView shows as empty.
+        String title = typedArray.getString(R.styleable.TitleBar_tb_title_main);
         // When the attribute is absent, the fallback resource is used, so the right icon always
         // gets an image.
-        int backId = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
+        int backId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);

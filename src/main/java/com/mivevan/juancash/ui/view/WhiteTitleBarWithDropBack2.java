@@ -49,10 +49,10 @@ public class WhiteTitleBarWithDropBack2 extends RelativeLayout implements View.O
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        // Indexes into R.styleable.TitleBar. A missing title gives null and shows as empty.
-        String title = typedArray.getString(5);
+        // A missing title gives null and shows as empty.
+        String title = typedArray.getString(R.styleable.TitleBar_tb_title_main);
         // Falls back to a default image when the attribute is absent.
-        int backId = typedArray.getResourceId(3, R.mipmap.ic_title_bar_default);
+        int backId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
         ivRight.setImageResource(backId);

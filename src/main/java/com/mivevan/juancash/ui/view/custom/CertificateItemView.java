@@ -33,11 +33,10 @@ public class CertificateItemView extends RelativeLayout {
     }
 
     private void getAttrs(Context context, AttributeSet attrs) {
-        // Index 1 is the label text. Index 0 hides the divider when true; a missing attribute
-        // leaves the divider shown.
+        // ci_hide_divider hides the divider when true; a missing attribute leaves it shown.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CertificateItemView);
-        String left = typedArray.getString(1);
-        Boolean hide = typedArray.getBoolean(0, false);
+        String left = typedArray.getString(R.styleable.CertificateItemView_ci_left_text);
+        Boolean hide = typedArray.getBoolean(R.styleable.CertificateItemView_ci_hide_divider, false);
         typedArray.recycle();
         // The lookups below depend on this inflation, so they must come after it.
         View thisView = View.inflate(getContext(), R.layout.cert_item_layout, this);

@@ -36,10 +36,10 @@ public class CustomDetailsItemVIew extends RelativeLayout implements View.OnClic
     }
 
     private void getAttrs(Context context, AttributeSet attrs) {
-        // Only indexes 2 (left text) and 3 (right text) of this styleable are read.
+        // Only the left and right texts of this styleable are read.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.DetailsItemVIew);
-        String left = t.getString(2);
-        String right = t.getString(3);
+        String left = t.getString(R.styleable.DetailsItemVIew_item_left_text);
+        String right = t.getString(R.styleable.DetailsItemVIew_item_right_text);
         t.recycle();
 
         mTvLeft.setText(left);

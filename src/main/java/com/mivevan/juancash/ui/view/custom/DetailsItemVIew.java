@@ -42,13 +42,11 @@ public class DetailsItemVIew extends RelativeLayout implements View.OnClickListe
     }
 
     private void getAttrs(Context context, AttributeSet attrs) {
-        // Index map: 0 hides the divider, 1 is the height, 2 is the left text, 3 is the right
-        // text.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.DetailsItemVIew);
-        String left = t.getString(2);
-        String right = t.getString(3);
-        float height = t.getDimension(1, defaultHeight);
-        boolean divideHide = t.getBoolean(0, false);
+        String left = t.getString(R.styleable.DetailsItemVIew_item_left_text);
+        String right = t.getString(R.styleable.DetailsItemVIew_item_right_text);
+        float height = t.getDimension(R.styleable.DetailsItemVIew_item_height, defaultHeight);
+        boolean divideHide = t.getBoolean(R.styleable.DetailsItemVIew_item_divide_hide, false);
         t.recycle();
 
         if (divideHide) {

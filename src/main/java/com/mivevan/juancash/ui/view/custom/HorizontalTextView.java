@@ -34,8 +34,8 @@ public class HorizontalTextView extends LinearLayout {
 
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTextView);
-        String left = typedArray.getString(2);
-        int resId = typedArray.getResourceId(1, R.mipmap.ic_horizontal_text_default);
+        String left = typedArray.getString(R.styleable.HorizontalTextView_htv_left_text);
+        int resId = typedArray.getResourceId(R.styleable.HorizontalTextView_htv_right_icon, R.mipmap.ic_horizontal_text_default);
         typedArray.recycle();
 
         View thisView = View.inflate(getContext(), R.layout.da_horizontal_text_view, this);

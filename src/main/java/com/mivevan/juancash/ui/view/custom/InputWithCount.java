@@ -74,12 +74,12 @@ public class InputWithCount extends RelativeLayout {
         // The fields are overwritten only when inflated from XML, so code-created views keep the
         // defaults; a layout without a hint keeps the default hint.
         if (attrs != null) {
-            String hint = typedArray.getString(0);
+            String hint = typedArray.getString(R.styleable.LimitCountEditText_lc_hint);
             if (hint != null) {
                 mHint = hint;
             }
-            mTitle = typedArray.getString(2);
-            mLimit = typedArray.getInt(1, 1000);
+            mTitle = typedArray.getString(R.styleable.LimitCountEditText_lc_title);
+            mLimit = typedArray.getInt(R.styleable.LimitCountEditText_lc_limit, 1000);
         }
         typedArray.recycle();
 

@@ -44,16 +44,14 @@ public class LimitTextView extends RelativeLayout {
 
     private void getAssets(Context context, AttributeSet attrs) {
 
-        // Index map: 0 text, 1 text color, 2 size in sp (default 12), 3 background, 4 bottom line,
-        // 5 right line, 6 right line color.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.limitTextView);
-        String textRight = t.getString(0);
-        int size = t.getInteger(2, 12);
-        backGroundColor = t.getColor(3, Color.WHITE);
-        txtColor = t.getColor(1, Color.BLACK);
-        showRightLineColor = t.getColor(6, Color.BLACK);
-        boolean bRight = t.getBoolean(5, true);
-        boolean iBottom = t.getBoolean(4, true);
+        String textRight = t.getString(R.styleable.limitTextView_lt_text);
+        int size = t.getInteger(R.styleable.limitTextView_lt_text_size, 12);
+        backGroundColor = t.getColor(R.styleable.limitTextView_lt_background, Color.WHITE);
+        txtColor = t.getColor(R.styleable.limitTextView_lt_text_color, Color.BLACK);
+        showRightLineColor = t.getColor(R.styleable.limitTextView_lt_right_line_color, Color.BLACK);
+        boolean bRight = t.getBoolean(R.styleable.limitTextView_lt_show_right_line, true);
+        boolean iBottom = t.getBoolean(R.styleable.limitTextView_lt_show_bottom_line, true);
         t.recycle();
 
 

@@ -105,17 +105,17 @@ public final class RoundButton extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundButton);
-        final float darkerFactor = ta.getFloat(2, .8f);
+        final float darkerFactor = ta.getFloat(R.styleable.RoundButton_btnPressedRatio, .8f);
         // getLayoutDimension yields -1 for match_parent. Here -1 selects the stadium shape instead
         // of a fixed radius.
-        cornerRadius = ta.getLayoutDimension(0, 0);
-        final ColorStateList solidColors = ta.getColorStateList(3);
-        final int strokeColor = ta.getColor(4, 0);
-        strokeWidth = ta.getDimensionPixelSize(7, 0);
-        strokeDashWidth = ta.getDimensionPixelSize(6, 0);
-        strokeDashGap = ta.getDimensionPixelSize(5, 0);
+        cornerRadius = ta.getLayoutDimension(R.styleable.RoundButton_btnCornerRadius, 0);
+        final ColorStateList solidColors = ta.getColorStateList(R.styleable.RoundButton_btnSolidColor);
+        final int strokeColor = ta.getColor(R.styleable.RoundButton_btnStrokeColor, 0);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RoundButton_btnStrokeWidth, 0);
+        strokeDashWidth = ta.getDimensionPixelSize(R.styleable.RoundButton_btnStrokeDashWidth, 0);
+        strokeDashGap = ta.getDimensionPixelSize(R.styleable.RoundButton_btnStrokeDashGap, 0);
 
-        gravity = ta.getInt(1, 0);
+        gravity = ta.getInt(R.styleable.RoundButton_btnGravity, 0);
 
         ta.recycle();
 

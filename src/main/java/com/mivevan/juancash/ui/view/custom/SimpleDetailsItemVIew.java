@@ -44,8 +44,8 @@ public class SimpleDetailsItemVIew extends RelativeLayout implements View.OnClic
 
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailsItemVIew);
-        String leftTxt = typedArray.getString(2);
-        String rightTxt = typedArray.getString(3);
+        String leftTxt = typedArray.getString(R.styleable.DetailsItemVIew_item_left_text);
+        String rightTxt = typedArray.getString(R.styleable.DetailsItemVIew_item_right_text);
         typedArray.recycle();
         mTvLeft.setText(leftTxt);
         mTvRight.setText(rightTxt);

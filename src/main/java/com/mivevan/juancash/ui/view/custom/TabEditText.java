@@ -41,17 +41,17 @@ public class TabEditText extends RelativeLayout {
     private void getAttrs(Context context, AttributeSet attrs) {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.tab_edit_text_view);
-        String left = typedArray.getString(3);
-        String content = typedArray.getString(6);
-        String hint = typedArray.getString(1);
-        Boolean isLine = typedArray.getBoolean(0, false);
+        String left = typedArray.getString(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_left_text);
+        String content = typedArray.getString(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_content);
+        String hint = typedArray.getString(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_hint);
+        Boolean isLine = typedArray.getBoolean(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_hide_line, false);
         // Pixels, defaulting to 122 when the attribute is absent. A value of 0 keeps the padding
         // from the layout.
-        float paddingLeft = typedArray.getDimension(4, 122);
-        rightColor = typedArray.getColor(5, rightColor);
+        float paddingLeft = typedArray.getDimension(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_padding_left, 122);
+        rightColor = typedArray.getColor(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_right_color, rightColor);
         // -100 marks the attribute as absent. Only 0 (text) and 1 (number) change the input type;
         // any other value keeps the layout's type.
-        int type = typedArray.getInt(2, -100);
+        int type = typedArray.getInt(com.mivevan.juancash.R.styleable.tab_edit_text_view_tet_input_type, -100);
         // Every attribute is read before recycling; the array must not be touched after this.
         typedArray.recycle();
         if (paddingLeft != 0)

@@ -47,17 +47,17 @@ public class TabTextView extends RelativeLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.tab_text_view);
 
-        String left = ta.getString(4);
-        String right = ta.getString(6);
-        boolean isAlignRight = ta.getBoolean(0, false);
-        showArrow = ta.getBoolean(7, false);
-        rightColor = ta.getColor(5, rightColor);
-        leftColor = ta.getColor(3, 0);
+        String left = ta.getString(com.mivevan.juancash.R.styleable.tab_text_view_ttv_left_text);
+        String right = ta.getString(com.mivevan.juancash.R.styleable.tab_text_view_ttv_right_text);
+        boolean isAlignRight = ta.getBoolean(com.mivevan.juancash.R.styleable.tab_text_view_ttv_align_right, false);
+        showArrow = ta.getBoolean(com.mivevan.juancash.R.styleable.tab_text_view_ttv_show_arrow, false);
+        rightColor = ta.getColor(com.mivevan.juancash.R.styleable.tab_text_view_ttv_right_color, rightColor);
+        leftColor = ta.getColor(com.mivevan.juancash.R.styleable.tab_text_view_ttv_left_color, 0);
         // Pixels, truncated to int. A value of 0 keeps the height from the layout.
-        height = (int) ta.getDimension(1, 0);
+        height = (int) ta.getDimension(com.mivevan.juancash.R.styleable.tab_text_view_ttv_height, 0);
         // The divider shows by default. When turned off it is INVISIBLE, so it still takes its
         // space.
-        boolean isDivide = ta.getBoolean(2, true);
+        boolean isDivide = ta.getBoolean(com.mivevan.juancash.R.styleable.tab_text_view_ttv_divide, true);
         ta.recycle();
 
         mIvArrow.setVisibility(showArrow ? VISIBLE : GONE);

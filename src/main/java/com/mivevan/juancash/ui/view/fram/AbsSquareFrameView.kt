@@ -27,8 +27,8 @@ class AbsSquareFrameView : FrameLayout {
     )
     private fun getAttrs(set: AttributeSet?) {
         val attrs: TypedArray = context.obtainStyledAttributes(set, R.styleable.SqFrameView)
-        mWidth = attrs.getInt(1, 1)
-        mHeight = attrs.getInt(0, 1)
+        mWidth = attrs.getInt(R.styleable.SqFrameView_sq_width, 1)
+        mHeight = attrs.getInt(R.styleable.SqFrameView_sq_height, 1)
         attrs.recycle()
     }
 

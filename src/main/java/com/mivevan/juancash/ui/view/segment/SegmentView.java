@@ -76,9 +76,8 @@ public class SegmentView  extends View {
         super(context, attrs);
         this.context=context;
         TypedArray a = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.SegmentView);
-        // 索引 1 为宽度，索引 0 为节点半径
-        width= a.getDimension(1, 5);
-        nodeRadius=a.getDimension(0, 10);
+        width= a.getDimension(com.mivevan.juancash.R.styleable.SegmentView_sv_line_width, 5);
+        nodeRadius=a.getDimension(com.mivevan.juancash.R.styleable.SegmentView_sv_node_radius, 10);
         a.recycle();
         init();
     }

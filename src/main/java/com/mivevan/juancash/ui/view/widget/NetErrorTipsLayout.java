@@ -70,9 +70,8 @@ public class NetErrorTipsLayout extends LinearLayout {
 
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NetErrorTipsLayout);
-            // Only index 0 of the styleable is read. A missing or empty value keeps the layout's
-            // default text.
-            String tipsText = typedArray.getString(0);
+            // A missing or empty tips_text keeps the layout's default text.
+            String tipsText = typedArray.getString(R.styleable.NetErrorTipsLayout_tips_text);
             typedArray.recycle();
             if (!TextUtils.isEmpty(tipsText)) {
                 noDataTips.setText(tipsText);

@@ -35,11 +35,10 @@ public class UlLinearLayout extends LinearLayout {
     }
 
     private void setAttrs(Context context, AttributeSet attrs) {
-        // Attribute index 0 is the line colour and index 1 the border type. A missing border type
-        // falls back to BORDER_TYPE_ONE, which draws the line.
+        // A missing border type falls back to BORDER_TYPE_ONE, which draws the line.
         TypedArray array = context.obtainStyledAttributes(attrs, com.mivevan.juancash.R.styleable.UlLinearLayout);
-        lineColor = array.getColor(0, getResources().getColor(R.color.line_e5e5e5));
-        mBorderType = array.getInteger(1, BORDER_TYPE_ONE);
+        lineColor = array.getColor(com.mivevan.juancash.R.styleable.UlLinearLayout_ul_line_color, getResources().getColor(R.color.line_e5e5e5));
+        mBorderType = array.getInteger(com.mivevan.juancash.R.styleable.UlLinearLayout_ul_border_type, BORDER_TYPE_ONE);
         array.recycle();
     }
 
