@@ -83,7 +83,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
     public void installApk(File apkFile) {
         // From API 26, installing needs the per-app unknown-sources permission. Without it, this
         // shows a dialog leading to settings and returns without installing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0开启安装未知来源权限
             PackageManager packageManager = getPackageManager();
             if (!packageManager.canRequestPackageInstalls()) {
@@ -95,7 +95,7 @@ public class BaseDownWithRequestActivity extends RequestActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_MANAGE_UNKNOWN_APP_SOURCES exists only from API 26.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             openUnknownSourceSettings(BaseDownWithRequestActivity.this);
                             dialog.dismiss();
                         }

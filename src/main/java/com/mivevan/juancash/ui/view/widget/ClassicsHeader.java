@@ -48,7 +48,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         addView(mProgressView, ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
         addView(mArrowView, ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
         addView(new Space(context), ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F));
-        addView(mHeaderText, -2, -2);
+        addView(mHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         setMinimumHeight(ConvertUtils.dp2px(60.0F));
     }

@@ -56,7 +56,7 @@ public class KeyboardUtil {
     public static void hideSystemSofeKeyboard(Context context, EditText view) {
         // Any reflection failure below is only logged, and the method still goes on to hide a
         // system keyboard that is already open.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = EditText.class
                         .getMethod("setShowSoftInputOnFocus", boolean.class);
