@@ -124,7 +124,7 @@ class SplashScreenActivity : RequestActivity(),
     private fun navigateNext() {
         // Defaults to true, so a missing key counts as a first launch.
         val firstLaunch = SharedPreferencesUtils.getBoolean("key_first_install", true)
-        // This is false when userVo is null, so a null user takes the branch at line 120.
+        // This is false when userVo is null, so a null user takes the no-token branch below.
         val type = UserVoSingleton.instance.userVo?.userType == 2
         if (type && UserVoSingleton.instance.userVo?.token.isNullOrEmpty()) {
             if (!firstLaunch) {
@@ -148,7 +148,7 @@ class SplashScreenActivity : RequestActivity(),
         } else {
             var shopStatus = false
             var payPwdSaved = false
-            // userVo is non-null here, since a null user returned at line 127. Type 2 users need a
+            // userVo is non-null here, since a null user returned above. Type 2 users need a
             // positive accountCertifiedShopId, and other users need a saved pay password.
             if (UserVoSingleton.instance.userVo.userType == 2) {
                 if (UserVoSingleton.instance.userVo.accountCertifiedShopId != null && UserVoSingleton.instance.userVo.accountCertifiedShopId.toLong() > 0){

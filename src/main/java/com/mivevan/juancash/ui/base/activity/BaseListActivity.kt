@@ -201,7 +201,8 @@ abstract class BaseListActivity<T> : RequestActivity() {
      * 下拉刷新和上拉加载更多
      */
     private fun refreshAndLoadMore() {
-        // Values outside 0..3 match no branch and make no M or L call here.
+        // Values outside 0..3 match no branch and make no setEnableRefresh or setEnableLoadMore
+        // call here.
         when (mPullLoadType) {
             0 -> {
                 refresh_layout.setEnableRefresh(false)
@@ -222,8 +223,8 @@ abstract class BaseListActivity<T> : RequestActivity() {
         }
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // a restarts from page 1 and f moves to the next page. Each result is handed to
-                // ListAdapterHelper with pageIndex, so it must be set before the request.
+                // onRefresh restarts from page 1 and onLoadMore moves to the next page. Each result
+                // is handed to ListAdapterHelper with pageIndex, so it must be set before the request.
                 pageIndex = 1
                 getPageData()
             }

@@ -180,7 +180,8 @@ abstract class BaseListActivity2<T> : RequestActivity() {
      * 下拉刷新和上拉加载更多
      */
     private fun refreshAndLoadMore() {
-        // Values outside 0..3 match no branch and make no M or L call here.
+        // Values outside 0..3 match no branch and make no setEnableRefresh or setEnableLoadMore
+        // call here.
         when (mPullLoadType) {
             0 -> {
                 refresh_layout.setEnableRefresh(false)
@@ -201,8 +202,8 @@ abstract class BaseListActivity2<T> : RequestActivity() {
         }
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // a restarts at page 1, which makes the next page response clear list; f moves on
-                // one page.
+                // onRefresh restarts at page 1, which makes the next page response clear list;
+                // onLoadMore moves on one page.
                 pageIndex = 1
                 getPageData()
             }
