@@ -24,7 +24,6 @@ import com.mivevan.juancash.ui.base.activity.BaseDownWithRequestActivity
 import com.mivevan.juancash.ui.module.envelope.dialog.RedPacketDialogs
 import com.mivevan.juancash.ui.module.mine.gesture.GesturePwdHelper
 import com.mivevan.juancash.ui.module.mine.gesture.check.CheckGestureActivity
-import com.mivevan.juancash.ui.view.BottomNavigationViewEx
 import com.mivevan.juancash.util.GoogleUtils
 import com.mivevan.juancash.util.JumpUtils
 import com.mivevan.juancash.util.UserUtil
@@ -172,15 +171,15 @@ class HomeActivity : BaseDownWithRequestActivity(), EasyPermissions.PermissionCa
     private fun initView() {
         homeAdapter = TabPagerAdapter(supportFragmentManager, this)
 
-        (nav_bottom as BottomNavigationViewEx?)?.enableAnimation(false)
-        (nav_bottom as BottomNavigationViewEx?)?.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        (nav_bottom as BottomNavigationViewEx?)?.setItemHorizontalTranslationEnabled(false)
+        nav_bottom?.enableAnimation(false)
+        nav_bottom?.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
+        nav_bottom?.setItemHorizontalTranslationEnabled(false)
 
-        (nav_bottom as BottomNavigationViewEx?)?.setOnNavigationItemSelectedListener { item -> onNavItemSelected(item) }
+        nav_bottom?.setOnNavigationItemSelectedListener { item -> onNavItemSelected(item) }
 
         view_pager.setAdapter(homeAdapter)
 
-        (nav_bottom as BottomNavigationViewEx).setupWithViewPager(view_pager, false)
+        nav_bottom.setupWithViewPager(view_pager, false)
 
         view_pager.setCurrentItem(0)
 

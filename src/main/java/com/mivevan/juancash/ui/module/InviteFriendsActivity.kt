@@ -85,8 +85,7 @@ class InviteFriendsActivity : RequestActivity() {
             )
             val result = JCFileUtil.addJpgSignatureToGallery(this, codeBitmap, "qr_code_invite")
             // The first element of the result is the success flag of the gallery write.
-            val `is` = result.first
-            if (`is`) {
+            if (result.first) {
                 ToastUtil.show(this, 1, resources.getString(R.string.JuanCash_Text_1041))
             } else {
                 ToastUtil.show(this, 2, resources.getString(R.string.JuanCash_Text_1040))

@@ -34,8 +34,7 @@ public class BaseEditActivity extends AppCompatActivity implements View.OnLayout
         // setTo copies every field, so the override passed on equals the base context's current
         // configuration.
         if (overrideConfiguration != null) {
-            Configuration uiMode = overrideConfiguration;
-            uiMode.setTo(getBaseContext().getResources().getConfiguration());
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
 
         }
         super.applyOverrideConfiguration(overrideConfiguration);

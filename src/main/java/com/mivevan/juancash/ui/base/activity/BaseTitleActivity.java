@@ -57,8 +57,7 @@ public class BaseTitleActivity extends BaseActivity {
             }
             // nonTranslucentColor is resolved as a color resource id, so setNonTranslucentColor
             // must receive an id, not a color value.
-            int colorId = nonTranslucentColor;
-            statusBarColor = androidx.core.content.ContextCompat.getColor(this, colorId);
+            statusBarColor = androidx.core.content.ContextCompat.getColor(this, nonTranslucentColor);
 
         }
         BarUtils.setStatusBarColor(this, statusBarColor);

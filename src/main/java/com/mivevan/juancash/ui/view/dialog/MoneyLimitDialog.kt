@@ -40,9 +40,8 @@ class MoneyLimitDialog :Dialog{
         // Integer math multiplies before dividing, so 1000 gives 800 and 999 gives 799.
         params.width = JuanCashApplication.getStatusBarHeight() * 4 / 5
         params.gravity = Gravity.CENTER
-        val window1 = this.window!!
         // Assigning attributes back is what applies the edited params to the window.
-        window1.attributes = params
+        window.attributes = params
         setCanceledOnTouchOutside(false)
         initView()
 

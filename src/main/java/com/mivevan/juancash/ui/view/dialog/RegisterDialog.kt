@@ -39,8 +39,7 @@ class RegisterDialog : Dialog {
         // Four fifths of getStatusBarHeight(), rounded down: 500 gives 400, 501 gives 400.
         params.width = JuanCashApplication.getStatusBarHeight() * 4 / 5
         params.gravity = Gravity.CENTER
-        val window1 = this.window!!
-        window1.attributes = params
+        window.attributes = params
         // Outside taps never close it; this call does not affect the back key.
         setCanceledOnTouchOutside(false)
         initView()

@@ -72,8 +72,7 @@ public class PhoneEditText extends EditTextField {
     }
 
     public String getBankCardText() {
-        String text = getText().toString().trim().replaceAll(WHITE_SPACE, "");
-        return text;
+        return getText().toString().trim().replaceAll(WHITE_SPACE, "");
     }
 
     /**
