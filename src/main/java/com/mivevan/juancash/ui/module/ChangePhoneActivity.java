@@ -189,10 +189,10 @@ public class ChangePhoneActivity extends RequestActivity implements TitleBar.OnB
         // result is ignored; the picker returns the country as JSON under "country".
         if (RESULT_OK == resultCode && requestCode == requestCountryCode) {
             if (data != null) {
-                String country = data.getStringExtra("country");
-                Country country1 = FastJsonUtils.fromJson(country, Country.class);
-                countryFlag = country1.flag;
-                countryCode = country1.code;
+                String countryJson = data.getStringExtra("country");
+                Country country = FastJsonUtils.fromJson(countryJson, Country.class);
+                countryFlag = country.flag;
+                countryCode = country.code;
                 refreshCountry();
             }
         }

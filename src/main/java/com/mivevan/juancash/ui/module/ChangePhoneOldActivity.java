@@ -35,16 +35,16 @@ public class ChangePhoneOldActivity extends RequestActivity implements TitleBar.
     private TextView hintView;
     private Disposable timerDisposable;
 
-    private void verifyOldCode(String s) {
+    private void verifyOldCode(String verifyCode) {
         //跳转到设置新手机号界面
-        execute(UserApiHelper.confirmOldMobile(s), LoginValidCallback.Companion.wrap(this,
+        execute(UserApiHelper.confirmOldMobile(verifyCode), LoginValidCallback.Companion.wrap(this,
                 new LoginValidCallback<SmsBean.DataBean>(this) {
                     @Override
                     public void onSuccess(SmsBean.DataBean data) {
                         super.onSuccess(data);
                         // The accepted code is passed on because the next screen must submit it
                         // again. This screen then finishes, so back does not return to it.
-                        ChangePhoneActivity.start(ChangePhoneOldActivity.this, s);
+                        ChangePhoneActivity.start(ChangePhoneOldActivity.this, verifyCode);
                         ChangePhoneOldActivity.this.finish();
                     }
                 }));
@@ -135,11 +135,11 @@ public class ChangePhoneOldActivity extends RequestActivity implements TitleBar.
         // Only the submit button and the get-code view are wired to this listener, so any other
         // click here is a code request.
         if (v.getId() == R.id.btn_submit) {
-            String s = codeEdit.getText().toString().trim();
-            if (s.length() != 6) {
+            String verifyCode = codeEdit.getText().toString().trim();
+            if (verifyCode.length() != 6) {
                 return;
             }
-            verifyOldCode(s);
+            verifyOldCode(verifyCode);
         } else {
             // The hint and countdown are shown before the SMS request is made, so they appear even
             // if sending fails.

@@ -103,18 +103,18 @@ class JuancashSchemePayActivity : RequestActivity() {
         activity.startActivity(Intent(activity, RegisterLoginActivity::class.java))
     }
 
-    private fun requestQrInfo(_paycode: String, _businessType: String) {
+    private fun requestQrInfo(paycode: String, businessType: String) {
         LoadDialog.show(this)
         execute(
-            TradeRequests.getQrCodeInfo2(_businessType, _paycode),
+            TradeRequests.getQrCodeInfo2(businessType, paycode),
             object : LoginValidCallback<QrInfo?>(this@JuancashSchemePayActivity) {
                 override fun onSuccess(qrInfo: QrInfo?) {
                     super.onSuccess(qrInfo)
                     // A null QrInfo opens nothing, but onComplete still closes the activity.
                     if (qrInfo != null) {
                         ConfirmAmountActivity.start(this@JuancashSchemePayActivity,
-                            _businessType,
-                            _paycode,
+                            businessType,
+                            paycode,
                             qrInfo
                             )
                     }

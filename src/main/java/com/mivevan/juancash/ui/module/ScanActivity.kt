@@ -107,7 +107,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
         zxingview.startSpotAndShowRect()
     }
 
-    private fun vibrate2() {
+    private fun vibrate() {
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200L)
     }
@@ -206,7 +206,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
     }
 
     override fun onScanQRCodeSuccess(result: String?) {
-        vibrate2()
+        vibrate()
         if (result == null || result.isEmpty()) {
             showToast(resources.getString(R.string.format_incorrect))
             return

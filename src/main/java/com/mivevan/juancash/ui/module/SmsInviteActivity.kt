@@ -68,10 +68,10 @@ class SmsInviteActivity: RequestActivity() {
 
         val userNumbers: ArrayList<String> = ContactNumbers.getNumbers(this, contact?.id ?: 0L)
 
-        val selectedNumbers1 = intent.getStringArrayExtra(keyJContactList)
-        if (selectedNumbers1?.isNotEmpty() == true) {
+        val presetNumbers = intent.getStringArrayExtra(keyJContactList)
+        if (presetNumbers?.isNotEmpty() == true) {
             userNumbers.forEach { userNum ->
-                if (selectedNumbers1.contains(userNum)) {
+                if (presetNumbers.contains(userNum)) {
                     selectedNumbers.add(userNum)
                 }
             }

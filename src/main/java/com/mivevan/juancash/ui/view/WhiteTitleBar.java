@@ -61,10 +61,10 @@ public class WhiteTitleBar extends RelativeLayout implements View.OnClickListene
         String title = typedArray.getString(R.styleable.TitleBar_tb_title_main);
         // When the attribute is absent, the fallback resource is used, so the right icon always
         // gets an image.
-        int backId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
+        int rightIconId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
-        ivRight.setImageResource(backId);
+        ivRight.setImageResource(rightIconId);
     }
 
     private void init() {
@@ -121,9 +121,9 @@ public class WhiteTitleBar extends RelativeLayout implements View.OnClickListene
 
 
     public void setIvRight(int resId){
-        int temp= ivRight.getVisibility();
+        int visibility= ivRight.getVisibility();
         // Makes the icon visible before the image is set, so a hidden icon shows after this call.
-        if(temp== View.INVISIBLE||temp==View.GONE){
+        if(visibility== View.INVISIBLE||visibility==View.GONE){
             ivRight.setVisibility(View.VISIBLE);
         }
         ivRight.setImageResource(resId);

@@ -52,10 +52,10 @@ public class WhiteTitleBarWithDropBack2 extends RelativeLayout implements View.O
         // A missing title gives null and shows as empty.
         String title = typedArray.getString(R.styleable.TitleBar_tb_title_main);
         // Falls back to a default image when the attribute is absent.
-        int backId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
+        int rightIconId = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);
         typedArray.recycle();
         mTextView.setText(title);
-        ivRight.setImageResource(backId);
+        ivRight.setImageResource(rightIconId);
     }
 
     private void init() {
@@ -110,9 +110,9 @@ public class WhiteTitleBarWithDropBack2 extends RelativeLayout implements View.O
 
 
     public void setIvRight(int resId){
-        int temp= ivRight.getVisibility();
+        int visibility= ivRight.getVisibility();
         // Hidden icons are made visible before the new image is set.
-        if(temp== View.INVISIBLE||temp==View.GONE){
+        if(visibility== View.INVISIBLE||visibility==View.GONE){
             ivRight.setVisibility(View.VISIBLE);
         }
         ivRight.setImageResource(resId);

@@ -33,12 +33,12 @@ public class GuaranteeInput extends RelativeLayout {
     public GuaranteeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setAttrs(context);
+        initViews(context);
 
     }
 
 
-    private void setAttrs(Context context) {
+    private void initViews(Context context) {
         View thisView = View.inflate(getContext(), R.layout.rll_guarantee_item, this);
         tvDesc = thisView.findViewById(R.id.tv_desc);
         etAttr = thisView.findViewById(R.id.edit_attr);

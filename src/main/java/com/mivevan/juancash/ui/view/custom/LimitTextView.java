@@ -24,7 +24,7 @@ public class LimitTextView extends RelativeLayout {
     private View mVRight;
     /**
      * The constructor overwrites these with the attribute defaults (white, black, black), so they
-     * only hold before getAssets runs.
+     * only hold before getAttrs runs.
      */
     private int backGroundColor = 0xAAFFFFFF;
     private int txtColor = 0xAA333333;
@@ -37,12 +37,12 @@ public class LimitTextView extends RelativeLayout {
     public LimitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
-        // init first: getAssets writes into mTv and both line views.
-        getAssets(context, attrs);
+        // init first: getAttrs writes into mTv and both line views.
+        getAttrs(context, attrs);
 
     }
 
-    private void getAssets(Context context, AttributeSet attrs) {
+    private void getAttrs(Context context, AttributeSet attrs) {
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.limitTextView);
         String textRight = t.getString(R.styleable.limitTextView_lt_text);

@@ -70,14 +70,14 @@ public class CustomDialog extends Dialog {
         cancel.setOnClickListener(new CustomDialogClickListener());
 
         //参数设置
-        Window dialogWindow1 = this.getWindow();
+        Window dialogWindow = this.getWindow();
 
-        WindowManager.LayoutParams lp = dialogWindow1.getAttributes();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
         // The window is 80% of the screen width, so 1080 px gives 864.
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
 
-        dialogWindow1.setAttributes(lp);
+        dialogWindow.setAttributes(lp);
     }
 
     @Override

@@ -103,13 +103,13 @@ public class TransferConfiramDailog extends Dialog {
 
     /**
      * Set the message content text.
-     * @param strId the content text
+     * @param text the content text
      */
-    public void setContent(String strId) {
+    public void setContent(String text) {
         // Before show() the views are still null, so this text is silently dropped. Set content
         // after the dialog is shown.
         if (null != tvContent) {
-            tvContent.setText(strId);
+            tvContent.setText(text);
         }
     }
 

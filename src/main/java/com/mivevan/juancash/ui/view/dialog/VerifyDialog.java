@@ -104,12 +104,12 @@ public class VerifyDialog extends Dialog {
 
     /**
      * Set the message content text.
-     * @param strId the content text
+     * @param text the content text
      */
-    public void setContent(String strId) {
+    public void setContent(String text) {
         // This does nothing until onCreate has run, so call it after show().
         if (null != tvContent) {
-            tvContent.setText(strId);
+            tvContent.setText(text);
         }
     }
 

@@ -95,19 +95,19 @@ public class BankCardTextView extends AppCompatTextView {
                 sb.append("*");
             }
             showContent = sb.toString() + mContent.substring(mStarCount);
-            StringBuilder mulIp = new StringBuilder();
+            StringBuilder groupedText = new StringBuilder();
             char[] chars = showContent.toCharArray();
             if (mSpaceLength != 0) {
                 // 每 mSpaceLength 个字符后插入两个空格（末尾不加）
                 for (int i = 0; i < chars.length; i++) {
-                    mulIp.append(chars[i]);
+                    groupedText.append(chars[i]);
                     // The i != 0 check stops a gap after the first character when the group size
                     // is 1. Example: "************1234" becomes "****  ****  ****  1234".
                     if ((i + 1) % mSpaceLength == 0 && i != 0 && i != chars.length - 1) {
-                        mulIp.append("  ");
+                        groupedText.append("  ");
                     }
                 }
-                showContent = mulIp.toString();
+                showContent = groupedText.toString();
             }
             setCustomText();
         }

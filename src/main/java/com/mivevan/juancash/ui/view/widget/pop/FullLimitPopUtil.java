@@ -234,10 +234,10 @@ public class FullLimitPopUtil {
 
         }
 
-        private void setContentExact(LimitTextView mHolder,String content){
+        private void setContentExact(LimitTextView textView,String content){
             // Empty content is shown as two spaces rather than as an empty string.
             String acontent=TextUtils.isEmpty(content)? "  ":content;
-            mHolder.setTxt(acontent);
+            textView.setTxt(acontent);
 
 
 

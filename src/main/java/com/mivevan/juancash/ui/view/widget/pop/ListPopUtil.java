@@ -18,12 +18,12 @@ public class ListPopUtil {
 
     public interface PopItemListener {
 
-        void onItemSelect(String ca);
+        void onItemSelect(String item);
 
     }
 
     public static ListPopupWindow getListPop(Context context,
-                                             View anchor, final List<String> list, final PopItemListener listener2) {
+                                             View anchor, final List<String> list, final PopItemListener listener) {
 
         final ListPopupWindow mListPop = new ListPopupWindow(context);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, list);
@@ -42,8 +42,8 @@ public class ListPopUtil {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 mListPop.dismiss();
-                if (listener2 != null) {
-                    listener2.onItemSelect(list.get(position));
+                if (listener != null) {
+                    listener.onItemSelect(list.get(position));
                 }
             }
         });

@@ -4,5 +4,5 @@ package com.mivevan.juancash.ui.view.widget.pop.list;
  * Generic callback that receives the selected item as type T.
  */
 public interface PopItemListener<T> {
-    void onItemSelect(T list);
+    void onItemSelect(T item);
 }
