@@ -180,8 +180,7 @@ public final class RoundButton extends AppCompatTextView {
         Color.colorToHSV(defaultColor, hsv);
         // Scales only the brightness. The default factor 0.8 turns a value of 0.5 into 0.4.
         hsv[2] *= darkerFactor;
-        int darkenedColor = Color.HSVToColor(defaultColor >> 24, hsv);
-        return darkenedColor;
+        return Color.HSVToColor(defaultColor >> 24, hsv);
     }
 
     int greyer(int defaultColor) {

@@ -236,8 +236,7 @@ public class FullLimitPopUtil {
 
         private void setContentExact(LimitTextView textView,String content){
             // Empty content is shown as two spaces rather than as an empty string.
-            String acontent=TextUtils.isEmpty(content)? "  ":content;
-            textView.setTxt(acontent);
+            textView.setTxt(TextUtils.isEmpty(content)? "  ":content);
 
 
 
