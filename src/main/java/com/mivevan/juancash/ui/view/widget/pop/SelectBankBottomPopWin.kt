@@ -28,7 +28,7 @@ class SelectBankBottomPopWin(private val context: Context, iSelectBank: ISelectB
     private val window: View
     private var bt_add_bank: Button? = null
     private var ivClose: ImageView? = null
-    private var rvCountry: RecyclerView? = null
+    private var rvBank: RecyclerView? = null
     var mListener: ISelectBank? = null
     var adapter: BanksAdapBter? = null
 
@@ -47,13 +47,13 @@ class SelectBankBottomPopWin(private val context: Context, iSelectBank: ISelectB
     private fun initView(view: View, context: Context) {
         bt_add_bank = view.findViewById(R.id.bt_add_bank)
         ivClose = view.findViewById(R.id.iv_close)
-        rvCountry = view.findViewById(R.id.rv_bank)
-        if (rvCountry != null) {
-            rvCountry!!.layoutManager = LinearLayoutManager(context)
+        rvBank = view.findViewById(R.id.rv_bank)
+        if (rvBank != null) {
+            rvBank!!.layoutManager = LinearLayoutManager(context)
         }
         adapter = BanksAdapBter()
-        if (rvCountry != null) {
-            rvCountry!!.adapter = adapter
+        if (rvBank != null) {
+            rvBank!!.adapter = adapter
         }
         if (ivClose != null) {
             ivClose!!.setOnClickListener { dismiss() }
