@@ -57,7 +57,7 @@ public class SpinnerLayout extends RelativeLayout{
      */
     private void mockList(){
         mDataList = new ArrayList<>();
-        String[] data = getResources().getStringArray(2130903045);
+        String[] data = getResources().getStringArray(R.array.spinner_default_countries);
         for (String wheel : data){
             mDataList.add(wheel);
         }
