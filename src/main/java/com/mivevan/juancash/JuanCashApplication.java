@@ -40,7 +40,7 @@ public class JuanCashApplication extends BaseApp {
     public boolean isDebugMode = false;
     public Uri shareUri = null;
     private static JuanCashApplication instance2;
-    private static int statusBarHeight = 0;
+    private static int screenWidth = 0;
     public static Context appContext;
     public String deviceId2;
     public String pushRegistrationId;
@@ -74,13 +74,13 @@ public class JuanCashApplication extends BaseApp {
         return instance2;
     }
 
-    public static int getStatusBarHeight() {
-        // A value of 0 means "not measured yet". A real height of 0 would be looked up again on
+    public static int getCachedScreenWidth() {
+        // A value of 0 means "not measured yet". A real width of 0 would be looked up again on
         // every call.
-        if (statusBarHeight == 0) {
-            statusBarHeight = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+        if (screenWidth == 0) {
+            screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         }
-        return statusBarHeight;
+        return screenWidth;
     }
 
     private void initCrashHandler() {

@@ -33,11 +33,11 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp
  */
 object HomeAdManager {
     /**
-     * These sizes are computed once when the object is first used, so statusBarHeight must already
+     * These sizes are computed once when the object is first used, so screenWidth must already
      * be set. Multiplying before dividing keeps precision. For example, maxWidth 520 gives
      * dialogWidth 780 and dialogHeight 648.
      */
-    val maxWidth = JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(9f + 53 + 18f + 36)
+    val maxWidth = JuanCashApplication.getCachedScreenWidth() - ConvertUtils.dp2px(9f + 53 + 18f + 36)
     val dialogWidth = maxWidth * 390 / 260
     val dialogHeight = maxWidth * 324 / 260
     var dialog: Dialog? = null

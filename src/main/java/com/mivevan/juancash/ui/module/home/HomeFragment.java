@@ -1211,10 +1211,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             HomeTitleHelp.INSTANCE.modifyColor(getContext(), R.color.transparent);
             ImageView view = (ImageView) getView().findViewById(R.id.guide_bg);
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.width = JuanCashApplication.getStatusBarHeight();
+            params.width = JuanCashApplication.getCachedScreenWidth();
             // The guide background keeps a 375:302 ratio to its width. For example, a width of 75
             // gives a height of 60.
-            params.height = JuanCashApplication.getStatusBarHeight() * 302 / 375;
+            params.height = JuanCashApplication.getCachedScreenWidth() * 302 / 375;
             view.setLayoutParams(params);
             BowNewYearTimeUtils.setBg(getContext(), view);
         } else {

@@ -17,7 +17,7 @@ class PageIconAdapter(val hostActivity: RequestActivity, list: List<ConfigPages>
         val h = ConvertUtils.dp2px(72f)
         // Each item gets a fifth of this width. If the difference is 952 px, each item is 190 px,
         // because toInt drops the .4.
-        val w = (JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(16f)).toDouble()
+        val w = (JuanCashApplication.getCachedScreenWidth() - ConvertUtils.dp2px(16f)).toDouble()
         // The row's layout params are rewritten on every bind, so the size does not depend on the
         // inflated layout.
         val lp: ViewGroup.LayoutParams = helper.itemView.getLayoutParams()

@@ -41,7 +41,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public LifeServiceAdapter2(Context context, ArrayList<LifeServiceBean> services) {
         this.context = context;
         this.services = services;
-        this.screenWidth = JuanCashApplication.getStatusBarHeight();
+        this.screenWidth = JuanCashApplication.getCachedScreenWidth();
     }
 
     /**

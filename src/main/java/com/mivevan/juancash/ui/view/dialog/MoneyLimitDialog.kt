@@ -38,7 +38,7 @@ class MoneyLimitDialog :Dialog{
         val params = window.attributes
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         // Integer math multiplies before dividing, so 1000 gives 800 and 999 gives 799.
-        params.width = JuanCashApplication.getStatusBarHeight() * 4 / 5
+        params.width = JuanCashApplication.getCachedScreenWidth() * 4 / 5
         params.gravity = Gravity.CENTER
         // Assigning attributes back is what applies the edited params to the window.
         window.attributes = params

@@ -36,8 +36,8 @@ class RegisterDialog : Dialog {
         val window = window!!
         val params = window.attributes
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
-        // Four fifths of getStatusBarHeight(), rounded down: 500 gives 400, 501 gives 400.
-        params.width = JuanCashApplication.getStatusBarHeight() * 4 / 5
+        // Four fifths of getCachedScreenWidth(), rounded down: 500 gives 400, 501 gives 400.
+        params.width = JuanCashApplication.getCachedScreenWidth() * 4 / 5
         params.gravity = Gravity.CENTER
         window.attributes = params
         // Outside taps never close it; this call does not affect the back key.

@@ -40,7 +40,7 @@ object RedPacketDialogs {
      * Every dialog size is scaled from this width. Integer division truncates, so the derived
      * heights can come out a pixel short.
      */
-    private val screenWidth: Int = JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(116f)
+    private val screenWidth: Int = JuanCashApplication.getCachedScreenWidth() - ConvertUtils.dp2px(116f)
     /**
      * The height is 390/260 of the width. For a width of 520 this gives 780; content is 648 and
      * the button is 76.

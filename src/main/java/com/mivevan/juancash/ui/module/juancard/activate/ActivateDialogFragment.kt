@@ -34,7 +34,7 @@ class ActivateDialogFragment : BaseDialogFragment() {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layoutParams = window?.attributes
         // The dialog width is this value minus 60 dp.
-        val screenWidth = JuanCashApplication.getStatusBarHeight() - ConvertUtils.dp2px(60.0f)
+        val screenWidth = JuanCashApplication.getCachedScreenWidth() - ConvertUtils.dp2px(60.0f)
         layoutParams?.width = screenWidth
         // Multiplying before dividing keeps the ratio, whereas 232 / 315 alone would be 0 in
         // integer math. For example, a width of 630 gives a height of 464.

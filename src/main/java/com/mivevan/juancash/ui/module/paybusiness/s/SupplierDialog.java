@@ -61,7 +61,7 @@ public class SupplierDialog extends Dialog {
         protected void convert(BaseViewHolder helper, final LifeServiceBean.ListBean item) {
             View view = helper.itemView;
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            params.width = JuanCashApplication.getStatusBarHeight() / 5;
+            params.width = JuanCashApplication.getCachedScreenWidth() / 5;
             view.setLayoutParams(params);
 
             ImageView imageView = (ImageView) helper.getView(R.id.logo);
