@@ -78,7 +78,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         findViewById<XRecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(this))
         findViewById<XRecyclerView>(R.id.recyclerView).setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
-                // a() goes back to page 1 and turns loading more back on, because an earlier short
+                // This goes back to page 1 and turns loading more back on, because an earlier short
                 // page may have switched it off.
                 refreshing = true
                 page = 1
@@ -87,7 +87,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
             }
 
             override fun onLoadMore() {
-                // b() clears refreshing so the next success appends. page is left as it is.
+                // This clears refreshing so the next success appends. page is left as it is.
                 refreshing = false
                 loadCoupons(0)
             }
@@ -121,7 +121,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
                     adapter?.addItems(beans)
                 } else {
                     if (page == 1) {
-                        showNoData3()
+                        showNoData()
                     } else {
                         findViewById<XRecyclerView>(R.id.recyclerView)?.setLoadingMoreEnabled(false)
                     }
@@ -130,7 +130,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
 
             override fun onComplete() {
                 super.onComplete()
-                // This runs after both success and error, and picks t() or r() by the refreshing
+                // This runs after both success and error, and picks refreshComplete() or loadMoreComplete() by the refreshing
                 // flag last set in the listener.
                 if (refreshing) {
                     findViewById<XRecyclerView>(R.id.recyclerView)?.refreshComplete()
@@ -148,14 +148,14 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
                     findViewById<XRecyclerView>(R.id.recyclerView).setVisibility(View.GONE)
                     findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoNet { loadCoupons(0) }
                 } else {
-                    showNetError3()
+                    showNetError()
                 }
             }
 
             override fun onFailure(errorCode: Int, errorString: String?, response: ApiResponse<CouponListBean>?) {
                 super.onFailure(errorCode, errorString, response)
                 // Every failure shows the same error view, whatever errorCode is.
-                showNetError3()
+                showNetError()
             }
         })
         execute(call, callback)
@@ -166,13 +166,13 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
         findViewById<XRecyclerView>(R.id.recyclerView)?.setVisibility(View.VISIBLE)
     }
 
-    private fun showNoData3() {
+    private fun showNoData() {
         findViewById<XRecyclerView>(R.id.recyclerView)?.setVisibility(View.GONE)
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoData(getString(R.string.coupon_no_coupons))
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.setVisibility(View.VISIBLE)
     }
 
-    private fun showNetError3() {
+    private fun showNetError() {
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout)?.setVisibility(View.VISIBLE)
         findViewById<XRecyclerView>(R.id.recyclerView)?.setVisibility(View.GONE)
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError { loadCoupons(0) }
@@ -181,7 +181,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled exchange leaves the list untouched. Only RESULT_OK for request 1000 reaches
-        // s().
+        // refresh().
         if (resultCode == RESULT_OK && requestCode == 1000) {
             findViewById<XRecyclerView>(R.id.recyclerView).refresh()
         }

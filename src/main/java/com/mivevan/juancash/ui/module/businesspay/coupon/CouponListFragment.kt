@@ -32,7 +32,7 @@ class CouponListFragment: LazyFragment() {
     private var state = 1
     private var adapter: CouponStatusAdapter? = null
     // 下拉刷新时为 true，上拉加载时为 false
-    private var loadingMore = false
+    private var refreshing = false
 
 
     override fun getLayoutId(): Int {
@@ -41,7 +41,7 @@ class CouponListFragment: LazyFragment() {
 
     override fun lazyLoad() {
         // With no arguments the state is 1. A Bundle without the key yields 0 from getInt, not 1.
-        state = arguments?.getInt(onInitData) ?: 1
+        state = arguments?.getInt(KEY_STATE) ?: 1
         // The adapter takes the state read just above, so this call must stay after it.
         initRecyclerView()
         AppLogger.debugWithTag("hzd"," currentState ==${state}")
@@ -67,7 +67,7 @@ class CouponListFragment: LazyFragment() {
                 // On refresh a null or empty response clears every row and shows the empty view.
                 // On load more it keeps the shown rows and switches loading more off.
                 if (couponList == null || couponList.getElements().isEmpty()) {
-                    if (loadingMore) {
+                    if (refreshing) {
                         adapter?.clear();
                         showEmpty()
                     } else {
@@ -77,7 +77,7 @@ class CouponListFragment: LazyFragment() {
                 }
                 // On refresh the old rows are dropped before the first page is added. Otherwise
                 // the page is appended.
-                if (loadingMore) {
+                if (refreshing) {
                     adapter?.clear();
                 }
                 showContent();
@@ -94,7 +94,7 @@ class CouponListFragment: LazyFragment() {
             override fun onComplete() {
                 super.onComplete()
                 val recyclerView = this@CouponListFragment.view?.findViewById<XRecyclerView>(R.id.recyclerView);
-                if (loadingMore) {
+                if (refreshing) {
                     recyclerView?.refreshComplete();
                 } else {
                     recyclerView?.loadMoreComplete();
@@ -112,13 +112,13 @@ class CouponListFragment: LazyFragment() {
                         loadCoupons(state);
                     })
                 } else {
-                    showNetError4();
+                    showNetError();
                 }
             }
 
             override fun onFailure(code: Int, message: String?, response: ApiResponse<CouponListBean?>?) {
                 super.onFailure(code, message, response)
-                showNetError4();
+                showNetError();
             }
 
         }));
@@ -139,7 +139,7 @@ class CouponListFragment: LazyFragment() {
             override fun onRefresh() {
                 // This starts over at page 1 and re-enables loading more, which a short page may
                 // have turned off.
-                loadingMore = true;
+                refreshing = true;
                 page = 1;
                 requireView().findViewById<XRecyclerView>(R.id.recyclerView).setLoadingMoreEnabled(true);
                 loadCoupons(state);
@@ -148,7 +148,7 @@ class CouponListFragment: LazyFragment() {
 
             override fun onLoadMore() {
                 // This keeps the page value already advanced by the last successful load.
-                loadingMore = false;
+                refreshing = false;
                 loadCoupons(state)
 
             }
@@ -161,7 +161,7 @@ class CouponListFragment: LazyFragment() {
         view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
     }
 
-    private fun showNetError4() {
+    private fun showNetError() {
         requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
         view?.findViewById<XRecyclerView>(R.id.recyclerView)?.visibility = View.GONE
         requireView().findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError( {
@@ -180,17 +180,14 @@ class CouponListFragment: LazyFragment() {
     companion object CouponListFactory {
 
         // arguments 中保存 state 的键
-        private val onInitData = "STATE";
+        private val KEY_STATE = "STATE";
 
-        fun getKey(): String = onInitData
+        fun getKey(): String = KEY_STATE
 
-        /**
-         * The value passed here is stored as the state, not as a page number.
-         */
-        fun newInstance(page: Int): CouponListFragment {
+        fun newInstance(state: Int): CouponListFragment {
             val fragment = CouponListFragment();
             val bundle = Bundle();
-            bundle.putInt(getKey(), page);
+            bundle.putInt(getKey(), state);
             fragment.setArguments(bundle);
             return fragment;
         }

@@ -175,14 +175,14 @@ class CouponAdapter(private val context: Context, private val coupons: MutableLi
 
         /**
          * `isFold` lives on the bean and is flipped on each click; true means the rules are
-         * currently expanded. Black arrows go with the enabled background (available, or `tag` 1)
+         * currently expanded. Black arrows go with the enabled background (available, or `viewType` 1)
          * and white arrows with the disabled one.
          */
-        private fun onDetailClick(bean: SelectCouponBean, holder: CouponViewHolder, tag: Int, view: View) {
+        private fun onDetailClick(bean: SelectCouponBean, holder: CouponViewHolder, viewType: Int, view: View) {
             if (!bean.isFold) {
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.VISIBLE
-                if (bean.available == 1 || tag == 1) {
+                if (bean.available == 1 || viewType == 1) {
                     AppUtils.setDrawableRight(holder.itemView.findViewById<TextView>(R.id.detail), R.drawable.icon_arrow_top_black)
                 } else {
                     AppUtils.setDrawableRight(holder.itemView.findViewById<TextView>(R.id.detail), R.drawable.icon_arrow_top_white)
@@ -191,7 +191,7 @@ class CouponAdapter(private val context: Context, private val coupons: MutableLi
             } else {
                 holder.itemView.findViewById<TextView>(R.id.rules).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
-                if (bean.available == 1 || tag == 1) {
+                if (bean.available == 1 || viewType == 1) {
                     AppUtils.setDrawableRight(holder.itemView.findViewById<TextView>(R.id.detail), R.drawable.icon_arrow_black)
                 } else {
                     AppUtils.setDrawableRight(holder.itemView.findViewById<TextView>(R.id.detail), R.drawable.icon_arrow_white)

@@ -103,7 +103,7 @@ class CouponStatusAdapter(private val context: Context?, private val items: Muta
             itemView.findViewById<TextView>(R.id.off_txt).setTextColor(Color.WHITE)
             itemView.findViewById<TextView>(R.id.coupon_name).text = bean?.title ?: ""
             itemView.findViewById<TextView>(R.id.date).text = bean?.effectDate ?: ""
-            // The same rule applies as above: non-empty parts in order, with the first two ending
+            // The rules are the non-empty parts in order, with the first two ending
             // in a newline, e.g. "A\nB" for description "A" and shopNames "B".
             val rulesSpan = StringBuffer();
             if(!TextUtils.isEmpty(bean.description)) {
