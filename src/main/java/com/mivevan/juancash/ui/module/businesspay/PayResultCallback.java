@@ -9,5 +9,5 @@ public interface PayResultCallback {
     /**
      * 支付结果回调
      */
-    void onPayResult(String orderNo, int channel, PayResult result);
+    void onPayResult(String message, int code, PayResult result);
 }

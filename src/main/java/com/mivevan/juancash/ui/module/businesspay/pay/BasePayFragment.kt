@@ -78,10 +78,10 @@ abstract class BasePayFragment : LazyLoadFragment() {
             rootView2!!.isFocusableInTouchMode = true
             rootView2!!.requestFocus()
             rootView2!!.setOnKeyListener(object : View.OnKeyListener {
-                override fun onKey(view: View, i: Int, keyEvent: KeyEvent): Boolean {
+                override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
                     // Acting only on ACTION_DOWN stops one press from firing twice. Returning true
                     // consumes it.
-                    if (keyEvent.action == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
+                    if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                         onBackKeyPressed()
                         return true
                     }

@@ -64,7 +64,7 @@ class OpenPayActivity : BaseActivity() {
                                             val dialog: Ref.ObjectRef<OpenPayDialogFragment> = Ref.ObjectRef()
                                             dialog.element = OpenPayDialogFragment.newInstance(result)
                                             dialog.element?.setPayCallback(object : PayResultCallback {
-                                                override fun onPayResult(orderId: String?, code: Int, data: PayResult?) {
+                                                override fun onPayResult(message: String?, code: Int, data: PayResult?) {
                                                     // Codes -2 and 0 close the activity. Any other code
                                                     // only dismisses the dialog and leaves the activity
                                                     // open.

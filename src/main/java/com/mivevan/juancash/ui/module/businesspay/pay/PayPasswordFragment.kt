@@ -74,8 +74,8 @@ class PayPasswordFragment : BasePayFragment() {
                     val ivLoading = requireView().findViewById<ImageView>(R.id.iv_loading)
                     loadStatusImage(it, ivLoading, R.drawable.loading)
                 }
-                val modulatePay = TradeRequests.submitPay(data, passContent)
-                sendRequest(modulatePay, PayLoginCallback(context))
+                val payTask = TradeRequests.submitPay(data, passContent)
+                sendRequest(payTask, PayLoginCallback(context))
             }
         })
 
@@ -94,10 +94,10 @@ class PayPasswordFragment : BasePayFragment() {
         }.into(view)
     }
 
-    private fun togglePassInput(bool: Boolean) {
-        requireView().findViewById<XNumberKeyboardV3View>(R.id.view_keyboard).visibility = if (bool) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(R.id.find_pass).visibility = if (bool) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(R.id.pass_area).visibility = if (bool) View.VISIBLE else View.GONE
+    private fun togglePassInput(visible: Boolean) {
+        requireView().findViewById<XNumberKeyboardV3View>(R.id.view_keyboard).visibility = if (visible) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.find_pass).visibility = if (visible) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.pass_area).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

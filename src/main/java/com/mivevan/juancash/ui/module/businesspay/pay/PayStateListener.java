@@ -1,9 +1,10 @@
 package com.mivevan.juancash.ui.module.businesspay.pay;
 
 /**
- * Reports progress per pay channel against a total count, and state changes with a pay result.
+ * Moves the pay dialog between its pages (1 pay method, 2 pay type list, 3 pay password): to a
+ * target page from the current one, or on from the current page.
  */
 public interface PayStateListener {
-    public void onProgress(int channel, int totalCnt);
-    public void onStateChanged(int state, boolean payResult);
+    public void onProgress(int targetPage, int currentPage);
+    public void onStateChanged(int pageType, boolean flag);
 }

@@ -61,14 +61,14 @@ open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
         switchFragment(currFragment, secondFragment, "fragment_tag2", pageType * 10 + secondPageType)
     }
 
-    override fun onProgress(type: Int, index: Int) {
-        val currFragment = findCurrentFragment(index)
+    override fun onProgress(targetPage: Int, currentPage: Int) {
+        val currFragment = findCurrentFragment(currentPage)
 
         val targetFragment: BasePayFragment?
         val tag: String
         val pageType: Int
 
-        when (type) {
+        when (targetPage) {
             firstPageType -> {
                 if (payInfoFragment == null) {
                     payInfoFragment = PayMethodFragment()
@@ -76,8 +76,8 @@ open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
                 }
                 targetFragment = payInfoFragment
                 tag = "fragment_tag1"
-                // For example, index 1 and type 3 give 13.
-                pageType = index * 10 + type
+                // For example, currentPage 1 and targetPage 3 give 13.
+                pageType = currentPage * 10 + targetPage
             }
 
             secondPageType -> {
@@ -87,7 +87,7 @@ open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
                 }
                 targetFragment = secondFragment
                 tag = "fragment_tag2"
-                pageType = index * 10 + type
+                pageType = currentPage * 10 + targetPage
             }
 
             thirdPageType -> {
@@ -97,7 +97,7 @@ open class OpenPayDialogFragment : BaseDialogFragment(), PayStateListener {
                 }
                 targetFragment = thirdFragment
                 tag = "fragment_tag3"
-                pageType = index * 10 + type
+                pageType = currentPage * 10 + targetPage
             }
 
             else -> return

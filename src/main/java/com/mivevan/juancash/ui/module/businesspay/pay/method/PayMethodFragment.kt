@@ -353,7 +353,7 @@ class PayMethodFragment : BasePayFragment() {
                 }
             }
         }
-        this.refreshPlatformList(platformList as List<PlatformData.PlatformBean>)
+        this.refreshPlatformList(platformList)
         // If several entries share payKey, the last one wins.
         for (pbean in platformList) {
             if (pbean.key == payKey) {
@@ -534,11 +534,11 @@ class PayMethodFragment : BasePayFragment() {
                             "payment",
                             getSelectedPlatform()?.key ?: ""
                         )
-                        val intent = WechatPayV3()
+                        val wechatPay = WechatPayV3()
                         LoadDialog.show(context)
                         // For WeChat, onThird is empty. In the shown code, the final outcome
                         // arrives through onMessageEvent.
-                        intent.pay(
+                        wechatPay.pay(
                             it,
                             context, object : IAliListenerV3 {
 
