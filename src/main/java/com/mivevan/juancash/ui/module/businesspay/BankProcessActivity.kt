@@ -97,13 +97,13 @@ class BankProcessActivity : RequestActivity() {
         // countdown: poll the bank result every second until the wait time runs out
         timerDisposable = io.reactivex.Flowable.intervalRange(0, waitTime.toLong(), 0, 1, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext { aLong ->
-                    if (this@BankProcessActivity.waitTime.toLong() == aLong) {
+                .doOnNext { tick ->
+                    if (this@BankProcessActivity.waitTime.toLong() == tick) {
                         // The final tick sends no request.
                         timerDisposable?.dispose()
                     } else {
                         // Shows seconds left: with waitTime 5, ticks 0 to 4 show 5, 4, 3, 2, 1.
-                        findViewById<TextView>(R.id.tv_time).text = (waitTime - aLong).toString()
+                        findViewById<TextView>(R.id.tv_time).text = (waitTime - tick).toString()
                         // Each tick sends a fresh request without waiting for the previous one to
                         // answer.
                         requestBankResult(businessId, businessType)

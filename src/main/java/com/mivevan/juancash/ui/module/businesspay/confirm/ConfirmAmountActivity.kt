@@ -211,7 +211,7 @@ class ConfirmAmountActivity : RequestActivity() {
                     }
                 }
             }, extends)
-            rv_extras.addItemDecoration(DividerItemDecoration(this, 1))
+            rv_extras.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         }
     }
 
@@ -287,11 +287,11 @@ class ConfirmAmountActivity : RequestActivity() {
 
                 if (!TextUtils.isEmpty(et_transfer_amount.text.toString()) && coupons.size > 0) {
                     var count = 0
-                    for (index in coupons) {
+                    for (threshold in coupons) {
                         // Each coupon string is parsed as a threshold and counted when it is at or
                         // below the typed amount. With coupons "10" and "50" and an amount of 30,
                         // the count is 1.
-                        if (index.toDouble() <= et_transfer_amount.text.toString().toDouble()) {
+                        if (threshold.toDouble() <= et_transfer_amount.text.toString().toDouble()) {
                             count++
                         }
                     }
@@ -460,15 +460,15 @@ class ConfirmAmountActivity : RequestActivity() {
                 payAmount = inputAmount
 
                 if (coupons.size > 0) {
-                    var amount = 0
-                    for (index in coupons) {
-                        if (index.toDouble() <= inputAmount) {
-                            amount++
+                    var count = 0
+                    for (threshold in coupons) {
+                        if (threshold.toDouble() <= inputAmount) {
+                            count++
                         }
                     }
                     // With a zero amount every coupon is reported as available, instead of a count
                     // of 0.
-                    updateCouponTips(if (payAmount == 0.0) coupons.size else amount)
+                    updateCouponTips(if (payAmount == 0.0) coupons.size else count)
                     selectedCoupon = null
                 }
                 refreshRealMoney()

@@ -100,8 +100,7 @@ class ProgressSuccessActivity : RequestActivity() {
     //Banner ads
     private var configPages: ConfigPages? = null
     private fun loadBannerAds(adsType: String) {
-        val disposable = AdsRepository.loadAdsByType(adsType)
-        execute(disposable, object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
+        execute(AdsRepository.loadAdsByType(adsType), object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(result: HomePageAds?) {
                 super.onSuccess(result)
                 if (result != null) {
@@ -143,8 +142,7 @@ class ProgressSuccessActivity : RequestActivity() {
     //Success page share ad
     private fun loadRedirectAd(adsType: String) {
         val orderNo = payResult.payOrderId
-        val disposable = AdsRepository.loadAdsByType(adsType)
-        execute(disposable, object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
+        execute(AdsRepository.loadAdsByType(adsType), object : LoginValidCallback<HomePageAds>(this@ProgressSuccessActivity) {
             override fun onSuccess(result: HomePageAds?) {
                 super.onSuccess(result)
                 if (result != null) {
@@ -169,8 +167,7 @@ class ProgressSuccessActivity : RequestActivity() {
     }
 
     private fun loadPayResult(businessType: String, businessId: String) {
-        val disposable = TradeRequests.getResult4View2(businessType, businessId)
-        execute(disposable, object : LoginValidCallback<ResultForView>(this@ProgressSuccessActivity) {
+        execute(TradeRequests.getResult4View2(businessType, businessId), object : LoginValidCallback<ResultForView>(this@ProgressSuccessActivity) {
             override fun onSuccess(resultForView: ResultForView?) {
                 super.onSuccess(resultForView)
                 resultForView?.let {

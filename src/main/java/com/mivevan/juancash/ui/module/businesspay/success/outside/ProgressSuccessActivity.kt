@@ -166,15 +166,15 @@ class ProgressSuccessActivity : RequestActivity() {
     }
 
 
-    private fun showResult(view: ResultForView) {
+    private fun showResult(result: ResultForView) {
 
-        this.tv_bank_apply.text = view.sucessText
+        this.tv_bank_apply.text = result.sucessText
         this.tv_bank_amount.text =
-            this.getString(R.string.amount_pe) + NumberHelp.formatTosepara(view.payAmount).first
-        tv_bank_user_name.text = view.receiveName
-        tv_bank_name.text = view.receiveOrganization
-        ctv_bankcard.text = view.receiveAcount
-        tips.text = view.timeText
+            this.getString(R.string.amount_pe) + NumberHelp.formatTosepara(result.payAmount).first
+        tv_bank_user_name.text = result.receiveName
+        tv_bank_name.text = result.receiveOrganization
+        ctv_bankcard.text = result.receiveAcount
+        tips.text = result.timeText
     }
 
     override fun onBackPressed() {
@@ -185,7 +185,7 @@ class ProgressSuccessActivity : RequestActivity() {
         exitPage()
     }
 
-    private fun onBackClick(activity: ProgressSuccessActivity, bt_complete: View?) {
+    private fun onBackClick(activity: ProgressSuccessActivity, back: View?) {
         exitPage(true)
     }
 
