@@ -707,11 +707,11 @@ class JuanCardActivity : RequestActivity() {
             this.applyCardLayout()
         } else {
             // CheckPinActivity only confirms the current PIN. On success, SetupPinActivity is
-            // opened with an extra argument 1, and its result comes back as REQUEST_SET_PIN.
+            // opened with TYPE_FROM_APPLY, and its result comes back as REQUEST_SET_PIN.
             if (requestCode == REQUEST_UPDATE_PIN) {
                 if (resultCode == RESULT_OK) {
                     SetupPinActivity.start(
-                        this, JuanCardHelper.firstCardId(cardInfo), REQUEST_SET_PIN, 1
+                        this, JuanCardHelper.firstCardId(cardInfo), REQUEST_SET_PIN, SetupPinActivity.TYPE_FROM_APPLY
                     )
                 }
 

@@ -47,8 +47,8 @@ class JuanCardMoreActivity : RequestActivity() {
             val cardVOList = cardInfo?.cardVOList
             // Status 3 on the first card means locked, and details cannot be revealed while the
             // card is locked.
-            val isShowLool = cardInfo != null && !cardVOList.isNullOrEmpty() && cardVOList[0]?.status == 3
-            if (isShowLool){
+            val isLocked = cardInfo != null && !cardVOList.isNullOrEmpty() && cardVOList[0]?.status == 3
+            if (isLocked){
                 showToast(getString(R.string.card_detail_locked_Text))
                 return@setOnClickListener
             }
@@ -79,8 +79,8 @@ class JuanCardMoreActivity : RequestActivity() {
                 override fun onBtnCancel(view: View) {}
                 override fun onBtnConfirm(confirmView: View) {
                     // Confirming does nothing when the card list is missing or empty.
-                    val isClosed =  cardInfo != null && !cardInfo?.cardVOList.isNullOrEmpty()
-                    if (isClosed) {
+                    val hasCard =  cardInfo != null && !cardInfo?.cardVOList.isNullOrEmpty()
+                    if (hasCard) {
                         val isLocked = cardInfo != null && cardInfo?.cardVOList != null && cardInfo?.cardVOList?.get(0)?.status == 3
                         // The same code, UNLOCK_CARD or LOCK_CARD, goes in both trailing
                         // arguments.
@@ -97,9 +97,9 @@ class JuanCardMoreActivity : RequestActivity() {
 
             // Without card info there is no query parameter, so the tap is ignored.
             cardInfo?.let {
-                val queryInputParam = JuanCardHelper.firstCardId(it)
+                val cardId = JuanCardHelper.firstCardId(it)
                 CheckPinActivity.start(this,
-                    getString(R.string.juancard_update_pin), CHECK_PIN, queryInputParam)
+                    getString(R.string.juancard_update_pin), CHECK_PIN, cardId)
             }
        }
 
@@ -122,17 +122,17 @@ class JuanCardMoreActivity : RequestActivity() {
     private fun bindCardViews(cardInfo: JuanCardInfo?) {
         // The button text follows the stored flag. While details are hidden it offers to show
         // them, and otherwise it offers to close them.
-        val isShowLool = !SharedPreferencesUtils.getBoolean("JUANCARD_IS_SHOW_DETAIL")
-        if (isShowLool){
+        val detailsHidden = !SharedPreferencesUtils.getBoolean("JUANCARD_IS_SHOW_DETAIL")
+        if (detailsHidden){
             findViewById<TextView>(R.id.card_detail_btn).text = getString(R.string.check_detail_text)
         }else{
             findViewById<TextView>(R.id.card_detail_btn).text = getString(R.string.close_card)
         }
         val cardVOList = cardInfo?.cardVOList
-        val isClosed = cardInfo != null && !cardVOList.isNullOrEmpty()
+        val hasCard = cardInfo != null && !cardVOList.isNullOrEmpty()
 
         // With no cards, the status label keeps its layout text.
-        if (isClosed) {
+        if (hasCard) {
             val status = cardInfo?.cardVOList?.get(0)?.status
             val isLocked = cardInfo != null && cardInfo.cardVOList != null && status == 3
             // The label names the action to take, so a locked card shows the unlock text.
