@@ -276,8 +276,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
                                 super.onSuccess(data);
                                 AddCardActivity.this.showToast(AddCardActivity.this.getString(R.string.bankCard_addSuccess));
                                 Intent resultIntent = new Intent();
-                                String  middleCardNumber = data.getCardNumber();
-                                data.setCardNumber(middleCardNumber);
+                                data.setCardNumber(data.getCardNumber());
                                 // DebitCardActivity reads this extra back as a Serializable under
                                 // the same key.
                                 resultIntent.putExtra("key_bank_card",data);

@@ -89,13 +89,13 @@ class AddMyCardActivity : RequestActivity() {
 
         execute(BankApi.addBankCard(bean), LoginValidCallback.wrap<BankCardBean>(this, object : LoginValidCallback<BankCardBean>(this@AddMyCardActivity) {
 
-            override fun onSuccess(jdata: BankCardBean?) {
-                super.onSuccess(jdata)
+            override fun onSuccess(card: BankCardBean?) {
+                super.onSuccess(card)
                 showToast(getString(R.string.addsuccess))
                 // The event goes out before this screen closes, so listeners get the new card
                 // first. Then the success screen opens, and RESULT_OK reaches the caller that used
                 // startActivityForResult.
-                EventBus.getDefault().post(BankCardEvent(jdata))
+                EventBus.getDefault().post(BankCardEvent(card))
                 startActivity(Intent(this@AddMyCardActivity, AddFinishActivity::class.java))
                 setResult(RESULT_OK)
                 finish()

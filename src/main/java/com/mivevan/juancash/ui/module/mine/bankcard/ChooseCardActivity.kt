@@ -38,7 +38,7 @@ open class ChooseCardActivity : RequestActivity() {
             intent.putExtra("choose_show_type", choose_show_type)
             intent.putExtra("fromAddBankCardPage", fromAddBankCardPage)
             if (context is Activity) {
-                (context as? Activity)?.startActivityForResult(intent, from)
+                context.startActivityForResult(intent, from)
             }
             if (context is Fragment) {
                 (context as? Fragment)?.startActivityForResult(intent, from)
@@ -289,7 +289,7 @@ open class ChooseCardActivity : RequestActivity() {
 
     /**
      * With cached data already shown the list is requested directly; with none, the refresh
-     * layout's p() is used instead.
+     * layout's autoRefresh() is used instead.
      */
     private fun refreshIfEmpty() {
         if (adapter?.data?.isEmpty() == true) {
@@ -344,7 +344,7 @@ open class ChooseCardActivity : RequestActivity() {
                 if (adapter?.data?.isEmpty() == true) {
                     refresh_layout.setVisibility(View.GONE)
                     net_work_layout.setVisibility(View.VISIBLE)
-                    // Retry hides the error view and shows the list again before calling p().
+                    // Retry hides the error view and shows the list again before calling autoRefresh().
                     net_work_layout.showNetError {
                         refresh_layout.setVisibility(View.VISIBLE)
                         net_work_layout.setVisibility(View.GONE)

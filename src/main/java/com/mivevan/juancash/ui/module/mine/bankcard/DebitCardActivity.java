@@ -69,10 +69,10 @@ public class DebitCardActivity extends RequestActivity implements View.OnClickLi
         }
     }
 
-    public static void start(AppCompatActivity fragment, int mode, int code){
-        Intent intent = new Intent(fragment,DebitCardActivity.class);
+    public static void start(AppCompatActivity activity, int mode, int code){
+        Intent intent = new Intent(activity,DebitCardActivity.class);
         intent.putExtra(fromKey,mode);
-        fragment.startActivityForResult(intent,code);
+        activity.startActivityForResult(intent,code);
     }
 
     private void initView() {

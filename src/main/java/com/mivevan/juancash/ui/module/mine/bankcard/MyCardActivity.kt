@@ -91,9 +91,7 @@ class MyCardActivity : RequestActivity() {
         override fun getPageTitle(position: Int): CharSequence {
             // Every position other than 0 gets the credit card title, so a third page would be
             // mislabelled.
-            val title =
-                if (position == 0) getString(R.string.debit_card) else getString(R.string.credit_card)
-            return title
+            return if (position == 0) getString(R.string.debit_card) else getString(R.string.credit_card)
         }
     }
 }

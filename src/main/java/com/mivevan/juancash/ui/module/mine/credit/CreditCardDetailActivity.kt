@@ -96,10 +96,10 @@ class CreditCardDetailActivity : RequestActivity() {
         /**
          * The result comes back to the fragment under detailRequestCode.
          */
-        fun start(fragment: Fragment?, bankCard: CreditCard) {
+        fun start(fragment: Fragment?, creditCard: CreditCard) {
             val intent = Intent()
             intent.setClass(fragment?.context ?: JuanCashApplication.getAppContext(), CreditCardDetailActivity::class.java)
-            intent.putExtra("key_credit_card", bankCard)
+            intent.putExtra("key_credit_card", creditCard)
             fragment?.startActivityForResult(intent, CreditCardListFragment.REQUEST_DELETE_CARD)
         }
     }

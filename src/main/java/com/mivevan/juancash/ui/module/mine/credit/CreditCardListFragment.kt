@@ -68,7 +68,7 @@ class CreditCardListFragment : LazyFragment() {
         recyclerview.visibility = View.VISIBLE
     }
 
-    private fun showNetError5() {
+    private fun showNetError() {
         recyclerview.visibility = View.GONE
         net_work_layout.visibility = View.VISIBLE
         net_work_layout.showNetError { loadCards() }
@@ -86,7 +86,7 @@ class CreditCardListFragment : LazyFragment() {
     }
 
     fun loadCards() {
-        val observable = TradeRepository3.getCreditCards2()
+        val task = TradeRepository3.getCreditCards2()
         val callback = object : LoginValidCallback<List<CreditCard>>(context) {
             override fun onSuccess(t: List<CreditCard>?) {
                 super.onSuccess(t)
@@ -110,15 +110,15 @@ class CreditCardListFragment : LazyFragment() {
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                showNetError5()
+                showNetError()
             }
 
             override fun onFailure(code: Int, msg: String?, response: ApiResponse<List<CreditCard>>?) {
                 super.onFailure(code, msg, response)
-                showNetError5()
+                showNetError()
             }
         }
-        sendRequest(observable, LoginValidCallback.wrap(context, callback))
+        sendRequest(task, LoginValidCallback.wrap(context, callback))
     }
 
     val isSelectMode: Boolean
