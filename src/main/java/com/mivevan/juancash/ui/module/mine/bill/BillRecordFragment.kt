@@ -89,7 +89,7 @@ class BillRecordFragment : LazyLoadFragment() {
 
     /**
      * Handles a pick from either popup. isCategoryPopup picks the branch; both write into the
-     * fragment's filterParam and then call p() on the refresh layout.
+     * fragment's filterParam and then call autoRefresh() on the refresh layout.
      */
     private class BuildItemListener<T>(val isCategoryPopup: Boolean, private val fragment: BillRecordFragment) : PopItemListener<T> {
 
@@ -121,8 +121,7 @@ class BillRecordFragment : LazyLoadFragment() {
                     }
 
                 } else {
-                    val zzTotal = it.zz_typeAll
-                    zzTotal?.let {
+                    it.zz_typeAll?.let {
                         // A value of -1 clears the pay source set just above.
                         if (it == -1) {
                             fragment.filterParam.paySource = null
@@ -361,10 +360,10 @@ class BillRecordFragment : LazyLoadFragment() {
         val orderArray = adapter.data
         // An empty list hides the filter bar and shows the empty view; any rows show the bar.
         if (orderArray.size == 0) {
-            setFilterBarVisible(true)
+            setFilterBarHidden(true)
             adapter.setEmptyView(emptyView)
         } else {
-            setFilterBarVisible(false)
+            setFilterBarHidden(false)
         }
     }
 
@@ -377,11 +376,11 @@ class BillRecordFragment : LazyLoadFragment() {
     /**
      * 筛选条件显示与否，传true时隐藏
      *
-     * @param isVisible
+     * @param hidden
      */
-    private fun setFilterBarVisible(isVisible: Boolean) {
+    private fun setFilterBarHidden(hidden: Boolean) {
         val rlFilter = view?.findViewById<RelativeLayout>(R.id.rl_select)
-        rlFilter?.setVisibility(if (isVisible) View.INVISIBLE else View.VISIBLE)
+        rlFilter?.setVisibility(if (hidden) View.INVISIBLE else View.VISIBLE)
     }
 
     private fun openTimeSelector() {
@@ -426,10 +425,9 @@ class BillRecordFragment : LazyLoadFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.rv_base).setLayoutManager(linearLayoutManager)
         requireView().findViewById<RecyclerView>(R.id.rv_base).setAdapter(adapter)
-        val em = getLayoutInflater()
         // Inflated against the list's parent for layout params but not attached; the adapter shows
         // it when empty.
-        emptyView = em.inflate(R.layout.layout_empty_bills, requireView().findViewById<RecyclerView>(R.id.rv_base).getParent() as ViewGroup, false)
+        emptyView = getLayoutInflater().inflate(R.layout.layout_empty_bills, requireView().findViewById<RecyclerView>(R.id.rv_base).getParent() as ViewGroup, false)
         emptyView.findViewById<RoundButton>(R.id.rbtn_filter).setOnClickListener { v: View? ->
             onEmptyButtonClick(
                 v

@@ -17,12 +17,12 @@ class SubListAdapter(list: MutableList<SubListItem>) : BaseQuickAdapter<SubListI
         } else {
             helper.setGone(R.id.mPayTime, false)
         }
-        val countdown_time = helper.getView(R.id.mTvCategory) as RoundButton
+        val categoryButton = helper.getView(R.id.mTvCategory) as RoundButton
         // Only checked equal to 1 gets the blue stroke; any other value uses the plain colors.
         if (item.checked == 1) {
-            countdown_time.setStroke(R.color.blue_common, R.color.blue_common, R.color.bckWhite2)
+            categoryButton.setStroke(R.color.blue_common, R.color.blue_common, R.color.bckWhite2)
         } else {
-            countdown_time.setStroke(R.color.homeText, R.color.bckWhite2, R.color.bckWhite2)
+            categoryButton.setStroke(R.color.homeText, R.color.bckWhite2, R.color.bckWhite2)
         }
     }
 }

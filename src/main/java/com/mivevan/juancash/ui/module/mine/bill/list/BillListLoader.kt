@@ -161,7 +161,7 @@ object BillListLoader {
         return Observable.just(moneyResult)
     }
 
-    private fun combineResults(dataResult: Result<PageData<OrderData>>, moneyResult: Result<HashMap<String, Double>>?, param: BillParam?, orderDataList: java.util.ArrayList<OrderData>, context: Context?, timeType: Int): Result<PageData<OrderData>> {
+    private fun combineResults(dataResult: Result<PageData<OrderData>>, moneyResult: Result<HashMap<String, Double>>?, param: BillParam?, groups: java.util.ArrayList<OrderData>, context: Context?, timeType: Int): Result<PageData<OrderData>> {
         val finalResult = Result<PageData<OrderData>>(dataResult.code, dataResult.desc)
         val finalData = PageData<OrderData>()
         val map = moneyResult?.data
@@ -192,7 +192,7 @@ object BillListLoader {
             // groups is cleared on the first page. When a page comes back empty, groups itself is
             // returned as the list.
             if (param != null && param.pageNum == 1) {
-                orderDataList.clear()
+                groups.clear()
             }
             var demoData: MutableList<OrderData>? = dataResult.data.list
 
@@ -212,7 +212,7 @@ object BillListLoader {
                 }
                 demoData
             } else {
-                orderDataList
+                groups
             }
             finalData.list = orderDataList
         }

@@ -33,8 +33,7 @@ class BillOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.ap
             helper.setGone(R.id.mTitle, false)
         }
         val paymentTime = item.paymentTime
-        val billAmountFormatter = BillAmountFormatter
-        val formatAmount = billAmountFormatter.formatAmount(mContext, item.money)
+        val formatAmount = BillAmountFormatter.formatAmount(mContext, item.money)
         //无有效付款时间时显示默认时间
         val time = if (!TextUtils.isEmpty(paymentTime)) {
             // A non-numeric paymentTime makes toLong throw; zero or negative values fall back to

@@ -97,12 +97,12 @@ class SelectTimeActivity : RequestActivity() {
      * 初始化开关
      */
     private fun initToggleButton() {
-        findViewById<ToggleButton>(R.id.toggle_time).setOnCheckedChangeListener { button, b ->
-            monthMode = !b
-            timeType = if (b) BillTimeType.day() else BillTimeType.month()
+        findViewById<ToggleButton>(R.id.toggle_time).setOnCheckedChangeListener { button, dayMode ->
+            monthMode = !dayMode
+            timeType = if (dayMode) BillTimeType.day() else BillTimeType.month()
             // Entering day mode puts the current startTime into the start-day field, so the
             // selection carries across the switch.
-            if (b) {
+            if (dayMode) {
                 findViewById<RelativeLayout>(R.id.rl_month).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_day).visibility = View.VISIBLE
 
@@ -236,8 +236,8 @@ class SelectTimeActivity : RequestActivity() {
 
     }
 
-    private fun setTextHighlight(text:TextView,its:Boolean) {
-        text.setTextColor(ContextCompat.getColor(this, if(its)R.color.blue_common else R.color.line_e5e5e5))
+    private fun setTextHighlight(text:TextView,highlighted:Boolean) {
+        text.setTextColor(ContextCompat.getColor(this, if(highlighted)R.color.blue_common else R.color.line_e5e5e5))
     }
 
     /**
