@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class GestureHelper {
     // hint text for the last gesture input
-    private String pattern;
+    private String hint;
     private String firstPattern;
     private String match;
     private int errorCount;
@@ -116,7 +116,7 @@ public class GestureHelper {
     }
 
     public String getHint() {
-        return pattern;
+        return hint;
     }
 
     public boolean isVerified() {
@@ -142,7 +142,7 @@ public class GestureHelper {
     }
 
     public void updateEnterHint() {
-        pattern = getEnterHint();
+        hint = getEnterHint();
     }
 
     /**
@@ -153,12 +153,12 @@ public class GestureHelper {
         finished = false;
         verified = false;
         if (origin == null || origin.size() < 5) {
-            pattern = getMinLengthHint();
+            hint = getMinLengthHint();
             return;
         }
         if (errorCount >= 5) {
             locked = true;
-            pattern = getRetryHint();
+            hint = getRetryHint();
             completeListener.onComplete();
             return;
         }
@@ -166,7 +166,7 @@ public class GestureHelper {
         match = getQuickPassword();
         String userInput = GesturePwdHelper.encryptGesturePwd(patternToString(origin));
         if (!TextUtils.isEmpty(match) && match.equals(userInput)) {
-            pattern = getSetupHint();
+            hint = getSetupHint();
             finished = true;
             verified = true;
          } else {
@@ -176,7 +176,7 @@ public class GestureHelper {
             // Locks at 5 counted errors. completeListener is then called without a null check, so
             // it must be set when this method is used.
             locked = errorCount >= 5;
-            pattern = getRetryHint();
+            hint = getRetryHint();
         }
         if (locked) {
             completeListener.onComplete();
@@ -195,32 +195,32 @@ public class GestureHelper {
             verified = false;
             finished = false;
             if (origin == null || origin.size() < 5) {
-                pattern = getMinLengthHint();
+                hint = getMinLengthHint();
                 return;
             }
             // The first drawing of the new pattern is kept in plain form until a second drawing
             // confirms it.
             if (TextUtils.isEmpty(firstPattern)) {
                 firstPattern = patternToString(origin);
-                pattern = getConfirmHint();
+                hint = getConfirmHint();
                 finished = true;
                 return;
             }
             if (firstPattern.equals(patternToString(origin))) {
-                pattern = getMatchHint();
+                hint = getMatchHint();
                 savePattern(firstPattern);
                 finished = true;
                 verified = true;
             } else {
                 // A mismatch keeps firstPattern, so only the confirming drawing has to be redrawn.
-                pattern = getErrorHint();
+                hint = getErrorHint();
                 if (lockListener != null){
                     lockListener.onMismatch();
                 }
             }
         } else {
             if (!TextUtils.isEmpty(match) && match.equals(userInput)) {
-                pattern = getEnterHint();
+                hint = getEnterHint();
                 finished = true;
                 setupMode = true;
                 if (lockListener != null) lockListener.onVerified();
@@ -228,13 +228,13 @@ public class GestureHelper {
                 // In this phase a matching drawing is accepted before any length check. Only a
                 // wrong drawing is checked for length, and a short one is not counted as an error.
                 if (origin == null || origin.size() < 5) {
-                    pattern = getMinLengthHint();
+                    hint = getMinLengthHint();
                     return;
                 }
                 errorCount++;
                 GesturePwdHelper.setWrongTimes(errorCount);
                 locked = errorCount >= 5;
-                pattern = getRetryHint();
+                hint = getRetryHint();
             }
         }
         if (locked && lockListener != null) {
@@ -251,21 +251,21 @@ public class GestureHelper {
         verified = false;
         finished = false;
         if (origin == null || origin.size()<5) {
-            pattern = getMinLengthHint();
+            hint = getMinLengthHint();
             return;
         }
         if (TextUtils.isEmpty(firstPattern)) {
             firstPattern = patternToString(origin);
-            pattern = getConfirmHint();
+            hint = getConfirmHint();
             finished = true;
         } else {
             if (firstPattern.equals(patternToString(origin))) {
-                pattern = getMatchHint();
+                hint = getMatchHint();
                 savePattern(firstPattern);
                 finished = true;
                 verified = true;
             } else {
-                pattern = getErrorHint();
+                hint = getErrorHint();
                 if (errorListener != null){
                     errorListener.onMismatch();
                 }

@@ -135,7 +135,7 @@ class ModifyGestureActivity : RequestActivity() {
     }
 
     /**
-     * Tip colour follows isOk: primary colour on success, and red otherwise, including when the
+     * Tip colour follows isVerified(): primary colour on success, and red otherwise, including when the
      * helper is null.
      */
     private fun refreshTips() {
