@@ -254,8 +254,8 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
      * enabled at every level.
      */
     private fun refreshEditableTabs() {
-        val wcCanInput = UserInfo.getInstance().level == 1
-        if (wcCanInput) {
+        val canEdit = UserInfo.getInstance().level == 1
+        if (canEdit) {
             findViewById<TabTextView>(R.id.tab_full_name).isEnabled = true
             findViewById<TabTextView>(R.id.tab_full_name).showRightArrow(true)
             findViewById<TabTextView>(R.id.tab_area).isEnabled = true
@@ -266,7 +266,7 @@ class EnterpriseAccountActivity : RequestActivity(), TitleBar.OnBackClickListene
         }
         // Blocks the avatar row from starting the permission and gallery flow for users who may
         // not edit.
-        findViewById<RelativeLayout>(R.id.rl_avatar).isEnabled = wcCanInput
+        findViewById<RelativeLayout>(R.id.rl_avatar).isEnabled = canEdit
     }
 
     private fun initView() {

@@ -119,7 +119,7 @@ class MineFragment : LazyLoadFragment() {
 
     }
 
-    private fun requestAds(b: Boolean) {
+    private fun requestAds(initialLoad: Boolean) {
         val task = AdsRepository.loadAdsByType(AdsRepository.mineKey)
         sendRequest(task, object: LoginValidCallback<HomePageAds>(context) {
             override fun onSuccess(data: HomePageAds?) {
@@ -135,7 +135,7 @@ class MineFragment : LazyLoadFragment() {
                 super.onComplete()
                 // The flag is false only for pull-to-refresh calls; the initial load from loadData
                 // passes true and never touches the refresh indicator.
-                if (!b) {
+                if (!initialLoad) {
                     adsLoaded = true
                     // stop the refresh indicator once both requests have finished
                     if (adsLoaded && pagesLoaded) {
@@ -148,7 +148,7 @@ class MineFragment : LazyLoadFragment() {
 
     }
 
-    private fun requestMyPages(b: Boolean) {
+    private fun requestMyPages(initialLoad: Boolean) {
         val task = ConfigPageRepository.fetchPagesWithTitle("MY_HOME")
         sendRequest(task, object: LoginValidCallback<List<ConfigPagesList>>(context) {
             override fun onSuccess(pages: List<ConfigPagesList>?) {
@@ -163,7 +163,7 @@ class MineFragment : LazyLoadFragment() {
 
             override fun onComplete() {
                 super.onComplete()
-                if (!b) {
+                if (!initialLoad) {
                     pagesLoaded = true
                     if (adsLoaded && pagesLoaded) {
                         refresh_layout.isRefreshing = false

@@ -78,7 +78,7 @@ class PartnersActivity : RequestActivity() {
                                 // The retry reloads the current page value.
                                 net_work_layout.showNoNet { loadPartners() }
                             } else {
-                                showNetError6()
+                                showNetError()
                             }
                         }
                     }
@@ -92,7 +92,7 @@ class PartnersActivity : RequestActivity() {
                         val temp = adapter?.getPartners()
 
                         if (adapter != null && temp != null && temp.isEmpty()) {
-                            showNetError6()
+                            showNetError()
                         }
                     }
 
@@ -142,7 +142,7 @@ class PartnersActivity : RequestActivity() {
         recyclerView.visibility = View.VISIBLE
     }
 
-    private fun showNetError6() {
+    private fun showNetError() {
         net_work_layout.visibility = View.VISIBLE
         net_work_layout.showNetError { loadPartners() }
         recyclerView.visibility = View.GONE

@@ -19,7 +19,7 @@ class ShortcutsMultiAdapter(private val clickListener: OnPageClickListener, list
         for(i in data.indices){
             if( t.id == data[i].id) position = i
         }
-        // Values must match PageRowProvider.e() (0) and PageGroupProvider.e() (1).
+        // Values must match PageRowProvider.viewType() (0) and PageGroupProvider.viewType() (1).
         return if (position == 0) 0 else 1
     }
 
