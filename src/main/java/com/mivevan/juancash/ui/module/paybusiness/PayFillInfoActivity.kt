@@ -176,11 +176,11 @@ class PayFillInfoActivity : RequestActivity() {
                         // For example, if the match is at index 2, entries 0 and 1 are cleared,
                         // which removes t[0]'s default flag. If nothing matches, every flag is
                         // cleared.
-                        val selectedGroup = intent?.getLongExtra(EXTRA_KEY_GROUP_ID,0)
+                        val selectedGroupId = intent?.getLongExtra(EXTRA_KEY_GROUP_ID,0)
                         // stop at the matching group, later entries keep their flag
                         for (group in t) {
                             val id = group.id
-                            if (selectedGroup!=null && id == selectedGroup!!){
+                            if (selectedGroupId!=null && id == selectedGroupId!!){
                                 group.isGroupX=true
                                 break
                             }else{
@@ -290,7 +290,7 @@ class PayFillInfoActivity : RequestActivity() {
                     showContent()
                     loadGroupsFromServer()
                 } else if (supplier == null) {
-                    showNetError7()
+                    showNetError()
                 }
             }
 
@@ -300,9 +300,9 @@ class PayFillInfoActivity : RequestActivity() {
                     // Shows the no-network view when offline and the generic error view otherwise.
                     // Both retry the same load.
                     if (NetUtils2.isNetworkAvailable()) {
-                        showNetError7()
+                        showNetError()
                     } else {
-                        showNoNet3()
+                        showNoNet()
                     }
                 }
             }
@@ -310,7 +310,7 @@ class PayFillInfoActivity : RequestActivity() {
             override fun onFailure(code: Int, msg: String?, response: ApiResponse<SupplierBean>?) {
                 super.onFailure(code, msg, response)
                 if (supplier == null) {
-                    showNetError7()
+                    showNetError()
                 }
             }
 
@@ -347,8 +347,8 @@ class PayFillInfoActivity : RequestActivity() {
 
     private fun bindListeners(){
         findViewById<EditText>(R.id.et_amount).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(v: TextView?, id: Int, event: KeyEvent?): Boolean {
-                if (id == EditorInfo.IME_ACTION_NEXT) {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (findViewById<RecyclerView>(R.id.rv_suppliers).childCount > 0) {
                         // Only the first item is reached, and its et_money field takes focus. With
                         // no items, focus leaves the amount field instead.
@@ -654,10 +654,10 @@ class PayFillInfoActivity : RequestActivity() {
         val dialog = OpenPayDialogFragment.newInstance(jsonObject)
         dialog.setPayCallback(object : PayResultCallback {
 
-            override fun onPayResult(payType: String?, result: Int, message: PayResult?) {
-                // Only result 0 closes this page with RESULT_OK. Any other result leaves the form
+            override fun onPayResult(message: String?, code: Int, result: PayResult?) {
+                // Only code 0 closes this page with RESULT_OK. Any other code leaves the form
                 // open for another try.
-                if (result == 0) {
+                if (code == 0) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
@@ -736,7 +736,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
 
-    private fun showNoNet3() {
+    private fun showNoNet() {
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.layout_content).visibility = View.GONE
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNoNet {
@@ -748,7 +748,7 @@ class PayFillInfoActivity : RequestActivity() {
         }
     }
 
-    private fun showNetError7() {
+    private fun showNetError() {
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.layout_content).visibility = View.GONE
         findViewById<NetErrorTipsLayout>(R.id.net_work_layout).showNetError {
@@ -774,10 +774,10 @@ class PayFillInfoActivity : RequestActivity() {
     private fun openCouponChooser(view: View?) {
         var amount:Double = 0.0
         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_amount)?.text?.toString())){
-            var isServiceFeeNull = (serviceFee == 0.0)
+            var noServiceFee = (serviceFee == 0.0)
             // The coupon list is matched against the total including the service fee. The amount
             // is 0.0 when the field is empty.
-            amount = if (isServiceFeeNull){
+            amount = if (noServiceFee){
                 findViewById<EditText>(R.id.et_amount)?.text?.toString()?.toDouble() ?: 0.0
             }else{
                 findViewById<EditText>(R.id.et_amount)?.text.toString().toDouble() +  serviceFee
@@ -852,17 +852,17 @@ class PayFillInfoActivity : RequestActivity() {
 
                     // If the chosen group is not in the list yet, it is appended and flagged, so
                     // it ends up the only selected entry.
-                    var isDefault = true
+                    var isNew = true
                     groupVos.forEach {
                         if (it.id == vo.id){
                             it.isGroupX = true
-                            isDefault = false
+                            isNew = false
                         }else{
                             it.isGroupX = false
                         }
                     }
 
-                    if (isDefault){
+                    if (isNew){
                         vo.isGroupX = true
                         groupVos.add(vo)
                     }
@@ -874,8 +874,8 @@ class PayFillInfoActivity : RequestActivity() {
         }
     }
 
-    fun setSelectedGroup(y: UserAccountGroupVo?) {
-         this.selectedGroup = y
+    fun setSelectedGroup(group: UserAccountGroupVo?) {
+         this.selectedGroup = group
     }
 
     companion object{

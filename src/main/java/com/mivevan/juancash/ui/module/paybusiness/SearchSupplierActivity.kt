@@ -85,15 +85,14 @@ class SearchSupplierActivity : RequestActivity() {
                         // Clicks do nothing when no title extra was passed. start() passes type as
                         // that title.
                         if (selectedTitle != null) {
-                            val mSelectedSupplier = supplier
                             // A supplier without a url goes to the fill-in screen and this search
                             // closes. A supplier with a url opens a web page and the search stays
                             // underneath.
-                            if (TextUtils.isEmpty(mSelectedSupplier.url)) {
-                                PayFillInfoActivity.startWithSupplier(this@SearchSupplierActivity, mSelectedSupplier.name, mSelectedSupplier)
+                            if (TextUtils.isEmpty(supplier.url)) {
+                                PayFillInfoActivity.startWithSupplier(this@SearchSupplierActivity, supplier.name, supplier)
                                 this@SearchSupplierActivity.finish()
                             } else {
-                                PayWebActivity1.startWithUrl(this@SearchSupplierActivity, "", mSelectedSupplier.url)
+                                PayWebActivity1.startWithUrl(this@SearchSupplierActivity, "", supplier.url)
                             }
                         }
                     }
@@ -119,13 +118,13 @@ class SearchSupplierActivity : RequestActivity() {
     private fun initSearchView() {
         findViewById<EditTextField>(R.id.et_search).setHint(getString(R.string.search_life_service_hint))
         findViewById<EditTextField>(R.id.et_search).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
-                if (!TextUtils.isEmpty(p0.toString())) {
+            override fun afterTextChanged(s: Editable?) {
+                if (!TextUtils.isEmpty(s.toString())) {
                     findViewById<TextView>(R.id.cancel).setVisibility(View.VISIBLE)
-                    filterSuppliers(p0.toString());
+                    filterSuppliers(s.toString());
                 } else {
                     showEmptyStateAfterClear()
                 }

@@ -44,22 +44,22 @@ class SupplierAdapter(
     }
 
     override fun onBindViewHolder(holder: SupplierViewHolder, position: Int) {
-        val charge: SupplierBean = suppliers[position]
+        val supplier: SupplierBean = suppliers[position]
         val displayOption: ImageLoader.DisplayOption =
             ImageLoader.DisplayOption()
-        // The default logo covers both the loading period and a failed load of charge.logo.
+        // The default logo covers both the loading period and a failed load of supplier.logo.
         displayOption.placeHolderResId = R.drawable.default_logo
         displayOption.loadErrorResId = R.drawable.default_logo
         LoadManager.instance.glideLoadPlaceRequest(
                 context,
                 holder.itemView.findViewById<ImageView>(R.id.iv_supply_logo),
-                charge.logo,
+                supplier.logo,
                 displayOption,
                 glideRequest
         )
-        holder.itemView.findViewById<TextView>(R.id.tv_supplier_name).text = charge.name
+        holder.itemView.findViewById<TextView>(R.id.tv_supplier_name).text = supplier.name
         // The lambda captures position as it was at bind time; it is not re-read on click.
-        holder.itemView.setOnClickListener { clickListener?.onSupplierClick(position, charge) }
+        holder.itemView.setOnClickListener { clickListener?.onSupplierClick(position, supplier) }
     }
 
     override fun getItemCount(): Int {

@@ -118,13 +118,13 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                     supplyParams.paramName
                 }
             }
-            var tag = supplyParams.paramType
+            var paramType = supplyParams.paramType
             var txtValue = itemView.findViewById<EditText>(R.id.et_supply_value)
             var tvText = itemView.findViewById<TextView>(R.id.tv_text)
             // paramType 2 is a date shown in a TextView and picked from a dialog. 0 gives a
             // numeric keyboard, 1 a text keyboard. Any other value keeps whatever inputType the
             // recycled EditText last had.
-            when (tag) {
+            when (paramType) {
                 // date field
                 2 -> {
                     txtValue.visibility = View.GONE
@@ -142,12 +142,12 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                     addWatcher(watcher, tvText)
                     // A picked date is written into tvText. The watcher added just above then
                     // stores it in paraValue.
-                    var sel = TimeSelect.selectCreditTime(itemView.context, { date, view ->
+                    var datePicker = TimeSelect.selectCreditTime(itemView.context, { date, view ->
                         val txtDate = QmkjTimeUtils.getTimeByDate(date, null)
                         tvText.text = txtDate
                     }, 0, -5, 5)
                     tvText.setOnClickListener {
-                        sel?.show()
+                        datePicker?.show()
                     }
                     if (!TextUtils.isEmpty(supplyParams.paraValue)) {
                         tvText.text = supplyParams.paraValue
@@ -157,9 +157,9 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
                 else -> {
                     tvText.visibility = View.GONE
                     txtValue.visibility = View.VISIBLE
-                    if (tag == 0) {
+                    if (paramType == 0) {
                         txtValue.inputType = InputType.TYPE_CLASS_NUMBER
-                    } else if (tag == 1) {
+                    } else if (paramType == 1) {
                         txtValue.inputType = InputType.TYPE_CLASS_TEXT
                     }
                     var watcher = createWatcher(supplyParams, txtValue)
@@ -226,7 +226,7 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
 
         fun bindGroup(
             context: Activity,
-            d: Double?,
+            serviceCharge: Double?,
             supplyParams: SupplyParams,
             remark: String
         ) {
@@ -244,9 +244,9 @@ class SupplyParamsAdapter(context: Activity, suppliersList: List<SupplyParams>) 
             }
             // Elvis binds tighter than '>', so a null charge counts as 0.0 and hides the charge
             // line.
-            if (d?: 0.0 > 0.0) {
+            if (serviceCharge?: 0.0 > 0.0) {
                 itemView.findViewById<LinearLayout>(R.id.ll_service_charge).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tv_service_charge).text = NumberHelp.formatTosepara(d?:0.0).first
+                itemView.findViewById<TextView>(R.id.tv_service_charge).text = NumberHelp.formatTosepara(serviceCharge?:0.0).first
             } else {
                 itemView.findViewById<LinearLayout>(R.id.ll_service_charge).visibility = View.GONE
             }

@@ -46,12 +46,12 @@ class AcountManageActivity: RequestActivity(),
     }
 
     /**
-     * s has already passed the dialog checks: non-empty and at most 10 characters.
+     * groupName has already passed the dialog checks: non-empty and at most 10 characters.
      */
-    private fun addAccount(s: String) {
+    private fun addGroup(groupName: String) {
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.addAccountGroup2(s), object: LoginValidCallback<UserAccountGroupVo>(this@AcountManageActivity){
+        execute(TradeRepository3.instance.addAccountGroup2(groupName), object: LoginValidCallback<UserAccountGroupVo>(this@AcountManageActivity){
             override fun onSuccess(t: UserAccountGroupVo?) {
                 super.onSuccess(t)
                 isDataChanged = true
@@ -65,10 +65,10 @@ class AcountManageActivity: RequestActivity(),
     }
 
     /**
-     * Despite its name, this removes a group; onDeleteGroup routes here. The repository call takes
+     * Removes a group; onDeleteGroup routes here. The repository call takes
      * an Int, so the Long id is narrowed with toInt().
      */
-    private fun deleteAccount(id: Long){
+    private fun deleteGroup(id: Long){
         LoadDialog.show(this)
 
         execute(TradeRepository3.instance.deleteUserAccountGroup2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
@@ -88,7 +88,7 @@ class AcountManageActivity: RequestActivity(),
     /**
      * Removes a single bill account; onDeleteAccount routes here.
      */
-    private fun disableAccount(id: Long){
+    private fun deleteBillAccount(id: Long){
         LoadDialog.show(this)
 
         execute(TradeRepository3.instance.deleteUserBillAccount2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
@@ -134,11 +134,11 @@ class AcountManageActivity: RequestActivity(),
     }
 
     override fun onDeleteAccount(id: Long) {
-        disableAccount(id)
+        deleteBillAccount(id)
     }
 
     override fun onDeleteGroup(id: Long) {
-        deleteAccount(id)
+        deleteGroup(id)
     }
 
     override fun onEditGroup(id: Long, groupName: String) {
@@ -200,7 +200,7 @@ class AcountManageActivity: RequestActivity(),
                         Toast.makeText(mActivity, mActivity.getString(R.string.account_name_less), Toast.LENGTH_SHORT).show()
                         return
                     }
-                    addAccount(content)
+                    addGroup(content)
                     dialog.dismiss();
                 }
             })

@@ -68,7 +68,7 @@ class SelectGroupActivity : RequestActivity(), SelectGroupAdapter.OnGroupSelectL
             if (selectedGroup == null || selectedGroup!!.isLast) {
                 if (!TextUtils.isEmpty(selectedGroup?.groupName)) {
                     if ((selectedGroup?.groupName?.length ?: 0) <= 10) {
-                        checkGroupName(selectedGroup?.groupName ?: "")
+                        createGroup(selectedGroup?.groupName ?: "")
                     } else {
                         Toast.makeText(this, getString(R.string.tip_name_more), Toast.LENGTH_SHORT).show()
                     }
@@ -110,7 +110,7 @@ class SelectGroupActivity : RequestActivity(), SelectGroupAdapter.OnGroupSelectL
         })
     }
 
-    private fun checkGroupName(name: String) {
+    private fun createGroup(name: String) {
         LoadDialog.show(this)
         execute(TradeRepository3.instance.addAccountGroup2(name), object : LoginValidCallback<UserAccountGroupVo>(this@SelectGroupActivity) {
             override fun onSuccess(response: UserAccountGroupVo?) {

@@ -28,7 +28,7 @@ class UserAccountGroupAdapter(
     private val groups: List<UserAccountGroupVo>?
 ) : RecyclerView.Adapter<UserAccountGroupAdapter.GroupViewHolder>() {
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): GroupViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): GroupViewHolder {
         return GroupViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_user_account_group, viewGroup, false))
     }
 
