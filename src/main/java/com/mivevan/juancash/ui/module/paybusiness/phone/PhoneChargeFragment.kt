@@ -73,7 +73,7 @@ class PhoneChargeFragment : LazyFragment() {
     var couponThresholds: MutableList<Int>? = null //优惠券门槛(可用)
     val phoneCodeMap: HashMap<String, List<String>> = HashMap()
 
-    private var softKeyboardHeight = 0
+    private var baseWindowHeight = 0
 
     override fun getLayoutId(): Int = R.layout.fragment_phone_charge
 
@@ -95,7 +95,7 @@ class PhoneChargeFragment : LazyFragment() {
         }
         phoneList = arrayListOf()
         loadAdapter = PromoAdapter(context, phoneList, pageType, object : PromoAdapter.BeanListener {
-            override fun onBeanSelected(position: Int, supplierBean: PhoneChargeBean) {
+            override fun onBeanSelected(position: Int, bean: PhoneChargeBean) {
                 // Takes the bean from phoneList by position, marks only that one as checked, then
                 // redraws.
                 selectedCharge = phoneList[position]
@@ -279,8 +279,8 @@ class PhoneChargeFragment : LazyFragment() {
                         put("cellphone", UserInfo.getInstance().mobile)
                         val payDialog = OpenPayDialogFragment.newInstance(this)
                         payDialog.setPayCallback(object : PayResultCallback {
-                            override fun onPayResult(s: String?, i: Int, result: PayResult?) {
-                                when (i) {
+                            override fun onPayResult(message: String?, code: Int, result: PayResult?) {
+                                when (code) {
                                     // A result of 0 closes the hosting activity unless it is
                                     // already finishing.
                                     0 -> {
@@ -331,10 +331,10 @@ class PhoneChargeFragment : LazyFragment() {
             override fun afterTextChanged(s: Editable?) {
                 s?.run {
                     if (s.isNotEmpty()) {
-                        val p = mEtPhone.bankCardText
+                        val number = mEtPhone.bankCardText
                         // The operator lookup starts only after 4 digits have been entered.
-                        if (p.length >= 4) {
-                            supplierKey = PhoneNumberHelper.findOperatorForNumber(supplierKey, p)
+                        if (number.length >= 4) {
+                            supplierKey = PhoneNumberHelper.findOperatorForNumber(supplierKey, number)
 
                             // The list is switched only when data exists for the detected
                             // operator. Otherwise the previous operator's list stays.
@@ -412,15 +412,15 @@ class PhoneChargeFragment : LazyFragment() {
      */
     fun refreshRealMoney() {
         if ((couponThresholds?.size ?: 0) > 0) {
-            var nouseCouponSize = 0
+            var usableCount = 0
             (couponThresholds ?: arrayListOf()).forEach {
                 if ((selectedCharge?.amount ?: 0.0) >= it) {
-                    nouseCouponSize++
+                    usableCount++
                 }
             }
             // With no selection, or an amount of zero, every known coupon is counted instead.
             if (selectedCharge != null && (selectedCharge?.amount ?: 0.0) > 0.0) {
-                updateCouponTips(nouseCouponSize)
+                updateCouponTips(usableCount)
             } else {
                 updateCouponTips(couponThresholds?.size ?: 0)
             }
@@ -506,15 +506,15 @@ class PhoneChargeFragment : LazyFragment() {
         val h = r.height()
         // The first layout pass records the visible window height as the baseline with no
         // keyboard. Later passes compare against it.
-        if (softKeyboardHeight == 0) {
-            softKeyboardHeight = h
+        if (baseWindowHeight == 0) {
+            baseWindowHeight = h
             view?.findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.VISIBLE
         } else {
-            if (softKeyboardHeight != h) {
+            if (baseWindowHeight != h) {
                 view?.findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.GONE
                 // For example, a baseline of 1920 and a current height of 1200 give a keyboard
                 // height of 720.
-                val keyboardHeight = softKeyboardHeight - h
+                val keyboardHeight = baseWindowHeight - h
                 AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $keyboardHeight")
             } else {
                 view?.findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.VISIBLE

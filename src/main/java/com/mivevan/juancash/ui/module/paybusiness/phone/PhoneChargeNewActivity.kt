@@ -94,12 +94,12 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     var isTextFromOperatorDialog = false
 
-    private var simulatorPhone = ""
+    private var contactPhone = ""
 
 
     override fun hideKeyBoard(): Boolean = true
 
-    private var keyboardHeight = 0
+    private var baseWindowHeight = 0
 
     override fun setEvent(): Boolean = true
 
@@ -156,11 +156,11 @@ class PhoneChargeNewActivity : RequestActivity() {
             val screenHeight: Int = r.height()
             // The first call records the visible frame height as a baseline; later calls only log
             // the difference from it.
-            if (this@PhoneChargeNewActivity.keyboardHeight == 0) {
-                this@PhoneChargeNewActivity.keyboardHeight = screenHeight
+            if (this@PhoneChargeNewActivity.baseWindowHeight == 0) {
+                this@PhoneChargeNewActivity.baseWindowHeight = screenHeight
             } else {
-                if (this@PhoneChargeNewActivity.keyboardHeight != screenHeight) {
-                    val height: Int = this@PhoneChargeNewActivity.keyboardHeight - screenHeight
+                if (this@PhoneChargeNewActivity.baseWindowHeight != screenHeight) {
+                    val height: Int = this@PhoneChargeNewActivity.baseWindowHeight - screenHeight
                     AppLogger.debugWithTag("hzd", "SoftKeyboard height = $height")
                 }
             }
@@ -263,9 +263,9 @@ class PhoneChargeNewActivity : RequestActivity() {
         chargeAdapter = PhoneChargeAdapter(this, phoneChargeList, object : PhoneChargeAdapter.ChargeListener {
             override fun onPhoneChargeSelected(
                 position: Int,
-                supplierBean: PhoneChargeV19
+                phoneCharge: PhoneChargeV19
             ) {
-                // The item is read from phoneChargeList by position, not from the supplierBean
+                // The item is read from phoneChargeList by position, not from the phoneCharge
                 // argument.
                 selectedCharge = phoneChargeList[position]
                 markChargeSelected(phoneChargeList, position)
@@ -289,17 +289,17 @@ class PhoneChargeNewActivity : RequestActivity() {
         comboAdapter = PhoneComboAdapter(this, comboList, object : PhoneComboAdapter.OnComboSelectListener {
             override fun onComboSelected(
                 position: Int,
-                supplierBean: MobileProductList.TypesBean
+                type: MobileProductList.TypesBean
             ) {
                 // 跳转组合套餐详情
                 if (et_phone.bankCardText.length == 10)
                     PhoneChargeSelectComboActivity.launch(
                         this@PhoneChargeNewActivity,
-                        supplierBean.num.toInt(),
+                        type.num.toInt(),
                         vendor,
                         et_phone.bankCardText.toString(),
                         9999,
-                        supplierBean.name,
+                        type.name,
                         buildCurrentRecord()
                     )
                 else showToast(getString(R.string.mobile_remind))
@@ -353,27 +353,27 @@ class PhoneChargeNewActivity : RequestActivity() {
                 showContact = data?.getParcelableExtra(LocalContactActivity.getKeyContactBean())
                 //选择了联系人
                 if ((showContact?.mobile?.length ?: 0) >= 10) {
-                    val tempParth = showContact?.mobile ?: ""
-                    if (tempParth.length == 10) {
-                        setSelectedPhone(tempParth)
+                    val mobile = showContact?.mobile ?: ""
+                    if (mobile.length == 10) {
+                        setSelectedPhone(mobile)
                         return
                     }
-                    if (tempParth.startsWith("0")) {
-                        val substring = tempParth.substring(1, tempParth.length)
+                    if (mobile.startsWith("0")) {
+                        val substring = mobile.substring(1, mobile.length)
                         if (substring.length == 10) {
                             setSelectedPhone(substring)
                             return
                         }
 
-                    } else if (tempParth.startsWith("63")) {
-                        val substring = tempParth.substring(2, tempParth.length)
+                    } else if (mobile.startsWith("63")) {
+                        val substring = mobile.substring(2, mobile.length)
                         if (substring.length == 10) {
                             setSelectedPhone(substring)
                             return
                         }
 
-                    } else if (tempParth.startsWith("+63")) {
-                        val substring = tempParth.substring(3, tempParth.length)
+                    } else if (mobile.startsWith("+63")) {
+                        val substring = mobile.substring(3, mobile.length)
                         if (substring.length == 10) {
                             setSelectedPhone(substring)
                             return
@@ -472,14 +472,14 @@ class PhoneChargeNewActivity : RequestActivity() {
         historyAdapter = PhoneMobileRecordAdapter(filteredData, object : PhoneMobileRecordAdapter.OnRecordActionListener {
             override fun onRecordSelected(
                 position: Int,
-                supplierBean: PhoneMobileRecord
+                record: PhoneMobileRecord
             ) {
 
-                et_phone.setText(formatPhone(supplierBean.mobile ?: ""))
+                et_phone.setText(formatPhone(record.mobile ?: ""))
                 handler.postDelayed(Runnable { moveCursorToEnd() }, 200)
 
-                val type = supplierBean.type
-                val typeRecord = supplierBean.flagStr + "(" + (if (type != null) type else "") + ")"
+                val type = record.type
+                val typeRecord = record.flagStr + "(" + (if (type != null) type else "") + ")"
                 setTypeLabel(2, typeRecord)
                 refreshProduct(true)
 
@@ -582,8 +582,8 @@ class PhoneChargeNewActivity : RequestActivity() {
     // ========== 创建订单 ==========
     private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this)
-        val repos = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemCode)
-        execute(TradeRepository3.createBillOrder2(repos), object : LoginValidCallback<JSONObject?>(this@PhoneChargeNewActivity) {
+        val req = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemCode)
+        execute(TradeRepository3.createBillOrder2(req), object : LoginValidCallback<JSONObject?>(this@PhoneChargeNewActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
@@ -595,7 +595,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                     t.put("cellphone", UserInfo.getInstance().mobile)
                     val payDialog = OpenPayDialogFragment.newInstance(t)
                     payDialog.setPayCallback(object : PayResultCallback {
-                        override fun onPayResult(orderId: String?, code: Int, result: PayResult?) {
+                        override fun onPayResult(message: String?, code: Int, result: PayResult?) {
                             // -2 closes the pay dialog and 0 closes this screen; any other code
                             // leaves the dialog open.
                             if (code == -2) {
@@ -662,8 +662,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             }
         }
         selectedCoupon = null
-        val viewById = findViewById<TextView>(R.id.bt_pay)
-        viewById.isEnabled = false
+        findViewById<TextView>(R.id.bt_pay).isEnabled = false
         //更新优惠券之后也需要更新实际应付款
         val tvRealMoney = findViewById<TextView>(R.id.tv_real_money)
         tvRealMoney.text = NumberHelp.formatTosepara(
@@ -674,9 +673,9 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     fun showCouponTips(size: Int) {
         if (size != 0) {
-            val couponAvailableCount =
+            val tips =
                 findViewById<TextView>(R.id.select_coupon_tips) ?: return
-            couponAvailableCount.text = if (size != 1) String.format(
+            tips.text = if (size != 1) String.format(
                 getString(R.string.coupon_pecies),
                 *arrayOf<Any?>(size.toString())
             ) else String.format(
@@ -706,7 +705,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                 record.setFlag(1)
                 record.flagStr = getString(R.string.msg_self_mobile)
             } else if (showContact != null) {
-                if (record.mobile == simulatorPhone) {
+                if (record.mobile == contactPhone) {
                     record.setFlag(2)
                     record.flagStr = showContact?.localName ?: ""
                 }
@@ -751,9 +750,9 @@ class PhoneChargeNewActivity : RequestActivity() {
      * -1 hides the label; 1 shows it in red for unsupported or error text; any other value shows
      * it in blue. The text is always set last, so passing -1 with "" clears it.
      */
-    private fun setTypeLabel(isString: Int, string: String?) {
-        if (isString != -1) {
-            if (isString == 1) {
+    private fun setTypeLabel(style: Int, text: String?) {
+        if (style != -1) {
+            if (style == 1) {
                 findViewById<RelativeLayout>(R.id.layout_type).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_type).setTextColor(
                     resources.getColor(R.color.red_F43E2E)
@@ -768,7 +767,7 @@ class PhoneChargeNewActivity : RequestActivity() {
             findViewById<TextView>(R.id.tv_type).text = ""
             findViewById<RelativeLayout>(R.id.layout_type).visibility = View.GONE
         }
-        findViewById<TextView>(R.id.tv_type).text = string
+        findViewById<TextView>(R.id.tv_type).text = text
     }
 
     private fun showClearHistoryDialog() {
@@ -846,7 +845,7 @@ class PhoneChargeNewActivity : RequestActivity() {
         val formattedPhone = formatPhone(phone)
         // This remembers the contact-picked number so the label and saved record can use the
         // contact's name while the input still matches it.
-        this.simulatorPhone = phone
+        this.contactPhone = phone
         this.findViewById<PhoneEditText>(R.id.et_phone).setText(formattedPhone)
         handler.postDelayed(Runnable { moveCursorAfterRestore() }, 200)
 
@@ -918,7 +917,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun showCouponArea() {
         findViewById<View>(R.id.line1)!!.visibility = View.VISIBLE
-        (findViewById<View>(R.id.ll_coupons) as LinearLayout).visibility = View.VISIBLE
+        findViewById<View>(R.id.ll_coupons).visibility = View.VISIBLE
     }
 
 
@@ -944,8 +943,8 @@ class PhoneChargeNewActivity : RequestActivity() {
 
         val adapter = OperatorAdapter(this, phoneOperators)
         adapter.setListener(object : OperatorAdapter.OperatorListener {
-            override fun onOperatorSelected(position: Int, supplierBean: String) {
-                vendor = supplierBean
+            override fun onOperatorSelected(position: Int, operator: String) {
+                vendor = operator
 
                 isTextFromOperatorDialog = true
                 // Only the tapped operator stays checked.
@@ -975,8 +974,8 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun requestProducts(cacheList: Map<String, MobileProductList>?, mIsShowDialog: Boolean?= null, mobileStr: String?= null) {
         // When a vendor is passed (operator dialog), the number is sent empty so products are
         // looked up by vendor only.
-        val simulatorMobile = if (mobileStr.isNullOrEmpty()) et_phone.bankCardText.toString() else ""
-        execute(TradeRepository3.getPhoneProductList(simulatorMobile, 0, mobileStr ?: ""),
+        val queryMobile = if (mobileStr.isNullOrEmpty()) et_phone.bankCardText.toString() else ""
+        execute(TradeRepository3.getPhoneProductList(queryMobile, 0, mobileStr ?: ""),
             object : LoginValidCallback<MobileProductList?>(this@PhoneChargeNewActivity) {
                 override fun onSuccess(productList: MobileProductList?) {
                     super.onSuccess(productList)
@@ -1114,7 +1113,7 @@ class PhoneChargeNewActivity : RequestActivity() {
                     val phone = et_phone.bankCardText
                     label = if (phone == PhoneNumberHelper.getUserMobileSuffix()) {
                         getString(R.string.msg_self_mobile) + " (" + vendor + ")"
-                    } else if (simulatorPhone == phone) {
+                    } else if (contactPhone == phone) {
                         (showContact?.localName ?: "") + " (" + vendor + ")"
                     } else {
                         getString(R.string.msg_other_mobile) + " (" + vendor + ")"

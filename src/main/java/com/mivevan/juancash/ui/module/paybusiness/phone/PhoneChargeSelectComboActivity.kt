@@ -98,23 +98,23 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
     // -------- record --------------------
     private val recordList = CopyOnWriteArrayList<PhoneMobileRecord>()
 
-    private fun createBillOrder(s: String, d: Double, supp: PhoneChargeV19?) {
+    private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this@PhoneChargeSelectComboActivity)
-        val request = PhoneNumberHelper.buildBillOrderReqV19(s, d, supp, selectedCoupon?.code, vendor, proItemId)
+        val request = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemId)
         execute(TradeRepository3.instance.createBillOrder2(request), object : LoginValidCallback<JSONObject>(
             this@PhoneChargeSelectComboActivity) {
-            override fun onSuccess(moneyBallDTO: JSONObject?) {
-                super.onSuccess(moneyBallDTO)
-                if (moneyBallDTO != null) {
+            override fun onSuccess(order: JSONObject?) {
+                super.onSuccess(order)
+                if (order != null) {
                     // Member id, timestamp and phone are added to the server response before it is
                     // handed to the pay dialog.
-                    moneyBallDTO["memberId"] = UserInfo.getInstance().uid
-                    moneyBallDTO["timestamp"] = System.currentTimeMillis()
-                    moneyBallDTO["cellphone"] = UserInfo.getInstance().mobile
+                    order["memberId"] = UserInfo.getInstance().uid
+                    order["timestamp"] = System.currentTimeMillis()
+                    order["cellphone"] = UserInfo.getInstance().mobile
 
-                    val payDialog = OpenPayDialogFragment.newInstance(moneyBallDTO)
+                    val payDialog = OpenPayDialogFragment.newInstance(order)
                     payDialog.setPayCallback(object : PayResultCallback {
-                        override fun onPayResult(amount: String, code: Int, payResult: PayResult) {
+                        override fun onPayResult(message: String, code: Int, payResult: PayResult) {
                             // Code 0 closes this screen, -2 only dismisses the dialog; any other
                             // code leaves the dialog open.
                             when (code) {
@@ -140,8 +140,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
 
 
     private fun loadDenominations() {
-        val d = TradeRepository3.instance.getEffectCouponCount2("TELEPHONE_FEE")
-        execute(d, LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<List<Int>>(this@PhoneChargeSelectComboActivity) {
+        execute(TradeRepository3.instance.getEffectCouponCount2("TELEPHONE_FEE"), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<List<Int>>(this@PhoneChargeSelectComboActivity) {
             override fun onSuccess(t: List<Int>?) {
                 super.onSuccess(t)
                 // The coupon area is shown after a 200 ms delay and only when at least one
@@ -168,8 +167,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
 
     private fun loadProducts() {
         LoadDialog.show(this@PhoneChargeSelectComboActivity)
-        val d = TradeRepository3.getPhoneProductList(getPlainPhone(), comboType, supplyType)
-        execute(d, LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<MobileProductList>(this@PhoneChargeSelectComboActivity) {
+        execute(TradeRepository3.getPhoneProductList(getPlainPhone(), comboType, supplyType), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<MobileProductList>(this@PhoneChargeSelectComboActivity) {
             override fun onSuccess(t: MobileProductList?) {
                 super.onSuccess(t)
                 productList = t
@@ -239,8 +237,8 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
 
     private fun initSupplierList() {
         supplierAdapter = PhoneComboAdapter2(this@PhoneChargeSelectComboActivity, supplierList, object : PhoneComboAdapter2.OnComboSelectListener {
-            override fun onComboSelected(position: Int, supplierBean: PhoneChargeV19) {
-                // The selection is taken from supplierList by position, not from the supplierBean
+            override fun onComboSelected(position: Int, phoneCharge: PhoneChargeV19) {
+                // The selection is taken from supplierList by position, not from the phoneCharge
                 // argument.
                 selectedSupplier = supplierList[position]
                 // Unchecks every other item so at most one combo is checked.

@@ -287,7 +287,7 @@ object PhoneNumberHelper {
         amount: Double,
         phoneCode: PhoneChargeV19?,
         couponCode: String?,
-        phoneCode2: String?,
+        vendor: String?,
         id: Long
     ): CreateBillOrderReq {
         val data: MutableMap<String, Any> = HashMap()
@@ -308,9 +308,9 @@ object PhoneNumberHelper {
         req.dataSource = dataSourceBuilder
         req.amount = amount.toString()
         req.equipmentId = com.blankj.utilcode.util.DeviceUtils.getAndroidID()
-        // A positive id takes precedence; otherwise phoneCode2 must be GLOBE, SUN or SMART, or
+        // A positive id takes precedence; otherwise vendor must be GLOBE, SUN or SMART, or
         // toProItemId throws.
-        req.proItemId = if (id > 0) id.toString() else toProItemId(phoneCode2).toString()
+        req.proItemId = if (id > 0) id.toString() else toProItemId(vendor).toString()
         req.couponCode = couponCode ?: ""
         return req
     }
@@ -327,14 +327,14 @@ object PhoneNumberHelper {
         val phoneCodeMap: Map<String, List<String>>? = CachesHelp.getPhoneCodeMap()
         var operator = ""
         if (phoneCodeMap != null) {
-            val globeCodes = phoneCodeMap!![phoneType]
+            val ownCodes = phoneCodeMap!![phoneType]
             if (number.length >= 4) {
                 val number3 = number.substring(0, 3)
-                if ((globeCodes ?: emptyList<String>()).contains(number3)) {
+                if ((ownCodes ?: emptyList<String>()).contains(number3)) {
                     return phoneType
                 }
                 val number4 = number.substring(0, 4)
-                if ((globeCodes ?: emptyList<String>()).contains(number4)) {
+                if ((ownCodes ?: emptyList<String>()).contains(number4)) {
                     return phoneType
                 }
                 for ((key, value) in phoneCodeMap!!) {
