@@ -10,16 +10,16 @@ public class HistoryPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public HistoryPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment getItem(int i2) {
+    public Fragment getItem(int position) {
         List<Fragment> list = this.fragments;
         // A null or empty list yields a blank Fragment instead of throwing; with a non-empty list,
-        // i2 must be below its size.
-        return (list == null || list.size() <= 0) ? new Fragment() : this.fragments.get(i2);
+        // position must be below its size.
+        return (list == null || list.size() <= 0) ? new Fragment() : this.fragments.get(position);
     }
 
     @Override

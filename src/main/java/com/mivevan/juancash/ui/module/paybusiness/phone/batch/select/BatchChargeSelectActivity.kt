@@ -49,15 +49,15 @@ class BatchChargeSelectActivity : RequestActivity() {
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.phone_batch_supply_load)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.phone_batch_supply_prom)));
         tabLayout.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
-            override fun onTabReselected(p0: TabLayout.Tab) {
-                showTab(p0.position)
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                showTab(tab.position)
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
-                showTab(p0.position)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                showTab(tab.position)
             }
         });
     }

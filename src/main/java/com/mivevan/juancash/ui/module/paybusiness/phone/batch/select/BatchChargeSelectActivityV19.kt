@@ -119,7 +119,7 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
     private fun setupAdapters() {
         chargeAdapter = PhoneChargeAdapter(this, chargeList,
             object : PhoneChargeAdapter.ChargeListener {
-                override fun onPhoneChargeSelected(position: Int, supplierBean: PhoneChargeV19) {
+                override fun onPhoneChargeSelected(position: Int, phoneCharge: PhoneChargeV19) {
                     // The item is read from chargeList by position; the bean passed in is not
                     // used.
                     selectedCharge = chargeList[position]
@@ -137,9 +137,9 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
 
         comboAdapter = PhoneComboAdapter(this, comboList,
             object : PhoneComboAdapter.OnComboSelectListener {
-                override fun onComboSelected(position: Int, supplierBean: MobileProductList.TypesBean) {
+                override fun onComboSelected(position: Int, type: MobileProductList.TypesBean) {
                     PhoneBatchChargeSelectComboActivity.start(this@BatchChargeSelectActivityV19,
-                        supplierBean.num.toInt(), vendorName , operatorType ?: "" ,supplierBean.name ?: "");
+                        type.num.toInt(), vendorName , operatorType ?: "" ,type.name ?: "");
                 }
             })
 
