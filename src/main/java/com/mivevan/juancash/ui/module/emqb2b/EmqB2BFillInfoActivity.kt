@@ -21,10 +21,10 @@ import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.event.CloseEvent
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnAddPayeeClickListener
+import com.mivevan.juancash.ui.module.emqb2b.fill.OnAddRemitterClickListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnEditPayeeClickListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnEditRemitterClickListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnPayeeSelectListener
-import com.mivevan.juancash.ui.module.emqb2b.fill.OnRemitterInfoClickListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.PayeeListAdapter
 import com.mivevan.juancash.util.DoubleUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.ac_remit_fill_info.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInfoClickListener, OnAddPayeeClickListener,
+class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnAddRemitterClickListener, OnAddPayeeClickListener,
     OnEditPayeeClickListener, OnPayeeSelectListener, OnEditRemitterClickListener {
 
 
@@ -309,7 +309,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
 
     private fun setupPayeeList() {
         adapter = PayeeListAdapter(this, items);
-        adapter?.setOnRemitterInfoListener(this);
+        adapter?.setOnAddRemitterListener(this);
         adapter?.setOnAddPayeeListener(this);
         adapter?.setOnEditPayeeListener(this)
         adapter?.setOnPayeeSelectListener(this)
@@ -346,7 +346,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     }
 
 
-    override fun onEditRemitterClick() {
+    override fun onAddRemitterClick() {
         EmqB2BRemiterFillInfoActivity2.launch(
             this,
             config,
@@ -363,14 +363,14 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
         return false
     }
 
-    override fun onPayeeSelect() {
+    override fun onAddPayeeClick() {
         EmqB2BPayeeFillInfoActivity2.start(
             this,
             config, null
         )
     }
 
-    override fun onAddPayeeClick(data: FillInfoB2BBean?) {
+    override fun onEditPayeeClick(data: FillInfoB2BBean?) {
         EmqB2BPayeeFillInfoActivity2.start(
             this,
             config,
@@ -378,7 +378,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
         )
     }
 
-    override fun onRemitterInfoClick(data: FillInfoB2BBean?) {
+    override fun onPayeeSelect(data: FillInfoB2BBean?) {
         if (items.size > 0) {
             selectedPayee = data?.payeeInfomation
             // Selection is single: every payee row gets "isSelect" set by id comparison, so only
@@ -419,7 +419,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnRemitterInf
     }
 
 
-    override fun onEditPayeeClick(data: FillInfoB2BBean?) {
+    override fun onEditRemitterClick(data: FillInfoB2BBean?) {
         EmqB2BRemiterFillInfoActivity2.launch(
             this,
             config,

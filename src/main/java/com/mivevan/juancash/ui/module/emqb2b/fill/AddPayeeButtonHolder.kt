@@ -10,21 +10,21 @@ import com.mivevan.juancash.R
  * before the first click.
  */
 class AddPayeeButtonHolder: RecyclerView.ViewHolder {
-    private lateinit var addRemitterListener: OnPayeeSelectListener
+    private lateinit var addPayeeListener: OnAddPayeeClickListener
 
     private fun onAddPayeeClick(holder: AddPayeeButtonHolder, view: View) {
-        holder.addRemitterListener.onPayeeSelect()
+        holder.addPayeeListener.onAddPayeeClick()
     }
 
     constructor(itemView: View) : super(itemView) {
     }
 
-    constructor(itemView: View, addRemitterListener: OnPayeeSelectListener) : this(itemView) {
-        this.addRemitterListener = addRemitterListener
+    constructor(itemView: View, addPayeeListener: OnAddPayeeClickListener) : this(itemView) {
+        this.addPayeeListener = addPayeeListener
     }
 
     /**
-     * Re-attaches the add_payee click handler on each bind; a click calls onAddClick.
+     * Re-attaches the add_payee click handler on each bind; a click calls onAddPayeeClick.
      */
     fun bindAddPayeeButton() {
         itemView.findViewById<TextView>(R.id.add_payee).setOnClickListener { onAddPayeeClick(this, it) }

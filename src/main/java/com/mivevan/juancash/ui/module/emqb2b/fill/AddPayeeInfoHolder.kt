@@ -12,15 +12,15 @@ import com.mivevan.juancash.R
  * constructor was used.
  */
 class AddPayeeInfoHolder : RecyclerView.ViewHolder {
-    private var addPayeeListener: OnPayeeSelectListener? = null
+    private var addPayeeListener: OnAddPayeeClickListener? = null
 
     private fun onAddPayeeInfoClick(holder: AddPayeeInfoHolder, view: View) {
-        holder.addPayeeListener?.onPayeeSelect()
+        holder.addPayeeListener?.onAddPayeeClick()
     }
 
     constructor(itemView: View) : super(itemView) {
     }
-    constructor(itemView: View, addpayeeListener: OnPayeeSelectListener) : this(itemView) {
+    constructor(itemView: View, addpayeeListener: OnAddPayeeClickListener) : this(itemView) {
         this.addPayeeListener = addpayeeListener
     }
 

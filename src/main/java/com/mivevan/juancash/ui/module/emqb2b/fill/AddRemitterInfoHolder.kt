@@ -12,15 +12,15 @@ import com.mivevan.juancash.R
  * two-argument constructor first.
  */
 class AddRemitterInfoHolder : RecyclerView.ViewHolder {
-    private lateinit var addRemitterListener: OnEditRemitterClickListener
+    private lateinit var addRemitterListener: OnAddRemitterClickListener
 
     private fun onAddRemitterInfoClick(holder: AddRemitterInfoHolder, view: View) {
-        holder.addRemitterListener.onEditRemitterClick()
+        holder.addRemitterListener.onAddRemitterClick()
     }
 
     constructor(itemView: View) : super(itemView) {
     }
-    constructor(itemView: View, addRemitterListener: OnEditRemitterClickListener) : this(itemView) {
+    constructor(itemView: View, addRemitterListener: OnAddRemitterClickListener) : this(itemView) {
         this.addRemitterListener = addRemitterListener
     }
 

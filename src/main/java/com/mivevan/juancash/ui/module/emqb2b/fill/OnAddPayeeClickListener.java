@@ -1,10 +1,8 @@
 package com.mivevan.juancash.ui.module.emqb2b.fill;
 
-import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean;
-
 /**
- * Fired with the row item whose add-payee action was tapped.
+ * Fired when the add-payee row or button is tapped. It carries no data.
  */
 public interface OnAddPayeeClickListener {
-    void onAddPayeeClick(FillInfoB2BBean item);
+    void onAddPayeeClick();
 }

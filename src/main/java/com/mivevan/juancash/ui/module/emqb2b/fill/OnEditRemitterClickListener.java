@@ -1,8 +1,10 @@
 package com.mivevan.juancash.ui.module.emqb2b.fill;
 
+import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean;
+
 /**
- * Fired when the remitter edit action is tapped. It carries no data.
+ * Fired with the remitter row item whose edit action was tapped.
  */
 public interface OnEditRemitterClickListener {
-    void onEditRemitterClick();
+    void onEditRemitterClick(FillInfoB2BBean item);
 }

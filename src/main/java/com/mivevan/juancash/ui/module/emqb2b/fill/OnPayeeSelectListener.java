@@ -1,8 +1,10 @@
 package com.mivevan.juancash.ui.module.emqb2b.fill;
 
+import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean;
+
 /**
- * Fired when a payee is to be chosen. It carries no data.
+ * Fired with the payee row item that was tapped to select it.
  */
 public interface OnPayeeSelectListener {
-    void onPayeeSelect();
+    void onPayeeSelect(FillInfoB2BBean item);
 }

@@ -18,8 +18,8 @@ import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
  * selected otherwise (first row only), or unselected (first row only).
  */
 class PayeeInfoHolder: RecyclerView.ViewHolder {
-    private var selectPayeeListener: OnRemitterInfoClickListener? = null
-    private var editPayeeListener: OnAddPayeeClickListener? = null
+    private var selectPayeeListener: OnPayeeSelectListener? = null
+    private var editPayeeListener: OnEditPayeeClickListener? = null
 
     private fun onFoldToggleClick(holder: PayeeInfoHolder,
                                   payeeInformation: MutableMap<String, Any?>?,
@@ -33,17 +33,17 @@ class PayeeInfoHolder: RecyclerView.ViewHolder {
         val foldState = payeeInformation?.get("isFold")?.toString() == "false"
         payeeInformation?.set("isFold", foldState)
         // No views change here; the new state shows only after the row is bound again.
-        holder.selectPayeeListener?.onRemitterInfoClick(fillInfoBean)
+        holder.selectPayeeListener?.onPayeeSelect(fillInfoBean)
     }
 
     private fun onEditPayeeClick(holder: PayeeInfoHolder, fillInfoBean: FillInfoB2BBean, view: View) {
-        holder.editPayeeListener?.onAddPayeeClick(fillInfoBean)
+        holder.editPayeeListener?.onEditPayeeClick(fillInfoBean)
     }
 
     constructor(itemView: View): super(itemView) {
 
     }
-    constructor(itemView: View, selectPayeeListener: OnRemitterInfoClickListener, editPayeeListener: OnAddPayeeClickListener) : this(itemView) {
+    constructor(itemView: View, selectPayeeListener: OnPayeeSelectListener, editPayeeListener: OnEditPayeeClickListener) : this(itemView) {
         this.selectPayeeListener = selectPayeeListener
         this.editPayeeListener = editPayeeListener
     }

@@ -19,35 +19,35 @@ public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<FillInfoB2BBean> items;
     private Context context;
 
-    private OnPayeeSelectListener payeeSelectListener;
-    private OnEditRemitterClickListener editRemitterListener;
     private OnAddPayeeClickListener addPayeeListener;
+    private OnAddRemitterClickListener addRemitterListener;
     private OnEditPayeeClickListener editPayeeListener;
-    private OnRemitterInfoClickListener remitterInfoListener;
+    private OnEditRemitterClickListener editRemitterListener;
+    private OnPayeeSelectListener payeeSelectListener;
 
     public PayeeListAdapter(Context context, List<FillInfoB2BBean> items){
         this.context = context;
         this.items = items;
     }
 
-    public void setOnPayeeSelectListener(OnPayeeSelectListener listener){
-        this.payeeSelectListener = listener;
-    }
-
-    public void setOnEditRemitterListener(OnEditRemitterClickListener listener){
-        this.editRemitterListener = listener;
-    }
-
     public void setOnAddPayeeListener(OnAddPayeeClickListener listener){
         this.addPayeeListener = listener;
+    }
+
+    public void setOnAddRemitterListener(OnAddRemitterClickListener listener){
+        this.addRemitterListener = listener;
     }
 
     public void setOnEditPayeeListener(OnEditPayeeClickListener listener){
         this.editPayeeListener = listener;
     }
 
-    public void setOnRemitterInfoListener(OnRemitterInfoClickListener listener){
-        this.remitterInfoListener = listener;
+    public void setOnEditRemitterListener(OnEditRemitterClickListener listener){
+        this.editRemitterListener = listener;
+    }
+
+    public void setOnPayeeSelectListener(OnPayeeSelectListener listener){
+        this.payeeSelectListener = listener;
     }
 
     @Override
@@ -94,16 +94,16 @@ public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 // Listeners are handed over when a holder is created. Setters called after the
                 // first layout do not reach holders that already exist.
-                return new RemittedInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_remitter_info_piece, null, false),editPayeeListener);
+                return new RemittedInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_remitter_info_piece, null, false),editRemitterListener);
             case 2:
-                return new PayeeInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_payee_info_piece, null, false),remitterInfoListener,addPayeeListener);
+                return new PayeeInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_payee_info_piece, null, false),payeeSelectListener,editPayeeListener);
             case 3:
-                return new AddRemitterInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_remitter_info_piece, null, false),editRemitterListener);
+                return new AddRemitterInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_remitter_info_piece, null, false),addRemitterListener);
             case 4:
-                // Types 4 and 5 share payeeSelectListener.
-                return new AddPayeeInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_payee_info_piece, null, false),payeeSelectListener);
+                // Types 4 and 5 share addPayeeListener.
+                return new AddPayeeInfoHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_payee_info_piece, null, false),addPayeeListener);
             case 5:
-                return new AddPayeeButtonHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_payee_button_piece, null, false),payeeSelectListener);
+                return new AddPayeeButtonHolder(LayoutInflater.from(context).inflate(R.layout.emqb2b_add_payee_button_piece, null, false),addPayeeListener);
             default:
                 return null;
         }

@@ -15,10 +15,10 @@ import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
  * changed.
  */
 class RemittedInfoHolder: RecyclerView.ViewHolder {
-    private var editRemitterListener: OnEditPayeeClickListener? = null
+    private var editRemitterListener: OnEditRemitterClickListener? = null
 
     private fun onEditRemitterClick(holder: RemittedInfoHolder, fillInfoBean: FillInfoB2BBean, view: View) {
-        holder.editRemitterListener?.onEditPayeeClick(fillInfoBean)
+        holder.editRemitterListener?.onEditRemitterClick(fillInfoBean)
     }
 
     /**
@@ -52,7 +52,7 @@ class RemittedInfoHolder: RecyclerView.ViewHolder {
     constructor(itemView: View) : super(itemView) {
 
     }
-    constructor(itemView: View, editRemitterListener: OnEditPayeeClickListener) : this(itemView) {
+    constructor(itemView: View, editRemitterListener: OnEditRemitterClickListener) : this(itemView) {
         this.editRemitterListener = editRemitterListener
     }
 
