@@ -21,7 +21,7 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.emqb2b.SelectSouceBean
 import com.mivevan.juancash.ui.base.activity.RequestActivity
-import com.mivevan.juancash.ui.module.emq.field.MobileNumberRegex
+import com.mivevan.juancash.ui.module.emq.field.RemittanceParameterAdapter
 import com.mivevan.juancash.ui.module.emq.select.SimpleSelectActivity
 import com.mivevan.juancash.ui.module.emq.select.country.abbr.SelectCountryAbbrActivity
 import com.mivevan.juancash.ui.module.emqb2b.EmqFillInfoCaseActivity
@@ -42,7 +42,7 @@ import java.util.Locale
  * Form for one payee (fromPayee true, "destination" parameters) or one remitter ("source"
  * parameters), returning the saved record to the caller through setResult.
  */
-class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValueListener {
+class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.ParameterValueListener {
     /**
      * Built in initViews, so it is null until then; the date row opens it null-safely.
      */
@@ -74,7 +74,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
 
     private val parameterList = mutableListOf<ParameterFillInfo>()
 
-    lateinit var adapter: MobileNumberRegex
+    lateinit var adapter: RemittanceParameterAdapter
     var fromPayee = false
 
     private var moneyAmount = 0.00
@@ -86,7 +86,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
         // Must follow setContentView because it looks up views, and must precede the adapter,
         // which takes the final mobilePrefix.
         initFromIntent()
-        adapter = MobileNumberRegex(this, mobilePrefix)
+        adapter = RemittanceParameterAdapter(this, mobilePrefix)
         initViews()
         initListener()
         loadParameters()
@@ -224,7 +224,7 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
             R.id.rl_layout_value -> {
                 val parameter: ParameterFillInfo? = this.adapter.getItem(position)
                 if (parameter != null) {
-                    val parameterTypes = MobileNumberRegex.ParameterTypes
+                    val parameterTypes = RemittanceParameterAdapter.ParameterTypes
                     // Uppercased so it matches the parameterTypes constants regardless of server
                     // casing.
                     val parameterType = parameter.parameterType.uppercase(Locale.getDefault())
@@ -328,8 +328,8 @@ class EmqFillPayeeActivity : RequestActivity(), MobileNumberRegex.ParameterValue
                 requestParams["mobile_number_prifix"] = mobilePrefix
                 // Only the part after the last separator is sent; for "<sep>63<sep>9171234567" the
                 // number is "9171234567".
-                if (it.parameterValue.startsWith(MobileNumberRegex.SPACE)) {
-                    val mobileVals = it.parameterValue.split(MobileNumberRegex.SPACE)
+                if (it.parameterValue.startsWith(RemittanceParameterAdapter.SPACE)) {
+                    val mobileVals = it.parameterValue.split(RemittanceParameterAdapter.SPACE)
                     requestParams[it.parameter] = mobileVals.last()
                     // Skips the generic assignment so the split number is kept.
                     return@forEach

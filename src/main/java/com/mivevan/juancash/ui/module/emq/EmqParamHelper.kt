@@ -8,7 +8,7 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.emqb2b.SelectSouceBean
 import com.mivevan.juancash.bean.verify.KycH5Params
-import com.mivevan.juancash.ui.module.emq.field.MobileNumberRegex
+import com.mivevan.juancash.ui.module.emq.field.RemittanceParameterAdapter
 import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.type.MapTypeAdapter
 import java.util.ArrayList
@@ -32,7 +32,7 @@ object EmqParamHelper {
                 if (FastJsonUtils.isJSONValid(value)) {
                     replace = FastJsonUtils.fromJson(value,object :  TypeReference<SelectSouceBean>(){}).code
                 } else if (fillInfo.parameter == "mobile_number") {
-                    replace = value.replace(MobileNumberRegex.SPACE, "", false)
+                    replace = value.replace(RemittanceParameterAdapter.SPACE, "", false)
                 } else {
                     replace = fillInfo.parameterValue
                 }

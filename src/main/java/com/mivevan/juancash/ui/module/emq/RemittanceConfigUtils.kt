@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.emqb2b.TypeConfigVo
-import com.mivevan.juancash.ui.module.emq.field.MobileNumberRegex
+import com.mivevan.juancash.ui.module.emq.field.RemittanceParameterAdapter
 import com.mivevan.juancash.util.common.StrongParentSubclass
 import com.mivevan.juancash.util.json.FastJsonUtils
 import java.util.Locale
@@ -88,7 +88,7 @@ object RemittanceConfigUtils {
     fun resolveSelectValue(p: ParameterFillInfo): String {
         return try {
             val selectBean = FastJsonUtils.fromJson(p.parameterValue, SelectSouceTypeReference())
-            if (p.parameterType.toString().uppercase(Locale.getDefault()) == MobileNumberRegex.SELECT_COUNTRY) {
+            if (p.parameterType.toString().uppercase(Locale.getDefault()) == RemittanceParameterAdapter.SELECT_COUNTRY) {
                 selectBean.code
             } else {
                 selectBean.name

@@ -19,7 +19,7 @@ import java.util.Locale
  * Adapter: Remittance Parameters.
  */
 
-class MobileNumberRegex(val listener: ParameterValueListener, private val defaultPrefix: String) : BaseQuickAdapter<ParameterFillInfo, BaseViewHolder>(R.layout.item_emq_mobile_number) {
+class RemittanceParameterAdapter(val listener: ParameterValueListener, private val defaultPrefix: String) : BaseQuickAdapter<ParameterFillInfo, BaseViewHolder>(R.layout.item_emq_mobile_number) {
     /**
      * Called on every edit with the parameter name and the new text. Blank input is reported as
      * "".
@@ -65,7 +65,7 @@ class MobileNumberRegex(val listener: ParameterValueListener, private val defaul
         if (parameterShow.size > 1) parameterShow.sortWith(
             ParameterSortComparator()
         )
-        this@MobileNumberRegex.setNewData(parameterShow)
+        this@RemittanceParameterAdapter.setNewData(parameterShow)
     }
 
     override fun convert(helper: BaseViewHolder, item: ParameterFillInfo) {
