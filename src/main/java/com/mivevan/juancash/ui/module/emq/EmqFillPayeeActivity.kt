@@ -396,7 +396,7 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
      * A bank choice stores bank JSON as the value and branch JSON as extras; otherwise the option
      * JSON is stored. Both start with "{", so submit parses them back.
      */
-    private fun updateBankItem(selectParams: String?, parameter: SelectSouceBean?, bank: EmqBankBean?, branch: EmqBankBean?) {
+    private fun updateBankItem(parameter: String?, option: SelectSouceBean?, bank: EmqBankBean?, branch: EmqBankBean?) {
         val item = adapter.getItem(clickedItemPosition)
         when {
             bank != null -> {
@@ -409,7 +409,7 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
             }
             else -> {
                 if (item == null) return
-                item.parameterValue = FastJsonUtils.toJSONString(parameter)
+                item.parameterValue = FastJsonUtils.toJSONString(option)
             }
         }
 
@@ -420,9 +420,9 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
     /**
      * Writes any string to the clicked row; also used for plain selection results.
      */
-    private fun updateItemValue(dateOfBirth: String?) {
+    private fun updateItemValue(value: String?) {
         adapter.getItem(clickedItemPosition)?.let {
-            it.parameterValue = dateOfBirth
+            it.parameterValue = value
         }
         adapter.notifyDataSetChanged()
     }

@@ -17,7 +17,7 @@ import java.util.HashMap
 object EmqParamHelper {
     val instance get() = this
 
-    fun buildParameterMap(fields: List<ParameterFillInfo>?, rc: RemittanceConfigVO? = null): HashMap<String, String> {
+    fun buildParameterMap(fields: List<ParameterFillInfo>?, config: RemittanceConfigVO? = null): HashMap<String, String> {
         val hashMap: HashMap<String, String> = HashMap<String, String>()
         val iterator = if ((fields == null)) ArrayList<ParameterFillInfo>().iterator() else fields.iterator()
 
@@ -39,9 +39,9 @@ object EmqParamHelper {
                 hashMap.put(fillInfo.parameter, replace)
             }
 
-            if (rc != null) {
-                hashMap.put("type", rc.getRemittanceType())
-                hashMap.put("country", rc.getCountry())
+            if (config != null) {
+                hashMap.put("type", config.getRemittanceType())
+                hashMap.put("country", config.getCountry())
             }
 
             return hashMap

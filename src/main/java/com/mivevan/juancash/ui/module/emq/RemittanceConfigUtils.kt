@@ -85,10 +85,10 @@ object RemittanceConfigUtils {
     }
 
     // Returns the display value for a select parameter
-    fun resolveSelectValue(p: ParameterFillInfo): String {
+    fun resolveSelectValue(parameter: ParameterFillInfo): String {
         return try {
-            val selectBean = FastJsonUtils.fromJson(p.parameterValue, SelectSouceTypeReference())
-            if (p.parameterType.toString().uppercase(Locale.getDefault()) == RemittanceParameterAdapter.SELECT_COUNTRY) {
+            val selectBean = FastJsonUtils.fromJson(parameter.parameterValue, SelectSouceTypeReference())
+            if (parameter.parameterType.toString().uppercase(Locale.getDefault()) == RemittanceParameterAdapter.SELECT_COUNTRY) {
                 selectBean.code
             } else {
                 selectBean.name
@@ -96,7 +96,7 @@ object RemittanceConfigUtils {
         } catch (e: Exception) {
             // A value that can't be parsed falls back to its raw text, and a null or empty value
             // becomes "".
-            if (TextUtils.isEmpty(p.parameterValue)) "" else p.parameterValue.toString()
+            if (TextUtils.isEmpty(parameter.parameterValue)) "" else parameter.parameterValue.toString()
         }
     }
 

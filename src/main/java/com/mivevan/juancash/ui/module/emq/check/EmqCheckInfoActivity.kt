@@ -68,9 +68,9 @@ class EmqCheckInfoActivity : RequestActivity() {
     var expandParams: Boolean = true
     var expandBeneficiary: Boolean = true
     /**
-     * When true, the arrival and payment-time rows are hidden; the name reads opposite to that.
+     * When true, the arrival and payment-time rows are hidden.
      */
-    var showArrivalTime: Boolean = true
+    var hideArrivalTime: Boolean = true
 
     private var remitterParams: List<ParameterFillInfo> = mutableListOf()
     private var payeeParams: List<ParameterFillInfo> = mutableListOf()
@@ -168,9 +168,9 @@ class EmqCheckInfoActivity : RequestActivity() {
                 // selectedBank unchanged.
                 if (it.extrasValue != null) {
                     bankName = try {
-                        val create = FastJsonUtils.fromJson<EmqBankBean>(it.extrasValue, EmqBankBean::class.java)
-                        selectedBank = create
-                        create?.name
+                        val bank = FastJsonUtils.fromJson<EmqBankBean>(it.extrasValue, EmqBankBean::class.java)
+                        selectedBank = bank
+                        bank?.name
                     } catch (e: Exception) {
                         null
                     }
@@ -218,9 +218,9 @@ class EmqCheckInfoActivity : RequestActivity() {
         transFee.value = "${getString(R.string.php_symbol)}${NumberHelp.formatTosepara(otherParams?.fee ?: 0.0).first}"
         items.add(transFee)
 
-        // The arrival rows are added only when showArrivalTime is false, and the transfer header
+        // The arrival rows are added only when hideArrivalTime is false, and the transfer header
         // is then marked expanded.
-        if (!showArrivalTime) {
+        if (!hideArrivalTime) {
             //Arrival Information
             val arrivalInfo = CheckItem(CheckItem.ConfirmItemType.TYPE_ARRIVAL_INFO)
             arrivalInfo.title = getString(R.string.emq_os_fee)
@@ -329,7 +329,7 @@ class EmqCheckInfoActivity : RequestActivity() {
             })
     }
 
-    private fun loadData3() {
+    private fun loadItems() {
         val list: List<ParameterFillInfo>? = payee?.parameterShow
         payeeParams = list ?: mutableListOf()
         remitterParams = EmqParamHelper.parseParameterShow(remitter)
@@ -388,7 +388,7 @@ class EmqCheckInfoActivity : RequestActivity() {
                 }
             })
 
-        // Attached here, before loadData3 fills the adapter in onInit.
+        // Attached here, before loadItems fills the adapter in onInit.
         findViewById<RecyclerView>(R.id.rv_confirm_info).let {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -404,7 +404,7 @@ class EmqCheckInfoActivity : RequestActivity() {
                 } else if (item.type == CheckItem.ConfirmItemType.TYPE_BENEFICIARY_HEADER) {
                     expandBeneficiary = !expandBeneficiary
                 } else if (item.type == CheckItem.ConfirmItemType.TYPE_TRANSFER_HEADER) {
-                    showArrivalTime = !showArrivalTime
+                    hideArrivalTime = !hideArrivalTime
                 }
                 buildItems()
             }
@@ -451,6 +451,6 @@ class EmqCheckInfoActivity : RequestActivity() {
         // adapter.
         initView()
         initListener()
-        loadData3()
+        loadItems()
     }
 }
