@@ -230,8 +230,7 @@ class EmqIndexActivity : RequestActivity() {
         // Checks run in order: minimum, maximum, then balance. The first failure shows a dialog
         // and stops. Limits are compared with the typed amount, and balance with payAmount.
         findViewById<Button>(R.id.btn).clickWithTrigger {
-            val s =  findViewById<EditText>(R.id.emq_amount_rmb).text.toString()
-            val amount = s.toDouble()
+            val amount = findViewById<EditText>(R.id.emq_amount_rmb).text.toString().toDouble()
             if(amount<minAmount){
                 val message = String.format(getString(R.string.exceed_min_acount), currencySymbol +""+minAmount)
                 SpecialDialogHelp.showLimitDialog(this@EmqIndexActivity, message)
@@ -570,8 +569,7 @@ class EmqIndexActivity : RequestActivity() {
                 // An id not found in configs sets config to null and leaves the displayed values
                 // as they were.
                 var remittanceId  =data.getLongExtra("key_id",0L)
-                var  model  =RemittanceConfigUtils.findRemittanceConfigById(remittanceId,configs)
-                 config = model
+                 config = RemittanceConfigUtils.findRemittanceConfigById(remittanceId,configs)
                 if(config!=null) {
                     applyConfig(config)
                 }

@@ -243,8 +243,7 @@ class EmqCheckInfoActivity : RequestActivity() {
         val requestBean = TransferReqBean()
         // Shown before the request; onComplete dismisses it.
         LoadDialog.show(this)
-        val buildParameterMap = EmqParamHelper.buildParameterMap(remitterParams)
-        requestBean.source = buildParameterMap
+        requestBean.source = EmqParamHelper.buildParameterMap(remitterParams)
 
         val destinationAmountBean = DestinationAmountBean()
         // Destination units take sourceAmount, paired with the config currency.
@@ -330,8 +329,7 @@ class EmqCheckInfoActivity : RequestActivity() {
     }
 
     private fun loadItems() {
-        val list: List<ParameterFillInfo>? = payee?.parameterShow
-        payeeParams = list ?: mutableListOf()
+        payeeParams = payee?.parameterShow ?: mutableListOf()
         remitterParams = EmqParamHelper.parseParameterShow(remitter)
 
         buildItems()
@@ -394,7 +392,7 @@ class EmqCheckInfoActivity : RequestActivity() {
             it.adapter = adapter
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val item = this.adapter.data[position] as CheckItem
+            val item = this.adapter.data[position]
             if (view.id == R.id.tv_detail) {
                 val title = getString(R.string.emq_arrive_time_tips)
                 DialogHelper.showDialog(this, title, null, null, EmptyButtonClickListener()).show()

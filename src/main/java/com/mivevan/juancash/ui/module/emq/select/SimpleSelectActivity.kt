@@ -122,7 +122,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
             val pageRange = computePageRange()
             val subStart = pageRange.first
             val subEnd = pageRange.second
-            val i = RequestSubscriber.fromObservable(
+            localRequest = RequestSubscriber.fromObservable(
                 Observable.create<Result<ArrayList<JsonObject>>> { emitter ->
                     val result = Result<ArrayList<JsonObject>>()
                     result.code = 0
@@ -135,7 +135,6 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
                     emitter.onComplete()
                 }
             )
-            localRequest = i
             return localRequest
         }
         return null
