@@ -75,7 +75,7 @@ object RemittanceConfigUtils {
         } else {
             // The threshold is tested on the converted amount, and only a strictly larger value
             // uses the above rate. Example: send 100 at price 2 against max 150 gives 200 > 150,
-            // so the fee is 100 × aboveRate × 2, which is 2.0 when aboveRate is 0.01.
+            // so the fee is 100 × emdAboveRate × 2, which is 2.0 when emdAboveRate is 0.01.
             if (sendAmount * exchangePrice > emdMaxMoney) {
                 sendAmount * emdAboveRate * exchangePrice
             } else {
