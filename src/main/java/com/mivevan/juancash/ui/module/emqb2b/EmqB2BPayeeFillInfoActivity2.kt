@@ -465,9 +465,9 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
     }
 
     override fun onKeyBoardStateChange(state: Int, oldState: Int, keyboardHeight: Int) {
-        // State -2 resets the list at once. Other states wait 200 ms before reading the focused
+        // The hide state resets the list at once. Other states wait 200 ms before reading the focused
         // item's window position.
-        if (state == -2) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             //隐藏键盘
             findViewById<RecyclerView>(R.id.recyclerView).translationY = 0F
         } else {
@@ -498,7 +498,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         focusedChild?.getLocationInWindow(location)
 
         when (state) {
-            -3 -> {
+            InputMethodLayout.KEYBOARD_STATE_SHOW -> {
                 //键盘打开，如果焦点项被键盘遮挡，就把列表往上移动
                 if (focusedChild != null) {
                     // The focused item's bottom in window coordinates minus the keyboardHeight
@@ -515,7 +515,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                     findViewById<RecyclerView>(R.id.recyclerView).translationY = -differ.toFloat()
                 }
             }
-            -2 -> {
+            InputMethodLayout.KEYBOARD_STATE_HIDE -> {
                 //键盘隐藏，还原recyclerview的位置
                 findViewById<RecyclerView>(R.id.recyclerView).translationY = 0.toFloat()
             }

@@ -298,14 +298,14 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 // both.
                 if (nb < ob) {
                     if (differ > 0) {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, AppUtils.dpToPx(112))
                             findViewById<LinearLayout>(R.id.scrollview).scrollTo(0, differ)
                         }
                         AppLogger.debugWithTag("process", "11111 position ==" + (adapter?.focusedPosition ?: -1))
                     }
                 } else if (nb > ob) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, 0)
                         findViewById<LinearLayout>(R.id.scrollview).scrollTo(0, 0)
                     }

@@ -243,7 +243,7 @@ class RemittanceAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.detail_layout)
-                .addView(row, ViewGroup.LayoutParams(-1, -2))
+                .addView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         /** 点击折叠/展开 */
@@ -370,7 +370,7 @@ class RemittanceAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.detail_layout)
-                .addView(row, ViewGroup.LayoutParams(-1, -2))
+                .addView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         /** 点击折叠/展开 */
