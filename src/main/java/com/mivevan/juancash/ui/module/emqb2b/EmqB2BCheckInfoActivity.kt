@@ -153,7 +153,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
         }
         transferReqBean.setDestination(payeeInfo1)
         // parseParameterFillInfos must read parameterShow before it is cleared here. The same
-        // ordering applies to the payee at line 189.
+        // ordering applies to the payee below.
         remitterInfo1["parameterShow"] = null
         remitterInfo1["clientShowVOS"] = null
         val paramsList2 = parseParameterFillInfos(payeeInfo1)

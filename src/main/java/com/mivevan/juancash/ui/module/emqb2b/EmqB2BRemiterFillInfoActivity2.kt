@@ -381,7 +381,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ButtonStateEvent2) {
-        // The submit button follows the allFilled state.
+        // The submit button follows the event's enabled flag, the form's validation result.
         findViewById<Button>(R.id.btn).isEnabled = event.enabled
     }
 
