@@ -208,17 +208,17 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
             val focusViewTop = lastView.top;
             val itemHeight = lastView.height;
 
-            val nb = r.bottom
+            val newBottom = r.bottom
 
-            val ob = visibleBottom
+            val oldBottom = visibleBottom
             val availableHeight =
-                nb - findViewById<TitleBar>(R.id.title_bar).height - findViewById<RelativeLayout>(R.id.layout3).height
+                newBottom - findViewById<TitleBar>(R.id.title_bar).height - findViewById<RelativeLayout>(R.id.layout3).height
 
             // How far the focused item's bottom extends past the space left under the title bar
-            // and layout3. For example, with nb 1200, title 100 and layout3 150, the space is 950;
+            // and layout3. For example, with newBottom 1200, title 100 and layout3 150, the space is 950;
             // an item at top 900 with height 120 gives 70.
             val differ = focusViewTop + itemHeight - availableHeight
-            if (nb < ob) {
+            if (newBottom < oldBottom) {
                 // The margin and scroll are only changed below API 23, and only when the frame
                 // shrank and the item is covered.
                 if (differ > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -237,7 +237,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                     );
 
                 }
-            } else if (nb > ob) {
+            } else if (newBottom > oldBottom) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, 0)
                     findViewById<LinearLayout>(R.id.scrollview).scrollTo(0, 0)
@@ -251,11 +251,11 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
 
             // The baseline moves only when the bottom changed, so the next pass compares against
             // the latest frame.
-            if (nb != ob) {
+            if (newBottom != oldBottom) {
                 AppLogger.instance.debugWithTag("process", "33333");
-                visibleBottom = nb;
+                visibleBottom = newBottom;
             }
-            AppLogger.instance.debugWithTag("hzd", "nb=" + nb + "ob= " + ob);
+            AppLogger.instance.debugWithTag("hzd", "nb=" + newBottom + "ob= " + oldBottom);
             AppLogger.instance.debugWithTag(
                 "hzd",
                 "r.bottom=" + r.bottom + " etDescView.bottom " + lastView.bottom
@@ -332,15 +332,15 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
             })
     }
 
-    private fun addParameters(t: List<ParameterFillInfo>?) {
+    private fun addParameters(parameters: List<ParameterFillInfo>?) {
         // Nothing is added for a null or empty list. Otherwise spacer items with flag 1 and 2 wrap
         // the parameters. The list is appended to, not cleared, so a second call would duplicate
         // the entries.
-        if ((t?.size ?: 0) > 0) {
+        if ((parameters?.size ?: 0) > 0) {
             val topSpace = ParameterFillInfo()
             topSpace.flag = 1
             parameterList.add(topSpace)
-            parameterList.addAll(t ?: arrayListOf())
+            parameterList.addAll(parameters ?: arrayListOf())
             val bottomSpace = ParameterFillInfo()
             bottomSpace.flag = 2
             parameterList.add(bottomSpace)
@@ -409,7 +409,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                         }
                     } else {
                         if (!TextUtils.isEmpty(bean?.getString(key))) {
-                            val temp = SelectValueBean()
+                            val selectValue = SelectValueBean()
                             val json = bean?.getString(key)
                             // Only values shaped like a JSON object are turned into a
                             // SelectValueBean. Missing name, code or alias fields stay unset.
@@ -417,18 +417,18 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                                     "}"
                                 )
                             ) {
-                                val t = JSONObject(json)
-                                if(t.has("name")){
-                                    temp.name = t.getString("name")
+                                val jsonObject = JSONObject(json)
+                                if(jsonObject.has("name")){
+                                    selectValue.name = jsonObject.getString("name")
                                 }
-                                if(t.has("code")){
-                                    temp.code = t.getString("code")
+                                if(jsonObject.has("code")){
+                                    selectValue.code = jsonObject.getString("code")
                                 }
-                                if(t.has("alias")){
-                                    temp.alias = t.getString("alias")
+                                if(jsonObject.has("alias")){
+                                    selectValue.alias = jsonObject.getString("alias")
                                 }
 
-                                val value: SelectValueBean = temp
+                                val value: SelectValueBean = selectValue
 
                                 // Any key containing "country", in any case, is routed like
                                 // request 1001; all others are routed like request 1003.
@@ -479,9 +479,9 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
 
     private val handler = Handler()
 
-    private fun sortParameters(t: List<ParameterFillInfo>?) {
+    private fun sortParameters(parameters: List<ParameterFillInfo>?) {
         // Sorts in place, ascending by sort. Items with equal sort values compare as equal.
-        Collections.sort(t, Comparator { o1: ParameterFillInfo, o2: ParameterFillInfo ->
+        Collections.sort(parameters, Comparator { o1: ParameterFillInfo, o2: ParameterFillInfo ->
             if (o1.sort < o2.sort) {
                 -1
             } else if (o1.sort == o2.sort) {

@@ -81,10 +81,10 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 })
     }
 
-    private fun populateParameters(t: List<ParameterFillInfo>?) {
+    private fun populateParameters(parameters: List<ParameterFillInfo>?) {
 
         // An empty or null list adds nothing, not even the header and footer rows.
-        if ((t?.size ?: 0) > 0) {
+        if ((parameters?.size ?: 0) > 0) {
             val header = ParameterFillInfo()
             // Flag 1 marks the header row and flag 2 marks the footer row. Both wrap the parameter
             // rows.
@@ -92,9 +92,9 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
             fillInfoList.add(header)
 
             // The last parameter is flagged before the rows are copied into the list.
-            val maxItem = t?.get(t.size - 1)
+            val maxItem = parameters?.get(parameters.size - 1)
             maxItem?.isLastItem = true;
-            fillInfoList.addAll(t ?: ArrayList())
+            fillInfoList.addAll(parameters ?: ArrayList())
 
             val footer = ParameterFillInfo()
             footer.flag = 2
@@ -104,7 +104,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
             // A mobile number with a space keeps only its second token, so "+63 912" becomes
             // "912". A value without a space is left as is.
-            for (item: ParameterFillInfo in t ?: ArrayList()) {
+            for (item: ParameterFillInfo in parameters ?: ArrayList()) {
                 parameterMap[item.parameter] = item
                 if (item.parameter == "mobile_number") {
                     val value = item.parameterValue
@@ -115,7 +115,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 }
             }
 
-            // Select values are read from remitterJson, not from t, because they are stored there
+            // Select values are read from remitterJson, not from parameters, because they are stored there
             // as JSON-object strings.
             val flist = ParameterFiller.parseParameterList(remitterJson)
             fillSelectValues(remitterJson, flist)
@@ -199,16 +199,16 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         list?.forEach { parameter ->
             ParameterFiller.listKeys(root).forEach { key ->
                 if (key == parameter?.parameter && !TextUtils.isEmpty(root?.getString(key))) {
-                    val v = SelectValueBean()
+                    val selectValue = SelectValueBean()
                     val value = root?.getString(key)
                     // Only values shaped like "{...}" become select values. name, code and alias
                     // are each optional.
                     if (value != null && value.startsWith("{") && value.endsWith("}")) {
                         val json = JSONObject(value)
-                        if (json.has("name")) v.name = json.getString("name")
-                        if (json.has("code")) v.code = json.getString("code")
-                        if (json.has("alias")) v.alias = json.getString("alias")
-                        adapter?.putSelectValue(parameter.parameter, v)
+                        if (json.has("name")) selectValue.name = json.getString("name")
+                        if (json.has("code")) selectValue.code = json.getString("code")
+                        if (json.has("alias")) selectValue.alias = json.getString("alias")
+                        adapter?.putSelectValue(parameter.parameter, selectValue)
                     }
                 }
             }
@@ -279,7 +279,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 return
             }
 
-            val f = findViewById<TitleBar>(R.id.title_bar).height.toInt()
+            val titleBarHeight = findViewById<TitleBar>(R.id.title_bar).height.toInt()
             val layoutManager = findViewById<RecyclerView>(R.id.recyclerView).layoutManager
             val focusChildView = layoutManager?.findViewByPosition(adapter?.focusedPosition ?: -1)
 
@@ -290,13 +290,13 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 // This is how far the focused row's bottom reaches past the visible bottom less
                 // the title bar. For example, 900 + 200 - (1200 - 150) = 50, so the row is hidden
                 // by 50px.
-                val differ = focusViewTop + itemHeight - (r.bottom - f)
-                val nb = r.bottom
-                val ob = focusBottom
+                val differ = focusViewTop + itemHeight - (r.bottom - titleBarHeight)
+                val newBottom = r.bottom
+                val oldBottom = focusBottom
                 // A smaller bottom means the visible area shrank. Below API 23 the container gets
                 // a 112dp bottom margin and scrolls the row into view; a larger bottom undoes
                 // both.
-                if (nb < ob) {
+                if (newBottom < oldBottom) {
                     if (differ > 0) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, AppUtils.dpToPx(112))
@@ -304,7 +304,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                         }
                         AppLogger.debugWithTag("process", "11111 position ==" + (adapter?.focusedPosition ?: -1))
                     }
-                } else if (nb > ob) {
+                } else if (newBottom > oldBottom) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         AppUtils.setMargins2(findViewById<LinearLayout>(R.id.scrollview), 0, 0, 0, 0)
                         findViewById<LinearLayout>(R.id.scrollview).scrollTo(0, 0)
@@ -314,13 +314,13 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
                 }
                 // The baseline moves only when the bottom changed, so each shrink or grow is
                 // handled once.
-                if (nb != ob) {
+                if (newBottom != oldBottom) {
                     AppLogger.debugWithTag("process", "33333")
-                    focusBottom = nb
+                    focusBottom = newBottom
                 }
 
                 val logger = AppLogger
-                logger.debugWithTag("hzd", "nb=" + nb + "ob= " + ob)
+                logger.debugWithTag("hzd", "nb=" + newBottom + "ob= " + oldBottom)
                 logger.debugWithTag("hzd", "r.bottom=" + r.bottom + " etDescView.bottom " + focusChildView.bottom)
                 logger.debugWithTag("hzd", "focusViewTop==$focusViewTop itemHeight== $itemHeight differ =$differ")
             }
@@ -359,19 +359,19 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
         initViews()
 
-        var sex_cluster = false
+        var filledFromRemitter = false
         // A remitter with a non-empty id is rebuilt from its own JSON and can be submitted at
         // once. Otherwise the parameters are fetched, with id 0 if the config is missing.
         if (remitterJson.has("id") && !TextUtils.isEmpty(remitterJson.getString("id"))) {
-            val t = ParameterFiller.parseParameterList(remitterJson)
-            if (t != null && t.isNotEmpty()) {
-                sortParameters(t)
-                populateParameters(t)
+            val parameters = ParameterFiller.parseParameterList(remitterJson)
+            if (parameters != null && parameters.isNotEmpty()) {
+                sortParameters(parameters)
+                populateParameters(parameters)
                 findViewById<Button>(R.id.btn).isEnabled = true
-                sex_cluster = true
+                filledFromRemitter = true
             }
         }
-        if (!sex_cluster) loadParameters(remittanceConfig?.id ?: 0L)
+        if (!filledFromRemitter) loadParameters(remittanceConfig?.id ?: 0L)
     }
 
     override fun onDestroy() {

@@ -56,11 +56,11 @@ public class CaseListAdapter extends RecyclerView.Adapter<CaseListAdapter.CaseVi
             super(itemView);
         }
 
-        public void bind(EmqClientShowVo item,boolean isEmpty){
+        public void bind(EmqClientShowVo item,boolean isLast){
             TextView caseKey = itemView.findViewById(R.id.tv_case_key);
             TextView caseValue = itemView.findViewById(R.id.tv_case_value);
             View dashLine = itemView.findViewById(R.id.view_dash_line);
-            dashLine.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            dashLine.setVisibility(isLast ? View.GONE : View.VISIBLE);
             caseKey.setText(item.getShowKey());
             caseValue.setText(item.getValue());
         }

@@ -122,16 +122,16 @@ class FillInfoAdapter(
     }
 
     /** 已选支行 */
-    private var selectedBank: SelectValueBean? = null
+    private var selectedBranch: SelectValueBean? = null
 
     /** 已选银行 */
-    private var selectedBank2: BankSource? = null
+    private var selectedBank: BankSource? = null
 
     /**
      * No refresh happens here. The branch shows up on the next bind only.
      */
     fun setSelectedBranch(selectValueBean: SelectValueBean?) {
-        selectedBank = selectValueBean
+        selectedBranch = selectValueBean
     }
 
     /** 已选银行写入表单时使用的值 */
@@ -146,25 +146,25 @@ class FillInfoAdapter(
     }
 
     /**
-     * The bank goes into selectedBank2 and the branch into selectedBank.
+     * The bank goes into selectedBank and the branch into selectedBranch.
      */
     fun setBankAndBranch(
         bank: BankSource?,
         branch: SelectValueBean?
     ) {
         // 填充进去
-        this.selectedBank2 = bank
-        this.selectedBank = branch
+        this.selectedBank = bank
+        this.selectedBranch = branch
         notifyDataSetChanged()
     }
 
     /**
-     * Returns selectedBank2, the BankSource, not selectedBank.
+     * Returns selectedBank, the BankSource, not selectedBranch.
      */
-    fun getSelectedBank(): BankSource? = selectedBank2
+    fun getSelectedBank(): BankSource? = selectedBank
 
     // 获取已选支行
-    fun getSelectedBranch(): SelectValueBean? = selectedBank
+    fun getSelectedBranch(): SelectValueBean? = selectedBranch
 
     /**
      * 绑定文本输入框:先摘掉旧 TextWatcher 避免回调污染,再设置初值并重新注册。
@@ -302,8 +302,8 @@ class FillInfoAdapter(
                 // Types are upper-cased here and in bind, so the match ignores case.
                 when (info.parameterType?.uppercase(Locale.getDefault())) {
                     "PHONE" -> {
-                        val mo: EditText = holder.itemView.findViewById<EditText>(R.id.et_mobile)
-                        mo.setOnFocusChangeListener(object : View.OnFocusChangeListener {
+                        val mobileInput: EditText = holder.itemView.findViewById<EditText>(R.id.et_mobile)
+                        mobileInput.setOnFocusChangeListener(object : View.OnFocusChangeListener {
                             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                                 if (hasFocus) {
                                     // The position is captured at bind time.
@@ -321,8 +321,8 @@ class FillInfoAdapter(
                     "DATE" -> return
 
                     else -> {
-                        val e1: EditText = holder.itemView.findViewById<EditText>(R.id.et_content)
-                        e1.setOnFocusChangeListener(object : View.OnFocusChangeListener {
+                        val contentInput: EditText = holder.itemView.findViewById<EditText>(R.id.et_content)
+                        contentInput.setOnFocusChangeListener(object : View.OnFocusChangeListener {
                             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                                 if (hasFocus) {
                                     focusedPosition = position
@@ -652,8 +652,8 @@ class FillInfoAdapter(
                 holder.itemView.findViewById<EditText>(R.id.et_mobile).requestFocus()
                 val et = holder.itemView.findViewById<EditText>(R.id.et_content)
                 et.setSelection(et.getText().length)
-                val im = holder.itemView.findViewById<EditText>(R.id.et_mobile)
-                im.setSelection(im.getText().length)
+                val mobileInput = holder.itemView.findViewById<EditText>(R.id.et_mobile)
+                mobileInput.setSelection(mobileInput.getText().length)
             }
         }
     }

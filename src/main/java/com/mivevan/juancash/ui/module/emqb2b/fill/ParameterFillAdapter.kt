@@ -37,7 +37,7 @@ class ParameterFillAdapter(
     private val jsonData: JSONObject?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var payeeListener: CaseSelectListener? = null
+    private var caseSelectListener: CaseSelectListener? = null
     private var timePicker: TimePickerView? = null
     /**
      * Shown as the prefix in every phone row; nothing in this class reassigns it.
@@ -297,7 +297,7 @@ class ParameterFillAdapter(
         if (holder is ParameterViewHolder) {
             holder.bind(items?.get(position), jsonData)
         } else if (holder is PayeeTitleViewHolder) {
-            holder.bind(payeeListener)
+            holder.bind(caseSelectListener)
         }
     }
 
@@ -358,16 +358,16 @@ class ParameterFillAdapter(
     }
 
     /** Stores a chosen select value for the given parameter and refreshes the list */
-    fun putSelectValue(requestCode: String?, selectValueBean: SelectValueBean) {
-        // requestCode is the parameter name used as the map key. The full refresh rebinds every
+    fun putSelectValue(parameter: String?, selectValueBean: SelectValueBean) {
+        // The parameter name is the map key. The full refresh rebinds every
         // row so the matching select row shows the choice and commits it to jsonData.
-        val type = items?.firstOrNull { it.parameter == requestCode }?.parameterType?.uppercase(Locale.getDefault())
-        if (type == "SELECT_OTHER") otherValues[requestCode] = selectValueBean else countryValues[requestCode] = selectValueBean
+        val type = items?.firstOrNull { it.parameter == parameter }?.parameterType?.uppercase(Locale.getDefault())
+        if (type == "SELECT_OTHER") otherValues[parameter] = selectValueBean else countryValues[parameter] = selectValueBean
         notifyDataSetChanged()
     }
 
     fun setCaseSelectListener(caseSelectListener: CaseSelectListener?) {
-        payeeListener = caseSelectListener
+        this.caseSelectListener = caseSelectListener
     }
 
     /** Restores focus and cursor position of the focused field when its view is re-attached */

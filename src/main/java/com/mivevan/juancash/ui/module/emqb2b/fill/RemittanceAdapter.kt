@@ -36,7 +36,7 @@ class RemittanceAdapter(
     private val items: List<FillInfoB2BBean?>?,
     private var config: RemittanceConfigVO?,
     private var amount: Double?,
-    private var rate: Double?,
+    private var discount: Double?,
     private var hideFees: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -120,7 +120,7 @@ class RemittanceAdapter(
             )
         } else if (holder is CheckInfoViewHolder) {
             holder.bind(
-                config, amount, checkInfoExpanded, checkInfoListener, rate,
+                config, amount, checkInfoExpanded, checkInfoListener, discount,
                 verifyListener, hideFees
             )
         } else if (holder is VerifyViewHolder) {
@@ -387,7 +387,7 @@ class RemittanceAdapter(
             amount: Double?,
             isExpanded: Boolean,
             listener: OnDetailToggleListener?,
-            rateOfExchange: Double?,
+            discount: Double?,
             verifyListener: OnPayButtonVisibilityListener?,
             hideFees: Boolean
         ) {
@@ -396,7 +396,7 @@ class RemittanceAdapter(
                 .text = conf?.currencySymbol?.plus(amount)
             // With hideFees the fee is 0.0. Otherwise each null config field passes to
             // calculateFee as zero, and a null amount passes as 0.0.
-            val parvalue = if (hideFees) {
+            val fee = if (hideFees) {
                 0.0
             } else {
                 RemittanceConfigUtils.calculateFee(
@@ -410,9 +410,9 @@ class RemittanceAdapter(
                 )
             }
 
-            // The shown charge is the computed fee minus rateOfExchange, with a null rate taken as
-            // 0.0. For example, a fee of 30.0 and a rate of 5.0 display as 25.00.
-            val serviceCharge = parvalue - (rateOfExchange ?: 0.0)
+            // The shown charge is the computed fee minus discount, with a null discount taken as
+            // 0.0. For example, a fee of 30.0 and a discount of 5.0 display as 25.00.
+            val serviceCharge = fee - (discount ?: 0.0)
             // Elvis binds looser than multiplication, so this is countryRete when the config has
             // one and 0.0 otherwise. The "* 1.0" applies only to the 0.0 fallback.
             val finalRate = conf?.countryRete ?: 0.0 * 1.0

@@ -23,15 +23,15 @@ import org.json.JSONObject
 object ParameterFiller {
 
     /**
-     * Writes the text under every field whose parameter equals scene, then posts ButtonStateEvent
+     * Writes the text under every field whose parameter equals fieldId, then posts ButtonStateEvent
      * with the result of postValidation.
      */
-    private fun fillTextValue(scene: String?, writeTo: JSONObject?, inputView: TextView, fields: List<ParameterFillInfo>) {
+    private fun fillTextValue(fieldId: String?, writeTo: JSONObject?, inputView: TextView, fields: List<ParameterFillInfo>) {
         fields.forEach {
-            if (it.parameter == scene) {
+            if (it.parameter == fieldId) {
                 // Only non-select parameters take the raw text
-                val isSelect = scene?.toLowerCase()?.startsWith("select_") ?: true
-                // A null scene counts as a select, so nothing is written. A null writeTo skips the
+                val isSelect = fieldId?.toLowerCase()?.startsWith("select_") ?: true
+                // A null fieldId counts as a select, so nothing is written. A null writeTo skips the
                 // write, but validation still runs.
                 if (!isSelect && writeTo != null) {
                     writeTo.put(it.parameter, inputView.text.toString())
@@ -46,10 +46,10 @@ object ParameterFiller {
     /**
      * Same as fillTextValue, except that it posts ButtonStateEvent2 instead of ButtonStateEvent.
      */
-    private fun fillTextValueQuiet(action: String?, storage: JSONObject, source: TextView, formItems: List<ParameterFillInfo>) {
+    private fun fillTextValueQuiet(fieldId: String?, storage: JSONObject, source: TextView, formItems: List<ParameterFillInfo>) {
         formItems.forEachIndexed { _, entry ->
-            if (entry.parameter == action) {
-                val isSelect = action?.toLowerCase()?.startsWith("select_") ?: true
+            if (entry.parameter == fieldId) {
+                val isSelect = fieldId?.toLowerCase()?.startsWith("select_") ?: true
                 if (!isSelect) storage.put(entry.parameter, source.text.toString())
             }
         }
@@ -62,9 +62,9 @@ object ParameterFiller {
      * null, so a null chosen stores an empty object.
      */
     @Throws(JSONException::class)
-    fun fillSelectValue(action: String?, storage: JSONObject?, chosen: SelectValueBean?, fieldList: List<ParameterFillInfo>) {
+    fun fillSelectValue(fieldId: String?, storage: JSONObject?, chosen: SelectValueBean?, fieldList: List<ParameterFillInfo>) {
         fieldList.forEach {
-            if (it.parameter == action) {
+            if (it.parameter == fieldId) {
                 val item = JSONObject()
                 item.put("name", chosen?.name)
                 item.put("code", chosen?.code)
@@ -82,10 +82,10 @@ object ParameterFiller {
      * Unlike fillSelectValue, this validates the list re-parsed from storage, not fieldList. A
      * null fieldList writes nothing but still posts an event.
      */
-    fun fillSelectValueAndRefresh(action: String?, storage: JSONObject?, picked: SelectValueBean?, fieldList: List<ParameterFillInfo>?) {
+    fun fillSelectValueAndRefresh(fieldId: String?, storage: JSONObject?, picked: SelectValueBean?, fieldList: List<ParameterFillInfo>?) {
         val list = fieldList ?: mutableListOf()
         list.forEach {
-            if (it.parameter == action) {
+            if (it.parameter == fieldId) {
                 val obj = JSONObject()
                 obj.put("name", picked?.name)
                 obj.put("code", picked?.code)

@@ -164,11 +164,11 @@ class EmqB2BRecordActivity : RequestActivity(), RecordAdapter.OnRecordItemListen
     }
 
     private fun initView() {
-        val temp1: List<RemittanceConfigVO>? = EmqCachesHelp.getFullConfig()
-        if (temp1 != null && !temp1.isEmpty()) {
+        val cachedConfigs: List<RemittanceConfigVO>? = EmqCachesHelp.getFullConfig()
+        if (cachedConfigs != null && !cachedConfigs.isEmpty()) {
             // The cache may return null or an empty list. countryList then stays empty and the add
             // button does nothing.
-            countryList.addAll(ArrayList(temp1))
+            countryList.addAll(ArrayList(cachedConfigs))
         }
 
         findViewById<RelativeLayout?>(R.id.rl_container_top)
