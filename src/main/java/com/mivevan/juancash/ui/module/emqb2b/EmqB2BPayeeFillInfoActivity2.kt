@@ -428,20 +428,17 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
                                     selectValue.alias = jsonObject.getString("alias")
                                 }
 
-                                val value: SelectValueBean = selectValue
-
                                 // Any key containing "country", in any case, is routed like
                                 // request 1001; all others are routed like request 1003.
-                                val keyTemp = key.toLowerCase()
-                                if (keyTemp.contains("country")) {
+                                if (key.toLowerCase().contains("country")) {
                                     adapter?.putCountryCode(
                                         it.parameter,
-                                        value
+                                        selectValue
                                     )
                                 } else {
                                     adapter?.putOtherValue(
                                         it.parameter,
-                                        value
+                                        selectValue
                                     )
                                 }
                             }

@@ -61,11 +61,10 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
                         remitterJson.put("parameterShow", data)
                         // 创建所有参数为空的json
-                        var jsonSize = remitterJson.length()
                         // Before this point a fresh form's remitterJson holds only the prefix and
                         // parameterShow, two keys, so every parameter is seeded with "". Remitter
                         // JSON passed in with its own fields has more keys and keeps its values.
-                        if (jsonSize < 3) {
+                        if (remitterJson.length() < 3) {
                             for (item in t ?: ArrayList()) {
                                 remitterJson.put(item.parameter, "")
                             }

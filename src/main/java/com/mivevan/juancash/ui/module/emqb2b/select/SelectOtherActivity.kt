@@ -28,8 +28,7 @@ open class SelectOtherActivity : BaseListActivity<SelectValueBean>() {
     protected var selectValueCode = ""
 
     override fun getPageTitle(): String {
-        val title = getString(R.string.select)
-        return title
+        return getString(R.string.select)
     }
 
     override fun initBeforeView() {
