@@ -379,11 +379,11 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
     }
 
     override fun onKeyBoardStateChange(state: Int, keyHeight: Int, keyY: Int) {
-        if (state == -2) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             //键盘并没有显示
             findViewById<RecyclerView>(R.id.recyclerView).setTranslationY(0f);
         }else {
-            // Positions are read 200 ms later instead of right away. State -2 resets at once.
+            // Positions are read 200 ms later instead of right away. The hide state resets at once.
             handler.postDelayed(Runnable {
                 translateRecyclerView(state, keyY)
             }, 200)
@@ -398,7 +398,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
             focusedChild.getLocationInWindow(recyclerViewPos)
         };
 
-        if (state == -3 && focusedChild != null) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_SHOW && focusedChild != null) {
             // Gives the focused field's bottom in the window minus the keyboard top. Bottom 1500
             // with keyY 1200 shifts the list up by 300. A result of 0 or less leaves the current
             // translation unchanged.
@@ -407,7 +407,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
             if (off > 0) {
                 findViewById<RecyclerView>(R.id.recyclerView).setTranslationY(-off.toFloat());
             }
-        }else if (state == -2) {
+        }else if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             findViewById<RecyclerView>(R.id.recyclerView).setTranslationY(0f);
         }
     }
