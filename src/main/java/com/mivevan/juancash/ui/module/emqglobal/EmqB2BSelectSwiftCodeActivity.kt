@@ -128,7 +128,7 @@ class EmqB2BSelectSwiftCodeActivity : RequestActivity() {
                 refresh()
             }
 
-            // Setting page back to 1 here makes the next request replace the list; b calls refresh
+            // Setting page back to 1 here makes the next request replace the list; onLoadMore calls refresh
             // without this reset, so it asks for the current page.
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 this@EmqB2BSelectSwiftCodeActivity.page = 1

@@ -124,7 +124,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     }
 
     private fun checkFirstTimeState() {
-        // The same two preference keys are chosen at line 125 and line 288. All three must match,
+        // The same two preference keys are chosen in the answer below and in computeFee. All three must match,
         // or the cached first-time state and the fee will disagree.
         val key = if (segment == "business") "IS_FIRST_B2B_GLOBAL_BUSINESS" else "IS_FIRST_B2B_GLOBAL_INDIVIDUL"
         // Shows the stored first-time state at once; the server answer below overwrites it.
@@ -289,7 +289,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                     for (amount in couponAmounts ?: ArrayList()) {
                         // A coupon counts as usable when its amount is at most the fee truncated
                         // to an int. For example, a fee of 2.75 becomes 2, so coupons of 1 and 2
-                        // count and a coupon of 3 does not. Lines 363 and 423 use the same rule
+                        // count and a coupon of 3 does not. loadCouponList and onActivityResult use the same rule
                         // and must stay in step.
                         if (amount <= (serviceFee?.toInt() ?: 0)) {
                             availableCoupons++
