@@ -236,20 +236,10 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                     getString(R.string.insufficient_balance)
                 )
             } else {
-                val amount = amountUsd
-                val rate = globalConfig?.rate ?: 0.0
-                val fee = serviceFee
-                val cash = inputAmount
                 // With no coupon selected, an empty code and a zero discount are passed on.
-                val couponCode = selectedCoupon?.code ?: ""
-                val discountAmount = selectedCoupon?.discountAmount ?: 0.0
-                val selectedCountry = country
-                val firstFlag = firstTimeFlag
-                val segmentType = segment
-                val config = globalConfig
                 EmqB2BFillInfoActivity.start(
-                    activity, amount, rate, fee, cash, couponCode, discountAmount,
-                    selectedCountry, firstFlag, segmentType, config
+                    activity, amountUsd, globalConfig?.rate ?: 0.0, serviceFee, inputAmount, selectedCoupon?.code ?: "", selectedCoupon?.discountAmount ?: 0.0,
+                    country, firstTimeFlag, segment, globalConfig
                 )
             }
         }
