@@ -410,18 +410,18 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
     /**
      * Each toggle flips one adapter flag and redraws the whole list.
      */
-    override fun toggleOptionOne() {
-        adapter?.optionOne = !(adapter?.optionOne ?: false)
+    override fun toggleFee() {
+        adapter?.showFee = !(adapter?.showFee ?: false)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun toggleOptionTwo() {
-        adapter?.optionTwo= !(adapter?.optionTwo ?: false)
+    override fun toggleDiscount() {
+        adapter?.showDiscount= !(adapter?.showDiscount ?: false)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun toggleOptionThree() {
-        adapter?.optionThree= !(adapter?.optionThree ?: false)
+    override fun toggleTax() {
+        adapter?.showTax= !(adapter?.showTax ?: false)
         adapter?.notifyDataSetChanged()
     }
 

@@ -4,5 +4,5 @@ package com.mivevan.juancash.ui.module.emqglobal.adapter;
  * Toggles the discount detail row of the check-info list.
  */
 public interface DiscountOptionListener {
-    void toggleOptionTwo();
+    void toggleDiscount();
 }

@@ -39,9 +39,9 @@ class EmqB2BFillInfoAdapter(
     var payStateListener: PayStateListener? = null
     var serviceFee = 0.0
     var rate = 0.0
-    var optionOne = false
-    var optionTwo = false
-    var optionThree = false
+    var showFee = false
+    var showDiscount = false
+    var showTax = false
 
     fun setGlobalConfig(config: EmqGlobalConfig?) { globalConfig = config }
     fun setOnDiscountOptionListener(listener: DiscountOptionListener?) { discountListener = listener }
@@ -76,14 +76,14 @@ class EmqB2BFillInfoAdapter(
                 val lines = arrayListOf(
                     context.getString(R.string.emq_remit_amount) + ": $" + NumberHelp.getNDecResultDouble(changeAmount ?: 0.0, 2),
                     context.getString(R.string.emq_remit_rate) + ": " + context.getString(R.string.emq_1_dollar_rate, rate.toString()))
-                if (optionOne) lines.add(context.getString(R.string.emq_single_fee, NumberHelp.getNDecResultDouble(fee, 2).toString()))
-                if (optionTwo) lines.add(context.getString(R.string.emq_coupon) + ": ₱" + (discount ?: 0.0))
-                if (optionThree) lines.add(context.getString(R.string.emq_os_fee) + ": " + context.getString(R.string.emq_os_fee_tip2))
+                if (showFee) lines.add(context.getString(R.string.emq_single_fee, NumberHelp.getNDecResultDouble(fee, 2).toString()))
+                if (showDiscount) lines.add(context.getString(R.string.emq_coupon) + ": ₱" + (discount ?: 0.0))
+                if (showTax) lines.add(context.getString(R.string.emq_os_fee) + ": " + context.getString(R.string.emq_os_fee_tip2))
                 content.text = lines.joinToString("\n")
                 content.setOnClickListener {
-                    feeListener?.toggleOptionOne()
-                    discountListener?.toggleOptionTwo()
-                    taxListener?.toggleOptionThree()
+                    feeListener?.toggleFee()
+                    discountListener?.toggleDiscount()
+                    taxListener?.toggleTax()
                 }
             }
             else -> {

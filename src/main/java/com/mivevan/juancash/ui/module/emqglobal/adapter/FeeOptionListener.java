@@ -4,5 +4,5 @@ package com.mivevan.juancash.ui.module.emqglobal.adapter;
  * Toggles the fee detail row of the check-info list.
  */
 public interface FeeOptionListener {
-    void toggleOptionOne();
+    void toggleFee();
 }
