@@ -29,8 +29,8 @@ class SearchCountryBeanActivity : RequestActivity() {
     /**
      * Backing list of the adapter, refilled in place on every query.
      */
-    private var temp: ArrayList<CountryBean> = ArrayList()
-    private var readys: ArrayList<CountryBean> = ArrayList()
+    private var results: ArrayList<CountryBean> = ArrayList()
+    private var countries: ArrayList<CountryBean> = ArrayList()
 
     /**
      * Matching is case-insensitive on the Chinese or English name, depending on the app language.
@@ -43,41 +43,41 @@ class SearchCountryBeanActivity : RequestActivity() {
         // here and leaves the list unchanged.
         if (!TextUtils.isEmpty(query)) {
             var clone = ArrayList<CountryBean>()
-            clone.addAll(readys)
-            var temp2 = ArrayList<CountryBean>()
-            var temp3 = ArrayList<CountryBean>()
+            clone.addAll(countries)
+            var matches = ArrayList<CountryBean>()
+            var prefixMatches = ArrayList<CountryBean>()
             // Locale.ROOT keeps case mapping independent of the device locale, so locale-specific
             // rules such as Turkish dotted i do not affect matches.
-            var temQ = query!!.uppercase(Locale.ROOT)
+            var upperQuery = query!!.uppercase(Locale.ROOT)
 
             for (c in clone) {
                 var title = if(JuanCashLanguageUtils.isZh(this)){c.countryName}else{c.countryNameEn}
                 if (!TextUtils.isEmpty(title)) {
                     if (title.uppercase(
                             Locale.ROOT
-                        ).contains(temQ)
+                        ).contains(upperQuery)
                     ) {
-                        temp2.add(c)
+                        matches.add(c)
                     }
                 }
             }
-            if (temQ.length == 1) {
+            if (upperQuery.length == 1) {
                 for (c in clone) {
                     var title =if(JuanCashLanguageUtils.isZh(this)){c.countryName}else{c.countryNameEn}
                     var upper = title?.uppercase(Locale.ROOT) ?: ""
                     if (!TextUtils.isEmpty(upper)) {
-                        if (upper.startsWith(temQ)) {
-                            temp3.add(c)
+                        if (upper.startsWith(upperQuery)) {
+                            prefixMatches.add(c)
                         }
                     }
                 }
-                if (temp2.isNotEmpty() && temp3.isNotEmpty()) {
+                if (matches.isNotEmpty() && prefixMatches.isNotEmpty()) {
                     // Drops substring matches already present as prefix matches, compared by id,
                     // so each country is listed once.
-                    val iterator = temp2.iterator()
+                    val iterator = matches.iterator()
                     while (iterator.hasNext()) {
                         val named = iterator.next()
-                        val iterator2 = temp3.iterator()
+                        val iterator2 = prefixMatches.iterator()
                         while (iterator2.hasNext()) {
                             val model = iterator2.next()
                             if (model.id == named.id) {
@@ -85,39 +85,39 @@ class SearchCountryBeanActivity : RequestActivity() {
                             }
                         }
                     }
-                    if (temp.isNotEmpty()) {
-                        temp.clear()
+                    if (results.isNotEmpty()) {
+                        results.clear()
                     }
-                    temp.addAll(temp3)
+                    results.addAll(prefixMatches)
                 } else {
                     // With no prefix match, only the substring matches are shown.
-                    if (temp.isNotEmpty()) {
-                        temp.clear()
+                    if (results.isNotEmpty()) {
+                        results.clear()
                     }
                 }
             } else {
-                if (temp.isNotEmpty()) {
-                    temp.clear()
+                if (results.isNotEmpty()) {
+                    results.clear()
                 }
             }
-            temp.addAll(temp2)
-            if (temp.isNotEmpty()) {
+            results.addAll(matches)
+            if (results.isNotEmpty()) {
                 // The adapter and its click listener are created on the first non-empty result.
-                // Later queries only refill temp and notify.
+                // Later queries only refill results and notify.
                 if (findViewById<RecyclerView>(R.id.history_list).getAdapter() === null) {
-                    adapter = CountryAdapter2(this, temp, getmGlideRequest())
+                    adapter = CountryAdapter2(this, results, getmGlideRequest())
                     findViewById<RecyclerView>(R.id.history_list).setAdapter(adapter)
                     findViewById<RecyclerView>(R.id.history_list).setLayoutManager(LinearLayoutManager(this))
                     adapter?.setCountryClickListener(object :
                         CountryAdapter2.CountryClickListener {
-                        override fun onCountryClick(jContact: CountryBean) {
+                        override fun onCountryClick(country: CountryBean) {
                             if (!DoubleUtils.isFastDoubleClick()) {
                                 val intent = Intent(
                                     this@SearchCountryBeanActivity,
                                     EmqGlobalCountryActivity::class.java
                                 )
                                 val bundle = Bundle()
-                                bundle.putParcelable("data", jContact)
+                                bundle.putParcelable("data", country)
                                 intent.putExtras(bundle)
                                 // Hands the chosen country back to the caller and closes the
                                 // search.
@@ -196,10 +196,10 @@ class SearchCountryBeanActivity : RequestActivity() {
         setContentView(R.layout.activity_search_jcontact2)
         val intent = intent
         if (intent != null) {
-            // Without this extra, readys stays empty and every query shows the empty state.
+            // Without this extra, countries stays empty and every query shows the empty state.
             val ables: ArrayList<CountryBean>? = intent.getParcelableArrayListExtra("data")
             if (ables != null) {
-                readys.addAll(ables)
+                countries.addAll(ables)
             }
         }
         initSearchBox()

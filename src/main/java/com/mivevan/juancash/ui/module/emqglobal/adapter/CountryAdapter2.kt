@@ -23,7 +23,7 @@ class CountryAdapter2(
 ) : RecyclerView.Adapter<CountryAdapter2.CountryViewHolder>() {
 
     interface CountryClickListener {
-        fun onCountryClick(jContact: CountryBean)
+        fun onCountryClick(country: CountryBean)
     }
 
     private var listener: CountryClickListener? = null
