@@ -100,10 +100,10 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
         adapter!!.rate = rate
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        val btnBackToDashboard: Button = findViewById(R.id.btn)
+        val payButton: Button = findViewById(R.id.btn)
         // Pays an existing order when findBean is present, otherwise creates one first. The
         // double-click guard keeps one tap from sending two requests.
-        btnBackToDashboard.setOnClickListener {
+        payButton.setOnClickListener {
             if (!DoubleUtils.isFastDoubleClick()) {
                 if (findBean != null) {
                     startPayment()
@@ -113,8 +113,8 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
             }
         }
 
-        val btnVerificationSet: Button = findViewById(R.id.verify_button)
-        btnVerificationSet.setOnClickListener {
+        val verifyButton: Button = findViewById(R.id.verify_button)
+        verifyButton.setOnClickListener {
             if (!TextUtils.isEmpty(country?.certificationLink)) {
                 val title = getString(R.string.txt_title_identity_verify)
                 PayWebActivity1.startWithUrl(this@EmqB2BCheckInfoActivity, title, country?.certificationLink)
@@ -312,9 +312,9 @@ class EmqB2BCheckInfoActivity : BaseEmqTitleActivity(), PayStateListener, FeeOpt
     fun flattenRemitterCodes(remitterB: JSONObject) {
         remitterB.keys.forEach {
             if (remitterB[it] is JSONObject) {
-                val caststr = remitterB[it] as JSONObject
-                if (caststr.getString("code") != null) {
-                    remitterB[it] = caststr.getString("code")
+                val nested = remitterB[it] as JSONObject
+                if (nested.getString("code") != null) {
+                    remitterB[it] = nested.getString("code")
                 }
             }
         }

@@ -93,11 +93,11 @@ class EmqGlobalCountryActivity: RequestActivity(), CountryAdapter.CountryAdapter
         indexBar.setSelectedIndexTextView(tvSideBarHint)
         indexBar.setOnIndexChangedListener(object : IndexBar.OnIndexChangedListener{
             override fun onIndexChanged(tag: String?) {
-                val indexes: Iterable<Int> = getAdapter()?.g?.indices ?: ArrayList()
+                val indexes: Iterable<Int> = getAdapter()?.rows?.indices ?: ArrayList()
                 // The return inside forEach exits onIndexChanged, so only the first row whose
                 // uppercased pinyin equals the tag is scrolled to the top.
                 indexes.forEach { i ->
-                    val pinyin = getAdapter()?.g?.get(i)?.pinyin?.uppercase()
+                    val pinyin = getAdapter()?.rows?.get(i)?.pinyin?.uppercase()
                     Log.d("zrq", "index =$tag pinyin ==$pinyin i =$i")
                     if (tag.equals(pinyin)) {
                         getLayoutManager()?.scrollToPositionWithOffset(i, 0)

@@ -226,7 +226,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
         }
     }
 
-    private fun requestParameters(b: JSONObject?) {
+    private fun requestParameters(storedPayee: JSONObject?) {
         execute(ApiEndpoints.getParameterList(segment, "destination"), object : LoginValidCallback<List<ParameterFillInfo>>(this@EmqGlobalPayeeFillInfoActivity) {
             override fun onSuccess(t: List<ParameterFillInfo>?) {
                 super.onSuccess(t)
@@ -238,7 +238,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
                 }else{
                     EmqCachesHelp.saveParameterByType("KEY_GLOBAL_PARAMETER_INDIVIDUL_PAYEE", t)
                 }
-                fillPayeeValues(t, b)
+                fillPayeeValues(t, storedPayee)
             }
 
             override fun onComplete() {
@@ -275,15 +275,15 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
      * keys is treated as new, and every parameter key is seeded with "". For example, {} becomes
      * {parameterShow} (length 1) and then gets one empty entry per parameter.
      */
-    private fun fillPayeeValues(t: List<ParameterFillInfo>?, b: JSONObject?) {
+    private fun fillPayeeValues(t: List<ParameterFillInfo>?, storedPayee: JSONObject?) {
         val parameterArr1 = JSON.parseArray(JSON.toJSONString(t))
         payee.put("parameterShow", parameterArr1)
         if (payee.length() < 3) {
             t?.onEach { payee.put(it.parameter, "") }
         }
-        if (b != null) {
+        if (storedPayee != null) {
             val parameters = ArrayList<String>()
-            val ite = b.keys()
+            val ite = storedPayee.keys()
             while (ite?.hasNext() == true) {
                 ite?.next()?.let { parameters.add(it) }
             }
@@ -292,7 +292,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
                     if (para == info.parameter) {
                         // Copies existing values onto the parameter definitions by matching key.
                         // Keys with no matching parameter are ignored.
-                        info.parameterValue = b.getString(para)
+                        info.parameterValue = storedPayee.getString(para)
                     }
                 }
             }
@@ -310,7 +310,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         adapter = PayeeFillInfoAdapter(this, parameterList, payee, segment)
         adapter?.setFillInfoActions(this)
-        adapter?.setRemitterEditListener(this)
+        adapter?.setEventActions(this)
         adapter?.setCountry(country)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }

@@ -486,13 +486,13 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
             100001 -> {
                 val countryBean: CountryBean? =
                     data?.getExtras()?.getParcelable<CountryBean>("data")
-                val selectValueBean2: String? =
+                val otherParameter: String? =
                     data?.getExtras()?.getString("KEY_REQUEST_OTHER_PARAMETER")
                 val selectValueBean = SelectValueBean()
                 selectValueBean.code=(countryBean?.abbreviation)
                 selectValueBean.name=(countryBean?.countryNameEn)
                 selectValueBean.alias=(countryBean?.countryName)
-                adapter?.setSelectValue(selectValueBean2, selectValueBean)
+                adapter?.setSelectValue(otherParameter, selectValueBean)
             }
             1003 -> {
                 val selectValueBean = data?.getParcelableExtra<SelectValueBean>("KEY_REQUEST_DATA")

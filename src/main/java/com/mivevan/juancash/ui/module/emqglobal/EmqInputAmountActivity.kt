@@ -134,8 +134,8 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
             override fun onSuccess(data: Boolean?) {
                 super.onSuccess(data)
                 data?.let {
-                    val k = if (segment == "business") "IS_FIRST_B2B_GLOBAL_BUSINESS" else "IS_FIRST_B2B_GLOBAL_INDIVIDUL"
-                    SharedPreferencesUtils.setBoolean(k, it)
+                    val prefKey = if (segment == "business") "IS_FIRST_B2B_GLOBAL_BUSINESS" else "IS_FIRST_B2B_GLOBAL_INDIVIDUL"
+                    SharedPreferencesUtils.setBoolean(prefKey, it)
                 }
                 firstTimeFlag = data
                 computeFee()
@@ -219,10 +219,9 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
                 )
                 return@setOnClickListener
             }
-            // Holds the entered amount, not the configured maximum. With no config the limit falls
-            // back to 0.0, so every positive amount is rejected.
-            val maxAmount = findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() ?: 0.0
-            if (maxAmount > (globalConfig?.maxAmount ?: 0.0)) {
+            // With no config the limit falls back to 0.0, so every positive amount is rejected.
+            val amountToCheck = findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() ?: 0.0
+            if (amountToCheck > (globalConfig?.maxAmount ?: 0.0)) {
                 SpecialDialogHelp.showLimitDialog(
                     activity,
                     String.format(getString(R.string.exceed_b2b_max_acount), getString(R.string.usd_symbol), globalConfig?.maxAmount ?: 0.0)

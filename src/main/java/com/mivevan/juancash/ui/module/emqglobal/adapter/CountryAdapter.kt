@@ -24,7 +24,7 @@ import com.mivevan.juancash.util.common.language.JuanCashLanguageUtils
  */
 class CountryAdapter(
     private val context: Context,
-    val g: ArrayList<CountryBean>,
+    val rows: ArrayList<CountryBean>,
     private val requests: GlideRequests,
     private val requestOtherParameter: String?
 ) : RecyclerView.Adapter<CountryAdapter.CountryViewHolder>() {
@@ -47,7 +47,7 @@ class CountryAdapter(
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
         val row = holder.itemView as LinearLayout
         row.removeAllViews()
-        val item = g[position]
+        val item = rows[position]
         val countries = when (item.pageType) {
             1 -> item.oftenRemittanceCountries
             2 -> item.popularCountries
@@ -74,7 +74,7 @@ class CountryAdapter(
         activity.finish()
     }
 
-    override fun getItemCount(): Int = g.size
+    override fun getItemCount(): Int = rows.size
 
     class CountryViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -25,7 +25,7 @@ class PayeeFillInfoAdapter(
     val position: Int get() = getCurrentPosition()
 
     fun setFillInfoActions(listener: FillInfoActions?) = setOnActionListener(listener)
-    fun setRemitterEditListener(listener: ActivityEventActions?) = setOnEventListener(listener)
+    fun setEventActions(listener: ActivityEventActions?) = setOnEventListener(listener)
     fun setCountry(country: CountryBean?) { this.country = country }
     fun setRefreshEnabled(enabled: Boolean) = handleEvent(enabled)
 
