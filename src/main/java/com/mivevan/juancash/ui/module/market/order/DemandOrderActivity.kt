@@ -78,8 +78,8 @@ class DemandOrderActivity : RequestActivity() {
         }
     }
 
-    // Behavior 1: only the current fragment is resumed
-    inner class OrderPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, 1) {
+    // Only the current fragment is resumed
+    inner class OrderPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private val fragments: List<Fragment> = list
         override fun getItem(position: Int): Fragment {

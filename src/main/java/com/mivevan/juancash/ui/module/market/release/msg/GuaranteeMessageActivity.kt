@@ -97,7 +97,7 @@ class GuaranteeMessageActivity : RequestActivity() {
      * Pages are the prebuilt fragments, while titles index tabsArray, so both lists must stay the
      * same length.
      */
-    inner class TabPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, 1) {
+    inner class TabPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val fragmentList = list
 
         override fun getItem(position: Int): Fragment {
