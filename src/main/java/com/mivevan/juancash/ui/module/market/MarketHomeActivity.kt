@@ -163,10 +163,9 @@ class MarketHomeActivity : RequestActivity() {
         findViewById<RecyclerView>(R.id.rv_classification).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_classification).adapter = classifyAdapter
 
-        // The clicked item is cast to DemandBean and its id is widened to Long for the detail
-        // screen.
+        // The clicked item's id is widened to Long for the detail screen.
         adapter.setOnItemClickListener { _, _, position ->
-            MessageDetailsActivity.start(this, (adapter.data[position] as DemandBean).id.toLong())
+            MessageDetailsActivity.start(this, adapter.data[position].id.toLong())
         }
 
         classifyAdapter.setOnItemClickListener { _, _, position ->

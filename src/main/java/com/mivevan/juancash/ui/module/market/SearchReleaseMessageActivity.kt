@@ -76,8 +76,7 @@ class SearchReleaseMessageActivity : RequestActivity() {
 
 
     private fun bindMarketData(data: MarketData) {
-        val marketData = data
-        val items = marketData.items
+        val items = data.items
 
         items?.let {
 

@@ -169,8 +169,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
 
     private fun showProductTypePopup() {
         // The only caller runs after a non-empty list has been copied in, so index 0 exists.
-        val categoryBean = mTypeList[0]
-        showCategory(categoryBean)
+        showCategory(mTypeList[0])
         // Each successful load builds a new popup over the current list.
         popWindow = CommonPopUtil.getCommonPopWin(this, findViewById(R.id.tv_product_type), mTypeList, object : CommonPopUtil.PopItemListener<CategoryBean> {
             override fun onItemSelect(categoryBean: CategoryBean?) {

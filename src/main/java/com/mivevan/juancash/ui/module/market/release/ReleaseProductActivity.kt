@@ -524,7 +524,6 @@ class ReleaseProductActivity : RequestActivity() {
                 initData = data
 
                 data?.let {
-                    val i = b
                     tv_guarantee_tips.text = it.tips
 
                     val province1 = it.province
@@ -532,14 +531,13 @@ class ReleaseProductActivity : RequestActivity() {
                     // earlier pick has set one, so a cached province is never overwritten here.
                     if (province1 != null && province1.size > 0 && province == null) {
                         //默认选第一个省份
-                        val o = province1[0]
-                        showArea(o)
+                        showArea(province1[0])
                     }
 
                     // The provinceIndex reload rebuilds only the city list. Any other flag, such
                     // as the 0 passed from onInit, also sets up the area, city and validity
                     // pickers.
-                    if (i == provinceIndex) {
+                    if (b == provinceIndex) {
                         setupCityPicker(it)
                     } else {
                         applyInitData(it)
