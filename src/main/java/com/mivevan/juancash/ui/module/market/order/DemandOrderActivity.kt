@@ -100,12 +100,12 @@ class DemandOrderActivity : RequestActivity() {
          * A null demandId adds no extra, which the activity reads back as -1.
          */
         fun start(context: Context, demandId: Long? = null) {
-            val i = Intent(context, DemandOrderActivity::class.java)
+            val intent = Intent(context, DemandOrderActivity::class.java)
             demandId?.let {
-                i.putExtra(demandIdKey, it)
+                intent.putExtra(demandIdKey, it)
             }
 
-            context.startActivity(i)
+            context.startActivity(intent)
         }
     }
 }

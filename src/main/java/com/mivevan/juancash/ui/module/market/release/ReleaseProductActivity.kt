@@ -198,14 +198,14 @@ class ReleaseProductActivity : RequestActivity() {
 
     }
 
-    private fun showCity(v: CityBean) {
-        tv_city.text = v.name
-        city = v
+    private fun showCity(cityBean: CityBean) {
+        tv_city.text = cityBean.name
+        city = cityBean
     }
 
-    private fun showArea(u: ProvinceBean) {
-        tv_area.text = u.name
-        province = u
+    private fun showArea(provinceBean: ProvinceBean) {
+        tv_area.text = provinceBean.name
+        province = provinceBean
     }
 
     /**
@@ -240,8 +240,8 @@ class ReleaseProductActivity : RequestActivity() {
         tv_valid_days.setOnClickListener { validDaysPopup?.show() }
     }
 
-    private fun addPriceWatcher(et_detail_info: EditText, index: Int) {
-        et_detail_info.addTextChangedListener(PriceTextWatcher(index,this))
+    private fun addPriceWatcher(editText: EditText, index: Int) {
+        editText.addTextChangedListener(PriceTextWatcher(index,this))
     }
 
     /**
@@ -506,15 +506,15 @@ class ReleaseProductActivity : RequestActivity() {
         DialogHelper.showConfirm(this, content, getString(R.string.split_title))
     }
 
-    private fun loadInitData(b: Int) {
+    private fun loadInitData(reloadFlag: Int) {
         val initCreateRes = InitCreateRes()
         initCreateRes.behaviorType = behaviorType
         initCreateRes.categoryCode = categoryCode //选择的商品类别
 
         initCreateRes.guaranteeType = guaranteeFlag //交易担保
-        val u = province
+        val currentProvince = province
         // With no province, an empty code is sent, and the server response chooses the defaults.
-        initCreateRes.province = if (u == null) "" else u.code
+        initCreateRes.province = if (currentProvince == null) "" else currentProvince.code
 
         //获取商品的要求数据Json
         val observable = MarketDemandRepository.initCreateData2(initCreateRes)
@@ -526,18 +526,18 @@ class ReleaseProductActivity : RequestActivity() {
                 data?.let {
                     tv_guarantee_tips.text = it.tips
 
-                    val province1 = it.province
+                    val provinces = it.province
                     // The first province is used as the default only when neither the cache nor an
                     // earlier pick has set one, so a cached province is never overwritten here.
-                    if (province1 != null && province1.size > 0 && province == null) {
+                    if (provinces != null && provinces.size > 0 && province == null) {
                         //默认选第一个省份
-                        showArea(province1[0])
+                        showArea(provinces[0])
                     }
 
                     // The provinceIndex reload rebuilds only the city list. Any other flag, such
                     // as the 0 passed from onInit, also sets up the area, city and validity
                     // pickers.
-                    if (b == provinceIndex) {
+                    if (reloadFlag == provinceIndex) {
                         setupCityPicker(it)
                     } else {
                         applyInitData(it)

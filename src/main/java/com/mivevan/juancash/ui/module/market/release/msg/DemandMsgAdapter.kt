@@ -62,9 +62,9 @@ class DemandMsgAdapter(list: ArrayList<DemandMsg>, glideRequest: GlideRequests) 
         if (!TextUtils.isEmpty(imageUrl)) {
             LoadManager.getInstance().glideLoadPlaceRequest(mContext, ivMsg, imageUrl, ImageLoader.DisplayOption(R.drawable.icon_item_place_bg, R.drawable.icon_item_place_bg),glideRequest )
         }
-        val copyright = demandMsg.guarantee
+        val guarantee = demandMsg.guarantee
         // The guarantee label shows only when guarantee is non-null and non-empty.
-        if (copyright == null || copyright.length == 0) {
+        if (guarantee == null || guarantee.length == 0) {
             helper.setVisible(R.id.tv_guarantee, false)
         } else {
             helper.setVisible(R.id.tv_guarantee, true)
