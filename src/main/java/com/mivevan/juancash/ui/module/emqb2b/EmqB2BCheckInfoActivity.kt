@@ -26,8 +26,8 @@ import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
 import com.mivevan.juancash.ui.module.emq.RemittanceConfigUtils
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnDetailToggleListener
-import com.mivevan.juancash.ui.module.emqb2b.fill.OnEditToggleListener
-import com.mivevan.juancash.ui.module.emqb2b.fill.OnFirstRowToggleListener
+import com.mivevan.juancash.ui.module.emqb2b.fill.OnPayeeFoldToggleListener
+import com.mivevan.juancash.ui.module.emqb2b.fill.OnRemitterFoldToggleListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.OnPayButtonVisibilityListener
 import com.mivevan.juancash.ui.module.emqb2b.fill.RemittanceAdapter
 import com.mivevan.juancash.ui.module.emqb2b.state.FirstRemitEvent
@@ -44,7 +44,7 @@ import java.util.Locale
  * Review screen for a B2B remittance. It reads the extras passed by start(), builds the display
  * rows and submits the order.
  */
-class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnEditToggleListener, OnDetailToggleListener, OnPayButtonVisibilityListener {
+class EmqB2BCheckInfoActivity : RequestActivity(), OnRemitterFoldToggleListener, OnPayeeFoldToggleListener, OnDetailToggleListener, OnPayButtonVisibilityListener {
 
     private var remittanceConfig: RemittanceConfigVO? = null
     private var payeeInfo: JSONObject? = null
@@ -295,10 +295,10 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
     }
 
     /**
-     * The payee fold (edit toggle) flips the payee section, the remitter fold (first-row toggle)
+     * The payee fold flips the payee section, the remitter fold
      * flips the remitter section and the detail toggle flips the check-info section.
      */
-    override fun onEditToggle() {
+    override fun onPayeeFoldToggle() {
         adapter?.apply {
             payeeExpanded = !payeeExpanded
         }
@@ -312,7 +312,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnFirstRowToggleListener, OnE
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onFirstRowToggle() {
+    override fun onRemitterFoldToggle() {
         adapter?.apply {
             remitterExpanded = !remitterExpanded
         }

@@ -47,8 +47,8 @@ class RemittanceAdapter(
     var payeeExpanded: Boolean = false
     var checkInfoExpanded: Boolean = false
 
-    private var payeeListener: OnEditToggleListener? = null
-    private var remitterListener: OnFirstRowToggleListener? = null
+    private var payeeListener: OnPayeeFoldToggleListener? = null
+    private var remitterListener: OnRemitterFoldToggleListener? = null
 
     /**
      * Receives the verified checkbox's state from the verify item.
@@ -128,11 +128,11 @@ class RemittanceAdapter(
         }
     }
 
-    fun setPayeeListener(listener: OnEditToggleListener?) {
+    fun setPayeeListener(listener: OnPayeeFoldToggleListener?) {
         this.payeeListener = listener
     }
 
-    fun setRemitterListener(listener: OnFirstRowToggleListener?) {
+    fun setRemitterListener(listener: OnRemitterFoldToggleListener?) {
         this.remitterListener = listener
     }
 
@@ -140,7 +140,7 @@ class RemittanceAdapter(
         fun bind(
             fillInfoB2BBean: FillInfoB2BBean,
             payeeExpanded: Boolean,
-            listener: OnEditToggleListener?
+            listener: OnPayeeFoldToggleListener?
         ) {
             // Holders are recycled, so rows from an earlier bind must be cleared first. Otherwise
             // each rebind would append another full set of rows.
@@ -247,10 +247,10 @@ class RemittanceAdapter(
         }
 
         /** 点击折叠/展开 */
-        private fun onFoldClick(listener: OnEditToggleListener?, v: View?) {
+        private fun onFoldClick(listener: OnPayeeFoldToggleListener?, v: View?) {
             // The click only notifies the listener. payeeExpanded is not changed here, so the
             // owner must update it and rebind for the fold to change.
-            listener?.onEditToggle()
+            listener?.onPayeeFoldToggle()
         }
     }
 
@@ -258,7 +258,7 @@ class RemittanceAdapter(
         fun bind(
             fillInfoB2BBean: FillInfoB2BBean,
             remitterExpanded: Boolean,
-            listener: OnFirstRowToggleListener?
+            listener: OnRemitterFoldToggleListener?
         ) {
             // Clear the recycled holder's old rows before adding this bind's rows, or they would
             // accumulate.
@@ -374,10 +374,10 @@ class RemittanceAdapter(
         }
 
         /** 点击折叠/展开 */
-        private fun onFoldClick(listener: OnFirstRowToggleListener?, v: View?) {
+        private fun onFoldClick(listener: OnRemitterFoldToggleListener?, v: View?) {
             // The click only notifies the listener. remitterExpanded must be set by the owner and
             // the item rebound to take effect.
-            listener?.onFirstRowToggle()
+            listener?.onRemitterFoldToggle()
         }
     }
 
