@@ -53,8 +53,7 @@ object ListAdapterHelper {
         data: List<T>?, loadType: Int, mAdapter: RecyclerView.Adapter<BaseViewHolder>, list: MutableList<T>? = null
     ) {
         // loadType 1 replaces the content; any other value appends a page.
-        val loadTypeReduce = 1
-        if (loadType == loadTypeReduce) {
+        if (loadType == 1) {
             if (mAdapter is BaseQuickAdapter<*, *>) {
                 // The mirror list is only replaced when there is new data, but the adapter below
                 // is reset even with null or empty data, which clears it.
@@ -94,9 +93,8 @@ object ListAdapterHelper {
 
     //停止刷新或加载更多
     fun finishLoading(refreshLayout: SmartRefreshLayout?, loadType: Int) {
-        // Same loadType rule as updateData: 1 calls b(), anything else calls a().
-        val loadTypeReduce = 1
-        if (loadType == loadTypeReduce) {
+        // Same loadType rule as updateData: 1 calls finishRefresh(), anything else calls finishLoadMore().
+        if (loadType == 1) {
             refreshLayout?.finishRefresh()
         } else {
             refreshLayout?.finishLoadMore()
