@@ -65,8 +65,8 @@ class ContactAdapter(private val context: Context?, private val contacts: ArrayL
         }
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ContactViewHolder {
-        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_simple_contact, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
+        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_simple_contact, parent, false)
         return ContactViewHolder(v)
     }
 

@@ -79,8 +79,8 @@ class InviteAdapter(private val context: Context, private val contacts: ArrayLis
         }
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): InviteViewHolder {
-        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_invite_contact, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InviteViewHolder {
+        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_invite_contact, parent, false)
         return InviteViewHolder(v)
     }
 

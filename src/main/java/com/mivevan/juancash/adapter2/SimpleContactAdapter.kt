@@ -17,7 +17,7 @@ import java.util.WeakHashMap
  * Both context fields hold the first argument and both list fields hold the caller's list itself,
  * not a copy; changes to that list appear after a notify call.
  */
-class SimpleContactAdapter(a1: Context?, list: java.util.ArrayList<JContact>) : RecyclerView.Adapter<SimpleContactAdapter.SimpleContactViewHolder>() {
+class SimpleContactAdapter(context: Context?, list: java.util.ArrayList<JContact>) : RecyclerView.Adapter<SimpleContactAdapter.SimpleContactViewHolder>() {
     private val displayContext: Context?
     private val contacts: ArrayList<JContact>
     private var viewHolders = WeakHashMap<View, WeakReference<SimpleContactViewHolder>>()
@@ -26,8 +26,8 @@ class SimpleContactAdapter(a1: Context?, list: java.util.ArrayList<JContact>) : 
     private val context:Context?
 
     init {
-        displayContext=a1
-        context=a1
+        displayContext=context
+        this.context=context
         contacts=list
         items=list
     }
@@ -64,8 +64,8 @@ class SimpleContactAdapter(a1: Context?, list: java.util.ArrayList<JContact>) : 
         }
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): SimpleContactViewHolder {
-        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_simple_contact, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleContactViewHolder {
+        val v = LayoutInflater.from(displayContext).inflate(R.layout.item_of_simple_contact, parent, false)
         return SimpleContactViewHolder(v)
     }
 
