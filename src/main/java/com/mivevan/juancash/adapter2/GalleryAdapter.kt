@@ -56,9 +56,7 @@ class GalleryAdapter(
         // context is set here and read in onBindViewHolder; RecyclerView creates a holder before
         // binding it, so it is initialised in time.
         context = parent.context
-        val holder = GalleryViewHolder(view)
-
-        return holder
+        return GalleryViewHolder(view)
     }
 
     /**
@@ -135,9 +133,8 @@ class GalleryAdapter(
         // Проверяем, является ли LayoutManager экземпляром GridLayoutManager
         val layoutManager = recyclerView.getLayoutManager()
         if (layoutManager is GridLayoutManager) {
-            val gridLayoutManager = layoutManager
             // Устанавливаем SpanSizeLookup
-            gridLayoutManager.setSpanSizeLookup(SingleSpanLookup())
+            layoutManager.setSpanSizeLookup(SingleSpanLookup())
         }
     }
     /**
