@@ -62,7 +62,7 @@ public class BankCardAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.listitem_bankcard, viewGroup, false);

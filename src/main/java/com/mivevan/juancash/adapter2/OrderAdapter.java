@@ -77,7 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the adapter's context. Passing false leaves attaching the view to
         // RecyclerView.
         View view =LayoutInflater

@@ -73,7 +73,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter{
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =View
                 .inflate(viewGroup.getContext(), R.layout.listitem_recharge_record, null);
         return new RechargeDayViewHolder(view);
