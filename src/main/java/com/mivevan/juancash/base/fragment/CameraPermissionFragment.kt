@@ -41,10 +41,8 @@ abstract class CameraPermissionFragment : LazyLoadFragment(), EasyPermissions.Pe
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         val activity = activity ?: return
 
-        val msg = permissionTips
-
         DialogHelper.instance.showConfirm(
-            activity, msg, null, null, null, PermissionDialogListener(activity), null, false
+            activity, permissionTips, null, null, null, PermissionDialogListener(activity), null, false
         )
     }
 
