@@ -71,8 +71,7 @@ object TradeRequests {
   fun getInstaPayQrCode2(params: InstaPayQrParams): Task {
     // A null or empty amount gives STATIC ("" → STATIC, "100" → DYNAMIC); any codeStatus the
     // caller set is overwritten.
-    val realQrCodeType = if (params.amount.isNullOrEmpty()) "STATIC" else "DYNAMIC"
-    params.codeStatus = realQrCodeType
+    params.codeStatus = if (params.amount.isNullOrEmpty()) "STATIC" else "DYNAMIC"
     return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getInstaPayQrCode(params))
   }
 
