@@ -22,7 +22,7 @@ import com.mivevan.juancash.bean.login.UserVOBean;
 import com.mivevan.juancash.db.AccountDao;
 import com.mivevan.juancash.db.JuanDataBase;
 import com.mivevan.juancash.db.UserDao;
-import com.mivevan.juancash.event.EmptyMessageG;
+import com.mivevan.juancash.event.LevelChangedEvent;
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity;
 import com.mivevan.juancash.util.help.cache.ContactCacheHelp;
 import com.mivevan.juancash.util.image.HeadHelp;
@@ -211,7 +211,7 @@ public class UserUtil {
 
    public static void setLevel(int level) {
       UserInfo.getInstance().level = level;
-      EventBus.getDefault().post(new EmptyMessageG());
+      EventBus.getDefault().post(new LevelChangedEvent());
    }
 
    public static void setMoney(double money) {

@@ -16,7 +16,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.UserApiHelper
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.login.UserBasicInfo
-import com.mivevan.juancash.event.EmptyMessageB
+import com.mivevan.juancash.event.FullNameChangedEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.util.UserUtil
@@ -127,10 +127,10 @@ class ModifyFullNameActivity : RequestActivity() {
             override fun onSuccess(o: Any?) {
                 super.onSuccess(o)
                 // On success the flag is set, the local name is updated through UserUtil, and
-                // EmptyMessageB is broadcast before leaving.
+                // FullNameChangedEvent is broadcast before leaving.
                 fullNameModified = true
                 UserUtil.setFullName(basicInfo)
-                EventBus.getDefault().post(EmptyMessageB())
+                EventBus.getDefault().post(FullNameChangedEvent())
                 // Goes through onBackPressed rather than finish so that RESULT_OK is set.
                 onBackPressed()
             }

@@ -25,7 +25,7 @@ import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
-import com.mivevan.juancash.event.EmptyMessageE
+import com.mivevan.juancash.event.RefreshEmqIndexEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.coupon.ChooseCouponActivity
 import com.mivevan.juancash.ui.module.emq.check.EmqCheckInfoActivity
@@ -590,10 +590,10 @@ class EmqIndexActivity : RequestActivity() {
     }
 
     /**
-     * An EmptyMessageE reruns the cache and remote load. Listeners are bound once in onInit.
+     * An RefreshEmqIndexEvent reruns the cache and remote load. Listeners are bound once in onInit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EmptyMessageE) {
+    fun onMessageEvent(event: RefreshEmqIndexEvent) {
         loadCachedConfig()
         loadRemoteData()
     }

@@ -66,7 +66,7 @@ import com.mivevan.juancash.bean.verify.UrgencyMsg;
 import com.mivevan.juancash.bean.verify.UrgencyMsgListBean;
 import com.mivevan.juancash.bean.verify.UrgentMsgJump;
 import com.mivevan.juancash.config.BaseConfig;
-import com.mivevan.juancash.event.EmptyMessageF;
+import com.mivevan.juancash.event.ReloadHomeEvent;
 import com.mivevan.juancash.event.RecordMsgHolder;
 import com.mivevan.juancash.event.TradeMsgHolder;
 import com.mivevan.juancash.event.ValueHolder;
@@ -1106,7 +1106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EmptyMessageF messageValueHolder) {
+    public void onMessageEvent(ReloadHomeEvent event) {
         // The TTS binding is released before the activity reloads the page. A new fragment binds
         // its own connection.
         unbindTtsService();

@@ -31,7 +31,7 @@ import com.mivevan.juancash.bean.market.release.init.BehaviorBean
 import com.mivevan.juancash.bean.market.release.init.CityBean
 import com.mivevan.juancash.bean.market.release.init.GuaranteeTypeBean
 import com.mivevan.juancash.bean.market.release.init.ProvinceBean
-import com.mivevan.juancash.event.EmptyMessageD
+import com.mivevan.juancash.event.DemandReleasedEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.market.release.ReleaseEntranceActivity
 import com.mivevan.juancash.ui.module.market.release.msg.MessageEntranceActivity
@@ -105,10 +105,10 @@ class MarketHomeActivity : RequestActivity() {
     }
 
     /**
-     * An EmptyMessageD reloads from page 1 and keeps the current filters and category.
+     * An DemandReleasedEvent reloads from page 1 and keeps the current filters and category.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EmptyMessageD) {
+    fun onMessageEvent(event: DemandReleasedEvent) {
         pageIndex = 1
         requestMarketData()
     }

@@ -14,8 +14,8 @@ import com.mivevan.juancash.bean.HomePageAds
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.pages.ConfigPagesList
-import com.mivevan.juancash.event.EmptyMessageB
-import com.mivevan.juancash.event.EmptyMessageG
+import com.mivevan.juancash.event.FullNameChangedEvent
+import com.mivevan.juancash.event.LevelChangedEvent
 import com.mivevan.juancash.event.ValueHolder
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.CertificationActivity
@@ -220,12 +220,12 @@ class MineFragment : LazyLoadFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(e: EmptyMessageB?) {
+    fun onMessageEvent(e: FullNameChangedEvent?) {
         tv_name.text = UserInfo.getInstance().showName
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(e: EmptyMessageG?) {
+    fun onMessageEvent(e: LevelChangedEvent?) {
         refreshLevelIcon()
     }
 

@@ -24,7 +24,7 @@ import com.mivevan.juancash.bean.RequestHistoryBean;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.common.pload.PageData;
 import com.mivevan.juancash.bean.order.OrderData;
-import com.mivevan.juancash.event.EmptyMessageC;
+import com.mivevan.juancash.event.RefreshRechargeHistoryEvent;
 import com.mivevan.juancash.ui.view.widget.LoadDialog;
 import com.mivevan.juancash.util.DateUtils;
 import com.mivevan.juancash.util.net.LoginValidCallback;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists recharge orders page by page, grouped into one RechargeDayBean per run of consecutive
- * same-day orders. It reloads from page 1 on every resume and on every EmptyMessageC event.
+ * same-day orders. It reloads from page 1 on every resume and on every RefreshRechargeHistoryEvent event.
  */
 public class RechargeHistoryFragment extends Fragment {
     private SmartRefreshLayout refreshLayout;
@@ -229,7 +229,7 @@ public class RechargeHistoryFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EmptyMessageC messageC) {
+    public void onMessageEvent(RefreshRechargeHistoryEvent event) {
         refreshPage(true);
     }
 

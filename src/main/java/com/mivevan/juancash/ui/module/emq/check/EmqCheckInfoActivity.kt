@@ -26,7 +26,7 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.event.CloseEvent
-import com.mivevan.juancash.event.EmptyMessageE
+import com.mivevan.juancash.event.RefreshEmqIndexEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment
@@ -301,7 +301,7 @@ class EmqCheckInfoActivity : RequestActivity() {
                                     0 -> {
                                         //通知关闭填写信息等页面
                                         EventBus.getDefault().post(CloseEvent("EMQFILLINFOACTIVITY"))
-                                        EventBus.getDefault().post(EmptyMessageE())
+                                        EventBus.getDefault().post(RefreshEmqIndexEvent())
                                         // Without a PayResult no success screen is opened, but the
                                         // result is still set and the activity still finishes.
                                         payResult?.let {

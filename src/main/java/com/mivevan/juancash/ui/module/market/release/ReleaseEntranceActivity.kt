@@ -22,7 +22,7 @@ import com.mivevan.juancash.api2.MarketDemandRepository
 import com.mivevan.juancash.bean.market.CategoryBean
 import com.mivevan.juancash.bean.market.release.ProductBase
 import com.mivevan.juancash.bean.market.release.ReadyCreateData
-import com.mivevan.juancash.event.EmptyMessageD
+import com.mivevan.juancash.event.DemandReleasedEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.chekc.SwitchView
@@ -216,7 +216,7 @@ class ReleaseEntranceActivity : RequestActivity(), RadioGroup.OnCheckedChangeLis
         super.onActivityResult(requestCode, resultCode, data)
         // The release finished, so listeners are notified and this entry screen closes as well.
         if (resultCode == Activity.RESULT_OK && requestCode == releaseRequestCode) {
-            EventBus.getDefault().post(EmptyMessageD())
+            EventBus.getDefault().post(DemandReleasedEvent())
             finish()
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.verify.VerifyConfirmInfo
 import com.mivevan.juancash.bean.verify.VerifyData
-import com.mivevan.juancash.event.EmptyMessageA
+import com.mivevan.juancash.event.VerifySubmittedEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.VerifyApplyFilter
@@ -73,7 +73,7 @@ class ApplyConfirmActivity : RequestActivity() {
                             // RESULT_OK has to be set before finish() so the caller's
                             // onActivityResult receives it.
                             setResult(Activity.RESULT_OK)
-                            EventBus.getDefault().post(EmptyMessageA())
+                            EventBus.getDefault().post(VerifySubmittedEvent())
                             finish()
                         }
 

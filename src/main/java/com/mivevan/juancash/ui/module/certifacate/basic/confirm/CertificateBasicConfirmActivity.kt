@@ -10,7 +10,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.VerifyRepository
 import com.mivevan.juancash.bean.verify.VerifyConfirmInfo
 import com.mivevan.juancash.bean.verify.VerifyData
-import com.mivevan.juancash.event.EmptyMessageA
+import com.mivevan.juancash.event.VerifySubmittedEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -116,7 +116,7 @@ class CertificateBasicConfirmActivity : RequestActivity() {
                     mVerifyData = it
                     mVerifyData?.let {
                         UnderCertificateActivity.start(this@CertificateBasicConfirmActivity, mVerifyData ?: VerifyData())
-                        EventBus.getDefault().post(EmptyMessageA())
+                        EventBus.getDefault().post(VerifySubmittedEvent())
                         // Set before finish() so the caller sees RESULT_OK.
                         setResult(Activity.RESULT_OK)
                         finish()

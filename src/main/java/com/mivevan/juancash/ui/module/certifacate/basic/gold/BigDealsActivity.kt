@@ -25,7 +25,7 @@ import com.mivevan.juancash.bean.verify.UpdateVerifyInfoReqSub
 import com.mivevan.juancash.bean.verify.VerifityApplyVO
 import com.mivevan.juancash.bean.verify.VerifyBaseInfo
 import com.mivevan.juancash.bean.verify.VerifyData
-import com.mivevan.juancash.event.EmptyMessageA
+import com.mivevan.juancash.event.VerifySubmittedEvent
 import com.mivevan.juancash.event.VerifyDataHolder
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.certifacate.basic.VerifyApplyFilter
@@ -407,7 +407,7 @@ class BigDealsActivity : RequestActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EmptyMessageA) {
+    fun onMessageEvent(event: VerifySubmittedEvent) {
         finish()
     }
 

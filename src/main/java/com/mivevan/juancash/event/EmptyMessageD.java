@@ -1,7 +1,0 @@
-package com.mivevan.juancash.event;
-
-/**
- * Carries no data; receivers react to the event type alone.
- */
-public class EmptyMessageD {
-}
