@@ -13,8 +13,7 @@ public final class LocalImageSource {
     static {
         // Assigns the blank final INSTANCE once at class load, after localImageKey already holds
         // its value.
-        LocalImageSource instance = new LocalImageSource();
-        INSTANCE = instance;
+        INSTANCE = new LocalImageSource();
     }
 
     public static final LocalImageSource INSTANCE;
