@@ -9,8 +9,8 @@ public class WithdrawSuccessHolder {
 
     private WithdrawSuccess withdrawSuccess;
 
-    public WithdrawSuccessHolder(WithdrawSuccess verifyData){
-        this.withdrawSuccess = verifyData;
+    public WithdrawSuccessHolder(WithdrawSuccess withdrawSuccess){
+        this.withdrawSuccess = withdrawSuccess;
     }
 
 }
