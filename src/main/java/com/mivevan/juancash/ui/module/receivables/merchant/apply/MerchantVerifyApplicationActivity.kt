@@ -12,7 +12,7 @@ import com.mivevan.juancash.bean.LoginOrRegisterData
 import com.mivevan.juancash.bean.pmerchant.ImageVO
 import com.mivevan.juancash.bean.pmerchant.StoreVerifyBean
 import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo
-import com.mivevan.juancash.model.account.AccountItem
+import com.mivevan.juancash.model.account.CloseStoreApplyEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.receivables.merchant.create.StoreVerifyChecker
 import com.mivevan.juancash.ui.module.receivables.merchant.verify.MultiPhotoActivity
@@ -252,10 +252,10 @@ class MerchantVerifyApplicationActivity : RequestActivity() {
     }
 
     /**
-     * Any AccountItem event closes this screen, delivered on the main thread.
+     * Any CloseStoreApplyEvent event closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(message: AccountItem) {
+    fun onMessageEvent(message: CloseStoreApplyEvent) {
         finish()
     }
 

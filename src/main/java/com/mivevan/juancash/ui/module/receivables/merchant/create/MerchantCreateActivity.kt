@@ -17,7 +17,7 @@ import com.mivevan.juancash.bean.pmerchant.EntType
 import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo
 import com.mivevan.juancash.bean.request.merchant.CreateShopParams
 import com.mivevan.juancash.event.ValueHolder
-import com.mivevan.juancash.model.account.AccountItem
+import com.mivevan.juancash.model.account.CloseStoreApplyEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.receivables.merchant.PureMultiPhotoActivity
 import com.mivevan.juancash.ui.module.receivables.merchant.apply.MerchantVerifyApplicationActivity
@@ -307,10 +307,10 @@ class MerchantCreateActivity : RequestActivity() {
     }
 
     /**
-     * Any AccountItem event closes this screen.
+     * Any CloseStoreApplyEvent event closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(item: AccountItem) {
+    fun onMessageEvent(item: CloseStoreApplyEvent) {
         finish()
     }
 

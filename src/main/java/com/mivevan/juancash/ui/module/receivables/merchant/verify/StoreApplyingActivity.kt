@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.bean.pmerchant.store.ItemStoreInfo
-import com.mivevan.juancash.model.account.AccountItem
+import com.mivevan.juancash.model.account.CloseStoreApplyEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.register.RegisterLoginActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -42,7 +42,7 @@ class StoreApplyingActivity : RequestActivity() {
 
     override fun onBackPressed() {
         if (!isCertified) {
-            EventBus.getDefault().post(AccountItem())
+            EventBus.getDefault().post(CloseStoreApplyEvent())
             finish()
         }
     }

@@ -16,7 +16,7 @@ import com.mivevan.juancash.bean.batch.res.BatchTaskOrder
 import com.mivevan.juancash.bean.charge.SupplierBean
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeBean
 import com.mivevan.juancash.bean.payV3.PayResult
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.module.pay.paytype.PayPassDialog
@@ -85,7 +85,7 @@ class BatchCheckActivity : RequestActivity() {
                                     dismiss()
 
 
-                                    EventBus.getDefault().post(WalletItem())
+                                    EventBus.getDefault().post(CloseBatchSelectEvent())
                                     // order.id is the order just created, so the password is
                                     // always paid against this assignment.
                                     pay(passContent, order.id)

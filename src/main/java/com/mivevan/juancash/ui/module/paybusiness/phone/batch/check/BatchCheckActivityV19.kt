@@ -16,7 +16,7 @@ import com.mivevan.juancash.bean.batch.req.AssignmentRequest
 import com.mivevan.juancash.bean.batch.res.BatchTaskOrder
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
 import com.mivevan.juancash.bean.payV3.PayResult
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.module.pay.paytype.PayPassDialog
@@ -84,7 +84,7 @@ class BatchCheckActivityV19 : RequestActivity() {
                                     dismiss()
 
 
-                                    EventBus.getDefault().post(WalletItem())
+                                    EventBus.getDefault().post(CloseBatchSelectEvent())
                                     // Pays against the id of the order just created.
                                     pay(passContent, order.id)
 

@@ -13,7 +13,7 @@ import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.batch.BatchHistoryBean
 import com.mivevan.juancash.bean.batch.res.BatchHistorySucessData
 import com.mivevan.juancash.bean.payV3.PayResult
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity
 import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
 import com.mivevan.juancash.ui.module.pay.paytype.PayPassDialog
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 class BatchHistoryFragment : LazyFragment() {
 
     /**
-     * Dismisses the dialog on either choice. A confirmed password posts a WalletItem event before
+     * Dismisses the dialog on either choice. A confirmed password posts a CloseBatchSelectEvent event before
      * the payment request is sent.
      */
     private class PayPasswordListener(
@@ -42,7 +42,7 @@ class BatchHistoryFragment : LazyFragment() {
         override fun onPasswordEntered(passContent: String) {
             dialog.dismiss()
 
-            EventBus.getDefault().post(WalletItem())
+            EventBus.getDefault().post(CloseBatchSelectEvent())
 
             fragment.submitPay(passContent, bean.id)
         }

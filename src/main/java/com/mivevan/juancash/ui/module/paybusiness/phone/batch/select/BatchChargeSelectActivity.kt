@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.mivevan.juancash.R
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberHelper
 import com.mivevan.juancash.ui.view.TitleBar
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Hosts two PhoneBatchChargeListFragment tabs, load and promo, which share the same groupId and
- * supplier name. Any WalletItem event closes the screen.
+ * supplier name. Any CloseBatchSelectEvent event closes the screen.
  */
 class BatchChargeSelectActivity : RequestActivity() {
     private lateinit var loadFragment: PhoneBatchChargeListFragment
@@ -137,7 +137,7 @@ class BatchChargeSelectActivity : RequestActivity() {
     override fun setEvent() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(item: WalletItem) {
+    fun onMessageEvent(item: CloseBatchSelectEvent) {
         finish()
     }
 

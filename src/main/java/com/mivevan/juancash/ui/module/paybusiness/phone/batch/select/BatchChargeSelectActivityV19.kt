@@ -15,7 +15,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneChargeAdapter
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneComboAdapter
@@ -198,7 +198,7 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
     override fun clearEvent() = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(item: WalletItem) {
+    fun onMessageEvent(item: CloseBatchSelectEvent) {
         finish()
     }
 

@@ -14,7 +14,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
-import com.mivevan.juancash.model.wallet.WalletItem
+import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneComboAdapter2
 import com.mivevan.juancash.ui.module.paybusiness.phone.PhoneNumberHelper
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Lists combo products for the comboType and operator passed in, and forwards the chosen one to
- * BatchCheckActivityV19. Any WalletItem event closes the screen.
+ * BatchCheckActivityV19. Any CloseBatchSelectEvent event closes the screen.
  */
 class PhoneBatchChargeSelectComboActivity : RequestActivity() {
     private var comboType: Int = 0
@@ -147,7 +147,7 @@ class PhoneBatchChargeSelectComboActivity : RequestActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WalletItem) {
+    fun onMessageEvent(event: CloseBatchSelectEvent) {
         finish()
     }
 

@@ -4,5 +4,5 @@ package com.mivevan.juancash.model.wallet;
  * Posted on EventBus once a batch charge is being paid; the batch selection screens close on it.
  * Carries no data.
  */
-public class WalletItem {
+public class CloseBatchSelectEvent {
 }
