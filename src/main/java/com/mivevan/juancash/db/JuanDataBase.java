@@ -26,7 +26,7 @@ public abstract class JuanDataBase extends RoomDatabase {
         }
     }
 
-    public abstract UserDao getOtherDao();
+    public abstract UserDao getUserDao();
 
     public abstract AccountDao getAccountDao();
 

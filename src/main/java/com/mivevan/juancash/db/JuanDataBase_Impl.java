@@ -414,7 +414,7 @@ public final class JuanDataBase_Impl extends JuanDataBase {
   }
 
   @Override
-  public UserDao getOtherDao() {
+  public UserDao getUserDao() {
     if (_userDao != null) {
       return _userDao;
     } else {

@@ -241,7 +241,7 @@ public class UserUtil {
     * background thread. Fields fill in asynchronously, after this method returns.
     */
    public static void setUserInfoLocal() {
-      final UserDao userDao = JuanDataBase.getInstance(JuanCashApplication.getInstance2()).getOtherDao();
+      final UserDao userDao = JuanDataBase.getInstance(JuanCashApplication.getInstance2()).getUserDao();
       (new Thread(new Runnable() {
          @Override
          public void run() {
@@ -277,7 +277,7 @@ public class UserUtil {
     */
    public static void setUserVO(Context context, final UserVOBean userVO) {
       setUserVoOnly(userVO);
-      final UserDao userDao = JuanDataBase.getInstance(JuanCashApplication.getInstance2()).getOtherDao();
+      final UserDao userDao = JuanDataBase.getInstance(JuanCashApplication.getInstance2()).getUserDao();
 
       // This catch only covers starting the thread. Exceptions inside run() are not caught here.
       try {

@@ -43,7 +43,7 @@ object LogoutHelp {
      */
     private fun logoutAction(appContext: Context, activity: Context, type: String) {
         var observable = Observable.create<String> { emitter ->
-            val other = JuanDataBase.getInstance(appContext).otherDao
+            val other = JuanDataBase.getInstance(appContext).userDao
             // The deletes run on their own thread, outside the subscribeOn scheduler.
             Thread {
 
