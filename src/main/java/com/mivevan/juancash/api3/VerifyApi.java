@@ -25,9 +25,7 @@ import retrofit2.http.Query;
 /**
  * Paths starting with "/" resolve from the host root and drop any path in the base URL. Paths
  * without the slash are appended to it. cancelOtherApplyVerify and cancelOtherApply
- * differ in exactly that way. The server sees the query keys, not the Java parameter names. In
- * cancelOtherApply, certificate is sent as id, version as accountType and subType as
- * version. In commitVerifityDataForeignerOnlyPassport, ver is sent as accountType and subType as version. The
+ * differ in exactly that way. The
  * multipart calls put only the file part in the body. Everything else, including the ids, travels
  * in the URL. The int ids are primitives, so they are always sent, and a zero goes out as "0". The
  * accountType and version strings are dropped from the URL when null.
@@ -39,7 +37,7 @@ public interface VerifyApi {
      * 取消实名认证申请
      */
     @POST("v1/verifity/cannelVerifityApply")
-    Observable<Result<VerifyData>> cancelApply(@Header("token") String token, @Query("verifityId") int verifityID, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> cancelApply(@Header("token") String token, @Query("verifityId") int verifityID, @Query("accountType") String accountType, @Query("version") String version);
 
 
     /**
@@ -47,14 +45,14 @@ public interface VerifyApi {
      * 取消其他信息实名认证
      */
     @POST("/v1/verifity/cannelOtherVerifityApply")
-    Observable<Result<VerifyData>> cancelOtherApplyVerify(@Header("token") String token,@Query("id")long id, @Query("accountType") String certificate, @Query("version") String version);
+    Observable<Result<VerifyData>> cancelOtherApplyVerify(@Header("token") String token,@Query("id")long id, @Query("accountType") String accountType, @Query("version") String version);
 
     /**
      * POST
      * 取消其他信息实名认证
      */
     @POST("v1/verifity/cannelOtherVerifityApply")
-    Observable<Result<VerifyData>> cancelOtherApply(@Header("token") String token, @Query("id") int certificate, @Query("accountType") String version, @Query("version")String subType);
+    Observable<Result<VerifyData>> cancelOtherApply(@Header("token") String token, @Query("id") int id, @Query("accountType") String accountType, @Query("version")String version);
 
     /**
      * Multipart
@@ -62,8 +60,8 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitVerifityData(@Header("token") String token,  @Query("verifityId") int user,@Query("oldverifityId") int oldVerifityID, @Part MultipartBody.Part file,
-                                           @Query("description") String description, @Query("accountType") String certificate, @Query("version") String version);
+    Observable<Result<VerifyData>> commitVerifityData(@Header("token") String token,  @Query("verifityId") int verifityID,@Query("oldverifityId") int oldVerifityID, @Part MultipartBody.Part file,
+                                           @Query("description") String description, @Query("accountType") String accountType, @Query("version") String version);
 
     /**
      * Multipart
@@ -71,7 +69,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitVerifityDataForeignerOnlyPassport(@Header("token") String token, @Query("verifityId") int user, @Query("accountType") String ver, @Part MultipartBody.Part file, @Query("version") String subType);
+    Observable<Result<VerifyData>> commitVerifityDataForeignerOnlyPassport(@Header("token") String token, @Query("verifityId") int verifityID, @Query("accountType") String accountType, @Part MultipartBody.Part file, @Query("version") String version);
 
     /**
      * Multipart
@@ -79,7 +77,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitOtherVerifityData")
     @Multipart
-    Observable<Result<VerifyData>> commitOtherData(@Header("token") String token, @Part MultipartBody.Part file, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> commitOtherData(@Header("token") String token, @Part MultipartBody.Part file, @Query("accountType") String accountType, @Query("version") String version);
 
     /**
      * POST
@@ -87,7 +85,7 @@ public interface VerifyApi {
      */
     @POST("v1/verifity/commitUserVerifityApply")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<Result<VerifyData>> confirmVerify(@Header("token") String token, @Query("accountType") String certificate, @Query("version") String version);
+    Observable<Result<VerifyData>> confirmVerify(@Header("token") String token, @Query("accountType") String accountType, @Query("version") String version);
 
     /**
      * POST
@@ -123,7 +121,7 @@ public interface VerifyApi {
      */
     @GET("v1/verifity/getAllVerifityData")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<Result<VerifyData>> getVerifyDatas(@Header("token") String token, @Query("accountType") String bank, @Query("version") String version);
+    Observable<Result<VerifyData>> getVerifyDatas(@Header("token") String token, @Query("accountType") String accountType, @Query("version") String version);
 
     /**
      * 提交基本信息
