@@ -389,15 +389,14 @@ public interface ApiService {
     Observable<Result<String>> forwardVerify(@Query("content") String url);
 
     /**
-     * The server reads the "phoneNumber" key, so this argument is a phone number filter whatever
-     * the Java parameter is called. Renaming the parameter changes nothing, while editing the
-     * annotation string changes the filter. A null state or filter is left out of the URL. groupId
+     * The server reads the "phoneNumber" key as a phone number filter. A null state or filter is
+     * left out of the URL. groupId
      * and the paging ints are primitives, so they are always sent.
      */
     @GET("v1/payment/getPhoneOrderList")
     Observable<Result<BatchPhoneData>> getPhoneList(@Query("groupId") long groupId,
                                               @Query("state") String state,
-                                              @Query("phoneNumber") String orderId,
+                                              @Query("phoneNumber") String phoneNumber,
                                               @Query("pageNum") int pageNum,
                                               @Query("pageSize") int pageSize);
 
