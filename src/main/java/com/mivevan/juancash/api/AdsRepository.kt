@@ -45,8 +45,7 @@ object AdsRepository {
                             // 首页限制只显示前2条
                             if (key == homeDiscountKey) {
                                 if (data!!.list?.size != null && data.list?.size!! > 2) {
-                                    val l3 = data.list?.subList(0, 2)
-                                    data.list = l3
+                                    data.list = data.list?.subList(0, 2)
                                 }
                             }
                         }
