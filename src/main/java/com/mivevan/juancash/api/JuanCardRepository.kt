@@ -22,7 +22,7 @@ object JuanCardRepository {
             )
     }
 
-    fun getCardDetail(cardId: String): Task {
+    fun lockCard(cardId: String): Task {
         return RequestSubscriber
             .obtainWithResult(
                 NetServiceFactory.getJuanCardApi().lockCard(cardId)
@@ -80,7 +80,7 @@ object JuanCardRepository {
     //endregion
 
     //region 卡安全相关操作
-    fun getCardInfo(cardId: String): Task {
+    fun unlockCard(cardId: String): Task {
         return RequestSubscriber
             .obtainWithResult(
                 NetServiceFactory.getJuanCardApi().unlockCard(cardId)

@@ -156,9 +156,9 @@ class CheckPassWordActivity : RequestActivity() {
      * @param cardId
      */
     private fun updatePin(cardId: String) {
-        // Fetches the card detail for the id. Success returns RESULT_OK and closes the page
+        // Locks the card with the id. Success returns RESULT_OK and closes the page
         // without a dialog.
-        val request = JuanCardRepository.getCardDetail(cardId)
+        val request = JuanCardRepository.lockCard(cardId)
         val callback = object : LoginValidCallback<String>(this@CheckPassWordActivity) {
 
             override fun onComplete() {
@@ -204,7 +204,7 @@ class CheckPassWordActivity : RequestActivity() {
     private fun resetPin(activity: CheckPassWordActivity, cardId: String) {
         // Shows a second loading dialog, dismissed in this request's own onComplete.
         LoadDialog.show(activity)
-        val request = JuanCardRepository.getCardInfo(cardId)
+        val request = JuanCardRepository.unlockCard(cardId)
         val callback = object : LoginValidCallback<String>(activity) {
 
             override fun onComplete() {
