@@ -20,11 +20,11 @@ import com.mivevan.juancash.util.net.NetServiceFactory
 object TradeRepository {
     /// atm提现手续费
     fun getAtmFee(amount: Double?): Task {
-        val ff = WithdrawFee()
-        ff.withdrawAmount = amount
+        val withdrawFee = WithdrawFee()
+        withdrawFee.withdrawAmount = amount
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
-                .atmFee(UserInfo.getInstance().token, ff)
+                .atmFee(UserInfo.getInstance().token, withdrawFee)
         )
     }
 
@@ -33,8 +33,7 @@ object TradeRepository {
         // Only successful results are cached, and their data is cast to MinLimitAmount, so a
         // success must carry that type.
         if (t.success) {
-            val data = t.data
-            TradeCacheHelp.saveMinLimit(data as MinLimitAmount)
+            TradeCacheHelp.saveMinLimit(t.data as MinLimitAmount)
         }
         return t
     }
@@ -64,12 +63,12 @@ object TradeRepository {
     /// 银行卡提现手续费
     fun transferFee2(amount: Double, bankCardNo: String): Task {
         // Unlike getAtmFee, this fee depends on the target card number as well as the amount.
-        val fee5 = WithdrawFee()
-        fee5.withdrawAmount = amount
-        fee5.bankCardNo = bankCardNo
+        val withdrawFee = WithdrawFee()
+        withdrawFee.withdrawAmount = amount
+        withdrawFee.bankCardNo = bankCardNo
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getTradeApi()
-                .transferFee(UserInfo.getInstance().token, fee5)
+                .transferFee(UserInfo.getInstance().token, withdrawFee)
         )
     }
 
