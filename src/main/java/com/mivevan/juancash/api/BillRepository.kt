@@ -56,40 +56,36 @@ object BillRepository {
      * getTradeFilter
      */
     fun getTradeFilter(): Task {
-        var task = RequestSubscriber.fromObservable(
+        return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().tradeFilter()
         )
-        return task
     }
 
     /**
      * getLastAtmOutRecord
      */
     fun getLastAtmOutRecord(): Task {
-        var task = RequestSubscriber.fromObservable(
+        return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastAtmOutRecord()
         )
-        return task
     }
 
     /**
      * getLastBankCardOutRecord
      */
     fun getLastBankCardOutRecord(): Task {
-        var task = RequestSubscriber.fromObservable(
+        return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastBankCardOutRecordO()
         )
-        return task
     }
 
     /**
      * getLastDragonOutRecord
      */
     fun getLastDragonOutRecord(procId: String): Task {
-        var task = RequestSubscriber.fromObservable(
+        return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().lastDragonOutRecord(procId)
         )
-        return task
     }
 
     /**
