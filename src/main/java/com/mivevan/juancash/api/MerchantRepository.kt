@@ -87,9 +87,8 @@ object MerchantRepository {
     /**
      * 删除商户提交的资料
      */
-    fun getShopInfo(shopId: Long): Task {
-        // Despite its name, this calls removeShopData, so it deletes the data submitted for shopId
-        // rather than reading it.
+    fun removeShopData(shopId: Long): Task {
+        // Deletes the data submitted for shopId rather than reading it.
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
                 .removeShopData(UserInfo.getInstance().token, shopId)

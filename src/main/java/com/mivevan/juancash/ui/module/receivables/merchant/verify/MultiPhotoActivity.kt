@@ -96,7 +96,7 @@ class MultiPhotoActivity:RequestActivity() {
     @SuppressLint("CheckResult")
     private fun deletePhoto(id: Int) {
         execute(
-            MerchantRepository.getShopInfo(id.toLong()),
+            MerchantRepository.removeShopData(id.toLong()),
             object : LoginValidCallback<String>(this@MultiPhotoActivity) {
                 override fun onSuccess(t: String?) {
                     super.onSuccess(t)
