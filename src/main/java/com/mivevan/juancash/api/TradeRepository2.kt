@@ -31,9 +31,9 @@ object TradeRepository2 {
     }
 
     //获取B2B收款账户列表
-    fun getB2bPayList(money: EmqPayeeListRequestBody): Task {
+    fun getB2bPayList(payeeListRequestBody: EmqPayeeListRequestBody): Task {
         return RequestSubscriber
-            .obtainWithResult(NetServiceFactory.getTradeApi().getB2BPayList(money))
+            .obtainWithResult(NetServiceFactory.getTradeApi().getB2BPayList(payeeListRequestBody))
     }
 
     //获取B2B汇款人信息
@@ -70,11 +70,11 @@ object TradeRepository2 {
     fun getSampleParameters(
         country: String?,
         segment: String?,
-        ype: String?,
+        type: String?,
         sourceOrDestination: String?
     ): Task {
         return RequestSubscriber.obtainWithResult(
-            NetServiceFactory.getTradeApi().getSample(country, segment, ype, sourceOrDestination)
+            NetServiceFactory.getTradeApi().getSample(country, segment, type, sourceOrDestination)
         )
     }
     // endregion
