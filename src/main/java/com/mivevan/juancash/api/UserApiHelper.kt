@@ -103,19 +103,19 @@ object UserApiHelper {
 
     @JvmStatic
     fun confirmNewMobile(
-        code: String,
-        verifyCode: String,
-        mPhone: String,
+        newCode: String,
+        oldCode: String,
+        phone: String,
         mobilePrefix: String
     ): Task {
         val confirmMobileBean = NewMobileCodeBean()
-        // The parameters cross over: verifyCode is sent as code and code is sent as newCode.
-        confirmMobileBean.code = verifyCode
-        confirmMobileBean.newCode = code
+        // The old number's code is sent as code, the new number's as newCode.
+        confirmMobileBean.code = oldCode
+        confirmMobileBean.newCode = newCode
         confirmMobileBean.mobilePrefix = mobilePrefix
         // The mobile field carries the prefix joined to the number, so "63" and "9001" give
         // "639001". The prefix is also sent on its own.
-        confirmMobileBean.mobile = mobilePrefix + mPhone
+        confirmMobileBean.mobile = mobilePrefix + phone
 
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getUserApi().confirmSmsNew(
@@ -289,9 +289,9 @@ object UserApiHelper {
 
     //领取红包
     @JvmStatic
-    fun receiveRedPacket2(l: Long): Task {
+    fun receiveRedPacket2(receiveId: Long): Task {
         val packetParams = ReceiveRedPacketParams()
-        packetParams.setReceiveId(l)
+        packetParams.setReceiveId(receiveId)
         packetParams.setToken(UserInfo.getInstance().token)
 
         return RequestSubscriber.obtainWithResult(NetServiceFactory.getUserApi().receiveRedPacket(packetParams))
@@ -356,11 +356,11 @@ object UserApiHelper {
      * 修改支付密码
      */
     @JvmStatic
-    fun updatePayPwd2(psw1: String, mOldPwd: String): Task {
+    fun updatePayPwd2(newPwd: String, oldPwd: String): Task {
         // The old and new passwords are both hashed the same way before encryption.
         val updatePayPwd = UpdatePayPwd()
-        updatePayPwd.pwd = PBKDF2.generateStorngPasswordHash(psw1)
-        updatePayPwd.oldPwd = PBKDF2.generateStorngPasswordHash(mOldPwd)
+        updatePayPwd.pwd = PBKDF2.generateStorngPasswordHash(newPwd)
+        updatePayPwd.oldPwd = PBKDF2.generateStorngPasswordHash(oldPwd)
         updatePayPwd.time = System.currentTimeMillis()
 
         val json = Gson().toJson(updatePayPwd)
