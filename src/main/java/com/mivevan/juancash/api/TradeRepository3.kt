@@ -139,12 +139,12 @@ object TradeRepository3 {
         return RequestSubscriber.fromObservable(NetServiceFactory.getTradeApi().getSubAgent(body))
     }
 
-    fun getUnusedCards2(deviceId: Int): Task {
+    fun getUnusedCards2(pageNum: Int): Task {
         val listUnuseCardReq = ListUnuseCardReq()
         listUnuseCardReq.uid = UserInfo.getInstance().uid
-        // The deviceId argument is sent as the page number. Each call fetches one page of at most
+        // Each call fetches one page of at most
         // 20 unused cards for the current uid.
-        listUnuseCardReq.pageNum = deviceId
+        listUnuseCardReq.pageNum = pageNum
         listUnuseCardReq.pageSize = 20
        return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi().getUnusedRecharges(listUnuseCardReq))
@@ -246,10 +246,10 @@ object TradeRepository3 {
         )
     }
 
-    fun addCreditCard2(addBank: CreditCard): Task {
+    fun addCreditCard2(creditCard: CreditCard): Task {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
-                .addCreditCard(UserInfo.getInstance().token, addBank)
+                .addCreditCard(UserInfo.getInstance().token, creditCard)
         )
     }
 
@@ -431,10 +431,10 @@ object TradeRepository3 {
         )
     }
 
-    fun getCommissionRecords(invideId: Long, deviceId: Int): Task  {
+    fun getCommissionRecords(invideId: Long, pageNum: Int): Task  {
         return RequestSubscriber.fromObservable(
             NetServiceFactory.getTradeApi()
-                .getCommissionRecord(invideId, deviceId, 20)
+                .getCommissionRecord(invideId, pageNum, 20)
         )
     }
 
