@@ -171,7 +171,7 @@ public class ContactMatcher {
 
         // A null or empty cache sends every contact.
         List<JContact> contactList = ContactCacheHelp.getContactList(true);
-        List<JContact> contacts2 = new ArrayList<>();//未读取到的列表
+        List<JContact> unmatchedContacts = new ArrayList<>();//未读取到的列表
         if (contactList != null && contactList.size() > 0) {
             //取出联系人到缓存中的状态
 
@@ -179,15 +179,15 @@ public class ContactMatcher {
 
                 JContact contact = contacts.get(i);
                 for (int j = 0; j < contactList.size(); j++) {
-                    JContact contact1 = contactList.get(j);
+                    JContact cachedContact = contactList.get(j);
 
                     // Every input contact needs a non-null mobile here, or equals throws.
-                    if (contact.getMobile().equals(contact1.getMobile())) {
+                    if (contact.getMobile().equals(cachedContact.getMobile())) {
 
                         // && binds tighter than ||: both first names empty, or both non-empty and
                         // equal.
-                        if (TextUtils.isEmpty(contact.getFirstName()) && TextUtils.isEmpty(contact1.getFirstName()) || !TextUtils.isEmpty(contact.getFirstName()) && !TextUtils.isEmpty(contact1.getFirstName()) && contact.getFirstName().equals(contact1.getFirstName()))//取出2个列表联系人集相同的数据
-                            contact.setHasMatch(contact1.isHasMatch());
+                        if (TextUtils.isEmpty(contact.getFirstName()) && TextUtils.isEmpty(cachedContact.getFirstName()) || !TextUtils.isEmpty(contact.getFirstName()) && !TextUtils.isEmpty(cachedContact.getFirstName()) && contact.getFirstName().equals(cachedContact.getFirstName()))//取出2个列表联系人集相同的数据
+                            contact.setHasMatch(cachedContact.isHasMatch());
                     }
                 }
 
@@ -198,13 +198,13 @@ public class ContactMatcher {
 
                 if (!jContact.isHasMatch()) { //两个列表取出来数据有不匹配的添加到数组其中
 
-                    contacts2.add(jContact);
+                    unmatchedContacts.add(jContact);
                 }
             }
 
         } else {
-            contacts2 = new ArrayList<>();
-            contacts2.addAll(contacts);
+            unmatchedContacts = new ArrayList<>();
+            unmatchedContacts.addAll(contacts);
         }
         localContacts.addAll(contacts);
 
@@ -218,10 +218,10 @@ public class ContactMatcher {
             resultLocalContactsFlowable = Observable.just(result);
         } else {
             final Observable<Result<List<JContact>>> requestMatchUser;
-            if (contacts2.size() > batchSize) {
+            if (unmatchedContacts.size() > batchSize) {
                 // 上传联系人数据较多时，分批次传递。
 
-                String[] mobilesArr = joinMobilesInBatches(contacts2);
+                String[] mobilesArr = joinMobilesInBatches(unmatchedContacts);
                 List<Observable<Result<List<JContact>>>> requests = new ArrayList<>();
                 for (String mobiles : mobilesArr) {
 
@@ -235,7 +235,7 @@ public class ContactMatcher {
                 requestMatchUser = Observable.concat(requests);
 
             } else {
-                String mobiles = joinMobiles(contacts2);
+                String mobiles = joinMobiles(unmatchedContacts);
                 requestMatchUser = NetServiceFactory.getUserApi().matchUsers(UserInfo.getInstance().token, mobiles);
             }
             resultLocalContactsFlowable = matchContacts(requestMatchUser, localContacts, matched, context);
