@@ -35,7 +35,7 @@ object MarketDemandRepository {
      * The map is forwarded as given, so its keys must already match the fields createDemand
      * expects.
      */
-    fun createMessage2(
+    fun createDemand2(
         map: Map<String, Any>
     ): Task {
         return RequestSubscriber.fromObservable(

@@ -311,7 +311,7 @@ class ReleaseProductActivity : RequestActivity() {
             }
             LoadDialog.show(this)
 
-            val observable = MarketDemandRepository.createMessage2(params)
+            val observable = MarketDemandRepository.createDemand2(params)
             execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<CreateData>(this@ReleaseProductActivity) {
                 override fun onSuccess(data: CreateData?) {
                     super.onSuccess(data)
