@@ -148,16 +148,16 @@ class ContactAdapter3(val appContext: Context?, private var contacts: ArrayList<
         if (position != itemCount - 1) {
 
             val nextIndex = position + 1
-            val contact2 = displayList[nextIndex]
+            val nextContact = displayList[nextIndex]
 
-            val s1 = getDisplayName(contact2)
+            val nextName = getDisplayName(nextContact)
 
             // Rows are compared by the uppercased spelling of their display names. For example,
             // two names with the same spelling show a divider between them; different spellings
             // hide it.
-            if (!TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(s1)) {
+            if (!TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(nextName)) {
                 val spells1 = FirstLetterUtil.getSpells(displayName)?.uppercase(Locale.getDefault())
-                val spells2 = FirstLetterUtil.getSpells(s1)?.uppercase(Locale.getDefault())
+                val spells2 = FirstLetterUtil.getSpells(nextName)?.uppercase(Locale.getDefault())
 
                 if (spells1 == spells2) {
                     holder.itemView.findViewById<View>(R.id.v_divider).visibility = View.VISIBLE
