@@ -19,7 +19,7 @@ import com.mivevan.juancash.util.common.imgload.LoadManager
  */
 class GalleryAdapter(
     verList: List<OVerifityApplyVo>,
-    iOtherRecyclerClick: OnImageClickListener,
+    imageClickListener: OnImageClickListener,
     glideRequests: GlideRequests,
 ) : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() {
     //получаем контекст
@@ -41,7 +41,7 @@ class GalleryAdapter(
      */
     init {
         verifyItems = verList
-        listener = iOtherRecyclerClick
+        listener = imageClickListener
         this.glideRequests = glideRequests
     }
 
