@@ -335,11 +335,11 @@ public interface ApiService {
     /**
      * Get last dragon record
      *
-     * @param cardId
+     * @param procId
      * @return
      */
     @GET("v3/withdraw/dragon/lastRecord")
-    Observable<Result<LastOutDragon>> lastDragonOutRecord(@Query("procId") String cardId);
+    Observable<Result<LastOutDragon>> lastDragonOutRecord(@Query("procId") String procId);
 
     /**
      * Create third party bill payment order
