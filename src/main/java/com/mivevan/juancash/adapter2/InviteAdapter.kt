@@ -66,11 +66,11 @@ class InviteAdapter(private val context: Context, private val contacts: ArrayLis
     }
 
     /**
-     * isOwn true shows tv_head and hides headLayout2; false does the reverse. A null holder
+     * showHead true shows tv_head and hides headLayout2; false does the reverse. A null holder
      * changes nothing.
      */
-    private fun setHeadVisibility(holder: InviteViewHolder?, isOwn: Boolean) {
-        if (isOwn) {
+    private fun setHeadVisibility(holder: InviteViewHolder?, showHead: Boolean) {
+        if (showHead) {
             holder?.itemView?.tv_head?.visibility = View.VISIBLE
             holder?.itemView?.headLayout2?.visibility = View.GONE
         } else {
