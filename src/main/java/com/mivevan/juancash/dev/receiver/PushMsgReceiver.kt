@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import cn.jpush.android.api.JPushInterface
 
-import common.framework.log.ImageLoaderFacade
+import common.framework.log.LogFacade
 
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
@@ -57,7 +57,7 @@ class PushMsgReceiver : BroadcastReceiver() {
             if (key == JPushInterface.EXTRA_EXTRA) {
                 // An empty extra is skipped, so data stays empty.
                 if (TextUtils.isEmpty(message?.getString(JPushInterface.EXTRA_EXTRA))) {
-                    ImageLoaderFacade.warn(tag, "This message has no Extra data")
+                    LogFacade.warn(tag, "This message has no Extra data")
                     continue
                 }
 
@@ -70,7 +70,7 @@ class PushMsgReceiver : BroadcastReceiver() {
                         sb.append(json.optString(myKey))
                     }
                 } catch (e: JSONException) {
-                    ImageLoaderFacade.error(tag, "Get message extra JSON error!")
+                    LogFacade.error(tag, "Get message extra JSON error!")
                 }
 
             }
@@ -247,7 +247,7 @@ class PushMsgReceiver : BroadcastReceiver() {
 
         val bundle = intent.extras
         when {
-            JPushInterface.ACTION_REGISTRATION_ID == intent.action -> ImageLoaderFacade.info(
+            JPushInterface.ACTION_REGISTRATION_ID == intent.action -> LogFacade.info(
                     tag,
                     "JPush 用户注册成功"
             )
@@ -263,12 +263,12 @@ class PushMsgReceiver : BroadcastReceiver() {
             )
 
             JPushInterface.ACTION_NOTIFICATION_OPENED == intent.action -> {
-                ImageLoaderFacade.info(tag, "用户点击打开了通知")
+                LogFacade.info(tag, "用户点击打开了通知")
                 handleNotificationOpened(context, bundle)
                 // Runs after navigation and clears every notification, not just the tapped one.
                 notificationManager?.cancelAll()
             }
-            else -> ImageLoaderFacade.info(tag, "Unhandled intent - ${intent.action}")
+            else -> LogFacade.info(tag, "Unhandled intent - ${intent.action}")
         }
     }
 }

@@ -22,7 +22,7 @@ import com.mivevan.juancash.util.help.cer.CertificateHelp
 import com.mivevan.juancash.util.help.cer.ValidHelp
 import java.io.File
 import kotlinx.android.synthetic.main.juan_activity_photo_certification.*
-import common.framework.log.ImageLoaderFacade
+import common.framework.log.LogFacade
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -122,7 +122,7 @@ class PhotoCertificatStateActivity : RequestActivity() {
         val imgUrl = mVerifityApplyVO.imageUrl
 
         if (imgUrl != null) {
-            ImageLoaderFacade.d(tag, "imageUrl--" + imgUrl)
+            LogFacade.d(tag, "imageUrl--" + imgUrl)
             LoadManager.getInstance().glideLoadRequest(this, iv_verify_state, imgUrl)
         }
         val applyTime = mVerifityApplyVO.applyTime

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log facade: writes tagged messages to the Android log at the named level.
  */
-public class ImageLoaderFacade {
+public class LogFacade {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
