@@ -18,81 +18,81 @@ import java.util.List;
  */
 public class CBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
 
-    private CBPageAdapterHelper c;
+    private CBPageAdapterHelper pageAdapterHelper;
 
-    private CBViewHolderCreator b;
+    private CBViewHolderCreator holderCreator;
 
-    protected List<T> a;
+    protected List<T> datas;
 
-    private OnItemClickListener e;
+    private OnItemClickListener onItemClickListener;
 
-    private boolean d;
+    private boolean canLoop;
 
     public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> data, boolean loop) {
-        this.b = holderCreator;
-        this.a = data;
-        this.d = loop;
-        c = new CBPageAdapterHelper();
+        this.holderCreator = holderCreator;
+        this.datas = data;
+        this.canLoop = loop;
+        pageAdapterHelper = new CBPageAdapterHelper();
     }
 
     /**
      * The real data count, unlike getItemCount, which triples it when looping.
      */
     public int getRealCount() {
-        return a.size();
+        return datas.size();
     }
 
     public boolean isCanLoop() {
-        return d;
+        return canLoop;
     }
 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutId = b.getLayoutId();
+        int layoutId = holderCreator.getLayoutId();
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        c.onCreateViewHolder(parent, view);
-        return b.createHolder(view);
+        pageAdapterHelper.onCreateViewHolder(parent, view);
+        return holderCreator.createHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        c.onBindViewHolder(holder.itemView, position, getItemCount());
+        pageAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());
         // Maps the adapter position to a data index. For example, 4 items with loop give 12
         // positions, and position 9 binds item 1.
-        int realPosition = position % a.size();
-        holder.updateUI(a.get(realPosition));
-        if (e != null) {
-            // The listener is attached only if e is set at bind time, and it captures the data
+        int realPosition = position % datas.size();
+        holder.updateUI(datas.get(realPosition));
+        if (onItemClickListener != null) {
+            // The listener is attached only if onItemClickListener is set at bind time, and it captures the data
             // index rather than the adapter position.
-            holder.itemView.setOnClickListener(new a_3(realPosition));
+            holder.itemView.setOnClickListener(new OnPageClickListener(realPosition));
         }
     }
 
     public void setCanLoop(boolean loop) {
-        this.d = loop;
+        this.canLoop = loop;
     }
 
     @Override
     public int getItemCount() {
         // Empty data yields no items, so the modulo in onBindViewHolder never divides by zero.
-        if (a.size() == 0) {
+        if (datas.size() == 0) {
             return 0;
         }
-        return d ? 3 * a.size() : a.size();
+        return canLoop ? 3 * datas.size() : datas.size();
     }
 
-    class a_3 implements View.OnClickListener {
-        private int a;
+    class OnPageClickListener implements View.OnClickListener {
+        private int position;
 
-        public a_3(int position) {
-            this.a = position;
+        public OnPageClickListener(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            if (e != null) {
-                e.onItemClick(a);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(position);
             }
         }
     }

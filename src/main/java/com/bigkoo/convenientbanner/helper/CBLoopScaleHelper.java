@@ -13,40 +13,40 @@ import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 /**
- * Keeps a looping banner list in its middle copy and reports real page indices to the listener f.
+ * Keeps a looping banner list in its middle copy and reports real page indices to its OnPageChangeListener.
  */
 public class CBLoopScaleHelper {
 
     /**
      * 当前的真实位置
      */
-    private int d;
+    private int firstItemPos;
 
 
-    private CBLoopViewPager a;
+    private CBLoopViewPager viewPager;
 
-    private PagerSnapHelper e;
+    private PagerSnapHelper snapHelper;
 
-    private OnPageChangeListener f;
+    private OnPageChangeListener onPageChangeListener;
 
-    private int b = 0;
+    private int pagePadding = 0;
 
-    private int c = 0;
+    private int showLeftCardWidth = 0;
 
     public CBLoopScaleHelper() {
-        e = new PagerSnapHelper();
+        snapHelper = new PagerSnapHelper();
     }
 
     /**
-     * One-shot: it removes itself before jumping to position d, so later layouts never reset the
+     * One-shot: it removes itself before jumping to position firstItemPos, so later layouts never reset the
      * page.
      */
-    private void i() {
-        a.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    private void scrollToFirstItemOnLayout() {
+        viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                a.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                scrollToPosition(d);
+                viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                scrollToPosition(firstItemPos);
             }
         });
     }
@@ -55,8 +55,8 @@ public class CBLoopScaleHelper {
         if (viewPager == null) {
             return;
         }
-        this.a = viewPager;
-        this.a.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.viewPager = viewPager;
+        this.viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -77,13 +77,13 @@ public class CBLoopScaleHelper {
                         setCurrentItem(position);
                     }
                 }
-                if (f != null) {
-                    f.onScrollStateChanged(recyclerView, newState);
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onScrollStateChanged(recyclerView, newState);
 
                     // Guards the modulo below against an empty adapter.
                     if (realItemCount != 0) {
                         //回调真实的页面
-                        f.onPageSelected(position % realItemCount);
+                        onPageChangeListener.onPageSelected(position % realItemCount);
                     }
                 }
 
@@ -92,19 +92,19 @@ public class CBLoopScaleHelper {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (f != null) {
-                    f.onScrolled(recyclerView, dx, dy);
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onScrolled(recyclerView, dx, dy);
                 }
-                j();
+                onScrolledChangedCallback();
             }
         });
-        i();
+        scrollToFirstItemOnLayout();
         //居中对其
-        e.attachToRecyclerView(this.a);
+        snapHelper.attachToRecyclerView(this.viewPager);
     }
 
 
-    private void j() {
+    private void onScrolledChangedCallback() {
 
 
     }
@@ -117,8 +117,8 @@ public class CBLoopScaleHelper {
         // Returns the adapter position of the snapped view, or 0 if none is found or the pager or
         // its layout manager is not there yet.
         try {
-            RecyclerView.LayoutManager layoutManager = a.getLayoutManager();
-            View snapView = e.findSnapView(layoutManager);
+            RecyclerView.LayoutManager layoutManager = viewPager.getLayoutManager();
+            View snapView = snapHelper.findSnapView(layoutManager);
             if (snapView != null) {
                 return layoutManager.getPosition(snapView);
             }
@@ -130,20 +130,20 @@ public class CBLoopScaleHelper {
 
 
     public int getFirstItemPos() {
-        return d;
+        return firstItemPos;
     }
 
 
     /**
-     * Read by the first-layout jump in i(), so set it before that layout to start on a chosen
+     * Read by the first-layout jump in scrollToFirstItemOnLayout(), so set it before that layout to start on a chosen
      * position.
      */
     public void setFirstItemPos(int currentPage) {
-        this.d = currentPage;
+        this.firstItemPos = currentPage;
     }
 
     public int getRealCurrentItem() {
-        CBPageAdapter adapter = (CBPageAdapter) a.getAdapter();
+        CBPageAdapter adapter = (CBPageAdapter) viewPager.getAdapter();
         int realItemCount = adapter.getRealCount();
         // In loop mode this maps positions 0..3n-1 back to 0..n-1.
         return realItemCount == 0 ? 0 : getCurrentItem() % realItemCount;
@@ -151,16 +151,16 @@ public class CBLoopScaleHelper {
 
 
     public void scrollToPosition(int position) {
-        if (a == null) {
+        if (viewPager == null) {
             return;
         }
-        LinearLayoutManager layoutManager = (LinearLayoutManager) a.getLayoutManager();
-        // Jumps without animation, using the offset b + c.
-        layoutManager.scrollToPositionWithOffset(position, b + c);
-        a.post(new Runnable() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) viewPager.getLayoutManager();
+        // Jumps without animation, using the offset pagePadding + showLeftCardWidth.
+        layoutManager.scrollToPositionWithOffset(position, pagePadding + showLeftCardWidth);
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
-                j();
+                onScrolledChangedCallback();
             }
         });
     }
@@ -170,13 +170,13 @@ public class CBLoopScaleHelper {
     }
 
     public void setCurrentItem(int position, boolean smooth) {
-        if (a == null) {
+        if (viewPager == null) {
             return;
         }
 
-        // Smooth scrolling animates; otherwise it jumps through k with the same offset.
+        // Smooth scrolling animates; otherwise it jumps through scrollToPosition with the same offset.
         if (smooth)
-            a.smoothScrollToPosition(position);
+            viewPager.smoothScrollToPosition(position);
         else {
             scrollToPosition(position);
         }
@@ -184,6 +184,6 @@ public class CBLoopScaleHelper {
 
 
     public void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
-        this.f = pageChangeListener;
+        this.onPageChangeListener = pageChangeListener;
     }
 }
