@@ -22,29 +22,29 @@ public class SharedPreferencesUtils {
      */
     private static SharedPreferences sp;
 
-    public static boolean getBoolean(Context context, String str) {
-        return getSp(context).getBoolean(str, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getSp(context).getBoolean(key, false);
     }
 
-    public static boolean getBoolean(Context context, String str, boolean z) {
-        return getSp(context).getBoolean(str, z);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSp(context).getBoolean(key, defValue);
     }
 
-    public static boolean getBoolean(String str) {
-        return getSp().getBoolean(str, false);
+    public static boolean getBoolean(String key) {
+        return getSp().getBoolean(key, false);
     }
 
-    public static boolean getBoolean(String str, boolean z) {
-        return getSp().getBoolean(str, z);
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getSp().getBoolean(key, defValue);
     }
 
     /**
      * Reads a list stored as JSON by setDataList. Returns a new empty list when the key is absent,
      * never null in that case.
      */
-    public static <T> List<T> getDataList(Context context, String str) {
+    public static <T> List<T> getDataList(Context context, String key) {
         ArrayList arrayList = new ArrayList();
-        String string = context.getSharedPreferences(FILE_NAME, 0).getString(str, null);
+        String string = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, null);
         return string == null ? arrayList : (List) new Gson().fromJson(string, new TypeToken<List<T>>() {
         }.getType());
     }
@@ -53,46 +53,46 @@ public class SharedPreferencesUtils {
      * A missing key reads as -1, so callers can tell "never set" from any stored non-negative
      * value.
      */
-    public static int getInt(Context context, String str) {
-        return getSp(context).getInt(str, -1);
+    public static int getInt(Context context, String key) {
+        return getSp(context).getInt(key, -1);
     }
 
-    public static int getInt(Context context, String str, int i) {
-        return getSp(context).getInt(str, i);
+    public static int getInt(Context context, String key, int defValue) {
+        return getSp(context).getInt(key, defValue);
     }
 
-    public static int getInt(String str, int i) {
-        return getSp().getInt(str, i);
+    public static int getInt(String key, int defValue) {
+        return getSp().getInt(key, defValue);
     }
 
-    public static long getLong(Context context, String str, long j) {
-        return getSp(context).getLong(str, j);
+    public static long getLong(Context context, String key, long defValue) {
+        return getSp(context).getLong(key, defValue);
     }
 
     /**
-     * Chooses the typed getter from the default's runtime class, so obj must not be null. Its type
+     * Chooses the typed getter from the default's runtime class, so defaultObject must not be null. Its type
      * decides how the key is read. Types other than String, Integer, Boolean, Float or Long return
      * null.
      */
-    public static Object getParam(Context context, String str, Object obj) {
-        Object obj2;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
-        String simpleName = obj.getClass().getSimpleName();
+    public static Object getParam(Context context, String key, Object defaultObject) {
+        Object value;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        String simpleName = defaultObject.getClass().getSimpleName();
         if ("String".equals(simpleName)) {
-            obj2 = sharedPreferences.getString(str, (String) obj);
+            value = sharedPreferences.getString(key, (String) defaultObject);
         } else if ("Integer".equals(simpleName)) {
-            obj2 = Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+            value = Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultObject).intValue()));
         } else if ("Boolean".equals(simpleName)) {
-            obj2 = Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+            value = Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultObject).booleanValue()));
         } else if ("Float".equals(simpleName)) {
-            obj2 = Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+            value = Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultObject).floatValue()));
         } else {
-            obj2 = null;
+            value = null;
             if ("Long".equals(simpleName)) {
-                obj2 = Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+                value = Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultObject).longValue()));
             }
         }
-        return obj2;
+        return value;
     }
 
     /**
@@ -100,7 +100,7 @@ public class SharedPreferencesUtils {
      */
     private static SharedPreferences getSp() {
         if (sp == null) {
-            sp = JuanCashApplication.getInstance2().getSharedPreferences(FILE_NAME, 0);
+            sp = JuanCashApplication.getInstance2().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         return sp;
     }
@@ -111,83 +111,83 @@ public class SharedPreferencesUtils {
      */
     private static SharedPreferences getSp(Context context) {
         if (sp == null) {
-            sp = context.getSharedPreferences(FILE_NAME, 0);
+            sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         return sp;
     }
 
-    public static String getString(Context context, String str) {
-        return getSp(context).getString(str, null);
+    public static String getString(Context context, String key) {
+        return getSp(context).getString(key, null);
     }
 
-    public static String getString(Context context, String str, String str2) {
-        return getSp(context).getString(str, str2);
+    public static String getString(Context context, String key, String defValue) {
+        return getSp(context).getString(key, defValue);
     }
 
-    public static String getString(String str) {
-        return getSp().getString(str, null);
+    public static String getString(String key) {
+        return getSp().getString(key, null);
     }
 
     /**
      * commit writes synchronously, so the key is gone when this returns.
      */
-    public static void remove(Context context, String str) {
+    public static void remove(Context context, String key) {
         SharedPreferences.Editor edit = getSp(context).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.commit();
     }
 
-    public static void setBoolean(Context context, String str, boolean z) {
+    public static void setBoolean(Context context, String key, boolean value) {
         SharedPreferences.Editor edit = getSp(context).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public static void setBoolean(String str, boolean z) {
+    public static void setBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = getSp().edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
     /**
      * A null or empty list writes nothing, and whatever was stored under the key stays as it was.
      */
-    public static <T> void setDataList(Context context, String str, List<T> list) {
+    public static <T> void setDataList(Context context, String key, List<T> list) {
         if (list != null && list.size() > 0) {
-            SharedPreferences.Editor edit = context.getSharedPreferences(FILE_NAME, 0).edit();
-            String json = new Gson().toJson((Object) list);
-            edit.putString(str, json);
+            SharedPreferences.Editor edit = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+            String json = new Gson().toJson(list);
+            edit.putString(key, json);
             edit.commit();
         }
     }
 
-    public static void setInt(Context context, String str, int i) {
+    public static void setInt(Context context, String key, int value) {
         SharedPreferences.Editor edit = getSp(context).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public static void setInt(String str, int i) {
+    public static void setInt(String key, int value) {
         SharedPreferences.Editor edit = getSp().edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public static void setLong(Context context, String str, long j) {
+    public static void setLong(Context context, String key, long value) {
         SharedPreferences.Editor edit = getSp(context).edit();
-        edit.putLong(str, j);
+        edit.putLong(key, value);
         edit.commit();
     }
 
-    public static void setString(Context context, String str, String str2) {
+    public static void setString(Context context, String key, String value) {
         SharedPreferences.Editor edit = getSp(context).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public static void setString(String str, String str2) {
+    public static void setString(String key, String value) {
         SharedPreferences.Editor edit = getSp().edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 }

@@ -20,15 +20,15 @@ public class UpdatePayPwd {
         return this.time;
     }
 
-    public void setOldPwd(String str) {
-        this.oldPwd = str;
+    public void setOldPwd(String oldPwd) {
+        this.oldPwd = oldPwd;
     }
 
-    public void setPwd(String str) {
-        this.pwd = str;
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
     }
 
-    public void setTime(long j) {
-        this.time = j;
+    public void setTime(long time) {
+        this.time = time;
     }
 }

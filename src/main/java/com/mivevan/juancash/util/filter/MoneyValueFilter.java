@@ -14,8 +14,8 @@ public class MoneyValueFilter extends DigitsKeyListener {
 
     private final static String TAG = "MoneyValueFilter";
 
-    public MoneyValueFilter setDigits(int d) {
-        digits = d;
+    public MoneyValueFilter setDigits(int digits) {
+        this.digits = digits;
         return this;
     }
 
