@@ -25,7 +25,7 @@ public class ApkUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String auth = authority != null ? authority : context.getPackageName() + ".fileprovider";
             uri = FileProvider.getUriForFile(context, auth, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

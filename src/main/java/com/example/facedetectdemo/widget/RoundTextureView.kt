@@ -19,8 +19,8 @@ class RoundTextureView(context: Context, attrs: AttributeSet?): SurfaceView(cont
         val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundTextureView)
         // Nothing is measured yet during construction, so measuredWidth is 0 and both defaults
         // give radius 0.
-        if (a.hasValue(0)) {
-            radius = a.getFloat(0, measuredWidth.toFloat() / 2)
+        if (a.hasValue(R.styleable.RoundTextureView_radius)) {
+            radius = a.getFloat(R.styleable.RoundTextureView_radius, measuredWidth.toFloat() / 2)
         } else {
             radius = Math.min(measuredWidth.toFloat(), measuredHeight.toFloat()) / 2
         }

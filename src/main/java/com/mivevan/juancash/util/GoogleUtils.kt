@@ -5,6 +5,8 @@ import android.util.Log
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
 import com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE
 import com.google.android.play.core.tasks.OnCompleteListener
@@ -35,9 +37,9 @@ class GoogleUtils {
         if (task == null) return
         task.addOnSuccessListener(OnSuccessListener<AppUpdateInfo> {
             try {
-                if (it.installStatus() != 11) return@OnSuccessListener
+                if (it.installStatus() != InstallStatus.DOWNLOADED) return@OnSuccessListener
                 Log.w("GPUpdate", "下载完毕，开始执行安装")
-                m_appUpdateManager?.startUpdateFlowForResult(it, 1, activity, requestCode)
+                m_appUpdateManager?.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, activity, requestCode)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -79,11 +81,11 @@ class GoogleUtils {
                 if (appUpdateInfo.updateAvailability() == UPDATE_AVAILABLE
                     || appUpdateInfo.updateAvailability() == DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                 ) {
-                    if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
                             appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 activity,
                                 requestCode
                             )

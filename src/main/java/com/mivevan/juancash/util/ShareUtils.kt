@@ -25,7 +25,7 @@ object ShareUtils {
     fun shareFile(context: Context, fileName: String) {
         val intent = Intent(Intent.ACTION_SEND)
         val uri: Uri?
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", File(fileName))
         } else {
             uri = Uri.fromFile(File(fileName))

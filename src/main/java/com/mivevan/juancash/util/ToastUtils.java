@@ -14,16 +14,16 @@ public class ToastUtils {
     private static Toast shortToast;
 
     /**
-     * Duration 0 is Toast.LENGTH_SHORT. It is reset on reuse because makeText may have left a long
+     * The duration is reset to Toast.LENGTH_SHORT on reuse because makeText may have left a long
      * toast in sToast.
      */
     public static void makeShort(Context context, String str) {
         Toast toast = sToast;
         if (toast == null) {
-            sToast = Toast.makeText(context.getApplicationContext(), str, 0);
+            sToast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             toast.setText(str);
-            sToast.setDuration(0);
+            sToast.setDuration(Toast.LENGTH_SHORT);
         }
         sToast.show();
     }
@@ -31,25 +31,25 @@ public class ToastUtils {
     public static void makeShort(String str) {
         Toast toast = sToast;
         if (toast == null) {
-            sToast = Toast.makeText(JuanCashApplication.getInstance2(), str, 0);
+            sToast = Toast.makeText(JuanCashApplication.getInstance2(), str, Toast.LENGTH_SHORT);
         } else {
             toast.setText(str);
-            sToast.setDuration(0);
+            sToast.setDuration(Toast.LENGTH_SHORT);
         }
         sToast.show();
     }
 
     /**
-     * Duration 1 is Toast.LENGTH_LONG. This replaces sToast, so later makeShort calls reuse this
+     * Shows for Toast.LENGTH_LONG. This replaces sToast, so later makeShort calls reuse this
      * instance.
      */
     public static void makeText(String str) {
-        sToast = Toast.makeText(JuanCashApplication.getInstance2(), str, 1);
+        sToast = Toast.makeText(JuanCashApplication.getInstance2(), str, Toast.LENGTH_LONG);
         sToast.show();
     }
 
     public static void makeText2(Context context, String str) {
-        sToast = Toast.makeText(context.getApplicationContext(), str, 1);
+        sToast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG);
         sToast.show();
     }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -51,17 +52,17 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.tencent
     }
 
     /**
-     * Responses of any type other than 5 leave the activity open.
+     * Responses of any type other than COMMAND_PAY_BY_WX leave the activity open.
      */
     @Override
     public void onResp(BaseResp resp) {
         Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
         // 类型 5 为支付回调
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             com.tencent.mm.opensdk.modelpay.PayResp bean = (com.tencent.mm.opensdk.modelpay.PayResp) resp;
             PayResultEvent payResultEvent = new PayResultEvent();
             payResultEvent.setPayResp(bean);
-            // An event is posted only for code 0 with a non-empty g. Every other type-5 response
+            // An event is posted only for code 0 with a non-empty extData. Every other payment response
             // closes the activity without posting.
             if (bean.errCode == 0) {
                 if (!TextUtils.isEmpty(bean.extData)) {

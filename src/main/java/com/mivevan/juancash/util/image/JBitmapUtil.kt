@@ -13,7 +13,7 @@ object JBitmapUtil {
     @JvmStatic
     fun getBitmap(context: Context, vectorDrawableId: Int): Bitmap? {
         val bitmap: Bitmap?
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             val vectorDrawable = context.getDrawable(vectorDrawableId)
             bitmap = Bitmap.createBitmap(
                 vectorDrawable?.intrinsicWidth ?: 0,

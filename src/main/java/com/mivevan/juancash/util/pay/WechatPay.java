@@ -2,6 +2,7 @@ package com.mivevan.juancash.util.pay;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -18,8 +19,8 @@ import com.mivevan.juancash.util.net.LoginValidCallback;
 public class WechatPay implements IPay {
     private void wxClient(WxReqData resultData, Context context, IPayListener listener) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        // 570425345: 支持支付所需的最低微信版本
-        boolean mFlag = wxapi.getWXAppSupportAPI() >= 570425345;
+        // 支持支付所需的最低微信版本
+        boolean mFlag = wxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         // On an outdated WeChat client, onError is called and then onFail(111). No request is
         // sent.
         if (!mFlag) {

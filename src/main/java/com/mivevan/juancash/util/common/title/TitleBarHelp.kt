@@ -45,7 +45,7 @@ object TitleBarHelp {
             if (navigationMap == null) {
                 // Below API 23 the bar is blue_common with the last style flag false; from 23 on
                 // it is white with the last flag true.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     val statusColor = ContextCompat.getColor(mContext, R.color.blue_common)
                     BarUtils.setStatusBarColor(mContext, statusColor)
                     StatusBar.setStatusBarStyle(mContext, false, false, true, false)
@@ -109,7 +109,7 @@ object TitleBarHelp {
                     tvTitle.setTextColor(colorTitle)
                 }
             }
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val statusColor = ContextCompat.getColor(mContext, R.color.blue_common)
             BarUtils.setStatusBarColor(mContext, statusColor)
         }

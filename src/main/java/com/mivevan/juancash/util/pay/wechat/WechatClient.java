@@ -2,6 +2,7 @@ package com.mivevan.juancash.util.pay.wechat;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -20,7 +21,7 @@ public class WechatClient {
 
         IWXAPI reqChannel = WXAPIFactory.createWXAPI(mContex, "YOUR_WECHAT_APP_ID");
         // lowest WeChat app version that supports payment
-        boolean isPaySupported = reqChannel.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = reqChannel.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             callback.onFail(111, mContex.getString(R.string.juancash_common_wechat_install_error));
         } else {
