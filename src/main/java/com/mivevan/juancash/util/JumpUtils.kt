@@ -81,11 +81,11 @@ object JumpUtils {
                         if (host.equals("merchantinvite")) {
                             gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
                         } else if (TextUtils.equals(JuanCashSchemeActivity.HOST_OPEN_WEBPAGE, host)) {
-                            val s = uri?.query?.substringAfter("h5PageUrl=")
-                            if (s.isNullOrEmpty()) {
+                            val h5PageUrl = uri?.query?.substringAfter("h5PageUrl=")
+                            if (h5PageUrl.isNullOrEmpty()) {
                                 gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
                             } else {
-                                PayWebActivity1.startWithUrl(activity, "", s)
+                                PayWebActivity1.startWithUrl(activity, "", h5PageUrl)
                             }
                         } else if (TextUtils.equals(JuanCashSchemeActivity.HOST_AGENT, host)) {
                             val code = uri?.getQueryParameter("invitationCode")

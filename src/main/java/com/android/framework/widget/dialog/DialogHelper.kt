@@ -46,15 +46,15 @@ object DialogHelper {
         if (icon != null && icon.isNotEmpty()) {
             mDialog.showIcon()
         }
-        var o = context.getString(R.string.CONFIRM)
-        var text = selectText(o, right)
+        var defaultText = context.getString(R.string.CONFIRM)
+        var text = selectText(defaultText, right)
         mDialog.setRightText(text)
-        o = context.getString(R.string.cancel)
-        text = selectText(o, left)
+        defaultText = context.getString(R.string.cancel)
+        text = selectText(defaultText, left)
         mDialog.setLeftText(text)
         // A null or empty title still gets the default text here. The view stays hidden.
-        o = context.getString(R.string.tips_in_base)
-        text = selectText(o, title)
+        defaultText = context.getString(R.string.tips_in_base)
+        text = selectText(defaultText, title)
         mDialog.setTitle(text)
         // Null leaves the dialog's default cancel behaviour.
         if (cancelable != null) {

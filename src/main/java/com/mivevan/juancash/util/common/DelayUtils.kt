@@ -15,7 +15,7 @@ object DelayUtils {
      * it cannot be cancelled, and errors are dropped.
      */
     fun delayAction(listener: IDelayListener, time: Long? = null) {
-        val bar = object : Observer<Long> {
+        val observer = object : Observer<Long> {
             // The timer emits one value and then completes, so the action runs here.
             override fun onComplete() {
                 listener.onExecute()
@@ -34,7 +34,7 @@ object DelayUtils {
         if (t == null) t = 200L
         Observable.timer(t, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(bar)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
 
@@ -43,7 +43,7 @@ object DelayUtils {
      * main thread. Disposing the result before it fires skips the action.
      */
     fun delayAction2(listener: IDelayListener, time: Long? = null): Disposable {
-        val bar = object : DisposableObserver<Long>() {
+        val observer = object : DisposableObserver<Long>() {
             override fun onComplete() {
                 listener.onExecute()
             }
@@ -58,8 +58,8 @@ object DelayUtils {
         if (t == null) t = 1000L
         Observable.timer(t, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(bar)
-        return bar
+                .subscribe(observer)
+        return observer
     }
 
     interface IDelayListener {

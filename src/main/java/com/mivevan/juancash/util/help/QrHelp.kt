@@ -69,14 +69,14 @@ object QrHelp {
      * length throws.
      */
     fun stringSplit(s: String, map: HashMap<String, String>) {
-        val s1 = s.substring(0, 2)
-        val s2 = s.substring(2, 4)
-        val i = 4 + s2.toInt()
-        val s3 = s.substring(4, i)
-        map.put(s1, s3)
-        val s4 = s.substring(i, s.length)
-        if (s4.length > 0) {
-            stringSplit(s4, map)
+        val id = s.substring(0, 2)
+        val length = s.substring(2, 4)
+        val end = 4 + length.toInt()
+        val value = s.substring(4, end)
+        map.put(id, value)
+        val rest = s.substring(end, s.length)
+        if (rest.length > 0) {
+            stringSplit(rest, map)
         }
     }
 }

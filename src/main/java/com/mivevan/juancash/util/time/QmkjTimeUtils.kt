@@ -393,17 +393,17 @@ object QmkjTimeUtils {
         val just_now = context.getString(R.string.time_just_now)
 
         date.time = timemm
+        val target = java.util.Calendar.getInstance()
+        // target holds the given timestamp and now holds the current time.
+        target.time = date
         val now = java.util.Calendar.getInstance()
-        // now holds the given timestamp and c holds the current time.
-        now.time = date
-        val c = java.util.Calendar.getInstance()
 
 
-        val min = ((c.getTimeInMillis() - timemm) / (60 * 1000)).toInt()
+        val min = ((now.getTimeInMillis() - timemm) / (60 * 1000)).toInt()
         // ndays counts whole 24-hour blocks, not calendar days. A future timestamp gives a
         // negative min, so ndays is 0.
         val ndays = min / (60 * 24)
-        val dayOfWeek = now.get(Calendar.DAY_OF_WEEK)
+        val dayOfWeek = target.get(Calendar.DAY_OF_WEEK)
 
         // min是分钟总数
         if (ndays == 0) {//当天
@@ -417,7 +417,7 @@ object QmkjTimeUtils {
             } else {
                 // Under 24 hours can still be the previous calendar day. Example: 23:50 seen at
                 // 08:00 is 490 min and ndays 0, so the weekday is added.
-                if (c.get(java.util.Calendar.DAY_OF_YEAR) != now.get(java.util.Calendar.DAY_OF_YEAR))
+                if (now.get(java.util.Calendar.DAY_OF_YEAR) != target.get(java.util.Calendar.DAY_OF_YEAR))
                     getWeekDayStr(context, dayOfWeek) + " " + formatter.format(date)
                 else
                     formatter.format(date)

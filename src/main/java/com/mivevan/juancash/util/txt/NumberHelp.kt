@@ -8,8 +8,8 @@ object NumberHelp {
     fun isNumeric(str: String): Boolean {
 
         if (!TextUtils.isEmpty(str)) {
-            val l = str.length
-            if (l > 0) {
+            val length = str.length
+            if (length > 0) {
                 var i = 0
                 do {
                     // isDigit accepts any Unicode digit, and signs or decimal points fail, so "-1"
@@ -17,7 +17,7 @@ object NumberHelp {
                     if (!str[i].isDigit()) {
                         return false;
                     }
-                } while (++i < l)
+                } while (++i < length)
             }
 
         } else {
