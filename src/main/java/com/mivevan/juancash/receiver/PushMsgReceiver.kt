@@ -166,8 +166,7 @@ class PushMsgReceiver : BroadcastReceiver() {
      * @param bundle
      */
     private fun handleNotificationReceived(context: Context, bundle: Bundle?) {
-        val basemsgPair2 = parseMessage(bundle, 0)
-        val basemsgPair = basemsgPair2 ?: return
+        val basemsgPair = parseMessage(bundle, 0) ?: return
         val messagePair = basemsgPair.first
         val baseMsg = basemsgPair.second
         val data: String? = extractData(messagePair)

@@ -105,10 +105,9 @@ public class UserUtil {
             // runs last and is optional.
             UserUtil.setIsLogin(false);
             UserUtil.clear(context);
-            RegisterLoginActivity.startLoginCleared(context, (String)null);
-            StringsCallback callback = uiCallBack;
-            if(callback != null) {
-               callback.accept();
+            RegisterLoginActivity.startLoginCleared(context, null);
+            if(uiCallBack != null) {
+               uiCallBack.accept();
             }
          }
       }));

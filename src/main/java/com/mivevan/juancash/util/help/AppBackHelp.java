@@ -79,8 +79,7 @@ public class AppBackHelp {
      * Persisted leave time, or 0 if none has been stored.
      */
     private static long getLastScreenOnTime(Application application) {
-        long lastScreenOnTime = SharedPreferencesUtils.getLong(application.getApplicationContext(), "key_last_screen_on", 0);
-        return lastScreenOnTime;
+        return SharedPreferencesUtils.getLong(application.getApplicationContext(), "key_last_screen_on", 0);
     }
 
     /**

@@ -62,12 +62,12 @@ object ConfigPageHelp {
                 } else if (type == TYPE_MINIPROGRAMS) {
                     val supplier = AppletSupplier()
                     supplier.appletId = clickVo.appletId
-                    val m = clickVo.pageParams
+                    val pageParams = clickVo.pageParams
                     // Stays "unKnow" only when pageParams is null, because the exception is
                     // swallowed. A missing key gives null, which toString() turns into "null".
                     var appletBusiness: Any? = "unKnow"
                     try {
-                        appletBusiness = m!!.get("appletBusiness")
+                        appletBusiness = pageParams!!.get("appletBusiness")
                     } catch (e: Exception) {
                     }
                     supplier.appletBusiness = appletBusiness.toString()
@@ -78,16 +78,13 @@ object ConfigPageHelp {
                             pages
                         )
                     } else {
-                        // Reached when the applet id is null or empty; the number is a string
-                        // resource id.
-                        var toastId = R.string.coming_soon
-                        Toast.makeText(context, context.getString(toastId), Toast.LENGTH_SHORT)
+                        // Reached when the applet id is null or empty.
+                        Toast.makeText(context, context.getString(R.string.coming_soon), Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
                     // Any unmatched clientType, null included, ends here.
-                    var toastId = R.string.update_app_use_tips
-                    Toast.makeText(context, context.getString(toastId), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(R.string.update_app_use_tips), Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -8,8 +8,7 @@ class GlideLoaderFactory: ImageLoaderFactory() {
     override fun <T : ImageLoader> createProduct(clz: Class<T>): T {
         lateinit var loader :ImageLoader
         try {
-            val l = Class.forName(clz.name).newInstance()
-            loader = l as ImageLoader
+            loader = Class.forName(clz.name).newInstance() as ImageLoader
         } catch (e: InstantiationException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

@@ -45,8 +45,7 @@ class LoadManager private constructor(){
         // With a NONE placeholder, only the disk strategy is applied, with no placeholder or error
         // image.
         if(option.placeHolderResId == ImageLoader.DisplayOption.NONE){
-                val builder =  glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                builder?.into(iv)
+                glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)?.into(iv)
         }else{
             glidRequest?.load(imageUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 ?.error(option.loadErrorResId)
