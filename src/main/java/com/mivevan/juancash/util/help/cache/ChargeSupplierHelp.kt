@@ -79,9 +79,8 @@ object ChargeSupplierHelp {
         val sKey = "supply_id_" + id + ":"
         val json: String?  = CacheDoubleUtils.getInstance().getString(sKey)
         return if(json!=null){
-            val map: SupplierBean? =  FastJsonUtils.fromJson(json,
+            FastJsonUtils.fromJson(json,
                 object : TypeReference<SupplierBean?>() {})
-            map
         }else{
             null
         }

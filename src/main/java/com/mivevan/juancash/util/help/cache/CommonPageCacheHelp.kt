@@ -24,9 +24,8 @@ object CommonPageCacheHelp {
         val json: String?  = CacheDoubleUtils.getInstance().getString("key_common_pages_single"+type)
         // Only null skips parsing. An empty stored string still reaches the parser.
         return if(json!=null){
-            val map: List<ConfigPages>?=  FastJsonUtils.fromJson(json,
+            FastJsonUtils.fromJson(json,
                 object : TypeReference<List<ConfigPages>?>() {})
-            map
         }else{
             null
         }
@@ -43,9 +42,8 @@ object CommonPageCacheHelp {
     fun getPageWithTitle(type:String):List<ConfigPagesList>? {
         val json: String?  = CacheDoubleUtils.getInstance().getString("key_common_pages_multi"+type)
         return if(json!=null){
-            val map: List<ConfigPagesList>?=  FastJsonUtils.fromJson(json,
+            FastJsonUtils.fromJson(json,
                 object : TypeReference<List<ConfigPagesList>?>() {})
-            map
         }else{
             null
         }
@@ -63,9 +61,8 @@ object CommonPageCacheHelp {
         val json: String?  = CacheDoubleUtils.getInstance().getString("cash_out_record_list")
         try {
             return if(json!=null){
-                val map: List<CashOutRecord>?=  FastJsonUtils.fromJson(json,
+                FastJsonUtils.fromJson(json,
                     object : TypeReference<List<CashOutRecord>?>() {})
-                map
             }else{
                 null
             }

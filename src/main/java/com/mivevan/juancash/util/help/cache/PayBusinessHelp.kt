@@ -11,8 +11,7 @@ object PayBusinessHelp {
     fun getDefault(): PlatformData.PlatformBean? {
         // The bean is rebuilt through PlatformBean.CREATOR under the same key saveDefaultPay
         // writes.
-        val bean = CacheDoubleUtils.getInstance().getParcelable("key_last_default_pay",
+        return CacheDoubleUtils.getInstance().getParcelable("key_last_default_pay",
             PlatformData.PlatformBean.CREATOR)
-        return bean
     }
 }
