@@ -88,14 +88,14 @@ object CertificationHelp {
                 if (otherList.isNotEmpty()){
                     val imgList = otherList.filter { it.state == 1 || it.state == 2 }
                     if (imgList.isNotEmpty()){
-                        val l: VerifyConfirmInfo = VerifyConfirmInfo(3).apply {
+                        val otherImagesInfo: VerifyConfirmInfo = VerifyConfirmInfo(3).apply {
                             val imgs  = arrayOfNulls<String>(imgList.size)
                             for (i in 0..imgList.size-1){
                                 imgs[i] = imgList[i].imageUrl
                             }
                             images = imgs
                         }
-                        confirmList.add(l)
+                        confirmList.add(otherImagesInfo)
                     }
                 }
             }
@@ -108,8 +108,8 @@ object CertificationHelp {
      *  按所选企业类型筛选证件，生成确认列表
      */
     fun getConfirmList(data: VerifyData?, context: Context, currentIndex: Int?): List<VerifyConfirmInfo> {
-        // Any currentIndex other than typeSole or typeJoint, including null, gets the corporation
-        // rules. Type 15 is dropped only when the matching owner flag is 0.
+        // Any currentIndex other than typeSoleEnterpriseList or typeJointEnterpriseList, including
+        // null, gets the corporation rules. Type 15 is dropped only when the matching owner flag is 0.
         var allList = data?.verifityApplyList?.filter {
             when (currentIndex) { // 根据选择的营业执照类型，进行筛选
                 EnterpriseListActivity.typeSoleEnterpriseList -> if (data?.baseInfo?.isSoleProprietorshipOwner == 0){
@@ -142,14 +142,14 @@ object CertificationHelp {
                 if (otherList.isNotEmpty()){
                     val imgList = otherList.filter { it.state == 1 || it.state == 2 }
                     if (imgList.isNotEmpty()){
-                        val l: VerifyConfirmInfo = VerifyConfirmInfo(3).apply {
+                        val otherImagesInfo: VerifyConfirmInfo = VerifyConfirmInfo(3).apply {
                             val imgs  = arrayOfNulls<String>(imgList.size)
                             for (i in 0..imgList.size-1){
                                 imgs[i] = imgList[i].imageUrl
                             }
                             images = imgs
                         }
-                        confirmList.add(l)
+                        confirmList.add(otherImagesInfo)
                     }
                 }
             }
