@@ -59,14 +59,14 @@ object PrivilegeHelp {
      * Arguments are positional: the row label first, then the cells for levels 1 to 4 in order.
      */
     fun getLimitContent(
-        args1: String, args2: String, args3: String, args4: String, args5: String
+        limitName: String, brozeContent: String, silverContent: String, goldContent: String, platinumContent: String
     ): VerifyLimit {
         val verifyLimit = VerifyLimit()
-        verifyLimit.limitName = args1
-        verifyLimit.brozeContent = args2
-        verifyLimit.silverContent = args3
-        verifyLimit.goldContent = args4
-        verifyLimit.platinumContent = args5
+        verifyLimit.limitName = limitName
+        verifyLimit.brozeContent = brozeContent
+        verifyLimit.silverContent = silverContent
+        verifyLimit.goldContent = goldContent
+        verifyLimit.platinumContent = platinumContent
         return verifyLimit
     }
 
