@@ -5,11 +5,7 @@ import java.util.HashMap
 object QrHelp {
 
     fun instaPay(qrStr: String): Boolean {
-        var numStr1 = "com.p2pqrpay"
-        val b1 = qrStr.contains(numStr1)
-        var numStr2 = "ph.ppmi.p2m"
-        val b2 = qrStr.contains(numStr2)
-        return b1 || b2
+        return qrStr.contains("com.p2pqrpay") || qrStr.contains("ph.ppmi.p2m")
     }
 
     /**
