@@ -77,13 +77,13 @@ class PlayVideoActivity : RequestActivity(), MediaPlayer.OnPreparedListener, Med
     }
 
     // Hides the spinner once prepared. On API 26 and above it also clears the video view
-    // background when info code 3 arrives.
+    // background when MEDIA_INFO_VIDEO_RENDERING_START arrives.
     override fun onPrepared(mediaPlayer: MediaPlayer?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mediaPlayer != null) {
                 mediaPlayer.setOnInfoListener(object : MediaPlayer.OnInfoListener {
                     override fun onInfo(mediaPlayer: MediaPlayer?, i: Int, i2: Int): Boolean {
-                        if (i == 3) {
+                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             vv_certificate.setBackgroundColor(Color.TRANSPARENT)
                             return true
                         }

@@ -121,11 +121,11 @@ class PlayVideoActivity2 : RequestActivity(), MediaPlayer.OnPreparedListener, Me
     }
 
     override fun onPrepared(mediaPlayer: MediaPlayer?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mediaPlayer != null) {
                 mediaPlayer.setOnInfoListener(object : MediaPlayer.OnInfoListener {
                     override fun onInfo(mediaPlayer: MediaPlayer?, i: Int, i2: Int): Boolean {
-                        if (i == 3) {
+                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             vv_certificate.setBackgroundColor(Color.TRANSPARENT)
                             return true
                         }

@@ -832,7 +832,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
     override fun onPrepared(mp: MediaPlayer) {
         // Info listener is attached on API 26 and above only. It reports only the rendering-start
         // event as handled.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mp.setOnInfoListener { mp, what, extra ->
                 what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
             }

@@ -294,7 +294,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         // initVideoControls runs later in onInit and sets a new listener on iv_add2, which
         // replaces this one.
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CameraActivity.launch(this, videoApply, VideoUploadActivity.getRequestCode())
             } else {
                 VideoRecordActivty.start4(this, videoApply, VideoUploadActivity.getRequestCode())
@@ -500,7 +500,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         // Recording entry points. On API 21 and above the camera screen gets the video apply
         // entry. Below that the recorder gets no apply.
         findViewById<ImageView>(R.id.iv_add2).setOnClickListener { v ->
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
@@ -509,7 +509,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         }
 
         findViewById<ImageView>(R.id.iv_video_first).setOnClickListener { v ->
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
@@ -518,7 +518,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         }
 
         findViewById<ImageView>(R.id.iv_reupload_video).setOnClickListener { v ->
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 var videoApply = this.videoApply
                 CameraActivity.launch(this, videoApply, videoRequestCode)
             } else {
@@ -561,7 +561,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
     }
 
     override fun onPrepared(mediaPlayer: MediaPlayer?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mediaPlayer != null) {
                 // clear the placeholder background once the first frame is rendered
                 mediaPlayer.setOnInfoListener { player, state, extra ->

@@ -740,7 +740,7 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mp.setOnInfoListener(InfoListener())
         }
     }
