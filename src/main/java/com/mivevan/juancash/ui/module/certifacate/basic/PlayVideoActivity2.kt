@@ -124,8 +124,8 @@ class PlayVideoActivity2 : RequestActivity(), MediaPlayer.OnPreparedListener, Me
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mediaPlayer != null) {
                 mediaPlayer.setOnInfoListener(object : MediaPlayer.OnInfoListener {
-                    override fun onInfo(mediaPlayer: MediaPlayer?, i: Int, i2: Int): Boolean {
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    override fun onInfo(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             vv_certificate.setBackgroundColor(Color.TRANSPARENT)
                             return true
                         }

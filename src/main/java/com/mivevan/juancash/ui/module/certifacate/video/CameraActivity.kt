@@ -977,14 +977,14 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
     /**
      * The all-granted case is handled by the method annotated for code 1001.
      */
-    override fun onPermissionsGranted(requestCode: Int, p1: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
     }
 
     /**
      * A denial offers a dialog that leads to the permission settings.
      */
-    override fun onPermissionsDenied(requestCode: Int, permi: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         val permissionTips = getString(R.string.get_camera_permission_tips)
         DialogHelper.showDialog(this@CameraActivity, permissionTips, getString(R.string.go_settings), getString(R.string.dialog_cancel),
                 object : ButtonClickListener {

@@ -861,11 +861,11 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         super.onDestroy()
     }
 
-    override fun onPermissionsGranted(i: Int, list: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // doNothing
     }
 
-    override fun onPermissionsDenied(i: Int, list: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         DialogHelper.showDialog(this,
                 getString(R.string.get_camera_permission_tips), getString(R.string.set_permission),
                 getString(R.string.go_setting),

@@ -554,7 +554,7 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
      * Returning false leaves the error unhandled, so the VideoView's own error handling still runs
      * after the ring is hidden.
      */
-    override fun onError(mediaPlayer: MediaPlayer?, i: Int, i1: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         findViewById<LVCircularRing>(R.id.lv_circularring).stopAnim()
         findViewById<LVCircularRing>(R.id.lv_circularring).setVisibility(View.GONE)
         return false
