@@ -811,7 +811,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // A hidden balance is shown as a fixed mask, so nothing about the amount leaks through its
         // length.
         CharSequence text = visible
-                ? (CharSequence) NumberHelp.INSTANCE.formatTosepara(UserInfo.getInstance().money).getFirst()
+                ? NumberHelp.INSTANCE.formatTosepara(UserInfo.getInstance().money).getFirst()
                 : "****";
         moneyText.setText(text);
     }

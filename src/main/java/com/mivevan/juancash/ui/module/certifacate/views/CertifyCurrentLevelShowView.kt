@@ -40,17 +40,17 @@ class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: 
             // The highlighted span runs from 0 to tempString.length, covering the prefix and the
             // used amount, so the "/limit" part keeps the default color.
             val tempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
-            val showTodayText = tempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayLimit()).first as String
+            val showTodayText = tempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money), showTodayText,
                     R.color.txt_828D9D, 0, tempString.length)
 
             val xstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
-            val showMonthText = xstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first as String
+            val showMonthText = xstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_month), showMonthText,
                     R.color.txt_828D9D, 0, xstempString.length)
 
             val nstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
-            val showYearText = nstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearLimit()).first as String
+            val showYearText = nstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_year), showYearText,
                     R.color.txt_828D9D, 0, nstempString.length)
 

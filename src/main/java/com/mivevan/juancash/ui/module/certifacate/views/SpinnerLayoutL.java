@@ -47,7 +47,7 @@ public class SpinnerLayoutL extends RelativeLayout {
         icon = (ImageView) findViewById(R.id.iconView);
         leftTextView = (TextView) findViewById(R.id.left_tv);
         textView =  findViewById(R.id.textView);
-        textView.setText((String) getContext().getString(R.string.juan_intro_hint_select));
+        textView.setText(getContext().getString(R.string.juan_intro_hint_select));
 
         anchorView.setOnClickListener(clickListener);
         initItems();
