@@ -37,22 +37,22 @@ class CertifyCurrentLevelShowView @kotlin.jvm.JvmOverloads constructor(context: 
         // shown only when the day limit is positive.
         if (privilege.getDayLimit() > 0) {
 
-            // The highlighted span runs from 0 to tempString.length, covering the prefix and the
+            // The highlighted span runs from 0 to dayUsedText.length, covering the prefix and the
             // used amount, so the "/limit" part keeps the default color.
-            val tempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
-            val showTodayText = tempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayLimit()).first
+            val dayUsedText = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayHasUse()).first
+            val showTodayText = dayUsedText + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getDayLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money), showTodayText,
-                    R.color.txt_828D9D, 0, tempString.length)
+                    R.color.txt_828D9D, 0, dayUsedText.length)
 
-            val xstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
-            val showMonthText = xstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first
+            val monthUsedText = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthHasUse()).first
+            val showMonthText = monthUsedText + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getMonthLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_month), showMonthText,
-                    R.color.txt_828D9D, 0, xstempString.length)
+                    R.color.txt_828D9D, 0, monthUsedText.length)
 
-            val nstempString = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
-            val showYearText = nstempString + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearLimit()).first
+            val yearUsedText = context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearHasUse()).first
+            val showYearText = yearUsedText + "/" + context.getString(R.string.php_symbol) + NumberHelp.formatTosepara(privilege.getYearLimit()).first
             SpannableHelp.setText(context, findViewById<TextView>(com.mivevan.juancash.R.id.tv_money_year), showYearText,
-                    R.color.txt_828D9D, 0, nstempString.length)
+                    R.color.txt_828D9D, 0, yearUsedText.length)
 
             val progressBar1 = findViewById<CBProgressBar>(com.mivevan.juancash.R.id.my_progress1)
             // Each bar shows the used share of its limit as a percentage. toInt() truncates any
