@@ -351,8 +351,8 @@ class CertificationActivity : BaseActivity() {
             nextPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level + 1))
 
             val newBottomList = ArrayList<VerifyPrivilege>()
-            val currentPrivileg2 = VerifyPrivilege()
-            currentPrivileg2.setType(6)
+            val currentBottomHolder = VerifyPrivilege()
+            currentBottomHolder.setType(6)
             var i = 0
             var removed = 0
             val size = currentPrivileges.size - 1
@@ -366,12 +366,12 @@ class CertificationActivity : BaseActivity() {
                 }
                 i += 1
             }
-            currentPrivileg2.setBottomList(newBottomList)
+            currentBottomHolder.setBottomList(newBottomList)
 
 
             val newBottomList2 = ArrayList<VerifyPrivilege>()
-            val currentPrivileg22 = VerifyPrivilege()
-            currentPrivileg22.setType(6)
+            val nextBottomHolder = VerifyPrivilege()
+            nextBottomHolder.setType(6)
             var i2 = 0
             var removed2 = 0
             val size2 = nextPrivileges.size - 1
@@ -382,24 +382,24 @@ class CertificationActivity : BaseActivity() {
                 }
                 i2 += 1
             }
-            currentPrivileg22.setBottomList(newBottomList2)
+            nextBottomHolder.setBottomList(newBottomList2)
 
 
-            val privile6 = ArrayList<VerifyPrivilege>()
+            val currentSectionData = ArrayList<VerifyPrivilege>()
             // With no limited privileges left, one type-1 placeholder keeps the current section
             // from being empty.
             if (currentPrivileges.size > 0) {
-                privile6.addAll(currentPrivileges)
+                currentSectionData.addAll(currentPrivileges)
             } else {
-                val privilege6 = VerifyPrivilege()
-                privilege6.setType(1)
-                privile6.add(privilege6)
+                val placeholder = VerifyPrivilege()
+                placeholder.setType(1)
+                currentSectionData.add(placeholder)
             }
 
             val privilege1 = VerifyPrivilegeV19()
             privilege1.setType(1)
             privilege1.setHeadName(getString(R.string.current_privileges))
-            privilege1.setmData(privile6)
+            privilege1.setmData(currentSectionData)
             privilege1.setBottomList(newBottomList)
 
             val privilege2 = VerifyPrivilegeV19()
@@ -435,9 +435,9 @@ class CertificationActivity : BaseActivity() {
                     i += 1
                 }
             }
-            val list222 = ArrayList<VerifyPrivilege>()
-            list222.addAll(newBottomList2)
-            privilege2.setBottomList(list222)
+            val nextBottomCopy = ArrayList<VerifyPrivilege>()
+            nextBottomCopy.addAll(newBottomList2)
+            privilege2.setBottomList(nextBottomCopy)
             val privilege5 = VerifyPrivilegeV19()
             privilege5.setType(4)
 
