@@ -44,7 +44,7 @@ class GuideActivity : BaseTitleActivity() {
             val frag = GuideFragment.newInstance(i)
             fragments.add(frag)
         }
-        vp.adapter = GuidePagerAdapter(supportFragmentManager, 1)
+        vp.adapter = GuidePagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         indicator.setViewPager(vp)
 
         // Dialog width is three quarters of ScreenUtils.getScreenWidth(); for example, 1080 gives 810.
