@@ -33,7 +33,7 @@ import com.mivevan.juancash.util.pageJump.ConfigPageHelp
  */
 object HomeAdManager {
     /**
-     * These sizes are computed once when the object is first used, so screenWidth must already
+     * These sizes are computed once when the object is first used, so the screen width must already
      * be set. Multiplying before dividing keeps precision. For example, maxWidth 520 gives
      * dialogWidth 780 and dialogHeight 648.
      */
