@@ -100,13 +100,11 @@ public class XNumberKeyboardView extends KeyboardView implements KeyboardView.On
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XNumberKeyboardView, defStyleAttr, 0);
-        // Attributes are read by index, so these indexes must match the attribute order in
-        // R.styleable.XNumberKeyboardView. A missing size defaults to -1, which means the
-        // intrinsic size is used.
-        backgroundColor = a.getColor(0, Color.TRANSPARENT);
-        iconWidth = a.getDimensionPixelOffset(4, -1);
-        iconHeight = a.getDimensionPixelOffset(3, -1);
-        this.iconDrawable = a.getDrawable(2);
+        // A missing size defaults to -1, which means the intrinsic size is used.
+        backgroundColor = a.getColor(R.styleable.XNumberKeyboardView_xkv_key_background_color, Color.TRANSPARENT);
+        iconWidth = a.getDimensionPixelOffset(R.styleable.XNumberKeyboardView_xkv_delete_width, -1);
+        iconHeight = a.getDimensionPixelOffset(R.styleable.XNumberKeyboardView_xkv_delete_height, -1);
+        this.iconDrawable = a.getDrawable(R.styleable.XNumberKeyboardView_xkv_delete_drawable);
         a.recycle();
 
         setKeyboard(new Keyboard(context, R.xml.keyboard));
