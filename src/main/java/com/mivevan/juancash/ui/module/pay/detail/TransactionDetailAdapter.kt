@@ -110,9 +110,9 @@ class TransactionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TYPE_BALANCE -> {
                 val tvOrdinaryLeft: TextView = holder.itemView.findViewById(R.id.tv_ordinary_left)
                 tvOrdinaryLeft.setText(bean.showKey)
-                val oBalance = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), String::class.java)
+                val valueText = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), String::class.java)
                 val tvValue: TextView = holder.itemView.findViewById(R.id.tv_value)
-                tvValue.setText(oBalance)
+                tvValue.setText(valueText)
             }
             TYPE_STATUS_TWO -> {
                 val threeStepBeans = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), ThreeStepTypeRef()
@@ -131,9 +131,9 @@ class TransactionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             TYPE_STATUS -> {
-                val eventTwoStep = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), String::class.java)
+                val statusText = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), String::class.java)
                 val state: TextView = holder.itemView.findViewById(R.id.tv_state)
-                state.setText(eventTwoStep)
+                state.setText(statusText)
             }
             TYPE_EVENT_ICON -> {
                 val icon = FastJsonUtils.fromJson(FastJsonUtils.toJSONString(value), String::class.java)
