@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The layout uses pages of 2 rows by 5 columns. The snap helper stops scrolling on whole
         // pages, which the indicator dots count.
         pagerLayoutManager = new PagerGridLayoutManager(
-                gridRows, gridColumns, 1);
+                gridRows, gridColumns, PagerGridLayoutManager.HORIZONTAL);
 
         gridRecycler.setLayoutManager(pagerLayoutManager);
 
