@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * This must run after initView, because every loader here writes into views and lists created
      * there.
      */
-    private void initData2() {
+    private void loadInitialData() {
         // Cached content is shown first so the screen is filled before the network responses
         // arrive and replace it.
         loadCachedData();
@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         emptyRecordText = (TextView) view.findViewById(R.id.empty_record_tv);
         gridRecycler = view.findViewById(R.id.icons_holder);
         initConfigGrid();
-        // recordList is created here, before initData2 runs and calls showRecords.
+        // recordList is created here, before loadInitialData runs and calls showRecords.
         recordList = new ArrayList<RecordBean>();
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.home_refresh);
         refreshLayout.setEnableLoadMore(false);
@@ -967,7 +967,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData2();
+        loadInitialData();
         // On restore, any earlier binding is released before binding again, so only one binding
         // stays active.
         if (savedInstanceState != null) {
@@ -1139,10 +1139,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TradeMsgHolder recordMsgHolder) {
+    public void onMessageEvent(TradeMsgHolder tradeMsgHolder) {
         // The balance and its masked or visible text are updated on every trade event, even when
         // the announcement below is skipped.
-        OrderData orderData = recordMsgHolder.getTradeMsg().getData();
+        OrderData orderData = tradeMsgHolder.getTradeMsg().getData();
         UserUtil.setMoney(orderData.getUserNewMoney());
         updateEyeState();
         long orderId = orderData.getId();
