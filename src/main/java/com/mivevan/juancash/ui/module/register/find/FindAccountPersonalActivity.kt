@@ -286,10 +286,10 @@ class FindAccountPersonalActivity :  RequestActivity(),MediaPlayer.OnPreparedLis
         val firstName = getString(R.string.find_name_first)
         val lastName = getString(R.string.find_name_last)
         // The first character of each label, range 0 to 1, is coloured red.
-        val agreementSpan: SpannableString = SpannableHelp.getSpannable(this@FindAccountPersonalActivity, firstName, R.color.red, 0, 1)
-        val turnOSpan: SpannableString = SpannableHelp.getSpannable(this@FindAccountPersonalActivity, lastName, R.color.red, 0, 1)
-        findViewById<TextView>(R.id.tv_firstname).text=(agreementSpan)
-        findViewById<TextView>(R.id.tv_last_name).text=(turnOSpan)
+        val firstNameSpan: SpannableString = SpannableHelp.getSpannable(this@FindAccountPersonalActivity, firstName, R.color.red, 0, 1)
+        val lastNameSpan: SpannableString = SpannableHelp.getSpannable(this@FindAccountPersonalActivity, lastName, R.color.red, 0, 1)
+        findViewById<TextView>(R.id.tv_firstname).text=(firstNameSpan)
+        findViewById<TextView>(R.id.tv_last_name).text=(lastNameSpan)
 
         // initVideoControls runs later in onInit and sets a new listener on iv_add2, which
         // replaces this one.
