@@ -58,7 +58,7 @@ class VerifyCodeActivity : RequestActivity() {
 
     /**
      * The hardware back key sends the whole task to the background instead of finishing; only the
-     * title-bar back at line 66 closes this screen.
+     * title bar's back, set in initListener, closes this screen.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
