@@ -301,7 +301,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     }
 
 
-    override fun onKeyBoardStateChange(state: Int, oh: Int, nh: Int) {
+    override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int, keyboardTop: Int) {
         LocalPrinter.printLocal("onKeyBoardStateChange-state:$state")
         // Only states -3 and -2 are handled. -3 scrolls to the focused field and -2 returns to the
         // top. Other states are ignored.

@@ -93,11 +93,11 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         return true
     }
 
-    // keyType -3: keyboard shown, -2: keyboard hidden
-    override fun onKeyBoardStateChange(keyType: Int, realDiff: Int, keyHeight: Int) {
+    // state -3: keyboard shown, -2: keyboard hidden
+    override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int, keyboardTop: Int) {
         // A hidden keyboard resets the shift at once. The shown case waits 300 ms so the focused
         // field and the visible frame are measured after the layout has settled.
-        if (keyType == -2) {
+        if (state == -2) {
             content_layout.translationY = 0F
         } else {
             handler.postDelayed({
@@ -106,21 +106,21 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     val location = IntArray(2)
                     child?.getLocationInWindow(location)
                     // 输入框被遮盖
-                    if (keyType == -3 && child != null) {
+                    if (state == -3 && child != null) {
                         // Zero or more means the focused field's bottom is still inside the
                         // visible frame, so no shift is needed.
                         if (getRemainingHeight() >= 0) return@postDelayed
-                        // The field's bottom in window coordinates minus the keyboard height. For
-                        // example, a field at y=900 with height 100 and a keyboard height of 800
+                        // The field's bottom in window coordinates minus the keyboard's top. For
+                        // example, a field at y=900 with height 100 and a keyboard top of 800
                         // gives a shift of 200 px upward.
-                        var offset = (location[1] + child.height - keyHeight)
+                        var offset = (location[1] + child.height - keyboardTop)
                         if (offset <= 0) offset = 0
                         // 符合条件可以滚动.
                         if (offset > 0) {
                             content_layout.translationY = -offset.toFloat()
                         }
                         // 输入框不会被遮盖
-                    } else if (keyType == -2) {
+                    } else if (state == -2) {
                         content_layout.translationY = (0F)
                     }
                 }

@@ -134,8 +134,8 @@ class FundSourceFragment : StepFragment(),
     }
 
 
-    override fun onKeyBoardStateChange(state: Int, key_value: Int,
-                                       height: Int) {
+    override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int,
+                                       keyboardTop: Int) {
         when (state) {
             -2 -> {//软键盘隐藏
 
@@ -145,7 +145,7 @@ class FundSourceFragment : StepFragment(),
                 // Every state except -2 moves the content after a 200 ms delay; -2 resets it at
                 // once.
                 handler.postDelayed({
-                    moveContentForKeyboard(state, height)
+                    moveContentForKeyboard(state, keyboardTop)
                 }, 200)
             }
         }
@@ -225,9 +225,9 @@ class FundSourceFragment : StepFragment(),
      * 移动内容布局Y轴
      *
      * @param state
-     * @param height
+     * @param keyboardTop
      */
-    private fun moveContentForKeyboard(state: Int, height: Int) {
+    private fun moveContentForKeyboard(state: Int, keyboardTop: Int) {
 
         val location = IntArray(2)
         val focus_view = content_layout.focusedChild//获取焦点的子View
@@ -235,10 +235,10 @@ class FundSourceFragment : StepFragment(),
         when (state) {
             -3 -> {
                 focus_view?.let {
-                    // Example: a focused view at y = 900 that is 100 tall, with height = 800,
+                    // Example: a focused view at y = 900 that is 100 tall, with keyboardTop = 800,
                     // gives an offset of 200, so the content moves up by 200; a zero or negative
                     // offset leaves it in place.
-                    var offsetY = location[1] + it.height - height
+                    var offsetY = location[1] + it.height - keyboardTop
                     if (offsetY <= 0) {//focus_view还在可视区域上面
                         offsetY = 0
                     }

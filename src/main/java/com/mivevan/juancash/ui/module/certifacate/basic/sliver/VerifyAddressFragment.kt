@@ -827,8 +827,8 @@ class VerifyAddressFragment : StepFragment(),
      */
     override fun onKeyBoardStateChange(
         state: Int,
-        keyboardTopY: Int,
-        keyboardHeight: Int
+        keyboardHeight: Int,
+        keyboardTop: Int
     ) {
         // State -2 resets the shift at once. Any other state is handled 200 ms later, using
         // positions read at that time.
@@ -848,11 +848,11 @@ class VerifyAddressFragment : StepFragment(),
                         if (availableHeight >= 0) {
                             return@postDelayed
                         }
-                        // Example: a field at window y 900 with height 100, and keyboardHeight
+                        // Example: a field at window y 900 with height 100, and keyboardTop
                         // 700, gives delta 300, so the content moves up 300 px. A zero or negative
                         // delta leaves it unmoved.
                         var delta =
-                            location[1] + focusedChild.height - keyboardHeight
+                            location[1] + focusedChild.height - keyboardTop
                         if (delta <= 0) delta = 0
                         if (delta <= 0) return@postDelayed
                         content_layout.translationY = -delta.toFloat()

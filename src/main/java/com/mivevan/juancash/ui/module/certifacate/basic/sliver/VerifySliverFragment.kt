@@ -555,7 +555,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
 
 
     // state -2: keyboard hidden, -3: keyboard shown
-    override fun onKeyBoardStateChange(state: Int, editHeight: Int, other: Int) {
+    override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int, keyboardTop: Int) {
         // State -2 resets at once; other states wait 200 ms so the focused view's window position
         // is read after layout settles.
         when (state) {
@@ -566,10 +566,10 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
                     val focusedView = content_layout.focusedChild
                     focusedView?.getLocationInWindow(location1)
                     if (state == -3 && focusedView != null) {
-                        // Example: focused view top at 1500, height 100, other 1200 gives an
+                        // Example: focused view top at 1500, height 100, keyboardTop 1200 gives an
                         // offset of 400, so content moves up by 400; offsets of zero or less leave
                         // it unmoved.
-                        val offset = location1[1] + focusedView.height - other
+                        val offset = location1[1] + focusedView.height - keyboardTop
                         val height = if (offset > 0) offset else 0
                         if (height > 0) {
                             content_layout.translationY = -height.toFloat()
