@@ -306,10 +306,10 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
         // Only states -3 and -2 are handled. -3 scrolls to the focused field and -2 returns to the
         // top. Other states are ignored.
         when (state) {
-            -3 -> {
+            InputMethodLayout.KEYBOARD_STATE_SHOW -> {
                 scheduleScroll(currentFocus)
             }
-            -2 -> {
+            InputMethodLayout.KEYBOARD_STATE_HIDE -> {
                 scrollToPosition(0F)
             }
         }

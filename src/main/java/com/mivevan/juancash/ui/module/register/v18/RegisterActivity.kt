@@ -97,7 +97,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
     override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int, keyboardTop: Int) {
         // A hidden keyboard resets the shift at once. The shown case waits 300 ms so the focused
         // field and the visible frame are measured after the layout has settled.
-        if (state == -2) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             content_layout.translationY = 0F
         } else {
             handler.postDelayed({
@@ -106,7 +106,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                     val location = IntArray(2)
                     child?.getLocationInWindow(location)
                     // 输入框被遮盖
-                    if (state == -3 && child != null) {
+                    if (state == InputMethodLayout.KEYBOARD_STATE_SHOW && child != null) {
                         // Zero or more means the focused field's bottom is still inside the
                         // visible frame, so no shift is needed.
                         if (getRemainingHeight() >= 0) return@postDelayed
@@ -120,7 +120,7 @@ class RegisterActivity : RequestActivity(), InputMethodLayout.onKeyboardsChangeL
                             content_layout.translationY = -offset.toFloat()
                         }
                         // 输入框不会被遮盖
-                    } else if (state == -2) {
+                    } else if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
                         content_layout.translationY = (0F)
                     }
                 }

@@ -137,7 +137,7 @@ class FundSourceFragment : StepFragment(),
     override fun onKeyBoardStateChange(state: Int, keyboardHeight: Int,
                                        keyboardTop: Int) {
         when (state) {
-            -2 -> {//软键盘隐藏
+            InputMethodLayout.KEYBOARD_STATE_HIDE -> {//软键盘隐藏
 
                 content_layout.translationY = 0f
             }
@@ -233,7 +233,7 @@ class FundSourceFragment : StepFragment(),
         val focus_view = content_layout.focusedChild//获取焦点的子View
         focus_view?.getLocationInWindow(location)
         when (state) {
-            -3 -> {
+            InputMethodLayout.KEYBOARD_STATE_SHOW -> {
                 focus_view?.let {
                     // Example: a focused view at y = 900 that is 100 tall, with keyboardTop = 800,
                     // gives an offset of 200, so the content moves up by 200; a zero or negative
@@ -248,7 +248,7 @@ class FundSourceFragment : StepFragment(),
                     content_layout.translationY = -offsetY.toFloat()//内容整体上移
                 }
             }
-            -2 -> {
+            InputMethodLayout.KEYBOARD_STATE_HIDE -> {
                 content_layout.translationY = 0f
             }
         }

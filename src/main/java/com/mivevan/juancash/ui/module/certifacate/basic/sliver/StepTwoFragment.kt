@@ -299,7 +299,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
 
     override fun onKeyBoardStateChange(state: Int, height: Int, keyboardTop: Int) {
         //Keyboard.HIDE
-        if (state == -2) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             val contentLayout = requireView().findViewById<LinearLayout>(R.id.content_layout)
             contentLayout.translationY = 0f
             return
@@ -315,7 +315,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         val contentLayout = requireView().findViewById<LinearLayout>(R.id.content_layout)
         val focusedChild = contentLayout.focusedChild
         focusedChild?.getLocationInWindow(location)
-        if (state == -3 && focusedChild != null) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_SHOW && focusedChild != null) {
             //compute the space between keyboard and current foucsed view
             val bottomSpace = computeBottomSpace()
             // A space of zero or more means the focused view is already fully visible, so no shift
@@ -333,7 +333,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
 
             //move and try to make this not overlap keyboard
             contentLayout.translationY = -moveDis.toFloat()
-        } else if (state == -2) {
+        } else if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             contentLayout.translationY = 0f
         }
     }

@@ -832,7 +832,7 @@ class VerifyAddressFragment : StepFragment(),
     ) {
         // State -2 resets the shift at once. Any other state is handled 200 ms later, using
         // positions read at that time.
-        if (state == -2) {
+        if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
             content_layout.translationY = 0f
         } else {
             handler.postDelayed({
@@ -840,7 +840,7 @@ class VerifyAddressFragment : StepFragment(),
                 val focusedChild =
                     content_layout.focusedChild
                 focusedChild?.getLocationInWindow(location)
-                if (state == -3) {
+                if (state == InputMethodLayout.KEYBOARD_STATE_SHOW) {
                     if (focusedChild != null) {
                         val availableHeight = computeAvailableHeight()
                         // A non-negative result means the focused field already ends above the
@@ -857,7 +857,7 @@ class VerifyAddressFragment : StepFragment(),
                         if (delta <= 0) return@postDelayed
                         content_layout.translationY = -delta.toFloat()
                     }
-                } else if (state == -2) {
+                } else if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
                     content_layout.translationY = 0f
                 }
             }, 200L)

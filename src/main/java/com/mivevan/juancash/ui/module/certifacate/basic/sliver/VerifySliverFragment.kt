@@ -559,13 +559,13 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
         // State -2 resets at once; other states wait 200 ms so the focused view's window position
         // is read after layout settles.
         when (state) {
-            -2 -> content_layout.translationY = 0f
+            InputMethodLayout.KEYBOARD_STATE_HIDE -> content_layout.translationY = 0f
             else -> {
                 handler.postDelayed({
                     val location1 = IntArray(2)
                     val focusedView = content_layout.focusedChild
                     focusedView?.getLocationInWindow(location1)
-                    if (state == -3 && focusedView != null) {
+                    if (state == InputMethodLayout.KEYBOARD_STATE_SHOW && focusedView != null) {
                         // Example: focused view top at 1500, height 100, keyboardTop 1200 gives an
                         // offset of 400, so content moves up by 400; offsets of zero or less leave
                         // it unmoved.
@@ -574,7 +574,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
                         if (height > 0) {
                             content_layout.translationY = -height.toFloat()
                         }
-                    } else if (state == -2) {
+                    } else if (state == InputMethodLayout.KEYBOARD_STATE_HIDE) {
                         content_layout.translationY = 0f
                     }
                 }, 200)
