@@ -15,14 +15,14 @@ public class CertificateTopView extends RelativeLayout {
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CertificateTopView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CertificateTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint.setStrokeWidth(AppUtils.dpToPx(3));
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public CertificateTopView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CertificateTopView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
  */
 public final class CurrentLevelShowViewNext extends LinearLayout {
 
-    public CurrentLevelShowViewNext(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CurrentLevelShowViewNext(Context context, AttributeSet attrs) {
+        super(context, attrs);
         inflateLayout();
     }
 
-    public CurrentLevelShowViewNext(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CurrentLevelShowViewNext(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inflateLayout();
     }
 
