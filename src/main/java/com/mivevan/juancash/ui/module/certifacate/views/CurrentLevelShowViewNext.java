@@ -22,8 +22,8 @@ public final class CurrentLevelShowViewNext extends LinearLayout {
     }
 
     private final void inflateLayout() {
-        // With a null root the XML root's layout params are dropped, so width MATCH_PARENT (-1)
-        // and height WRAP_CONTENT (-2) are set here.
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_current_level_show_next, null), new LayoutParams(-1, -2));
+        // With a null root the XML root's layout params are dropped, so width MATCH_PARENT
+        // and height WRAP_CONTENT are set here.
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_current_level_show_next, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }
