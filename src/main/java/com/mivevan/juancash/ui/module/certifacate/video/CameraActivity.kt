@@ -652,8 +652,7 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         mMediaRecorder?.setMaxFileSize(1024 * 1024)
         mMediaRecorder?.setOrientationHint(270)
         val rotation = this.windowManager.defaultDisplay.rotation
-        var key = mSensorOrientation
-        when (key) {
+        when (mSensorOrientation) {
             // A sensor at 90 degrees with the display at ROTATION_0 records with hint 90. A sensor
             // at 270 degrees at ROTATION_0 records with hint 270.
             SENSOR_ORIENTATION_DEFAULT_DEGREES -> mMediaRecorder?.setOrientationHint(DEFAULT_ORIENTATIONS.get(rotation))
