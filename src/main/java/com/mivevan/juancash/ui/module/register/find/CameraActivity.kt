@@ -273,14 +273,14 @@ class CameraActivity : RequestActivity(), EasyPermissions.PermissionCallbacks, M
         // The recorder is stopped before the file is opened below, because an MPEG-4 file is only
         // finalized by stop().
         stopRecordingVideo()
-        val tvVideos = MediaMetadataRetriever()
-        tvVideos.setDataSource(videoPath)
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(videoPath)
         // getFrameAtTime takes microseconds, so this is the frame at 1 s. OPTION_CLOSEST picks the
         // frame nearest that time, not the nearest key frame.
-        val bitmap = tvVideos.getFrameAtTime(1000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+        val bitmap = retriever.getFrameAtTime(1000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
         iv_video_first.setImageBitmap(bitmap)
         recordState = 2
-        tvVideos.release()
+        retriever.release()
     }
 
     private fun configureTransform(viewWidth: Int, viewHeight: Int) {
