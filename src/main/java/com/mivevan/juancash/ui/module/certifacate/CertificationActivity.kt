@@ -254,7 +254,7 @@ class CertificationActivity : BaseActivity() {
             var birthDay: Long = birthDayDate
             val currentAge = QmkjTimeUtils.getCurrentAge(birthDay)
 
-            var dibandage = false
+            var belowMinimumAge = false
 
             val country: String = UserInfo.getInstance().country
             val areaC = country.toUpperCase()
@@ -270,16 +270,16 @@ class CertificationActivity : BaseActivity() {
                 var PHUpCase: String = "菲律宾".toUpperCase()
 
                 if (upCase != PHUpCase && currentAge < 18) {
-                    dibandage = true
+                    belowMinimumAge = true
                     ToastUtils.makeText(getString(R.string.lowest_age))
                     return@btnClick
                 }
             }
             // Reaching this point, an age under 14 is the only remaining block.
-            val age = if (dibandage) dibandage else {
+            val tooYoung = if (belowMinimumAge) belowMinimumAge else {
                 currentAge < 14
             }
-            if (age) {
+            if (tooYoung) {
                 ToastUtils.makeText(getString(R.string.your_age_is_too_small))
                 return@btnClick
             }
