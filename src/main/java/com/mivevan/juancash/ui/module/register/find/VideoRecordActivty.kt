@@ -547,9 +547,9 @@ class VideoRecordActivty : RequestActivity(), MediaPlayer.OnPreparedListener, Ea
 
 
     private fun showRecordDialog() {
-        val repay = ConfirmDialogFragment.newInstance();
-        repay.show(supportFragmentManager, "upload-video")
-        repay.setConfirmListener(ConfirmListener())
+        val confirmDialog = ConfirmDialogFragment.newInstance();
+        confirmDialog.show(supportFragmentManager, "upload-video")
+        confirmDialog.setConfirmListener(ConfirmListener())
     }
 
     /**
