@@ -348,8 +348,7 @@ class CertificationLevelActivity2: BaseActivity() {
 
         findViewById<Button>(R.id.btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val finalActivity = activity
-                onUpgradeClick(finalActivity, v)
+                onUpgradeClick(activity, v)
             }
         })
     }
