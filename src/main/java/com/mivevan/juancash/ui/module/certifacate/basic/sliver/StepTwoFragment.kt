@@ -253,15 +253,15 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
 
     private fun refreshNextButton() {
         // Place of birth is stored trimmed, so whitespace-only input keeps Next disabled.
-        val condition1 = placeOfBirth.isNotBlank()
+        val hasPlaceOfBirth = placeOfBirth.isNotBlank()
         // A minor needs both the own and the guardian photo uploaded. An adult needs only the own
         // photo.
-        val condition2 = if (isMinor) hasFrontImage && hasGuardianImage else hasFrontImage
-        val condition3 = !requireView().findViewById<EditText>(R.id.et_valid_id)
+        val hasPhotos = if (isMinor) hasFrontImage && hasGuardianImage else hasFrontImage
+        val hasIdNumber = !requireView().findViewById<EditText>(R.id.et_valid_id)
             .text.toString().isEmpty()
-        val condition4 = !requireView().findViewById<TextView>(R.id.et_valid_id_time)
+        val hasExpiryDate = !requireView().findViewById<TextView>(R.id.et_valid_id_time)
             .text.toString().isEmpty()
-        val shouldEnable = condition1 && condition2 && condition3 && condition4
+        val shouldEnable = hasPlaceOfBirth && hasPhotos && hasIdNumber && hasExpiryDate
         requireView().findViewById<Button>(R.id.bt_next).isEnabled = shouldEnable
     }
 
