@@ -104,9 +104,9 @@ class StepThreeFragment : StepFragment() {
 
 
     private fun initSignature() {
-        val v2 = VerifyApplyFilter.instance.getFirstType2Apply(getVerifyData() ?: VerifyData())
-        if (v2 != null) signatureVerifyId = v2.verifityId
-        v2?.imageUrl?.takeIf { it.isNotBlank() }?.let {
+        val signatureApply = VerifyApplyFilter.instance.getFirstType2Apply(getVerifyData() ?: VerifyData())
+        if (signatureApply != null) signatureVerifyId = signatureApply.verifityId
+        signatureApply?.imageUrl?.takeIf { it.isNotBlank() }?.let {
             hasSignature = true
             signaturePath = it
             view!!.findViewById<ImageView>(R.id.iv_edit_signature).visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class StepThreeFragment : StepFragment() {
             LoadManager.instance.glideLoadRequest(sliverActivity, view!!.findViewById<ImageView>(R.id.iv_signature_content), it)
         }
         view!!.findViewById<ImageView>(R.id.iv_edit_signature).setOnClickListener { v -> onSignatureEditClick(v) }
-        view!!.findViewById<FrameLayout>(R.id.iv_signature_layout).setOnClickListener { v -> onSignatureLayoutClick(v2, v) }
+        view!!.findViewById<FrameLayout>(R.id.iv_signature_layout).setOnClickListener { v -> onSignatureLayoutClick(signatureApply, v) }
     }
 
 
