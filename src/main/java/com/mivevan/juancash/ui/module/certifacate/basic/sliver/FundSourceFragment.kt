@@ -173,8 +173,8 @@ class FundSourceFragment : StepFragment(),
                 layout_bottom.visibility = View.GONE
                 // Example: a baseline of 1920 and a current height of 1100 logs a keyboard height
                 // of 820.
-                val implicated = keyboardHeight - h
-                AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $implicated")
+                val softKeyboardHeight = keyboardHeight - h
+                AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $softKeyboardHeight")
             } else {//说明键盘状态未发生改变
                 layout_bottom.visibility = View.VISIBLE
             }
