@@ -3,7 +3,6 @@ package com.mivevan.juancash.ui.module.notify
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mivevan.juancash.R
@@ -77,10 +76,7 @@ class NotifyMoreActivity : BaseTitleActivity() {
 
     private fun addMapItems(str:String){
         if (str.isNotEmpty()){
-            // The empty ArrayMap is replaced by the parsed map on the next line, so the map's type
-            // comes from JsonMap.
-            var map: Map<String, Any> = ArrayMap()
-            map = JsonMap.getMap(str)
+            val map: Map<String, Any> = JsonMap.getMap(str)
             if (!map.isEmpty()){
                 for ((key, value) in map) {
                     val item=DetailItem()
