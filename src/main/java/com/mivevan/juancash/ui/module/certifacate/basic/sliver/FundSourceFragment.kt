@@ -35,7 +35,7 @@ class FundSourceFragment : StepFragment(),
     CompoundButton.OnCheckedChangeListener,
     InputMethodLayout.onKeyboardsChangeListener {
     /**窗口可见区域高度 */
-    private var keyboardHeight = 0
+    private var baselineVisibleHeight = 0
 
     /**工资收入 */
     private var salaryChecked: Boolean = false
@@ -164,16 +164,16 @@ class FundSourceFragment : StepFragment(),
             val h = rect.height()
             // The first layout pass records the full visible height as a baseline; any later
             // height that differs counts as the keyboard being shown.
-            if (keyboardHeight == 0) {
-                keyboardHeight = h
+            if (baselineVisibleHeight == 0) {
+                baselineVisibleHeight = h
                 layout_bottom.visibility = View.VISIBLE
                 return
             }
-            if (keyboardHeight != h) {//说明键盘状态已发生改变
+            if (baselineVisibleHeight != h) {//说明键盘状态已发生改变
                 layout_bottom.visibility = View.GONE
                 // Example: a baseline of 1920 and a current height of 1100 logs a keyboard height
                 // of 820.
-                val softKeyboardHeight = keyboardHeight - h
+                val softKeyboardHeight = baselineVisibleHeight - h
                 AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $softKeyboardHeight")
             } else {//说明键盘状态未发生改变
                 layout_bottom.visibility = View.VISIBLE

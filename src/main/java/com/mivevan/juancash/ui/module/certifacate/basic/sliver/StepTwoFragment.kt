@@ -157,7 +157,7 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
     }
 
     private var inputMethodLayout: InputMethodLayout?=null
-    private var keyboardHeight: Int = 0
+    private var baselineVisibleHeight: Int = 0
 
     private val layoutListener =  ViewTreeObserver.OnGlobalLayoutListener {
         //窗口可视区域大小
@@ -168,15 +168,15 @@ class StepTwoFragment : StepFragment(), InputMethodLayout.onKeyboardsChangeListe
         // hidden. Any later height that differs means the keyboard is up, so the bottom bar is
         // hidden. For example, a baseline of 2000 and a visible height of 1200 gives a keyboard of
         // 800.
-        if (keyboardHeight == 0) {
+        if (baselineVisibleHeight == 0) {
             //第一次调用表示 键盘消失
-            keyboardHeight = windowVisibleHeight
+            baselineVisibleHeight = windowVisibleHeight
             requireView().findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.VISIBLE
         }
         //其他调用表示键盘弹出
-        else if (keyboardHeight != windowVisibleHeight) {
+        else if (baselineVisibleHeight != windowVisibleHeight) {
             requireView().findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.GONE
-            val softKeyboardHeight = keyboardHeight - windowVisibleHeight
+            val softKeyboardHeight = baselineVisibleHeight - windowVisibleHeight
             AppLogger.debugWithTag("hzd", "SoftKeyboard height = $softKeyboardHeight")
         }else{
             requireView().findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.VISIBLE

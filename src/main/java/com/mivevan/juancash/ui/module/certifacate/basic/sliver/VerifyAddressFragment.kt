@@ -75,7 +75,7 @@ class VerifyAddressFragment : StepFragment(),
     private var countryFilled = false
     private var barangayFilled = false
 
-    private var keyboardHeight = 0
+    private var baselineVisibleHeight = 0
 
     private lateinit var permanentAddress: String
 
@@ -905,16 +905,16 @@ class VerifyAddressFragment : StepFragment(),
                 val rect = Rect()
                 activity?.window?.decorView
                     ?.getWindowVisibleDisplayFrame(rect)
-                val keyboardHeight = rect.height()
-                if (this@VerifyAddressFragment.keyboardHeight == 0) {
-                    this@VerifyAddressFragment.keyboardHeight = keyboardHeight
+                val visibleHeight = rect.height()
+                if (this@VerifyAddressFragment.baselineVisibleHeight == 0) {
+                    this@VerifyAddressFragment.baselineVisibleHeight = visibleHeight
                     layout_bottom.visibility = View.VISIBLE
                 } else {
-                    if (this@VerifyAddressFragment.keyboardHeight != keyboardHeight) {
+                    if (this@VerifyAddressFragment.baselineVisibleHeight != visibleHeight) {
                         //两次高度不一致，隐藏键盘上面的布局
                         layout_bottom.visibility = View.GONE
                         val height =
-                            this@VerifyAddressFragment.keyboardHeight - keyboardHeight
+                            this@VerifyAddressFragment.baselineVisibleHeight - visibleHeight
                         AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $height")
                     } else {
                         //相等的情况下，显示键盘上方的布局

@@ -133,7 +133,7 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
         updateNextButton()
     }
 
-    private var keyboardHeight = 0
+    private var baselineVisibleHeight = 0
     /**
      * The first measured visible height is the baseline; any later different height is taken as
      * the keyboard being open. Example: baseline 1920, visible 1100 gives a keyboard height of
@@ -145,15 +145,15 @@ class VerifySliverFragment:StepFragment(), InputMethodLayout.onKeyboardsChangeLi
             //获取当前界面可视部分
             activity?.window?.decorView?.getWindowVisibleDisplayFrame(r)
             val displayHeight = r.height()
-            if (keyboardHeight == 0) {
-                keyboardHeight = displayHeight
+            if (baselineVisibleHeight == 0) {
+                baselineVisibleHeight = displayHeight
             } else {
-                if (keyboardHeight != displayHeight) {
+                if (baselineVisibleHeight != displayHeight) {
                     //两次高度不一致时隐藏底部导航栏
                     layout_bottom.visibility = View.GONE
                     //软键盘的高度
-                    val keyHeight = keyboardHeight - displayHeight
-                    AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $keyHeight")
+                    val softKeyboardHeight = baselineVisibleHeight - displayHeight
+                    AppLogger.instance.debugWithTag("hzd", "SoftKeyboard height = $softKeyboardHeight")
                     return
                 }
             }
