@@ -9,7 +9,7 @@ import com.mivevan.juancash.bean.service.LifeServiceBean
 import com.mivevan.juancash.util.common.imgload.LoadManager
 
 /**
- * Items are bound into the item layout given by resource id 2131493286.
+ * Items are bound into the item layout R.layout.item_life_service.
  */
 class LifeServiceAdapter(list: List<LifeServiceBean.ListBean>?) : BaseQuickAdapter<LifeServiceBean.ListBean, BaseViewHolder>(R.layout.item_life_service, list) {
     /**

@@ -123,7 +123,7 @@ class RecordListFragment : LazyLoadFragment() {
         return true
     }
 
-    // The flag passed to L is pageIndex < pageCount. For example, page 2 of 3 gives true and page
+    // The flag passed to setEnableLoadMore is pageIndex < pageCount. For example, page 2 of 3 gives true and page
     // 3 of 3 gives false. A missing pager also gives false.
     private fun reload() {
         if (type == 0) { // 邀请用户

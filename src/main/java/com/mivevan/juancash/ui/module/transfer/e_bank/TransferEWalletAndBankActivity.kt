@@ -184,7 +184,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
         })
         timePicker = TimeSelect.selectTime(this) { date, _ ->
             val currentTime = QmkjTimeUtils.getTimeByDate(date)
-            // Here `position` is the param id saved in onSelectTime, not a list index. Only params
+            // Here `position` is the param id saved in onParamSelected, not a list index. Only params
             // whose id matches get the picked time.
             paramAdapter?.data?.forEach { param: ChannelSupplierParams ->
                 if (param.id == position) {

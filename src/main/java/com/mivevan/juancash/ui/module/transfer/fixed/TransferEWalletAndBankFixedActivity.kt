@@ -447,7 +447,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
             override fun onSuccess(data: LastOutDragon?) {
                 super.onSuccess(data)
                 lastOutDragon = data
-                // A null result clears the cached channel code, so selectChannel runs without a
+                // A null result clears the cached channel code, so findChannelByCode runs without a
                 // saved code.
                 dragonChannelCode = lastOutDragon?.channelCode
                 channelSupplierData?.let {
