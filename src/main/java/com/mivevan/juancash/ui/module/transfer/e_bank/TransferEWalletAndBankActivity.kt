@@ -315,7 +315,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
     private fun updateConfirmButton() {
         // Any empty param disables confirm. Only when every param is filled does a non-zero amount
         // enable it.
-        val paramList = paramAdapter?.data as List<ChannelSupplierParams>?
+        val paramList = paramAdapter?.data
         paramList?.forEach { param: ChannelSupplierParams ->
             if (TextUtils.isEmpty(param.value)) {
                 findViewById<Button>(R.id.button_confirm).isEnabled = false
@@ -331,7 +331,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
 
     private fun submit() {
         val formParams = ArrayList<ChannelSupplierParams>()
-        (paramAdapter?.data as List<ChannelSupplierParams>?)?.let { formParams.addAll(it) }
+        paramAdapter?.data?.let { formParams.addAll(it) }
         // Params are checked in order. The first one that fails shows its own note and aborts the
         // submit, so no request is sent.
         formParams.forEach { param: ChannelSupplierParams ->
@@ -431,7 +431,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
             // This only happens when channelType is set.
             val lastOutDragonParam = FastJsonUtils.fromJson(
                 lastOutDragon?.jsonParameter, ParamMapTypeReference()
-            ) as HashMap<String, String>?
+            )
             if (lastOutDragonParam != null && null != channelType) {
                 for (param in formParams) {
                     for ((key, value) in lastOutDragonParam) {
@@ -456,7 +456,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
 
     override fun onParamChanged(paramName: String, value: String) {
         // Params are matched by paramName, the name the adapter reports.
-        val formParams = paramAdapter?.data as List<ChannelSupplierParams>?
+        val formParams = paramAdapter?.data
         formParams?.forEach { formParamDTO ->
             if (TextUtils.equals(formParamDTO.paramName, paramName)) {
                 val attribute = formParamDTO.attribute

@@ -138,8 +138,8 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
                 override fun onSuccess(data: String?) {
                     super.onSuccess(data)
                     data?.let {
-                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, ChannelDataHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first as String,
-                            NumberHelp.formatTosepara(data.toDouble()).first as String
+                        TransferCheckInfoActivity.start(this@TransferEWalletAndBankFixedActivity, ChannelDataHelper.buildCheckParams(this@TransferEWalletAndBankFixedActivity,list,NumberHelp.formatTosepara(amount).first,
+                            NumberHelp.formatTosepara(data.toDouble()).first
                             ,icon ?: "",bankName ?: "",remark),config,transferType,amount,11)
                     }
                 }
