@@ -60,7 +60,7 @@ class SearchContactActivity : RequestActivity() {
         super.onInit(savedInstanceState)
         setContentView(R.layout.activity_search_contact)
         //适配低版本顶状态栏
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             findViewById<RelativeLayout>(R.id.rl_container).layoutParams.height = AppUtils.dpToPx(15)
         }
 

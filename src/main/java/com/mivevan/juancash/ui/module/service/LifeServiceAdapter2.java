@@ -182,7 +182,7 @@ public class LifeServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 GridLayout.LayoutParams params;
                 // Weighted row and column specs need API 21. Older versions use default params and
                 // leave placement to GridLayout.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     GridLayout.Spec rowSpec = GridLayout.spec(row, 1F);
                     GridLayout.Spec columnSpec = GridLayout.spec(col, 1F);
                     params = new GridLayout.LayoutParams(rowSpec, columnSpec);

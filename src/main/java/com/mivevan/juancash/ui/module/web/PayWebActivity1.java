@@ -238,10 +238,9 @@ public class PayWebActivity1 extends BaseWebActivity implements TitleBar.OnBackC
     @Override
     public void setBarColorByConfigs() {
         super.setBarColorByConfigs();
-        int sdkInt = Build.VERSION.SDK_INT;
         // Below API 23 the fixed blue_common colour goes to BarUtils.setStatusBarColor. From 23 on, the colour comes
         // from the page configuration.
-        if (sdkInt < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.blue_common));
         } else {
             TitleBarHelp.INSTANCE.setControlColor(this, titleBar, configPages);

@@ -193,12 +193,12 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         webSettings.setJavaScriptEnabled(true)
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.setBlockNetworkImage(false)
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         //允许js打开窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false)
         }
 
@@ -338,7 +338,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
                 filePathCallback = null
             }
             filePathCallback = callback
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent = fileChooserParams?.createIntent()
                 try {
                     startActivityForResult(intent, requestCode)
@@ -784,7 +784,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this.requestCode) {
             val callBack = filePathCallback ?: return
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 callBack.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
             }
             filePathCallback = null
