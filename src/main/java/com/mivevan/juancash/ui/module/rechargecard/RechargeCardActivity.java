@@ -168,7 +168,7 @@ public class RechargeCardActivity extends RequestActivity implements TitleBar.On
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.top_bars);
         // 0 equals View.VISIBLE, so the title bar's add button is shown.
-        titleBar.setAddVisibility(0);
+        titleBar.setAddVisibility(View.VISIBLE);
         titleBar.setBackListener(this);
         titleBar.setAddListener(new TitleBar.OnAddClickListener() {
             @Override
