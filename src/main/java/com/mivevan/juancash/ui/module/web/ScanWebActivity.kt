@@ -87,8 +87,8 @@ open class ScanWebActivity : BaseWebActivity() {
     }
 
     // Resolves a scanned code and opens the matching transfer screen
-    override fun handleQrCode(it: String) {
-        execute(TradeRepository3.getReceiptQRcode2(it), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
+    override fun handleQrCode(url: String) {
+        execute(TradeRepository3.getReceiptQRcode2(url), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
             override fun onSuccess(data: QRcodeData?) {
                 super.onSuccess(data)
                 if (data != null) {
