@@ -108,24 +108,24 @@ public abstract class BaseWebActivity extends RequestActivity {
             case "appKycAuth":
                 AppletAuthHelper.INSTANCE.authorize(this, methodName, FastJsonUtils.toJSONString(dataMap), new com.mivevan.juancash.ui.module.web.applet.JsBridge() {
                     @Override
-                    public void onPageStart() {
+                    public void onKycAuthRefused() {
                         callJs("kycAuthRefuseCallback", null);
                     }
 
                     @Override
-                    public void onPageFinish() {
+                    public void onLoginRefused() {
                         callJs("appletsLoginRefuseCallback", null);
                     }
 
                     @Override
-                    public void sendMessage(String code) {
+                    public void onLoginAgreed(String code) {
                         JsBean bean = new JsBean();
                         bean.setRedirectUrl(code);
                         callJs("appletsLoginAgreeCallback", bean);
                     }
 
                     @Override
-                    public void setCallback(ApiResponse<JSONObject> response) {
+                    public void onKycAuthAgreed(ApiResponse<JSONObject> response) {
                         callJs("kycAuthAgreeCallback", response);
                     }
                 });

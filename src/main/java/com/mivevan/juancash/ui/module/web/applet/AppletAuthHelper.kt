@@ -53,7 +53,7 @@ object AppletAuthHelper {
                 applet.appId = appId
                 applet.code = code
                 appletDao.insert(applet)
-                jsBridge.sendMessage(code)
+                jsBridge.onLoginAgreed(code)
             }
         }
     }
@@ -102,7 +102,7 @@ object AppletAuthHelper {
                 result.success = true
                 result.data = js
                 result.desc = ""
-                jsBridge.setCallback(result)
+                jsBridge.onKycAuthAgreed(result)
             }
         }
 
@@ -121,7 +121,7 @@ object AppletAuthHelper {
          */
         override fun onFailure(code: Int, message: String?, response: ApiResponse<JSONObject>?) {
             response?.let { re ->
-                jsBridge.setCallback(re)
+                jsBridge.onKycAuthAgreed(re)
             }
         }
     }
@@ -193,9 +193,9 @@ object AppletAuthHelper {
             override fun doCancel() {
                 dialog.dismiss()
                 if (isKyc) {
-                    jsActivity.onPageStart()
+                    jsActivity.onKycAuthRefused()
                 } else {
-                    jsActivity.onPageFinish()
+                    jsActivity.onLoginRefused()
                 }
 
             }

@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.zeus.framwork.response.ApiResponse;
 
 /**
- * Contract for sending messages to a page and reporting when it starts and finishes loading.
+ * What an applet's authorization tells the page: a login or KYC grant agreed or refused.
  */
 public interface JsBridge {
-    void setCallback(ApiResponse<JSONObject> callback);
+    void onKycAuthAgreed(ApiResponse<JSONObject> response);
 
-    public void sendMessage(String message);
+    public void onLoginAgreed(String code);
 
-    public void onPageStart();
+    public void onKycAuthRefused();
 
-    public void onPageFinish();
+    public void onLoginRefused();
 }

@@ -855,21 +855,21 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             "appletsLogin", "appKycAuth" -> {
                 val authParams = FastJsonUtils.toJSONString(dataMap)
                 AppletAuthHelper.authorize(activity as RequestActivity, methodName, authParams, object : com.mivevan.juancash.ui.module.web.applet.JsBridge {
-                    override fun onPageStart() {
+                    override fun onKycAuthRefused() {
                         callJs("kycAuthRefuseCallback", null)
                     }
 
-                    override fun onPageFinish() {
+                    override fun onLoginRefused() {
                         callJs("appletsLoginRefuseCallback", null)
                     }
 
-                    override fun sendMessage(code: String) {
+                    override fun onLoginAgreed(code: String) {
                         val jsBean = JsBean()
                         jsBean.setRedirectUrl(code)
                         callJs("appletsLoginAgreeCallback", jsBean)
                     }
 
-                    override fun setCallback(data: ApiResponse<JSONObject>) {
+                    override fun onKycAuthAgreed(data: ApiResponse<JSONObject>) {
                         callJsWithData("kycAuthAgreeCallback", data)
                     }
                 })
