@@ -25,6 +25,7 @@ import com.android.framework.logger.NetUtils2;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
@@ -157,7 +158,7 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
         decorViewGroup.addView(statusBarView);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setTransparentStatusBar() {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -314,18 +315,18 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
     private void handleDownloadState(DownloadEntity entityTask) {
         if (entityTask != null && entityTask.getId() > 0) {
             switch (entityTask.getState()) {
-                case 3:
+                case IEntity.STATE_WAIT:
                     if (entityTask.getId() != -1) {
                         Aria.download(this).load(downloadId).resume();
                         return;
                     }
                     break;
-                case 4:
-                case 5:
-                case 6:
+                case IEntity.STATE_RUNNING:
+                case IEntity.STATE_PRE:
+                case IEntity.STATE_POST_PRE:
                     Aria.download(this).load(downloadId).stop();
                     return;
-                case 1:
+                case IEntity.STATE_COMPLETE:
                     String fileName = getLocalIndexPath();
 
                     if (new File(fileName).exists()) {
@@ -340,9 +341,9 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
                         Aria.download(this).load(downloadId).stop();
                     }
                     break;
-                case -1:
-                case 0:
-                case 2:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_STOP:
                     Aria.download(this).load(downloadId).resume();
                     return;
             }
@@ -352,12 +353,12 @@ public class LoadingWebActivityH5Activity2 extends BaseCommonH5Activity implemen
 
     private void applyStatusBarStyle() {
         int apiVersion = Build.VERSION.SDK_INT;
-        if (apiVersion >= 23) {
+        if (apiVersion >= Build.VERSION_CODES.M) {
             View statusBarSpaceView = findViewById(R.id.tv_status_bar_space);
             AppUtils.setStatusBarStyle(this, statusBarSpaceView);
-        } else if (apiVersion >= 21 && apiVersion < 23) {
+        } else if (apiVersion >= Build.VERSION_CODES.LOLLIPOP && apiVersion < Build.VERSION_CODES.M) {
             setTransparentStatusBar();
-        } else if (apiVersion >= 19) {
+        } else if (apiVersion >= Build.VERSION_CODES.KITKAT) {
             addStatusBarPlaceholder();
         }
     }

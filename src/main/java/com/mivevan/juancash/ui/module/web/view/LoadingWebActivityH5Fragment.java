@@ -23,6 +23,7 @@ import com.android.framework.logger.NetUtils2;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
@@ -87,7 +88,7 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
         decorView.addView(statusBarView);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setTransparentStatusBar() {
         Window window = getActivity().getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -222,12 +223,12 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
     private void handleEntityState(DownloadEntity entity) {
         if (entity != null && entity.getId() > 0) {
             switch (entity.getState()) {
-                case -1:
-                case 0:
-                case 2:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_STOP:
                     Aria.download(this).load(taskId).resume();
                     return;
-                case 1:
+                case IEntity.STATE_COMPLETE:
                     String indexPath = getIndexFilePath();
                     if (new File(indexPath).exists()) {
                         if (webView != null) webView.loadUrl(getIndexUrl());
@@ -236,15 +237,15 @@ public class LoadingWebActivityH5Fragment extends BaseCommonH5Fragment implement
                     }
                     Aria.download(this).load(taskId).stop();
                     break;
-                case 3:
+                case IEntity.STATE_WAIT:
                     if (entity.getId() != -1) {
                         Aria.download(this).load(taskId).resume();
                         return;
                     }
                     break;
-                case 4:
-                case 5:
-                case 6:
+                case IEntity.STATE_RUNNING:
+                case IEntity.STATE_PRE:
+                case IEntity.STATE_POST_PRE:
                     Aria.download(this).load(taskId).stop();
                     return;
                 default:
