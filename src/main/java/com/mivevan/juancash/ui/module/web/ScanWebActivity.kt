@@ -114,7 +114,7 @@ open class ScanWebActivity : BaseWebActivity() {
         super.onPayUrl(url)
         if (url.contains("businessType=")) {
 
-            val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.action = "JUANCASH_STORE_PAY_V3"
             startActivity(intent)
 

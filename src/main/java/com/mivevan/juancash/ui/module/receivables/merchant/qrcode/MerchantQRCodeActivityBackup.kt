@@ -1,5 +1,6 @@
 package com.mivevan.juancash.ui.module.receivables.merchant.qrcode
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -121,7 +122,7 @@ class MerchantQRCodeActivityBackup : RequestActivity(), EasyPermissions.Permissi
      */
     @AfterPermissionGranted(1001)
     private fun getPermission() {
-        val writePermission = "android.permission.WRITE_EXTERNAL_STORAGE"
+        val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
         if (EasyPermissions.hasPermissions(this, writePermission)) {
             saveWhenHeadLoaded()
         } else {
