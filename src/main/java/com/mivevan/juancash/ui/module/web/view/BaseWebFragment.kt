@@ -557,10 +557,10 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
     /**
      * JS调用Native的协议
      */
-    open fun onQrcodeScheme(it: String) {
+    open fun onQrcodeScheme(url: String) {
 
     }
-    open fun onPayScheme(it: String) {
+    open fun onPayScheme(url: String) {
 
     }
 
