@@ -207,14 +207,13 @@ class SEInputMoneyActivity : RequestActivity() {
      */
     private fun validateAmount(): Boolean {
         val str: String = findViewById<EditText>(R.id.et_transfer_amount).text.toString()
-        val val1: String = str
-        val len = val1.length
+        val len = str.length
         var st = 0
         var first = false
         var end = len - 1
         // trim leading and trailing whitespace
         while (st <= end) {
-            val match = if (!first) val1[st] <= ' ' else val1[end] <= ' '
+            val match = if (!first) str[st] <= ' ' else str[end] <= ' '
             if (!first) {
                 if (!match) {
                     first = true
@@ -228,7 +227,7 @@ class SEInputMoneyActivity : RequestActivity() {
         }
         // Characters at or below ' ' are dropped from both ends, so "  25 " becomes "25", and
         // all-whitespace text becomes empty.
-        val input = val1.subSequence(st, end + 1).toString()
+        val input = str.subSequence(st, end + 1).toString()
         if(TextUtils.isEmpty(input)){
             Toast.makeText(this,R.string.strFillInAmount,Toast.LENGTH_LONG).show()
             return true

@@ -258,8 +258,7 @@ class CashOutBankActivity : RequestActivity() {
                             findViewById<Button>(R.id.bt_confirm).isEnabled = false
                         } else {
                             setErrorVisible(false)
-                            val poor = this@CashOutBankActivity.balance - amount
-                            findViewById<Button>(R.id.bt_confirm).isEnabled = poor >= 0
+                            findViewById<Button>(R.id.bt_confirm).isEnabled = this@CashOutBankActivity.balance - amount >= 0
                         }
                     }
                     // Mirrors the button state so that updateAmountTips, which runs again when the

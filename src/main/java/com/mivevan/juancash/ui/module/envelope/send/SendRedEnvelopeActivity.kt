@@ -379,8 +379,7 @@ class SendRedEnvelopeActivity : RequestActivity() {
     // clears it to "".
     fun selectTitle(title: EnvelopeTitle) {
         selectedTitle = title
-        val inter = String.format(getString(R.string.rp_blessing_prefix), selectedTitle!!.content)
-        et_bless.hint = inter
+        et_bless.hint = String.format(getString(R.string.rp_blessing_prefix), selectedTitle!!.content)
         note = title.content
     }
 
