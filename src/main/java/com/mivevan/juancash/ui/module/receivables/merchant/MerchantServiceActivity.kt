@@ -133,7 +133,7 @@ class MerchantServiceActivity : RequestActivity() {
                         // 下一等级要升级的所拥有的权限功能
                         nextPrivileges.addAll(PrivilegeHelp.getCurPrivilege(data, data.level + 1))
 
-                        val funThree = arrayListOf<VerifyPrivilege>()
+                        val bottomList = arrayListOf<VerifyPrivilege>()
 
                         // 移除后下标前移
                         var removedFromCurrent = 0
@@ -143,32 +143,32 @@ class MerchantServiceActivity : RequestActivity() {
                         for (i in currentPrivileges.indices) {
                             val verifyPrivilege = currentPrivileges[i - removedFromCurrent]
                             // A privilege with no positive day, month or year limit moves into
-                            // funThree, so only privileges that carry a limit remain in
+                            // bottomList, so only privileges that carry a limit remain in
                             // currentPrivileges.
                             if (!(verifyPrivilege.dayLimit > 0 || verifyPrivilege.monthLimit > 0 || verifyPrivilege.yearLimit > 0)) {
-                                funThree.add(currentPrivileges.removeAt(i - removedFromCurrent))
+                                bottomList.add(currentPrivileges.removeAt(i - removedFromCurrent))
                                 removedFromCurrent++
                             }
                         }
 
                         val item1 = VerifyPrivilege()
                         item1.type = 6
-                        item1.setBottomList(funThree)
+                        item1.setBottomList(bottomList)
 
-                        val fund = arrayListOf<VerifyPrivilege>()
+                        val bottomNextList = arrayListOf<VerifyPrivilege>()
                         var removedFromNext = 0
-                        // Same split for the next level: unlimited privileges move into fund, and
+                        // Same split for the next level: unlimited privileges move into bottomNextList, and
                         // limited ones stay in nextPrivileges.
                         for (i in nextPrivileges.indices) {
                             val verifyPrivilege = nextPrivileges[i - removedFromNext]
                             if (!(verifyPrivilege.dayLimit > 0 || verifyPrivilege.monthLimit > 0 || verifyPrivilege.yearLimit > 0)) {
-                                fund.add(nextPrivileges.removeAt(i - removedFromNext))
+                                bottomNextList.add(nextPrivileges.removeAt(i - removedFromNext))
                                 removedFromNext++
                             }
                         }
                         val item2 = VerifyPrivilege()
                         item2.type = 6
-                        item2.setBottomList(fund)
+                        item2.setBottomList(bottomNextList)
 
 
                         val mData: ArrayList<VerifyPrivilege> = arrayListOf()
@@ -185,22 +185,22 @@ class MerchantServiceActivity : RequestActivity() {
                         verify.type = 1
                         verify.headName = getString(R.string.text_current_active_privileges)
                         verify.setmData(mData)
-                        verify.bottomList = funThree
+                        verify.bottomList = bottomList
 
                         // Every unlimited next-level privilege starts flagged isNoFuc. The loop
                         // below clears the flag for any whose name also appears among the current
                         // level's unlimited privileges.
-                        for (next in fund) {
+                        for (next in bottomNextList) {
                             next.isNoFuc = true
                         }
 
-                        val newFund = mutableListOf<VerifyPrivilege>()
+                        val filterNextList = mutableListOf<VerifyPrivilege>()
 
                         // 过滤立即拥有权利
-                        if (funThree.size > 0) {
-                            for (privilege in funThree) {
+                        if (bottomList.size > 0) {
+                            for (privilege in bottomList) {
                                 val name = privilege.name
-                                for (bean in fund) {
+                                for (bean in bottomNextList) {
                                     if (bean.name == name) {
                                         if (bean.isNoFuc) {
                                             bean.isNoFuc = false;
@@ -210,23 +210,23 @@ class MerchantServiceActivity : RequestActivity() {
                             }
                         }
 
-                        // Cash In and Cash Out are dropped by name, ignoring case, only when fund
+                        // Cash In and Cash Out are dropped by name, ignoring case, only when bottomNextList
                         // holds more than four entries. With four or fewer, they stay.
-                        if (fund.size > 4) {
+                        if (bottomNextList.size > 4) {
                             var removedCash = 0
-                            for (i in fund.indices) {
+                            for (i in bottomNextList.indices) {
                                 // The index is shifted by removedCash for the same reason as the
                                 // loop above. remove(bean) drops the first element equal to bean.
-                                val bean = fund[i - removedCash]
+                                val bean = bottomNextList[i - removedCash]
                                 if (bean.name.equals("Cash In", ignoreCase = true)
                                     || bean.name.equals("Cash Out", ignoreCase = true)
                                 ) {
-                                    fund.remove(bean)
+                                    bottomNextList.remove(bean)
                                     removedCash++
                                 }
                             }
                         }
-                        newFund.addAll(fund)
+                        filterNextList.addAll(bottomNextList)
 
 
 
