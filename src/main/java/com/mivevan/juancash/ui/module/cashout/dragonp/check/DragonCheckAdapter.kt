@@ -19,7 +19,7 @@ class DragonCheckAdapter(dragonCheckInfo: ArrayList<DragonCheckParams>?) :
         helper.setText(R.id.tv_card_no, item?.code)
         helper.setText(R.id.tv_card_input_no, if (TextUtils.isEmpty(item?.token)) item?.phone else item?.token)
         val mImageView = helper.getView(R.id.iv_id_no) as ImageView
-        // Both branches call g with opposite flags because holders are reused. Without the else
+        // Both branches call setGone with opposite flags because holders are reused. Without the else
         // branch, a row with no image would keep the previous row's state.
         if (!TextUtils.isEmpty(item?.imageUrl)) {
             helper.setGone(R.id.iv_id_no, true)

@@ -108,7 +108,7 @@ class MerchantCreateActivity : RequestActivity() {
     }
 
     private fun loadStoreInfo() {
-        // shopId!! holds because this runs only from onInit, after line 53 set shopId to a
+        // shopId!! holds because this runs only from onInit, after it set shopId to a
         // non-null Long that is not 0.
         execute(MerchantRepository.instance.getShopInfoV2(shopId!!), object :
             LoginValidCallback<ItemStoreInfo?>(this@MerchantCreateActivity) {
