@@ -104,10 +104,10 @@ class LocalContactActivity : RequestActivity(), EasyPermissions.PermissionCallba
             return keyFrom
         }
 
-        fun start3(context: Activity, mFrom: String, i: Int) {
+        fun startForResult(context: Activity, mFrom: String, requestCode: Int) {
             val intent = Intent(context, LocalContactActivity::class.java)
             intent.putExtra(keyFrom, mFrom)
-            context.startActivityForResult(intent, i)
+            context.startActivityForResult(intent, requestCode)
         }
     }
 

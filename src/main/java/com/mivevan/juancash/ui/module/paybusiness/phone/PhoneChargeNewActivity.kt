@@ -557,7 +557,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun onContactClick(view: View?) {
         if (!DoubleUtils.isFastDoubleClick()) {
-            LocalContactActivity.start3(this, "", 999)
+            LocalContactActivity.startForResult(this, "", 999)
         }
     }
 

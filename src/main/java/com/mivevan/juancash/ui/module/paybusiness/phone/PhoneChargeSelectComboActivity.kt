@@ -292,7 +292,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
         }
 
         // local contact
-        findViewById<ImageView>(R.id.local_contact).setOnClickListener { LocalContactActivity.start3(this@PhoneChargeSelectComboActivity, "", 999) }
+        findViewById<ImageView>(R.id.local_contact).setOnClickListener { LocalContactActivity.startForResult(this@PhoneChargeSelectComboActivity, "", 999) }
         findViewById<ImageView>(R.id.clear_history).setOnClickListener {
             // Returns RESULT_OK with an intent that carries no extras.
             val intent_ = Intent(this@PhoneChargeSelectComboActivity, PhoneChargeSelectComboActivity::class.java)
