@@ -91,7 +91,7 @@ class CCARDInputMoneyActivity : RequestActivity() {
     }
 
     private fun initTips() {
-        setAmountVisible(false)
+        setAmountHidden(false)
         findViewById<View>(R.id.tv_tips).visibility = View.VISIBLE
         (findViewById<View>(R.id.tv_tips) as TextView).text =
             getString(R.string.credit_card_bind_tips3)
@@ -112,11 +112,11 @@ class CCARDInputMoneyActivity : RequestActivity() {
         (findViewById<View>(R.id.tv_tips) as TextView).text = format
     }
 
-    private fun setAmountVisible(visible: Boolean) {
-        findViewById<View>(R.id.ll_amount).visibility = if (visible) View.GONE else View.VISIBLE
-        findViewById<View>(R.id.tv_amount).visibility = if (visible) View.GONE else View.VISIBLE
+    private fun setAmountHidden(hidden: Boolean) {
+        findViewById<View>(R.id.ll_amount).visibility = if (hidden) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_amount).visibility = if (hidden) View.GONE else View.VISIBLE
         findViewById<View>(R.id.v_money_divide).visibility =
-            if (!visible) View.VISIBLE else View.GONE
+            if (!hidden) View.VISIBLE else View.GONE
     }
 
     private fun initListener() {

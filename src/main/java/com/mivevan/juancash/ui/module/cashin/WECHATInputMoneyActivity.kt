@@ -191,13 +191,13 @@ class WECHATInputMoneyActivity : RequestActivity() {
 
 
     /**
-     * Note the inverted flag: true hides the amount views, false shows them.
+     * true hides the amount views, false shows them.
      */
-    private fun setAmountVisible(b: Boolean) {
+    private fun setAmountHidden(hidden: Boolean) {
 
-        ll_amount.visibility = if (b) View.GONE else View.VISIBLE
-        tv_amount.visibility = if (b) View.GONE else View.VISIBLE
-        v_money_divide.visibility = if (b) View.GONE else View.VISIBLE
+        ll_amount.visibility = if (hidden) View.GONE else View.VISIBLE
+        tv_amount.visibility = if (hidden) View.GONE else View.VISIBLE
+        v_money_divide.visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
 
@@ -319,7 +319,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
 
         findViewById<ImageView>(R.id.iv_recharge_card).visibility = View.VISIBLE
 
-        setAmountVisible(false)
+        setAmountHidden(false)
         tvTips.setVisibility(View.VISIBLE)
 
         loadRates()
