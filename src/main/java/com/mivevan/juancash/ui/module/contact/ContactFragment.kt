@@ -105,7 +105,7 @@ class ContactFragment : LazyFragment() {
         rv_contact.addItemDecoration(
             DividerItemDecoration(
                 context,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         refresh_layout_contact.setOnRefreshListener(object : OnRefreshListener {

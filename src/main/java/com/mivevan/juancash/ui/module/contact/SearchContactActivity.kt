@@ -205,7 +205,7 @@ class SearchContactActivity : RequestActivity() {
 
         findViewById<RecyclerView>(R.id.rv_contact_result).adapter = contactAdapter
         findViewById<RecyclerView>(R.id.rv_contact_result).addItemDecoration(
-            DividerItemDecoration(this, 1)
+            DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
         )
 
         contactAdapter.listener = object : InviteAdapter.InviteClickListener {

@@ -185,7 +185,7 @@ class TransferContactActivity : RequestActivity() {
         indexDecoration = SuspensionDecoration(this, displayedContacts)
         rv_contact.apply {
             addItemDecoration(indexDecoration)
-            addItemDecoration(DividerItemDecoration(this@TransferContactActivity, 1))
+            addItemDecoration(DividerItemDecoration(this@TransferContactActivity, LinearLayoutManager.VERTICAL))
         }
 
         adapter.setOnContactClickListener(object : SimpleContactAdapter2.SimpleContactClickListener{
