@@ -10,7 +10,7 @@ import com.android.framework.logger.AppLogger
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
@@ -132,7 +132,7 @@ object JumpUtils {
         activity: AppCompatActivity?, qrcode: String, isAppHasLaunch: Boolean
     ) {
         LoadDialog.show(activity)
-        TaskManagerImpl().enqueue(TradeRepository3.getReceiptQRcode2(qrcode),
+        TaskManagerImpl().enqueue(TradeRepository.getReceiptQRcode2(qrcode),
                 object : LoginValidCallback<QRcodeData>(activity) {
                     override fun onComplete() {
                         super.onComplete()

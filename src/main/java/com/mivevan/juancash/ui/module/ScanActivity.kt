@@ -19,7 +19,7 @@ import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.luck.picture.lib.PictureSelector
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.payV3.QrInfo
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
@@ -230,7 +230,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                 ScanWebActivity.start(this, "JuanCash", result)
             }
             result.startsWith("juancashqr:") -> {
-                execute(TradeRepository3.forwardVerify2(result.split("juancashqr:")[1]), object : LoginValidCallback<String>(this@ScanActivity) {
+                execute(TradeRepository.forwardVerify2(result.split("juancashqr:")[1]), object : LoginValidCallback<String>(this@ScanActivity) {
                     override fun onSuccess(result: String?) {
                         super.onSuccess(result)
                         if (!TextUtils.isEmpty(result)) {
@@ -247,7 +247,7 @@ class ScanActivity : RequestActivity(), QRCodeView.Delegate,
                 return
             }
             result.startsWith(qrcodeScheme) -> {
-                execute(TradeRepository3.getReceiptQRcode2(result) , object: LoginValidCallback<QRcodeData>(this@ScanActivity) {
+                execute(TradeRepository.getReceiptQRcode2(result) , object: LoginValidCallback<QRcodeData>(this@ScanActivity) {
                     override fun onSuccess(qrcodeData: QRcodeData?) {
                         super.onSuccess(qrcodeData)
                         if (qrcodeData != null && qrcodeData?.type == 0) {

@@ -12,7 +12,7 @@ import com.zeus.framwork.response.ApiResponse;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.pay.wx.AppPayDataBean;
 import com.mivevan.juancash.bean.pay.wx.WxReqData;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.util.ToastUtils;
 import com.mivevan.juancash.util.net.LoginValidCallback;
 
@@ -49,7 +49,7 @@ public class WechatPay implements IPay {
     public void pay(String qrCode, double transAmount, Context context, IPayListener listener) {
         // The server order is created first. WeChat opens only from onSuccess, using the returned
         // request data.
-        new TaskManagerImpl().enqueue(TradeRepository3.qrTransfer(qrCode, transAmount), new LoginValidCallback<WxReqData>(context) {
+        new TaskManagerImpl().enqueue(TradeRepository.qrTransfer(qrCode, transAmount), new LoginValidCallback<WxReqData>(context) {
             @Override
             public void onSuccess(WxReqData resultData) {
                 // Super runs first so LoginValidCallback's own handling happens before the

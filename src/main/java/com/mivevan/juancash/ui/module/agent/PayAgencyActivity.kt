@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ActivityUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.config.BaseConfig
 import com.mivevan.juancash.ui.module.businesspay.PayResultCallback
@@ -51,7 +51,7 @@ class PayAgencyActivity : BaseWebActivity() {
     }
 
     private fun signContract() {
-        execute(TradeRepository3.instance.beAgent(inviteCode), object :
+        execute(TradeRepository.instance.beAgent(inviteCode), object :
             LoginValidCallback<JSONObject>(this@PayAgencyActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)

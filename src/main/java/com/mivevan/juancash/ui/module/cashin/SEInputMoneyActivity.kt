@@ -22,7 +22,6 @@ import com.mivevan.juancash.db.JuanDataBase
 import com.mivevan.juancash.event.CloseEvent
 import com.mivevan.juancash.api.CashRecordRepository
 import com.mivevan.juancash.api.TradeRepository
-import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.topup.SevenElevenBarcodeActivity
 import com.mivevan.juancash.ui.view.widget.LoadDialog
@@ -34,7 +33,7 @@ import com.mivevan.juancash.util.txt.NumberHelp
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Amount entry screen that requests a charge through TradeRepository3.sElevenCharge and, on
+ * Amount entry screen that requests a charge through TradeRepository.sElevenCharge and, on
  * success, opens SevenElevenBarcodeActivity with the response and the entered amount.
  */
 class SEInputMoneyActivity : RequestActivity() {
@@ -53,7 +52,7 @@ class SEInputMoneyActivity : RequestActivity() {
     private fun submitCharge() {
         LoadDialog.show(this)
         execute(
-            TradeRepository3.instance.sElevenCharge(amount),
+            TradeRepository.instance.sElevenCharge(amount),
             LoginValidCallback.wrap(this, object : LoginValidCallback<SElevenChargeRes>(this@SEInputMoneyActivity) {
                 override fun onSuccess(res: SElevenChargeRes?) {
                     super.onSuccess(res)

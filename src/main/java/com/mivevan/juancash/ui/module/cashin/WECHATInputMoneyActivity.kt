@@ -17,7 +17,6 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.CashRecordRepository
 import com.mivevan.juancash.api.JuanCardRepository
 import com.mivevan.juancash.api.TradeRepository
-import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.card.MinLimitAmount
 import com.mivevan.juancash.bean.card.creditcard.CreditCard
@@ -103,7 +102,7 @@ class WECHATInputMoneyActivity : RequestActivity() {
     }
 
     private fun loadRates() {
-        val observable = TradeRepository3.getAllRates2()
+        val observable = TradeRepository.getAllRates2()
 
         execute(observable, LoginValidCallback.wrap(this, object : LoginValidCallback<List<RateDataNew>>(this@WECHATInputMoneyActivity) {
 

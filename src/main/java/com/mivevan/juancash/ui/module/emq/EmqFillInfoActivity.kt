@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.emq.PayeeParams
@@ -407,7 +407,7 @@ class EmqFillInfoActivity : RequestActivity() {
             type = remitConfig?.remittanceType
         }
 
-        execute(TradeRepository2.getPayees(params), object :
+        execute(TradeRepository.getPayees(params), object :
             LoginValidCallback<PageData<Payee>?>(this@EmqFillInfoActivity) {
             override fun onSuccess(result: PageData<Payee>?) {
                 result?.let {
@@ -462,7 +462,7 @@ class EmqFillInfoActivity : RequestActivity() {
         val countryCode = remitConfig?.country ?: ""
         val remitType = remitConfig?.remittanceType ?: ""
 
-        execute(TradeRepository2.getRemitterInfo(countryCode, remitType), object :
+        execute(TradeRepository.getRemitterInfo(countryCode, remitType), object :
             LoginValidCallback<HashMap<String, Any>?>(this@EmqFillInfoActivity) {
             override fun onSuccess(result: HashMap<String, Any>?) {
                 super.onSuccess(result)

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emq.EmqBankBean
 import com.mivevan.juancash.bean.emq.payee.Payee
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
@@ -152,7 +152,7 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
             setParameters(parameterShow)
         } else {
             // Without a config the id falls back to 0; a null task leaves the list empty.
-            TradeRepository2.instance.getEmqParameter(remittanceConfig?.id ?: 0L, paramType, true)?.let {
+            TradeRepository.instance.getEmqParameter(remittanceConfig?.id ?: 0L, paramType, true)?.let {
                 fetchParameters(it)
             }
         }
@@ -349,7 +349,7 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
         requestParams["type"] = remittanceConfig?.remittanceType ?: 0
         requestParams["country"] = remittanceConfig?.country ?: ""
 
-        execute(TradeRepository2.instance.updatePayeeInfo2(requestParams as HashMap<String, Any>), object : LoginValidCallback<Payee>(this@EmqFillPayeeActivity) {
+        execute(TradeRepository.instance.updatePayeeInfo2(requestParams as HashMap<String, Any>), object : LoginValidCallback<Payee>(this@EmqFillPayeeActivity) {
             override fun onSuccess(bean: Payee?) {
                 super.onSuccess(bean)
                 val data = Intent()
@@ -375,7 +375,7 @@ class EmqFillPayeeActivity : RequestActivity(), RemittanceParameterAdapter.Param
         requestParams["recipientType"] = remittanceConfig?.remittanceType ?: 0
         requestParams["recipientCountry"] = remittanceConfig?.country ?: ""
 
-        execute(TradeRepository2.instance.addRemitter2(requestParams as HashMap<String, Any>), object : LoginValidCallback<HashMap<String, Any?>>(this@EmqFillPayeeActivity) {
+        execute(TradeRepository.instance.addRemitter2(requestParams as HashMap<String, Any>), object : LoginValidCallback<HashMap<String, Any?>>(this@EmqFillPayeeActivity) {
             override fun onSuccess(parameters: HashMap<String, Any?>?) {
                 super.onSuccess(parameters)
                 val data = Intent()

@@ -20,8 +20,7 @@ import android.widget.TextView
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.android.framework.logger.EditTextFilters
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
@@ -104,7 +103,7 @@ class EmqIndexActivity : RequestActivity() {
      * later on a new Handler. The fee argument is not sent with the request.
      */
     private fun loadCouponIds(fee: Double) {
-        execute(TradeRepository3.getEffectCouponCount2(bizType), object : LoginValidCallback<List<Int>?>(this@EmqIndexActivity) {
+        execute(TradeRepository.getEffectCouponCount2(bizType), object : LoginValidCallback<List<Int>?>(this@EmqIndexActivity) {
             override fun onSuccess(data: List<Int>?) {
                 super.onSuccess(data)
                 Handler().postDelayed(CouponTipsTask(data, this@EmqIndexActivity), 200)
@@ -147,7 +146,7 @@ class EmqIndexActivity : RequestActivity() {
      */
     private fun loadRemoteData() {
         execute(
-            TradeRepository2.getRemittanceType("individual"),
+            TradeRepository.getRemittanceType("individual"),
             object : LoginValidCallback<List<RemittanceConfigVO>?>(this@EmqIndexActivity) {
                 override fun onSuccess(data: List<RemittanceConfigVO>?) {
                     super.onSuccess(data)
@@ -165,7 +164,7 @@ class EmqIndexActivity : RequestActivity() {
                 }
             })
         execute(
-            TradeRepository2.isEmqFirst("individual"),
+            TradeRepository.isEmqFirst("individual"),
             object : LoginValidCallback<Boolean?>(this@EmqIndexActivity) {
                 override fun onSuccess(data: Boolean?) {
                     super.onSuccess(data)

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams
 import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams.TransferReqBean
@@ -190,7 +190,7 @@ class EmqB2BCheckInfoActivity : RequestActivity(), OnRemitterFoldToggleListener,
         val activity: RequestActivity = this
         // The loading dialog is dismissed in onComplete, which runs on both success and failure.
         LoadDialog.show(activity)
-        execute(TradeRepository2.createB2bOrder2(createOrderParams), object : LoginValidCallback<JSONObject?>(activity) {
+        execute(TradeRepository.createB2bOrder2(createOrderParams), object : LoginValidCallback<JSONObject?>(activity) {
             override fun onSuccess(object1: JSONObject?) {
                 super.onSuccess(object1)
                 val dialog = OpenPayDialogFragment.newInstance(object1)

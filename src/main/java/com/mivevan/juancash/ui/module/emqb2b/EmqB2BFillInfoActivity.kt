@@ -12,7 +12,7 @@ import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emqb2b.EmqPayeeListRequestBody
 import com.mivevan.juancash.bean.emqb2b.FillInfoB2BBean
@@ -128,7 +128,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnAddRemitter
     private fun loadRemitterInfo(isRefresh: Boolean) {
         loading = true
         var observable =
-            TradeRepository2.getB2bRemitter(config?.country ?: "", config?.remittanceType ?: "")
+            TradeRepository.getB2bRemitter(config?.country ?: "", config?.remittanceType ?: "")
         execute(
             observable,
             LoginValidCallback.wrap<JSONObject>(
@@ -224,7 +224,7 @@ class EmqB2BFillInfoActivity() : BaseTitleCompatRequestActivity(), OnAddRemitter
         payeeListRequestBody.country = this.config?.country
         payeeListRequestBody.type = this.config?.remittanceType
         payeeListRequestBody.uid = UserInfo.getInstance().uid
-        execute(TradeRepository2.getB2bPayList(payeeListRequestBody),
+        execute(TradeRepository.getB2bPayList(payeeListRequestBody),
             LoginValidCallback.wrap(
                 this@EmqB2BFillInfoActivity,
                 object : LoginValidCallback<PayeeInfoListBean>(this@EmqB2BFillInfoActivity,) {

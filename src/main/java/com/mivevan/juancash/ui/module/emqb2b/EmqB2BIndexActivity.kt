@@ -17,8 +17,7 @@ import com.android.framework.logger.AppUtils
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
@@ -290,7 +289,7 @@ class EmqB2BIndexActivity : RequestActivity() {
         }
 
         // The flag is persisted only when the server reports true.
-        execute(TradeRepository2.instance.isEmqFirst("business"), object : LoginValidCallback<Boolean?>(this@EmqB2BIndexActivity) {
+        execute(TradeRepository.instance.isEmqFirst("business"), object : LoginValidCallback<Boolean?>(this@EmqB2BIndexActivity) {
             override fun onSuccess(success: Boolean?) {
                 super.onSuccess(success)
                 if (success != null) {
@@ -313,7 +312,7 @@ class EmqB2BIndexActivity : RequestActivity() {
     }
 
     private fun loadRemittanceConfigs() {
-        execute(TradeRepository2.instance.getRemittanceType("business"), object : LoginValidCallback<List<RemittanceConfigVO>?>(this@EmqB2BIndexActivity) {
+        execute(TradeRepository.instance.getRemittanceType("business"), object : LoginValidCallback<List<RemittanceConfigVO>?>(this@EmqB2BIndexActivity) {
             override fun onSuccess(list: List<RemittanceConfigVO>?) {
                 super.onSuccess(list)
                 // On an empty list the cached config stays in use, and the country picker stays
@@ -488,7 +487,7 @@ class EmqB2BIndexActivity : RequestActivity() {
     }
 
     private fun loadCoupons(fee: Double) {
-        TaskManagerImpl().enqueue(TradeRepository3.instance.getEffectCouponCount2(businessType),
+        TaskManagerImpl().enqueue(TradeRepository.instance.getEffectCouponCount2(businessType),
             object : LoginValidCallback<List<Int?>?>(this@EmqB2BIndexActivity) {
                 override fun onSuccess(list: List<Int?>?) {
                     super.onSuccess(list)

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.sahooz.library.Country
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emqb2b.BankSource
 import com.mivevan.juancash.bean.emqb2b.EmqBPayee
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
@@ -285,7 +285,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
             // Rapid repeat taps are ignored, and submitPayee runs only after the required
             // parameters validate.
             if (!DoubleUtils.isFastDoubleClick()) {
-                if (TradeRepository2.instance.validateRequiredParameters(
+                if (TradeRepository.instance.validateRequiredParameters(
                         this,
                         parameterList
                     )
@@ -299,7 +299,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
 
     private fun loadParameters(configId: Long) {
         LoadDialog.show(this)
-        execute(TradeRepository2.instance.getEmqParameter(
+        execute(TradeRepository.instance.getEmqParameter(
             configId,
             "destination"
         ),
@@ -550,7 +550,7 @@ class EmqB2BPayeeFillInfoActivity2 : BaseTitleCompatRequestActivity(),
         request?.put("clientShowVOS", null)
         val taskManager = TaskManagerImpl()
         taskManager.enqueue(
-            TradeRepository2.instance.addB2bPayee2(request),
+            TradeRepository.instance.addB2bPayee2(request),
             object : LoginValidCallback<EmqBPayee>(this@EmqB2BPayeeFillInfoActivity2) {
                 override fun onSuccess(payee: EmqBPayee?) {
                     super.onSuccess(payee)

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON
 import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.RemittanceConfigVO
@@ -50,7 +50,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
     private fun loadParameters(id: Long) {
 
         LoadDialog.show(this)
-        execute(TradeRepository2.getEmqParameter(id, "source"),
+        execute(TradeRepository.getEmqParameter(id, "source"),
                 object : LoginValidCallback<List<ParameterFillInfo>?>(this@EmqB2BRemiterFillInfoActivity2) {
                     override fun onSuccess(t: List<ParameterFillInfo>?) {
                         super.onSuccess(t)
@@ -148,7 +148,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         if (DoubleUtils.isFastDoubleClick()) {
             return
         }
-        if (TradeRepository2.validateParameterList(this, fillInfoList)) {
+        if (TradeRepository.validateParameterList(this, fillInfoList)) {
             submitRemitter()
         }
 
@@ -178,7 +178,7 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
         // in the result.
         requestData.put("parameterShow", null)
         requestData.put("clientShowVOS", null)
-        execute(TradeRepository2.addB2bRemitter2(requestData),
+        execute(TradeRepository.addB2bRemitter2(requestData),
                 LoginValidCallback.wrap(this, object : LoginValidCallback<RemitterB?>(this@EmqB2BRemiterFillInfoActivity2) {
                     override fun onSuccess(t: RemitterB?) {
                         super.onSuccess(t)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emqb2b.EmqClientShowVo
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
 import com.mivevan.juancash.ui.module.emqb2b.fill.CaseListAdapter
@@ -94,7 +94,7 @@ class EmqFillInfoCaseActivity : BaseTitleCompatRequestActivity() {
     private fun loadCases(country: String?, segment: String?, type: String?, source: String?) {
         LoadDialog.show(this)
         execute(
-            TradeRepository2.instance.getSampleParameters(country, segment, type, source),
+            TradeRepository.instance.getSampleParameters(country, segment, type, source),
             object : LoginValidCallback<List<EmqClientShowVo>>(this@EmqFillInfoCaseActivity) {
                 override fun onSuccess(response: List<EmqClientShowVo>?) {
                     super.onSuccess(response)

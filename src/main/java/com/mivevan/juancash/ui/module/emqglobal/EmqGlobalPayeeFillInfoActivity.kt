@@ -18,7 +18,7 @@ import com.google.gson.JsonElement
 import com.sahooz.library.Country
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
@@ -337,7 +337,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
         if(DoubleUtils.isFastDoubleClick()) {
             return
         }
-        if (!TradeRepository2.validateRequiredParameters(this, parameterList)) {
+        if (!TradeRepository.validateRequiredParameters(this, parameterList)) {
             return
         }
 

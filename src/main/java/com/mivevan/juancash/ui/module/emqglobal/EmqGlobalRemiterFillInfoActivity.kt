@@ -16,7 +16,7 @@ import com.android.framework.logger.AppLogger
 import com.google.gson.JsonElement
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
@@ -378,7 +378,7 @@ class EmqGlobalRemiterFillInfoActivity : BaseTitleCompatRequestActivity(), FillI
         if (DoubleUtils.isFastDoubleClick()) {
             return
         }
-        if (TradeRepository2.validateParameterList(this, parameters)) submitRemitter()
+        if (TradeRepository.validateParameterList(this, parameters)) submitRemitter()
     }
 
     override fun openCaseActivity() {

@@ -26,7 +26,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.ApiEndpoints
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import com.mivevan.juancash.bean.global.CountryBean
@@ -377,7 +377,7 @@ class EmqInputAmountActivity : InputAmountBaseActivity() {
     override fun getKeyboardContainer(): ViewGroup = findViewById<LinearLayout>(R.id.keyboardParent)
 
     private fun loadCouponList(serviceFee: Double) {
-        TaskManagerImpl().enqueue(TradeRepository3.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this@EmqInputAmountActivity) {
+        TaskManagerImpl().enqueue(TradeRepository.getEffectCouponCount2("GLOBAL_USD_REMITTANCE"), object : LoginValidCallback<MutableList<Int>>(this@EmqInputAmountActivity) {
             override fun onSuccess(data: MutableList<Int>?) {
                 super.onSuccess(data)
                 // The count uses the current serviceFee field, not the parameter captured when the

@@ -45,7 +45,7 @@ import com.mivevan.juancash.api.AdsRepository;
 import com.mivevan.juancash.api.ArticleRepository;
 import com.mivevan.juancash.api.ConfigPageRepository;
 import com.mivevan.juancash.api.MessageRepository;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.api.UserApiHelper;
 import com.mivevan.juancash.api.VerifyRepository;
 import com.mivevan.juancash.base.fragment.BaseFragment;
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadPhoneData() {
-        sendRequest(TradeRepository3.getPhoneApplies2(PhoneNumberHelper.ALL), new LoginValidCallback<Map<String, PhoneData>>(getContext()) {
+        sendRequest(TradeRepository.getPhoneApplies2(PhoneNumberHelper.ALL), new LoginValidCallback<Map<String, PhoneData>>(getContext()) {
             @Override
             public void onSuccess(Map<String, PhoneData> stringPhoneDataMap) {
                 super.onSuccess(stringPhoneDataMap);
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // after the response is cached, so a failed request is retried on the next load.
         boolean hasPhoneCode = SharedPreferencesUtils.getBoolean("KEY_HAS_PHONE_CODE");
         if (!hasPhoneCode) {
-            sendRequest(TradeRepository3.getPhoneCode2(), new LoginValidCallback<PhoneCodeData>(getContext()) {
+            sendRequest(TradeRepository.getPhoneCode2(), new LoginValidCallback<PhoneCodeData>(getContext()) {
                 @Override
                 public void onSuccess(PhoneCodeData phoneCodeData) {
                     super.onSuccess(phoneCodeData);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadSupplierData() {
-        sendRequest(TradeRepository3.getAppliesNew2(PhoneNumberHelper.ALL), new LoginValidCallback<HashMap<String, List<SupplierBean>>>(getContext()) {
+        sendRequest(TradeRepository.getAppliesNew2(PhoneNumberHelper.ALL), new LoginValidCallback<HashMap<String, List<SupplierBean>>>(getContext()) {
             @Override
             public void onSuccess(HashMap<String, List<SupplierBean>> stringListHashMap) {
                 super.onSuccess(stringListHashMap);

@@ -9,7 +9,7 @@ import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.JuanCardRepository
 import com.mivevan.juancash.api.MerchantRepository
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.pmerchant.apply.RefundParams
 import com.mivevan.juancash.bean.pmerchant.refund.RefundData
 import com.mivevan.juancash.config.BaseConfig
@@ -126,7 +126,7 @@ class CheckPassWordActivity : RequestActivity() {
             }
         } else {
 
-            task = TradeRepository3.checkPassword2(password)
+            task = TradeRepository.checkPassword2(password)
             callback = object : LoginValidCallback<String>(this@CheckPassWordActivity) {
                 override fun onComplete() {
                     super.onComplete()

@@ -17,7 +17,7 @@ import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.JuanCardRepository
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.juancard.JuanCardInfo
 import com.mivevan.juancash.config.BaseConfig
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -255,7 +255,7 @@ class JuanCardActivity : RequestActivity() {
     }
 
     private fun submitPassword(password: String, applyType: Int) {
-        val request = TradeRepository3.instance.checkPassword2(password)
+        val request = TradeRepository.instance.checkPassword2(password)
         this.execute(request, object : LoginValidCallback<String>(this@JuanCardActivity) {
             override fun onSuccess(data: String?) {
                 // A confirmed password reveals the card only for REQUEST_SHOW_DETAIL. Other apply

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.juancard.JuanCardInfo
 import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -148,7 +148,7 @@ class JuanCardMoreActivity : RequestActivity() {
     private fun verifyPin(pin: String, requestCode: Int) {
         // Only DETAIL_CLOSE has a success action in DetailSwitchCallback. Other codes only close
         // the loading dialog when the request completes.
-        execute(TradeRepository3.checkPassword2(pin), DetailSwitchCallback(requestCode, this))
+        execute(TradeRepository.checkPassword2(pin), DetailSwitchCallback(requestCode, this))
     }
 
 

@@ -30,7 +30,7 @@ import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.luck.picture.lib.tools.DoubleUtils
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.bill.UserAccountGroupVo
 import com.mivevan.juancash.bean.charge.SupplierBean
@@ -163,7 +163,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
     private fun loadGroupsFromServer() {
-        execute(TradeRepository3.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>>(this@PayFillInfoActivity) {
+        execute(TradeRepository.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>>(this@PayFillInfoActivity) {
             override fun onSuccess(t: List<UserAccountGroupVo>?) {
                 super.onSuccess(t)
                 if (t != null && t.size > 0){
@@ -233,7 +233,7 @@ class PayFillInfoActivity : RequestActivity() {
     }
 
     private fun loadCouponThresholds() {
-        execute(TradeRepository3.instance.getEffectCouponCount2("BILL_PAY"), object : LoginValidCallback<List<Int>>(this@PayFillInfoActivity) {
+        execute(TradeRepository.instance.getEffectCouponCount2("BILL_PAY"), object : LoginValidCallback<List<Int>>(this@PayFillInfoActivity) {
             override fun onSuccess(data: List<Int>?) {
                 super.onSuccess(data)
                 // The tip update is posted 200 ms after the response arrives.
@@ -276,7 +276,7 @@ class PayFillInfoActivity : RequestActivity() {
 
 
     private fun loadSupplier(isBayad: Boolean,id:Long) {
-        execute(TradeRepository3.getProjectItemAndParamById(id), object : LoginValidCallback<SupplierBean>(this@PayFillInfoActivity) {
+        execute(TradeRepository.getProjectItemAndParamById(id), object : LoginValidCallback<SupplierBean>(this@PayFillInfoActivity) {
             override fun onSuccess(t: SupplierBean?) {
                 super.onSuccess(t)
                 if (t != null) {
@@ -588,7 +588,7 @@ class PayFillInfoActivity : RequestActivity() {
 
     private fun submitOrder() {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.billOrderCreateNew2(buildOrderRequest()), object : FullCallback<JSONObject>(this@PayFillInfoActivity) {
+        execute(TradeRepository.instance.billOrderCreateNew2(buildOrderRequest()), object : FullCallback<JSONObject>(this@PayFillInfoActivity) {
             override fun onSuccess(data: JSONObject?) {
                 super.onSuccess(data)
                 if (data != null) {

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.charge.SupplierBean
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.web.PayWebActivity1
@@ -87,7 +87,7 @@ class SelectSupplierActivity : RequestActivity() {
 
     private fun requestSuppliers() {
         supplierKey?.let { key ->
-            val call = TradeRepository3.getAppliesNew2(key)
+            val call = TradeRepository.getAppliesNew2(key)
             execute(call, object : LoginValidCallback<HashMap<String, List<SupplierBean>>>(this@SelectSupplierActivity) {
                 override fun onSuccess(map: HashMap<String, List<SupplierBean>>?) {
                     super.onSuccess(map)

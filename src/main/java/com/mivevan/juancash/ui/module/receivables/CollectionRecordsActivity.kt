@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter2.OrderAdapter
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.RequestHistoryBean
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.order.OrderData
@@ -47,7 +47,7 @@ class CollectionRecordsActivity : BaseListActivity<OrderData>() {
         // These fixed filter values decide which records this list shows.
         data.setTradeType(1)
         data.setType(3)
-        return TradeRepository3.instance.getTradeList(data)
+        return TradeRepository.instance.getTradeList(data)
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.zeus.framwork.callback.TaskManagerImpl;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.base.fragment.LazyLoadFragment;
 import com.mivevan.juancash.bean.RechargeBean;
 import com.mivevan.juancash.bean.UserInfo;
@@ -190,7 +190,7 @@ public class CardRechargeFragment extends LazyLoadFragment implements View.OnCli
             submitBean.setPwd(signer2);
             submitBean.setTime(currTime);
             submitBean.setUid(uid);
-            sendRequest(TradeRepository3.INSTANCE.cardRecharge2(cardId, pwd), new LoginValidCallback<OrderData>(getContext()) {
+            sendRequest(TradeRepository.INSTANCE.cardRecharge2(cardId, pwd), new LoginValidCallback<OrderData>(getContext()) {
                 @Override
                 public void onSuccess(OrderData srd) {
                     super.onSuccess(srd);

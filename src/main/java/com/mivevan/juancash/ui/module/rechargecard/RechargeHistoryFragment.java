@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zeus.framwork.callback.TaskManagerImpl;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.adapter2.RechargeRecordAdapter;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.bean.RechargeDayBean;
 import com.mivevan.juancash.bean.RequestHistoryBean;
 import com.mivevan.juancash.bean.UserInfo;
@@ -160,7 +160,7 @@ public class RechargeHistoryFragment extends Fragment {
             request = new TaskManagerImpl();
         }
         request.enqueue(
-                TradeRepository3.INSTANCE.getTradeList(rechargeBean),
+                TradeRepository.INSTANCE.getTradeList(rechargeBean),
                 LoginValidCallback.Companion.wrap(getContext(), new LoginValidCallback<PageData<OrderData>>(getContext()) {
                     @Override
                     public void onSuccess(PageData<OrderData> data) {

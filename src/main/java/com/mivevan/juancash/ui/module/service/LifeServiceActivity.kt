@@ -12,7 +12,7 @@ import com.android.framework.logger.NetUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.bill.AccountListBean
 import com.mivevan.juancash.bean.bill.BillAccountVO
 import com.mivevan.juancash.bean.service.LifeServiceBean
@@ -99,7 +99,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
 
     private fun loadAccounts(refresh: Boolean) {
         // Requests page 1 with 5 account groups.
-        val accountApi = TradeRepository3.getBillAccountPage2(1, 5)
+        val accountApi = TradeRepository.getBillAccountPage2(1, 5)
         execute(accountApi, object : LoginValidCallback<AccountListBean?>(this@LifeServiceActivity) {
             override fun onSuccess(response: AccountListBean?) {
                 super.onSuccess(response)
@@ -133,7 +133,7 @@ class LifeServiceActivity : RequestActivity(), LifeServiceAdapter2.ServiceAction
         if ((cachedServices?.size ?: 0) <= 0) {
             LoadDialog.show(this)
         }
-        val api = TradeRepository3.getProjectTypes2(0)
+        val api = TradeRepository.getProjectTypes2(0)
         execute(api, object : LoginValidCallback<List<LifeServiceBean>?>(this@LifeServiceActivity) {
             override fun onSuccess(response: List<LifeServiceBean>?) {
                 super.onSuccess(response)

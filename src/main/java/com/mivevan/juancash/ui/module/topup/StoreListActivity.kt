@@ -13,7 +13,7 @@ import com.android.framework.logger.AppLogger
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.top.StoreData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -68,7 +68,7 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
                     }
                     if (location != null) {
                         LoadDialog.show(this@StoreListActivity)
-                        execute(TradeRepository3.getShopList2(location!!.latitude, location!!.longitude, money), StoreListCallback(this@StoreListActivity))
+                        execute(TradeRepository.getShopList2(location!!.latitude, location!!.longitude, money), StoreListCallback(this@StoreListActivity))
                     }
                 } else
                     EasyPermissions.requestPermissions(this@StoreListActivity, getString(R.string.rationale_write), 100, *permissions)
@@ -110,7 +110,7 @@ class StoreListActivity : RequestActivity(), EasyPermissions.PermissionCallbacks
                     locationManager!!.stop()
                 AppLogger.debugWithTag("jdoe", "lat ${location.latitude}  long ${location.longitude}")
                 // money is the amount the caller passed in EXTRA_MONEY.
-                execute(TradeRepository3.getShopList2(location.latitude, location.longitude, money), StoreListCallback(this@StoreListActivity))
+                execute(TradeRepository.getShopList2(location.latitude, location.longitude, money), StoreListCallback(this@StoreListActivity))
             }
         }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.google.zxing.WriterException
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
 import com.mivevan.juancash.ui.base.activity.PermissionActivity
@@ -106,7 +106,7 @@ class StoreRechargeActivity : PermissionActivity() {
 
         LoadDialog.show(this)
         // Sends Kotlin's Double text form, e.g. 50.0 becomes "50.0".
-        execute(TradeRepository3.createReceiptQrcode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this@StoreRechargeActivity) {
+        execute(TradeRepository.createReceiptQrcode(money.toString(), 1, ""), object : LoginValidCallback<QRcodeData>(this@StoreRechargeActivity) {
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@StoreRechargeActivity)

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.card.PayeeData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -38,7 +38,7 @@ class RecentlyTransferActivity : RequestActivity() {
     }
 
     private fun loadPayees() {
-        execute(TradeRepository3.getPayRecords2(),
+        execute(TradeRepository.getPayRecords2(),
                 object : LoginValidCallback<List<PayeeData>>(this@RecentlyTransferActivity) {
 
                     override fun onSuccess(result: List<PayeeData>?) {

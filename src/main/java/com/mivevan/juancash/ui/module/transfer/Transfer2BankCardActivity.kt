@@ -16,7 +16,6 @@ import app.validation.FormValidator
 import com.alibaba.fastjson.JSONObject
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository
-import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.Bank
 import com.mivevan.juancash.bean.card.PayeeData
@@ -117,7 +116,7 @@ class Transfer2BankCardActivity : RequestActivity() {
         banks = arrayListOf<Bank>()
         // An empty amount field is sent as 0.0.
         val amount = if (TextUtils.isEmpty(et_amount.text.toString())) 0.0 else et_amount.text.toString().toDouble()
-        execute(TradeRepository3.getBanks2(amount), object : LoginValidCallback<List<Bank>>(this@Transfer2BankCardActivity) {
+        execute(TradeRepository.getBanks2(amount), object : LoginValidCallback<List<Bank>>(this@Transfer2BankCardActivity) {
             override fun onSuccess(t: List<Bank>?) {
                 super.onSuccess(t)
                 // On a null or empty list popupWindow stays null, and tapping the bank row then

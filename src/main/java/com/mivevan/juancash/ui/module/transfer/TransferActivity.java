@@ -19,7 +19,7 @@ import com.luck.picture.lib.tools.DoubleUtils;
 import com.zeus.framwork.callback.TaskManager;
 import com.zeus.framwork.callback.TaskManagerImpl;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.payment.api.TradeRequests;
 import com.mivevan.juancash.bean.Result;
 import com.mivevan.juancash.bean.UserInfo;
@@ -126,7 +126,7 @@ public class TransferActivity extends RequestActivity implements View.OnClickLis
     private void loadQrCode() {
         LoadDialog.show(this);
         this.
-                execute(TradeRepository3.INSTANCE.getReceiptQRcode2(codeUrl), new LoginValidCallback<QRcodeData>(TransferActivity.this) {
+                execute(TradeRepository.INSTANCE.getReceiptQRcode2(codeUrl), new LoginValidCallback<QRcodeData>(TransferActivity.this) {
                     @Override
                     public void onComplete() {
                         super.onComplete();

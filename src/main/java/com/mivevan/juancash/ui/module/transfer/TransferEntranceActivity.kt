@@ -10,7 +10,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository
-import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.MinLimitAmount
 import com.mivevan.juancash.bean.contact.JContact
@@ -163,7 +162,7 @@ class TransferEntranceActivity : RequestActivity() {
         val body = LastTrasactionRequestBody()
         body.setPageSize(pageSize)
         body.setPageNum(pageNum)
-        execute(TradeRepository3.getLastTransaction2(body), object : LoginValidCallback<LastTransactionResponseBody>(this@TransferEntranceActivity) {
+        execute(TradeRepository.getLastTransaction2(body), object : LoginValidCallback<LastTransactionResponseBody>(this@TransferEntranceActivity) {
             override fun onComplete() {
                 val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 // The finishing call depends on whether this load came from a refresh.

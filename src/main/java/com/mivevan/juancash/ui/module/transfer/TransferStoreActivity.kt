@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatRadioButton
 import com.android.framework.logger.EditTextFilters
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.order.OrderData
 import com.mivevan.juancash.bean.pay.RateDataNew
@@ -83,7 +83,7 @@ class TransferStoreActivity : RequestActivity() {
 
                 // qrCodeUrl was set in readIntent from the QR data. The second and last arguments
                 // are sent as empty strings.
-                var request = TradeRepository3.instance.transferByQrcode(amount.toString(), "", qrCodeUrl, data, "")
+                var request = TradeRepository.instance.transferByQrcode(amount.toString(), "", qrCodeUrl, data, "")
                 execute(request, object : LoginValidCallback<OrderData?>(
                     this@TransferStoreActivity
                 ) {
@@ -162,7 +162,7 @@ class TransferStoreActivity : RequestActivity() {
 
     private fun loadRates() {
 
-        var request = TradeRepository3.instance.getAllRates2()
+        var request = TradeRepository.instance.getAllRates2()
         execute(request, object : LoginValidCallback<List<RateDataNew>?>(
             this@TransferStoreActivity
         ) {

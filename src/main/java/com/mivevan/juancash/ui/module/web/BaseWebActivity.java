@@ -21,7 +21,7 @@ import com.android.framework.widget.ToastUtil;
 import com.blankj.utilcode.util.AppUtils;
 import com.zeus.framwork.response.ApiResponse;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.h5.JsBean;
 import com.mivevan.juancash.bean.h5.JsData;
@@ -173,7 +173,7 @@ public abstract class BaseWebActivity extends RequestActivity {
     private void startPay(String payResult, boolean customPaySuccessPage, JsBean jsBean) {
         String payStr = payResult.replaceAll("^\"|\"$", "").replace("\\", "");
         LoadDialog.show(this);
-        execute(TradeRepository3.INSTANCE.payVerify2(payStr), new LoginValidCallback<JSONObject>(this) {
+        execute(TradeRepository.INSTANCE.payVerify2(payStr), new LoginValidCallback<JSONObject>(this) {
             @Override
             public void onSuccess(JSONObject t) {
                 super.onSuccess(t);

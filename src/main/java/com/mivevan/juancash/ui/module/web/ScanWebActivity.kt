@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
 import com.mivevan.juancash.ui.module.transfer.TransferActivity
@@ -88,7 +88,7 @@ open class ScanWebActivity : BaseWebActivity() {
 
     // Resolves a scanned code and opens the matching transfer screen
     override fun handleQrCode(url: String) {
-        execute(TradeRepository3.getReceiptQRcode2(url), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
+        execute(TradeRepository.getReceiptQRcode2(url), object : LoginValidCallback<QRcodeData>(this@ScanWebActivity) {
             override fun onSuccess(data: QRcodeData?) {
                 super.onSuccess(data)
                 if (data != null) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.google.android.material.tabs.TabLayout
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.agent.AgentRecordData
 import com.mivevan.juancash.event.TradeMsgHolder
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -77,7 +77,7 @@ class InviteRecordActivity : RequestActivity() {
      * both views unchanged.
      */
     private fun loadSummary() {
-        execute(TradeRepository3.getSubAgents(1), object : LoginValidCallback<AgentRecordData>(this@InviteRecordActivity) {
+        execute(TradeRepository.getSubAgents(1), object : LoginValidCallback<AgentRecordData>(this@InviteRecordActivity) {
             override fun onSuccess(data: AgentRecordData?) {
                 super.onSuccess(data)
                 if (data != null) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.agent.AgentNewUserData
 import com.mivevan.juancash.bean.agent.AgentRecordData
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
@@ -127,7 +127,7 @@ class RecordListFragment : LazyLoadFragment() {
     // 3 of 3 gives false. A missing pager also gives false.
     private fun reload() {
         if (type == 0) { // 邀请用户
-            sendRequest(TradeRepository3.getAgentNewUsers(pageIndex), LoginValidCallback.wrap(context, object : LoginValidCallback<AgentNewUserData>(context) {
+            sendRequest(TradeRepository.getAgentNewUsers(pageIndex), LoginValidCallback.wrap(context, object : LoginValidCallback<AgentNewUserData>(context) {
                 override fun onSuccess(data: AgentNewUserData?) {
                     super.onSuccess(data)
                     if (data != null) {
@@ -159,7 +159,7 @@ class RecordListFragment : LazyLoadFragment() {
                 }
             }))
         } else { // 下级代理返利
-            sendRequest(TradeRepository3.getSubAgents(pageIndex), LoginValidCallback.wrap(context, object : LoginValidCallback<AgentRecordData>(context) {
+            sendRequest(TradeRepository.getSubAgents(pageIndex), LoginValidCallback.wrap(context, object : LoginValidCallback<AgentRecordData>(context) {
                 override fun onSuccess(data: AgentRecordData?) {
                     super.onSuccess(data)
                     if (data != null) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.coupon.SelectCouponBean
 import common.util.android.network.NetworkUtils
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
@@ -181,7 +181,7 @@ class ChooseCouponActivity : BaseTitleCompatRequestActivity() {
 
     private fun loadCoupons() {
         execute(
-            TradeRepository3.getSelectCouponList2(shopId, businessType.orEmpty(), moneyAmount),
+            TradeRepository.getSelectCouponList2(shopId, businessType.orEmpty(), moneyAmount),
             LoginValidCallback.wrap(this, object : LoginValidCallback<List<SelectCouponBean>>(this@ChooseCouponActivity) {
                 override fun onSuccess(t: List<SelectCouponBean>?) {
                     if (t.isNullOrEmpty()) {

@@ -11,7 +11,7 @@ import com.android.framework.logger.NetUtils2
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.coupon.CouponBean
 import com.mivevan.juancash.bean.coupon.CouponListBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
@@ -96,7 +96,7 @@ class CouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun loadCoupons(state: Int) {
-        val call = TradeRepository3.instance.getCouponList2(state, page)
+        val call = TradeRepository.instance.getCouponList2(state, page)
         val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<CouponListBean>(this@CouponActivity) {
             override fun onSuccess(bean: CouponListBean?) {
                 // The list is cleared only on success, so a refresh that fails keeps the old items

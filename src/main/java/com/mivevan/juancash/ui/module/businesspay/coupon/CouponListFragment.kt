@@ -7,7 +7,7 @@ import com.android.framework.logger.AppLogger
 import com.android.framework.logger.NetUtils2
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.coupon.CouponListBean
 import com.mivevan.juancash.ui.module.businesspay.couponadapter.CouponStatusAdapter
@@ -60,7 +60,7 @@ class CouponListFragment: LazyFragment() {
     private fun loadCoupons(state: Int) {
         // page advances only after a non-empty success, so a failed request is retried with the
         // same page.
-        val task = TradeRepository3.getCouponList2(state, page);
+        val task = TradeRepository.getCouponList2(state, page);
         sendRequest(task, LoginValidCallback.wrap(context, object : LoginValidCallback<CouponListBean?>(context) {
 
             override fun onSuccess(couponList: CouponListBean?) {

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
 import com.mivevan.juancash.ui.view.WhiteTitleBar
 import com.mivevan.juancash.util.net.LoginValidCallback
@@ -36,7 +36,7 @@ class ExchangeCouponActivity : BaseTitleCompatRequestActivity() {
     }
 
     private fun exchangeCoupon(couponCode: String) {
-        val call = TradeRepository3.instance.bindCoupon2(couponCode)
+        val call = TradeRepository.instance.bindCoupon2(couponCode)
         val callback = LoginValidCallback.wrap(this, object : LoginValidCallback<String>(this@ExchangeCouponActivity) {
             override fun onComplete() {
                 super.onComplete()

@@ -10,7 +10,7 @@ import com.github.jokar.multilanguages.BaseActivity
 import com.zeus.framwork.callback.TaskManagerImpl
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity
@@ -53,7 +53,7 @@ class OpenPayActivity : BaseActivity() {
                                 if (TextUtils.isEmpty(UserInfo.getInstance().token)) {
                                     UserUtil.setUserInfoLocal()
                                 }
-                                val orderDetailTask = TradeRepository3.instance.payVerify2(orderId)
+                                val orderDetailTask = TradeRepository.instance.payVerify2(orderId)
                                 val manager = TaskManagerImpl()
                                 manager.enqueue(orderDetailTask, object : LoginValidCallback<JSONObject>(this@OpenPayActivity) {
                                     override fun onSuccess(result: JSONObject?) {

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.BillRepository
 import com.mivevan.juancash.api.CashRecordRepository
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.cashout.LastOutDragon
 import com.mivevan.juancash.bean.withdraw.supply.ChannelConfigVo
@@ -294,7 +294,7 @@ class CashOutDragonActivity : RequestActivity(), SupplierParamAdapter.ParamListe
         // parsed as a Double before formatting.
         channelConfig?.let { config ->
             LoadDialog.show(this)
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode ?: ""),
+            execute(TradeRepository.getDragonFee2(config.productId, amount, channelCode ?: ""),
                     object : LoginValidCallback<String>(this@CashOutDragonActivity) {
                         override fun onSuccess(data: String?) {
                             super.onSuccess(data)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.android.framework.widget.dialog.DialogHelper
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emq.EmqBankBean
 import com.mivevan.juancash.bean.emq.create.ComplianceBean
 import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams.TransferReqBean.DestinationAmountBean
@@ -283,7 +283,7 @@ class EmqCheckInfoActivity : RequestActivity() {
             Integer.parseInt(remitter["kycStatus"].toString()) != 1
         ) true else null
         execute(
-            TradeRepository2.createEmqOrder2(couponCode ?: "", requestBean, withKYC),
+            TradeRepository.createEmqOrder2(couponCode ?: "", requestBean, withKYC),
             object : LoginValidCallback<JSONObject?>(this@EmqCheckInfoActivity) {
                 override fun onSuccess(data: JSONObject?) {
                     super.onSuccess(data)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.framework.logger.AppUtils
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.emq.EmqRecord
 import com.mivevan.juancash.bean.emq.EmqRecordListBean
@@ -45,7 +45,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         requestPayRecordParams.uid = UserInfo.getInstance().uid
         requestPayRecordParams.year = year
 
-        execute(TradeRepository2.getEmqUserList2(), LoginValidCallback.wrap(this, object: LoginValidCallback<EmqRecordListBean>(this@RecentlyEmqActivityNew) {
+        execute(TradeRepository.getEmqUserList2(), LoginValidCallback.wrap(this, object: LoginValidCallback<EmqRecordListBean>(this@RecentlyEmqActivityNew) {
 
             override fun onSuccess(entity: EmqRecordListBean?) {
                 super.onSuccess(entity)

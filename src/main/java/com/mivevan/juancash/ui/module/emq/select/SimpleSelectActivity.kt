@@ -12,7 +12,7 @@ import com.google.gson.JsonParser
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.Result
 import com.mivevan.juancash.bean.emqb2b.EmqB2BCpnfigInfo
 import com.mivevan.juancash.net.rx.RequestSubscriber
@@ -177,7 +177,7 @@ class SimpleSelectActivity : BaseListActivity<JsonObject>(){
                 val key = data.get("configKey").asString
                 //跳转下一级页面
                 LoadDialog.show(this)
-                execute(TradeRepository2.instance.getB2bConfig(key),
+                execute(TradeRepository.instance.getB2bConfig(key),
                     object : LoginValidCallback<EmqB2BCpnfigInfo?>(this@SimpleSelectActivity) {
                         override fun onSuccess(result: EmqB2BCpnfigInfo?) {
                             super.onSuccess(result)

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository2
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.emqb2b.BankSource
 import com.mivevan.juancash.bean.emqb2b.EmqB2BCpnfigInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
@@ -138,7 +138,7 @@ class SelectBankActivity : BaseTitleCompatRequestActivity() {
                 selectedBank = bank
                 LoadDialog.show(this)
                 execute(
-                    TradeRepository2.instance.getB2bConfig(bank.configKey),
+                    TradeRepository.instance.getB2bConfig(bank.configKey),
                     object : LoginValidCallback<EmqB2BCpnfigInfo>(this@SelectBankActivity) {
                         override fun onSuccess(response: EmqB2BCpnfigInfo?) {
                             super.onSuccess(response)

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.android.framework.widget.dialog.DialogHelper;
 import com.sahooz.library.Country;
 import com.mivevan.juancash.R;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.card.Bank;
 import com.mivevan.juancash.bean.card.BankCard;
@@ -149,7 +149,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
      */
     private void loadBanks() {
         banks = new ArrayList<>();
-        execute(TradeRepository3.INSTANCE.getBanks2(null), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<List<Bank>>(this) {
+        execute(TradeRepository.INSTANCE.getBanks2(null), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<List<Bank>>(this) {
             @Override
             public void onSuccess(List<Bank> data) {
                 super.onSuccess(data);
@@ -269,7 +269,7 @@ public class AddCardActivity extends RequestActivity implements View.OnClickList
                         bankCard.setBankAccountName(accountNameEdit.getText().toString());
                         bankCard.setBankAccountNo(accountsNoText);
 
-                        execute(TradeRepository3.INSTANCE.addBankCard2(bankCard), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<BankCard>(this) {
+                        execute(TradeRepository.INSTANCE.addBankCard2(bankCard), LoginValidCallback.Companion.wrap(this, new LoginValidCallback<BankCard>(this) {
 
                             @Override
                             public void onSuccess(BankCard data) {

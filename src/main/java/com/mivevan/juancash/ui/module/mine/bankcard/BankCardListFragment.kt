@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.card.BankCard
 import com.mivevan.juancash.util.net.LoginValidCallback
@@ -91,7 +91,7 @@ class BankCardListFragment : LazyFragment() {
     }
 
     private fun fetchCards() {
-        val task = TradeRepository3.instance.getMyBanks2()
+        val task = TradeRepository.instance.getMyBanks2()
         sendRequest(task, object : LoginValidCallback<List<BankCard>>(context) {
             override fun onSuccess(data: List<BankCard>?) {
                 // An empty or null list shows the empty view and leaves existing items in place.

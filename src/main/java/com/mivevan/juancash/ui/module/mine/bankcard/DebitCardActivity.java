@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.adapter2.BankCardAdapter;
-import com.mivevan.juancash.api.TradeRepository3;
+import com.mivevan.juancash.api.TradeRepository;
 import com.mivevan.juancash.bean.card.BankCard;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 import com.mivevan.juancash.ui.view.TitleBar;
@@ -39,7 +39,7 @@ public class DebitCardActivity extends RequestActivity implements View.OnClickLi
     private void loadCards() {
 
         // Appends to cards, which initView creates, so loadCards must run after initView.
-        execute(TradeRepository3.INSTANCE.getMyBanks2(), LoginValidCallback.Companion.wrap(this,new LoginValidCallback<List<BankCard>>(this){
+        execute(TradeRepository.INSTANCE.getMyBanks2(), LoginValidCallback.Companion.wrap(this,new LoginValidCallback<List<BankCard>>(this){
 
             @Override
             public void onSuccess(List<BankCard> data) {

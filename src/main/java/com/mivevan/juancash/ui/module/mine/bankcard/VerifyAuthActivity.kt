@@ -6,7 +6,7 @@ import android.os.Handler
 import android.widget.TextView
 import com.android.framework.widget.ToastUtil
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.mine.credit.CreditCardDetailActivity
 import com.mivevan.juancash.ui.module.pay.paytype.PayClickListener
@@ -57,10 +57,10 @@ class VerifyAuthActivity : RequestActivity() {
 
         LoadDialog.show(this)
         execute(
-            if (verifyType==0) TradeRepository3.instance.deleteBankCard(
+            if (verifyType==0) TradeRepository.instance.deleteBankCard(
             cardId,
             passContent
-        )else TradeRepository3.instance.deleteCreditCard(
+        )else TradeRepository.instance.deleteCreditCard(
                 cardId,
                 passContent
             ),

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.RegexUtils
 import com.sahooz.library.Country
 import com.mivevan.juancash.JuanCashApplication
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.card.creditcard.CreditCard
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -140,7 +140,7 @@ class AddCreditCardActivity : RequestActivity() {
         creditCard.postalCode = et_zip_code.text.toString()
         creditCard.email = et_email.text.toString()
 
-        execute(TradeRepository3.addCreditCard2(creditCard),
+        execute(TradeRepository.addCreditCard2(creditCard),
                 object : LoginValidCallback<Any?>(this@AddCreditCardActivity) {
                     override fun onSuccess(result: Any?) {
                         super.onSuccess(result)

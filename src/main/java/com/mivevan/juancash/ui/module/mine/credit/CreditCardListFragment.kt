@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.card.creditcard.CreditCard
 import com.mivevan.juancash.adapter2.CreditCardAdapter
 import com.mivevan.juancash.base.fragment.LazyFragment
@@ -86,7 +86,7 @@ class CreditCardListFragment : LazyFragment() {
     }
 
     fun loadCards() {
-        val task = TradeRepository3.getCreditCards2()
+        val task = TradeRepository.getCreditCards2()
         val callback = object : LoginValidCallback<List<CreditCard>>(context) {
             override fun onSuccess(t: List<CreditCard>?) {
                 super.onSuccess(t)

@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zeus.framwork.callback.Task
 import com.mivevan.juancash.R
 import com.mivevan.juancash.adapter.ListAdapterHelper
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.order.LinkBean
 import com.mivevan.juancash.bean.order.OrderData
 import com.mivevan.juancash.bean.order.ShowVo
@@ -113,7 +113,7 @@ class TradeDetailsActivity : BaseListActivity2<ShowVo>(), TransactionDetailAdapt
     }
 
     override fun getPageRequest(): Task? {
-        return TradeRepository3.instance.getOrderDetailed(orderId)
+        return TradeRepository.instance.getOrderDetailed(orderId)
     }
 
     override fun getPageTitle(): String {

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import com.android.framework.widget.ToastUtil
 import com.google.zxing.WriterException
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.bill.VoucherData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -29,7 +29,7 @@ class VoucherActivity : RequestActivity() {
     @SuppressLint("SetTextI18n")
     private fun loadVoucher() {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.tradeVoucher2(voucherId),
+        execute(TradeRepository.instance.tradeVoucher2(voucherId),
                 object : LoginValidCallback<VoucherData>(this@VoucherActivity){
                     override fun onSuccess(data: VoucherData?) {
                         super.onSuccess(data)

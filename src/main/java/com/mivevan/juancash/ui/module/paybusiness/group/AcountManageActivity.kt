@@ -15,7 +15,7 @@ import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.bill.UserAccountGroupVo
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -51,7 +51,7 @@ class AcountManageActivity: RequestActivity(),
     private fun addGroup(groupName: String) {
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.addAccountGroup2(groupName), object: LoginValidCallback<UserAccountGroupVo>(this@AcountManageActivity){
+        execute(TradeRepository.instance.addAccountGroup2(groupName), object: LoginValidCallback<UserAccountGroupVo>(this@AcountManageActivity){
             override fun onSuccess(t: UserAccountGroupVo?) {
                 super.onSuccess(t)
                 isDataChanged = true
@@ -71,7 +71,7 @@ class AcountManageActivity: RequestActivity(),
     private fun deleteGroup(id: Long){
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.deleteUserAccountGroup2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
+        execute(TradeRepository.instance.deleteUserAccountGroup2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@AcountManageActivity)
@@ -91,7 +91,7 @@ class AcountManageActivity: RequestActivity(),
     private fun deleteBillAccount(id: Long){
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.deleteUserBillAccount2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
+        execute(TradeRepository.instance.deleteUserBillAccount2(id.toInt()), object: LoginValidCallback<String>(this@AcountManageActivity){
             override fun onComplete() {
                 super.onComplete()
                 LoadDialog.dismiss(this@AcountManageActivity)
@@ -106,7 +106,7 @@ class AcountManageActivity: RequestActivity(),
     }
 
     private fun loadAccounts() {
-        execute(TradeRepository3.instance.getGroupAndBillAccountList2(), object: LoginValidCallback<List<UserAccountGroupVo?>?>
+        execute(TradeRepository.instance.getGroupAndBillAccountList2(), object: LoginValidCallback<List<UserAccountGroupVo?>?>
             (this@AcountManageActivity){
             override fun onSuccess(t: List<UserAccountGroupVo?>?) {
                 super.onSuccess(t)
@@ -144,7 +144,7 @@ class AcountManageActivity: RequestActivity(),
     override fun onEditGroup(id: Long, groupName: String) {
         LoadDialog.show(this)
 
-        execute(TradeRepository3.instance.updateAccountGroup2(groupName, id), object: LoginValidCallback<UserAccountGroupVo>
+        execute(TradeRepository.instance.updateAccountGroup2(groupName, id), object: LoginValidCallback<UserAccountGroupVo>
             (this@AcountManageActivity){
             override fun onSuccess(t: UserAccountGroupVo?) {
                 super.onSuccess(t)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.logger.AppUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.bill.AccountListBean
 import com.mivevan.juancash.bean.bill.BillAccountVO
 import com.mivevan.juancash.bean.service.LifeServiceBean
@@ -57,7 +57,7 @@ class AllBillPaymentActivity : RequestActivity(),
     }
 
     private fun loadBills() {
-        execute(TradeRepository3.instance.getBillAccountPage2(pageIndex, pageSize),
+        execute(TradeRepository.instance.getBillAccountPage2(pageIndex, pageSize),
             object :
                 LoginValidCallback<AccountListBean>(this@AllBillPaymentActivity) {
                 override fun onSuccess(t: AccountListBean?) {
@@ -122,7 +122,7 @@ class AllBillPaymentActivity : RequestActivity(),
 
     private fun loadServices(){
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean>>(this@AllBillPaymentActivity) {
+        execute(TradeRepository.instance.getProjectTypes2(0), object : LoginValidCallback<List<LifeServiceBean>>(this@AllBillPaymentActivity) {
             override fun onSuccess(t: List<LifeServiceBean>?) {
                 super.onSuccess(t)
                 val services = filterVisibleServices(t)

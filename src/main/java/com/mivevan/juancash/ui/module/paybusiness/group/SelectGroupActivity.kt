@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.framework.logger.AppUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.bill.UserAccountGroupVo
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.PayFillInfoActivity
@@ -97,7 +97,7 @@ class SelectGroupActivity : RequestActivity(), SelectGroupAdapter.OnGroupSelectL
 
     private fun loadGroups() {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>?>(this@SelectGroupActivity) {
+        execute(TradeRepository.instance.getAccountGroupList2(), object : LoginValidCallback<List<UserAccountGroupVo>?>(this@SelectGroupActivity) {
             override fun onSuccess(response: List<UserAccountGroupVo>?) {
                 super.onSuccess(response)
                 setGroups(response)
@@ -112,7 +112,7 @@ class SelectGroupActivity : RequestActivity(), SelectGroupAdapter.OnGroupSelectL
 
     private fun createGroup(name: String) {
         LoadDialog.show(this)
-        execute(TradeRepository3.instance.addAccountGroup2(name), object : LoginValidCallback<UserAccountGroupVo>(this@SelectGroupActivity) {
+        execute(TradeRepository.instance.addAccountGroup2(name), object : LoginValidCallback<UserAccountGroupVo>(this@SelectGroupActivity) {
             override fun onSuccess(response: UserAccountGroupVo?) {
                 super.onSuccess(response)
                 // The server's group replaces the locally built one, so the caller receives the

@@ -20,7 +20,7 @@ import com.android.framework.logger.AppLogger
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeBean
@@ -197,7 +197,7 @@ class PhoneChargeFragment : LazyFragment() {
      * Loads every operator's data in one request and caches it for the next cold start.
      */
     private fun requestPhoneData() {
-        sendRequest(TradeRepository3.getPhoneApplies2(PhoneNumberHelper.ALL),
+        sendRequest(TradeRepository.getPhoneApplies2(PhoneNumberHelper.ALL),
             LoginValidCallback.wrap(context, object : LoginValidCallback<Map<String, PhoneData>>(context) {
                 override fun onSuccess(data: Map<String, PhoneData>?) {
                     super.onSuccess(data)
@@ -214,7 +214,7 @@ class PhoneChargeFragment : LazyFragment() {
             })
         )
 
-        sendRequest(TradeRepository3.getPhoneCode2(),
+        sendRequest(TradeRepository.getPhoneCode2(),
             LoginValidCallback.wrap(context, object : LoginValidCallback<PhoneCodeData>(context) {
                 override fun onSuccess(data: PhoneCodeData?) {
                     super.onSuccess(data)
@@ -267,7 +267,7 @@ class PhoneChargeFragment : LazyFragment() {
         val req = PhoneNumberHelper.buildBillOrderReq(
             phone, amount, charge, selectedCoupon?.code
         )
-        sendRequest(TradeRepository3.createBillOrder2(req),
+        sendRequest(TradeRepository.createBillOrder2(req),
             object : LoginValidCallback<JSONObject>(activity) {
                 override fun onSuccess(data: JSONObject?) {
                     super.onSuccess(data)

@@ -27,7 +27,7 @@ import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.charge.NumberOperator
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
@@ -583,7 +583,7 @@ class PhoneChargeNewActivity : RequestActivity() {
     private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this)
         val req = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemCode)
-        execute(TradeRepository3.createBillOrder2(req), object : LoginValidCallback<JSONObject?>(this@PhoneChargeNewActivity) {
+        execute(TradeRepository.createBillOrder2(req), object : LoginValidCallback<JSONObject?>(this@PhoneChargeNewActivity) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)
                 if (t != null) {
@@ -886,7 +886,7 @@ class PhoneChargeNewActivity : RequestActivity() {
 
     private fun loadCouponDenomination() {
         execute(
-            TradeRepository3.getEffectCouponCount2("TELEPHONE_FEE"),
+            TradeRepository.getEffectCouponCount2("TELEPHONE_FEE"),
             LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>?>(this@PhoneChargeNewActivity) {
                 override fun onSuccess(t: List<Int>?) {
                     super.onSuccess(t)
@@ -975,7 +975,7 @@ class PhoneChargeNewActivity : RequestActivity() {
         // When a vendor is passed (operator dialog), the number is sent empty so products are
         // looked up by vendor only.
         val queryMobile = if (mobileStr.isNullOrEmpty()) et_phone.bankCardText.toString() else ""
-        execute(TradeRepository3.getPhoneProductList(queryMobile, 0, mobileStr ?: ""),
+        execute(TradeRepository.getPhoneProductList(queryMobile, 0, mobileStr ?: ""),
             object : LoginValidCallback<MobileProductList?>(this@PhoneChargeNewActivity) {
                 override fun onSuccess(productList: MobileProductList?) {
                     super.onSuccess(productList)

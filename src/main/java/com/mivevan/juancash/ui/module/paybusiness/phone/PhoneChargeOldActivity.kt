@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.luck.picture.lib.R
 import com.mivevan.juancash.R.id
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.paybusiness.phone.batch.BatchPhoneChargeActivity
@@ -95,7 +95,7 @@ class PhoneChargeOldActivity : RequestActivity() {
      * null or empty list resets their coupon tips.
      */
     private fun requestCouponCount() {
-        execute(TradeRepository3.getEffectCouponCount2("TELEPHONE_FEE"),
+        execute(TradeRepository.getEffectCouponCount2("TELEPHONE_FEE"),
                 LoginValidCallback.wrap(this, object : LoginValidCallback<List<Int>>(this@PhoneChargeOldActivity) {
                     override fun onSuccess(list: List<Int>?) {
                         super.onSuccess(list)

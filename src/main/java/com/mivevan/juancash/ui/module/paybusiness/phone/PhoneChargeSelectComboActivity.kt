@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
@@ -101,7 +101,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
     private fun createBillOrder(phone: String, amount: Double, charge: PhoneChargeV19?) {
         LoadDialog.show(this@PhoneChargeSelectComboActivity)
         val request = PhoneNumberHelper.buildBillOrderReqV19(phone, amount, charge, selectedCoupon?.code, vendor, proItemId)
-        execute(TradeRepository3.instance.createBillOrder2(request), object : LoginValidCallback<JSONObject>(
+        execute(TradeRepository.instance.createBillOrder2(request), object : LoginValidCallback<JSONObject>(
             this@PhoneChargeSelectComboActivity) {
             override fun onSuccess(order: JSONObject?) {
                 super.onSuccess(order)
@@ -140,7 +140,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
 
 
     private fun loadDenominations() {
-        execute(TradeRepository3.instance.getEffectCouponCount2("TELEPHONE_FEE"), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<List<Int>>(this@PhoneChargeSelectComboActivity) {
+        execute(TradeRepository.instance.getEffectCouponCount2("TELEPHONE_FEE"), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<List<Int>>(this@PhoneChargeSelectComboActivity) {
             override fun onSuccess(t: List<Int>?) {
                 super.onSuccess(t)
                 // The coupon area is shown after a 200 ms delay and only when at least one
@@ -167,7 +167,7 @@ class PhoneChargeSelectComboActivity : RequestActivity() {
 
     private fun loadProducts() {
         LoadDialog.show(this@PhoneChargeSelectComboActivity)
-        execute(TradeRepository3.getPhoneProductList(getPlainPhone(), comboType, supplyType), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<MobileProductList>(this@PhoneChargeSelectComboActivity) {
+        execute(TradeRepository.getPhoneProductList(getPlainPhone(), comboType, supplyType), LoginValidCallback.wrap(this@PhoneChargeSelectComboActivity, object : LoginValidCallback<MobileProductList>(this@PhoneChargeSelectComboActivity) {
             override fun onSuccess(t: MobileProductList?) {
                 super.onSuccess(t)
                 productList = t

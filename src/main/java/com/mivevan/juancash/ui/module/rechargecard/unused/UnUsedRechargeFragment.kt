@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
 import com.mivevan.juancash.bean.charge.recharge.UnUsedData
 import com.mivevan.juancash.ui.module.rechargecard.RechargeCardActivity
@@ -48,7 +48,7 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
         // With no context, no dialog is shown and no request is made.
         val ctx = context ?: return
         LoadDialog.show(ctx)
-        sendRequest(TradeRepository3.instance.getUnusedCards2(page),
+        sendRequest(TradeRepository.instance.getUnusedCards2(page),
                 object : LoginValidCallback<UnUsedData>(ctx) {
                     override fun onSuccess(data: UnUsedData?) {
                         super.onSuccess(data)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.card.Bank
 import com.mivevan.juancash.bean.card.TBank
 import com.mivevan.juancash.ui.base.activity.RequestActivity
@@ -42,7 +42,7 @@ class AtmBranchActivity : RequestActivity() {
 
 
     private fun loadBanks() {
-        execute(TradeRepository3.getBanks2(null), object : LoginValidCallback<List<Bank>>(this@AtmBranchActivity) {
+        execute(TradeRepository.getBanks2(null), object : LoginValidCallback<List<Bank>>(this@AtmBranchActivity) {
             override fun onSuccess(list: List<Bank>?) {
                 super.onSuccess(list)
                 if (null != list && !list.isEmpty()) {

@@ -23,7 +23,7 @@ import com.android.framework.logger.EditTextFilters
 import com.blankj.utilcode.util.RegexUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.BillRepository
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.cashout.LastOutDragon
 import com.mivevan.juancash.bean.request.record.RecordConstant
@@ -376,7 +376,7 @@ class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamA
             LoadDialog.show(this@TransferEWalletAndBankActivity)
             // The server returns the amount to charge for this channel, and it is shown next to
             // the typed amount on the check screen.
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankActivity) {
+            execute(TradeRepository.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankActivity) {
                 override fun onSuccess(newMoney: String?) {
                     super.onSuccess(newMoney)
                     newMoney?.let { m ->

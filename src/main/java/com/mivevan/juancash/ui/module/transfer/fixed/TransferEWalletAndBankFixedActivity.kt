@@ -18,7 +18,7 @@ import com.android.framework.logger.EditTextFilters
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.BillRepository
 import com.mivevan.juancash.api.PaymentApi
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.cashout.LastOutDragon
 import com.mivevan.juancash.bean.request.record.RecordConstant
@@ -130,7 +130,7 @@ class TransferEWalletAndBankFixedActivity : InputAmountBaseActivity() {
         // page.
         channelConfig?.let { config ->
             LoadDialog.show(this)
-            execute(TradeRepository3.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankFixedActivity){
+            execute(TradeRepository.getDragonFee2(config.productId, amount, channelCode), object : LoginValidCallback<String>(this@TransferEWalletAndBankFixedActivity){
                 override fun onComplete() {
                     super.onComplete()
                     LoadDialog.dismiss(this@TransferEWalletAndBankFixedActivity)

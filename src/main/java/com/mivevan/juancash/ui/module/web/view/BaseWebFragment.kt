@@ -44,7 +44,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyLoadFragment
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.h5.JsBean
@@ -976,7 +976,7 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             payStr = payResult
         }
         payStr = payStr?.replace("\\", "")
-        val task = TradeRepository3.payVerify2(payStr ?: "")
+        val task = TradeRepository.payVerify2(payStr ?: "")
         sendRequest(task, object : LoginValidCallback<JSONObject?>(context) {
             override fun onSuccess(t: JSONObject?) {
                 super.onSuccess(t)

@@ -8,7 +8,6 @@ import android.widget.Button
 import com.alibaba.fastjson.JSONObject
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository
-import com.mivevan.juancash.api.TradeRepository3
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.bean.withdraw.AtmWithdrawX
@@ -116,7 +115,7 @@ class AtmCheckInformationActivity : RequestActivity() {
     private fun submitWithdraw() {
         LoadDialog.show(this)
         execute(
-            TradeRepository3.atmWithdraw2(withdrawInfo),
+            TradeRepository.atmWithdraw2(withdrawInfo),
             object : LoginValidCallback<JSONObject>(this@AtmCheckInformationActivity) {
                 override fun onSuccess(it: JSONObject?) {
                     super.onSuccess(it)

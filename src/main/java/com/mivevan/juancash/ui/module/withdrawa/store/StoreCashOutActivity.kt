@@ -13,7 +13,7 @@ import com.android.framework.logger.AppLogger
 import com.android.framework.widget.dialog.DialogHelper
 import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.ScanActivity
@@ -62,7 +62,7 @@ class StoreCashOutActivity : RequestActivity() , EasyPermissions.PermissionCallb
         // Only amounts strictly above the limit are sent, so 99 or less does nothing and shows
         // nothing.
         if (amount > limit){
-            execute(TradeRepository3.instance.getQrCode2(amount),object:LoginValidCallback<QRcodeData>(this@StoreCashOutActivity){
+            execute(TradeRepository.instance.getQrCode2(amount),object:LoginValidCallback<QRcodeData>(this@StoreCashOutActivity){
                 override fun onSuccess(data: QRcodeData?) {
                     super.onSuccess(data)
                     data?.let {

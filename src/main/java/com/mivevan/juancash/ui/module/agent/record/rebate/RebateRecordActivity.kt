@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.agent.AgentRecord
 import com.mivevan.juancash.bean.agent.UserRebate
 import com.mivevan.juancash.event.TradeMsgHolder
@@ -65,9 +65,9 @@ class RebateRecordActivity : BaseListActivity<UserRebate>() {
         // fromType defaults to 0 when "key_from" is absent, so startWithUid always takes the paged
         // commission branch. The record branch does not pass pageIndex.
         return if (0 == fromType) {
-            TradeRepository3.getCommissionRecords(rebateUid, pageIndex)
+            TradeRepository.getCommissionRecords(rebateUid, pageIndex)
         } else {
-            TradeRepository3.getRebateRecords(agentRecord, getString(R.string.agent_invite_reward))
+            TradeRepository.getRebateRecords(agentRecord, getString(R.string.agent_invite_reward))
         }
     }
 

@@ -10,7 +10,7 @@ import com.android.framework.widget.dialog.listener.ButtonClickListener
 import com.android.framework.widget.dialog.listener.InputDialogCallback
 import com.zeus.framwork.response.ApiResponse
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
@@ -176,7 +176,7 @@ class PayMethodFragment : BasePayFragment() {
             // The order to cancel is identified by businessType and businessId from the dialog
             // data.
             sendRequest(
-                TradeRepository3.cancelPay2(
+                TradeRepository.cancelPay2(
                     businessType,
                     businessId
                 ), object : LoginValidCallback<String>(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.dragon.DragonPayParams
 import com.mivevan.juancash.bean.payV3.PayResult
@@ -60,7 +60,7 @@ class DragonCheckInfoActivity : RequestActivity() {
         }
         params.jsonParameter = jsonObject.toString()
 
-        execute(TradeRepository3.createDragonOrder2(params), object : LoginValidCallback<JSONObject>(this@DragonCheckInfoActivity) {
+        execute(TradeRepository.createDragonOrder2(params), object : LoginValidCallback<JSONObject>(this@DragonCheckInfoActivity) {
             override fun onSuccess(result: JSONObject?) {
                 // A null result shows no pay dialog. The loading dialog still closes in
                 // onComplete.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.framework.logger.AppUtils
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
 import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
@@ -64,7 +64,7 @@ class BatchChargeSelectActivityV19 : RequestActivity() {
         val serviceType = ""
         val groupId = 0
         val operatorType = this.operatorType ?: ""
-        val api = TradeRepository3.getPhoneProductList(serviceType, groupId, operatorType)
+        val api = TradeRepository.getPhoneProductList(serviceType, groupId, operatorType)
         execute(api, LoginValidCallback.wrap(this, object : LoginValidCallback<MobileProductList>(this@BatchChargeSelectActivityV19) {
             override fun onSuccess(data: MobileProductList?) {
                 super.onSuccess(data)

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.base.fragment.LazyFragment
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeBean
 import com.mivevan.juancash.bean.charge.phone.PhoneData
@@ -156,7 +156,7 @@ class PhoneBatchChargeListFragment : LazyFragment() {
 
     private fun requestData() {
         sendRequest(
-            TradeRepository3.getPhoneApplies2(PhoneNumberHelper.ALL),
+            TradeRepository.getPhoneApplies2(PhoneNumberHelper.ALL),
             object : LoginValidCallback<Map<String, PhoneData>>(context) {
                 override fun onSuccess(data: Map<String, PhoneData>?) {
                     super.onSuccess(data)
@@ -174,7 +174,7 @@ class PhoneBatchChargeListFragment : LazyFragment() {
 
         // PhoneCodeCallback stores the codes in CachesHelp. They are not copied into
         // phoneCodeCache here.
-        sendRequest(TradeRepository3.getPhoneCode2(), PhoneCodeCallback(context))
+        sendRequest(TradeRepository.getPhoneCode2(), PhoneCodeCallback(context))
     }
 
     /**

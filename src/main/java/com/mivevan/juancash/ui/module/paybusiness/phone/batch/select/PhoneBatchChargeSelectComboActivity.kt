@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.tools.DoubleUtils
 import com.mivevan.juancash.R
-import com.mivevan.juancash.api.TradeRepository3
+import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.charge.phone.MobileProductList
 import com.mivevan.juancash.bean.charge.phone.PhoneChargeV19
 import com.mivevan.juancash.model.wallet.CloseBatchSelectEvent
@@ -99,7 +99,7 @@ class PhoneBatchChargeSelectComboActivity : RequestActivity() {
 
     private fun loadCombos() {
         execute(
-            TradeRepository3.getPhoneProductList("", comboType, intent?.getStringExtra("OPERATOR_TYPE") ?: ""),
+            TradeRepository.getPhoneProductList("", comboType, intent?.getStringExtra("OPERATOR_TYPE") ?: ""),
             LoginValidCallback.wrap(this, object : LoginValidCallback<MobileProductList>(this@PhoneBatchChargeSelectComboActivity) {
                 override fun onSuccess(t: MobileProductList?) {
                     super.onSuccess(t)
