@@ -55,7 +55,6 @@ import com.mivevan.juancash.util.time.QmkjTimeUtils
 import com.mivevan.juancash.util.txt.NumberHelp
 
 import java.util.ArrayList
-import java.util.HashMap
 
 class TransferEWalletAndBankActivity : InputAmountBaseActivity(), SupplierParamAdapter.ParamListener {
 
