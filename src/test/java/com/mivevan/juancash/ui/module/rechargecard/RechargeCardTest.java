@@ -16,6 +16,7 @@ import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.RechargeCardRoutes;
 import com.mivevan.juancash.server.ServerStandIn;
+import com.mivevan.juancash.ui.module.rechargecard.unused.UnUsedRechargeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,33 @@ public class RechargeCardTest {
         await("the refusal", () -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "This card has already been used") ? true : null);
         assertEquals(new BigDecimal("50.00"), server.user("63" + PHONE).balance);
+    }
+
+    @Test
+    public void aCardUsedFromTheUnusedListLeavesIt() throws Exception {
+        logIn(server, PHONE);
+        RechargeCardRoutes.Card card = server.issueRechargeCard("50");
+        card.buyerId = server.user("63" + PHONE).id;
+
+        RechargeCardActivity screen = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        UnUsedRechargeFragment unused = await("the unused tab", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UnUsedRechargeFragment && f.getView() != null) return (UnUsedRechargeFragment) f;
+            }
+            return null;
+        });
+        RecyclerView cards = unused.requireView().findViewById(R.id.recyclerview);
+        tap(await("the bought card", () -> item(cards, card.cardId)).findViewById(R.id.id_tv_subject));
+        View submit = await("the card filled in", () -> {
+            View b = screen.findViewById(R.id.buttonSubmit);
+            return b.isEnabled() && shows(screen.findViewById(R.id.rechargeClCardInput), card.cardId.substring(0, 4)) ? b : null;
+        });
+        tap(submit);
+        next(screen, JuanCardSuccessActivity.class);
+        assertEquals(new BigDecimal("50.00"), server.user("63" + PHONE).balance);
+        // the used card is gone from the unused tab
+        await("the unused list emptied", () -> cards.getAdapter().getItemCount() == 0 ? true : null);
     }
 
     private static void submit(CardRechargeFragment form, RechargeCardRoutes.Card card) throws InterruptedException {

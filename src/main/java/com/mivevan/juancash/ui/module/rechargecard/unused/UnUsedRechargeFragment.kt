@@ -52,8 +52,8 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
                 object : LoginValidCallback<UnUsedData>(ctx) {
                     override fun onSuccess(data: UnUsedData?) {
                         super.onSuccess(data)
-                        // For a null data or an empty list, the rows and this call are skipped,
-                        // and only onComplete runs.
+                        // For a null data the rows are skipped and only onComplete runs. An empty
+                        // first page clears the rows; an empty later page leaves them.
                         if (data == null) return
                         val dataList = data.list
                         if (dataList != null && dataList.size > 0) {
@@ -66,6 +66,8 @@ class UnUsedRechargeFragment : LazyLoadFragment() {
                             // 刷新状态
                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                                     .setEnableLoadMore(page != data.pageCount)
+                        } else if (page == 1) {
+                            adapter.setNewData(null)
                         }
                     }
 
