@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
+import com.google.android.material.tabs.TabLayout;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.market.order.DemandOrderActivity;
@@ -25,6 +27,7 @@ import com.mivevan.juancash.ui.module.market.order.DemandOrderDetailsActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseEntranceActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseProductActivity;
 import com.mivevan.juancash.ui.module.market.release.ReleaseSuccessActivity;
+import com.mivevan.juancash.ui.module.market.release.msg.DemandMsgListFragment;
 import com.mivevan.juancash.ui.module.market.release.msg.GuaranteeMessageActivity;
 import com.mivevan.juancash.ui.module.market.release.msg.MessageEntranceActivity;
 import com.mivevan.juancash.ui.module.market.release.pay.DemandTradeActivity;
@@ -150,6 +153,49 @@ public class DemandMarketTest {
 
         tap(market3.findViewById(R.id.iv_back));
         assertTrue(market3.isFinishing());
+    }
+
+    @Test
+    public void aDemandClosedLeavesThePendingList() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000041");
+        server.setLevel("639170000041", 2);
+        setPayPasswordAndGoHome(server, "9170000041");
+        ReleaseEntranceActivity entrance = Robolectric.buildActivity(ReleaseEntranceActivity.class).setup().get();
+        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
+        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
+        tap(entrance.findViewById(R.id.bt_next));
+        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
+        GuaranteeInput price = await("the price field", () -> {
+            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
+            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
+        });
+        price.getInputText().setText("200");
+        product.<EditText>findViewById(R.id.et_detail_info).setText("Any model, in good condition");
+        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText("09170000041");
+        tap(product.findViewById(R.id.tv_valid_days));
+        product.getValidDaysPopup().performItemClick(2);
+        tap(product.findViewById(R.id.btn_confirm));
+        next(product, ReleasePayActivity.class);
+
+        // left unpaid, the demand is pending; closed there, the pending tab lists nothing
+        GuaranteeMessageActivity released = Robolectric.buildActivity(GuaranteeMessageActivity.class).setup().get();
+        ((TabLayout) released.findViewById(R.id.tab_msg)).getTabAt(1).select();
+        RecyclerView pending = await("the pending tab", () -> {
+            for (Fragment f : released.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DemandMsgListFragment && ((DemandMsgListFragment) f).getState() == 0 && f.getView() != null) {
+                    return (RecyclerView) f.getView().findViewById(R.id.rv_base);
+                }
+            }
+            return null;
+        });
+        View mine = await("the demand pending", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return item(pending, TITLE);
+        });
+        tap(mine.findViewById(R.id.btn_confirm));
+        confirm();
+        await("the pending list emptied", () -> pending.getAdapter().getItemCount() == 0 ? true : null);
     }
 
     /** The confirm button of the prompt the screen shows. */

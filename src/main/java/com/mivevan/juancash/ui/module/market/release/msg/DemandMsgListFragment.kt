@@ -158,8 +158,9 @@ class DemandMsgListFragment : LazyLoadFragment() {
                     override fun onSuccess(body: MsgData?) {
                         super.onSuccess(body)
                         if (body == null) return
-                        // A null or empty list leaves the current rows and the load-more setting
-                        // unchanged.
+                        // A null or empty first page clears the rows. A null or empty later page
+                        // leaves the current rows and the load-more setting unchanged.
+                        if (page == 1 && body.list.isNullOrEmpty()) adapter.setNewData(null)
                         body.list.isNullOrEmpty()
                             .runIfFalse {
                                 // The first page replaces the rows and later pages are appended,
