@@ -579,7 +579,7 @@ public class Catalog {
         c.addClientPage("MY_HOME", "Juan Card records", "juancard.record.JCardRecordActivity", 11).group = MY_HOME_RECORDS;
 
         // the success page of a payment to a merchant (MERCHANT_QR_CODE): its banner opens the red envelope page,
-        // its red packet ad's link is what the share dialog sends (the app adds the order's number and the user's token)
+        // its red packet ad's link is what the share dialog sends (the app adds the order's number)
         c.adSpaceNames.put("SUCCESS_PAGE_MERCHANT_QR_CODE", "Payment success");
         c.addAd("SUCCESS_PAGE_MERCHANT_QR_CODE", "Send a red envelope", "Share your luck with friends", "D04040", 1).page = envelope;
         c.adSpaceNames.put("SUCCESS_PAGE_RED_PACKET_MERCHANT_QR_CODE", "Share");

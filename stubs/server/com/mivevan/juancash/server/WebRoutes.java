@@ -68,13 +68,11 @@ class WebRoutes {
         return page("Articles", b.toString());
     }
 
-    /** The page a payer shares from the success page (its red packet ad's link): the payment its orderNo names, of the user its token names. */
+    /** The page a payer shares from the success page (its red packet ad's link): the payment its orderNo names, as the payer's friend sees it. */
     private Object sharedPayment(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        ServerStandIn.Request byToken = new ServerStandIn.Request();
-        byToken.headers.put("token", r.q("token"));
-        ServerStandIn.User u = s.requireUser(byToken);
-        for (ServerStandIn.Trade t : s.tradesOf(u)) {
+        for (ServerStandIn.Trade t : s.trades) {
             if (!t.income && String.valueOf(t.id).equals(r.q("orderNo"))) {
+                ServerStandIn.User u = s.userById(t.uid);
                 String payer = u.fullName().isEmpty() ? "A friend" : u.fullName();
                 return page("Pay with JuanCash", "<h1>" + ServerStandIn.html(payer) + " paid with JuanCash</h1><p>PHP " + t.amount.toPlainString()
                         + " to " + ServerStandIn.html(t.counterpartName == null ? t.title : t.counterpartName) + "</p>");

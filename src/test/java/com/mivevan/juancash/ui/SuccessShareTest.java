@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,8 @@ import com.mivevan.juancash.ui.module.ScanActivity;
 import com.mivevan.juancash.ui.module.businesspay.confirm.ConfirmAmountActivity;
 import com.mivevan.juancash.ui.module.businesspay.success.ConsumeSuccessActivity;
 import com.mivevan.juancash.ui.module.envelope.RedEnvelopeActivity;
+
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,8 +74,11 @@ public class SuccessShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         long orderNo = server.tradesOf(customer).get(0).id;
-        assertEquals(server.baseUrl() + "share/payment?from=SUCCESS_PAGE&orderNo=" + orderNo + "&token=" + customer.token,
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        // The link a friend gets names the payment, not the payer's session.
+        assertEquals(server.baseUrl() + "share/payment?from=SUCCESS_PAGE&orderNo=" + orderNo, link);
+        String shared = new String(new URL(link).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shared, shared.contains("paid with JuanCash</h1><p>PHP 150.00 to Sari-Sari Store"));
 
         tap(await("the banner", () -> success.findViewById(R.id.iv_ads).isShown() ? success.findViewById(R.id.iv_ads) : null));
         next(success, RedEnvelopeActivity.class);

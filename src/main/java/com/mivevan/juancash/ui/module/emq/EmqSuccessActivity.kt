@@ -10,7 +10,6 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.HomePageAds
-import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.bean.payV3.ResultForView
 import com.mivevan.juancash.config.BaseConfig
@@ -138,7 +137,7 @@ class EmqSuccessActivity : RequestActivity() {
                             if(link.isNullOrEmpty()){
                                 return@let
                             }
-                            val url = "$link&orderNo=$orderNo&token=${UserInfo.getInstance().token}"
+                            val url = "$link&orderNo=$orderNo"
                             ShareDialogHelper.showShareDialog(this@EmqSuccessActivity, url,ads.name)
 
 

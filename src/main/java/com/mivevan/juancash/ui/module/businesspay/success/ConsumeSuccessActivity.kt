@@ -16,7 +16,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.bean.HomePageAds
-import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.payV3.BankResult
 import com.mivevan.juancash.bean.payV3.PayResult
@@ -163,7 +162,7 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
                 list[0].let {
                     this@ConsumeSuccessActivity.linkUrl = it.link
                     if (!this@ConsumeSuccessActivity.linkUrl.isNullOrEmpty()) {
-                        val shareLinkUrl = this@ConsumeSuccessActivity.linkUrl + "&orderNo=$orderNo&token=${UserInfo.getInstance().token}"
+                        val shareLinkUrl = this@ConsumeSuccessActivity.linkUrl + "&orderNo=$orderNo"
                         ShareDialogHelper.instance.showShareDialog(this@ConsumeSuccessActivity, shareLinkUrl, it.name)
                     }
                 }

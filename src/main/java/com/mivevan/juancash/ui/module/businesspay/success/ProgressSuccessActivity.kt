@@ -14,7 +14,6 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.HomePageAds
-import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.bean.payV3.ResultForView
@@ -152,8 +151,7 @@ class ProgressSuccessActivity : RequestActivity() {
                         // Build the share link and show it in the dialog
                         successUrl = discountsBean.link
                         if (!successUrl.isNullOrEmpty()) {
-                            val shareUrl = successUrl + "&orderNo=" + orderNo + "&token=" +
-                                    UserInfo.getInstance().token
+                            val shareUrl = successUrl + "&orderNo=" + orderNo
                             ShareDialogHelper.showShareDialog(
                                 this@ProgressSuccessActivity,
                                 shareUrl,

@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.bean.HomePageAds
-import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.BankResult
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.event.ValueHolder
@@ -146,10 +145,10 @@ class ConsumeSuccessActivity : BaseTitleCompatRequestActivity() {
                         val adsObj: HomePageAds.ListBean = adslist[0]
                         this@ConsumeSuccessActivity.adLink = adsObj.link
                         if (!TextUtils.isEmpty(adLink)) {
-                            //将orderNo和token拼到入参中
+                            //将orderNo拼到入参中
                             ShareDialogHelper.showShareDialog(
                                 this@ConsumeSuccessActivity,
-                                adLink + "&orderNo=" + orderId + "&token=" + UserInfo.getInstance().token,
+                                adLink + "&orderNo=" + orderId,
                                 adsObj.name
                             )
                         }

@@ -12,7 +12,6 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.AdsRepository
 import com.mivevan.juancash.payment.api.TradeRequests
 import com.mivevan.juancash.bean.HomePageAds
-import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.payV3.PayResult
 import com.mivevan.juancash.bean.payV3.ResultForView
 import com.mivevan.juancash.event.ValueHolder
@@ -135,10 +134,10 @@ class ProgressSuccessActivity : RequestActivity() {
                         val adsObj: HomePageAds.ListBean = adslist[0]
                         this@ProgressSuccessActivity.adLink = adsObj.link
                         if (!TextUtils.isEmpty(adLink)) {
-                            //将orderNo和token拼到入参中
+                            //将orderNo拼到入参中
                             ShareDialogHelper.showShareDialog(
                                 this@ProgressSuccessActivity,
-                                adLink + "&orderNo=" + orderId + "&token=" + UserInfo.getInstance().token,
+                                adLink + "&orderNo=" + orderId,
                                 adsObj.name
                             )
                         }
