@@ -18,4 +18,11 @@ object ApiConfig {
 
     val WEB_HOST: String
         get() = baseUrl
+
+    /**
+     * Whether the page at url is one of the app's own: under H5_HOST, or under localPath, the folder of
+     * the app's local page files (none when null or empty). Only such pages get the user's token.
+     */
+    fun isOwnPage(url: String?, localPath: String?): Boolean =
+        url != null && (url.startsWith(H5_HOST) || !localPath.isNullOrEmpty() && url.startsWith(localPath))
 }

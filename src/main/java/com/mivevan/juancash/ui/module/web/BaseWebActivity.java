@@ -26,6 +26,7 @@ import com.mivevan.juancash.bean.UserInfo;
 import com.mivevan.juancash.bean.h5.JsBean;
 import com.mivevan.juancash.bean.h5.JsData;
 import com.mivevan.juancash.bean.pages.ConfigPages;
+import com.mivevan.juancash.config.ApiConfig;
 import com.mivevan.juancash.ui.base.activity.RequestActivity;
 import com.mivevan.juancash.ui.module.businesspay.pay.dialog.OpenPayDialogFragment;
 import com.mivevan.juancash.ui.module.web.applet.AppletAuthHelper;
@@ -145,11 +146,16 @@ public abstract class BaseWebActivity extends RequestActivity {
                 jsBean.setAppName(AppUtils.getAppName());
                 break;
             case "getToken":
-                jsBean.setUserid(UserInfo.getInstance().uid);
-                jsBean.setUsername(UserInfo.getInstance().getShowName());
-                jsBean.setUserLevel(UserInfo.getInstance().level);
+                // The token and the user's identity go to the app's own pages only
+                if (ApiConfig.INSTANCE.isOwnPage(webView.getUrl(), getLocalPath())) {
+                    jsBean.setUserid(UserInfo.getInstance().uid);
+                    jsBean.setUsername(UserInfo.getInstance().getShowName());
+                    jsBean.setUserLevel(UserInfo.getInstance().level);
+                }
             case "getLanguageAndToken":
-                jsBean.setToken(UserInfo.getInstance().token);
+                if (ApiConfig.INSTANCE.isOwnPage(webView.getUrl(), getLocalPath())) {
+                    jsBean.setToken(UserInfo.getInstance().token);
+                }
             case "getLanguage":
                 jsBean.setLanguage(JuanCashLanguageUtils.getLan());
                 break;

@@ -14,6 +14,7 @@ import com.mivevan.juancash.R
 import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
+import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.ui.module.transfer.TransferActivity
 import com.mivevan.juancash.ui.module.transfer.TransferStoreActivity
 import com.mivevan.juancash.ui.view.TitleBar
@@ -52,6 +53,10 @@ open class ScanWebActivity : BaseWebActivity() {
     }
 
     private fun injectToken() {
+        // The token goes to the app's own pages only, not to any page a scanned code names
+        if (!ApiConfig.isOwnPage(webView.url, getLocalPath())) {
+            return
+        }
         val str = "javascript:getToken('" + UserInfo.getInstance().token + "')"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById<LollipopFixedWebView>(R.id.web_view).evaluateJavascript(str) { value -> onTokenResult(value) }

@@ -51,6 +51,7 @@ import com.mivevan.juancash.bean.h5.JsBean
 import com.mivevan.juancash.bean.h5.JsData
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.payV3.PayResult
+import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.ui.base.activity.RequestActivity
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity
 import com.mivevan.juancash.ui.module.ScanActivity
@@ -220,7 +221,8 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             }
             val jsData = GsonUtils.fromJson(json, JsData::class.java)
             val methodName = jsData.methodName
-            handleJsMethod(methodName, json)
+            // On the UI thread, where the WebView tells the page's URL and the page's dialogs may show
+            activity?.runOnUiThread { handleJsMethod(methodName, json) }
         }
 
     }
@@ -899,14 +901,19 @@ abstract class BaseWebFragment : LazyLoadFragment(), EasyPermissions.PermissionC
             "getProjectName" -> {}
             "getBundleId" -> {}
             "getToken" -> {
-                jsBean.setToken(UserInfo.getInstance().token)
                 jsBean.setLanguage(JuanCashLanguageUtils.getLan())
-                jsBean.setUserid(UserInfo.getInstance().uid)
-                jsBean.setUsername(UserInfo.getInstance().showName)
-                jsBean.setUserLevel(UserInfo.getInstance().level)
+                // The token and the user's identity go to the app's own pages only
+                if (ApiConfig.isOwnPage(webView.url, getPageId())) {
+                    jsBean.setToken(UserInfo.getInstance().token)
+                    jsBean.setUserid(UserInfo.getInstance().uid)
+                    jsBean.setUsername(UserInfo.getInstance().showName)
+                    jsBean.setUserLevel(UserInfo.getInstance().level)
+                }
             }
             "getLanguageAndToken" -> {
-                jsBean.setToken(UserInfo.getInstance().token)
+                if (ApiConfig.isOwnPage(webView.url, getPageId())) {
+                    jsBean.setToken(UserInfo.getInstance().token)
+                }
                 jsBean.setLanguage(JuanCashLanguageUtils.getLan())
             }
             "getPageValue" -> if (!pageValue.isNullOrBlank() && !pageValue!!.isEmpty()) {

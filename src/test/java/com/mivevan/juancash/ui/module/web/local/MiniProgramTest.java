@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.web.local;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.web.BaseWebActivity;
 import com.mivevan.juancash.ui.module.web.PayWebActivity1;
+import com.mivevan.juancash.ui.module.web.view.BaseWebFragment;
 import com.mivevan.juancash.ui.module.web.view.LoadingWebActivityH5Fragment;
 
 import java.io.File;
@@ -41,15 +43,23 @@ public class MiniProgramTest {
         HomeActivity home = setPayPasswordAndGoHome(server, "9170000391");
         // The Mail tab: the same applet's package, downloaded and unpacked for the tab's page.
         home.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1, false);
-        await("the Mail tab's page", () -> {
+        WebView tab = await("the Mail tab's page", () -> {
             for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof LoadingWebActivityH5Fragment && f.getView() != null) {
                     String url = shadowOf(f.getView().<WebView>findViewById(R.id.webView)).getLastLoadedUrl();
-                    if (url != null && url.endsWith("dist/index.html")) return url;
+                    if (url != null && url.endsWith("dist/index.html")) return f.getView().<WebView>findViewById(R.id.webView);
                 }
             }
             return null;
         });
+        String token = "\"token\":\"" + server.user("639170000391").token + "\"";
+        BaseWebFragment.JsBridge tabBridge = (BaseWebFragment.JsBridge) shadowOf(tab).getJavascriptInterface("android");
+        tabBridge.device("{\"methodName\":\"getToken\"}");
+        assertTrue(shadowOf(tab).getLastEvaluatedJavascript().contains(token));
+        // A page outside the app's own that the tab's page links to asks too, and gets no token.
+        tab.loadUrl("https://www.example.com/");
+        tabBridge.device("{\"methodName\":\"getToken\"}");
+        assertFalse(shadowOf(tab).getLastEvaluatedJavascript(), shadowOf(tab).getLastEvaluatedJavascript().contains(token));
         home.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(0, false);
 
         RecyclerView icons = home.findViewById(R.id.icons_holder);
@@ -69,11 +79,16 @@ public class MiniProgramTest {
         bridge.device("{\"methodName\":\"getToken\"}");
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:deviceCallback('") && answer.contains("\"methodName\":\"getToken\""));
-        assertTrue(answer, answer.contains("\"token\":\"" + server.user("639170000391").token + "\""));
+        assertTrue(answer, answer.contains(token));
         // An image the page asks to save that decodes to nothing is reported as not saved.
         bridge.device("{\"methodName\":\"appSaveImage\",\"data\":{\"imageData\":\"\"}}");
         answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("saveImageCallback") && answer.contains("\"success\":0"));
+
+        // Nor does an outside page the applet's page links to.
+        web.loadUrl("https://www.example.com/");
+        bridge.device("{\"methodName\":\"getToken\"}");
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains(token));
 
         // The menu, from the more button in the applet's bar; its About shows the applet's name.
         tap(applet.findViewById(R.id.moreButton));
