@@ -14,6 +14,7 @@ import com.mivevan.juancash.api.TradeRepository
 import com.mivevan.juancash.bean.UserInfo
 import com.mivevan.juancash.bean.pages.ConfigPages
 import com.mivevan.juancash.bean.resp.qrcode.QRcodeData
+import com.mivevan.juancash.config.ApiConfig
 import com.mivevan.juancash.ui.module.HomeActivity
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity
 import com.mivevan.juancash.ui.module.JuancashSchemePayActivity
@@ -82,7 +83,8 @@ object JumpUtils {
                             gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
                         } else if (TextUtils.equals(JuanCashSchemeActivity.HOST_OPEN_WEBPAGE, host)) {
                             val h5PageUrl = uri?.query?.substringAfter("h5PageUrl=")
-                            if (h5PageUrl.isNullOrEmpty()) {
+                            // The link opens only the app's own pages, not any page an outside link names
+                            if (h5PageUrl.isNullOrEmpty() || !ApiConfig.isOwnPage(h5PageUrl, null)) {
                                 gotoHomeActByAppHasLaunch(activity, finishViewByAppHasLaunch)
                             } else {
                                 PayWebActivity1.startWithUrl(activity, "", h5PageUrl)

@@ -39,6 +39,8 @@ public class DeepLinkTest {
 
         Intent web = next(open("juancash://openwebpage?h5PageUrl=" + page), PayWebActivity1.class);
         assertEquals(page, web.getStringExtra("key_full_url"));
+        // A page outside the app's own is not opened in its web screen: the link leads home.
+        next(open("juancash://openwebpage?h5PageUrl=https://www.example.com/"), HomeActivity.class);
 
         Catalog.Page bills = null;
         for (Catalog.Page p : server.catalog.pages) {
