@@ -972,7 +972,7 @@ public class ServerStandIn {
         return data;
     }
 
-    void addMessage(User u, String type, String title, String content) {
+    public void addMessage(User u, String type, String title, String content) {
         addMessage(u, type, title, content, null);
     }
 

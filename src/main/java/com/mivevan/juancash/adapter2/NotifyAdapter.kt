@@ -132,10 +132,10 @@ class NotifyAdapter(context: Context, list: ArrayList<RecordBean>) : RecyclerVie
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = record.tiltle.toString()
         else
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = ""
-        // For any layoutType other than 1, extra must be JSON object text, because JSONObject
-        // throws on a null or malformed string.
+        // For any layoutType other than 1, extra is read as JSON object text; a null or empty one
+        // reads as an empty object.
         if (record.layoutType != 1) {
-            val json = JSONObject(info)
+            val json = if (info.isNullOrEmpty()) JSONObject() else JSONObject(info)
             // opt returns null when the key is absent, and then the amount text is cleared.
             val realMoney = json.opt("realMoney")
             if (realMoney != null) {

@@ -56,9 +56,9 @@ class NotificationsActivity : RequestActivity() {
                 // Types are compared by their string form, so the string form of a record's type
                 // must equal the enum constant's string form to match.
                 if (TextUtils.equals(recordBean.type.toString(), RecordBean.RecordType.REFUND_SUCCESS_WECHAT.toString())) { //refund
-                    // extra must be a JSON object string, or JSONObject throws. A missing orderId
-                    // makes opt return null, and then nothing opens.
-                    val jsonObject = JSONObject(recordBean.extra)
+                    // A null or empty extra reads as an empty object. A missing orderId makes opt
+                    // return null, and then nothing opens.
+                    val jsonObject = if (recordBean.extra.isNullOrEmpty()) JSONObject() else JSONObject(recordBean.extra)
                     val orderId = jsonObject.opt("orderId")
                     if (orderId != null) {
                         TradeDetailsActivity.start(this@NotificationsActivity, orderId.toString().toLong())
@@ -73,9 +73,12 @@ class NotificationsActivity : RequestActivity() {
                     CertificationActivity.start(this@NotificationsActivity)
                 } else {
                     // Any other type is read as order data, and its orderId must parse as a Long.
+                    // A record with no extra or no orderId opens nothing.
                     val orderData = FastJsonUtils.fromJson(recordBean.extra, OrderData::class.java)
-                    val orderId = orderData.orderId
-                    TradeDetailsActivity.start(this@NotificationsActivity, orderId.toLong())
+                    val orderId = orderData?.orderId
+                    if (orderId != null) {
+                        TradeDetailsActivity.start(this@NotificationsActivity, orderId.toLong())
+                    }
                 }
             }
         }

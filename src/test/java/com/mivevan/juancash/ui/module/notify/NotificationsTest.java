@@ -3,6 +3,7 @@ package com.mivevan.juancash.ui.module.notify;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class NotificationsTest {
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         server.credit(user.mobile, "250.00");
         ServerStandIn.Trade trade = server.tradesOf(user).get(0);
+        // the operator's announcement of an activity, a message that carries no extra data
+        server.addMessage(user, "ACTIVITY", "Weekend promo", "Cash in this weekend for a bonus.");
 
         tap(home.findViewById(R.id.icon_notification));
         NotificationsActivity bell = Robolectric.buildActivity(NotificationsActivity.class, next(home, NotificationsActivity.class)).setup().get();
@@ -50,6 +53,11 @@ public class NotificationsTest {
         assertTrue(shows(row, "Cash in"));
         tap(row.findViewById(R.id.rl_check_detail));
         assertEquals(trade.id, next(bell, TradeDetailsActivity.class).getLongExtra(TradeDetailsActivity.Companion.getOrderIdKey(), 0));
+        // the announcement is listed beside it, and its "View details", with no trade behind it, opens no trade
+        tap(item(list, "Weekend promo").findViewById(R.id.rl_check_detail));
+        for (Intent i = shadowOf(bell).getNextStartedActivity(); i != null; i = shadowOf(bell).getNextStartedActivity()) {
+            assertNotEquals(TradeDetailsActivity.class.getName(), i.getComponent().getClassName());
+        }
 
         // The push library's broadcast when the user taps the trade's notification: its extras carry the message.
         Application app = RuntimeEnvironment.getApplication();
