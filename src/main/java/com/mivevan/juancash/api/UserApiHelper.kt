@@ -170,12 +170,12 @@ object UserApiHelper {
         paramToken: String?,
         saveUser: Boolean
     ): Task {
-        // A null token is sent as an empty string. Every response's data goes through
+        // A null token means the one stored in UserInfo. Every response's data goes through
         // UserUtil.setUserInfo before the subscriber sees it, and the response itself is passed on
         // unchanged.
         return RequestSubscriber.obtainWithResult(
             NetServiceFactory.getUserApi()
-                .getUserInfo(paramToken ?:"", AppUtils.getAppVersionCode().toString())
+                .getUserInfo(paramToken ?: UserInfo.getInstance().token, AppUtils.getAppVersionCode().toString())
                 .map { t -> UserUtil.setUserInfo(
                     t.data as LoginOrRegisterData?,
                     JuanCashApplication.getInstance2()
