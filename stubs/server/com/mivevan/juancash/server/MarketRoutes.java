@@ -313,7 +313,7 @@ class MarketRoutes {
             if (d.status != WAIT_PAY) {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The demand has been paid");
             }
-            s.checkPayPassword(u, r.q("password"));
+            s.checkPayPassword(u, r.field("password"));
             s.pay(u, null, d.order.amount, TRADE_TYPE, "Market release: " + d.title);
             d.held = d.order.amount.subtract(d.fee);
             d.status = OPEN;
@@ -482,7 +482,7 @@ class MarketRoutes {
             if (o.buyer != u || o.status != O_WAIT_PAY) {
                 throw new ServerStandIn.Failure(ServerStandIn.BAD_REQUEST, "The order cannot be paid");
             }
-            s.checkPayPassword(u, r.q("password"));
+            s.checkPayPassword(u, r.field("password"));
             s.pay(u, null, o.amount, TRADE_TYPE, "Market order: " + o.demand.title);
             o.held = true;
             o.status = O_WAIT_DELIVERY;

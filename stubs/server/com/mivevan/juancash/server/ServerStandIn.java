@@ -179,6 +179,21 @@ public class ServerStandIn {
             return query.get(name);
         }
 
+        /** A field of an application/x-www-form-urlencoded body (where a password travels, out of the URL), or null. */
+        String field(String name) throws Failure {
+            try {
+                for (String pair : nz(body).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                        return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                    }
+                }
+            } catch (IllegalArgumentException e) {
+                throw new Failure(BAD_REQUEST, "The form could not be read");
+            }
+            return null;
+        }
+
         /** The parts of a multipart/form-data body by name (a repeated name keeps its first part). */
         Map<String, Part> multipart() throws Failure {
             Map<String, Part> byName = new LinkedHashMap<>();

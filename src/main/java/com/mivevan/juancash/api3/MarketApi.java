@@ -19,6 +19,8 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -70,15 +72,17 @@ public interface MarketApi {
      * POST
      * 需求单付款
      */
+    @FormUrlEncoded
     @POST("v1/demand/pay")
-    Observable<Result<Object>> payDemand(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
+    Observable<Result<Object>> payDemand(@Header("token") String token, @Query("orderId") String orderId, @Field("password") String password, @Query("times") long times);
 
     /**
      * POST
      * 交易单付款
      */
+    @FormUrlEncoded
     @POST("v1/demand_order/pay")
-    Observable<Result<PayOrderData>> payDemandOrder(@Header("token") String token, @Query("orderId") String orderId, @Query("password") String password, @Query("times") long times);
+    Observable<Result<PayOrderData>> payDemandOrder(@Header("token") String token, @Query("orderId") String orderId, @Field("password") String password, @Query("times") long times);
 
     /**
      * POST

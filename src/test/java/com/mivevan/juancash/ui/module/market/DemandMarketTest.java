@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A guaranteed buy demand released and paid, taken by another user, delivered and finished: the held price goes to the
- * seller, and the publisher's released demands list it as taken.
+ * seller, and the publisher's released demands list it as taken. A guaranteed sale is paid by its taker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemandMarketTest {
@@ -196,6 +196,55 @@ public class DemandMarketTest {
         tap(mine.findViewById(R.id.btn_confirm));
         confirm();
         await("the pending list emptied", () -> pending.getAdapter().getItemCount() == 0 ? true : null);
+    }
+
+    @Test
+    public void aGuaranteedSaleIsPaidByItsTaker() throws Exception {
+        ServerStandIn server = AppDriver.server();
+        logIn(server, "9170000043");
+        ServerStandIn.User seller = server.user("639170000043");
+        server.credit(seller.mobile, "10.00");
+        server.setLevel(seller.mobile, 2);
+        setPayPasswordAndGoHome(server, "9170000043");
+        MarketHomeActivity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
+        tap(market.findViewById(R.id.iv_right));
+        ReleaseEntranceActivity entrance = Robolectric.buildActivity(ReleaseEntranceActivity.class, next(market, ReleaseEntranceActivity.class)).setup().get();
+        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
+        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
+        tap(entrance.findViewById(R.id.switchview));
+        tap(entrance.findViewById(R.id.bt_next));
+        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
+        await("the price field", () -> {
+            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
+            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
+        }).getInputText().setText("200");
+        product.<EditText>findViewById(R.id.et_detail_info).setText("A phone in good condition");
+        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText("09170000043");
+        tap(product.findViewById(R.id.tv_valid_days));
+        product.getValidDaysPopup().performItemClick(2);
+        tap(product.findViewById(R.id.btn_confirm));
+        ReleasePayActivity pay = Robolectric.buildActivity(ReleasePayActivity.class, next(product, ReleasePayActivity.class)).setup().get();
+        tap(pay.findViewById(R.id.bt_confirm));
+        enterPayPassword();
+        await("the fee paid", () -> pay.isFinishing() ? true : null);
+        assertEquals(new BigDecimal("8.00"), seller.balance);
+
+        // The taker buys what is on sale and pays the order with the pay password.
+        logIn(server, "9170000044");
+        ServerStandIn.User buyer = server.user("639170000044");
+        server.credit(buyer.mobile, "500.00");
+        server.setLevel(buyer.mobile, 2);
+        setPayPasswordAndGoHome(server, "9170000044");
+        MarketHomeActivity market2 = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
+        tap(await("the sale listed", () -> item(market2.findViewById(R.id.rv_product), TITLE)));
+        MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, next(market2, MessageDetailsActivity.class)).setup().get();
+        tap(await("the buy button", () -> details.findViewById(R.id.bt_trade).getVisibility() == View.VISIBLE ? details.findViewById(R.id.bt_trade) : null));
+        confirm();
+        DemandTradeActivity trade = Robolectric.buildActivity(DemandTradeActivity.class, next(details, DemandTradeActivity.class)).setup().get();
+        tap(trade.findViewById(R.id.bt_confirm));
+        enterPayPassword();
+        next(trade, AcceptDemandSuccessActivity.class);
+        assertEquals(new BigDecimal("300.00"), buyer.balance);
     }
 
     /** The confirm button of the prompt the screen shows. */
