@@ -107,7 +107,7 @@ class BankCardRoutes {
     /** The owner's pay password (EncryptUtil.getPayPwd as passWord) removes one of their cards. */
     private synchronized Object delete(Map<Long, List<JsonObject>> cards, ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
-        s.checkPayPassword(u, r.q("passWord"));
+        s.checkPayPassword(u, r.field("passWord"));
         String id = ServerStandIn.nz(r.q("cardId"));
         for (JsonObject c : cardsOf(cards, u)) {
             if (id.equals(c.get("id").getAsString())) {

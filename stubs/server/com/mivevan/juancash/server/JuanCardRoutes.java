@@ -132,7 +132,7 @@ class JuanCardRoutes {
     }
 
     private Object checkPayPassword(ServerStandIn.Request r) throws ServerStandIn.Failure {
-        s.checkPayPassword(s.requireUser(r), r.q("password"));
+        s.checkPayPassword(s.requireUser(r), r.field("password"));
         return "OK";
     }
 

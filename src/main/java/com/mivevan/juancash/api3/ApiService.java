@@ -142,6 +142,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -190,12 +192,13 @@ public interface ApiService {
     Observable<Result<HashMap<String, Object>>> getRemitterInfo(@Query("recipientCountry") String recipientCountry, @Query("recipientType") String recipientType);
 
     /**
-     * The card id, password and timestamp all travel in the query string of a POST with an empty
-     * body. This endpoint reads the timestamp as "time", while checkPassword sends it as
+     * The card id and timestamp travel in the query string, the password in the form body, out of
+     * the URL. This endpoint reads the timestamp as "time", while checkPassword sends it as
      * "times", and each key must match its own endpoint.
      */
+    @FormUrlEncoded
     @POST("v3/bank/deleteCreditCard")
-    Observable<Result<String>> deleteCreditCardNew(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteCreditCardNew(@Query("cardId") long cardId, @Field("passWord") String passWord, @Query("time") long time);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @GET("v1/applicationCenter/getProjectItemListAndParamsByKeyStr")
@@ -504,11 +507,12 @@ public interface ApiService {
     Observable<Result<OrderData>> transferByQRcode(@Header("token") String token, @Body QrcodePayBean qrcodePayBean);
 
     /**
-     * This uses the same query layout as deleteCreditCardNew, with "cardId", "passWord" (capital W)
-     * and "time", and sends an empty POST body. The key spelling is part of the contract.
+     * This uses the same layout as deleteCreditCardNew, with "cardId" and "time" in the query and
+     * "passWord" (capital W) in the form body. The key spelling is part of the contract.
      */
+    @FormUrlEncoded
     @POST("v3/bank/deleteBankCard")
-    Observable<Result<String>> deleteBankCardNew(@Query("cardId") long cardId, @Query("passWord") String passWord, @Query("time") long time);
+    Observable<Result<String>> deleteBankCardNew(@Query("cardId") long cardId, @Field("passWord") String passWord, @Query("time") long time);
 
 
     /**
@@ -645,8 +649,9 @@ public interface ApiService {
     /**
      * 校验支付密码
      */
+    @FormUrlEncoded
     @POST("v3/pay/password/check")
-    Observable<Result<String>> checkPassword(@Query("password") String password,
+    Observable<Result<String>> checkPassword(@Field("password") String password,
                                        @Query("times") long time);
 
     /**

@@ -4,7 +4,6 @@ import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.mine.credit.AddCreditCardActivity;
+import com.mivevan.juancash.ui.module.mine.credit.CreditCardDetailActivity;
 import com.mivevan.juancash.ui.module.selectcountry.PickUsualActivity;
 
 import org.junit.Before;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** From Mine's card page a new user adds a bank card, sees it listed, opens and deletes it; a credit card is added and listed. */
+/** From Mine's card page a new user adds a bank card, sees it listed, opens and deletes it; a credit card too. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 
@@ -52,7 +52,7 @@ public class BankCardsTest {
     }
 
     @Test
-    public void aBankCardIsAddedListedAndDeletedAndACreditCardAdded() throws Exception {
+    public void aBankCardIsAddedListedAndDeletedAndACreditCardToo() throws Exception {
         logIn(server, PHONE);
         HomeActivity home = setPayPasswordAndGoHome(server, PHONE);
         MyCardActivity cards = openCards(home);
@@ -131,8 +131,26 @@ public class BankCardsTest {
         await("the credit card saved", () -> credit.isFinishing() ? true : null);
         shadowOf(cards).receiveResult(toCredit.intent, Activity.RESULT_OK, shadowOf(credit).getResultIntent());
         RecyclerView creditList = cards.credidCardFragment.requireView().findViewById(R.id.recyclerview);
-        assertNotNull(await("the credit card in the list", () -> item(creditList, "4321")));
+        View creditRow = await("the credit card in the list", () -> item(creditList, "4321"));
         assertFalse(shows(creditList, "41111111"));
+
+        // Its details, then deleted with the pay password.
+        tap(creditRow);
+        ShadowActivity.IntentForResult toCreditDetail = shadowOf(cards).getNextStartedActivityForResult();
+        CreditCardDetailActivity creditDetail = Robolectric.buildActivity(CreditCardDetailActivity.class, toCreditDetail.intent).setup().get();
+        tap(creditDetail.findViewById(R.id.ll_add));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm));
+        ShadowActivity.IntentForResult toVerifyCredit = shadowOf(creditDetail).getNextStartedActivityForResult();
+        VerifyAuthActivity verifyCredit = Robolectric.buildActivity(VerifyAuthActivity.class, toVerifyCredit.intent).setup().get();
+        pressKeys(verifyCredit.findViewById(R.id.xnkvPay), PAY_PASSWORD);
+        await("the credit card deleted", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return verifyCredit.isFinishing() ? true : null;
+        });
+        shadowOf(creditDetail).receiveResult(toVerifyCredit.intent, Activity.RESULT_OK, shadowOf(verifyCredit).getResultIntent());
+        assertTrue(creditDetail.isFinishing());
+        shadowOf(cards).receiveResult(toCreditDetail.intent, shadowOf(creditDetail).getResultCode(), shadowOf(creditDetail).getResultIntent());
+        assertEquals(View.VISIBLE, cards.credidCardFragment.requireView().findViewById(R.id.btn_no_data).getVisibility());
     }
 
     /** Home's Mine tab, its "My cards" page (the stand-in's MY_HOME group) -> the card page. */
