@@ -888,7 +888,7 @@ public class ServerStandIn {
 
     private Object initPayPwd(Request r) throws Failure {
         User u = requireUser(r);
-        String pwd = pwdOf(decrypt(r.q("d")), "pwd");
+        String pwd = pwdOf(decrypt(r.field("d")), "pwd");
         if (u.payPwdHash != null) {
             throw new Failure(PAY_PWD_SET, "The payment password is already set");
         }
@@ -900,7 +900,7 @@ public class ServerStandIn {
 
     private Object checkPayPwd(Request r) throws Failure {
         User u = requireUser(r);
-        checkOldPwd(u, pwdOf(decrypt(r.q("d")), "pwd"));
+        checkOldPwd(u, pwdOf(decrypt(r.field("d")), "pwd"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("banTime", 0);
         m.put("errorTimes", u.payPwdErrors);
@@ -915,7 +915,7 @@ public class ServerStandIn {
 
     private Object updatePayPwd(Request r) throws Failure {
         User u = requireUser(r);
-        JsonObject o = decrypt(r.q("d"));
+        JsonObject o = decrypt(r.field("d"));
         String pwd = pwdOf(o, "pwd");
         checkOldPwd(u, pwdOf(o, "oldPwd"));
         u.payPwdHash = payHash(u, pwd);

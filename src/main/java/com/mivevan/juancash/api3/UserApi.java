@@ -27,6 +27,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -81,9 +83,9 @@ public interface UserApi {
     /**
      * 忘记/重置支付密码
      */
-    @Headers({"Content-Type: application/json;charset=UTF-8"})
+    @FormUrlEncoded
     @POST("v1/user/updatePayPwd")
-    Observable<Result<SmsBean.DataBean>> updatePayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<SmsBean.DataBean>> updatePayPwd(@Header("token") String token, @Field("d") String payPwd);
 
     /**
      * 发送旧手机号更新短信
@@ -110,9 +112,9 @@ public interface UserApi {
     /**
      * 校验支付密码
      */
-    @Headers({"Content-Type: application/json;charset=UTF-8"})
+    @FormUrlEncoded
     @POST("v1/user/checkPayPwd")
-    Observable<Result<CheckPayPwdBean>> checkPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<CheckPayPwdBean>> checkPwd(@Header("token") String token, @Field("d") String payPwd);
 
     /**
      * 上传通讯录
@@ -165,9 +167,9 @@ public interface UserApi {
     /**
      * 设置支付密码
      */
-    @Headers({"Content-Type: application/json;charset=UTF-8"})
+    @FormUrlEncoded
     @POST("v1/user/initPayPwd")
-    Observable<Result<SmsBean.DataBean>> initPayPwd(@Header("token") String token, @Query("d") String payPwd);
+    Observable<Result<SmsBean.DataBean>> initPayPwd(@Header("token") String token, @Field("d") String payPwd);
 
     /**
      * 获取找回账号数据
