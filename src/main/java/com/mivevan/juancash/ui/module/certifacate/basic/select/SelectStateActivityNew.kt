@@ -33,8 +33,8 @@ class SelectStateActivityNew : RequestActivity() {
     override fun onInit(state: Bundle?) {
         super.onInit(state)
         setContentView(R.layout.activity_select_state_new)
-        initViews()
         selectValueCode = intent?.getStringExtra("KEY_SELECT_VALUE_CODE")?:""
+        initViews()
         // The cached list goes in first so the screen is not empty while the request runs. Because
         // the error panel only appears when the adapter is empty, a cached list also keeps
         // failures from replacing the list.
