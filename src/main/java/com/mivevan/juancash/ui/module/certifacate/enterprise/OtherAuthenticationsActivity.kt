@@ -161,8 +161,8 @@ class OtherAuthenticationsActivity : RequestActivity() {
         var list = mVerifyData?.otherVerifityApplyVOList?.filter {
             it.state != 3
         }
-        // The add placeholder is appended only when at least one entry survives the filter.
-        // Otherwise the list stays empty.
+        // The add placeholder is appended whether or not any entry survives the filter, so an
+        // empty list still offers the first image.
         if (list?.isNotEmpty() == true) {
             for (vo in list) {
                 val oApplyVo = OVerifityApplyVo()
@@ -171,15 +171,15 @@ class OtherAuthenticationsActivity : RequestActivity() {
                 oApplyVo.state = vo.state
                 oList.add(oApplyVo)
             }
-
-            // trailing placeholder item for adding a new image
-            val ad = OVerifityApplyVo()
-            ad.isAdd = true
-            oList.add(ad)
         }
 
+        // trailing placeholder item for adding a new image
+        val ad = OVerifityApplyVo()
+        ad.isAdd = true
+        oList.add(ad)
+
         // The count excludes the trailing add placeholder: three images plus the placeholder give
-        // a size of 4 and the label "(3)OK". An empty list has no placeholder and shows "OK".
+        // a size of 4 and the label "(3)OK". An empty list has the placeholder alone and shows "OK".
         btn_ok.text = if (oList.size > 1) "(" + (oList.size - 1) + ")" + "OK" else "OK"
 
         adapter.notifyDataSetChanged()

@@ -62,6 +62,15 @@ public class EnterpriseVerifyTest {
         tap(photos.findViewById(R.id.bt_next));
         assertTrue(shows(item(rows, "DTI business name registration"), papers.getString(R.string.certify_wait_upload)));
 
+        // the other papers' screen, opened with none yet, offers its add slot: a picture picked there is uploaded and shown
+        OtherAuthenticationsActivity.Companion.start(papers, papers.mVerifyData, "SOLE_PROPRIETORSHIP");
+        OtherAuthenticationsActivity others = Robolectric.buildActivity(OtherAuthenticationsActivity.class, next(papers, OtherAuthenticationsActivity.class)).setup().get();
+        RecyclerView images = others.findViewById(R.id.rv_authentication_image);
+        tap(await("the add slot", () -> images.getChildCount() == 1 ? images.getChildAt(0).findViewById(R.id.iv_content) : null));
+        pickedPicture(others, qrPicture(dir.getRoot(), "licence"));
+        await("the picture shown", () -> images.getChildCount() == 2 && images.getChildAt(0).findViewById(R.id.iv_close).isShown() ? true : null);
+        tap(others.findViewById(R.id.btn_ok));
+
         tap(await("the submit button", () -> item(rows, papers.getString(R.string.submint))).findViewById(R.id.btn_submit));
         ApplyConfirmActivity confirm = Robolectric.buildActivity(ApplyConfirmActivity.class, next(papers, ApplyConfirmActivity.class)).setup().get();
         RecyclerView summary = confirm.findViewById(R.id.rv_to_verify);
