@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -364,13 +365,21 @@ class EmqRoutes {
         }
     }
 
-    /** The payees and remitters of the user's paid remittances, newest first (EmqRecordListBean). */
+    /**
+     * The payees and remitters of the user's paid remittances, newest first (EmqRecordListBean): of the body's year (none: every
+     * year), the page it asks for (pageNum, pageSize).
+     */
     private Object recentPayees(ServerStandIn.Request r) throws ServerStandIn.Failure {
         ServerStandIn.User u = s.requireUser(r);
+        JsonObject body = r.json();
+        int year = ServerStandIn.intOf(body, "year", 0);
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (this) {
             for (Map<String, Object> rec : records) {
-                if (rec.get("uid").equals(u.id) && Integer.valueOf(1).equals(rec.get("status"))) {
+                Calendar made = Calendar.getInstance();
+                made.setTimeInMillis((Long) rec.get("createTime"));
+                if (rec.get("uid").equals(u.id) && Integer.valueOf(1).equals(rec.get("status"))
+                        && (year == 0 || made.get(Calendar.YEAR) == year)) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("createTime", rec.get("createTime"));
                     m.put("destination", rec.get("destination"));
@@ -379,10 +388,7 @@ class EmqRoutes {
                 }
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", list);
-        page.put("pageCount", 1);
-        return page;
+        return ServerStandIn.page(list, Math.max(1, ServerStandIn.intOf(body, "pageNum", 1)), Math.max(1, ServerStandIn.intOf(body, "pageSize", 20)));
     }
 
     /** The user's remittances (EmqB2BRecordListBean), newest first, of the body's time range and country, a page of them. */

@@ -18,6 +18,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.mivevan.juancash.bean.common.pload.PageData
 import com.mivevan.juancash.bean.emq.PayeeParams
+import com.mivevan.juancash.bean.emq.RequestPayRecordParams
 import com.mivevan.juancash.bean.emq.create.EmqPayParams
 import com.mivevan.juancash.bean.emq.create.TransferReqBean
 import com.mivevan.juancash.bean.emq.payee.Payee
@@ -297,9 +298,9 @@ object TradeRepository {
     /**
      * 获取emq已有的收款人列表
      */
-    fun getEmqUserList2(): Task {
+    fun getEmqUserList2(params: RequestPayRecordParams): Task {
         return RequestSubscriber.obtainWithResult(
-            NetServiceFactory.getTradeApi().getEmqUserList()
+            NetServiceFactory.getTradeApi().getEmqUserList(params)
         )
     }
 

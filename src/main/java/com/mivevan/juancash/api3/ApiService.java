@@ -47,6 +47,7 @@ import com.mivevan.juancash.bean.coupon.SelectCouponBean;
 import com.mivevan.juancash.bean.dragon.DragonPayParams;
 import com.mivevan.juancash.bean.emq.EmqRecordListBean;
 import com.mivevan.juancash.bean.emq.PayeeParams;
+import com.mivevan.juancash.bean.emq.RequestPayRecordParams;
 import com.mivevan.juancash.bean.emq.create.EmqPayParams;
 import com.mivevan.juancash.bean.emq.payee.Payee;
 import com.mivevan.juancash.bean.emqb2b.CreateB2BOrderParams;
@@ -789,10 +790,10 @@ public interface ApiService {
     Observable<Result<List<RemittanceConfigVO>>> getRemitanceType(@Query("segment") String sourceOrDestination);
 
     /**
-     * This POST takes no parameters or token header, so the request carries an empty body.
+     * The page, page size, user id and year travel as the JSON body; no token header is declared.
      */
     @POST("v1/emq/paypeeRecord")
-    Observable<Result<EmqRecordListBean>> getEmqUserList();
+    Observable<Result<EmqRecordListBean>> getEmqUserList(@Body RequestPayRecordParams params);
 
     /**
      * Get invited user list

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
 import com.mivevan.juancash.ui.module.emq.check.EmqCheckInfoActivity;
 import com.mivevan.juancash.ui.module.emq.record.EmqRecordActivity;
+import com.mivevan.juancash.ui.module.emq.record.RecentlyEmqActivityNew;
 import com.mivevan.juancash.ui.module.emq.select.SimpleSelectActivity;
 import com.mivevan.juancash.ui.module.emq.select.country.EmqSelectCountryActivity;
 import com.mivevan.juancash.ui.module.emq.select.country.abbr.SelectCountryAbbrActivity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home's remittance icon (or the link juancash://remittochina) -> amount -> the remitter and a new payee filled in -> check -> cashier; the records list it. */
@@ -116,6 +119,13 @@ public class EmqRemittanceTest {
         EmqSuccessActivity success = Robolectric.buildActivity(EmqSuccessActivity.class, next(check, EmqSuccessActivity.class)).setup().get();
         await("the success page", () -> shows(success.findViewById(R.id.tv_bank_amount), "7,850.00") ? true : null);
         assertEquals("Li Wei", success.<TextView>findViewById(R.id.tv_bank_user_name).getText().toString());
+
+        // the recent payees: this year's list the payee; 2018, picked from the year list, has none
+        RecentlyEmqActivityNew recent = Robolectric.buildActivity(RecentlyEmqActivityNew.class).setup().get();
+        await("the payee among this year's", () -> item(recent.findViewById(R.id.rv_record), "Li Wei"));
+        tap(recent.findViewById(R.id.tv_year));
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        await("none in 2018", () -> recent.findViewById(R.id.tv_show_tip).getVisibility() == View.VISIBLE ? true : null);
 
         // the records (home's icon) list it with its amount
         tap(await("the records icon", () -> item(icons, "Remittance records")));

@@ -45,7 +45,7 @@ class RecentlyEmqActivityNew : RequestActivity(), OnRecordItemListener {
         requestPayRecordParams.uid = UserInfo.getInstance().uid
         requestPayRecordParams.year = year
 
-        execute(TradeRepository.getEmqUserList2(), LoginValidCallback.wrap(this, object: LoginValidCallback<EmqRecordListBean>(this@RecentlyEmqActivityNew) {
+        execute(TradeRepository.getEmqUserList2(requestPayRecordParams), LoginValidCallback.wrap(this, object: LoginValidCallback<EmqRecordListBean>(this@RecentlyEmqActivityNew) {
 
             override fun onSuccess(entity: EmqRecordListBean?) {
                 super.onSuccess(entity)
