@@ -118,7 +118,7 @@ public class GeneralActivity extends RequestActivity implements View.OnClickList
             @Override
             public void run() {
                 FileUtils fileUtils = FileUtils.INSTANCE;
-                fileUtils.clearPathFiles(GeneralActivity.this, JuanCashApplication.getInstance2().pushRegistrationId);
+                fileUtils.clearPathFiles(GeneralActivity.this, JuanCashApplication.getInstance().appPath);
                 //h5缓存
                 fileUtils.clearPathFiles(GeneralActivity.this, fileUtils.getBaseH5AppFolder(GeneralActivity.this));
 

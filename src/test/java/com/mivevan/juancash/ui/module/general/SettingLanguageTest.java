@@ -3,7 +3,11 @@ package com.mivevan.juancash.ui.module.general;
 import static com.mivevan.juancash.AppDriver.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.widget.TextView;
 
 import com.android.framework.base.BaseApp;
@@ -12,6 +16,8 @@ import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.util.common.language.LocalManageUtil;
 import com.mivevan.juancash.util.common.language.SPUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings -> Language -> 中文 -> Done: the screens then show the app's Chinese strings. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,19 @@ public class SettingLanguageTest {
         GeneralActivity after = Robolectric.buildActivity(GeneralActivity.class).setup().get();
         assertEquals("语言", after.<TextView>findViewById(R.id.tv_setting_language).getText().toString());
         assertEquals("退出登录", after.<TextView>findViewById(R.id.btn_exit_account).getText().toString());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheAppsFolder() throws Exception {
+        server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File apk = new File(BaseApp.getInstance().appPath, "juancash.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        tap(general.findViewById(R.id.tv_clear_cache));
+        await("the cache cleared", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), general.getString(R.string.clean_success)) ? true : null);
+        assertFalse(apk.exists());
     }
 
     /** The choice lives in statics and preferences the next test's app would read: back to the device's language. */
