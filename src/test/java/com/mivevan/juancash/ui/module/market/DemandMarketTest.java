@@ -67,21 +67,7 @@ public class DemandMarketTest {
 
         tap(market.findViewById(R.id.iv_right));
         ReleaseEntranceActivity entrance = Robolectric.buildActivity(ReleaseEntranceActivity.class, next(market, ReleaseEntranceActivity.class)).setup().get();
-        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
-        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
-        tap(entrance.findViewById(R.id.bt_next));
-        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
-        GuaranteeInput price = await("the price field", () -> {
-            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
-            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
-        });
-        price.getInputText().setText("200");
-        product.<EditText>findViewById(R.id.et_detail_info).setText("Any model, in good condition");
-        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText("09170000041");
-        tap(product.findViewById(R.id.tv_valid_days));
-        product.getValidDaysPopup().performItemClick(2);
-        assertTrue(shows(product.findViewById(R.id.tv_valid_days), "7 days"));
-        tap(product.findViewById(R.id.btn_confirm));
+        ReleaseProductActivity product = release(entrance, "09170000041", false);
 
         Intent toPay = next(product, ReleasePayActivity.class);
         ReleasePayActivity pay = Robolectric.buildActivity(ReleasePayActivity.class, toPay).setup().get();
@@ -162,20 +148,7 @@ public class DemandMarketTest {
         server.setLevel("639170000041", 2);
         setPayPasswordAndGoHome(server, "9170000041");
         ReleaseEntranceActivity entrance = Robolectric.buildActivity(ReleaseEntranceActivity.class).setup().get();
-        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
-        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
-        tap(entrance.findViewById(R.id.bt_next));
-        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
-        GuaranteeInput price = await("the price field", () -> {
-            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
-            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
-        });
-        price.getInputText().setText("200");
-        product.<EditText>findViewById(R.id.et_detail_info).setText("Any model, in good condition");
-        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText("09170000041");
-        tap(product.findViewById(R.id.tv_valid_days));
-        product.getValidDaysPopup().performItemClick(2);
-        tap(product.findViewById(R.id.btn_confirm));
+        ReleaseProductActivity product = release(entrance, "09170000041", false);
         next(product, ReleasePayActivity.class);
 
         // left unpaid, the demand is pending; closed there, the pending tab lists nothing
@@ -209,20 +182,7 @@ public class DemandMarketTest {
         MarketHomeActivity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         tap(market.findViewById(R.id.iv_right));
         ReleaseEntranceActivity entrance = Robolectric.buildActivity(ReleaseEntranceActivity.class, next(market, ReleaseEntranceActivity.class)).setup().get();
-        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
-        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
-        tap(entrance.findViewById(R.id.switchview));
-        tap(entrance.findViewById(R.id.bt_next));
-        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
-        await("the price field", () -> {
-            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
-            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
-        }).getInputText().setText("200");
-        product.<EditText>findViewById(R.id.et_detail_info).setText("A phone in good condition");
-        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText("09170000043");
-        tap(product.findViewById(R.id.tv_valid_days));
-        product.getValidDaysPopup().performItemClick(2);
-        tap(product.findViewById(R.id.btn_confirm));
+        ReleaseProductActivity product = release(entrance, "09170000043", true);
         ReleasePayActivity pay = Robolectric.buildActivity(ReleasePayActivity.class, next(product, ReleasePayActivity.class)).setup().get();
         tap(pay.findViewById(R.id.bt_confirm));
         enterPayPassword();
@@ -245,6 +205,29 @@ public class DemandMarketTest {
         enterPayPassword();
         next(trade, AcceptDemandSuccessActivity.class);
         assertEquals(new BigDecimal("300.00"), buyer.balance);
+    }
+
+    /** Releases TITLE from the entrance, a sale if asked, else a buy demand: price 200, details, contact, 7 days. */
+    private static ReleaseProductActivity release(ReleaseEntranceActivity entrance, String contact, boolean sale) throws Exception {
+        await("the categories", () -> shows(entrance.findViewById(R.id.tv_product_type), "Phones") ? true : null);
+        entrance.<EditText>findViewById(R.id.et_type).setText(TITLE);
+        if (sale) {
+            tap(entrance.findViewById(R.id.switchview));
+        }
+        tap(entrance.findViewById(R.id.bt_next));
+        ReleaseProductActivity product = Robolectric.buildActivity(ReleaseProductActivity.class, next(entrance, ReleaseProductActivity.class)).setup().get();
+        GuaranteeInput price = await("the price field", () -> {
+            ViewGroup fields = product.findViewById(R.id.ll_dynamic_container1);
+            return fields.getChildCount() > 0 ? (GuaranteeInput) fields.getChildAt(0) : null;
+        });
+        price.getInputText().setText("200");
+        product.<EditText>findViewById(R.id.et_detail_info).setText("Any model, in good condition");
+        product.<InputWithCount>findViewById(R.id.et_contact).getEditText().setText(contact);
+        tap(product.findViewById(R.id.tv_valid_days));
+        product.getValidDaysPopup().performItemClick(2);
+        assertTrue(shows(product.findViewById(R.id.tv_valid_days), "7 days"));
+        tap(product.findViewById(R.id.btn_confirm));
+        return product;
     }
 
     /** The confirm button of the prompt the screen shows. */
