@@ -158,13 +158,15 @@ class VideoUploadActivity : RequestActivity(),MediaPlayer.OnPreparedListener, Me
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful result for this screen's request code enables Next; videoPath is not
-        // changed here.
+        // Only a successful result for this screen's request code enables Next; the uploaded
+        // video's path it carries (CameraActivity's "videoPath") is kept and its thumbnail shown.
         if(resultCode == RESULT_OK) {
             when(requestCode) {
                 getRequestCode() -> {
+                    videoPath = data?.getStringExtra("videoPath") ?: videoPath
                     nextEnabled = true
                     updateNextButton()
+                    showExistingVideo()
                 }
             }
         }
@@ -202,6 +204,7 @@ class VideoUploadActivity : RequestActivity(),MediaPlayer.OnPreparedListener, Me
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VerifyDataHolder) {
+        videoPath = event.verifyData?.video
         updateHasVideo()
         if(!TextUtils.isEmpty(videoPath)) {
             showVideoThumbnail()
