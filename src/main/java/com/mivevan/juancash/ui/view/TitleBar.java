@@ -79,10 +79,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             case 0:
             case 2:
                 String rightStr = typedArray.getString(R.styleable.TitleBar_tb_add_text);
-                boolean hasBack = typedArray.getBoolean(R.styleable.TitleBar_tb_show_back, false);
+                boolean hasBack = typedArray.getBoolean(R.styleable.TitleBar_tb_show_back, true);
 
-                // When this attribute is true, the back button is hidden.
-                if (hasBack) {
+                // The back button shows unless this attribute is set to false.
+                if (!hasBack) {
                     hideBack();
                 }
                 int rightIVRes = typedArray.getResourceId(R.styleable.TitleBar_tb_add_icon, R.mipmap.ic_title_bar_default);

@@ -90,8 +90,8 @@ public class TitleBarCertify extends RelativeLayout implements View.OnClickListe
             case 0:
                 String rightTxt = typedArray.getString(com.mivevan.juancash.R.styleable.TitleBar_tb_add_text);
 
-                boolean showBackBtn = typedArray.getBoolean(com.mivevan.juancash.R.styleable.TitleBar_tb_show_back,false);
-                if (showBackBtn) {
+                boolean showBackBtn = typedArray.getBoolean(com.mivevan.juancash.R.styleable.TitleBar_tb_show_back,true);
+                if (!showBackBtn) {
                     hideBackContainer();
                 }
                 int rightIconRes = typedArray.getResourceId(com.mivevan.juancash.R.styleable.TitleBar_tb_add_icon,
