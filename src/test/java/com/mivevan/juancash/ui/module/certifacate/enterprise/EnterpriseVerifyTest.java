@@ -18,6 +18,7 @@ import com.mivevan.juancash.ui.module.certifacate.UnderCertificateActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.UpgradeGoldAccountTypeListActivity;
 import com.mivevan.juancash.ui.module.certifacate.basic.confirm.ApplyConfirmActivity;
 import com.mivevan.juancash.ui.module.certifacate.views.image.PhotoSelectActivity;
+import com.mivevan.juancash.ui.view.widget.LoadDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A level-2 user sends a sole proprietorship's papers for the business account's verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,13 @@ public class EnterpriseVerifyTest {
             assertEquals(200, file.code());
             assertTrue(file.body().bytes().length > 0);
         }
+
+        // a picture added while the application is under review is refused, and the upload's loading dialog goes
+        OtherAuthenticationsActivity.Companion.start(papers, papers.mVerifyData, "SOLE_PROPRIETORSHIP");
+        OtherAuthenticationsActivity late = Robolectric.buildActivity(OtherAuthenticationsActivity.class, next(papers, OtherAuthenticationsActivity.class)).setup().get();
+        RecyclerView lateImages = late.findViewById(R.id.rv_authentication_image);
+        tap(await("the add slot", () -> lateImages.getChildCount() == 2 ? lateImages.getChildAt(1).findViewById(R.id.iv_content) : null));
+        pickedPicture(late, qrPicture(dir.getRoot(), "late"));
+        await("the loading dialog gone", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadDialog && d.isShowing()) ? null : true);
     }
 }
