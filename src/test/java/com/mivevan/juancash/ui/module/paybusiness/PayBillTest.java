@@ -16,6 +16,7 @@ import com.mivevan.juancash.AppDriver;
 import com.mivevan.juancash.R;
 import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.JuanCashSchemeActivity;
+import com.mivevan.juancash.ui.module.paybusiness.group.AcountManageActivity;
 import com.mivevan.juancash.ui.module.pay.paytype.XNumberKeyboardView;
 import com.mivevan.juancash.ui.module.service.LifeServiceActivity;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A bill paid once is saved as an account; paying again from that account fills in its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,15 @@ public class PayBillTest {
         assertEquals("BILL", bill.type);
         assertEquals(new BigDecimal("60.00"), bill.amount);
         assertEquals("City Power 55501234", bill.title);
+
+        // deleted on the accounts page (the services' More), the account leaves its group's row
+        LifeServiceActivity more = openServices();
+        AppDriver.tap(await("More", () -> more.findViewById(R.id.btn_more)));
+        AcountManageActivity manage = Robolectric.buildActivity(AcountManageActivity.class, next(more, AcountManageActivity.class)).setup().get();
+        RecyclerView groups = manage.findViewById(R.id.recyclerView);
+        AppDriver.tap(await("the saved account", () -> item(groups, "55501234")).findViewById(R.id.ic_delete));
+        AppDriver.tap(await("the question", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)));
+        await("the group without the account", () -> item(groups, "My accounts") != null && item(groups, "55501234") == null ? true : null);
     }
 
     private static LifeServiceActivity openServices() {

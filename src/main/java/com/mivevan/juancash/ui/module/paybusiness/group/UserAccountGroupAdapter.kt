@@ -109,10 +109,10 @@ class UserAccountGroupAdapter(
         }
 
         val billAccountVOList = vo?.billAccountVOList
+        // Clearing first stops a recycled holder from keeping old account rows, also for a group
+        // with no accounts.
+        holder.itemView.findViewById<LinearLayout>(R.id.container).removeAllViews()
         if (vo != null && !billAccountVOList.isNullOrEmpty()) {
-            // Clearing first stops a recycled holder from adding new account rows on top of old
-            // ones. This runs only when the group has at least one account.
-            holder.itemView.findViewById<LinearLayout>(R.id.container).removeAllViews()
             for (bill: BillAccountVO in billAccountVOList) {
                 // The row is inflated without a parent, so its layout params are set explicitly
                 // when it is added below.
