@@ -85,14 +85,15 @@ class BankCardText @JvmOverloads constructor(
     private fun setStartText() {
         // Empty content leaves the current text as it is.
         if (mContent.isNotEmpty()) {
+            var starCount = mStarCount
             if (mStarCount == defStarCount) {
-                // The computed count is stored, so later calls reuse it until the count is set
-                // back to 0.
-                mStarCount = getStarCount()
+                // A count of 0 is worked out from each content anew and not stored, so a shorter
+                // number set later gets its own count.
+                starCount = getStarCount()
             }
 
-            // mStarCount must not exceed the content length.
-            var leftContent = mContent.substring(0, mStarCount)
+            // A count set by setStarCount or star_count must not exceed the content length.
+            var leftContent = mContent.substring(0, starCount)
 
             val leftBuilder = StringBuilder()
             leftContent.forEach {
@@ -101,7 +102,7 @@ class BankCardText @JvmOverloads constructor(
 
             leftContent = leftBuilder.toString()
 
-            val rightContent = mContent.substring(mStarCount, mContent.length)
+            val rightContent = mContent.substring(starCount, mContent.length)
 
             showContent = leftContent + rightContent
 
