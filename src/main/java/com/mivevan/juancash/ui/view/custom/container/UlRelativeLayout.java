@@ -29,6 +29,9 @@ public class UlRelativeLayout extends RelativeLayout {
     public UlRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAttrs(context, attrs);
+        // RelativeLayout skips onDraw when it has no background, so this flag is needed for the
+        // bottom line to be drawn.
+        setWillNotDraw(false);
     }
 
     private void setAttrs(Context context, AttributeSet attrs) {
