@@ -143,7 +143,11 @@ public class SegmentView  extends View {
             contentPaint.setTextSize(SizeUtils.sp2px(12));
             contentPaint.setColor(getResources().getColor(R.color.blue_text));
         }
-        String contentTxt = ""+((ThreeStepBean)data.get(0)).getTime();
+        // Line dataNo shows item dataNo-1's time; a line past the last item stays empty.
+        if (dataNo > data.size()) {
+            return;
+        }
+        String contentTxt = ""+((ThreeStepBean)data.get(dataNo - 1)).getTime();
         canvas.drawText(contentTxt, isHead ? left+nodeRadius*2+10:left+nodeRadius*2+100,top*(dataNo*3+3), contentPaint);
 
     }
