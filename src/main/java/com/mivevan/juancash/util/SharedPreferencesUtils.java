@@ -39,14 +39,13 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * Reads a list stored as JSON by setDataList. Returns a new empty list when the key is absent,
-     * never null in that case.
+     * Reads a list stored as JSON by setDataList, each element read back as clazz. Returns a new
+     * empty list when the key is absent, never null in that case.
      */
-    public static <T> List<T> getDataList(Context context, String key) {
+    public static <T> List<T> getDataList(Context context, String key, Class<T> clazz) {
         ArrayList arrayList = new ArrayList();
         String string = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, null);
-        return string == null ? arrayList : (List) new Gson().fromJson(string, new TypeToken<List<T>>() {
-        }.getType());
+        return string == null ? arrayList : (List) new Gson().fromJson(string, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     /**
