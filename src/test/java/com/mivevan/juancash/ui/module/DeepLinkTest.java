@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.mivevan.juancash.AppDriver;
+import com.mivevan.juancash.R;
 import com.mivevan.juancash.bean.pages.ConfigPages;
 import com.mivevan.juancash.server.Catalog;
 import com.mivevan.juancash.server.ServerStandIn;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The app's links while the app runs: juancash://openwebpage opens the web screen, juancash://pageconfig the page it carries; without a token, the log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,12 @@ public class DeepLinkTest {
         Intent configured = next(open("juancash://pageconfig?pageConfig=" + Uri.encode(config.toString())), BillActivity.class);
         assertEquals("Bills", configured.<ConfigPages>getParcelableExtra("key_page_configs").getName());
         Robolectric.buildActivity(BillActivity.class, configured).setup();
+        // A web page configured with a transparent bar and no background colour opens with its title bar hidden.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        JSONObject bare = new JSONObject().put("name", "Guide").put("clientType", "h5Page").put("clienPageVO", new JSONObject()
+                .put("url", page).put("minLevel", 0).put("navigationMap", new JSONObject().put("transparent", "true")));
+        Intent transparent = next(open("juancash://pageconfig?pageConfig=" + Uri.encode(bare.toString())), PayWebActivity1.class);
+        assertEquals(View.GONE, Robolectric.buildActivity(PayWebActivity1.class, transparent).setup().get().findViewById(R.id.titleBar).getVisibility());
 
         UserUtil.clear(RuntimeEnvironment.getApplication());
         next(open("juancash://openwebpage?h5PageUrl=" + page), RegisterLoginActivity.class);

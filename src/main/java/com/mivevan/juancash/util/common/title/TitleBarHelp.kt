@@ -61,16 +61,15 @@ object TitleBarHelp {
             val statusBarStyle = navigationMap["statusBarStyle"].toString()
             val transparent = navigationMap["transparent"].toString()
 
-            // Parsed before the transparency check, so a missing or unparsable backgroundColor
-            // throws even when transparent is "true". A missing key reads as the text "null",
-            // which parseColor rejects.
-            val bgColor = Color.parseColor(backgroundColor)
             if (TextUtils.equals(transparent, "true")) {// 透明，则隐藏
                 titleBar.visibility = View.GONE
                 val statusColor = ContextCompat.getColor(mContext, R.color.transparent)
                 BarUtils.setStatusBarColor(mContext, statusColor)
                 return
             }
+            // Parsed after the transparency check, so a transparent bar needs no backgroundColor.
+            // A missing key reads as the text "null", which parseColor rejects.
+            val bgColor = Color.parseColor(backgroundColor)
 
             if (TextUtils.equals(statusBarStyle, "white")) {
                 StatusBar.setStatusBarStyle(mContext, false, false, true, true)
