@@ -22,6 +22,7 @@ class EmqB2BRoutes {
             {"company_name", "Company name", "STRING", null, "Manila Trading Inc."},
             {"company_registration_number", "Registration number", "STRING", null, "CS201912345"},
             {"address_line", "Address", "STRING", null, "12 Ayala Avenue, Makati"},
+            {"mobile_number", "Mobile number", "PHONE", null, "9171234567"},
     };
     private static final String[][] DESTINATION = {
             {"company_name", "Company name", "STRING", null, "Shanghai Export Co., Ltd."},

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.TypeReference
 import com.android.framework.logger.AppLogger
 import com.android.framework.logger.AppUtils
 import com.mivevan.juancash.R
@@ -31,7 +32,9 @@ import com.mivevan.juancash.ui.module.emqb2b.state.ButtonStateEvent2
 import com.mivevan.juancash.ui.view.TitleBar
 import com.mivevan.juancash.ui.view.widget.LoadDialog
 import com.mivevan.juancash.util.DoubleUtils
+import com.mivevan.juancash.util.json.FastJsonUtils
 import com.mivevan.juancash.util.net.LoginValidCallback
+import com.sahooz.library.Country
 import java.util.Collections
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -239,12 +242,17 @@ class EmqB2BRemiterFillInfoActivity2 : BaseTitleCompatRequestActivity(), CaseSel
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK with code 1001 (country) or 1003 (other) is handled. A missing value is
-        // stored as an empty SelectValueBean.
+        // Only RESULT_OK with code 1001 (country), 1003 (other) or 1004 (phone country code) is
+        // handled. A missing value is stored as an empty SelectValueBean.
         if (resultCode == Activity.RESULT_OK && (requestCode == EmqB2BRemiterFillInfoActivity2.requestCode || requestCode == 1003)) {
             val value = data?.getParcelableExtra<SelectValueBean?>("KEY_REQUEST_DATA")
             val parameter = data?.getStringExtra("KEY_REQUEST_OTHER_PARAMETER")
             adapter?.putSelectValue(parameter, value ?: SelectValueBean())
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1004 && data != null) {
+            val country = FastJsonUtils.fromJson<Country>(data.getStringExtra("country"), object : TypeReference<Country>() {})
+            val code = "+" + (country?.code ?: "")
+            remitterJson.put("mobile_number_prifix", code)
+            adapter?.updatePhonePrefix(code)
         }
     }
 

@@ -22,6 +22,7 @@ import com.mivevan.juancash.server.ServerStandIn;
 import com.mivevan.juancash.ui.module.HomeActivity;
 import com.mivevan.juancash.ui.module.emq.EmqIndexActivity;
 import com.mivevan.juancash.ui.module.emqb2b.record.EmqB2BRecordActivity;
+import com.mivevan.juancash.ui.module.selectcountry.PickUsualActivity;
 import com.mivevan.juancash.ui.view.ChooseDropBgTitleBar;
 
 import java.math.BigDecimal;
@@ -72,6 +73,14 @@ public class EmqB2BRemittanceTest {
         assertTrue(shows(await("the sample", () -> item(cases, "Registration number")), "CS201912345"));
         text(item(rows, "Registration number"), "CS201912345");
         text(item(rows, "Address"), "12 Ayala Avenue, Makati");
+        // the company's mobile number, its country code picked on the picker
+        tap(item(rows, "Mobile number").findViewById(R.id.ll_select_country_sender));
+        Intent toCodes = next(remitter, PickUsualActivity.class);
+        PickUsualActivity codes = Robolectric.buildActivity(PickUsualActivity.class, toCodes).setup().get();
+        tap(codes.findViewById(R.id.china_view));
+        shadowOf(remitter).receiveResult(toCodes, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        assertTrue(shows(item(rows, "Mobile number").findViewById(R.id.tv_select_country), "+86"));
+        item(rows, "Mobile number").<EditText>findViewById(R.id.et_mobile).setText("9171234567");
         tap(remitter.findViewById(R.id.btn));
         back(fill, toRemitter, remitter);
         await("the remitter shown", () -> item(list, "Manila Trading Inc."));

@@ -40,7 +40,7 @@ class ParameterFillAdapter(
     private var caseSelectListener: CaseSelectListener? = null
     private var timePicker: TimePickerView? = null
     /**
-     * Shown as the prefix in every phone row; nothing in this class reassigns it.
+     * Shown as the prefix in every phone row; updatePhonePrefix sets the code picked for request 1004.
      */
     private var countryCode: String = "+63"
     /**
@@ -363,6 +363,12 @@ class ParameterFillAdapter(
         // row so the matching select row shows the choice and commits it to jsonData.
         val type = items?.firstOrNull { it.parameter == parameter }?.parameterType?.uppercase(Locale.getDefault())
         if (type == "SELECT_OTHER") otherValues[parameter] = selectValueBean else countryValues[parameter] = selectValueBean
+        notifyDataSetChanged()
+    }
+
+    /** Shows the picked country code in every phone row */
+    fun updatePhonePrefix(code: String) {
+        countryCode = code
         notifyDataSetChanged()
     }
 
