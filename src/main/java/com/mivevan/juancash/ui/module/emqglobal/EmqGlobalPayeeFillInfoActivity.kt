@@ -24,8 +24,8 @@ import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.SwiftCodeBean
 import com.mivevan.juancash.ui.base.activity.BaseTitleCompatRequestActivity
-import com.mivevan.juancash.event.RefreshEvent
 import com.mivevan.juancash.ui.module.emqb2b.parameter.ParameterFiller
+import com.mivevan.juancash.ui.module.emqb2b.state.ButtonStateEvent
 import com.mivevan.juancash.ui.module.emqglobal.adapter.PayeeFillInfoAdapter
 import com.mivevan.juancash.ui.view.InputMethodLayout
 import com.mivevan.juancash.ui.view.TitleBar
@@ -80,7 +80,7 @@ class EmqGlobalPayeeFillInfoActivity: BaseTitleCompatRequestActivity(), FillInfo
     private val handler = Handler()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: RefreshEvent) {
+    fun onMessageEvent(event: ButtonStateEvent) {
         adapter?.setRefreshEnabled(event.enabled)
     }
 

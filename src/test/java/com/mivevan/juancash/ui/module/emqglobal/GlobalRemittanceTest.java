@@ -194,6 +194,7 @@ public class GlobalRemittanceTest {
             }
         }
         assertEquals(values.length, field);
+        assertTrue(item(rows, "Confirm").findViewById(R.id.btn_submit).isEnabled());
         tap(item(rows, "Confirm").findViewById(R.id.btn_submit));
         await("the saved form", () -> form.isFinishing() ? true : null);
         shadowOf(fill).receiveResult(intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -5,6 +5,7 @@ import com.mivevan.juancash.bean.emqb2b.ParameterFillInfo
 import com.mivevan.juancash.bean.emqb2b.SelectValueBean
 import com.mivevan.juancash.bean.global.CountryBean
 import com.mivevan.juancash.bean.global.SwiftCodeBean
+import com.mivevan.juancash.ui.module.emqb2b.parameter.ParameterFiller
 import com.mivevan.juancash.ui.module.emqglobal.ActivityEventActions
 import com.mivevan.juancash.ui.module.emqglobal.FillInfoActions
 import org.json.JSONObject
@@ -48,6 +49,7 @@ class PayeeFillInfoAdapter(
                 data.put(info.parameter, bean?.swiftCode)
             }
         }
+        ParameterFiller.postValidation(activity, items, true)
     }
 
     override fun onCaseClick() { actions?.onFillInfoCaseClick() }
