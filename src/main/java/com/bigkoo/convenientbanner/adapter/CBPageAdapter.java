@@ -73,6 +73,10 @@ public class CBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
         this.canLoop = loop;
     }
 
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     @Override
     public int getItemCount() {
         // Empty data yields no items, so the modulo in onBindViewHolder never divides by zero.
