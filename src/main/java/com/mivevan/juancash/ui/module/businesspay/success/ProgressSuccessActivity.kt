@@ -56,7 +56,8 @@ class ProgressSuccessActivity : RequestActivity() {
     private fun readPayResult(state: Bundle) {
         val payResult = state.getSerializable("key_pay_result")
         fromWeb = intent.getBooleanExtra(fromWebKey, false)
-        this.payResult = payResult as PayResult
+        // launchFromFragment may pass no pay result: the page then shows its default text alone
+        this.payResult = payResult as? PayResult ?: return
         try {
             val repository = AdsRepository
             val prefix = repository.successPagePrefix
